@@ -1,0 +1,10 @@
+package com.didi.address.collection.interfaces;
+
+/**
+ * Callback fired by CommonAddressItem just before it slides open to reveal its delete button.
+ */
+public interface OnExpendListener {
+
+    void onExpend();
+
+}

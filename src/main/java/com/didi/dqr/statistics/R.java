@@ -1,0 +1,6 @@
+package com.didi.dqr.statistics;
+
+public final class R {
+    private R() {
+    }
+}

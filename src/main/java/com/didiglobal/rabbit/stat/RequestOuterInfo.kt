@@ -1,0 +1,5 @@
+package com.didiglobal.rabbit.stat
+
+class RequestOuterInfo {
+    var fromDidihttp = false
+}

@@ -1,0 +1,6 @@
+package com.didiglobal.teemo;
+
+public final class R {
+    private R() {
+    }
+}

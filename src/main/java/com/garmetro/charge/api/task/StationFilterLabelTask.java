@@ -1,0 +1,28 @@
+package com.garmetro.charge.api.task;
+
+import com.core.network.api.ApiType;
+import com.core.network.callback.ApiCallback;
+import com.garmetro.charge.api.task.common.ChargeApiBaseTask;
+import com.garmetro.charge.location.CFLocationManager;
+import com.garmetro.charge.model.StationFilterBean;
+
+/**
+ * GET task that loads the station filter labels for the current city.
+ */
+public class StationFilterLabelTask extends ChargeApiBaseTask<StationFilterBean> {
+
+    public StationFilterLabelTask(ApiCallback<StationFilterBean> callback) {
+        super(callback, ApiType.GET);
+    }
+
+    @Override
+    public void onSetupParams(Object... params) {
+        super.onSetupParams(params);
+        put("cityId", CFLocationManager.getInstance().getCityId());
+    }
+
+    @Override
+    public String getApi() {
+        return "/station-api/contents/filterLabels";
+    }
+}

@@ -1,0 +1,43 @@
+package com.garmetro.garvilix.hybrid.module;
+
+import com.didi.onehybrid.BaseHybridModule;
+import com.didi.onehybrid.container.HybridableContainer;
+import com.didi.onehybrid.jsbridge.CallbackFunction;
+import com.didi.onehybrid.jsbridge.JsInterface;
+
+import org.json.JSONObject;
+
+/**
+ * Bridge module for closing the hosting page and stepping back through the web view's history.
+ */
+public class AMCommonModule extends BaseHybridModule {
+    public static final String EXPORTNAME = "AMCommonModule";
+
+    public AMCommonModule(HybridableContainer container) {
+        super(container);
+    }
+
+    @JsInterface({"close"})
+    public void close(JSONObject obj, CallbackFunction function) {
+        // A container without an activity makes close a no-op; the callback is never invoked in
+        // any branch of this module.
+        if (mHybridContainer.getActivity() != null) {
+            mHybridContainer.getActivity().finish();
+        }
+    }
+
+    @JsInterface({"goBack"})
+    public void goBack(JSONObject obj, CallbackFunction function) {
+        if (mHybridContainer.getWebView() != null) {
+            mHybridContainer.getWebView().goBack();
+        }
+    }
+
+    @JsInterface({"canGoBack"})
+    public void canGoBack(JSONObject obj, CallbackFunction function) {
+        // The boolean result is discarded and nothing is sent through the callback.
+        if (mHybridContainer.getWebView() != null) {
+            mHybridContainer.getWebView().canGoBack();
+        }
+    }
+}
