@@ -1,0 +1,65 @@
+#!/usr/bin/env bash
+# Called by Maven (antrun). Unpacks the aars that maven-dependency-plugin copied, puts their
+# classes on the compile/test classpath and runs Debian's aapt over the app's and the aars'
+# resources to make the R classes and target/resources.ap_.
+#   aapt.sh TARGET FRAMEWORK_APK R_PACKAGES   (generate-sources)
+#   aapt.sh TARGET test                       (generate-test-sources)
+set -euo pipefail
+target=$1
+
+unpack() { # $1 folder of .aar files, $2 classes folder
+    mkdir -p "$2"
+    for aar in "$1"/*.aar; do
+        [ -e "$aar" ] || continue
+        dir=${aar%.aar}
+        if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+            rm -rf "$dir"; mkdir -p "$dir"
+            unzip -q -o "$aar" -d "$dir"
+            for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+                [ -e "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class'
+            done
+            if [ -d "$dir/res" ]; then
+                # aapt v1 knows neither <id name=> nor the API 31 attribute android:lStar
+                find "$dir/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i \
+                    -e 's/<id name=/<item type="id" name=/g' \
+                    -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' \
+                    -e 's#<item name="android:lStar">#<item name="android_lStar">#g'
+            fi
+        fi
+    done
+}
+
+if [ "${2:-}" = test ]; then
+    unpack "$target/test-aars" "$target/test-classes"
+    exit 0
+fi
+
+framework=$2
+packages=$3
+base=$(cd "$(dirname "$0")/.." && pwd)
+unpack "$target/aars" "$target/classes"
+
+res_args=()
+for dir in "$target"/aars/*/; do
+    [ -f "$dir/AndroidManifest.xml" ] || continue
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        # a package whose R.java is in the sources keeps that R (its ids pinned in public.xml)
+        if [ -n "$pkg" ] && [ ! -f "$base/src/main/java/${pkg//.//}/R.java" ]; then
+            packages="$packages:$pkg"
+        fi
+    fi
+done
+
+mkdir -p "$target/generated-sources/aapt"
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay \
+    -M "$base/src/main/AndroidManifest.xml" \
+    -S "$base/src/main/res" "${res_args[@]}" \
+    "${assets[@]}" \
+    -I "$framework" \
+    -J "$target/generated-sources/aapt" \
+    --extra-packages "$packages" \
+    -F "$target/resources.ap_"

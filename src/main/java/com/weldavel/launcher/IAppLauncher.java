@@ -1,0 +1,14 @@
+package com.weldavel.launcher;
+
+import com.weldavel.launcher.task.ILaunchTask;
+
+/**
+ * What a task sees of the launcher that runs it.
+ */
+public interface IAppLauncher {
+
+    /**
+     * Hands a task whose dependencies are all satisfied to the executor it runs on.
+     */
+    void dispatch(ILaunchTask task);
+}
