@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the app's backends (station, pay, login, POI, upgrade, ... servers), which cannot
+ * be reached here. A small HTTP server on 127.0.0.1: each backend is a Handler class in this
+ * folder, registered in HANDLERS by the path prefix it answers, computing its answers from the
+ * request and its data files under stubs/localserver/data. Tests and the start command start it;
+ * the app's own host settings point at base().
+ */
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class LocalServer {
+
+    /** Answers one backend's requests. */
+    public interface Handler {
+        /** Returns the response body (JSON) for the request. */
+        String handle(Request request) throws IOException;
+    }
+
+    /** A request as a handler sees it: path, query and form/JSON body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final String body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            parse(exchange.getRequestURI().getRawQuery());
+            body = read(exchange.getRequestBody());
+            String type = headers.getOrDefault("content-type", "");
+            if (type.contains("x-www-form-urlencoded")) {
+                parse(body);
+            }
+        }
+
+        private void parse(String query) {
+            if (query == null || query.isEmpty()) {
+                return;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        public String param(String name, String fallback) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+    }
+
+    /** Path prefix to handler; each backend's stand-in adds its line. */
+    private static final Map<String, Handler> HANDLERS = new LinkedHashMap<>();
+
+    private static HttpServer sServer;
+
+    static {
+        // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+    }
+
+    private LocalServer() {
+    }
+
+    public static synchronized void register(String pathPrefix, Handler handler) {
+        HANDLERS.put(pathPrefix, handler);
+    }
+
+    /** Starts the server once, on a free port of 127.0.0.1. */
+    public static synchronized String start() throws IOException {
+        if (sServer == null) {
+            sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            sServer.createContext("/", LocalServer::serve);
+            sServer.start();
+        }
+        return base();
+    }
+
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
+        }
+    }
+
+    /** The server's base URL, e.g. http://127.0.0.1:PORT */
+    public static synchronized String base() {
+        return sServer == null ? null : "http://127.0.0.1:" + sServer.getAddress().getPort();
+    }
+
+    /** Reads a data file of stubs/localserver/data. */
+    public static String data(String name) throws IOException {
+        Path path = Paths.get("stubs", "localserver", "data", name);
+        return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        try {
+            Request request = new Request(exchange);
+            Handler handler = null;
+            String best = "";
+            synchronized (LocalServer.class) {
+                for (Map.Entry<String, Handler> entry : HANDLERS.entrySet()) {
+                    if (request.path.startsWith(entry.getKey()) && entry.getKey().length() > best.length()) {
+                        best = entry.getKey();
+                        handler = entry.getValue();
+                    }
+                }
+            }
+            if (handler == null) {
+                reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such path\"}");
+                return;
+            }
+            reply(exchange, 200, handler.handle(request));
+        } catch (RuntimeException e) {
+            reply(exchange, 500, "{\"errno\":500,\"errmsg\":\"" + e + "\"}");
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
