@@ -1,0 +1,17 @@
+package com.didi.sdk.util;
+
+import android.content.Context;
+
+/**
+ * Window measures.
+ */
+public final class WindowUtil {
+
+    private WindowUtil() {
+    }
+
+    /** Width of the display in pixels; 0 without a context. */
+    public static int getWindowWidth(Context context) {
+        return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

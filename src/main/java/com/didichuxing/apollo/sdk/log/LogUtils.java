@@ -1,0 +1,18 @@
+package com.didichuxing.apollo.sdk.log;
+
+import android.util.Log;
+
+/**
+ * Debug lines of the toggle SDK.
+ */
+public final class LogUtils {
+
+    private static final String TAG = "Apollo";
+
+    private LogUtils() {
+    }
+
+    public static void d(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+}

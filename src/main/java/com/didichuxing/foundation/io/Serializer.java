@@ -1,0 +1,12 @@
+package com.didichuxing.foundation.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Writes an object as a stream of bytes.
+ */
+public interface Serializer<T> {
+
+    InputStream serialize(T object) throws IOException;
+}

@@ -1,0 +1,76 @@
+package com.didichuxing.foundation.net.rpc.http;
+
+import com.didichuxing.foundation.io.Streams;
+import com.didichuxing.foundation.net.MimeType;
+import com.didichuxing.foundation.net.http.HttpEntity;
+import com.didichuxing.foundation.net.http.HttpHeader;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Turns requests and responses of the RPC layer into OkHttp's and back.
+ */
+final class OkHttpBridge {
+
+    private OkHttpBridge() {
+    }
+
+    static Request toOkHttp(HttpRpcRequest request) throws IOException {
+        Request.Builder builder = new Request.Builder().url(request.getUrl());
+        for (HttpHeader header : request.getHeaders()) {
+            builder.addHeader(header.getName(), header.getValue() == null ? "" : header.getValue());
+        }
+        RequestBody body = null;
+        HttpEntity entity = request.getEntity();
+        if (entity != null) {
+            MimeType type = entity.getContentType();
+            InputStream content = entity.getContent();
+            byte[] bytes = content == null ? new byte[0] : Streams.readFully(content);
+            body = RequestBody.create(bytes, type == null ? null : MediaType.parse(type.toString()));
+        } else if (request.getMethod().permitsRequestBody()) {
+            body = RequestBody.create(new byte[0], null);
+        }
+        builder.method(request.getMethod().name(), body);
+        return builder.build();
+    }
+
+    static HttpRpcResponse fromOkHttp(HttpRpcRequest request, Response response) {
+        List<HttpHeader> headers = new ArrayList<>();
+        for (int i = 0; i < response.headers().size(); i++) {
+            headers.add(new HttpHeader(response.headers().name(i), response.headers().value(i)));
+        }
+        final ResponseBody body = response.body();
+        HttpEntity entity = body == null ? null : new HttpEntity() {
+            @Override
+            public MimeType getContentType() {
+                MediaType type = body.contentType();
+                return type == null ? null : MimeType.parse(type.toString());
+            }
+
+            @Override
+            public InputStream getContent() {
+                return body.byteStream();
+            }
+
+            @Override
+            public long getContentLength() {
+                return body.contentLength();
+            }
+
+            @Override
+            public void close() {
+                body.close();
+            }
+        };
+        return new HttpRpcResponse(request, response.code(), response.message(), headers, entity);
+    }
+}
