@@ -1,0 +1,15 @@
+package com.didi.raven.model;
+
+/**
+ * The "time" part of a duration record.
+ */
+public class RavenTimeRequestModel {
+
+    public final long duration;
+    public final int type;
+
+    public RavenTimeRequestModel(long duration, int type) {
+        this.duration = duration;
+        this.type = type;
+    }
+}
