@@ -79,14 +79,14 @@ public final class WsgSecInfo {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String appVersionCode() {
+    public static int appVersionCode() {
         return appVersionCode(null);
     }
 
     @SuppressWarnings("deprecation")
-    public static String appVersionCode(Context context) {
+    public static int appVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? "" : String.valueOf(info.versionCode);
+        return info == null ? 0 : info.versionCode;
     }
 
     public static String brand() {

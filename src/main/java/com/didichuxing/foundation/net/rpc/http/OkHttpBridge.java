@@ -35,9 +35,9 @@ final class OkHttpBridge {
             MimeType type = entity.getContentType();
             InputStream content = entity.getContent();
             byte[] bytes = content == null ? new byte[0] : Streams.readFully(content);
-            body = RequestBody.create(bytes, type == null ? null : MediaType.parse(type.toString()));
+            body = RequestBody.create(type == null ? null : MediaType.parse(type.toString()), bytes);
         } else if (request.getMethod().permitsRequestBody()) {
-            body = RequestBody.create(new byte[0], null);
+            body = RequestBody.create(null, new byte[0]);
         }
         builder.method(request.getMethod().name(), body);
         return builder.build();
