@@ -1,0 +1,8 @@
+package com.didichuxing.download.engine;
+
+/**
+ * Makes download engines.
+ */
+public interface DownloadEngineFactory {
+    DownloadEngine create();
+}
