@@ -37,6 +37,15 @@ public final class WsgSecInfo {
         if (context != null && sContext == null) {
             init(context);
         }
+        if (context == null && sContext == null) {
+            // like the collector, fall back to the process's application
+            try {
+                init((Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null));
+            } catch (Exception ignored) {
+                // no application yet
+            }
+        }
         return context != null ? context : sContext;
     }
 

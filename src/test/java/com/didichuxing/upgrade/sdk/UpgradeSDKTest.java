@@ -1,0 +1,83 @@
+package com.didichuxing.upgrade.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didichuxing.upgrade.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeSDKTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a device with 400 MB free
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
+        UpgradeSDK.getInstance().setHost(LocalServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        UpgradeSDK.getInstance().onDestroy();
+    }
+
+    private void installedVersionCode(int code) {
+        PackageInfo info = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName());
+        info.versionCode = code;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void manualCheckOffersNewerVersionInUpgradeDialog() throws Exception {
+        installedVersionCode(100);
+
+        UpgradeSDK.getInstance().AsyncInitImmediately(activity, false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.tv_upgrade_title);
+        assertEquals("New version 2.0.0", title.getText().toString());
+    }
+
+    @Test
+    public void manualCheckOfSameVersionOnlySaysUpToDate() throws Exception {
+        installedVersionCode(200);
+
+        UpgradeSDK.getInstance().AsyncInitImmediately(activity, false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.no_need_upgrade_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
