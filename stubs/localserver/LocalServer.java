@@ -79,6 +79,7 @@ public final class LocalServer {
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
         register("/muse/", new UpgradeApi()); // infra
+        register("/api/v1/toggles", new ApolloApi()); // infra
     }
 
     private LocalServer() {

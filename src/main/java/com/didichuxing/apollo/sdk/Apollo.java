@@ -63,10 +63,20 @@ public final class Apollo {
     }
 
     public static synchronized void init(Context context) {
-        sContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (app != sContext) {
+            sToggles = new JSONObject();
+            sCacheLoaded = false;
+        }
+        sContext = app;
     }
 
+    /** Another namespace has other stored toggles: they are read again on next use. */
     public static synchronized void setNamespace(String namespace) {
+        if (namespace != null && !namespace.equals(sNamespace)) {
+            sToggles = new JSONObject();
+            sCacheLoaded = false;
+        }
         sNamespace = namespace;
     }
 

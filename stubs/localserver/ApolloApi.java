@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the toggle (Apollo) server (part infra): /api/v1/toggles answers the toggles of the
+ * requested namespace from data/apollo.json.
+ */
+package localserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+public final class ApolloApi implements LocalServer.Handler {
+
+    @Override
+    public String handle(LocalServer.Request request) throws IOException {
+        try {
+            JSONObject all = new JSONObject(LocalServer.data("apollo.json"));
+            String namespace = request.param("ns", "");
+            JSONObject answer = new JSONObject();
+            if (!all.has(namespace)) {
+                answer.put("errno", 404);
+                answer.put("errmsg", "unknown namespace " + namespace);
+                return answer.toString();
+            }
+            answer.put("errno", 0);
+            answer.put("toggles", all.getJSONObject(namespace));
+            return answer.toString();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+}
