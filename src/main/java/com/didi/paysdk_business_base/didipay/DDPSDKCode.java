@@ -1,0 +1,21 @@
+package com.didi.paysdk_business_base.didipay;
+
+/**
+ * Outcome of an in-house pay SDK page or payment, as the business layer sees it.
+ */
+public enum DDPSDKCode {
+    DDPSDKCodeSuccess(0),
+    DDPSDKCodeFail(1),
+    DDPSDKCodeCancel(2),
+    DDPSDKCodeUnknow(-1);
+
+    private final int code;
+
+    DDPSDKCode(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

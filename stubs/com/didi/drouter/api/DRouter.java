@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the DRouter SDK: a service table (interface + alias to implementation), filled by
+ * the app's registration table in com.didi.drouter.loader.host.ServiceTable, the place where the
+ * SDK's build step would list the annotated services.
+ */
+package com.didi.drouter.api;
+
+import android.content.Context;
+
+import com.didi.drouter.loader.host.ServiceTable;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
+
+public final class DRouter {
+
+    private static final Map<String, Supplier<?>> SERVICES = new ConcurrentHashMap<>();
+    private static final Map<String, Object> INSTANCES = new ConcurrentHashMap<>();
+
+    static {
+        ServiceTable.load();
+    }
+
+    private DRouter() {
+    }
+
+    public static void init(Context context) {
+    }
+
+    /** Registers the implementation of {@code function} under {@code alias} ("" for none). */
+    public static <T> void register(Class<T> function, String alias, Supplier<? extends T> supplier) {
+        SERVICES.put(key(function, alias), supplier);
+        INSTANCES.remove(key(function, alias));
+    }
+
+    public static <T> ServiceBuilder<T> build(Class<T> function) {
+        return new ServiceBuilder<>(function);
+    }
+
+    private static String key(Class<?> function, String alias) {
+        return function.getName() + "#" + (alias == null ? "" : alias);
+    }
+
+    public static final class ServiceBuilder<T> {
+        private final Class<T> function;
+        private String alias = "";
+
+        ServiceBuilder(Class<T> function) {
+            this.function = function;
+        }
+
+        public ServiceBuilder<T> setAlias(String alias) {
+            this.alias = alias;
+            return this;
+        }
+
+        /** The registered implementation (one instance per interface and alias), or null. */
+        public T getService(Object... params) {
+            String key = key(function, alias);
+            Supplier<?> supplier = SERVICES.get(key);
+            if (supplier == null) {
+                return null;
+            }
+            return function.cast(INSTANCES.computeIfAbsent(key, k -> supplier.get()));
+        }
+    }
+}
