@@ -32,6 +32,16 @@ public final class LocalServer {
         String handle(Request request) throws IOException;
     }
 
+    /** Answers with file bytes (e.g. a bundle zip) instead of JSON; null means 404. */
+    public interface RawHandler extends Handler {
+        byte[] handleRaw(Request request) throws IOException;
+
+        @Override
+        default String handle(Request request) throws IOException {
+            throw new UnsupportedOperationException("raw handler");
+        }
+    }
+
     /** A request as a handler sees it: path, query and form/JSON body. */
     public static final class Request {
         public final String method;
@@ -78,6 +88,8 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+        register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
+        register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
     }
 
     private LocalServer() {
@@ -130,6 +142,19 @@ public final class LocalServer {
             }
             if (handler == null) {
                 reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such path\"}");
+                return;
+            }
+            if (handler instanceof RawHandler) {
+                byte[] bytes = ((RawHandler) handler).handleRaw(request);
+                if (bytes == null) {
+                    reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such file\"}");
+                } else {
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(bytes);
+                    }
+                }
                 return;
             }
             reply(exchange, 200, handler.handle(request));

@@ -14,7 +14,7 @@ public class MTConstant {
     /**
      * Bundle download
      */
-    public static final String BUNDLE_URL_REQUEST_URL_CHINA = "https://upload.example/upload/getPublicUrls.node";
+    public static String BUNDLE_URL_REQUEST_URL_CHINA = "https://upload.example/upload/getPublicUrls.node";
     public static final String BUNDLE_URL_REQUEST_URL_US_EAST = "https://upload.example/upload/getPublicUrls.node";
 
     public static final String HEADER_REFERER_CHINA = "https://upload.example";
@@ -47,7 +47,7 @@ public class MTConstant {
     public static final String BUNDLE_LOCAL_ROOT_DIR = "mait";
     public static final String BUNDLE_CACHE_ROOT_DIR = "mait";
 
-    public static final String BUNDLE_CONFIG_BASE_URL_CHINA = "https://config.cdn.example/mait/config/";
+    public static String BUNDLE_CONFIG_BASE_URL_CHINA = "https://config.cdn.example/mait/config/";
     public static final String BUNDLE_CONFIG_BASE_URL_US_EAST = "https://config.cdn.example/mait/config/";
 
     public static final String BUNDLE_CONFIG_RELEASE_URL_SUFFIX = "mait_%s_android%s.json";

@@ -1,0 +1,5 @@
+package com.didi.mait.sdk.app.strategy;
+
+public interface ICrashDetectStrategy {
+    boolean isLastCrashed();
+}

@@ -1,0 +1,5 @@
+package com.didi.mait.sdk.common;
+
+public interface Callback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.apollo.sdk;
+
+public interface IToggle {
+    boolean allow();
+
+    IExperiment getExperiment();
+}
