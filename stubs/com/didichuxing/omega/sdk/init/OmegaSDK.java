@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Omega analytics SDK: events are kept in memory (latest last) and never sent.
+ * Stand-in for the Omega analytics SDK: events are kept in memory (no upload).
  */
 package com.didichuxing.omega.sdk.init;
 
@@ -9,25 +9,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class OmegaSDK {
+public class OmegaSDK {
 
-    private static final List<Map.Entry<String, Map<String, Object>>> EVENTS =
-            Collections.synchronizedList(new ArrayList<>());
-
-    private OmegaSDK() {
-    }
+    private static final List<Map<String, Object>> EVENTS = Collections.synchronizedList(new ArrayList<>());
 
     public static void trackEvent(String eventId) {
         trackEvent(eventId, null);
     }
 
     public static void trackEvent(String eventId, Map<String, Object> attrs) {
-        Map<String, Object> copy = attrs == null ? new HashMap<>() : new HashMap<>(attrs);
-        EVENTS.add(new java.util.AbstractMap.SimpleImmutableEntry<>(eventId, copy));
+        Map<String, Object> event = new HashMap<>();
+        if (attrs != null) {
+            event.putAll(attrs);
+        }
+        event.put("event_id", eventId);
+        EVENTS.add(event);
     }
 
-    /** The events tracked so far, oldest first. */
-    public static List<Map.Entry<String, Map<String, Object>>> trackedEvents() {
+    /** Events tracked so far, oldest first. */
+    public static List<Map<String, Object>> events() {
         synchronized (EVENTS) {
             return new ArrayList<>(EVENTS);
         }
