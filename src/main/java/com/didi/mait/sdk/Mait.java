@@ -214,7 +214,17 @@ public class Mait {
             return eventTracker;
         }
 
-        public static class Builder {
+        /** Sets the env on a config already built (the cashier sets it last, see MaitUtil). */
+        public ExtConfig setEnv(int env) {
+            this.env = env;
+            return this;
+        }
+
+        public ExtConfig builder() {
+            return this;
+        }
+
+        public static class Builder extends ExtConfig {
             private final ExtConfig config = new ExtConfig();
 
             public Builder setEnv(int env) {

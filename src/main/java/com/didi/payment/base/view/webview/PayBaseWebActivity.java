@@ -1,0 +1,12 @@
+package com.didi.payment.base.view.webview;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the pay web pages; UA_EXTRA is the business user-agent suffix that the host sets
+ * through FinanialCashierInit.setBusinessUA.
+ */
+public class PayBaseWebActivity extends AppCompatActivity {
+
+    public static String UA_EXTRA = "";
+}
