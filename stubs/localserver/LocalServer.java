@@ -32,6 +32,16 @@ public final class LocalServer {
         String handle(Request request) throws IOException;
     }
 
+    /** Answers one backend's requests with raw bytes (e.g. protobuf) instead of JSON text. */
+    public interface BytesHandler extends Handler {
+        byte[] handleBytes(Request request) throws IOException;
+
+        @Override
+        default String handle(Request request) throws IOException {
+            return new String(handleBytes(request), StandardCharsets.ISO_8859_1);
+        }
+    }
+
     /** A request as a handler sees it: path, query and form/JSON body. */
     public static final class Request {
         public final String method;
@@ -39,13 +49,16 @@ public final class LocalServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent. */
+        public final byte[] raw;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             parse(exchange.getRequestURI().getRawQuery());
-            body = read(exchange.getRequestBody());
+            raw = read(exchange.getRequestBody());
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = headers.getOrDefault("content-type", "");
             if (type.contains("x-www-form-urlencoded")) {
                 parse(body);
@@ -78,6 +91,7 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+        register("/navi-conf/", new MapSettingApi()); // part: mappoi
     }
 
     private LocalServer() {
@@ -132,6 +146,10 @@ public final class LocalServer {
                 reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such path\"}");
                 return;
             }
+            if (handler instanceof BytesHandler) {
+                reply(exchange, 200, "application/octet-stream", ((BytesHandler) handler).handleBytes(request));
+                return;
+            }
             reply(exchange, 200, handler.handle(request));
         } catch (RuntimeException e) {
             reply(exchange, 500, "{\"errno\":500,\"errmsg\":\"" + e + "\"}");
@@ -139,21 +157,24 @@ public final class LocalServer {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

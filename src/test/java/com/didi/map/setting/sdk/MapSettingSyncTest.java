@@ -1,0 +1,79 @@
+package com.didi.map.setting.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.map.nettransformation.UrlRpcInterceptorV2;
+import com.didi.map.setting.sdk.business.model.SettingModel;
+import com.didi.map.setting.sdk.extra.ISettingStorage;
+import com.didi.map.setting.sdk.haitun.HaiTunQuickSettingDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSettingSyncTest {
+    private static final String DRIVER = "1001";
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+    }
+
+    @Test
+    public void trafficToggledInQuickSettingIsFetchedBackByAnotherStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapSettingManager manager = MapSettingManager.getInstance(app);
+        final ISettingStorage quick = manager.getExtraStorage(HaiTunMapSettingManager.HAITUN_BIZ);
+        quick.setDriverInfo(DRIVER, HaiTunMapSettingManager.HAITUN_BIZ, "", "token", 1, "1.0");
+        boolean before = quick.getRouteTrafficStatus();
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        HaiTunQuickSettingDialogFragment.showDialog(activity, false, "quick", false, false, false, "trip", 300, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // opening the dialog fetches the settings; the server has none yet, so the local ones are uploaded
+        waitFor(() -> quick.getMapSettingDataFromMemory().confVersion == 1);
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("quick");
+        dialog.getDialog().findViewById(R.id.map_quick_setting_icon_traffic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> quick.getMapSettingDataFromMemory().confVersion == 2);
+        assertEquals(!before, quick.getRouteTrafficStatus());
+
+        // the same driver's settings, read by a storage that has none of its own yet
+        manager.setDriverInfo(DRIVER, HaiTunMapSettingManager.HAITUN_BIZ, "", "token", 1, "1.0");
+        assertEquals(before, manager.getRouteTrafficStatus());
+        CountDownLatch done = new CountDownLatch(1);
+        SettingModel.SettingDataUpdateListener listener = result -> done.countDown();
+        manager.getMapSettingDataFromServer(listener);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(!before, manager.getRouteTrafficStatus());
+        assertEquals(2, manager.getMapSettingDataFromMemory().confVersion);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the map SDK's full-screen helper: lays a window out full screen (optionally hiding
+ * the navigation bar) and lets it draw into the display cutout.
+ */
+package com.didi.map.sdk.fullscreen;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+public final class FullscreenUtils {
+    private FullscreenUtils() {
+    }
+
+    public static void openFullScreenModel(Window window, boolean hideNavigation) {
+        if (window == null) {
+            return;
+        }
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        if (hideNavigation) {
+            flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public static void cutoutUnderP(Context context, Window window, boolean useCutout) {
+        if (window == null || !useCutout) {
+            return;
+        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        window.setAttributes(params);
+    }
+}
