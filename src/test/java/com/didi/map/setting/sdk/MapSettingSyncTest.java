@@ -53,6 +53,8 @@ public class MapSettingSyncTest {
 
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("quick");
         dialog.getDialog().findViewById(R.id.map_quick_setting_icon_traffic).performClick();
+        // the route preferences are shown, so the dialog stays open until it is closed
+        dialog.getDialog().findViewById(R.id.map_quick_setting_window_close_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> quick.getMapSettingDataFromMemory().confVersion == 2);
         assertEquals(!before, quick.getRouteTrafficStatus());
@@ -61,7 +63,12 @@ public class MapSettingSyncTest {
         manager.setDriverInfo(DRIVER, HaiTunMapSettingManager.HAITUN_BIZ, "", "token", 1, "1.0");
         assertEquals(before, manager.getRouteTrafficStatus());
         CountDownLatch done = new CountDownLatch(1);
-        SettingModel.SettingDataUpdateListener listener = result -> done.countDown();
+        SettingModel.SettingDataUpdateListener listener = new SettingModel.SettingDataUpdateListener() {
+            @Override
+            public void onRequestFinish(int result) {
+                done.countDown();
+            }
+        };
         manager.getMapSettingDataFromServer(listener);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(!before, manager.getRouteTrafficStatus());

@@ -177,19 +177,34 @@ public final class ConfInfo extends Message {
             return this;
         }
 
-        public Builder pathPreference(Integer pathPreferences) {
+        public Builder pathPreferences(Integer pathPreferences) {
             this.pathPreferences = pathPreferences;
             return this;
         }
 
-        public Builder audioFocusStyle(MusicControl musicControl) {
+        /** The name the settings code sets it under. */
+        public Builder pathPreference(Integer pathPreferences) {
+            return pathPreferences(pathPreferences);
+        }
+
+        public Builder musicControl(MusicControl musicControl) {
             this.musicControl = musicControl;
             return this;
         }
 
-        public Builder playTtsWhenCall(Boolean voiceByPhone) {
+        /** The name the settings code sets it under. */
+        public Builder audioFocusStyle(MusicControl musicControl) {
+            return musicControl(musicControl);
+        }
+
+        public Builder voiceByPhone(Boolean voiceByPhone) {
             this.voiceByPhone = voiceByPhone;
             return this;
+        }
+
+        /** The name the settings code sets it under. */
+        public Builder playTtsWhenCall(Boolean voiceByPhone) {
+            return voiceByPhone(voiceByPhone);
         }
 
         public Builder recordLocation(Boolean recordLocation) {
