@@ -1,8 +1,16 @@
 /*
- * Stand-in for the Omega analytics SDK's configuration flags.
+ * Stand-in for the Omega analytics SDK configuration: the init flag and its listener.
  */
 package com.didichuxing.omega.sdk.common;
 
-public class OmegaConfig {
-    public static boolean IS_INIT = false;
+public final class OmegaConfig {
+
+    public static volatile boolean IS_INIT = false;
+
+    private OmegaConfig() {
+    }
+
+    public interface IInitListener {
+        void initFinished();
+    }
 }
