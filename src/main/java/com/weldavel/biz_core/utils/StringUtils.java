@@ -1,0 +1,12 @@
+package com.weldavel.biz_core.utils;
+
+/**
+ * String checks.
+ */
+public class StringUtils {
+
+    /** True for null, "" and the text "null". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0 || "null".equals(s);
+    }
+}
