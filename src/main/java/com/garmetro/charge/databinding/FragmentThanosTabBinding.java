@@ -61,7 +61,7 @@ public final class FragmentThanosTabBinding implements ViewBinding {
     // Leaves the block with the id of the required view if it is missing.
     int id;
     missingId: {
-      id = R.id_2.fl_fragment_container;
+      id = R.id.fl_fragment_container;
       FrameLayout flFragmentContainer = rootView.findViewById(id);
       if (flFragmentContainer == null) {
         break missingId;
