@@ -1,81 +1,125 @@
 package com.didi.raven;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import android.content.Context;
+import android.util.Log;
+
+import com.didi.raven.cache.RavenData;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Monitoring entry (errors, events, requests per business id). Nothing is sent from here: the
- * records are kept in memory, per business id, until clearPool.
+ * <p>Raven: business monitoring events, errors and request records of named guard instances.</p>
+ *
+ * Each guard (a "raven", named by its id) has a config (phone, uid, oid, ... set by
+ * {@link #setConfig}) that goes along with its records. Records are pooled and sent in batches
+ * by {@link RavenHttpManger}; {@link #getSwitch()} turns sending off.
  */
 public class RavenSdk {
 
-    private static final RavenSdk INSTANCE = new RavenSdk();
+    private static volatile boolean sInit;
+    private volatile boolean mSwitch = true;
 
-    private final Map<String, Map<String, Object>> configs = new ConcurrentHashMap<>();
-    private final Map<String, List<String>> pools = new ConcurrentHashMap<>();
-    private boolean enabled = true;
+    private static class SingleTon {
+        private static final RavenSdk INSTANCE = new RavenSdk();
+    }
 
     public static RavenSdk getInstance() {
-        return INSTANCE;
+        return SingleTon.INSTANCE;
+    }
+
+    public static synchronized void init(Context context) {
+        if (sInit) {
+            return;
+        }
+        RavenHttpManger.getInstance().init(context);
+        sInit = true;
+    }
+
+    public static boolean isInit() {
+        return sInit;
     }
 
     public boolean getSwitch() {
-        return enabled;
+        return mSwitch;
     }
 
-    public Map<String, Object> getConfig(String id) {
-        Map<String, Object> config = configs.get(id);
-        return config == null ? new HashMap<>() : config;
+    public void setSwitch(boolean on) {
+        mSwitch = on;
     }
 
-    public void setConfig(String id, Map<String, Object> config) {
-        if (id != null && config != null) {
-            configs.put(id, config);
+    public void setConfig(String ravenId, Map<String, ?> config) {
+        RavenData data = RavenDataManger.getInstance().getRavenData(ravenId);
+        if (config != null) {
+            for (Map.Entry<String, ?> entry : config.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    data.getConfig().put(entry.getKey(), entry.getValue());
+                }
+            }
         }
     }
 
-    public void clearPool(String id) {
-        if (id != null) {
-            pools.remove(id);
+    public Map<String, Object> getConfig(String ravenId) {
+        return RavenDataManger.getInstance().getRavenData(ravenId).getConfig();
+    }
+
+    /** Sends the pooled records of this guard now. */
+    public void clearPool(String ravenId) {
+        RavenHttpManger.getInstance().trackPool(ravenId);
+    }
+
+    public void trackEvent(String ravenId, String eventId, Map<String, Object> attrs) {
+        RavenHttpManger.getInstance().trackEvent(ravenId, eventId, attrs);
+    }
+
+    public void trackError(String ravenId, String name, String message) {
+        trackError(ravenId, name, message, "");
+    }
+
+    public void trackError(String ravenId, String name, String message, String stack) {
+        RavenHttpManger.getInstance().trackError(ravenId, null, nonNull(name), nonNull(message), nonNull(stack));
+    }
+
+    public void trackError(String ravenId, String name, Map<String, Object> attrs) {
+        RavenHttpManger.getInstance().trackError(ravenId, attrs, nonNull(name), "", "");
+    }
+
+    public void trackError(String ravenId, String name, String message, Map<String, Object> attrs) {
+        RavenHttpManger.getInstance().trackError(ravenId, attrs, nonNull(name), nonNull(message), "");
+    }
+
+    public void trackError(String ravenId, String name, Throwable throwable) {
+        trackError(ravenId, name, throwable, null);
+    }
+
+    public void trackError(String ravenId, String name, Throwable throwable, Map<String, Object> attrs) {
+        String message = throwable == null ? "" : String.valueOf(throwable.getMessage());
+        String stack = "";
+        if (throwable != null) {
+            StringWriter sw = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(sw));
+            stack = sw.toString();
         }
+        RavenHttpManger.getInstance().trackError(ravenId, attrs, nonNull(name), message, stack);
     }
 
-    /** The records kept for a business id, oldest first. */
-    public List<String> records(String id) {
-        List<String> pool = pools.get(id);
-        return pool == null ? Collections.emptyList() : new ArrayList<>(pool);
+    public void trackRequest(String ravenId, String url, String method, Object request, Object response,
+                             long startTime, long endTime, int code) {
+        RavenHttpManger.getInstance().trackRequest(ravenId, nonNull(url), nonNull(method), startTime, endTime,
+                request, response, code, new HashMap<String, Object>());
     }
 
-    private void add(String id, String record) {
-        pools.computeIfAbsent(String.valueOf(id), k -> Collections.synchronizedList(new ArrayList<>())).add(record);
+    public void trackTime(String ravenId, String eventId, long start, long end, Map<String, Object> attrs) {
+        RavenHttpManger.getInstance().trackTime(ravenId, eventId, start, end, attrs);
     }
 
-    public void trackError(String id, String name, String msg) {
-        add(id, "error " + name + ": " + msg);
-    }
-
-    public void trackError(String id, String name, Map attrs) {
-        add(id, "error " + name + ": " + attrs);
-    }
-
-    public void trackError(String id, String name, String msg, Map attrs) {
-        add(id, "error " + name + ": " + msg + " " + attrs);
-    }
-
-    public void trackError(String id, String name, Throwable throwable, Map attrs) {
-        add(id, "error " + name + ": " + throwable + " " + attrs);
-    }
-
-    public void trackEvent(String id, String name, Map attrs) {
-        add(id, "event " + name + ": " + attrs);
-    }
-
-    public void trackRequest(String id, String name, String url, Object request, Object response,
-                             long startTime, long endTime, int errno) {
-        add(id, "request " + name + " " + url + " errno=" + errno);
+    private static String nonNull(String value) {
+        if (value == null) {
+            Log.w("RAVEN", "null value reported");
+            return "";
+        }
+        return value;
     }
 }
