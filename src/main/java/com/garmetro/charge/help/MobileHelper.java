@@ -27,7 +27,7 @@ public class MobileHelper implements IIdentifierListener {
         if (_supplier == null) {
             return;
         }
-        mOaid = "";
+        mOaid = _supplier.getOAID();
     }
 
     /**
