@@ -1,0 +1,109 @@
+package com.didi.unifylogin.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
+import com.didi.unifylogin.base.view.BaseViewUtil;
+import com.didi.unifylogin.presenter.LoginCodePresenter;
+import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.utils.customview.LoginCustomButton;
+import com.didi.unifylogin.utils.customview.LoginTopInfoView;
+import com.didi.unifylogin.view.ability.IVerifyCodeView;
+
+/**
+ * The code page: the code is sent to the phone when the page opens, and the typed code signs in.
+ */
+public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresenter> implements IVerifyCodeView {
+
+    private static final int CODE_LENGTH = 6;
+
+    private EditText codeEt;
+    private TextView codeErrorText;
+    private TextView noCodeText;
+
+    @Override
+    public View initView(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.login_unify_fragment_code, parent, false);
+        mLoginTopInfoView = (LoginTopInfoView) view.findViewById(R.id.login_top_view);
+        codeEt = (EditText) view.findViewById(R.id.et_code);
+        codeErrorText = (TextView) view.findViewById(R.id.tv_code_error);
+        noCodeText = (TextView) view.findViewById(R.id.tv_no_code);
+        mNextButton = (LoginCustomButton) view.findViewById(R.id.btn_next);
+        return view;
+    }
+
+    @Override
+    protected IVerifyCodePresenter bindPresenter() {
+        return new LoginCodePresenter(this, context);
+    }
+
+    @Override
+    public void initListener() {
+        mNextButton.setEnabled(false);
+        mNextButton.setOnClickListener(v -> {
+            showBtnLoading();
+            presenter.nextOperate();
+        });
+        noCodeText.setOnClickListener(v -> presenter.notReceiveCode());
+        codeEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                codeErrorText.setVisibility(View.INVISIBLE);
+                mNextButton.setEnabled(s.length() == CODE_LENGTH);
+            }
+        });
+    }
+
+    @Override
+    protected void updateView() {
+        mLoginTopInfoView.setTitle(getString(R.string.login_unify_input_code_title));
+        mLoginTopInfoView.setSubTitle(getString(R.string.login_unify_code_sent_to, messenger.getCell()));
+        presenter.sendCode();
+    }
+
+    @Override
+    public LoginState getNowState() {
+        return LoginState.STATE_CODE;
+    }
+
+    @Override
+    public String getCode() {
+        return codeEt.getText().toString().trim();
+    }
+
+    @Override
+    public void showCodeError() {
+        codeEt.setText("");
+        codeErrorText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showIdentityAuthPromptInfo() {
+        BaseViewUtil.showInfoDialog(baseActivity, getString(R.string.login_unify_identity_auth_title),
+                getString(R.string.login_unify_identity_auth_msg), getString(R.string.login_unify_str_know),
+                null, null, null);
+    }
+
+    @Override
+    public void showNoCodeDialog() {
+        BaseViewUtil.showDialog(baseActivity, getString(R.string.login_unify_no_code_title), null,
+                getString(R.string.login_unify_resend_code), getString(R.string.login_unify_str_cancel),
+                v -> presenter.sendCode(), null);
+    }
+}

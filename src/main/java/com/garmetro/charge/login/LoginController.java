@@ -1,0 +1,65 @@
+package com.garmetro.charge.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.listener.LoginListeners;
+
+/**
+ * The app's view of the signed-in user: opens the login pages and hands the ticket, uid and
+ * phone of the login SDK's store to the API tasks.
+ */
+public class LoginController {
+
+    private static final LoginController INSTANCE = new LoginController();
+
+    public static LoginController getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        OneLoginFacade.init(context);
+    }
+
+    public boolean isLoginNow() {
+        return OneLoginFacade.getStore().isLoginNow();
+    }
+
+    public String getTicket() {
+        return OneLoginFacade.getStore().getToken();
+    }
+
+    public String getUid() {
+        return OneLoginFacade.getStore().getUid();
+    }
+
+    public String getPhone() {
+        return OneLoginFacade.getStore().getPhone();
+    }
+
+    /** Opens the login pages; the listener, if any, hears how this login ends. */
+    public void login(Context context, final LoginListeners.LoginListener listener) {
+        OneLoginFacade.init(context);
+        if (listener != null) {
+            OneLoginFacade.getAction().addLoginListener(new LoginListeners.LoginListener() {
+                @Override
+                public void onSuccess(Activity activity, String token) {
+                    OneLoginFacade.getAction().removeLoginListener(this);
+                    listener.onSuccess(activity, token);
+                }
+
+                @Override
+                public void onCancel() {
+                    OneLoginFacade.getAction().removeLoginListener(this);
+                    listener.onCancel();
+                }
+            });
+        }
+        OneLoginFacade.getAction().go2Login(context);
+    }
+
+    public void logout(Context context) {
+        OneLoginFacade.getFunction().logout(context);
+    }
+}

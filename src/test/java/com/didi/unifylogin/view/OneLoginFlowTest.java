@@ -1,0 +1,143 @@
+package com.didi.unifylogin.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.garmetro.charge.login.LoginController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.LoginApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneLoginFlowTest {
+
+    private static final String PHONE = "13800138000";
+
+    private Application app;
+    private final AtomicReference<String> loggedInToken = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LoginModel.setBaseUrl(LocalServer.start());
+        app = RuntimeEnvironment.getApplication();
+        LoginController.getInstance().init(app);
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private Fragment page(OneLoginActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.login_unify_fragment_container);
+    }
+
+    /** From the app's login call to the code page of the phone, with the code sent. */
+    private OneLoginActivity openCodePage() throws InterruptedException {
+        LoginController.getInstance().login(app, new LoginListeners.LoginListener() {
+            @Override
+            public void onSuccess(Activity activity, String token) {
+                loggedInToken.set(token);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneLoginActivity.class.getName(), intent.getComponent().getClassName());
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
+        assertTrue(page(activity) instanceof InputPhoneFragment);
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment);
+        waitUntil(() -> LoginApi.lastCodeSentTo(PHONE) != null
+                && getString(R.string.login_unify_code_sent).equals(ShadowToast.getTextOfLatestToast()));
+        return activity;
+    }
+
+    private String getString(int id) {
+        return app.getString(id);
+    }
+
+    private void enterCode(OneLoginActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code);
+        activity.findViewById(R.id.btn_next).performClick();
+    }
+
+    @Test
+    public void phoneAndSentCodeLogInAndControllerReportsTicket() throws Exception {
+        OneLoginActivity activity = openCodePage();
+
+        enterCode(activity, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(activity::isFinishing);
+
+        LoginController controller = LoginController.getInstance();
+        assertTrue(controller.isLoginNow());
+        assertFalse(controller.getTicket().isEmpty());
+        assertEquals(controller.getTicket(), loggedInToken.get());
+        assertEquals("281474976710001", controller.getUid());
+        assertEquals(PHONE, controller.getPhone());
+    }
+
+    @Test
+    public void wrongCodeShowsTheErrorAndStaysLoggedOut() throws Exception {
+        OneLoginActivity activity = openCodePage();
+        String sent = LoginApi.lastCodeSentTo(PHONE);
+        String wrong = String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000);
+
+        enterCode(activity, wrong);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_code_error).getVisibility());
+        assertFalse(activity.isFinishing());
+        assertFalse(LoginController.getInstance().isLoginNow());
+        assertNotNull(LoginApi.lastCodeSentTo(PHONE));
+    }
+
+    @Test
+    public void invalidPhoneIsShownOnThePhonePage() throws Exception {
+        LoginController.getInstance().login(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("23800138000");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> activity.findViewById(R.id.login_unify_phone_error_text).getVisibility() == View.VISIBLE);
+
+        assertTrue(page(activity) instanceof InputPhoneFragment);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the login SDK's page manager: maps each login state to its page and shows it in
+ * the login activity.
+ */
+package com.didi.unifylogin.base.manager;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+import com.didi.unifylogin.utils.LoginLog;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.InputPhoneFragment;
+import com.didi.unifylogin.view.VerifyCodeFragment;
+
+public class LoginFragmentManager {
+
+    /** The page of a state, or null when this build has none for it. */
+    public static Fragment newFragment(LoginState state) {
+        switch (state) {
+            case STATE_INPUT_PHONE:
+                return new InputPhoneFragment();
+            case STATE_CODE:
+                return new VerifyCodeFragment();
+            default:
+                return null;
+        }
+    }
+
+    public static void transform(LoginState from, LoginState to, ILoginBaseFragment fragment) {
+        AbsLoginBaseActivity activity = fragment.getBaseActivity();
+        Fragment page = newFragment(to);
+        if (activity == null || page == null) {
+            LoginLog.write("LoginFragmentManager", "no page for " + to + " (from " + from + ")");
+            return;
+        }
+        activity.showPage(page, from != null);
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * Stand-in for the login SDK's page messenger: what one login page hands the next (phone, code,
+ * user type, backup ways), kept by the login activity.
+ */
+package com.didi.unifylogin.base.model;
+
+import java.io.Serializable;
+
+public class FragmentMessenger implements Serializable {
+
+    private String cell;
+    private String code;
+    private int codeType;
+    private int userType;
+    private String hideEmail;
+    private String credential;
+    private String faceDes;
+    private String backUpEntry;
+    private String signupText;
+    private int preFaceOtherWayType;
+    private boolean voiceSupport;
+    private String tempData;
+    private boolean prefetchFromInputPhone;
+
+    public String getCell() {
+        return cell;
+    }
+
+    public FragmentMessenger setCell(String cell) {
+        this.cell = cell;
+        return this;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public FragmentMessenger setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public int getCodeType() {
+        return codeType;
+    }
+
+    public FragmentMessenger setCodeType(int codeType) {
+        this.codeType = codeType;
+        return this;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public FragmentMessenger setUserType(int userType) {
+        this.userType = userType;
+        return this;
+    }
+
+    public String getHideEmail() {
+        return hideEmail;
+    }
+
+    public FragmentMessenger setHideEmail(String hideEmail) {
+        this.hideEmail = hideEmail;
+        return this;
+    }
+
+    public FragmentMessenger setCredential(String credential) {
+        this.credential = credential;
+        return this;
+    }
+
+    public FragmentMessenger setFaceDes(String faceDes) {
+        this.faceDes = faceDes;
+        return this;
+    }
+
+    public FragmentMessenger setBackUpEntry(String backUpEntry) {
+        this.backUpEntry = backUpEntry;
+        return this;
+    }
+
+    public FragmentMessenger setSignupText(String signupText) {
+        this.signupText = signupText;
+        return this;
+    }
+
+    public FragmentMessenger setPreFaceOtherWayType(int type) {
+        this.preFaceOtherWayType = type;
+        return this;
+    }
+
+    public boolean isVoiceSupport() {
+        return voiceSupport;
+    }
+
+    public FragmentMessenger setVoiceSupport(boolean voiceSupport) {
+        this.voiceSupport = voiceSupport;
+        return this;
+    }
+
+    public FragmentMessenger setTempData(String tempData) {
+        this.tempData = tempData;
+        return this;
+    }
+
+    public FragmentMessenger setPrefetchFromInputPhone(boolean prefetch) {
+        this.prefetchFromInputPhone = prefetch;
+        return this;
+    }
+}

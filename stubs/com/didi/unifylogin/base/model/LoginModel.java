@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the login SDK's network layer: each call POSTs its parameter as JSON to the
+ * sign-in service at the base URL the host sets (the local server in tests), off the main thread,
+ * and hands the parsed answer to the callback on the main thread.
+ */
+package com.didi.unifylogin.base.model;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didi.unifylogin.base.net.pojo.request.BaseParam;
+import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
+import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
+import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
+import com.didi.unifylogin.base.net.pojo.response.AllBizStatusResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
+import com.didi.unifylogin.base.net.pojo.response.NavIdListResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class LoginModel {
+
+    private static final Gson GSON = new Gson();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final LoginModel INSTANCE = new LoginModel();
+
+    private static volatile String baseUrl = "https://passport.invalid";
+
+    /** Points the login calls at the sign-in service, e.g. http://127.0.0.1:PORT */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static LoginModel getNet(Context context) {
+        return INSTANCE;
+    }
+
+    public void gatekeeper(GateKeeperParam param, RpcService.Callback<GateKeeperResponse> callback) {
+        post("gatekeeper", param, GateKeeperResponse.class, callback);
+    }
+
+    public void codeMT(CodeMtParam param, RpcService.Callback<CodeMtResponse> callback) {
+        post("codeMT", param, CodeMtResponse.class, callback);
+    }
+
+    public void signInByCode(SignInByCodeParam param, RpcService.Callback<SignInByCodeResponse> callback) {
+        post("signInByCode", param, SignInByCodeResponse.class, callback);
+    }
+
+    public void signOff(SignOffParam param, RpcService.Callback<BaseResponse> callback) {
+        post("signOff", param, BaseResponse.class, callback);
+    }
+
+    public void getLoginType(LoginTypeParam param, RpcService.Callback<LoginTypeResponse> callback) {
+        post("getLoginType", param, LoginTypeResponse.class, callback);
+    }
+
+    public void getAllBizStatus(GetAllBizStatusParam param, RpcService.Callback<AllBizStatusResponse> callback) {
+        post("getAllBizStatus", param, AllBizStatusResponse.class, callback);
+    }
+
+    public void getNavIdList(NavIdListParam param, RpcService.Callback<NavIdListResponse> callback) {
+        post("getNavIdList", param, NavIdListResponse.class, callback);
+    }
+
+    private <T> void post(final String method, final BaseParam param, final Class<T> type,
+                          final RpcService.Callback<T> callback) {
+        final String url = baseUrl + "/passport/login/v5/" + method;
+        final String body = GSON.toJson(param);
+        EXECUTOR.execute(() -> {
+            try {
+                final T result = GSON.fromJson(request(url, body), type);
+                MAIN.post(() -> callback.onSuccess(result));
+            } catch (final IOException | RuntimeException e) {
+                final IOException io = e instanceof IOException ? (IOException) e : new IOException(e);
+                MAIN.post(() -> callback.onFailure(io));
+            }
+        });
+    }
+
+    private static String request(String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = connection.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + code + " for " + url);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = in.read(chunk)) > 0) {
+                buffer.write(chunk, 0, n);
+            }
+            return buffer.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

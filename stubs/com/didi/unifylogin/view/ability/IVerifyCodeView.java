@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the login SDK's code page contract.
+ */
+package com.didi.unifylogin.view.ability;
+
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+
+public interface IVerifyCodeView extends ILoginBaseFragment {
+
+    String getCode();
+
+    void showCodeError();
+
+    void showIdentityAuthPromptInfo();
+
+    void showNoCodeDialog();
+}

@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the sign-in service (passport): the login SDK's calls under /passport/login/v5/.
+ * It sends (keeps in its outbox) a 6-digit code per phone, signs in only with the last code sent
+ * to that phone, hands out tickets and ends them on sign-off. Known users come from
+ * data/login_users.json; a phone signing in for the first time becomes a new user.
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public final class LoginApi implements LocalServer.Handler {
+
+    public static final String PREFIX = "/passport/login/v5/";
+    private static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
+
+    private static final class User {
+        final long uid;
+        final int role;
+        final JsonArray biz;
+
+        User(long uid, int role, JsonArray biz) {
+            this.uid = uid;
+            this.role = role;
+            this.biz = biz;
+        }
+    }
+
+    private static final class SentCode {
+        final String code;
+        final long sentAt;
+
+        SentCode(String code, long sentAt) {
+            this.code = code;
+            this.sentAt = sentAt;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, SentCode> outbox = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private JsonObject data;
+
+    private static LoginApi instance;
+
+    public LoginApi() {
+        instance = this;
+    }
+
+    /** The code the service last sent to the phone (what the user reads in the SMS), or null. */
+    public static synchronized String lastCodeSentTo(String cell) {
+        SentCode sent = instance == null ? null : instance.outbox.get(cell);
+        return sent == null ? null : sent.code;
+    }
+
+    @Override
+    public synchronized String handle(LocalServer.Request request) throws IOException {
+        loadData();
+        JsonObject body = request.body.isEmpty() ? new JsonObject()
+                : JsonParser.parseString(request.body).getAsJsonObject();
+        String method = request.path.substring(PREFIX.length());
+        switch (method) {
+            case "gatekeeper":
+                return gatekeeper(body).toString();
+            case "codeMT":
+                return codeMT(body).toString();
+            case "signInByCode":
+                return signInByCode(body).toString();
+            case "signOff":
+                return signOff(body).toString();
+            case "getLoginType":
+                return loginType().toString();
+            case "getAllBizStatus":
+                return bizStatus(body).toString();
+            case "getNavIdList":
+                return navList().toString();
+            default:
+                return error(404, "unknown method " + method).toString();
+        }
+    }
+
+    private void loadData() throws IOException {
+        if (data != null) {
+            return;
+        }
+        data = JsonParser.parseString(LocalServer.data("login_users.json")).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            users.put(u.get("cell").getAsString(),
+                    new User(u.get("uid").getAsLong(), u.get("role").getAsInt(), u.getAsJsonArray("biz")));
+        }
+    }
+
+    private static String cell(JsonObject body) {
+        return body.has("cell") ? body.get("cell").getAsString() : "";
+    }
+
+    private static boolean validCell(String cell) {
+        return cell.matches("1\\d{10}");
+    }
+
+    private JsonObject gatekeeper(JsonObject body) {
+        String cell = cell(body);
+        if (!validCell(cell)) {
+            return error(40001, "请输入正确的手机号");
+        }
+        User user = users.get(cell);
+        JsonObject role = new JsonObject();
+        role.addProperty("id", user == null ? 1 : user.role);
+        role.addProperty("text", "乘客");
+        role.addProperty("login_type", 1);
+        JsonArray roles = new JsonArray();
+        roles.add(role);
+        JsonObject out = ok();
+        out.add("roles", roles);
+        out.addProperty("usertype", user == null ? 1 : 2);
+        return out;
+    }
+
+    private JsonObject codeMT(JsonObject body) {
+        String cell = cell(body);
+        if (!validCell(cell)) {
+            return error(40001, "请输入正确的手机号");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        outbox.put(cell, new SentCode(code, System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.addProperty("code_len", 6);
+        out.addProperty("voice_support", false);
+        return out;
+    }
+
+    private JsonObject signInByCode(JsonObject body) {
+        String cell = cell(body);
+        String code = body.has("code") ? body.get("code").getAsString() : "";
+        SentCode sent = outbox.get(cell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(code)) {
+            return error(41002, "验证码错误");
+        }
+        outbox.remove(cell);
+        User user = users.get(cell);
+        if (user == null) {
+            user = new User(281474976710000L + users.size() + 1, 1, new JsonArray());
+            users.put(cell, user);
+        }
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(ticket, cell);
+        JsonObject out = ok();
+        out.addProperty("ticket", ticket);
+        out.addProperty("uid", user.uid);
+        out.addProperty("cell", cell);
+        out.addProperty("role", user.role);
+        out.add("biz_status", user.biz);
+        return out;
+    }
+
+    private JsonObject signOff(JsonObject body) {
+        String ticket = body.has("ticket") ? body.get("ticket").getAsString() : "";
+        if (sessions.remove(ticket) == null) {
+            return error(101, "登录已失效");
+        }
+        return ok();
+    }
+
+    private JsonObject bizStatus(JsonObject body) {
+        String ticket = body.has("ticket") ? body.get("ticket").getAsString() : "";
+        String cell = sessions.get(ticket);
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        JsonObject out = ok();
+        out.add("biz_status", users.get(cell).biz);
+        return out;
+    }
+
+    private JsonObject navList() {
+        JsonObject out = ok();
+        out.add("app_data", data.getAsJsonArray("nav"));
+        return out;
+    }
+
+    private JsonObject loginType() {
+        JsonObject out = ok();
+        out.add("login_type_list", data.getAsJsonArray("login_types"));
+        out.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        return out;
+    }
+
+    private static JsonObject ok() {
+        JsonObject out = new JsonObject();
+        out.addProperty("errno", 0);
+        out.addProperty("error", "");
+        return out;
+    }
+
+    private static JsonObject error(int errno, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("errno", errno);
+        out.addProperty("error", message);
+        return out;
+    }
+}
