@@ -1,112 +1,85 @@
 package com.garmetro.charge.login;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.text.TextUtils;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.listener.LoginListeners;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 
 /**
- * The app's view of the signed-in user: uid, phone and ticket of the current session, kept in the
- * "login_controller" preferences so that a session outlives the process. Login success posts
- * EventMessage 1004 and logout 1005, which MainActivity and the pages listen for.
+ * The app's view of the signed-in user: opens the login pages and hands the ticket, uid and
+ * phone of the login SDK's store to the API tasks. Every login posts EventMessage 1004 and every
+ * logout 1005, which MainActivity and the pages refresh on.
  */
 public class LoginController {
 
-    /** Told when a login started by {@link #login} ends. */
-    public interface LoginListener {
-        void onSuccess();
-
-        void onCancel();
-    }
-
-    private static final String SP_NAME = "login_controller";
-    private static final String KEY_UID = "uid";
-    private static final String KEY_PHONE = "phone";
-    private static final String KEY_TICKET = "ticket";
-
-    private static volatile LoginController sInstance;
-
-    private SharedPreferences mPref;
-    private LoginListener mPendingListener;
-
-    private LoginController() {
-    }
+    private static final LoginController INSTANCE = new LoginController();
 
     public static LoginController getInstance() {
-        if (sInstance == null) {
-            synchronized (LoginController.class) {
-                if (sInstance == null) {
-                    sInstance = new LoginController();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
+
+    private boolean mListening;
 
     public void init(Context context) {
-        if (context != null && mPref == null) {
-            mPref = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        OneLoginFacade.init(context);
+        if (!mListening) {
+            mListening = true;
+            OneLoginFacade.getAction().addLoginListener(new LoginListeners.LoginListener() {
+                @Override
+                public void onSuccess(Activity activity, String token) {
+                    EventBusUtils.post(new EventMessage<>(1004, null));
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+            OneLoginFacade.getFunction().addLoginOutListener(
+                    () -> EventBusUtils.post(new EventMessage<>(1005, null)));
         }
     }
 
-    private String read(String key) {
-        return mPref == null ? "" : mPref.getString(key, "");
-    }
-
-    /** A session exists while a ticket is held. */
     public boolean isLoginNow() {
-        return !TextUtils.isEmpty(getTicket());
-    }
-
-    public String getUid() {
-        return read(KEY_UID);
-    }
-
-    public String getPhone() {
-        return read(KEY_PHONE);
+        return OneLoginFacade.getStore().isLoginNow();
     }
 
     public String getTicket() {
-        return read(KEY_TICKET);
+        return OneLoginFacade.getStore().getToken();
     }
 
-    /**
-     * Starts a login. The listener, if any, hears the result through {@link #onLoginResult}.
-     */
-    public void login(Context context, LoginListener listener) {
-        init(context);
-        mPendingListener = listener;
+    public String getUid() {
+        return OneLoginFacade.getStore().getUid();
     }
 
-    /**
-     * The login flow's answer: a session (uid, phone, ticket) on success, or null uid/ticket when
-     * the user gave up.
-     */
-    public void onLoginResult(String uid, String phone, String ticket) {
-        LoginListener listener = mPendingListener;
-        mPendingListener = null;
-        if (TextUtils.isEmpty(ticket) || mPref == null) {
-            if (listener != null) {
-                listener.onCancel();
-            }
-            return;
-        }
-        mPref.edit().putString(KEY_UID, uid).putString(KEY_PHONE, phone)
-                .putString(KEY_TICKET, ticket).apply();
-        EventBusUtils.post(new EventMessage<>(1004, null));
+    public String getPhone() {
+        return OneLoginFacade.getStore().getPhone();
+    }
+
+    /** Opens the login pages; the listener, if any, hears how this login ends. */
+    public void login(Context context, final LoginListeners.LoginListener listener) {
+        OneLoginFacade.init(context);
         if (listener != null) {
-            listener.onSuccess();
+            OneLoginFacade.getAction().addLoginListener(new LoginListeners.LoginListener() {
+                @Override
+                public void onSuccess(Activity activity, String token) {
+                    OneLoginFacade.getAction().removeLoginListener(this);
+                    listener.onSuccess(activity, token);
+                }
+
+                @Override
+                public void onCancel() {
+                    OneLoginFacade.getAction().removeLoginListener(this);
+                    listener.onCancel();
+                }
+            });
         }
+        OneLoginFacade.getAction().go2Login(context);
     }
 
-    /** Drops the session and tells the pages (EventMessage 1005). */
     public void logout(Context context) {
-        init(context);
-        if (mPref != null) {
-            mPref.edit().clear().apply();
-        }
-        EventBusUtils.post(new EventMessage<>(1005, null));
+        OneLoginFacade.getFunction().logout(context);
     }
 }
