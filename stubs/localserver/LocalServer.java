@@ -94,6 +94,7 @@ public final class LocalServer {
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        register(LoginApi.PREFIX, new LoginApi()); // part: loginim
     }
 
     private LocalServer() {
