@@ -79,6 +79,7 @@ public final class LocalServer {
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
+        register(FaceApi.PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {

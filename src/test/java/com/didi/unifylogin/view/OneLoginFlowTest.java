@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.garmetro.charge.login.LoginController;
@@ -126,6 +127,24 @@ public class OneLoginFlowTest {
         assertFalse(activity.isFinishing());
         assertFalse(LoginController.getInstance().isLoginNow());
         assertNotNull(LoginApi.lastCodeSentTo(PHONE));
+    }
+
+    @Test
+    public void logoutClearsTicketAndBusinessStatus() throws Exception {
+        OneLoginActivity activity = openCodePage();
+        enterCode(activity, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(activity::isFinishing);
+        assertTrue(OneLoginFacade.getStore().isBizLogin(192));
+        AtomicReference<Boolean> toldLoggedOut = new AtomicReference<>(false);
+        OneLoginFacade.getFunction().addLoginOutListener(() -> toldLoggedOut.set(true));
+
+        LoginController.getInstance().logout(app);
+
+        assertFalse(LoginController.getInstance().isLoginNow());
+        assertEquals("", LoginController.getInstance().getTicket());
+        assertFalse(OneLoginFacade.getStore().isBizLogin(192));
+        assertTrue(toldLoggedOut.get());
+        assertEquals(PHONE, LoginController.getInstance().getPhone());
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.didichuxing.diface.biz.preguide;
+
+import android.os.Bundle;
+
+import com.didichuxing.dfbasesdk.utils.LogUtils;
+import com.didichuxing.dfbasesdk.utils.NetworkUtils;
+import com.didichuxing.diface.DiFaceParam;
+import com.didichuxing.diface.act.DFBaseAct;
+import com.didichuxing.diface.biz.guide.GuideHelper;
+import com.didichuxing.diface.biz.guide.M.GuideResult;
+import com.didichuxing.diface.core.DiFaceResult;
+import com.didichuxing.diface.utils.http.AbsHttpCallback;
+
+import java.util.List;
+
+/**
+ * First face page: asks the server for the guide, sets up the recognition algorithm (its licence
+ * first) and opens the next page.
+ */
+public class DFPreGuideAct extends DFBaseAct {
+
+    public static final String EXTRA_PARAM = "diface_param";
+
+    private IPreGuideInit preGuideInit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DiFaceParam param = (DiFaceParam) getIntent().getSerializableExtra(EXTRA_PARAM);
+        if (param == null) {
+            notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_SERVER_ERROR));
+            return;
+        }
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_IO_EXCEPTION));
+            return;
+        }
+        showProgress();
+        final GuideHelper guideHelper = new GuideHelper(this);
+        guideHelper.requestGuide(param, new AbsHttpCallback<GuideResult>() {
+            @Override
+            public void onSuccess(GuideResult result) {
+                if (isFinishing()) {
+                    return;
+                }
+                preGuideInit = new FppPreGuideInit(DFPreGuideAct.this, guideHelper);
+                preGuideInit.init(result);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                LogUtils.d("guide failed, code=" + code + ", msg=" + msg);
+                notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_SERVER_ERROR));
+            }
+        });
+    }
+
+    /** The guide page is not in this build: the check goes straight to liveness. */
+    public void toGuideAct(GuideResult result) {
+        toBioassayAct(result);
+    }
+
+    public void toBioassayAct(GuideResult result) {
+        hideProgress();
+        preGuideInit.toBioassayAct(this, result);
+        finish();
+    }
+
+    /** The user may not be checked now; the appeal page is not in this build, the message ends it. */
+    public void toAppealResultAct(int type, String message, String offlineLink, List<String> highlightKeys) {
+        LogUtils.d("appeal " + type + ": " + message + " " + offlineLink);
+        notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_SERVER_ERROR));
+    }
+
+    @Override
+    public void onBackPressed() {
+        notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_USER_CANCEL));
+    }
+}

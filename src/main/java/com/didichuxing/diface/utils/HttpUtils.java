@@ -1,0 +1,61 @@
+package com.didichuxing.diface.utils;
+
+import com.didichuxing.diface.utils.http.AbsHttpCallback;
+import com.didichuxing.diface.utils.http.BaseResult;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Face service URLs, request signing and the hand-over of answers to callbacks.
+ */
+public class HttpUtils {
+
+    private static final String API_VERSION = "1.0.0";
+    private static volatile String host = "https://security.invalid/sec/risk-gateway/common";
+
+    /** Points the face services at their gateway (the local server in tests). */
+    public static void setHost(String url) {
+        host = url;
+    }
+
+    public static String getHostNew(String apiPath) {
+        return host + "/" + apiPath;
+    }
+
+    /** The query of a request: the API version and the MD5 of its JSON body. */
+    public static Map<String, Object> getQueryParam(String bodyJson) {
+        Map<String, Object> query = new HashMap<>();
+        query.put("apiVersion", API_VERSION);
+        query.put("sign", md5(bodyJson));
+        return query;
+    }
+
+    public static <T> void successCallbackSwitch(AbsHttpCallback<T> callback, T result) {
+        if (result == null) {
+            callback.onFailed(-1, "empty answer");
+        } else if (result instanceof BaseResult && ((BaseResult) result).apiCode != 0) {
+            callback.onFailed(((BaseResult) result).apiCode, ((BaseResult) result).apiMsg);
+        } else {
+            callback.onSuccess(result);
+        }
+    }
+
+    public static <T> void failedCallbackSwitch(AbsHttpCallback<T> callback, IOException e) {
+        callback.onFailed(-1, e == null ? "" : e.getMessage());
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.didichuxing.diface.greatwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
+import com.didichuxing.diface.core.DiFaceResult;
+import com.didichuxing.diface.utils.HttpUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.FaceApi;
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DFComponentImplTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        HttpUtils.setHost(LocalServer.start());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void faceCheckStopsAtTheRefusedLicence() throws Exception {
+        final AtomicReference<Integer> finalCode = new AtomicReference<>();
+        final AtomicReference<JSONObject> finalResult = new AtomicReference<>();
+        Bundle bundle = new Bundle();
+        bundle.putString("token", "ticket-of-the-user");
+        bundle.putInt("bizCode", 2);
+        bundle.putString("sessionId", "session-1");
+        int licenceRequestsBefore = FaceApi.licenceRequests();
+
+        DFComponentImpl component = new DFComponentImpl();
+        component.onCreate(app, bundle, (code, result) -> {
+            finalCode.set(code);
+            finalResult.set(result);
+        });
+        component.onResume();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DFPreGuideAct.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(DFPreGuideAct.class, intent).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (finalCode.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(Integer.valueOf(1), finalCode.get());
+        DiFaceResult.ResultCode refused = DiFaceResult.ResultCode.FAILED_SDK_AUTHORIZE;
+        assertEquals(refused.getCode(), finalResult.get().getInt("code"));
+        assertEquals(refused.getMessage(), finalResult.get().getString("msg"));
+        assertEquals("session-1", finalResult.get().getString("sessionId"));
+        // one licence request, no retry, and no liveness page after the refusal
+        assertEquals(licenceRequestsBefore + 1, FaceApi.licenceRequests());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the face SDK's guide answer: may the user be checked (code 100000), show the guide
+ * page first, or go to the appeal page.
+ */
+package com.didichuxing.diface.biz.guide.M;
+
+import com.didichuxing.diface.utils.http.BaseResult;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GuideResult extends BaseResult {
+
+    public Data data;
+
+    public static class Data implements Serializable {
+        public int code;
+        public String message;
+        public Result result;
+    }
+
+    public static class Result implements Serializable {
+        public boolean show_guide_page;
+        public List<String> highlightKeys;
+        public AppealInfo appealInfo;
+
+        public AppealInfo getAppealInfo() {
+            return appealInfo == null ? new AppealInfo() : appealInfo;
+        }
+
+        public static class AppealInfo implements Serializable {
+            public String offlineLink;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the foundation RPC library's @Deserialization: how an answer is read.
+ */
+package com.didichuxing.foundation.rpc.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.TYPE})
+public @interface Deserialization {
+    Class<?> value();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the foundation RPC library's @QueryParameter: the name of a request parameter ("" spreads a
+ * map).
+ */
+package com.didichuxing.foundation.rpc.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface QueryParameter {
+    String value();
+}
