@@ -13,15 +13,15 @@ public final class UiThreadHandler {
     private UiThreadHandler() {
     }
 
-    public static boolean post(Runnable r) {
-        return HANDLER.post(r);
+    public static boolean post(Runnable runnable) {
+        return HANDLER.post(runnable);
     }
 
-    public static boolean postDelayed(Runnable r, long delayMillis) {
-        return HANDLER.postDelayed(r, delayMillis);
+    public static boolean postDelayed(Runnable runnable, long delayMillis) {
+        return HANDLER.postDelayed(runnable, delayMillis);
     }
 
-    public static void removeCallbacks(Runnable r) {
-        HANDLER.removeCallbacks(r);
+    public static void removeCallbacks(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
     }
 }

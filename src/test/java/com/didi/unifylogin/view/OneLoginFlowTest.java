@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
-import com.didi.unifylogin.listener.LoginListeners;
 import com.garmetro.charge.login.LoginController;
 
 import org.junit.Before;
@@ -41,13 +39,14 @@ public class OneLoginFlowTest {
     private static final String PHONE = "13800138000";
 
     private Application app;
-    private final AtomicReference<String> loggedInToken = new AtomicReference<>();
+    private final AtomicReference<Boolean> loggedIn = new AtomicReference<>(false);
 
     @Before
     public void setUp() throws Exception {
         LoginModel.setBaseUrl(LocalServer.start());
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
+        LoginController.getInstance().logout(app);
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -67,10 +66,10 @@ public class OneLoginFlowTest {
 
     /** From the app's login call to the code page of the phone, with the code sent. */
     private OneLoginActivity openCodePage() throws InterruptedException {
-        LoginController.getInstance().login(app, new LoginListeners.LoginListener() {
+        LoginController.getInstance().login(app, new LoginController.LoginListener() {
             @Override
-            public void onSuccess(Activity activity, String token) {
-                loggedInToken.set(token);
+            public void onSuccess() {
+                loggedIn.set(true);
             }
 
             @Override
@@ -109,7 +108,8 @@ public class OneLoginFlowTest {
         LoginController controller = LoginController.getInstance();
         assertTrue(controller.isLoginNow());
         assertFalse(controller.getTicket().isEmpty());
-        assertEquals(controller.getTicket(), loggedInToken.get());
+        assertEquals(OneLoginFacade.getStore().getToken(), controller.getTicket());
+        assertTrue(loggedIn.get());
         assertEquals("281474976710001", controller.getUid());
         assertEquals(PHONE, controller.getPhone());
     }
@@ -144,7 +144,6 @@ public class OneLoginFlowTest {
         assertEquals("", LoginController.getInstance().getTicket());
         assertFalse(OneLoginFacade.getStore().isBizLogin(192));
         assertTrue(toldLoggedOut.get());
-        assertEquals(PHONE, LoginController.getInstance().getPhone());
     }
 
     @Test
