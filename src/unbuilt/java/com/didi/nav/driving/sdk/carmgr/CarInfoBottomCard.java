@@ -55,9 +55,9 @@ public class CarInfoBottomCard implements Observer {
             return;
         }
         this.parent = parent;
-        firstLine = parent.findViewById(R.ViewIds.first_line);
-        secondLine = parent.findViewById(R.ViewIds.second_line);
-        mToggle = parent.findViewById(R.ViewIds.im_toggle);
+        firstLine = parent.findViewById(R.id.first_line);
+        secondLine = parent.findViewById(R.id.second_line);
+        mToggle = parent.findViewById(R.id.im_toggle);
     }
 
     /**

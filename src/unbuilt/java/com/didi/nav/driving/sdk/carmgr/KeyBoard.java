@@ -39,7 +39,7 @@ public class KeyBoard {
         if (parent == null) {
             return;
         }
-        mContainer = parent.findViewById(R.ViewIds.keyboard_view_container);
+        mContainer = parent.findViewById(R.id.keyboard_view_container);
         mBehavior = new MBehavior<>();
         //init params
         mBehavior.setAllowDrag(false);
@@ -134,7 +134,7 @@ public class KeyBoard {
         if (numberKeyboard == null) {
             numberKeyboard = new Keyboard(mContext, R.xml.selfdriving_keyboard_number_or_letters);
         }
-        KeyboardView view = parent.findViewById(R.ViewIds.keyboard_view);
+        KeyboardView view = parent.findViewById(R.id.keyboard_view);
         view.setKeyboard(numberKeyboard);
         view.setEnabled(true);
         view.setPreviewEnabled(false);
@@ -149,9 +149,9 @@ public class KeyBoard {
         if (mContext != null) {
             tittleBarView = LayoutInflater.from(mContext)
                     .inflate(R.layout.selfdriving_bottomsheet_tittle_bar, mContainer, false);
-            TextView cancelView = tittleBarView.findViewById(R.ViewIds.bottom_sheet_title_bar_cancel);
-            final TextView tittleView = tittleBarView.findViewById(R.ViewIds.bottom_sheet_title_bar_title);
-            TextView okView = tittleBarView.findViewById(R.ViewIds.bottom_sheet_title_bar_ok);
+            TextView cancelView = tittleBarView.findViewById(R.id.bottom_sheet_title_bar_cancel);
+            final TextView tittleView = tittleBarView.findViewById(R.id.bottom_sheet_title_bar_title);
+            TextView okView = tittleBarView.findViewById(R.id.bottom_sheet_title_bar_ok);
             if (isShowCancelBtn) {
                 cancelView.setVisibility(View.VISIBLE);
                 cancelView.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class KeyboardCard {
             provinceKeyboard = new Keyboard(mActivity, R.xml.selfdriving_keyboard_provinces);
             numberKeyboard = new Keyboard(mActivity, R.xml.selfdriving_keyboard_number_or_letters);
         }
-        mKeyboardView = parent.findViewById(R.ViewIds.keyboard_view);
+        mKeyboardView = parent.findViewById(R.id.keyboard_view);
         if (mCurrentKeyboardType == KEY_BOARD_TYPE_NUMBER) {
             mKeyboardView.setKeyboard(numberKeyboard);
         } else if (mCurrentKeyboardType == KEY_BOARD_TYPE_PROVINCES) {

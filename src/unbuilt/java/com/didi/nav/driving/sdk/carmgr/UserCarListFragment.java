@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.nav.driving.sdk.R;
-import com.didi.nav.driving.sdk.R.ViewIds;
+import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.carmgr.model.VehicleInfo;
 import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
@@ -81,9 +81,9 @@ public class UserCarListFragment extends Fragment implements View.OnClickListene
         View rootView = inflater.inflate(R.layout.selfdriving_user_car_list_fragment_layout, container,
                 false);
         rootView.setOnClickListener(this);
-        mCarListBackBtn = rootView.findViewById(ViewIds.user_car_list_back);
-        mCarListAddBtn = rootView.findViewById(ViewIds.user_car_list_add);
-        mCarListRecyclerView = rootView.findViewById(ViewIds.user_car_list);
+        mCarListBackBtn = rootView.findViewById(R.id.user_car_list_back);
+        mCarListAddBtn = rootView.findViewById(R.id.user_car_list_add);
+        mCarListRecyclerView = rootView.findViewById(R.id.user_car_list);
         initBtnClickListeners();
         initCarInfoList();
         return rootView;
@@ -136,9 +136,9 @@ public class UserCarListFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.user_car_list_add) {
+        if (v.getId() == R.id.user_car_list_add) {
             handleAddBtnClick();
-        } else if (v.getId() == ViewIds.user_car_list_back) {
+        } else if (v.getId() == R.id.user_car_list_back) {
             handleBackBtnClick();
         }
     }
@@ -252,7 +252,7 @@ public class UserCarListFragment extends Fragment implements View.OnClickListene
             CarInfoHolder(View itemView) {
                 super(itemView);
                 mItemView = itemView;
-                mCarNumber = itemView.findViewById(ViewIds.user_list_item_name);
+                mCarNumber = itemView.findViewById(R.id.user_list_item_name);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.didi.map.sdk.fullscreen.FullscreenUtils;
 import com.didi.map.sdk.fullscreen.StatusBarUtils;
 import com.didi.map.sdk.fullscreen.listener.CheckCutoutListener;
 import com.didi.nav.driving.sdk.R;
-import com.didi.nav.driving.sdk.R.ViewIds;
+import com.didi.nav.driving.sdk.R;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 
@@ -108,7 +108,7 @@ public class UserCarManagerActivity extends AppCompatActivity implements
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // add, not replace: earlier pages stay in the container beneath the new one, and back
             // removes only the top page.
-            ft.add(ViewIds.car_mgr_container, f);
+            ft.add(R.id.car_mgr_container, f);
             if (needAddToBackStack) {
                 ft.addToBackStack(tag);
             }
@@ -153,7 +153,7 @@ public class UserCarManagerActivity extends AppCompatActivity implements
     }
 
     private void resizeStatusBar(boolean isCutout) {
-        View statusBar = findViewById(ViewIds.car_mgr_statusBarLine);
+        View statusBar = findViewById(R.id.car_mgr_statusBarLine);
         ViewGroup.LayoutParams params = statusBar.getLayoutParams();
         if (isCutout) {
             // With a cutout the bar is 4dp taller than the status bar.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.didi.nav.driving.sdk.R;
-import com.didi.nav.driving.sdk.R.ViewIds;
+import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.widget.MBottomSheet;
 import com.didi.nav.driving.sdk.widget.MBottomSheetBaseBuilder;
 import com.didi.nav.driving.sdk.widget.MWheelPicker;
@@ -104,7 +104,7 @@ public class WheelPickerCard {
             View v = LayoutInflater.from(context).inflate(
                     R.layout.selfdriving_select_vehicle_card_content, sheet.getRootView(), false);
             MWheelPicker wheelPickerView = (MWheelPicker) v.findViewById(
-                    ViewIds.select_car_type_picker);
+                    R.id.select_car_type_picker);
             if (mDatas != null && mDatas.size() > 0) {
                 wheelPickerView.setDataList(mDatas);
             }

@@ -140,14 +140,14 @@ public class SelfDrivingRouteInfoAdapter extends RecyclerView.Adapter<SelfDrivin
             super(view);
             itemView = view;
 
-            titleView = (TextView) view.findViewById(R.ViewIds.route_item_title);
+            titleView = (TextView) view.findViewById(R.id.route_item_title);
 
-            timeView = (TextView) view.findViewById(R.ViewIds.route_item_time);
+            timeView = (TextView) view.findViewById(R.id.route_item_time);
 
-            distanceView = (TextView) view.findViewById(R.ViewIds.route_item_distance);
-            lightCountView = (TextView) view.findViewById(R.ViewIds.route_item_light);
-            itemDecorationView = view.findViewById(R.ViewIds.item_decoration_view);
-            tollMoneyView = (TextView) view.findViewById(R.ViewIds.route_toll_money);
+            distanceView = (TextView) view.findViewById(R.id.route_item_distance);
+            lightCountView = (TextView) view.findViewById(R.id.route_item_light);
+            itemDecorationView = view.findViewById(R.id.item_decoration_view);
+            tollMoneyView = (TextView) view.findViewById(R.id.route_toll_money);
         }
 
         public void updateDataView(SelfDrivingRouteInfo itemData,boolean lastItem) {

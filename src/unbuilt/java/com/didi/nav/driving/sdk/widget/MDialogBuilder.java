@@ -97,7 +97,7 @@ public class MDialogBuilder<T extends MDialogBuilder> {
         if (null != mContext) {
             dialogView = LayoutInflater.from(mContext).inflate(R.layout.selfdriving_custom_dialog_view,
                     mDialog.getRootView(), false);
-            TextView txtCancel = dialogView.findViewById(R.ViewIds.m_dialog_cancel);
+            TextView txtCancel = dialogView.findViewById(R.id.m_dialog_cancel);
             if (mAddCancelBtn) {
                 txtCancel.setVisibility(View.VISIBLE);
                 txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class MDialogBuilder<T extends MDialogBuilder> {
                 txtCancel.setVisibility(View.GONE);
             }
 
-            TextView txtOk = dialogView.findViewById(R.ViewIds.m_dialog_ok);
+            TextView txtOk = dialogView.findViewById(R.id.m_dialog_ok);
             if (mAddOkBtn) {
                 txtOk.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(mOkText)) {

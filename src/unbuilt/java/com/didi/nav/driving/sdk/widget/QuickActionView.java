@@ -38,13 +38,13 @@ public class QuickActionView extends FrameLayout {
 
     private void init() {
         View view = inflate(getContext(), R.layout.selfdriving_widget_quick_action, this);
-        mLayoutQuickAction = view.findViewById(R.ViewIds.selfdriving_widget_quick_action_layout);
-        mBtnCoverage = (ImageButton) view.findViewById(R.ViewIds.selfdriving_widget_quick_action_coverage);
-        mBtnVoice = (ImageButton) view.findViewById(R.ViewIds.selfdriving_widget_quick_action_voice);
-        mBtnVoiceTips = view.findViewById(R.ViewIds.selfdriving_widget_quick_action_voice_tips);
-        mVoiceDividerLine = view.findViewById(R.ViewIds.v_voice_divider_line);
-        mQuickContainer = (LinearLayout) view.findViewById(R.ViewIds.selfdriving_widget_quick_action_container);
-        mVoiceContainer = (FrameLayout) view.findViewById(R.ViewIds.selfdriving_widget_quick_action_voice_layout);
+        mLayoutQuickAction = view.findViewById(R.id.selfdriving_widget_quick_action_layout);
+        mBtnCoverage = (ImageButton) view.findViewById(R.id.selfdriving_widget_quick_action_coverage);
+        mBtnVoice = (ImageButton) view.findViewById(R.id.selfdriving_widget_quick_action_voice);
+        mBtnVoiceTips = view.findViewById(R.id.selfdriving_widget_quick_action_voice_tips);
+        mVoiceDividerLine = view.findViewById(R.id.v_voice_divider_line);
+        mQuickContainer = (LinearLayout) view.findViewById(R.id.selfdriving_widget_quick_action_container);
+        mVoiceContainer = (FrameLayout) view.findViewById(R.id.selfdriving_widget_quick_action_voice_layout);
         // Non-passenger apps start with the voice section hidden.
         if (!isPassenger()) {
             hideVoiceContainer();

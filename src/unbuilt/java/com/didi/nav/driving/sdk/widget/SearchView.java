@@ -50,11 +50,11 @@ public class SearchView extends FrameLayout implements IBaseBizView {
             }
         }
         View view = inflate(getContext(), R.layout.selfdriving_widget_search, this);
-        mViewAction = view.findViewById(R.ViewIds.selfdriving_widget_search_action);
-        mTxtSearchHint = (TextView) view.findViewById(R.ViewIds.selfdriving_widget_search_hint);
-        assistantOrangeView = view.findViewById(R.ViewIds.assistant_orange_view_search);
+        mViewAction = view.findViewById(R.id.selfdriving_widget_search_action);
+        mTxtSearchHint = (TextView) view.findViewById(R.id.selfdriving_widget_search_hint);
+        assistantOrangeView = view.findViewById(R.id.assistant_orange_view_search);
 
-        view.findViewById(R.ViewIds.selfdriving_widget_search_close_icon).setVisibility(isDisplayTopCloseView ? VISIBLE : GONE);
+        view.findViewById(R.id.selfdriving_widget_search_close_icon).setVisibility(isDisplayTopCloseView ? VISIBLE : GONE);
     }
 
     public void setOnSearchClickListener(OnClickListener listener) {

@@ -50,17 +50,17 @@ public class TripFinishContentView extends ConstraintLayout implements IBaseBizV
     private void initViews() {
         View rootView = inflate(getContext(), R.layout.selfdriving_widget_tripfinish_content, this);
         mStartEndView = (TripFinishStartEndView) rootView.findViewById(
-                R.ViewIds.selfdriving_tripfinish_content_start_end_layout);
+                R.id.selfdriving_tripfinish_content_start_end_layout);
         mSummaryView = (TripFinishSummaryView) rootView.findViewById(
-                R.ViewIds.selfdriving_tripfinish_content_summary_layout);
+                R.id.selfdriving_tripfinish_content_summary_layout);
         mLoadingIv = (ImageView) rootView.findViewById(
-                R.ViewIds.selfdriving_tripfinish_content_loading_icon);
+                R.id.selfdriving_tripfinish_content_loading_icon);
         mLoadingTv = (TextView) rootView.findViewById(
-                R.ViewIds.selfdriving_tripfinish_content_loading_tv);
+                R.id.selfdriving_tripfinish_content_loading_tv);
         mErrorTv = (TextView) rootView.findViewById(
-                R.ViewIds.selfdriving_tripfinish_content_error_tv);
+                R.id.selfdriving_tripfinish_content_error_tv);
         mErrorClickTv = (TextView) rootView.findViewById(
-                R.ViewIds.selfdriving_tripfinish_content_error_click_tv);
+                R.id.selfdriving_tripfinish_content_error_click_tv);
     }
 
     /**

@@ -68,22 +68,22 @@ public class TripFinishSafeDrvView extends ConstraintLayout {
 
     private void initViews() {
         View rootView = inflate(getContext(), R.layout.selfdriving_widget_tripfinish_safe_drv, this);
-        tvRapidAccVal = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_rapid_acc_val);
-        tvRapidAcc = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_rapid_acc);
-        tvSlowDownVal = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_slow_down_val);
-        tvSlowDown = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_slow_down);
-        tvSharpTurnVal = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_sharp_turn_val);
-        tvSharpTurn = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_sharp_turn);
-        tvSuddenChangeVal = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_sudden_change_val);
-        tvSuddenChange = (TextView) rootView.findViewById(R.ViewIds.sefldriving_safe_sudden_change);
-        tvMore = (TextView) rootView.findViewById(R.ViewIds.selfdriving_safe_more);
-        tvHint = (TextView) rootView.findViewById(R.ViewIds.selfdriving_safe_hint);
-        tvTitle = (TextView) rootView.findViewById(R.ViewIds.selfdriving_safe_title);
-        tvContent = (TextView) rootView.findViewById(R.ViewIds.selfdriving_safe_content);
-        vInterval = rootView.findViewById(R.ViewIds.selfdriving_tripfinish_safe_interval);
-        leftSeparate = rootView.findViewById(R.ViewIds.separate_left);
-        midSeparate = rootView.findViewById(R.ViewIds.separate_mid);
-        rightSeparate = rootView.findViewById(R.ViewIds.separate_right);
+        tvRapidAccVal = (TextView) rootView.findViewById(R.id.sefldriving_safe_rapid_acc_val);
+        tvRapidAcc = (TextView) rootView.findViewById(R.id.sefldriving_safe_rapid_acc);
+        tvSlowDownVal = (TextView) rootView.findViewById(R.id.sefldriving_safe_slow_down_val);
+        tvSlowDown = (TextView) rootView.findViewById(R.id.sefldriving_safe_slow_down);
+        tvSharpTurnVal = (TextView) rootView.findViewById(R.id.sefldriving_safe_sharp_turn_val);
+        tvSharpTurn = (TextView) rootView.findViewById(R.id.sefldriving_safe_sharp_turn);
+        tvSuddenChangeVal = (TextView) rootView.findViewById(R.id.sefldriving_safe_sudden_change_val);
+        tvSuddenChange = (TextView) rootView.findViewById(R.id.sefldriving_safe_sudden_change);
+        tvMore = (TextView) rootView.findViewById(R.id.selfdriving_safe_more);
+        tvHint = (TextView) rootView.findViewById(R.id.selfdriving_safe_hint);
+        tvTitle = (TextView) rootView.findViewById(R.id.selfdriving_safe_title);
+        tvContent = (TextView) rootView.findViewById(R.id.selfdriving_safe_content);
+        vInterval = rootView.findViewById(R.id.selfdriving_tripfinish_safe_interval);
+        leftSeparate = rootView.findViewById(R.id.separate_left);
+        midSeparate = rootView.findViewById(R.id.separate_mid);
+        rightSeparate = rootView.findViewById(R.id.separate_right);
     }
 
     /**

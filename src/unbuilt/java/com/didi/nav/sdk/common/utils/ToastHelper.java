@@ -106,9 +106,9 @@ public final class ToastHelper {
         } else {
             view = LayoutInflater.from(cxt).inflate(R.layout.nav_toast_view, null);
         }
-        ImageView ivIcon = view.findViewById(R.id_2.iv_icon);
+        ImageView ivIcon = view.findViewById(R.id.iv_icon);
         ivIcon.setImageResource(resId);
-        TextView tvMsg = view.findViewById(R.id_2.tv_msg);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
         tvMsg.setText(msg);
         // The content description repeats the text so accessibility services read the message
         // aloud.

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 
 import com.didi.nav.driving.sdk.R;
-import com.didi.nav.driving.sdk.R.ViewIds;
+import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.homeact.TopItemView;
 import com.didi.nav.driving.sdk.homeact.model.ActTopItem;
 import com.didi.nav.driving.sdk.homeact.model.ActTopList;
@@ -49,9 +49,9 @@ public class TopListCard extends BaseCard {
 
     @Override
     protected void onCreateView(Context mContext) {
-        tivLeftTop = (TopItemView) findViewById(ViewIds.tiv_left_top);
-        tivRightTop = (TopItemView) findViewById(ViewIds.tiv_right_top);
-        tivRightDown = (TopItemView) findViewById(ViewIds.tiv_right_down);
+        tivLeftTop = (TopItemView) findViewById(R.id.tiv_left_top);
+        tivRightTop = (TopItemView) findViewById(R.id.tiv_right_top);
+        tivRightDown = (TopItemView) findViewById(R.id.tiv_right_down);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.nav.driving.sdk.R;
-import com.didi.nav.driving.sdk.R.ViewIds;
+import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.base.spi.AppType;
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.sdk.map.web.utils.SelfDisplayUtils;
@@ -45,10 +45,10 @@ public class PoiDetailActionView extends FrameLayout {
 
     private void init() {
         View root = inflate(getContext(), R.layout.selfdriving_widget_poiaction, this);
-        mBtnCollect = root.findViewById(ViewIds.selfdriving_widget_poiaction_collect);
-        mBtnShare = root.findViewById(ViewIds.selfdriving_widget_poiaction_share);
-        mBtnNavi = (TextView) root.findViewById(ViewIds.selfdriving_widget_poiaction_navi);
-        mBtnRoute = (TextView) root.findViewById(ViewIds.selfdriving_widget_poiaction_route);
+        mBtnCollect = root.findViewById(R.id.selfdriving_widget_poiaction_collect);
+        mBtnShare = root.findViewById(R.id.selfdriving_widget_poiaction_share);
+        mBtnNavi = (TextView) root.findViewById(R.id.selfdriving_widget_poiaction_navi);
+        mBtnRoute = (TextView) root.findViewById(R.id.selfdriving_widget_poiaction_route);
         // 司机端不显示分享控件
         if (!isPassenger())
             mBtnShare.setVisibility(GONE);

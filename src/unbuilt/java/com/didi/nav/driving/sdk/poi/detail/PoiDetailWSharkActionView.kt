@@ -39,13 +39,13 @@ class PoiDetailWSharkActionView : FrameLayout {
     private fun init() {
         val root = inflate(context, R.layout.selfdriving_widget_poiactionbiz, this)
 
-        mBtnDisplayMode = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_display_mode) as View
-        mImgDisplayMode = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_display_mode_icon) as ImageView
-        mTxtDisplayMode = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_display_mode_label) as TextView
-        mBtnBus = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_bus) as View
-        mBtnNavi = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_driving) as View
-        mBtnAnyCar = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_anycar) as View
-        mBtnShare = root.findViewById(R.ViewIds.selfdriving_widget_poiaction_share) as View
+        mBtnDisplayMode = root.findViewById(R.id.selfdriving_widget_poiaction_display_mode) as View
+        mImgDisplayMode = root.findViewById(R.id.selfdriving_widget_poiaction_display_mode_icon) as ImageView
+        mTxtDisplayMode = root.findViewById(R.id.selfdriving_widget_poiaction_display_mode_label) as TextView
+        mBtnBus = root.findViewById(R.id.selfdriving_widget_poiaction_bus) as View
+        mBtnNavi = root.findViewById(R.id.selfdriving_widget_poiaction_driving) as View
+        mBtnAnyCar = root.findViewById(R.id.selfdriving_widget_poiaction_anycar) as View
+        mBtnShare = root.findViewById(R.id.selfdriving_widget_poiaction_share) as View
 
         // Share is shown only in the passenger app; in other apps it is gone, and its click
         // listener never fires.

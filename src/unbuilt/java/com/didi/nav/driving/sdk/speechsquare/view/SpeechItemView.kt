@@ -46,14 +46,14 @@ class SpeechItemView : ConstraintLayout {
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        tvName = findViewById(R.ViewIds.tv_speech_name)
-        mStateButton = findViewById(R.ViewIds.sb_state_button)
-        mIcon = findViewById(R.ViewIds.riv_speech_icon)
-        mIvLabel = findViewById(R.ViewIds.iv_speech_label)
-        mTvDesc = findViewById(R.ViewIds.tv_speech_desc)
-        mIvAudition = findViewById(R.ViewIds.iv_audition)
-        pbProgressBar = findViewById(R.ViewIds.pb_progressbar)
-        tvPkgSize = findViewById(R.ViewIds.tv_speech_pkg_size)
+        tvName = findViewById(R.id.tv_speech_name)
+        mStateButton = findViewById(R.id.sb_state_button)
+        mIcon = findViewById(R.id.riv_speech_icon)
+        mIvLabel = findViewById(R.id.iv_speech_label)
+        mTvDesc = findViewById(R.id.tv_speech_desc)
+        mIvAudition = findViewById(R.id.iv_audition)
+        pbProgressBar = findViewById(R.id.pb_progressbar)
+        tvPkgSize = findViewById(R.id.tv_speech_pkg_size)
     }
 
     /**
@@ -96,8 +96,8 @@ class SpeechItemView : ConstraintLayout {
         constraintSet.clone(rootView)
         // Uses the smaller of the measured and allowed widths; e.g. a 360px name with a 300px
         // limit gets 300px.
-        if (nameWidth <= maxWidth) constraintSet.constrainWidth(R.ViewIds.tv_speech_name, nameWidth)
-        else constraintSet.constrainWidth(R.ViewIds.tv_speech_name, maxWidth)
+        if (nameWidth <= maxWidth) constraintSet.constrainWidth(R.id.tv_speech_name, nameWidth)
+        else constraintSet.constrainWidth(R.id.tv_speech_name, maxWidth)
         // Applying the cloned set rewrites the constraints of this layout, so each call replaces
         // the width from the previous one.
         constraintSet.applyTo(rootView)

@@ -24,27 +24,27 @@ class SpeechStateButton : FrameLayout {
 
     constructor(context: Context) : super(context) {
         val view = View.inflate(context, R.layout.speech_square_state_button_view, this)
-        mProgressBar = view.findViewById(R.ViewIds.pb_progress_bar)
+        mProgressBar = view.findViewById(R.id.pb_progress_bar)
         mProgressBar.max = DEFAULT_MAX_RPOGRESS
-        mTvInfo = view.findViewById(R.ViewIds.tv_info)
+        mTvInfo = view.findViewById(R.id.tv_info)
         // Every constructor starts in state 0, the download style.
         switchState(0)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = View.inflate(context, R.layout.speech_square_state_button_view, this)
-        mProgressBar = view.findViewById(R.ViewIds.pb_progress_bar)
+        mProgressBar = view.findViewById(R.id.pb_progress_bar)
         mProgressBar.max = DEFAULT_MAX_RPOGRESS
-        mTvInfo = view.findViewById(R.ViewIds.tv_info)
+        mTvInfo = view.findViewById(R.id.tv_info)
         switchState(0)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         val view = View.inflate(context, R.layout.speech_square_state_button_view, this)
-        mProgressBar = view.findViewById(R.ViewIds.pb_progress_bar)
+        mProgressBar = view.findViewById(R.id.pb_progress_bar)
         mProgressBar.max = DEFAULT_MAX_RPOGRESS
-        mTvInfo = view.findViewById(R.ViewIds.tv_info)
+        mTvInfo = view.findViewById(R.id.tv_info)
         switchState(0)
     }
 

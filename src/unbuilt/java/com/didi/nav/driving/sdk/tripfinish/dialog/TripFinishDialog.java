@@ -63,10 +63,10 @@ public class TripFinishDialog {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View dialogView = inflater.inflate(R.layout.selfdriving_tripfinish_dialog_view, rootView, false);
         
-        TextView contentText = dialogView.findViewById(R.ViewIds.content);
+        TextView contentText = dialogView.findViewById(R.id.content);
         contentText.setText(msgContent);
 
-        mOkText = dialogView.findViewById(R.ViewIds.m_dialog_ok);
+        mOkText = dialogView.findViewById(R.id.m_dialog_ok);
         // The number appears on the confirm label only when countLoc is 1.
         if (countTime > 0 && countLoc == 1) {
             mOkText.setText("确认(" + countTime + ")");
@@ -85,7 +85,7 @@ public class TripFinishDialog {
             }
         });
 
-        mCancelText = dialogView.findViewById(R.ViewIds.m_dialog_cancel);
+        mCancelText = dialogView.findViewById(R.id.m_dialog_cancel);
         if (countTime > 0 && countLoc == 2) {
             mCancelText.setText("取消(" + countTime + ")");
         } else {

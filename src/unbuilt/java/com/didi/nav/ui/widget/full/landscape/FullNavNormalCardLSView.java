@@ -111,7 +111,7 @@ public class FullNavNormalCardLSView extends SkinLinearLayout {
             navBigNextDirectionImage.setImageBitmap(nextDirectionImage);
             RelativeLayout.LayoutParams navNormalRoadNameTextViewParams = (RelativeLayout.LayoutParams) navNormalRoadNameTextView.getLayoutParams();
             navNormalRoadNameTextViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.FALSE);
-            navNormalRoadNameTextViewParams.addRule(RelativeLayout.ABOVE, R.id_2.center_vertical_line);
+            navNormalRoadNameTextViewParams.addRule(RelativeLayout.ABOVE, R.id.center_vertical_line);
             navNormalRoadNameTextView.setLayoutParams(navNormalRoadNameTextViewParams);
             navNormalRoadNameTextView.setMaxLines(1);
         }
@@ -220,17 +220,17 @@ public class FullNavNormalCardLSView extends SkinLinearLayout {
         inflate(getContext(), R.layout.didinavi_full_landscape_normal_card_view, this);
         setOrientation(LinearLayout.VERTICAL);
 
-        navNormalDirectionImage = (ImageView) findViewById(R.id_2.navNormalDirectionImage);
-        navDistanceNowTextView = (TextView) findViewById(R.id_2.navDistanceNowTextView);
-        navDistanceUnitTextView = (TextView) findViewById(R.id_2.navDistanceUnitTextView);
-        navDistanceTextView = (TextView) findViewById(R.id_2.navDistanceTextView);
-        navNormalHighWayView = (ImageView) findViewById(R.id_2.navNormalHighWayView);
-        navNormalRoadNameTextView = (TextView) findViewById(R.id_2.navNormalRoadNameTextView);
-        navGpsView = (TextView) findViewById(R.id_2.navGpsView);
-        navVoiceAssistBtn = (ImageView) findViewById(R.id_2.navVoiceAssisBtn);
+        navNormalDirectionImage = (ImageView) findViewById(R.id.navNormalDirectionImage);
+        navDistanceNowTextView = (TextView) findViewById(R.id.navDistanceNowTextView);
+        navDistanceUnitTextView = (TextView) findViewById(R.id.navDistanceUnitTextView);
+        navDistanceTextView = (TextView) findViewById(R.id.navDistanceTextView);
+        navNormalHighWayView = (ImageView) findViewById(R.id.navNormalHighWayView);
+        navNormalRoadNameTextView = (TextView) findViewById(R.id.navNormalRoadNameTextView);
+        navGpsView = (TextView) findViewById(R.id.navGpsView);
+        navVoiceAssistBtn = (ImageView) findViewById(R.id.navVoiceAssisBtn);
 
-        navBigRoadNext = (TextView) findViewById(R.id_2.navBigRoadNext);
-        navBigNextDirectionImage = (ImageView) findViewById(R.id_2.navBigNextDirectionImage);
+        navBigRoadNext = (TextView) findViewById(R.id.navBigRoadNext);
+        navBigNextDirectionImage = (ImageView) findViewById(R.id.navBigNextDirectionImage);
 
         navNormalHighWayView.setVisibility(GONE);
         navVoiceAssistBtn.setVisibility(GONE);
@@ -244,24 +244,24 @@ public class FullNavNormalCardLSView extends SkinLinearLayout {
 
 
 
-        fullnavi_bottom_card_yuji_layout = findViewById(R.id_2.fullnavi_bottom_card_yuji_layout);
-        fullnavi_bottom_card_EtaEdaLayout = findViewById(R.id_2.fullnavi_bottom_card_EtaEdaLayout);
+        fullnavi_bottom_card_yuji_layout = findViewById(R.id.fullnavi_bottom_card_yuji_layout);
+        fullnavi_bottom_card_EtaEdaLayout = findViewById(R.id.fullnavi_bottom_card_EtaEdaLayout);
 
-        fullnavi_bottom_card_ArriveDay = (TextView) findViewById(R.id_2.fullnavi_bottom_card_ArriveDay);
-        fullnavi_bottom_card_ArriveDay2 = (TextView) findViewById(R.id_2.fullnavi_bottom_card_ArriveDay2);
+        fullnavi_bottom_card_ArriveDay = (TextView) findViewById(R.id.fullnavi_bottom_card_ArriveDay);
+        fullnavi_bottom_card_ArriveDay2 = (TextView) findViewById(R.id.fullnavi_bottom_card_ArriveDay2);
 
-        fullnavi_bottom_card_ArriveTime = (TextView) findViewById(R.id_2.fullnavi_bottom_card_ArriveTime);
-        fullnavi_bottom_card_EtaValue_hour = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EtaValue_hour);
-        fullnavi_bottom_card_EtaUnit_hour = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EtaUnit_hour);
-        fullnavi_bottom_card_EtaValue_minute = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EtaValue_minute);
-        fullnavi_bottom_card_EtaUnit_minute = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EtaUnit_minute);
+        fullnavi_bottom_card_ArriveTime = (TextView) findViewById(R.id.fullnavi_bottom_card_ArriveTime);
+        fullnavi_bottom_card_EtaValue_hour = (TextView) findViewById(R.id.fullnavi_bottom_card_EtaValue_hour);
+        fullnavi_bottom_card_EtaUnit_hour = (TextView) findViewById(R.id.fullnavi_bottom_card_EtaUnit_hour);
+        fullnavi_bottom_card_EtaValue_minute = (TextView) findViewById(R.id.fullnavi_bottom_card_EtaValue_minute);
+        fullnavi_bottom_card_EtaUnit_minute = (TextView) findViewById(R.id.fullnavi_bottom_card_EtaUnit_minute);
 
 
-        fullnavi_bottom_card_EdaValue = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EdaValue);
-        fullnavi_bottom_card_EdaUnit = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EdaUnit);
-        fullnavi_bottom_card_EdaUnit_Left = (TextView) findViewById(R.id_2.fullnavi_bottom_card_EdaUnit_Left);
-        fullnavi_bottom_card_LightCntText = (TextView) findViewById(R.id_2.fullnavi_bottom_card_LightCntText);
-        fullnavi_bottom_card_LightCntIcon = (ImageView) findViewById(R.id_2.fullnavi_bottom_card_LightCntIcon);
+        fullnavi_bottom_card_EdaValue = (TextView) findViewById(R.id.fullnavi_bottom_card_EdaValue);
+        fullnavi_bottom_card_EdaUnit = (TextView) findViewById(R.id.fullnavi_bottom_card_EdaUnit);
+        fullnavi_bottom_card_EdaUnit_Left = (TextView) findViewById(R.id.fullnavi_bottom_card_EdaUnit_Left);
+        fullnavi_bottom_card_LightCntText = (TextView) findViewById(R.id.fullnavi_bottom_card_LightCntText);
+        fullnavi_bottom_card_LightCntIcon = (ImageView) findViewById(R.id.fullnavi_bottom_card_LightCntIcon);
 
 
         fullnavi_bottom_card_ArriveDay.getPaint().setFakeBoldText(true);
@@ -280,7 +280,7 @@ public class FullNavNormalCardLSView extends SkinLinearLayout {
         fullnavi_bottom_card_EtaEdaLayout.setVisibility(View.VISIBLE);
 
         //切换edaeta
-        findViewById(R.id_2.fullnavi_bottom_card_edayuji_Layout).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.fullnavi_bottom_card_edayuji_Layout).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Drops the pending timed swap so the manual swap restarts the 5000 ms interval;

@@ -384,26 +384,26 @@ public class FullNavAllButtonView extends SkinRelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.didinavi_full_all_button_view, this);
         //按钮们
-        navReportBtn = findViewById(R.id_2.navReportBtn);
-        navPayBtn = findViewById(R.id_2.navPayBtn);
+        navReportBtn = findViewById(R.id.navReportBtn);
+        navPayBtn = findViewById(R.id.navPayBtn);
 
-        navModeNormal = findViewById(R.id_2.navModeNormal);
-        highSpeedServiceChargeContainer = (HighSpeedServiceChargeContainer) findViewById(R.id_2.high_speed_container);
-        navModeFast = findViewById(R.id_2.navModeFast);
-        navFastModeTipsText = findViewById(R.id_2.navFastModeTipsText);
-        navBridgeBtn = findViewById(R.id_2.navBridgeBtn);
-        navMainSideBtn = findViewById(R.id_2.navMainSideBtn);
-        navZoomBtn = findViewById(R.id_2.navZoomBtn);
+        navModeNormal = findViewById(R.id.navModeNormal);
+        highSpeedServiceChargeContainer = (HighSpeedServiceChargeContainer) findViewById(R.id.high_speed_container);
+        navModeFast = findViewById(R.id.navModeFast);
+        navFastModeTipsText = findViewById(R.id.navFastModeTipsText);
+        navBridgeBtn = findViewById(R.id.navBridgeBtn);
+        navMainSideBtn = findViewById(R.id.navMainSideBtn);
+        navZoomBtn = findViewById(R.id.navZoomBtn);
 
-        navNormalLaneViewLayout = findViewById(R.id_2.navNormalLaneViewLayout);
-        navSpeedView = findViewById(R.id_2.navSpeedView);
-        navShiningLaneView = findViewById(R.id_2.navShiningLaneView);
-        remainingChargingGunView = findViewById(R.id_2.remainingChargingGunView);
-        navRoadConditionsView = findViewById(R.id_2.navRoadConditionsView);
+        navNormalLaneViewLayout = findViewById(R.id.navNormalLaneViewLayout);
+        navSpeedView = findViewById(R.id.navSpeedView);
+        navShiningLaneView = findViewById(R.id.navShiningLaneView);
+        remainingChargingGunView = findViewById(R.id.remainingChargingGunView);
+        navRoadConditionsView = findViewById(R.id.navRoadConditionsView);
         roadConditionsHolder = new MapRoadConditionsHolder(navRoadConditionsView);
 
-        navMjoLayout = findViewById(R.id_2.navMjoLayout);
-        navRoadConditionsViewForOut = findViewById(R.id_2.navRoadConditionsViewForOut);
+        navMjoLayout = findViewById(R.id.navMjoLayout);
+        navRoadConditionsViewForOut = findViewById(R.id.navRoadConditionsViewForOut);
 
         // Everything starts hidden, and each part is shown only by its own update call.
         navReportBtn.setVisibility(View.GONE);

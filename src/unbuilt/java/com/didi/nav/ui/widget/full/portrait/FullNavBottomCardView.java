@@ -121,26 +121,26 @@ public class FullNavBottomCardView extends SkinRelativeLayout {
         // The layout must be inflated before any findViewById below. Every later step depends on
         // these fields being set.
         inflate(getContext(), R.layout.didinavi_full_bottom_card_view, this);
-        imgBg = findViewById(R.id_2.fullnavi_bottom_card_bgimg);
-        fullnavi_bottom_card_yuji_layout = findViewById(R.id_2.fullnavi_bottom_card_yuji_layout);
-        fullnavi_bottom_card_EtaEdaLayout = findViewById(R.id_2.fullnavi_bottom_card_EtaEdaLayout);
-        fullnavi_bottom_card_exit = findViewById(R.id_2.fullnavi_bottom_card_exit);
-        fullnavi_bottom_card_setting = findViewById(R.id_2.fullnavi_bottom_card_setting);
-        fullnavi_bottom_card_ArriveDay = findViewById(R.id_2.fullnavi_bottom_card_ArriveDay);
-        fullnavi_bottom_card_ArriveDay2 = findViewById(R.id_2.fullnavi_bottom_card_ArriveDay2);
-        fullnavi_bottom_card_ArriveTime = findViewById(R.id_2.fullnavi_bottom_card_ArriveTime);
-        fullnavi_bottom_card_EtaValue_hour = findViewById(R.id_2.fullnavi_bottom_card_EtaValue_hour);
-        fullnavi_bottom_card_EtaUnit_hour = findViewById(R.id_2.fullnavi_bottom_card_EtaUnit_hour);
-        fullnavi_bottom_card_EtaValue_minute = findViewById(R.id_2.fullnavi_bottom_card_EtaValue_minute);
-        fullnavi_bottom_card_EtaUnit_minute = findViewById(R.id_2.fullnavi_bottom_card_EtaUnit_minute);
-        fullnavi_bottom_card_EdaValue = findViewById(R.id_2.fullnavi_bottom_card_EdaValue);
-        fullnavi_bottom_card_EdaUnit = findViewById(R.id_2.fullnavi_bottom_card_EdaUnit);
-        fullnavi_bottom_card_EdaUnit_Left = findViewById(R.id_2.fullnavi_bottom_card_EdaUnit_Left);
-        fullnavi_bottom_card_line_left = findViewById(R.id_2.fullnavi_bottom_card_line_left);
-        fullnavi_bottom_card_line_right = findViewById(R.id_2.fullnavi_bottom_card_line_right);
+        imgBg = findViewById(R.id.fullnavi_bottom_card_bgimg);
+        fullnavi_bottom_card_yuji_layout = findViewById(R.id.fullnavi_bottom_card_yuji_layout);
+        fullnavi_bottom_card_EtaEdaLayout = findViewById(R.id.fullnavi_bottom_card_EtaEdaLayout);
+        fullnavi_bottom_card_exit = findViewById(R.id.fullnavi_bottom_card_exit);
+        fullnavi_bottom_card_setting = findViewById(R.id.fullnavi_bottom_card_setting);
+        fullnavi_bottom_card_ArriveDay = findViewById(R.id.fullnavi_bottom_card_ArriveDay);
+        fullnavi_bottom_card_ArriveDay2 = findViewById(R.id.fullnavi_bottom_card_ArriveDay2);
+        fullnavi_bottom_card_ArriveTime = findViewById(R.id.fullnavi_bottom_card_ArriveTime);
+        fullnavi_bottom_card_EtaValue_hour = findViewById(R.id.fullnavi_bottom_card_EtaValue_hour);
+        fullnavi_bottom_card_EtaUnit_hour = findViewById(R.id.fullnavi_bottom_card_EtaUnit_hour);
+        fullnavi_bottom_card_EtaValue_minute = findViewById(R.id.fullnavi_bottom_card_EtaValue_minute);
+        fullnavi_bottom_card_EtaUnit_minute = findViewById(R.id.fullnavi_bottom_card_EtaUnit_minute);
+        fullnavi_bottom_card_EdaValue = findViewById(R.id.fullnavi_bottom_card_EdaValue);
+        fullnavi_bottom_card_EdaUnit = findViewById(R.id.fullnavi_bottom_card_EdaUnit);
+        fullnavi_bottom_card_EdaUnit_Left = findViewById(R.id.fullnavi_bottom_card_EdaUnit_Left);
+        fullnavi_bottom_card_line_left = findViewById(R.id.fullnavi_bottom_card_line_left);
+        fullnavi_bottom_card_line_right = findViewById(R.id.fullnavi_bottom_card_line_right);
 
-        fullnavi_bottom_card_LightCntText = findViewById(R.id_2.fullnavi_bottom_card_LightCntText);
-        fullnavi_bottom_card_LightCntIcon = findViewById(R.id_2.fullnavi_bottom_card_LightCntIcon);
+        fullnavi_bottom_card_LightCntText = findViewById(R.id.fullnavi_bottom_card_LightCntText);
+        fullnavi_bottom_card_LightCntIcon = findViewById(R.id.fullnavi_bottom_card_LightCntIcon);
 
         // The first paint uses the default day provider, because onSkin may not have been called
         // yet.
@@ -165,7 +165,7 @@ public class FullNavBottomCardView extends SkinRelativeLayout {
         fullnavi_bottom_card_yuji_layout.setVisibility(INVISIBLE);
         fullnavi_bottom_card_EtaEdaLayout.setVisibility(INVISIBLE);
 
-        fullNavCloseConfirmView = findViewById(R.id_2.fullnavi_bottom_card_closeView);
+        fullNavCloseConfirmView = findViewById(R.id.fullnavi_bottom_card_closeView);
         // The confirm panel starts hidden and only appears through showExitView.
         fullNavCloseConfirmView.setVisibility(GONE);
     }
