@@ -1,5 +1,7 @@
 package com.didi.raven;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,12 +17,22 @@ public class RavenSdk {
 
     private static final RavenSdk INSTANCE = new RavenSdk();
 
+    private static boolean sInit;
+
     private final Map<String, Map<String, Object>> configs = new ConcurrentHashMap<>();
     private final Map<String, List<String>> pools = new ConcurrentHashMap<>();
     private boolean enabled = true;
 
     public static RavenSdk getInstance() {
         return INSTANCE;
+    }
+
+    public static boolean isInit() {
+        return sInit;
+    }
+
+    public static void init(Context context) {
+        sInit = context != null;
     }
 
     public boolean getSwitch() {
@@ -32,9 +44,9 @@ public class RavenSdk {
         return config == null ? new HashMap<>() : config;
     }
 
-    public void setConfig(String id, Map<String, Object> config) {
+    public void setConfig(String id, Map<String, ?> config) {
         if (id != null && config != null) {
-            configs.put(id, config);
+            configs.put(id, new HashMap<>(config));
         }
     }
 

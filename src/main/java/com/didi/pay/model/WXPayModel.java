@@ -1,7 +1,7 @@
 package com.didi.pay.model;
 
 /**
- * The WeChat pay parameters that the pay server hands the cashier.
+ * The WeChat pay (and pay-after-service sign) parameters that the pay server hands the cashier.
  */
 public class WXPayModel {
     public String appId;
@@ -11,4 +11,7 @@ public class WXPayModel {
     public String sign;
     public String timeStamp;
     public String packageName;
+    public String mch_id;
+    public String sign_type;
+    public String miniprogram_businesstype;
 }

@@ -1,0 +1,12 @@
+package com.didi.pay.model;
+
+/**
+ * The QQ wallet pay parameters that the pay server hands the cashier.
+ */
+public class QQPayModel {
+    public String appId;
+    public String bargainorId;
+    public String tokenId;
+    public String nonce;
+    public String sig;
+}

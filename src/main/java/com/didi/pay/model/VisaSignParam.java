@@ -1,0 +1,12 @@
+package com.didi.pay.model;
+
+/**
+ * What the cashier asks for when it signs a card channel (Visa / credit card).
+ */
+public class VisaSignParam {
+    public int bindType;
+    public int channelId;
+    public int terminalId;
+    public String oid;
+    public int bid;
+}

@@ -1,0 +1,11 @@
+package com.didi.payment.base.router.impl;
+
+import java.util.Map;
+
+/**
+ * Result of a routed page: whether it ended with RESULT_OK, and the extras it returned.
+ */
+public interface RouteCallback {
+
+    void onResult(boolean result, Map<String, Object> params);
+}
