@@ -25,6 +25,8 @@ unpack() { # $1 folder of .aar files, $2 classes folder
                     -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' \
                     -e 's#<item name="android:lStar">#<item name="android_lStar">#g' \
                     -e 's#<attr format="[^"]*" name="\(android:[^"]*\)"/>#<attr name="\1"/>#g'
+                # aapt v1 wants an id declared before an @id/ reference to it in a layout
+                find "$dir/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'
             fi
         fi
     done
