@@ -23,7 +23,10 @@ unpack() { # $1 folder of .aar files, $2 classes folder
                 find "$dir/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i \
                     -e 's/<id name=/<item type="id" name=/g' \
                     -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' \
-                    -e 's#<item name="android:lStar">#<item name="android_lStar">#g'
+                    -e 's#<item name="android:lStar">#<item name="android_lStar">#g' \
+                    -e 's#<attr format="[^"]*" name="\(android:[^"]*\)"/>#<attr name="\1"/>#g'
+                # aapt v1 wants an id declared before an @id/ reference to it in a layout
+                find "$dir/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'
             fi
         fi
     done
@@ -39,6 +42,21 @@ packages=$3
 base=$(cd "$(dirname "$0")/.." && pwd)
 unpack "$target/aars" "$target/classes"
 
+# every R package the built sources name: imports of X.R, X.R.type.name, and R used in its own package
+found=$( { grep -rhoE '^import +([A-Za-z0-9_]+\.)+R\b' "$base/src/main/java" "$base/stubs" 2>/dev/null \
+             | sed -E 's/^import +//; s/\.R$//'
+           grep -rhoE '\b([a-z][A-Za-z0-9_]*\.)+R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|anim|mipmap|raw|xml|integer|bool|font|plurals|menu|animator|interpolator|transition)\b' \
+                "$base/src/main/java" "$base/stubs" 2>/dev/null | sed -E 's/\.R\.[a-z]+$//'
+           grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|anim|mipmap|raw|xml|integer|bool|font|plurals|menu)\.' \
+                "$base/src/main/java" "$base/stubs" 2>/dev/null | xargs -r grep -LE '^import +([A-Za-z0-9_]+\.)+R\b' \
+             | xargs -r grep -hoE '^package +[A-Za-z0-9_.]+' | sed -E 's/^package +//'
+         } | sort -u)
+for pkg in $found; do
+    [ "$pkg" = android ] && continue
+    [ -f "$base/src/main/java/${pkg//.//}/R.java" ] && continue
+    case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
+done
+
 res_args=()
 for dir in "$target"/aars/*/; do
     [ -f "$dir/AndroidManifest.xml" ] || continue
@@ -47,7 +65,7 @@ for dir in "$target"/aars/*/; do
         res_args+=(-S "$dir/res")
         # a package whose R.java is in the sources keeps that R (its ids pinned in public.xml)
         if [ -n "$pkg" ] && [ ! -f "$base/src/main/java/${pkg//.//}/R.java" ]; then
-            packages="$packages:$pkg"
+            case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
         fi
     fi
 done

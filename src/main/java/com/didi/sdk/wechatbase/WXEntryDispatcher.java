@@ -20,6 +20,10 @@ public final class WXEntryDispatcher {
         sHandler = handler;
     }
 
+    public static DiDiWxEventHandler getEventHandler() {
+        return sHandler;
+    }
+
     private static DiDiWxEventHandler handler() {
         DiDiWxEventHandler handler = sHandler;
         return handler != null ? handler : new MiniProgramHandler();
