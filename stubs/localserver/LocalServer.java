@@ -112,6 +112,7 @@ public final class LocalServer {
         if (sServer == null) {
             sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             sServer.createContext("/", LocalServer::serve);
+            sServer.createContext("/files/", LocalServer::serveFile); // infra: downloads
             sServer.start();
         }
         return base();
@@ -133,6 +134,46 @@ public final class LocalServer {
     public static String data(String name) throws IOException {
         Path path = Paths.get("stubs", "localserver", "data", name);
         return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Download server (part infra): /files/NAME is data/NAME as bytes; HEAD tells its length and a
+     * "Range: bytes=a-b" request gets 206 with that part.
+     */
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        Path path = Paths.get("stubs", "localserver", "data", name).normalize();
+        if (name.contains("..") || !Files.isRegularFile(path)) {
+            reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such file\"}");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(path);
+        int from = 0;
+        int to = bytes.length - 1;
+        int code = 200;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ends[0].trim());
+            if (ends.length > 1 && !ends[1].trim().isEmpty()) {
+                to = Math.min(to, Integer.parseInt(ends[1].trim()));
+            }
+            code = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        int length = Math.max(0, to - from + 1);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
+            exchange.sendResponseHeaders(code, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(code, length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes, from, length);
+        }
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

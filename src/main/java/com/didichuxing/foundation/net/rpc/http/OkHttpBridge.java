@@ -49,6 +49,8 @@ final class OkHttpBridge {
             headers.add(new HttpHeader(response.headers().name(i), response.headers().value(i)));
         }
         final ResponseBody body = response.body();
+        // a HEAD response has no body, but its Content-Length tells the entity's length
+        final long declaredLength = lengthOf(response.header("Content-Length"));
         HttpEntity entity = body == null ? null : new HttpEntity() {
             @Override
             public MimeType getContentType() {
@@ -63,7 +65,8 @@ final class OkHttpBridge {
 
             @Override
             public long getContentLength() {
-                return body.contentLength();
+                long length = body.contentLength();
+                return length > 0 || declaredLength < 0 ? length : declaredLength;
             }
 
             @Override
@@ -72,5 +75,13 @@ final class OkHttpBridge {
             }
         };
         return new HttpRpcResponse(request, response.code(), response.message(), headers, entity);
+    }
+
+    private static long lengthOf(String header) {
+        try {
+            return header == null ? -1 : Long.parseLong(header.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
