@@ -55,7 +55,7 @@ object DNS64 {
         try {
             // Mapping needs both an IPv6-only verdict and a known prefix; otherwise the IPv4
             // address is returned as is.
-            if (result.isIPv6Only() && result.nat64Prefix.isNotEmpty()) {
+            if (result.isIPv6Only && result.nat64Prefix.isNotEmpty()) {
                 val ipSplit = ipAddress.hostAddress?.split(".")
                 if (ipSplit != null && ipSplit.size == 4) {
                     val builder = StringBuilder()
