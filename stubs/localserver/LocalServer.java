@@ -98,6 +98,7 @@ public final class LocalServer {
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
+        register("/afanty/", new FeedbackApi()); // infra
     }
 
     private LocalServer() {
