@@ -1,24 +1,20 @@
 package com.garmetro.charge.utils;
 
 import com.didichuxing.omega.sdk.init.OmegaSDK;
-import com.garmetro.charge.launch.PrivacyUtils;
 
 import java.util.Map;
 
 /**
- * The app's analytics events, sent through Omega only after the user has agreed to the privacy
- * policy.
+ * The app's analytics events, sent through Omega. Omega itself holds the user's consent state
+ * (PrivacyUtils.onLaunch/onLogin/onLogout).
  */
 public class OmegaUtils {
 
     public static void trackEvent(String eventId) {
-        trackEvent(eventId, null);
+        OmegaSDK.trackEvent(eventId);
     }
 
     public static void trackEvent(String eventId, Map<String, Object> params) {
-        if (!PrivacyUtils.isAuthorization()) {
-            return;
-        }
         OmegaSDK.trackEvent(eventId, params);
     }
 }
