@@ -1,0 +1,26 @@
+package com.garmetro.charge.hybrid;
+
+import android.content.Context;
+
+import com.didi.onehybrid.FusionEngine;
+import com.garmetro.garvilix.hybrid.entrance.HybridInitializer;
+import com.garmetro.garvilix.hybrid.framework.Export;
+import com.garmetro.garvilix.hybrid.module.RunningStateModule;
+
+/**
+ * The app's H5 bridge setup, run by the start task (FusionTask): starts the Fusion engine and
+ * exports the modules pages call, each under its export name.
+ */
+public class FusionExports {
+
+    /** Modules that carry their export name in {@link Export}. */
+    private static final Class<?>[] ANNOTATED = {RunningStateModule.class};
+
+    public static void register(Context context) {
+        FusionEngine.init(context);
+        HybridInitializer.init();
+        for (Class<?> module : ANNOTATED) {
+            FusionEngine.export(module.getAnnotation(Export.class).value(), module);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.garmetro.garvilix.hybrid.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.didi.onehybrid.container.FusionWebView;
+import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.garvilix.hybrid.module.HybridModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HybridActivityTest {
+
+    private static final String PAGE = new File("stubs/localserver/data/h5/station.html").toURI().toString();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        HybridRoutes.register();
+        FusionExports.register(app);
+    }
+
+    private ActivityController<HybridActivity> open(String url) {
+        HybridModel model = new HybridModel.Builder().setUrl(url).setHasTitleBar(true).build();
+        ARouter.getInstance().build("/hybrid/hybridActivity").withSerializable("hybridModel", model).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("route /hybrid/hybridActivity starts an activity", intent);
+        return Robolectric.buildActivity(HybridActivity.class, intent).setup();
+    }
+
+    private static String call(FusionWebView webView, String module, String method, String callbackId) {
+        return webView.getJavascriptBridge().invoke("{\"module\":\"" + module + "\",\"method\":\"" + method
+                + "\",\"arguments\":{},\"callbackId\":\"" + callbackId + "\"}");
+    }
+
+    @Test
+    public void routeOpensPageAndBridgeReportsBackgroundState() {
+        ActivityController<HybridActivity> controller = open(PAGE);
+        FusionWebView webView = controller.get().getWebView();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        call(webView, "DidiBridgeAdapter", "viewIsBackground", "7");
+        controller.pause();
+        ShadowLooper.idleMainLooper();
+
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("callback(\"7\",[{\"appState\":1}])"));
+    }
+
+    @Test
+    public void pageCanCloseItsContainer() {
+        ActivityController<HybridActivity> controller = open(PAGE);
+
+        call(controller.get().getWebView(), "AMCommonModule", "close", "1");
+
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void unknownBridgeMethodIsAnsweredWithAnError() {
+        ActivityController<HybridActivity> controller = open(PAGE);
+        FusionWebView webView = controller.get().getWebView();
+
+        call(webView, "DidiBridgeAdapter", "noSuchMethod", "9");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"errno\":404"));
+    }
+
+    @Test
+    public void containerWithoutModelClosesAtOnce() {
+        Intent intent = new Intent(app, HybridActivity.class);
+        HybridActivity activity = Robolectric.buildActivity(HybridActivity.class, intent).create().get();
+
+        assertTrue(activity.isFinishing());
+    }
+}

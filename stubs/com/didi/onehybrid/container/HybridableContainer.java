@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Fusion engine's page container (the activity that hosts a FusionWebView).
+ */
+package com.didi.onehybrid.container;
+
+import android.app.Activity;
+
+public interface HybridableContainer {
+    Activity getActivity();
+
+    FusionWebView getWebView();
+
+    Object getExportModuleInstance(Class moduleClass);
+
+    UpdateUIHandler getUpdateUIHandler();
+}
