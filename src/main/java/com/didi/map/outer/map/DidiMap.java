@@ -1,0 +1,361 @@
+/*
+ * Stand-in for the map SDK's map: the camera, markers, lines, areas, settings and listeners are
+ * kept as state and projected with plain Web-Mercator onto the MapView's pixels; nothing is drawn.
+ */
+package com.didi.map.outer.map;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.didi.map.alpha.maps.internal.CamerParameter;
+import com.didi.map.alpha.maps.internal.IProjectionDelegate;
+import com.didi.map.outer.model.CameraPosition;
+import com.didi.map.outer.model.IMapElement;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.LatLngBounds;
+import com.didi.map.outer.model.Marker;
+import com.didi.map.outer.model.MarkerOptions;
+import com.didi.map.outer.model.MyLocationOption;
+import com.didi.map.outer.model.Polygon;
+import com.didi.map.outer.model.PolygonOptions;
+import com.didi.map.outer.model.Polyline;
+import com.didi.map.outer.model.PolylineOptions;
+import com.didi.map.outer.model.VisibleRegion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class DidiMap {
+    public static final float MIN_ZOOM = 3f;
+    public static final float MAX_ZOOM = 22f;
+    private static final double TILE = 256;
+    private static final double EARTH_CIRCUMFERENCE = 40075016.686;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng latLng);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    /** A screen rectangle that content must stay clear of (or inside). */
+    public static class ViewBounds {
+        public final Rect rect;
+
+        public ViewBounds(Rect rect) {
+            this.rect = rect;
+        }
+    }
+
+    private final MapView mapView;
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<IMapElement> elements = new CopyOnWriteArrayList<>();
+    private final List<OnMapClickListener> mapClickListeners = new CopyOnWriteArrayList<>();
+    private final Projection projection;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.9042, 116.4074), 12, 0, 0);
+    private OnMapClickListener onMapClickListener;
+    private OnMapLongClickListener onMapLongClickListener;
+    private OnMarkerClickListener onMarkerClickListener;
+    private OnCameraChangeListener onCameraChangeListener;
+    private LocationSource locationSource;
+    private MyLocationOption myLocationOption;
+    private boolean myLocationEnabled;
+    private boolean trafficEnabled;
+    private final Rect padding = new Rect();
+    private int nextId;
+    private boolean destroyed;
+
+    DidiMap(MapView mapView) {
+        this.mapView = mapView;
+        this.projection = new Projection(new MercatorProjection());
+    }
+
+    public MapView getMapView() {
+        return mapView;
+    }
+
+    public int getWidth() {
+        return mapView.getWidth();
+    }
+
+    public int getHeight() {
+        return mapView.getHeight();
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        CamerParameter p = update.getParams();
+        CameraPosition now = cameraPosition;
+        LatLng target = now.target;
+        float zoom = now.zoom;
+        switch (p.type) {
+            case CamerParameter.ZOOM_BY:
+                zoom += p.zoom;
+                break;
+            case CamerParameter.ZOOM_TO:
+                zoom = p.zoom;
+                break;
+            case CamerParameter.POSITION:
+                target = p.cameraPosition.target;
+                zoom = p.cameraPosition.zoom;
+                break;
+            case CamerParameter.LATLNG:
+                target = p.latLng;
+                break;
+            case CamerParameter.LATLNG_ZOOM:
+                target = p.latLng;
+                zoom = p.zoom;
+                break;
+            case CamerParameter.BOUNDS:
+                target = p.bounds.getCenter();
+                zoom = zoomToSpan(p.bounds, p.padding);
+                break;
+            default:
+                break;
+        }
+        zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        float tilt = p.type == CamerParameter.POSITION ? p.cameraPosition.tilt : now.tilt;
+        float bearing = p.type == CamerParameter.POSITION ? p.cameraPosition.bearing : now.bearing;
+        cameraPosition = new CameraPosition(target, zoom, tilt, bearing);
+        if (onCameraChangeListener != null) {
+            onCameraChangeListener.onCameraChange(cameraPosition);
+        }
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        animateCamera(update, null);
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update, 0, callback);
+    }
+
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    public void stopAnimation() {
+    }
+
+    /** The largest zoom at which the bounds fit the view less the padding. */
+    private float zoomToSpan(LatLngBounds bounds, int pad) {
+        int width = Math.max(1, getWidth() - 2 * pad);
+        int height = Math.max(1, getHeight() - 2 * pad);
+        double dx = Math.abs(mercatorX(bounds.northeast.longitude) - mercatorX(bounds.southwest.longitude));
+        double dy = Math.abs(mercatorY(bounds.northeast.latitude) - mercatorY(bounds.southwest.latitude));
+        double span = Math.max(dx / width, dy / height);
+        if (span <= 0) {
+            return cameraPosition.zoom;
+        }
+        return (float) (Math.log(1 / (span * TILE)) / Math.log(2));
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker("marker" + (nextId++), options, elements);
+        elements.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline line = new Polyline("polyline" + (nextId++), options, elements);
+        elements.add(line);
+        return line;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon("polygon" + (nextId++), options, elements);
+        elements.add(polygon);
+        return polygon;
+    }
+
+    /** The markers now on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (IMapElement element : elements) {
+            if (element instanceof Marker) {
+                markers.add((Marker) element);
+            }
+        }
+        return markers;
+    }
+
+    public void clear() {
+        elements.clear();
+    }
+
+    /** Hands a tap on a marker to its own listener, then the map's; false when neither took it. */
+    public boolean performMarkerClick(Marker marker) {
+        if (marker.getOnClickListener() != null && marker.getOnClickListener().onMarkerClick(marker)) {
+            return true;
+        }
+        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
+    }
+
+    /** Hands a tap on the map at the given point to the map's click listeners. */
+    public void performMapClick(LatLng latLng) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(latLng);
+        }
+        for (OnMapClickListener listener : mapClickListeners) {
+            listener.onMapClick(latLng);
+        }
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public void addOnMapClickListener(OnMapClickListener listener) {
+        mapClickListeners.add(listener);
+    }
+
+    public void removeOnMapClickListener(OnMapClickListener listener) {
+        mapClickListeners.remove(listener);
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        onMapLongClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        onCameraChangeListener = listener;
+    }
+
+    public void setLocationSource(LocationSource source) {
+        locationSource = source;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationOption(MyLocationOption option) {
+        myLocationOption = option;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    public void setMapPadding(int left, int top, int right, int bottom) {
+        padding.set(left, top, right, bottom);
+    }
+
+    public Rect getMapPadding() {
+        return new Rect(padding);
+    }
+
+    public float getMinZoomLevel() {
+        return MIN_ZOOM;
+    }
+
+    public float getMaxZoomLevel() {
+        return MAX_ZOOM;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    void destroy() {
+        destroyed = true;
+        elements.clear();
+    }
+
+    private static double mercatorX(double lng) {
+        return (lng + 180) / 360;
+    }
+
+    private static double mercatorY(double lat) {
+        double sin = Math.sin(Math.toRadians(lat));
+        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    }
+
+    /** Projects the camera state onto the view with plain Web-Mercator. */
+    private final class MercatorProjection implements IProjectionDelegate {
+        private double scale() {
+            return TILE * Math.pow(2, cameraPosition.zoom);
+        }
+
+        @Override
+        public LatLng fromScreenLocation(Point point) {
+            double scale = scale();
+            double x = mercatorX(cameraPosition.target.longitude) + (point.x - getWidth() / 2.0) / scale;
+            double y = mercatorY(cameraPosition.target.latitude) + (point.y - getHeight() / 2.0) / scale;
+            double lng = x * 360 - 180;
+            double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
+            return new LatLng(lat, lng);
+        }
+
+        @Override
+        public Point toScreenLocation(LatLng latLng) {
+            double scale = scale();
+            double x = (mercatorX(latLng.longitude) - mercatorX(cameraPosition.target.longitude)) * scale + getWidth() / 2.0;
+            double y = (mercatorY(latLng.latitude) - mercatorY(cameraPosition.target.latitude)) * scale + getHeight() / 2.0;
+            return new Point((int) Math.round(x), (int) Math.round(y));
+        }
+
+        @Override
+        public double metersPerPixel(double zoom) {
+            double lat = Math.toRadians(cameraPosition.target.latitude);
+            return EARTH_CIRCUMFERENCE * Math.cos(lat) / (TILE * Math.pow(2, zoom));
+        }
+
+        @Override
+        public VisibleRegion getVisibleRegion() {
+            LatLng nearLeft = fromScreenLocation(new Point(0, getHeight()));
+            LatLng nearRight = fromScreenLocation(new Point(getWidth(), getHeight()));
+            LatLng farLeft = fromScreenLocation(new Point(0, 0));
+            LatLng farRight = fromScreenLocation(new Point(getWidth(), 0));
+            LatLngBounds bounds = LatLngBounds.builder().include(nearLeft).include(nearRight)
+                    .include(farLeft).include(farRight).build();
+            return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        }
+    }
+}
