@@ -23,7 +23,8 @@ unpack() { # $1 folder of .aar files, $2 classes folder
                 find "$dir/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i \
                     -e 's/<id name=/<item type="id" name=/g' \
                     -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' \
-                    -e 's#<item name="android:lStar">#<item name="android_lStar">#g'
+                    -e 's#<item name="android:lStar">#<item name="android_lStar">#g' \
+                    -e 's#<attr format="[a-z|]*" name="\(android:[A-Za-z]*\)"/>#<attr name="\1"/>#g'
             fi
         fi
     done

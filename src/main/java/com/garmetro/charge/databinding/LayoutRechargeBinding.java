@@ -142,67 +142,67 @@ public final class LayoutRechargeBinding implements ViewBinding {
     // Views are looked up in field order and the first absent one ends the search, so only that id
     // is reported even when several are missing.
     missingId: {
-      id = R.id_2.arrow_iv;
+      id = R.id.arrow_iv;
       ImageView arrowIv = rootView.findViewById(id);
       if (arrowIv == null) {
         break missingId;
       }
 
-      id = R.id_2.f_fast_tv;
+      id = R.id.f_fast_tv;
       TextView fFastTv = rootView.findViewById(id);
       if (fFastTv == null) {
         break missingId;
       }
 
-      id = R.id_2.f_slow_tv;
+      id = R.id.f_slow_tv;
       TextView fSlowTv = rootView.findViewById(id);
       if (fSlowTv == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_gun_info_ll;
+      id = R.id.fast_gun_info_ll;
       LinearLayout fastGunInfoLl = rootView.findViewById(id);
       if (fastGunInfoLl == null) {
         break missingId;
       }
 
-      id = R.id_2.free_gun_num_tv;
+      id = R.id.free_gun_num_tv;
       TextView freeGunNumTv = rootView.findViewById(id);
       if (freeGunNumTv == null) {
         break missingId;
       }
 
-      id = R.id_2.free_slow_gun_num_tv;
+      id = R.id.free_slow_gun_num_tv;
       TextView freeSlowGunNumTv = rootView.findViewById(id);
       if (freeSlowGunNumTv == null) {
         break missingId;
       }
 
-      id = R.id_2.gun_info_ll;
+      id = R.id.gun_info_ll;
       LinearLayout gunInfoLl = rootView.findViewById(id);
       if (gunInfoLl == null) {
         break missingId;
       }
 
-      id = R.id_2.icon_price_unit_iv;
+      id = R.id.icon_price_unit_iv;
       ImageView iconPriceUnitIv = rootView.findViewById(id);
       if (iconPriceUnitIv == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_fast;
+      id = R.id.iv_fast;
       ImageView ivFast = rootView.findViewById(id);
       if (ivFast == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_slow;
+      id = R.id.iv_slow;
       ImageView ivSlow = rootView.findViewById(id);
       if (ivSlow == null) {
         break missingId;
       }
 
-      id = R.id_2.price_value_tv;
+      id = R.id.price_value_tv;
       // The view with this id must be a NoPaddingTextView; findViewById is generic, so a plain
       // TextView here would fail with ClassCastException on assignment.
       NoPaddingTextView priceValueTv = rootView.findViewById(id);
@@ -210,43 +210,43 @@ public final class LayoutRechargeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.slow_gun_info_ll;
+      id = R.id.slow_gun_info_ll;
       LinearLayout slowGunInfoLl = rootView.findViewById(id);
       if (slowGunInfoLl == null) {
         break missingId;
       }
 
-      id = R.id_2.total_gun_num_tv;
+      id = R.id.total_gun_num_tv;
       TextView totalGunNumTv = rootView.findViewById(id);
       if (totalGunNumTv == null) {
         break missingId;
       }
 
-      id = R.id_2.total_slow_gun_num_tv;
+      id = R.id.total_slow_gun_num_tv;
       TextView totalSlowGunNumTv = rootView.findViewById(id);
       if (totalSlowGunNumTv == null) {
         break missingId;
       }
 
-      id = R.id_2.wrapper_layout;
+      id = R.id.wrapper_layout;
       LinearLayout wrapperLayout = rootView.findViewById(id);
       if (wrapperLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.xian_fast_tv;
+      id = R.id.xian_fast_tv;
       TextView xianFastTv = rootView.findViewById(id);
       if (xianFastTv == null) {
         break missingId;
       }
 
-      id = R.id_2.xian_slow_tv;
+      id = R.id.xian_slow_tv;
       TextView xianSlowTv = rootView.findViewById(id);
       if (xianSlowTv == null) {
         break missingId;
       }
 
-      id = R.id_2.youxuan_station_iv;
+      id = R.id.youxuan_station_iv;
       ImageView youxuanStationIv = rootView.findViewById(id);
       if (youxuanStationIv == null) {
         break missingId;

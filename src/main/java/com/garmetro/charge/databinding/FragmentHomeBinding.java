@@ -91,7 +91,7 @@ public final class FragmentHomeBinding implements ViewBinding {
 
   /**
    * Also a nested binding for an included layout, built from the view found under
-   * R.id_2.newuser_box.
+   * R.id.newuser_box.
    */
   @NonNull
   public final NewuserboxBanBinding newuserBox;
@@ -222,49 +222,49 @@ public final class FragmentHomeBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.banner;
+      id = R.id.banner;
       Banner banner = rootView.findViewById(id);
       if (banner == null) {
         break missingId;
       }
 
-      id = R.id_2.bottom_sheet;
+      id = R.id.bottom_sheet;
       LinearLayoutCompat bottomSheet = rootView.findViewById(id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.id_2.charge_home_upper_layout;
+      id = R.id.charge_home_upper_layout;
       ChargeHomeUpperLayout chargeHomeUpperLayout = rootView.findViewById(id);
       if (chargeHomeUpperLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.coordinator;
+      id = R.id.coordinator;
       CoordinatorLayout coordinator = rootView.findViewById(id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = R.id_2.float_login_tips_layout;
+      id = R.id.float_login_tips_layout;
       FloatLoginTipsLayout floatLoginTipsLayout = rootView.findViewById(id);
       if (floatLoginTipsLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.float_order_status_layout;
+      id = R.id.float_order_status_layout;
       FloatOrderStatusLayout floatOrderStatusLayout = rootView.findViewById(id);
       if (floatOrderStatusLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.float_order_status_pack_layout;
+      id = R.id.float_order_status_pack_layout;
       FloatOrderStatusLayout floatOrderStatusPackLayout = rootView.findViewById(id);
       if (floatOrderStatusPackLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.il_title;
+      id = R.id.il_title;
       // Only presence is checked here. The found view goes to RechargeTitleBinding.bind, which
       // resolves the children of the included layout.
       View ilTitle = rootView.findViewById(id);
@@ -273,55 +273,55 @@ public final class FragmentHomeBinding implements ViewBinding {
       }
       RechargeTitleBinding binding_ilTitle = RechargeTitleBinding.bind(ilTitle);
 
-      id = R.id_2.iv_banner_close;
+      id = R.id.iv_banner_close;
       RelativeLayout ivBannerClose = rootView.findViewById(id);
       if (ivBannerClose == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_searchs;
+      id = R.id.iv_searchs;
       AppCompatImageView ivSearchs = rootView.findViewById(id);
       if (ivSearchs == null) {
         break missingId;
       }
 
-      id = R.id_2.line_list_top;
+      id = R.id.line_list_top;
       LinearLayout lineListTop = rootView.findViewById(id);
       if (lineListTop == null) {
         break missingId;
       }
 
-      id = R.id_2.line_top;
+      id = R.id.line_top;
       ConstraintLayout lineTop = rootView.findViewById(id);
       if (lineTop == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_searchs;
+      id = R.id.ll_searchs;
       RelativeLayout llSearchs = rootView.findViewById(id);
       if (llSearchs == null) {
         break missingId;
       }
 
-      id = R.id_2.location_iv;
+      id = R.id.location_iv;
       ImageView locationIv = rootView.findViewById(id);
       if (locationIv == null) {
         break missingId;
       }
 
-      id = R.id_2.main_page;
+      id = R.id.main_page;
       ConstraintLayout mainPage = rootView.findViewById(id);
       if (mainPage == null) {
         break missingId;
       }
 
-      id = R.id_2.map_view;
+      id = R.id.map_view;
       MapView mapView = rootView.findViewById(id);
       if (mapView == null) {
         break missingId;
       }
 
-      id = R.id_2.newuser_box;
+      id = R.id.newuser_box;
       // As with ilTitle, this checks only presence before NewuserboxBanBinding.bind takes the
       // view.
       View newuserBox = rootView.findViewById(id);
@@ -330,73 +330,73 @@ public final class FragmentHomeBinding implements ViewBinding {
       }
       NewuserboxBanBinding binding_newuserBox = NewuserboxBanBinding.bind(newuserBox);
 
-      id = R.id_2.rl_banner;
+      id = R.id.rl_banner;
       RelativeLayout rlBanner = rootView.findViewById(id);
       if (rlBanner == null) {
         break missingId;
       }
 
-      id = R.id_2.search_closes;
+      id = R.id.search_closes;
       ImageView searchCloses = rootView.findViewById(id);
       if (searchCloses == null) {
         break missingId;
       }
 
-      id = R.id_2.serach_list;
+      id = R.id.serach_list;
       LinearLayout serachList = rootView.findViewById(id);
       if (serachList == null) {
         break missingId;
       }
 
-      id = R.id_2.toast_gif;
+      id = R.id.toast_gif;
       ImageView toastGif = rootView.findViewById(id);
       if (toastGif == null) {
         break missingId;
       }
 
-      id = R.id_2.toast_lin;
+      id = R.id.toast_lin;
       LinearLayout toastLin = rootView.findViewById(id);
       if (toastLin == null) {
         break missingId;
       }
 
-      id = R.id_2.toast_tv;
+      id = R.id.toast_tv;
       TextView toastTv = rootView.findViewById(id);
       if (toastTv == null) {
         break missingId;
       }
 
-      id = R.id_2.top_drag_iv;
+      id = R.id.top_drag_iv;
       ImageView topDragIv = rootView.findViewById(id);
       if (topDragIv == null) {
         break missingId;
       }
 
-      id = R.id_2.top_drag_rl;
+      id = R.id.top_drag_rl;
       RelativeLayout topDragRl = rootView.findViewById(id);
       if (topDragRl == null) {
         break missingId;
       }
 
-      id = R.id_2.top_filter_layout;
+      id = R.id.top_filter_layout;
       TopFilterLayout topFilterLayout = rootView.findViewById(id);
       if (topFilterLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.top_filter_layout_list;
+      id = R.id.top_filter_layout_list;
       TopFilterLayout topFilterLayoutList = rootView.findViewById(id);
       if (topFilterLayoutList == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_search_hints;
+      id = R.id.tv_search_hints;
       TextView tvSearchHints = rootView.findViewById(id);
       if (tvSearchHints == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_searchs;
+      id = R.id.tv_searchs;
       VerticalTextview tvSearchs = rootView.findViewById(id);
       if (tvSearchs == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class LayoutRecyclerFooterBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, and that id alone is named in the exception.
     missingId: {
-      id = R.id_2.ll_end;
+      id = R.id.ll_end;
       LinearLayout llEnd = rootView.findViewById(id);
       if (llEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.protocol_entry_tv;
+      id = R.id.protocol_entry_tv;
       TextView protocolEntryTv = rootView.findViewById(id);
       if (protocolEntryTv == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class LayoutLeftFilterBinding implements ViewBinding {
     int id;
     // Lookups run in field order, so the first missing view is the one named in the exception.
     missingId: {
-      id = R.id_2.left_filter_title;
+      id = R.id.left_filter_title;
       View leftFilterTitle = rootView.findViewById(id);
       if (leftFilterTitle == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class LayoutLeftFilterBinding implements ViewBinding {
       // The nested bind fails on its own if the title layout lacks its own required views.
       ModuleDialogTitleBinding binding_leftFilterTitle = ModuleDialogTitleBinding.bind(leftFilterTitle);
 
-      id = R.id_2.sort_filter_rv;
+      id = R.id.sort_filter_rv;
       RecyclerView sortFilterRv = rootView.findViewById(id);
       if (sortFilterRv == null) {
         break missingId;

@@ -37,13 +37,13 @@ public class NewUserPopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         // Falls back to icon_triggered when the image at imageUrl fails to load.
-        Glide.with(getContext()).load(this.imageUrl).error(R.drawable.icon_triggered).into((ImageView)this.findViewById(R.id_2.img_bg));
-        this.findViewById(R.id_2.img_bg).setOnClickListener(v -> {
+        Glide.with(getContext()).load(this.imageUrl).error(R.drawable.icon_triggered).into((ImageView)this.findViewById(R.id.img_bg));
+        this.findViewById(R.id.img_bg).setOnClickListener(v -> {
             // Tapping the image only forwards the popup to the listener; dismissing it is left to
             // the listener.
             this.clickListener.onClick(this);
         });
-        this.findViewById(R.id_2.img_close).setOnClickListener(v -> {
+        this.findViewById(R.id.img_close).setOnClickListener(v -> {
             if (!alreadyClicked) {
                 View pop = this.centerPopupContainer;
                 // This is the negative of the container's vertical centre, (top + bottom) / 2.
