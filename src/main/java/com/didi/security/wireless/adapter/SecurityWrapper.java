@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the security SDK's request signer (the SDK is not here): the signature is the
+ * SHA-256 of the URL and body, in hex.
+ */
+package com.didi.security.wireless.adapter;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class SecurityWrapper {
+
+    private SecurityWrapper() {
+    }
+
+    /** The bytes that get signed: the URL, a newline, then the body. */
+    public static byte[] prepareSign(String url, byte[] body) {
+        byte[] head = (url + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] all = new byte[head.length + body.length];
+        System.arraycopy(head, 0, all, 0, head.length);
+        System.arraycopy(body, 0, all, head.length, body.length);
+        return all;
+    }
+
+    public static String doSign(byte[] prepared) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(prepared)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
