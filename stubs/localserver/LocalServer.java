@@ -78,6 +78,12 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+        // home: the station backend
+        StationApi station = new StationApi();
+        for (String prefix : new String[]{"/station-api/", "/energy/hummer/", "/user/data/", "/mission/fresh/",
+                "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/"}) {
+            register(prefix, station);
+        }
     }
 
     private LocalServer() {

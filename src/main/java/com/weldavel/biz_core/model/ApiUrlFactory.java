@@ -9,11 +9,18 @@ public class ApiUrlFactory {
     public static final String SANDBOX_URL_API = "https://sandbox.oil-api.example";
     public static final String TEST_URL_API = "http://test.oil-api.example";
     public static final String DEV_URL_API = "http://dev.oil-api.example";
+    /** System property naming the base URL of a local replacement of the servers. */
+    public static final String LOCAL_API_DOMAIN = "charge.api.domain";
 
     /**
      * Unknown modes fall back to the online domain, matching getCurrentServerHost in EnvSet.
      */
     public static String getApiDomain(){
+        // a local replacement of the servers, set by the tests and the start command
+        String local = System.getProperty(LOCAL_API_DOMAIN);
+        if (local != null) {
+            return local;
+        }
         int serverMode = EnvSet.getInstance().getServerMode();
         switch (serverMode) {
             case EnvSet.SERVER_MODE_SANDBOX:
