@@ -50,6 +50,7 @@ found=$( { grep -rhoE '^import +([A-Za-z0-9_]+\.)+R\b' "$base/src/main/java" "$b
              | xargs -r grep -hoE '^package +[A-Za-z0-9_.]+' | sed -E 's/^package +//'
          } | sort -u)
 for pkg in $found; do
+    [ "$pkg" = android ] && continue   # android.R is the framework's
     [ -f "$base/src/main/java/${pkg//.//}/R.java" ] && continue
     case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
 done
