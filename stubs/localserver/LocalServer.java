@@ -49,13 +49,16 @@ public final class LocalServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent. */
+        public final byte[] raw;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             parse(exchange.getRequestURI().getRawQuery());
-            body = read(exchange.getRequestBody());
+            raw = read(exchange.getRequestBody());
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = headers.getOrDefault("content-type", "");
             if (type.contains("x-www-form-urlencoded")) {
                 parse(body);
@@ -88,9 +91,16 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
-        register(LoginApi.PREFIX, new LoginApi()); // part: loginim
+        // home: the station backend
+        StationApi station = new StationApi();
+        for (String prefix : new String[]{"/station-api/", "/energy/hummer/", "/user/data/", "/mission/fresh/",
+                "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/"}) {
+            register(prefix, station);
+        }
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
+        register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        register(LoginApi.PREFIX, new LoginApi()); // part: loginim
     }
 
     private LocalServer() {
@@ -150,11 +160,7 @@ public final class LocalServer {
                 if (bytes == null) {
                     reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such file\"}");
                 } else {
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(bytes);
-                    }
+                    reply(exchange, 200, "application/octet-stream", bytes);
                 }
                 return;
             }
@@ -165,21 +171,24 @@ public final class LocalServer {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }
