@@ -101,6 +101,7 @@ public final class LocalServer {
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
+        register(FaceApi.PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {

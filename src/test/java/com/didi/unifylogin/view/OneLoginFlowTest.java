@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.garmetro.charge.login.LoginController;
@@ -40,13 +40,14 @@ public class OneLoginFlowTest {
     private static final String PHONE = "13800138000";
 
     private Application app;
-    private final AtomicReference<String> loggedInToken = new AtomicReference<>();
+    private final AtomicReference<Boolean> loggedIn = new AtomicReference<>(false);
 
     @Before
     public void setUp() throws Exception {
         LoginModel.setBaseUrl(LocalServer.start());
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
+        LoginController.getInstance().logout(app);
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -68,8 +69,8 @@ public class OneLoginFlowTest {
     private OneLoginActivity openCodePage() throws InterruptedException {
         LoginController.getInstance().login(app, new LoginListeners.LoginListener() {
             @Override
-            public void onSuccess(Activity activity, String token) {
-                loggedInToken.set(token);
+            public void onSuccess(android.app.Activity activity, String token) {
+                loggedIn.set(true);
             }
 
             @Override
@@ -108,7 +109,8 @@ public class OneLoginFlowTest {
         LoginController controller = LoginController.getInstance();
         assertTrue(controller.isLoginNow());
         assertFalse(controller.getTicket().isEmpty());
-        assertEquals(controller.getTicket(), loggedInToken.get());
+        assertEquals(OneLoginFacade.getStore().getToken(), controller.getTicket());
+        assertTrue(loggedIn.get());
         assertEquals("281474976710001", controller.getUid());
         assertEquals(PHONE, controller.getPhone());
     }
@@ -126,6 +128,23 @@ public class OneLoginFlowTest {
         assertFalse(activity.isFinishing());
         assertFalse(LoginController.getInstance().isLoginNow());
         assertNotNull(LoginApi.lastCodeSentTo(PHONE));
+    }
+
+    @Test
+    public void logoutClearsTicketAndBusinessStatus() throws Exception {
+        OneLoginActivity activity = openCodePage();
+        enterCode(activity, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(activity::isFinishing);
+        assertTrue(OneLoginFacade.getStore().isBizLogin(192));
+        AtomicReference<Boolean> toldLoggedOut = new AtomicReference<>(false);
+        OneLoginFacade.getFunction().addLoginOutListener(() -> toldLoggedOut.set(true));
+
+        LoginController.getInstance().logout(app);
+
+        assertFalse(LoginController.getInstance().isLoginNow());
+        assertEquals("", LoginController.getInstance().getTicket());
+        assertFalse(OneLoginFacade.getStore().isBizLogin(192));
+        assertTrue(toldLoggedOut.get());
     }
 
     @Test
