@@ -3,6 +3,7 @@ package com.garmetro.charge.hybrid;
 import android.content.Context;
 
 import com.didi.onehybrid.FusionEngine;
+import com.garmetro.charge.share.ShareModule;
 import com.garmetro.garvilix.hybrid.entrance.HybridInitializer;
 import com.garmetro.garvilix.hybrid.framework.Export;
 import com.garmetro.garvilix.hybrid.module.RunningStateModule;
@@ -19,6 +20,7 @@ public class FusionExports {
     public static void register(Context context) {
         FusionEngine.init(context);
         HybridInitializer.init();
+        FusionEngine.export(ShareModule.EXPORT_NAME, ShareModule.class);
         for (Class<?> module : ANNOTATED) {
             FusionEngine.export(module.getAnnotation(Export.class).value(), module);
         }
