@@ -132,6 +132,11 @@ public final class Apollo {
     }
 
     /** The toggle of this name from the stored toggles; never null, off when unknown. */
+    /** The toggle by name; the flag (whether the lookup is reported) changes nothing here. */
+    public static IToggle getToggle(String name, boolean report) {
+        return getToggle(name);
+    }
+
     public static IToggle getToggle(String name) {
         if (!sCacheLoaded && sContext != null) {
             loadCache();
