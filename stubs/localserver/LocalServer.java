@@ -92,6 +92,11 @@ public final class LocalServer {
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
+        register("/trafficevent", keyReport); // part: mappoi
+        register("/reporthistory", keyReport); // part: mappoi
+        register("/mapapi/eventapi", keyReport); // part: mappoi
+        register("/event/report/", keyReport); // part: mappoi
     }
 
     private LocalServer() {

@@ -64,4 +64,14 @@ public interface Logger {
     String getName();
 
     void setName(String name);
+
+    /** Writes a line as it is (file loggers write it to their file). */
+    default void println(String str) {
+        info(str);
+    }
+
+    /** Writes raw bytes as they are. */
+    default void write(byte[] bytes) {
+        info(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

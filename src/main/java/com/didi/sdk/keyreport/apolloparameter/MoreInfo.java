@@ -1,0 +1,14 @@
+package com.didi.sdk.keyreport.apolloparameter;
+
+/** The "more info" entry of the report dialog. */
+public class MoreInfo implements java.io.Serializable {
+    public Detail detail;
+
+    /** Text of the more-info button. */
+    public static class Detail implements java.io.Serializable {
+        public String title;
+        public String tips;
+        public String description;
+        public String button_desc;
+    }
+}

@@ -1,0 +1,48 @@
+package com.didichuxing.bigdata.dp.locsdk;
+
+import android.location.Location;
+
+/**
+ * A location fix of the location SDK (degrees, metres, milliseconds). Minimal: the members the map
+ * and report SDKs read; made from an Android {@link Location}.
+ */
+public class DIDILocation {
+    private double latitude;
+    private double longitude;
+    private float accuracy;
+    private String provider;
+    private long time;
+
+    public static DIDILocation fromLocation(Location location) {
+        if (location == null) {
+            return null;
+        }
+        DIDILocation result = new DIDILocation();
+        result.latitude = location.getLatitude();
+        result.longitude = location.getLongitude();
+        result.accuracy = location.getAccuracy();
+        result.provider = location.getProvider();
+        result.time = location.getTime();
+        return result;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

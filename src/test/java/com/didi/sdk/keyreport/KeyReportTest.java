@@ -1,0 +1,209 @@
+package com.didi.sdk.keyreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.map.nettransformation.UrlRpcInterceptorV2;
+import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
+import com.didi.sdk.keyreport.history.ReportHistoryEntry;
+import com.didi.sdk.keyreport.history.ReportHistoryParameter;
+import com.didi.sdk.keyreport.history.SimpleOrderInfo;
+import com.didi.sdk.keyreport.history.SimpleOrderInfoCallBack;
+import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
+import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
+import com.didi.sdk.keyreport.tools.ReportUtil;
+import com.didi.sdk.keyreport.ui.MapParameter;
+import com.didi.sdk.keyreport.ui.historylist.ReportedItemUnities;
+import com.didi.sdk.keyreport.ui.historylist.ReportedListActivity;
+import com.didi.sdk.keyreport.unity.ReportItem;
+import com.didi.sdk.keyreport.unity.VerificationEventParam;
+import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
+import com.didi.sdk.keyreport.verification.MapVerifyCallBack;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.omega.sdk.init.OmegaSDK;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyReportTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Activity activity;
+    private FixInfo fixInfo;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        fixInfo = new FixInfo.Builder().userid("u-1").usertype(Constant.USER_TYPE_DRIVER).productid("260")
+                .appver("1.0").token("token").build();
+    }
+
+    @Test
+    public void reportWithPhotoAppearsInReportHistory() throws Exception {
+        final String orderId = "order-" + System.nanoTime();
+        ItemShowInfo accident = new ItemShowInfo();
+        accident.report_type = "1";
+        accident.reportMode = "1";
+        ReportItem report = new ReportItem(accident, new MapParameter("116.3", "39.9", "Main St", "260"));
+        File photo = folder.newFile("photo.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        report.extraInfo.mGalleryImagePath = photo.getAbsolutePath();
+        report.extraInfo.mDescription = "two cars";
+        RealTimeInfo trip = new RealTimeInfo() {
+            @Override
+            public String getOrderID() {
+                return orderId;
+            }
+        };
+
+        AtomicReference<ReportResult> sent = new AtomicReference<>();
+        ReportUtil.tryReport(activity, report, fixInfo, trip, new RpcService.Callback<ReportResult>() {
+            @Override
+            public void onSuccess(ReportResult result) {
+                sent.set(result);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+            }
+        });
+        waitFor(() -> sent.get() != null);
+        assertEquals(0, sent.get().errno);
+
+        ReportHistoryParameter history = new ReportHistoryParameter();
+        history.context = activity;
+        history.orderId = orderId;
+        history.orderAddressStart = "Home";
+        history.orderAddressEnd = "Office";
+        AtomicReference<SimpleOrderInfo> count = new AtomicReference<>();
+        ReportHistoryEntry.getSimpleOrderInfo(history, new SimpleOrderInfoCallBack() {
+            @Override
+            public void onSuccess(SimpleOrderInfo info) {
+                count.set(info);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        waitFor(() -> count.get() != null);
+        assertEquals(1, count.get().count);
+        assertEquals("Home", count.get().orderAddressStart);
+
+        ReportHistoryEntry.showReportedList(history);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportedListActivity.class.getName(), started.getComponent().getClassName());
+        ReportedListActivity list = Robolectric.buildActivity(ReportedListActivity.class, started).setup().get();
+        waitFor(() -> list.getItems().size() == 2);
+        ReportedItemUnities.ItemContent item = (ReportedItemUnities.ItemContent) list.getItems().get(1);
+        assertEquals("Accident", item.title);
+        assertTrue(item.hasImage);
+    }
+
+    @Test
+    public void orderWithoutReportsFailsWithEmptyAnswer() throws Exception {
+        ReportHistoryParameter history = new ReportHistoryParameter();
+        history.context = activity;
+        history.orderId = "order-none";
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        ReportHistoryEntry.getSimpleOrderInfo(history, new SimpleOrderInfoCallBack() {
+            @Override
+            public void onSuccess(SimpleOrderInfo info) {
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failure.set(e);
+            }
+        });
+        waitFor(() -> failure.get() != null);
+        assertTrue(failure.get() instanceof ReportException);
+    }
+
+    @Test(expected = ReportException.class)
+    public void historyWithoutContextIsRefused() {
+        ReportHistoryEntry.showReportedList(new ReportHistoryParameter());
+    }
+
+    @Test
+    public void verificationAnswerIsSent() throws Exception {
+        OmegaSDK.clearTrackedEvents();
+        ReportEntry entry = new ReportEntry(activity, fixInfo, new RealTimeInfo());
+        VerificationEventParam param = new VerificationEventParam();
+        param.mid = 42;
+        param.mType = 1;
+        param.route_id = "route-1";
+        param.userId = fixInfo.getUserid();
+        param.mDialogTitilValue = "Is the accident ahead still there?";
+        AtomicReference<Integer> clicked = new AtomicReference<>();
+        entry.setMapVerifyCallBackListener(new MapVerifyCallBack() {
+            @Override
+            public void onDialogShow() {
+            }
+
+            @Override
+            public void onButtonClick(int type) {
+                clicked.set(type);
+            }
+
+            @Override
+            public void onDialogDismiss(int type) {
+            }
+        });
+        entry.showVerifyDialog(param);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.isVerifyDialogShow());
+
+        entry.getVerifyDialog().findViewById(R.id.right_button).performClick();
+        assertEquals(Integer.valueOf(VerificationEventParam.RESULT_YES), clicked.get());
+        assertFalse(entry.isVerifyDialogShow());
+        waitFor(() -> endResult() != null);
+        Event end = endResult();
+        assertEquals(1, end.getAttr("result"));
+        assertEquals(VerificationEventParam.RESULT_YES, end.getAttr("verifyResult"));
+        assertNotNull(end.getAttr("toastString"));
+    }
+
+    private static Event endResult() {
+        for (Event event : OmegaSDK.getTrackedEvents()) {
+            if ("map_verify_end_result".equals(event.getEventId())) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the road-event report servers (one-key report): keeps the reports users send
+ * (multipart: parameters in the query, screenshot / photo / voice as file parts), answers the
+ * report-history count and list per order or user, records verification answers, and serves the
+ * report items config (data/keyreport_items.json), whose titles name the reported types.
+ */
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class KeyReportApi implements LocalServer.Handler {
+
+    /** One report as stored. */
+    private static final class Report {
+        String eventId;
+        String orderId;
+        String userId;
+        String type;
+        String description;
+        String locationX;
+        String locationY;
+        long time;
+        int imageBytes;
+        int screenshotBytes;
+        int audioBytes;
+    }
+
+    private final List<Report> mReports = new ArrayList<>();
+    private final List<Map<String, String>> mVerifications = new ArrayList<>();
+    private final Gson mGson = new Gson();
+
+    @Override
+    public synchronized String handle(LocalServer.Request request) throws IOException {
+        String path = request.path;
+        if (path.startsWith("/trafficevent")) {
+            return report(request);
+        }
+        if (path.startsWith("/reporthistory")) {
+            return history(request);
+        }
+        if (path.startsWith("/mapapi/eventapi")) {
+            return verify(request);
+        }
+        if (path.startsWith("/event/report/config")) {
+            JsonObject answer = result(0, "ok");
+            answer.addProperty("data", LocalServer.data("keyreport_items.json"));
+            answer.addProperty("lastmodify", "1");
+            return answer.toString();
+        }
+        return result(404, "no such path").toString();
+    }
+
+    private String report(LocalServer.Request request) throws IOException {
+        String type = request.param("reporttype", "");
+        if (type.isEmpty()) {
+            return result(10001, "reporttype missing").toString();
+        }
+        Report report = new Report();
+        report.eventId = String.valueOf(100000 + mReports.size() + 1);
+        report.orderId = request.param("orderid", "");
+        report.userId = request.param("userid", "");
+        report.type = type;
+        report.locationX = request.param("locationx", "");
+        report.locationY = request.param("locationy", "");
+        report.time = System.currentTimeMillis();
+        Map<String, byte[]> parts = multipart(request);
+        report.description = parts.containsKey("description")
+                ? new String(parts.get("description"), StandardCharsets.UTF_8) : request.param("description", "");
+        report.imageBytes = length(parts.get("image"));
+        report.screenshotBytes = length(parts.get("screenshot"));
+        report.audioBytes = length(parts.get("audio"));
+        mReports.add(report);
+        JsonObject answer = result(0, "ok");
+        answer.addProperty("event_id", report.eventId);
+        return answer.toString();
+    }
+
+    private String history(LocalServer.Request request) throws IOException {
+        String orderId = request.param("orderid", "");
+        String userId = request.param("user_id", "");
+        List<Report> found = new ArrayList<>();
+        for (Report report : mReports) {
+            if (!orderId.isEmpty() ? orderId.equals(report.orderId) : !userId.isEmpty() && userId.equals(report.userId)) {
+                found.add(report);
+            }
+        }
+        String op = request.param("op", "");
+        if ("getreportnumber".equals(op)) {
+            JsonObject answer = result(found.isEmpty() ? 1 : 0, found.isEmpty() ? "no reports" : "ok");
+            answer.addProperty("count", found.size());
+            return answer.toString();
+        }
+        if ("getreportinfo".equals(op)) {
+            Map<String, String> titles = titles();
+            JsonArray list = new JsonArray();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            for (Report report : found) {
+                JsonObject item = new JsonObject();
+                item.addProperty("event_id", report.eventId);
+                item.addProperty("report_title", titles.getOrDefault(report.type, report.type));
+                item.addProperty("address", report.locationY + "," + report.locationX);
+                item.addProperty("report_time", format.format(new Date(report.time)));
+                item.addProperty("status", report.description);
+                item.addProperty("has_image", report.imageBytes > 0 ? 1 : 0);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            JsonObject answer = result(0, "ok");
+            answer.addProperty("data", data.toString());
+            return answer.toString();
+        }
+        return result(10001, "unknown op").toString();
+    }
+
+    private String verify(LocalServer.Request request) {
+        String mid = request.param("mid", "");
+        String answerValue = request.param("mresult", "");
+        if (mid.isEmpty() || answerValue.isEmpty()) {
+            return result(10001, "mid and mresult needed").toString();
+        }
+        mVerifications.add(new LinkedHashMap<>(request.params));
+        JsonObject answer = result(0, "ok");
+        answer.addProperty("toast_string", "1".equals(answerValue) || "2".equals(answerValue)
+                ? "Thanks for your answer" : "");
+        return answer.toString();
+    }
+
+    /** The verification answers received, oldest first (parameters as sent). */
+    public synchronized List<Map<String, String>> verifications() {
+        return new ArrayList<>(mVerifications);
+    }
+
+    private Map<String, String> titles() throws IOException {
+        Map<String, String> titles = new LinkedHashMap<>();
+        JsonObject config = JsonParser.parseString(LocalServer.data("keyreport_items.json")).getAsJsonObject();
+        for (com.google.gson.JsonElement group : config.getAsJsonArray("menu_item_group")) {
+            for (com.google.gson.JsonElement item : group.getAsJsonObject().getAsJsonArray("item_list")) {
+                JsonObject object = item.getAsJsonObject();
+                titles.put(object.get("report_type").getAsString(), object.get("report_title").getAsString());
+            }
+        }
+        return titles;
+    }
+
+    private static JsonObject result(int errno, String errmsg) {
+        JsonObject object = new JsonObject();
+        object.addProperty("errno", errno);
+        object.addProperty("errmsg", errmsg);
+        return object;
+    }
+
+    private static int length(byte[] bytes) {
+        return bytes == null ? 0 : bytes.length;
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    static Map<String, byte[]> multipart(LocalServer.Request request) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        byte[] body = request.raw;
+        byte[] boundary = ("--" + type.substring(at + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersStart = start + boundary.length + 2;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            int next = indexOf(body, boundary, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            int nameAt = headers.indexOf("name=\"");
+            if (nameAt >= 0) {
+                String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
+                int contentEnd = next - 2;
+                byte[] content = new byte[Math.max(0, contentEnd - (headersEnd + 4))];
+                System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+                parts.put(name, content);
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
