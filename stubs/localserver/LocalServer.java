@@ -32,13 +32,13 @@ public final class LocalServer {
         String handle(Request request) throws IOException;
     }
 
-    /** Answers one backend's requests with raw bytes (e.g. protobuf) instead of JSON text. */
-    public interface BytesHandler extends Handler {
-        byte[] handleBytes(Request request) throws IOException;
+    /** Answers with file bytes (e.g. a bundle zip) instead of JSON; null means 404. */
+    public interface RawHandler extends Handler {
+        byte[] handleRaw(Request request) throws IOException;
 
         @Override
         default String handle(Request request) throws IOException {
-            return new String(handleBytes(request), StandardCharsets.ISO_8859_1);
+            throw new UnsupportedOperationException("raw handler");
         }
     }
 
@@ -91,12 +91,16 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+        register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
+        register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
         KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
         register("/trafficevent", keyReport); // part: mappoi
         register("/reporthistory", keyReport); // part: mappoi
         register("/mapapi/eventapi", keyReport); // part: mappoi
         register("/event/report/", keyReport); // part: mappoi
+        register(LoginApi.PREFIX, new LoginApi()); // part: loginim
+        register(FaceApi.PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {
@@ -151,8 +155,13 @@ public final class LocalServer {
                 reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such path\"}");
                 return;
             }
-            if (handler instanceof BytesHandler) {
-                reply(exchange, 200, "application/octet-stream", ((BytesHandler) handler).handleBytes(request));
+            if (handler instanceof RawHandler) {
+                byte[] bytes = ((RawHandler) handler).handleRaw(request);
+                if (bytes == null) {
+                    reply(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such file\"}");
+                } else {
+                    reply(exchange, 200, "application/octet-stream", bytes);
+                }
                 return;
             }
             reply(exchange, 200, handler.handle(request));

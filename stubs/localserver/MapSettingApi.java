@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MapSettingApi implements LocalServer.BytesHandler {
+public class MapSettingApi implements LocalServer.RawHandler {
     public static final int ERR_VERSION_CONFLICT = 10003;
 
     private static final class Stored {
@@ -27,7 +27,7 @@ public class MapSettingApi implements LocalServer.BytesHandler {
     private final Map<String, Stored> mStore = new HashMap<>();
 
     @Override
-    public synchronized byte[] handleBytes(LocalServer.Request request) throws IOException {
+    public synchronized byte[] handleRaw(LocalServer.Request request) throws IOException {
         Request params = new Wire().parseFrom(request.raw, Request.class);
         if (params.driverId == null || params.driverId == 0) {
             return error(10001, "no driver");
