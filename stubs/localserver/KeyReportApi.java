@@ -36,6 +36,8 @@ public class KeyReportApi implements LocalServer.Handler {
         int imageBytes;
         int screenshotBytes;
         int audioBytes;
+        final Map<String, String> votes = new LinkedHashMap<>();
+        int updates;
     }
 
     private final List<Report> mReports = new ArrayList<>();
@@ -53,6 +55,21 @@ public class KeyReportApi implements LocalServer.Handler {
         }
         if (path.startsWith("/mapapi/eventapi")) {
             return verify(request);
+        }
+        if (path.startsWith("/mapapi/eventvote")) {
+            return vote(request);
+        }
+        if (path.startsWith("/mapapi/eventquery")) {
+            return query(request);
+        }
+        if (path.startsWith("/mapapi/eventupdate")) {
+            Report report = find(request.param("eventid", ""));
+            JsonObject answer = result(0, "ok");
+            if (report != null) {
+                report.updates++;
+            }
+            answer.addProperty("update_errno", report == null ? 3 : 0);
+            return answer.toString();
         }
         if (path.startsWith("/event/report/config")) {
             JsonObject answer = result(0, "ok");
@@ -137,6 +154,62 @@ public class KeyReportApi implements LocalServer.Handler {
         answer.addProperty("toast_string", "1".equals(answerValue) || "2".equals(answerValue)
                 ? "Thanks for your answer" : "");
         return answer.toString();
+    }
+
+    /** A vote of a user on someone's reported event: counted once a user (vote_errno 4 when repeated). */
+    private String vote(LocalServer.Request request) {
+        String eventId = request.param("eventid", "");
+        String userId = request.param("userid", "");
+        String op = request.param("op", "");
+        JsonObject answer = result(0, "ok");
+        if (eventId.isEmpty() || userId.isEmpty() || !("upvote".equals(op) || "downvote".equals(op))) {
+            answer.addProperty("vote_errno", 2);
+            return answer.toString();
+        }
+        Report report = find(eventId);
+        if (report == null) {
+            answer.addProperty("vote_errno", 3);
+        } else if (report.votes.containsKey(userId)) {
+            answer.addProperty("vote_errno", 4);
+        } else {
+            report.votes.put(userId, op);
+            answer.addProperty("vote_errno", 0);
+        }
+        return answer.toString();
+    }
+
+    private String query(LocalServer.Request request) throws IOException {
+        Report report = find(request.param("eventid", ""));
+        if (report == null) {
+            return result(3, "no such event").toString();
+        }
+        JsonObject answer = result(0, "ok");
+        answer.addProperty("event_brief", titles().getOrDefault(report.type, report.type));
+        answer.addProperty("report_type", report.type);
+        answer.addProperty("reporter_brief", report.userId);
+        answer.addProperty("start_time", report.time);
+        answer.addProperty("up_num", count(report, "upvote"));
+        answer.addProperty("down_num", count(report, "downvote"));
+        return answer.toString();
+    }
+
+    private static int count(Report report, String op) {
+        int n = 0;
+        for (String vote : report.votes.values()) {
+            if (op.equals(vote)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private Report find(String eventId) {
+        for (Report report : mReports) {
+            if (report.eventId.equals(eventId)) {
+                return report;
+            }
+        }
+        return null;
     }
 
     /** The verification answers received, oldest first (parameters as sent). */

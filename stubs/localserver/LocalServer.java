@@ -98,6 +98,9 @@ public final class LocalServer {
         register("/trafficevent", keyReport); // part: mappoi
         register("/reporthistory", keyReport); // part: mappoi
         register("/mapapi/eventapi", keyReport); // part: mappoi
+        register("/mapapi/eventvote", keyReport); // part: mappoi
+        register("/mapapi/eventquery", keyReport); // part: mappoi
+        register("/mapapi/eventupdate", keyReport); // part: mappoi
         register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim

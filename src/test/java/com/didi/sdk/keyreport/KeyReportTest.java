@@ -19,6 +19,12 @@ import com.didi.sdk.keyreport.history.SimpleOrderInfoCallBack;
 import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
 import com.didi.sdk.keyreport.tools.ReportUtil;
+import com.didi.sdk.keyreport.tools.RpcServiceEventVote;
+import com.didi.sdk.keyreport.ui.widge.VoteViewLayout;
+import com.didi.sdk.keyreport.ui.widge.VoteViewLottieLayout;
+import com.didi.sdk.keyreport.ui.widge.VoteViewPresenter;
+import com.didi.sdk.keyreport.unity.EventDetail;
+import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.ui.historylist.ReportedItemUnities;
 import com.didi.sdk.keyreport.ui.historylist.ReportedListActivity;
@@ -42,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +130,65 @@ public class KeyReportTest {
         ReportedItemUnities.ItemContent item = (ReportedItemUnities.ItemContent) list.getItems().get(1);
         assertEquals("Accident", item.title);
         assertTrue(item.hasImage);
+    }
+
+    @Test
+    public void voteOnAnotherUsersReportCountsOnce() throws Exception {
+        ItemShowInfo jam = new ItemShowInfo();
+        jam.report_type = "3";
+        ReportItem report = new ReportItem(jam, new MapParameter("116.3", "39.9", "Ring Rd", "260"));
+        AtomicReference<ReportResult> sent = new AtomicReference<>();
+        ReportUtil.tryReport(activity, report, fixInfo, new RealTimeInfo(), new RpcService.Callback<ReportResult>() {
+            @Override
+            public void onSuccess(ReportResult result) {
+                sent.set(result);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+            }
+        });
+        waitFor(() -> sent.get() != null);
+        String eventId = sent.get().eventId;
+
+        FixInfo otherDriver = new FixInfo.Builder().userid("u-2").usertype(Constant.USER_TYPE_DRIVER)
+                .productid("260").appver("1.0").build();
+        android.widget.LinearLayout parent = new android.widget.LinearLayout(activity);
+        VoteViewLayout votes = new VoteViewLayout(activity);
+        VoteViewLottieLayout feedback = new VoteViewLottieLayout(activity);
+        parent.addView(votes);
+        parent.addView(feedback);
+        activity.setContentView(parent);
+        VoteViewPresenter presenter = new VoteViewPresenter(parent, votes, feedback);
+        EventDetail detail = new EventDetail();
+        detail.reportTypeServer = "3";
+        assertTrue(presenter.show(otherDriver, detail, eventId, 1, new HashMap<>(), true, false) > 0);
+        assertEquals("Useful(1)", votes.getVoteUpView().getText().toString());
+
+        votes.getVoteUpView().performClick();
+        waitFor(() -> "Useful(2)".equals(votes.getVoteUpView().getText().toString()));
+        votes.getVoteUpView().performClick();
+        AtomicReference<EventVoteDetail> counted = new AtomicReference<>();
+        RpcServiceEventVote service = NetworkParameter.getRpcService1(activity, RpcServiceEventVote.class,
+                "https://poi.map.example");
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("eventid", eventId);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.fetchEventVoteDetail(query, new RpcService.Callback<EventVoteDetail>() {
+            @Override
+            public void onSuccess(EventVoteDetail result) {
+                counted.set(result);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+            }
+        });
+        waitFor(() -> counted.get() != null);
+        assertEquals(1, counted.get().upNum);
+        assertEquals("Useful(2)", votes.getVoteUpView().getText().toString());
+        presenter.destroy();
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.didi.sdk.keyreport.eventbus;
 
-/** Posted when the vote counts of an event change. */
+/** Posted when the vote counts of the shown event change, so every vote view of it shows them. */
 public class VoteNumChangeEvent {
-    public String eventId;
     public int upNum;
     public int downNum;
+
+    public VoteNumChangeEvent(int upNum, int downNum) {
+        this.upNum = upNum;
+        this.downNum = downNum;
+    }
 }
