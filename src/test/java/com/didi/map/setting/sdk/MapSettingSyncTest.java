@@ -75,6 +75,23 @@ public class MapSettingSyncTest {
         assertEquals(2, manager.getMapSettingDataFromMemory().confVersion);
     }
 
+    @Test
+    public void stalePushIsRefusedAndTheServerSettingsAreFetched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final ISettingStorage first = MapSettingManager.getInstance(app).getExtraStorage(7001);
+        first.setDriverInfo("2002", 7001, "", "token", 1, "1.0");
+        first.saveNavigationDirection(MapSettingPreferences.MAP_NAVIGATION_DIRECTION_NORTH);
+        waitFor(() -> first.getMapSettingDataFromMemory().confVersion == 1);
+
+        // a second storage of the same driver still at version 0 pushes its own change
+        final ISettingStorage stale = MapSettingManager.getInstance(app).getExtraStorage(7002);
+        stale.setDriverInfo("2002", 7001, "", "token", 1, "1.0");
+        stale.saveRouteTrafficStatus(!stale.getRouteTrafficStatus());
+        // the server refuses it (10003) and the client takes the server's settings instead
+        waitFor(() -> stale.getMapSettingDataFromMemory().confVersion == 1);
+        assertEquals(MapSettingPreferences.MAP_NAVIGATION_DIRECTION_NORTH, stale.getNavigationDirection());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
