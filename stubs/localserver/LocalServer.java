@@ -100,6 +100,11 @@ public final class LocalServer {
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
+        register("/trafficevent", keyReport); // part: mappoi
+        register("/reporthistory", keyReport); // part: mappoi
+        register("/mapapi/eventapi", keyReport); // part: mappoi
+        register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
     }
