@@ -95,6 +95,7 @@ public final class LocalServer {
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
+        register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
     }
 
     private LocalServer() {
