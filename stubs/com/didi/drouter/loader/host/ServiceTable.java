@@ -15,6 +15,8 @@ public final class ServiceTable {
         // part: payment
         DRouter.register(com.didi.paysdk_business_base.wxpay.WxPayInter.class, "ALIAS_WXPAY",
                 com.didi.wxpaysdk_adapter.WxPayAdapter::new);
+        DRouter.register(com.didi.paysdk_business_base.alipay.AliPayInter.class, "ALIAS_ALIPAY",
+                com.didi.alipaysdk_adapter.AliPayAdapter::new);
         // end part: payment
     }
 }
