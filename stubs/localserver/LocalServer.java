@@ -112,6 +112,7 @@ public final class LocalServer {
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
+        register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
     }
 
     private LocalServer() {
