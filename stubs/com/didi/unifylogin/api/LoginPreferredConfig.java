@@ -73,6 +73,10 @@ public class LoginPreferredConfig {
         return false;
     }
 
+    public static boolean isShowRealNameEntrance() {
+        return false;
+    }
+
     public static boolean isEnablePrefetchRefresh() {
         return false;
     }

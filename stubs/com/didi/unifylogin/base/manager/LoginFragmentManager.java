@@ -11,6 +11,7 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.view.InputPhoneFragment;
+import com.didi.unifylogin.view.LoginWithProblemFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
 
 public class LoginFragmentManager {
@@ -22,6 +23,8 @@ public class LoginFragmentManager {
                 return new InputPhoneFragment();
             case STATE_CODE:
                 return new VerifyCodeFragment();
+            case STATE_LOGIN_PROBLEM:
+                return new LoginWithProblemFragment();
             default:
                 return null;
         }

@@ -4,6 +4,8 @@
  */
 package com.didi.unifylogin.base.model;
 
+import com.didi.unifylogin.base.net.LoginScene;
+
 import java.io.Serializable;
 
 public class FragmentMessenger implements Serializable {
@@ -21,6 +23,16 @@ public class FragmentMessenger implements Serializable {
     private boolean voiceSupport;
     private String tempData;
     private boolean prefetchFromInputPhone;
+    private LoginScene scene = LoginScene.SCENE_LOGIN;
+
+    public LoginScene getScene() {
+        return scene;
+    }
+
+    public FragmentMessenger setScene(LoginScene scene) {
+        this.scene = scene;
+        return this;
+    }
 
     public String getCell() {
         return cell;

@@ -46,6 +46,10 @@ public abstract class LoginBasePresenter<V extends ILoginBaseFragment> implement
     }
 
     @Override
+    public void nextOperate() {
+    }
+
+    @Override
     public void onResume() {
     }
 

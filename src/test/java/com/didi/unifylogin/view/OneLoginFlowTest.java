@@ -147,6 +147,23 @@ public class OneLoginFlowTest {
     }
 
     @Test
+    public void problemsLinkListsCommonProblemsAndOpensHelp() throws Exception {
+        LoginController.getInstance().login(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.txt_login_with_problem).performClick();
+        waitUntil(() -> page(activity) instanceof LoginWithProblemFragment);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.login_unify_problem_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.login_problem_common).performClick();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertTrue(help.getDataString().startsWith("https://"));
+    }
+
+    @Test
     public void invalidPhoneIsShownOnThePhonePage() throws Exception {
         LoginController.getInstance().login(app, null);
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,

@@ -25,11 +25,11 @@ import com.didi.unifylogin.utils.LoginState;
 public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     private final FragmentMessenger messenger = new FragmentMessenger();
-    private LoginScene scene = LoginScene.SCENE_LOGIN;
     private boolean forbidBack;
     private boolean finished;
     private TextView titleLeft;
     private TextView titleRight;
+    private TextView titleCenter;
 
     /** The first page of this flow. */
     protected abstract LoginState getInitState();
@@ -42,6 +42,7 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         setContentView(R.layout.login_unify_activity_base);
         titleLeft = findViewById(R.id.tv_title_left);
         titleRight = findViewById(R.id.tv_title_right);
+        titleCenter = findViewById(R.id.tv_title_center);
         titleLeft.setOnClickListener(v -> onBackPressed());
         if (savedInstanceState == null) {
             Fragment first = LoginFragmentManager.newFragment(getInitState());
@@ -68,11 +69,11 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
     }
 
     public LoginScene getScene() {
-        return scene;
+        return messenger.getScene();
     }
 
     public void setScene(LoginScene scene) {
-        this.scene = scene;
+        messenger.setScene(scene);
     }
 
     public void setForbidBack(boolean forbidBack) {
@@ -81,6 +82,14 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     public void setTitleBarLeftVisible(boolean visible) {
         titleLeft.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setTitleBarCenterMsg(String text) {
+        titleCenter.setText(text);
+    }
+
+    public void setTitleBarCenterVisible(boolean visible) {
+        titleCenter.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleBarRightVisible(boolean visible) {

@@ -91,6 +91,14 @@ public abstract class AbsLoginBaseFragment<P extends ILoginBasePresenter> extend
         }
     }
 
+    protected void setTitleBarCenterMsg(String text) {
+        baseActivity.setTitleBarCenterMsg(text);
+    }
+
+    protected void setTitleBarCenterVisible(boolean visible) {
+        baseActivity.setTitleBarCenterVisible(visible);
+    }
+
     protected void setTitleBarRightVisible(boolean visible) {
         baseActivity.setTitleBarRightVisible(visible);
     }
