@@ -51,6 +51,7 @@ public final class LoginApi implements LocalServer.Handler {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, SentCode> outbox = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
     private JsonObject data;
 
     private static LoginApi instance;
@@ -86,6 +87,30 @@ public final class LoginApi implements LocalServer.Handler {
                 return bizStatus(body).toString();
             case "getNavIdList":
                 return navList().toString();
+            case "rut":
+                return rut(body).toString();
+            case "validate":
+            case "wander":
+            case "uploadLocation":
+                return sessions.containsKey(str(body, "ticket")) ? ok().toString() : error(101, "登录已失效").toString();
+            case "refreshTicket":
+                return refreshTicket(body).toString();
+            case "verifyPassword":
+                return verifyPassword(body).toString();
+            case "generateQRCode":
+                return generateQRCode(body).toString();
+            case "scanQRCodeCallback":
+                return scanQRCode(body).toString();
+            case "confirmQRCode":
+                return confirmQRCode(str(body, "session_id"), str(body, "ticket"), 2).toString();
+            case "confirmQRCodeLogin":
+                return confirmQRCode(str(body, "code_sign"), str(body, "ticket"), 1).toString();
+            case "queryQRCodeStatus":
+                return qrStatus(body, false).toString();
+            case "cancelLoginQRCode":
+                return qrStatus(body, true).toString();
+            case "queryUserInfoBySessionId":
+                return qrUser(body).toString();
             default:
                 return error(404, "unknown method " + method).toString();
         }
@@ -100,6 +125,9 @@ public final class LoginApi implements LocalServer.Handler {
             JsonObject u = e.getAsJsonObject();
             users.put(u.get("cell").getAsString(),
                     new User(u.get("uid").getAsLong(), u.get("role").getAsInt(), u.getAsJsonArray("biz")));
+            if (u.has("password")) {
+                passwords.put(u.get("cell").getAsString(), u.get("password").getAsString());
+            }
         }
     }
 
@@ -153,11 +181,15 @@ public final class LoginApi implements LocalServer.Handler {
             return error(41002, "验证码错误");
         }
         outbox.remove(cell);
-        User user = users.get(cell);
-        if (user == null) {
-            user = new User(281474976710000L + users.size() + 1, 1, new JsonArray());
-            users.put(cell, user);
+        if (!users.containsKey(cell)) {
+            users.put(cell, new User(281474976710000L + users.size() + 1, 1, new JsonArray()));
         }
+        return session(cell);
+    }
+
+    /** A new ticket for the phone's user. */
+    private JsonObject session(String cell) {
+        User user = users.get(cell);
         String ticket = UUID.randomUUID().toString().replace("-", "");
         sessions.put(ticket, cell);
         JsonObject out = ok();
@@ -185,6 +217,122 @@ public final class LoginApi implements LocalServer.Handler {
         }
         JsonObject out = ok();
         out.add("biz_status", users.get(cell).biz);
+        return out;
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    /** A QR-code login session: 1 waiting, 2 scanned, 3 confirmed, 4 canceled. */
+    private static final class QrSession {
+        int status = 1;
+        String cell;
+        String ticket;
+    }
+
+    private final Map<String, QrSession> qrSessions = new HashMap<>();
+
+    private JsonObject rut(JsonObject body) {
+        if (!sessions.containsKey(str(body, "ticket"))) {
+            return error(101, "登录已失效");
+        }
+        JsonObject out = ok();
+        out.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));
+        return out;
+    }
+
+    private JsonObject refreshTicket(JsonObject body) {
+        String cell = sessions.remove(str(body, "ticket"));
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        return session(cell);
+    }
+
+    private JsonObject verifyPassword(JsonObject body) {
+        String cell = sessions.get(str(body, "ticket"));
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        String password = passwords.get(cell);
+        if (password == null) {
+            return error(41020, "尚未设置密码");
+        }
+        return password.equals(str(body, "password")) ? ok() : error(41021, "密码错误");
+    }
+
+    private JsonObject generateQRCode(JsonObject body) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        qrSessions.put(sessionId, new QrSession());
+        String redirect = str(body, "qr_code_redirect");
+        JsonObject data = new JsonObject();
+        data.addProperty("session_id", sessionId);
+        data.addProperty("qr_code_redirect", redirect + (redirect.contains("?") ? "&" : "?")
+                + "session_id=" + sessionId + "&client_imei=" + str(body, "imei")
+                + "&qrcode_appid=" + (body.has("qrcode_appid") ? body.get("qrcode_appid").getAsInt() : 0));
+        JsonObject out = ok();
+        out.add("data", data);
+        return out;
+    }
+
+    private JsonObject scanQRCode(JsonObject body) {
+        if (!sessions.containsKey(str(body, "ticket"))) {
+            return error(101, "登录已失效");
+        }
+        QrSession qr = qrSessions.get(str(body, "session_id"));
+        if (qr == null || qr.status != 1) {
+            return error(42001, "二维码已失效");
+        }
+        qr.status = 2;
+        return ok();
+    }
+
+    /**
+     * The signed-in phone confirms a session: after its scan (confirmQRCode, status 2), or
+     * straight from the QR code's sign (confirmQRCodeLogin, status 1 or 2).
+     */
+    private JsonObject confirmQRCode(String sessionId, String ticket, int maxStatus) {
+        String cell = sessions.get(ticket);
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        QrSession qr = qrSessions.get(sessionId);
+        boolean confirmable = qr != null && (maxStatus == 2 ? qr.status == 2 : qr.status <= 2);
+        if (!confirmable) {
+            return error(42001, "二维码已失效");
+        }
+        qr.status = 3;
+        qr.cell = cell;
+        qr.ticket = session(cell).get("ticket").getAsString();
+        return ok();
+    }
+
+    private JsonObject qrStatus(JsonObject body, boolean cancel) {
+        QrSession qr = qrSessions.get(str(body, "session_id"));
+        if (qr == null) {
+            return error(42001, "二维码已失效");
+        }
+        if (cancel && qr.status < 3) {
+            qr.status = 4;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", qr.status);
+        JsonObject out = ok();
+        out.add("data", data);
+        if (qr.status == 3 && !cancel) {
+            out.addProperty("ticket", qr.ticket);
+        }
+        return out;
+    }
+
+    private JsonObject qrUser(JsonObject body) {
+        QrSession qr = qrSessions.get(str(body, "session_id"));
+        if (qr == null || qr.status != 3) {
+            return error(42002, "二维码尚未确认");
+        }
+        JsonObject out = ok();
+        out.addProperty("uid", users.get(qr.cell).uid);
         return out;
     }
 

@@ -105,6 +105,10 @@ public class LoginPreferredConfig {
         return false;
     }
 
+    public static boolean isPasswordEncrypt() {
+        return false;
+    }
+
     public static boolean isDistinguishSignup() {
         return false;
     }

@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.didi.unifylogin.externalfunction.ExternalFunction;
+import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.externalfunction.LoginOutManager;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.view.OneLoginActivity;
 
 public class OneLoginFacade {
 
     private static final Action ACTION = new Action();
-    private static final Function FUNCTION = new Function();
+    private static final IExternalFunction FUNCTION = new ExternalFunction();
 
     public static void init(Context context) {
         LoginStore.getInstance().init(context);
@@ -31,7 +34,7 @@ public class OneLoginFacade {
         return ACTION;
     }
 
-    public static Function getFunction() {
+    public static IExternalFunction getFunction() {
         return FUNCTION;
     }
 
@@ -39,11 +42,31 @@ public class OneLoginFacade {
     public static class Action {
 
         public void go2Login(Context context) {
+            start(context, LoginState.STATE_INPUT_PHONE, null);
+        }
+
+        /** Opens the page that confirms, from this signed-in phone, a scanned QR-code login. */
+        public void go2ConfirmQRC(Context context, String codeSign) {
+            start(context, LoginState.STATE_CONFIRM_QRC, codeSign);
+        }
+
+        private void start(Context context, LoginState state, String tempData) {
             Intent intent = new Intent(context, OneLoginActivity.class);
+            intent.putExtra(OneLoginActivity.EXTRA_STATE, state);
+            intent.putExtra(OneLoginActivity.EXTRA_TEMP_DATA, tempData);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+        }
+
+        /** Logs the user out here and on the server; the logout listeners are told. */
+        public void loginOut(Context context) {
+            new LoginOutManager().loginOut(context, "userLogout");
+        }
+
+        public void addLoginOutListener(LoginListeners.LoginOutListener listener) {
+            ListenerManager.addLoginOutListener(listener);
         }
 
         public void addLoginListener(LoginListeners.LoginListener listener) {
@@ -52,18 +75,6 @@ public class OneLoginFacade {
 
         public void removeLoginListener(LoginListeners.LoginListener listener) {
             ListenerManager.removeLoginListener(listener);
-        }
-    }
-
-    /** Account functions that need no page. */
-    public static class Function {
-
-        public void logout(Context context) {
-            new LoginOutManager().loginOut(context, "userLogout");
-        }
-
-        public void addLoginOutListener(LoginListeners.LoginOutListener listener) {
-            ListenerManager.addLoginOutListener(listener);
         }
     }
 }

@@ -5,6 +5,8 @@ package com.didi.unifylogin.listener;
 
 import android.app.Activity;
 
+import org.json.JSONObject;
+
 public class LoginListeners {
 
     /** Told when the flow signs a user in, or is left without it. */
@@ -45,5 +47,36 @@ public class LoginListeners {
         boolean supportWhatsAppVerificationCode();
 
         boolean whatsAppInstalled();
+    }
+
+    public interface OttListener<T> {
+        void onSuccess(T ott);
+
+        void onFail(Exception e);
+    }
+
+    public interface PasswordVerifyListener {
+        void onSucess();
+
+        void onFail(int errno, String error);
+    }
+
+    public interface ValidateTicketListener {
+        void onSucc();
+
+        void onFail(String error);
+    }
+
+    public interface WanderListener {
+        void onSuccess();
+
+        void onFail(Exception e);
+    }
+
+    /** The server's errno and data of a call, or the failure to reach it. */
+    public interface PassportServerCallback {
+        void onSucc(int errno, JSONObject data);
+
+        void onFail(Exception e);
     }
 }

@@ -10,6 +10,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.ConfirmQRCFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
@@ -23,6 +24,8 @@ public class LoginFragmentManager {
                 return new InputPhoneFragment();
             case STATE_CODE:
                 return new VerifyCodeFragment();
+            case STATE_CONFIRM_QRC:
+                return new ConfirmQRCFragment();
             case STATE_LOGIN_PROBLEM:
                 return new LoginWithProblemFragment();
             default:

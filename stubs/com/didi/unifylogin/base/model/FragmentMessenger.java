@@ -113,6 +113,10 @@ public class FragmentMessenger implements Serializable {
         return this;
     }
 
+    public String getTempData() {
+        return tempData;
+    }
+
     public FragmentMessenger setTempData(String tempData) {
         this.tempData = tempData;
         return this;

@@ -10,6 +10,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.unifylogin.base.net.pojo.request.BaseParam;
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
+import com.didi.unifylogin.base.net.pojo.request.GenerateQRCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.QRCodeBaseParam;
+import com.didi.unifylogin.base.net.pojo.request.RefreshTicketParam;
+import com.didi.unifylogin.base.net.pojo.request.RutParam;
+import com.didi.unifylogin.base.net.pojo.request.ScanQRCodeCallbackParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.WanderParam;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.GenerateQRCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
+import com.didi.unifylogin.base.net.pojo.response.QueryUidBySessionIdResponse;
+import com.didi.unifylogin.base.net.pojo.response.RutResponse;
 import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
@@ -34,6 +48,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -87,7 +102,59 @@ public class LoginModel {
         post("getNavIdList", param, NavIdListResponse.class, callback);
     }
 
-    private <T> void post(final String method, final BaseParam param, final Class<T> type,
+    public void rut(RutParam param, RpcService.Callback<RutResponse> callback) {
+        post("rut", param, RutResponse.class, callback);
+    }
+
+    public void verifyPassword(VerifyPasswordParam param, RpcService.Callback<BaseResponse> callback) {
+        post("verifyPassword", param, BaseResponse.class, callback);
+    }
+
+    public void validate(Map<String, String> param, RpcService.Callback<BaseResponse> callback) {
+        post("validate", param, BaseResponse.class, callback);
+    }
+
+    public void wander(WanderParam param, RpcService.Callback<BaseResponse> callback) {
+        post("wander", param, BaseResponse.class, callback);
+    }
+
+    public void refreshTicket(RefreshTicketParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        post("refreshTicket", param, BaseLoginSuccessResponse.class, callback);
+    }
+
+    public void uploadLocation(Map<String, Object> param, RpcService.Callback<BaseResponse> callback) {
+        post("uploadLocation", param, BaseResponse.class, callback);
+    }
+
+    public void generateQRCode(GenerateQRCodeParam param, RpcService.Callback<GenerateQRCodeResponse> callback) {
+        post("generateQRCode", param, GenerateQRCodeResponse.class, callback);
+    }
+
+    public void scanQRCodeCallback(ScanQRCodeCallbackParam param, RpcService.Callback<BaseResponse> callback) {
+        post("scanQRCodeCallback", param, BaseResponse.class, callback);
+    }
+
+    public void confirmQRCode(ConfirmQRCodeParam param, RpcService.Callback<BaseResponse> callback) {
+        post("confirmQRCode", param, BaseResponse.class, callback);
+    }
+
+    public void confirmQRCodeLogin(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback) {
+        post("confirmQRCodeLogin", param, BaseResponse.class, callback);
+    }
+
+    public void queryQRCodeStatus(QRCodeBaseParam param, RpcService.Callback<QRCodeStatusResponse> callback) {
+        post("queryQRCodeStatus", param, QRCodeStatusResponse.class, callback);
+    }
+
+    public void cancelLoginQRCode(QRCodeBaseParam param, RpcService.Callback<QRCodeStatusResponse> callback) {
+        post("cancelLoginQRCode", param, QRCodeStatusResponse.class, callback);
+    }
+
+    public void queryUserInfoBySessionId(QRCodeBaseParam param, RpcService.Callback<QueryUidBySessionIdResponse> callback) {
+        post("queryUserInfoBySessionId", param, QueryUidBySessionIdResponse.class, callback);
+    }
+
+    private <T> void post(final String method, final Object param, final Class<T> type,
                           final RpcService.Callback<T> callback) {
         final String url = baseUrl + "/passport/login/v5/" + method;
         final String body = GSON.toJson(param);

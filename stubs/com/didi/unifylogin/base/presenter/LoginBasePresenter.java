@@ -17,7 +17,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 
-public abstract class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginBasePresenter {
+public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginBasePresenter {
 
     protected V view;
     protected Context context;

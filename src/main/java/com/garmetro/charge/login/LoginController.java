@@ -124,7 +124,7 @@ public class LoginController {
     /** Drops the session and tells the pages (EventMessage 1005). */
     public void logout(Context context) {
         init(context);
-        OneLoginFacade.getFunction().logout(context);
+        OneLoginFacade.getAction().loginOut(context);
         if (mPref != null) {
             mPref.edit().clear().apply();
         }

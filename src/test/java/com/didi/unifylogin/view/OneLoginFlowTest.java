@@ -18,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
+import com.didi.unifylogin.externalfunction.IExternalFunction;
+import com.didi.unifylogin.listener.LoginListeners;
 import com.garmetro.charge.login.LoginController;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,7 +140,7 @@ public class OneLoginFlowTest {
         waitUntil(activity::isFinishing);
         assertTrue(OneLoginFacade.getStore().isBizLogin(192));
         AtomicReference<Boolean> toldLoggedOut = new AtomicReference<>(false);
-        OneLoginFacade.getFunction().addLoginOutListener(() -> toldLoggedOut.set(true));
+        OneLoginFacade.getAction().addLoginOutListener(() -> toldLoggedOut.set(true));
 
         LoginController.getInstance().logout(app);
 
@@ -161,6 +165,56 @@ public class OneLoginFlowTest {
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertTrue(help.getDataString().startsWith("https://"));
+    }
+
+    /** Calls a QR-code function and waits for its answer. */
+    private JSONObject await(java.util.function.Consumer<LoginListeners.PassportServerCallback> call,
+                             AtomicReference<Integer> errno) throws InterruptedException {
+        AtomicReference<JSONObject> data = new AtomicReference<>();
+        errno.set(null);
+        call.accept(new LoginListeners.PassportServerCallback() {
+            @Override
+            public void onSucc(int code, JSONObject json) {
+                data.set(json);
+                errno.set(code);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                errno.set(-2);
+            }
+        });
+        waitUntil(() -> errno.get() != null);
+        return data.get();
+    }
+
+    @Test
+    public void signedInPhoneConfirmsAScannedQrCodeLogin() throws Exception {
+        OneLoginActivity login = openCodePage();
+        enterCode(login, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(login::isFinishing);
+        IExternalFunction function = OneLoginFacade.getFunction();
+        AtomicReference<Integer> errno = new AtomicReference<>();
+
+        String url = await(cb -> function.generateQRCode(app, "https://passport.example/qr", cb), errno)
+                .getString("qr_code_redirect");
+        assertEquals(Integer.valueOf(0), errno.get());
+        String codeSign = android.net.Uri.parse(url).getQueryParameter("session_id");
+        // before the confirmation nobody owns the session
+        await(cb -> function.queryUserInfoBySessionId(app, cb), errno);
+        assertEquals(Integer.valueOf(42002), errno.get());
+
+        OneLoginFacade.getAction().go2ConfirmQRC(app, codeSign);
+        OneLoginActivity confirm = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(page(confirm) instanceof ConfirmQRCFragment);
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitUntil(confirm::isFinishing);
+
+        JSONObject status = await(cb -> function.queryQRCodeStatus(app, cb), errno);
+        assertEquals(Integer.valueOf(0), errno.get());
+        assertEquals(3, ((QRCodeStatusResponse.Data) status.get("data")).getStatus());
+        assertEquals(281474976710001L, await(cb -> function.queryUserInfoBySessionId(app, cb), errno).getLong("uid"));
     }
 
     @Test

@@ -28,4 +28,12 @@ public class BaseParam implements Serializable {
     public int getScene() {
         return scene;
     }
+
+    /** The common fields as a map, for calls that send their own map. */
+    public Map<String, Object> getBaseObjectMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("scene", scene);
+        map.put("common", common);
+        return map;
+    }
 }

@@ -34,8 +34,8 @@ public class ConfirmQRCFragment extends AbsLoginBaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(R.layout.login_unify_fragment_confirm_qrc, container, false);
-        mNextButton = root.findViewById(R.id_2.btn_next);
-        cancelTv = root.findViewById(R.id_2.tv_cancel);
+        mNextButton = root.findViewById(R.id.btn_next);
+        cancelTv = root.findViewById(R.id.tv_cancel);
         return root;
     }
 
