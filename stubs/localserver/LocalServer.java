@@ -80,6 +80,7 @@ public final class LocalServer {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
+        register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {
