@@ -76,8 +76,8 @@ public class RpcServiceFactory {
     }
 
     /** The client of a URL scheme ("http", "https"), with the registered interceptors. */
-    @SuppressWarnings("unchecked")
-    public synchronized <T extends RpcClient<? extends RpcRequest, ? extends RpcResponse>> T getRpcClient(String scheme) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public synchronized <T extends RpcClient> T getRpcClient(String scheme) {
         RpcClient<? extends RpcRequest, ? extends RpcResponse> client = mClients.get(scheme);
         if (client == null) {
             RpcClientFactory factory = null;

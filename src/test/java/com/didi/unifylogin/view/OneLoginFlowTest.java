@@ -70,9 +70,9 @@ public class OneLoginFlowTest {
 
     /** From the app's login call to the code page of the phone, with the code sent. */
     private OneLoginActivity openCodePage() throws InterruptedException {
-        LoginController.getInstance().login(app, new LoginController.LoginListener() {
+        LoginController.getInstance().login(app, new LoginListeners.LoginListener() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(android.app.Activity activity, String token) {
                 loggedIn.set(true);
             }
 
