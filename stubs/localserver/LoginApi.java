@@ -87,6 +87,8 @@ public final class LoginApi implements LocalServer.Handler {
                 return bizStatus(body).toString();
             case "getNavIdList":
                 return navList().toString();
+            case "setCell":
+                return setCell(body).toString();
             case "rut":
                 return rut(body).toString();
             case "validate":
@@ -232,6 +234,49 @@ public final class LoginApi implements LocalServer.Handler {
     }
 
     private final Map<String, QrSession> qrSessions = new HashMap<>();
+
+    /** Moves the ticket's account to a new phone once the code sent to that phone is given. */
+    private JsonObject setCell(JsonObject body) {
+        String cell = sessions.get(str(body, "ticket"));
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        String newCell = str(body, "new_cell");
+        if (!validCell(newCell)) {
+            return error(40001, "请输入正确的手机号");
+        }
+        if (newCell.equals(cell)) {
+            return error(41016, "新手机号不能与原手机号相同");
+        }
+        String code = str(body, "new_code");
+        if (code.isEmpty()) {
+            return error(41019, "");
+        }
+        SentCode sent = outbox.get(newCell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(code)) {
+            return error(41002, "验证码错误");
+        }
+        if (body.has("check_changeable") && body.get("check_changeable").getAsBoolean() && users.containsKey(newCell)) {
+            JsonObject out = error(41017, "");
+            out.addProperty("text", "该手机号已绑定其他账号，更换后将无法用它登录原账号");
+            return out;
+        }
+        outbox.remove(newCell);
+        users.put(newCell, users.remove(cell));
+        String password = passwords.remove(cell);
+        if (password != null) {
+            passwords.put(newCell, password);
+        }
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            if (session.getValue().equals(cell)) {
+                session.setValue(newCell);
+            }
+        }
+        return ok();
+    }
 
     private JsonObject rut(JsonObject body) {
         if (!sessions.containsKey(str(body, "ticket"))) {

@@ -45,6 +45,12 @@ public class OneLoginFacade {
             start(context, LoginState.STATE_INPUT_PHONE, null);
         }
 
+        /** Moves the signed-in account to a new phone; the listener hears how it ends. */
+        public void go2ChangePhone(Context context, LoginListeners.SetCellListener listener) {
+            ListenerManager.setSetCellListener(listener);
+            start(context, LoginState.STATE_NEW_PHONE, null);
+        }
+
         /** Opens the page that confirms, from this signed-in phone, a scanned QR-code login. */
         public void go2ConfirmQRC(Context context, String codeSign) {
             start(context, LoginState.STATE_CONFIRM_QRC, codeSign);

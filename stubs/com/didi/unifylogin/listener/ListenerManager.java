@@ -13,6 +13,24 @@ public class ListenerManager {
     private static final List<LoginListeners.LoginOutListener> LOGIN_OUT_LISTENERS = new CopyOnWriteArrayList<>();
     private static LoginListeners.BeforeRegisterInterceptor beforeRegisterInterceptor;
     private static LoginListeners.WhatsAppListener whatsAppListener;
+    private static LoginListeners.FaceListener faceListener;
+    private static LoginListeners.SetCellListener setCellListener;
+
+    public static LoginListeners.FaceListener getFaceListener() {
+        return faceListener;
+    }
+
+    public static void setFaceListener(LoginListeners.FaceListener listener) {
+        faceListener = listener;
+    }
+
+    public static LoginListeners.SetCellListener getSetCellListener() {
+        return setCellListener;
+    }
+
+    public static void setSetCellListener(LoginListeners.SetCellListener listener) {
+        setCellListener = listener;
+    }
 
     public static void addLoginListener(LoginListeners.LoginListener listener) {
         if (listener != null && !LOGIN_LISTENERS.contains(listener)) {

@@ -49,6 +49,15 @@ public class LoginListeners {
         boolean whatsAppInstalled();
     }
 
+    public interface FaceCallback {
+        void onResult(int resultCode);
+    }
+
+    /** The host's face check, run when the server asks for one. */
+    public interface FaceListener {
+        void callFaceListener(com.didi.unifylogin.listener.pojo.FaceParam param, FaceCallback callback);
+    }
+
     public interface OttListener<T> {
         void onSuccess(T ott);
 

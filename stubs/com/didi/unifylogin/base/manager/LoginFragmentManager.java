@@ -11,6 +11,7 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.view.ConfirmQRCFragment;
+import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
@@ -23,7 +24,10 @@ public class LoginFragmentManager {
             case STATE_INPUT_PHONE:
                 return new InputPhoneFragment();
             case STATE_CODE:
-                return new VerifyCodeFragment();
+            case STATE_NEW_CODE:
+                return VerifyCodeFragment.newInstance(state);
+            case STATE_NEW_PHONE:
+                return new InputNewPhoneFragment();
             case STATE_CONFIRM_QRC:
                 return new ConfirmQRCFragment();
             case STATE_LOGIN_PROBLEM:

@@ -24,6 +24,71 @@ public class FragmentMessenger implements Serializable {
     private String tempData;
     private boolean prefetchFromInputPhone;
     private LoginScene scene = LoginScene.SCENE_LOGIN;
+    private String encryptedCell;
+    private String newCell;
+    private String newCode;
+    private int newCodeType;
+    private String sessionId;
+    private Object promptPageData;
+    private String webUrl;
+
+    public String getEncryptedCell() {
+        return encryptedCell;
+    }
+
+    public String getNewCell() {
+        return newCell;
+    }
+
+    public FragmentMessenger setNewCell(String newCell) {
+        this.newCell = newCell;
+        return this;
+    }
+
+    public String getNewCode() {
+        return newCode;
+    }
+
+    public FragmentMessenger setNewCode(String newCode) {
+        this.newCode = newCode;
+        return this;
+    }
+
+    public int getNewCodeType() {
+        return newCodeType;
+    }
+
+    public FragmentMessenger setNewCodeType(int newCodeType) {
+        this.newCodeType = newCodeType;
+        return this;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public FragmentMessenger setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+        return this;
+    }
+
+    public Object getPromptPageData() {
+        return promptPageData;
+    }
+
+    public FragmentMessenger setPromptPageData(Object promptPageData) {
+        this.promptPageData = promptPageData;
+        return this;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public FragmentMessenger setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+        return this;
+    }
 
     public LoginScene getScene() {
         return scene;

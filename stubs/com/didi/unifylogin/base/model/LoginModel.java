@@ -102,6 +102,11 @@ public class LoginModel {
         post("getNavIdList", param, NavIdListResponse.class, callback);
     }
 
+    public void setCell(com.didi.unifylogin.base.net.pojo.request.SetCellParam param,
+                        RpcService.Callback<com.didi.unifylogin.base.net.pojo.response.SetCellResponse> callback) {
+        post("setCell", param, com.didi.unifylogin.base.net.pojo.response.SetCellResponse.class, callback);
+    }
+
     public void rut(RutParam param, RpcService.Callback<RutResponse> callback) {
         post("rut", param, RutResponse.class, callback);
     }

@@ -29,6 +29,10 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
         this.messenger = view.getMessenger();
     }
 
+    public FragmentMessenger getMessenger() {
+        return messenger;
+    }
+
     @Override
     public void transform(LoginState state) {
         LoginFragmentManager.transform(view.getNowState(), state, view);

@@ -16,4 +16,14 @@ public interface IVerifyCodePresenter extends ILoginBasePresenter {
     List<LoginChoicePopUtil.ChoiceItem> getChoices();
 
     void notReceiveCode();
+
+    /** The phone the code goes to. */
+    String getPhone();
+
+    int getCodeType();
+
+    void setCodeType(int codeType);
+
+    /** Moves the account to the new phone (the change-phone code page). */
+    void setCell(boolean isRealNameBack, boolean checkChangeable);
 }

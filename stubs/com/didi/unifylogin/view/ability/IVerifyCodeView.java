@@ -14,4 +14,9 @@ public interface IVerifyCodeView extends ILoginBaseFragment {
     void showIdentityAuthPromptInfo();
 
     void showNoCodeDialog();
+
+    void cleanCode();
+
+    void showInfoDialog(String title, String message, String okText, String cancelText,
+                        android.view.View.OnClickListener okListener, android.view.View.OnClickListener cancelListener);
 }

@@ -27,10 +27,34 @@ public abstract class BaseCodePresenter extends LoginBasePresenter<IVerifyCodeVi
     }
 
     @Override
+    public String getPhone() {
+        return messenger.getCell();
+    }
+
+    @Override
+    public int getCodeType() {
+        return messenger.getCodeType();
+    }
+
+    @Override
+    public void setCodeType(int codeType) {
+        messenger.setCodeType(codeType);
+    }
+
+    @Override
+    public void setCell(boolean isRealNameBack, boolean checkChangeable) {
+    }
+
+    @Override
+    public void notReceiveCode() {
+        view.showNoCodeDialog();
+    }
+
+    @Override
     public void sendCode() {
         CodeMtParam param = new CodeMtParam(context, getSceneNum())
-                .setCell(messenger.getCell())
-                .setCodeType(messenger.getCodeType());
+                .setCell(getPhone())
+                .setCodeType(getCodeType());
         LoginModel.getNet(context).codeMT(param, new LoginServiceCallback<CodeMtResponse>(view) {
             @Override
             protected boolean handleResponse(CodeMtResponse response) {

@@ -24,6 +24,10 @@ public class LoginOmegaUtil {
         }
     }
 
+    public static void trackEvent(String eventId) {
+        new LoginOmegaUtil(eventId).send();
+    }
+
     public LoginOmegaUtil add(String key, Object value) {
         params.put(key, value);
         return this;

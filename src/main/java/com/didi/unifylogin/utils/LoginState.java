@@ -5,6 +5,7 @@ package com.didi.unifylogin.utils;
  */
 public enum LoginState {
     STATE_INPUT_PHONE,
+    STATE_NEW_PHONE,
     STATE_CODE,
     STATE_ONE_KEY,
     STATE_PASSWORD,

@@ -1,5 +1,6 @@
 package com.didi.unifylogin.view;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.LoginCodePresenter;
+import com.didi.unifylogin.presenter.VerifyNewCodePresenter;
 import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
@@ -24,10 +26,20 @@ import com.didi.unifylogin.view.ability.IVerifyCodeView;
 public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresenter> implements IVerifyCodeView {
 
     private static final int CODE_LENGTH = 6;
+    private static final String ARG_STATE = "state";
 
     private EditText codeEt;
     private TextView codeErrorText;
     private TextView noCodeText;
+
+    /** The code page of a state: the login code, or the new phone's code when changing phone. */
+    public static VerifyCodeFragment newInstance(LoginState state) {
+        VerifyCodeFragment fragment = new VerifyCodeFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_STATE, state);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup parent) {
@@ -42,7 +54,8 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
 
     @Override
     protected IVerifyCodePresenter bindPresenter() {
-        return new LoginCodePresenter(this, context);
+        return getNowState() == LoginState.STATE_NEW_CODE
+                ? new VerifyNewCodePresenter(this, context) : new LoginCodePresenter(this, context);
     }
 
     @Override
@@ -73,18 +86,30 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
     @Override
     protected void updateView() {
         mLoginTopInfoView.setTitle(getString(R.string.login_unify_input_code_title));
-        mLoginTopInfoView.setSubTitle(getString(R.string.login_unify_code_sent_to, messenger.getCell()));
+        mLoginTopInfoView.setSubTitle(getString(R.string.login_unify_code_sent_to, presenter.getPhone()));
         presenter.sendCode();
     }
 
     @Override
     public LoginState getNowState() {
-        return LoginState.STATE_CODE;
+        LoginState state = getArguments() == null ? null : (LoginState) getArguments().getSerializable(ARG_STATE);
+        return state == null ? LoginState.STATE_CODE : state;
     }
 
     @Override
     public String getCode() {
         return codeEt.getText().toString().trim();
+    }
+
+    @Override
+    public void cleanCode() {
+        codeEt.setText("");
+    }
+
+    @Override
+    public void showInfoDialog(String title, String message, String okText, String cancelText,
+                               View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        BaseViewUtil.showInfoDialog(baseActivity, title, message, okText, cancelText, okListener, cancelListener);
     }
 
     @Override

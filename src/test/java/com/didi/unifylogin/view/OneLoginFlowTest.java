@@ -70,6 +70,10 @@ public class OneLoginFlowTest {
 
     /** From the app's login call to the code page of the phone, with the code sent. */
     private OneLoginActivity openCodePage() throws InterruptedException {
+        return openCodePage(PHONE);
+    }
+
+    private OneLoginActivity openCodePage(String phone) throws InterruptedException {
         LoginController.getInstance().login(app, new LoginListeners.LoginListener() {
             @Override
             public void onSuccess(android.app.Activity activity, String token) {
@@ -85,10 +89,10 @@ public class OneLoginFlowTest {
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
         assertTrue(page(activity) instanceof InputPhoneFragment);
 
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.btn_next).performClick();
         waitUntil(() -> page(activity) instanceof VerifyCodeFragment);
-        waitUntil(() -> LoginApi.lastCodeSentTo(PHONE) != null
+        waitUntil(() -> LoginApi.lastCodeSentTo(phone) != null
                 && getString(R.string.login_unify_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         return activity;
     }
@@ -215,6 +219,45 @@ public class OneLoginFlowTest {
         assertEquals(Integer.valueOf(0), errno.get());
         assertEquals(3, ((QRCodeStatusResponse.Data) status.get("data")).getStatus());
         assertEquals(281474976710001L, await(cb -> function.queryUserInfoBySessionId(app, cb), errno).getLong("uid"));
+    }
+
+    @Test
+    public void changePhoneMovesTheAccountToTheNewPhoneWithItsCode() throws Exception {
+        // another user than the other tests', as the account moves away from its phone
+        String oldPhone = "13900139000";
+        String newPhone = "13700137000";
+        OneLoginActivity login = openCodePage(oldPhone);
+        enterCode(login, LoginApi.lastCodeSentTo(oldPhone));
+        waitUntil(login::isFinishing);
+        AtomicReference<Boolean> changed = new AtomicReference<>(false);
+        OneLoginFacade.getAction().go2ChangePhone(app, new LoginListeners.SetCellListener() {
+            @Override
+            public void onSuccess(android.app.Activity activity) {
+                changed.set(true);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(page(activity) instanceof InputNewPhoneFragment);
+
+        // the same phone is refused on the page itself
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(oldPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(getString(R.string.login_unify_old_new_cell_consistent), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(newPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(newPhone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(newPhone));
+        waitUntil(activity::isFinishing);
+
+        assertTrue(changed.get());
+        assertEquals(newPhone, LoginController.getInstance().getPhone());
+        assertTrue(LoginController.getInstance().isLoginNow());
     }
 
     @Test

@@ -134,6 +134,20 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
             return;
         }
         finished = true;
+        if (getInitState() == LoginState.STATE_NEW_PHONE) {
+            LoginListeners.SetCellListener setCellListener = ListenerManager.getSetCellListener();
+            ListenerManager.setSetCellListener(null);
+            if (setCellListener != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    setCellListener.onSuccess(this);
+                } else {
+                    setCellListener.onCancel();
+                }
+            }
+            setResult(resultCode);
+            finish();
+            return;
+        }
         String token = OneLoginFacade.getStore().getToken();
         for (LoginListeners.LoginListener listener : ListenerManager.getLoginListeners()) {
             if (resultCode == Activity.RESULT_OK) {
