@@ -113,6 +113,7 @@ public final class LocalServer {
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
+        register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {
