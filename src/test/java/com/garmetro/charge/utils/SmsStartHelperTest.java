@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
+import com.didi.unifylogin.store.LoginStore;
 import com.garmetro.charge.login.LoginController;
 
 import org.junit.Before;
@@ -41,7 +42,10 @@ public class SmsStartHelperTest {
         Apollo.init(app);
         Apollo.startup(false);
         LoginController.getInstance().init(app);
-        LoginController.getInstance().onLoginResult("1001", "13800000000", "ticket");
+        LoginStore.getInstance().init(app);
+        LoginStore.getInstance().setAndSaveUid(1001L);
+        LoginStore.getInstance().setAndSavePhone("13800000000");
+        LoginStore.getInstance().setAndSaveToken("ticket");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimOperator("46001");
         shadowOf(telephony).setNetworkOperator("46001");
