@@ -64,4 +64,14 @@ public interface Logger {
     String getName();
 
     void setName(String name);
+
+    /** Writes a raw line at info level. */
+    default void println(String line) {
+        info(line);
+    }
+
+    /** Writes raw bytes, as UTF-8 text, at info level. */
+    default void write(byte[] content) {
+        info(content == null ? "" : new String(content, java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

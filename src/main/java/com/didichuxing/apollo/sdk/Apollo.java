@@ -375,6 +375,15 @@ public final class Apollo {
         }
 
         @Override
+        public org.json.JSONObject toJsonObject() {
+            try {
+                return new JSONObject(mParams.toString());
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+
+        @Override
         public String getTestKey() {
             return mTestKey;
         }

@@ -16,4 +16,7 @@ public interface IExperiment {
 
     /** The experiment's test group key, "" when none. */
     String getTestKey();
+
+    /** All parameters as one JSON object. */
+    org.json.JSONObject toJsonObject();
 }

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the Hummer engine's page context. No JS engine runs here: scripts handed to
+ * evaluateJavaScript are kept, and a page's call invoke('Class', objID, 'method', ...args) is made
+ * with invoke(...), which runs the registered invoker as the engine would.
+ */
+package com.didi.hummer.context;
+
+import android.content.Context;
+
+import com.didi.hummer.core.engine.JSContext;
+import com.didi.hummer.render.component.view.Invoker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class HummerContext {
+
+    private final Context context;
+    private final String namespace;
+    private final Map<String, Invoker> invokers = new ConcurrentHashMap<>();
+    private final List<String> scripts = new ArrayList<>();
+    private final JSContext jsContext = new JSContext();
+
+    public HummerContext(Context context) {
+        this(context, null);
+    }
+
+    public HummerContext(Context context, String namespace) {
+        this.context = context;
+        this.namespace = namespace;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    /** The page's global JS scope. */
+    public JSContext getJsContext() {
+        return jsContext;
+    }
+
+    public void registerInvoker(Invoker invoker) {
+        invokers.put(invoker.getName(), invoker);
+    }
+
+    public boolean hasInvoker(String name) {
+        return invokers.containsKey(name);
+    }
+
+    public Object evaluateJavaScript(String script, String fileName) {
+        scripts.add(fileName);
+        return null;
+    }
+
+    /** Names of the scripts evaluated so far. */
+    public List<String> getEvaluatedScripts() {
+        return new ArrayList<>(scripts);
+    }
+
+    /** The page's invoke(className, objID, methodName, ...args). */
+    public Object invoke(String className, long objectId, String methodName, Object... args) {
+        Invoker invoker = invokers.get(className);
+        if (invoker == null) {
+            throw new IllegalStateException("no native class " + className);
+        }
+        return invoker.onInvoke(this, objectId, methodName, args);
+    }
+}
