@@ -37,7 +37,7 @@ public class LoginController {
                 public void onCancel() {
                 }
             });
-            OneLoginFacade.getFunction().addLoginOutListener(
+            OneLoginFacade.getAction().addLoginOutListener(
                     () -> EventBusUtils.post(new EventMessage<>(1005, null)));
         }
     }
@@ -80,6 +80,6 @@ public class LoginController {
     }
 
     public void logout(Context context) {
-        OneLoginFacade.getFunction().logout(context);
+        OneLoginFacade.getAction().loginOut(context);
     }
 }

@@ -18,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
+import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.garmetro.charge.login.LoginController;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,10 @@ public class OneLoginFlowTest {
 
     /** From the app's login call to the code page of the phone, with the code sent. */
     private OneLoginActivity openCodePage() throws InterruptedException {
+        return openCodePage(PHONE);
+    }
+
+    private OneLoginActivity openCodePage(String phone) throws InterruptedException {
         LoginController.getInstance().login(app, new LoginListeners.LoginListener() {
             @Override
             public void onSuccess(android.app.Activity activity, String token) {
@@ -82,10 +89,10 @@ public class OneLoginFlowTest {
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
         assertTrue(page(activity) instanceof InputPhoneFragment);
 
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.btn_next).performClick();
         waitUntil(() -> page(activity) instanceof VerifyCodeFragment);
-        waitUntil(() -> LoginApi.lastCodeSentTo(PHONE) != null
+        waitUntil(() -> LoginApi.lastCodeSentTo(phone) != null
                 && getString(R.string.login_unify_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         return activity;
     }
@@ -137,7 +144,7 @@ public class OneLoginFlowTest {
         waitUntil(activity::isFinishing);
         assertTrue(OneLoginFacade.getStore().isBizLogin(192));
         AtomicReference<Boolean> toldLoggedOut = new AtomicReference<>(false);
-        OneLoginFacade.getFunction().addLoginOutListener(() -> toldLoggedOut.set(true));
+        OneLoginFacade.getAction().addLoginOutListener(() -> toldLoggedOut.set(true));
 
         LoginController.getInstance().logout(app);
 
@@ -145,6 +152,112 @@ public class OneLoginFlowTest {
         assertEquals("", LoginController.getInstance().getTicket());
         assertFalse(OneLoginFacade.getStore().isBizLogin(192));
         assertTrue(toldLoggedOut.get());
+    }
+
+    @Test
+    public void problemsLinkListsCommonProblemsAndOpensHelp() throws Exception {
+        LoginController.getInstance().login(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.txt_login_with_problem).performClick();
+        waitUntil(() -> page(activity) instanceof LoginWithProblemFragment);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.login_unify_problem_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.login_problem_common).performClick();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertTrue(help.getDataString().startsWith("https://"));
+    }
+
+    /** Calls a QR-code function and waits for its answer. */
+    private JSONObject await(java.util.function.Consumer<LoginListeners.PassportServerCallback> call,
+                             AtomicReference<Integer> errno) throws InterruptedException {
+        AtomicReference<JSONObject> data = new AtomicReference<>();
+        errno.set(null);
+        call.accept(new LoginListeners.PassportServerCallback() {
+            @Override
+            public void onSucc(int code, JSONObject json) {
+                data.set(json);
+                errno.set(code);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                errno.set(-2);
+            }
+        });
+        waitUntil(() -> errno.get() != null);
+        return data.get();
+    }
+
+    @Test
+    public void signedInPhoneConfirmsAScannedQrCodeLogin() throws Exception {
+        OneLoginActivity login = openCodePage();
+        enterCode(login, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(login::isFinishing);
+        IExternalFunction function = OneLoginFacade.getFunction();
+        AtomicReference<Integer> errno = new AtomicReference<>();
+
+        String url = await(cb -> function.generateQRCode(app, "https://passport.example/qr", cb), errno)
+                .getString("qr_code_redirect");
+        assertEquals(Integer.valueOf(0), errno.get());
+        String codeSign = android.net.Uri.parse(url).getQueryParameter("session_id");
+        // before the confirmation nobody owns the session
+        await(cb -> function.queryUserInfoBySessionId(app, cb), errno);
+        assertEquals(Integer.valueOf(42002), errno.get());
+
+        OneLoginFacade.getAction().go2ConfirmQRC(app, codeSign);
+        OneLoginActivity confirm = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(page(confirm) instanceof ConfirmQRCFragment);
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitUntil(confirm::isFinishing);
+
+        JSONObject status = await(cb -> function.queryQRCodeStatus(app, cb), errno);
+        assertEquals(Integer.valueOf(0), errno.get());
+        assertEquals(3, ((QRCodeStatusResponse.Data) status.get("data")).getStatus());
+        assertEquals(281474976710001L, await(cb -> function.queryUserInfoBySessionId(app, cb), errno).getLong("uid"));
+    }
+
+    @Test
+    public void changePhoneMovesTheAccountToTheNewPhoneWithItsCode() throws Exception {
+        // another user than the other tests', as the account moves away from its phone
+        String oldPhone = "13900139000";
+        String newPhone = "13700137000";
+        OneLoginActivity login = openCodePage(oldPhone);
+        enterCode(login, LoginApi.lastCodeSentTo(oldPhone));
+        waitUntil(login::isFinishing);
+        AtomicReference<Boolean> changed = new AtomicReference<>(false);
+        OneLoginFacade.getAction().go2ChangePhone(app, new LoginListeners.SetCellListener() {
+            @Override
+            public void onSuccess(android.app.Activity activity) {
+                changed.set(true);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(page(activity) instanceof InputNewPhoneFragment);
+
+        // the same phone is refused on the page itself
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(oldPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(getString(R.string.login_unify_old_new_cell_consistent), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(newPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(newPhone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(newPhone));
+        waitUntil(activity::isFinishing);
+
+        assertTrue(changed.get());
+        assertEquals(newPhone, LoginController.getInstance().getPhone());
+        assertTrue(LoginController.getInstance().isLoginNow());
     }
 
     @Test
