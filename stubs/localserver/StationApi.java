@@ -209,15 +209,19 @@ public final class StationApi implements LocalServer.Handler {
         return out;
     }
 
-    /** The labels of each asked station, by id. */
-    private static JSONObject promotions(JSONObject data, JSONObject in) throws JSONException {
+    /** One {fullStationId, showMsg} per label of each asked station. */
+    private static JSONArray promotions(JSONObject data, JSONObject in) throws JSONException {
         JSONArray ids = in.optJSONArray("fullStationIds");
-        JSONObject out = new JSONObject();
+        JSONArray out = new JSONArray();
         JSONArray stations = data.getJSONArray("stations");
         for (int i = 0; ids != null && i < ids.length(); i++) {
             for (int s = 0; s < stations.length(); s++) {
-                if (stations.getJSONObject(s).getString("fullStationId").equals(ids.getString(i))) {
-                    out.put(ids.getString(i), stations.getJSONObject(s).getJSONArray("labels"));
+                JSONObject station = stations.getJSONObject(s);
+                if (station.getString("fullStationId").equals(ids.getString(i))) {
+                    JSONArray labels = station.getJSONArray("labels");
+                    for (int l = 0; l < labels.length(); l++) {
+                        out.put(new JSONObject().put("fullStationId", ids.getString(i)).put("showMsg", labels.getString(l)));
+                    }
                 }
             }
         }

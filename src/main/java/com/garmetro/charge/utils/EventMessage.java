@@ -8,7 +8,7 @@ package com.garmetro.charge.utils;
 public class EventMessage<T> {
 
     private final int code;
-    private final T data;
+    private T data;
 
     public EventMessage(int code, T data) {
         this.code = code;
@@ -21,5 +21,9 @@ public class EventMessage<T> {
 
     public T getData() {
         return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
     }
 }

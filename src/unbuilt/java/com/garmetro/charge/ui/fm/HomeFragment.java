@@ -1,0 +1,471 @@
+package com.garmetro.charge.ui.fm;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.didi.map.outer.map.CameraUpdateFactory;
+import com.didi.map.outer.map.DidiMap;
+import com.didi.map.outer.model.BitmapDescriptorFactory;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Marker;
+import com.didi.map.outer.model.MarkerOptions;
+import com.garmetro.charge.api.task.BannerTask;
+import com.garmetro.charge.api.task.CheckNewUserTask;
+import com.garmetro.charge.api.task.NewUserBoxTask;
+import com.garmetro.charge.api.task.PreWordTask;
+import com.garmetro.charge.api.task.RedPacketResourceTask;
+import com.garmetro.charge.api.task.UserStepOrderReversalTask;
+import com.garmetro.charge.databinding.FragmentHomeBinding;
+import com.garmetro.charge.interfaces.IHomeUpperLayout;
+import com.garmetro.charge.location.CFLocationManager;
+import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.model.BannerBean;
+import com.garmetro.charge.model.BoxRedPacketBean;
+import com.garmetro.charge.model.ListResourceBean;
+import com.garmetro.charge.model.NewUserBoxBean;
+import com.garmetro.charge.model.PreWordsBean;
+import com.garmetro.charge.model.SortTypeBean;
+import com.garmetro.charge.model.StationDataBean;
+import com.garmetro.charge.model.StationFilterBean;
+import com.garmetro.charge.model.StationResponseBean;
+import com.garmetro.charge.presenters.HomeUpperPresenter;
+import com.garmetro.charge.ui.view.ReChargeView;
+import com.garmetro.charge.widget.BottomDetailPopup;
+import com.garmetro.charge.widget.adapter.BoxStairAdapter;
+import com.lxj.xpopup.XPopup;
+import com.weldavel.biz_core.network.compatible.AbsProCallback;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab: the map with a marker per station and the station list under it (both filled by
+ * HomeUpperPresenter), the filter and sort rows, the search words, the banner, the running-order
+ * float, the login tips and, for a new user, the new-user box and popup. Tapping a marker opens
+ * the station's detail sheet.
+ */
+public class HomeFragment extends Fragment implements IHomeUpperLayout {
+
+    /** Zoom of the map around the user. */
+    private static final float DEFAULT_ZOOM = 13f;
+
+    FragmentHomeBinding mBinding;
+    private HomeUpperPresenter mPresenter;
+    private DidiMap mMap;
+    private BottomDetailPopup mDetailPopup;
+    private CountDownTimer mCountDownTimer;
+    private BoxStairAdapter mStairAdapter;
+    private final List<StationDataBean> mStations = new ArrayList<>();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        mBinding = FragmentHomeBinding.inflate(inflater, container, false);
+        return mBinding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mBinding.mapView.onCreate(savedInstanceState);
+        mMap = mBinding.mapView.getMap();
+        mMap.setOnMarkerClickListener(this::onMarkerClick);
+        moveToUser();
+
+        mPresenter = new HomeUpperPresenter(this);
+        mPresenter.setOnStationListDataResponseListener(new HomeUpperPresenter.OnStationListDataResponseListener() {
+            @Override
+            public void onSuccess(StationResponseBean s) {
+                showStationMarkers(s);
+            }
+
+            @Override
+            public void onError(String s, int i) {
+                showStationMarkers(null);
+            }
+        });
+        mBinding.topFilterLayout.setOnFilterLabelChangedListener(this::onFilterLabelChanged);
+        mBinding.topFilterLayoutList.setOnFilterLabelChangedListener(this::onFilterLabelChanged);
+        mBinding.chargeHomeUpperLayout.getBtRefresh().setOnClickListener(v -> refreshData());
+        mBinding.locationIv.setOnClickListener(v -> repositioning());
+        mBinding.floatLoginTipsLayout.setOnClickListener(v -> LoginController.getInstance().login(getContext(), null));
+        mBinding.ivBannerClose.setOnClickListener(v -> showBannerAndCloseIcon("banner", false));
+        mBinding.newuserBox.recyclerStairRules.setLayoutManager(
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+
+        mBinding.tvSearchs.setText(14, 0, Color.GRAY);
+        mBinding.tvSearchs.setTextStillTime(3000);
+        mBinding.tvSearchs.setAnimTime(300);
+
+        showBannerAndCloseIcon("banner", false);
+        showBannerAndCloseIcon("newuserboxCon", false);
+        refreshLoginTips();
+        mPresenter.onLocationComplete();
+        fetchPreWords();
+        fetchBanner();
+        checkNewUser();
+        refreshOrderStatus();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mBinding.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mBinding.mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mBinding.tvSearchs.stopAutoScroll();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mBinding.mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    /** Tapping the home tab again: reloads the list quietly, keeping it on a failure. */
+    public void autoRefresh() {
+        if (mPresenter == null) {
+            return;
+        }
+        mPresenter.setAutoRefresh(true);
+        mPresenter.onLocationComplete();
+    }
+
+    /** Double tap on the home tab: back to the user's position and its stations. */
+    public void repositioning() {
+        if (mPresenter == null) {
+            return;
+        }
+        moveToUser();
+        mPresenter.clearSearchLocation();
+        mPresenter.triggerSearchLocationActionAndPreWords(CFLocationManager.getInstance().getLatitude(),
+                CFLocationManager.getInstance().getLongitude(), "");
+    }
+
+    /** Reloads the list, the order float and the new-user offer. */
+    public void refreshData() {
+        if (mPresenter == null) {
+            return;
+        }
+        refreshLoginTips();
+        mPresenter.onLocationComplete();
+        refreshOrderStatus();
+        checkNewUser();
+    }
+
+    /** After a login: the list with the user's filters, and the offers for this user. */
+    public void loginAgain() {
+        if (mPresenter == null) {
+            return;
+        }
+        refreshLoginTips();
+        mPresenter.onLoginComplete();
+        checkNewUser();
+        refreshOrderStatus();
+    }
+
+    /**
+     * Shows or hides a closable area of the page: "banner" (the banner with its close icon) or
+     * "newuserboxCon" (the new-user box).
+     */
+    void showBannerAndCloseIcon(String area, boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        if ("newuserboxCon".equals(area)) {
+            mBinding.newuserBox.newuserboxCon.setVisibility(visibility);
+        } else {
+            mBinding.rlBanner.setVisibility(visibility);
+            mBinding.banner.setVisibility(visibility);
+            mBinding.ivBannerClose.setVisibility(visibility);
+        }
+    }
+
+    // ---- IHomeUpperLayout
+
+    @Override
+    public void setStationListData(StationResponseBean stationResponseBean, ListResourceBean.ResourcesDTO resourcesDTO) {
+        mBinding.chargeHomeUpperLayout.setStationListData(stationResponseBean, resourcesDTO);
+    }
+
+    @Override
+    public void showLoading() {
+        mBinding.toastTv.setText("正在加载附近的充电站");
+        mBinding.toastLin.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        mBinding.toastLin.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setTopFilterVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        mBinding.topFilterLayout.setVisibility(visibility);
+        mBinding.topFilterLayoutList.setVisibility(visibility);
+    }
+
+    @Override
+    public void setBigFilterLabels(List<StationFilterBean.FilterLabelDTO> bigFilterLabels) {
+        mBinding.topFilterLayout.setBigFilterLabelData(bigFilterLabels);
+        mBinding.topFilterLayoutList.setBigFilterLabelData(bigFilterLabels);
+    }
+
+    @Override
+    public void setSmallFilterLabels(List<StationFilterBean.FilterLabelDTO> smallFilterLabels) {
+        mBinding.topFilterLayout.setSmallFilterLabelData(smallFilterLabels);
+        mBinding.topFilterLayoutList.setSmallFilterLabelData(smallFilterLabels);
+    }
+
+    @Override
+    public void setPopFilterLabels(List<StationFilterBean.FilterComponentDTO> popFilterLabels) {
+        mBinding.topFilterLayout.setPopFilterLabelData(popFilterLabels);
+        mBinding.topFilterLayoutList.setPopFilterLabelData(popFilterLabels);
+    }
+
+    @Override
+    public void setSortLabels(List<SortTypeBean.SortTypesDTO> sortTypes) {
+        mBinding.topFilterLayout.setSortTypeData(sortTypes);
+        mBinding.topFilterLayoutList.setSortTypeData(sortTypes);
+    }
+
+    // ---- map
+
+    private void moveToUser() {
+        LatLng user = new LatLng(CFLocationManager.getInstance().getLatitude(), CFLocationManager.getInstance().getLongitude());
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(user, DEFAULT_ZOOM));
+    }
+
+    /** One marker a listed station: its gun counts and price drawn by ReChargeView. */
+    private void showStationMarkers(StationResponseBean response) {
+        mMap.clear();
+        mStations.clear();
+        if (response == null || response.getComponents() == null || response.getComponents().isEmpty()
+                || response.getComponents().get(0).getData() == null) {
+            return;
+        }
+        for (StationDataBean station : response.getComponents().get(0).getData()) {
+            if (station.getFullStationId() == null) {
+                continue;
+            }
+            mStations.add(station);
+            Marker marker = mMap.addMarker(new MarkerOptions(new LatLng(station.getLat(), station.getLng()))
+                    .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap(station))));
+            marker.setTag(station);
+        }
+    }
+
+    private Bitmap markerBitmap(StationDataBean station) {
+        ReChargeView view = new ReChargeView(getContext());
+        view.setMakerData(false, station.getFastChargeNum(), station.getFastChargeIdleNum(),
+                station.getSlowChargeNum(), station.getSlowChargeIdleNum(), false, false,
+                String.valueOf(station.getTotalSalePrice()));
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private boolean onMarkerClick(Marker marker) {
+        if (!(marker.getTag() instanceof StationDataBean) || getActivity() == null) {
+            return false;
+        }
+        StationDataBean station = (StationDataBean) marker.getTag();
+        if (mDetailPopup == null) {
+            mDetailPopup = new BottomDetailPopup(getActivity());
+            mDetailPopup.setOnDialogCloseClickListener(() -> mDetailPopup.dismiss());
+        }
+        mDetailPopup.setData(station, station.getLabelNames(), mBinding.chargeHomeUpperLayout.isOldUser());
+        if (!mDetailPopup.isShow()) {
+            new XPopup.Builder(getActivity())
+                    .hasShadowBg(false)
+                    .dismissOnTouchOutside(true)
+                    .asCustom(mDetailPopup)
+                    .show();
+        }
+        mMap.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+        return true;
+    }
+
+    /** The station shown on the map under the given id, or null. */
+    StationDataBean findStation(String fullStationId) {
+        for (StationDataBean station : mStations) {
+            if (TextUtils.equals(station.getFullStationId(), fullStationId)) {
+                return station;
+            }
+        }
+        return null;
+    }
+
+    private void onFilterLabelChanged(java.util.Set<String> smallFilterLabelList, java.util.Set<String> popFilterLabelList,
+                                      int stationTypeIndex, int sortTypeIndex) {
+        mPresenter.triggerFilterLabelChanged(smallFilterLabelList, popFilterLabelList, stationTypeIndex, sortTypeIndex);
+    }
+
+    // ---- search words, banner, order float, login tips
+
+    private void fetchPreWords() {
+        new PreWordTask(new AbsProCallback<List<PreWordsBean>>() {
+            @Override
+            public void onSuccess(List<PreWordsBean> words) {
+                if (mBinding == null || words == null || words.isEmpty()) {
+                    return;
+                }
+                ArrayList<String> list = new ArrayList<>();
+                for (PreWordsBean word : words) {
+                    list.add(word.getWord());
+                }
+                mBinding.tvSearchHints.setVisibility(View.GONE);
+                mBinding.tvSearchs.setTextList(list, list);
+                mBinding.tvSearchs.startAutoScroll();
+            }
+        }).exe();
+    }
+
+    private void fetchBanner() {
+        new BannerTask(new AbsProCallback<BannerBean>() {
+            @Override
+            public void onSuccess(BannerBean bannerBean) {
+                if (mBinding == null || bannerBean == null || bannerBean.getResources() == null
+                        || bannerBean.getResources().isEmpty()) {
+                    return;
+                }
+                List<BannerBean.ResourcesDTO.MaterialDTO> materials = new ArrayList<>();
+                for (BannerBean.ResourcesDTO resource : bannerBean.getResources()) {
+                    if (resource.getMaterial() != null && !TextUtils.isEmpty(resource.getMaterial().getImg())) {
+                        materials.add(resource.getMaterial());
+                    }
+                }
+                if (materials.isEmpty()) {
+                    return;
+                }
+                mBinding.banner.setAdapter(new BannerImageAdapter<BannerBean.ResourcesDTO.MaterialDTO>(materials) {
+                    @Override
+                    public void onBindView(BannerImageHolder holder, BannerBean.ResourcesDTO.MaterialDTO data, int position, int size) {
+                        holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        Glide.with(holder.itemView).load(data.getImg()).into(holder.imageView);
+                    }
+                });
+                showBannerAndCloseIcon("banner", true);
+            }
+        }).exe();
+    }
+
+    private void refreshOrderStatus() {
+        mPresenter.refreshChargeAndOccupyOrderStatus((order, occupy) -> {
+            if (mBinding == null) {
+                return;
+            }
+            boolean shown = mBinding.floatOrderStatusLayout.setOrderData(order, occupy, false);
+            mBinding.floatOrderStatusLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
+        });
+    }
+
+    private void refreshLoginTips() {
+        mBinding.floatLoginTipsLayout.setVisibility(LoginController.getInstance().isLoginNow() ? View.GONE : View.VISIBLE);
+    }
+
+    // ---- new user
+
+    /** The new-user box and popup show only while the server counts the user as new. */
+    private void checkNewUser() {
+        new CheckNewUserTask(new AbsProCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                if (mBinding == null) {
+                    return;
+                }
+                boolean newUser = false;
+                try {
+                    JSONObject data = new JSONObject(s).optJSONObject("data");
+                    newUser = data != null && data.optBoolean("newUser");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (newUser) {
+                    fetchNewUserBox();
+                    new RedPacketResourceTask(new HomeFragment$18(HomeFragment.this)).exe();
+                } else {
+                    showBannerAndCloseIcon("newuserboxCon", false);
+                }
+            }
+        }).exe();
+    }
+
+    private void fetchNewUserBox() {
+        new NewUserBoxTask(new AbsProCallback<NewUserBoxBean>() {
+            @Override
+            public void onSuccess(NewUserBoxBean boxBean) {
+                if (mBinding == null || boxBean == null || boxBean.getResources() == null || boxBean.getResources().isEmpty()
+                        || boxBean.getResources().get(0).getMaterial() == null) {
+                    showBannerAndCloseIcon("newuserboxCon", false);
+                    return;
+                }
+                NewUserBoxBean.ResourcesDTO.MaterialDTO material = boxBean.getResources().get(0).getMaterial();
+                long remaining = material.getBoxEndTime() - System.currentTimeMillis();
+                if (remaining <= 0) {
+                    showBannerAndCloseIcon("newuserboxCon", false);
+                    return;
+                }
+                if (!TextUtils.isEmpty(material.getBoxBg())) {
+                    Glide.with(HomeFragment.this).load(material.getBoxBg()).into(new HomeFragment$14(HomeFragment.this));
+                }
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new HomeFragment$15(HomeFragment.this, remaining, 1000L);
+                mCountDownTimer.start();
+                fetchStairs(material);
+                showBannerAndCloseIcon("newuserboxCon", true);
+            }
+        }).exe();
+    }
+
+    private void fetchStairs(NewUserBoxBean.ResourcesDTO.MaterialDTO material) {
+        new UserStepOrderReversalTask(material.getBoxActivityId(), new AbsProCallback<BoxRedPacketBean>() {
+            @Override
+            public void onSuccess(BoxRedPacketBean packet) {
+                if (mBinding == null || packet == null || packet.getInfo() == null || packet.getInfo().getStairRules() == null) {
+                    return;
+                }
+                List<BoxRedPacketBean.InfoDTO.StairRule> rules = packet.getInfo().getStairRules();
+                if (mStairAdapter == null) {
+                    mStairAdapter = new BoxStairAdapter(getContext(), rules, material,
+                            msg -> Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show());
+                    mBinding.newuserBox.recyclerStairRules.setAdapter(mStairAdapter);
+                } else {
+                    mStairAdapter.setStairAndMaterial(rules, material);
+                }
+            }
+        }).exe();
+    }
+}

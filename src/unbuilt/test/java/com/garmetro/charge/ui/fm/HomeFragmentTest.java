@@ -1,0 +1,192 @@
+package com.garmetro.charge.ui.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.map.outer.model.Marker;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.garmetro.charge.R;
+import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.model.StationDataBean;
+import com.garmetro.charge.widget.BottomDetailPopup;
+import com.garmetro.charge.widget.BottomRightFilterPopup;
+import com.weldavel.biz_core.model.ApiUrlFactory;
+import com.weldavel.biz_core.network.OilNetworkManager;
+import com.weldavel.biz_core.utils.UIUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/** The home tab as its activity hosts it, against the local station backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private ActivityController<AppCompatActivity> controller;
+    private HomeFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        UIUtils.init(RuntimeEnvironment.getApplication());
+        LoginController.getInstance().init(RuntimeEnvironment.getApplication());
+        OilNetworkManager.init(RuntimeEnvironment.getApplication());
+        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
+        OneLoginFacade.getStore().setAndSaveToken("");
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
+        AppCompatActivity activity = controller.get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<StationDataBean> listed() {
+        return fragment.mBinding.chargeHomeUpperLayout.getmStationFullList();
+    }
+
+    @Test
+    public void listsNearbyStationsNearestFirstAndTheTypeFilterNarrowsThem() throws Exception {
+        OneLoginFacade.getStore().setAndSaveToken("ticket-old-user");
+        open();
+        waitFor(() -> listed().size() == 6 && fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).getVisibility() == View.VISIBLE);
+        assertEquals("st-1001", listed().get(0).getFullStationId());
+        for (int i = 1; i < listed().size(); i++) {
+            assertTrue(listed().get(i - 1).getDistance() <= listed().get(i).getDistance());
+        }
+        assertEquals(6, fragment.mBinding.mapView.getMap().getMarkers().size());
+
+        // the filter sheet: station type "slow" (index 2 after the default "all"), then finish
+        fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = fragment.requireActivity().findViewById(android.R.id.content);
+        View sheet = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(sheet instanceof BottomRightFilterPopup);
+        RecyclerView types = sheet.findViewById(R.id.station_list_rv);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        types.layout(0, 0, 1080, types.getMeasuredHeight());
+        firstText(types.findViewHolderForAdapterPosition(2).itemView).performClick();
+        sheet.findViewById(R.id.finish_bt).performClick();
+        waitFor(() -> listed().size() == 3);
+        for (StationDataBean station : listed()) {
+            assertTrue(station.getSlowChargeNum() > 0);
+        }
+    }
+
+    @Test
+    public void tappingAStationMarkerOpensItsDetailWithPriceAndGuns() throws Exception {
+        open();
+        waitFor(() -> fragment.mBinding.mapView.getMap().getMarkers().size() == 6);
+        Marker marker = null;
+        for (Marker m : fragment.mBinding.mapView.getMap().getMarkers()) {
+            if ("st-1004".equals(((StationDataBean) m.getTag()).getFullStationId())) {
+                marker = m;
+            }
+        }
+        assertNotNull(marker);
+        fragment.mBinding.mapView.getMap().performMarkerClick(marker);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = fragment.requireActivity().findViewById(android.R.id.content);
+        BottomDetailPopup popup = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof BottomDetailPopup) {
+                popup = (BottomDetailPopup) content.getChildAt(i);
+            }
+        }
+        assertNotNull(popup);
+        String text = allText(popup);
+        assertTrue(text, text.contains("钱江新城超充站"));
+        assertTrue(text, text.contains("1.72"));
+        assertTrue(text, text.contains("11"));
+    }
+
+    @Test
+    public void newUserBoxShowsForANewUserOnly() throws Exception {
+        open();
+        waitFor(() -> fragment.mBinding.newuserBox.newuserboxCon.getVisibility() == View.VISIBLE);
+        waitFor(() -> fragment.mBinding.newuserBox.recyclerStairRules.getAdapter() != null);
+        assertEquals(3, fragment.mBinding.newuserBox.recyclerStairRules.getAdapter().getItemCount());
+        controller.destroy();
+
+        OneLoginFacade.getStore().setAndSaveToken("ticket-old-user");
+        open();
+        waitFor(() -> listed().size() == 6);
+        assertEquals(View.GONE, fragment.mBinding.newuserBox.newuserboxCon.getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorState() throws Exception {
+        LocalServer.stop();
+        open();
+        View empty = fragment.mBinding.chargeHomeUpperLayout.getEmptyLayout();
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, fragment.mBinding.chargeHomeUpperLayout.getBtRefresh().getVisibility());
+        assertEquals(0, fragment.mBinding.mapView.getMap().getMarkers().size());
+    }
+
+    private static TextView firstText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = firstText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String allText(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(allText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
