@@ -94,7 +94,7 @@ public final class LocalServer {
         // home: the station backend
         StationApi station = new StationApi();
         for (String prefix : new String[]{"/station-api/", "/energy/hummer/", "/user/data/", "/mission/fresh/",
-                "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/"}) {
+                "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/", "/phantom/station/"}) {
             register(prefix, station);
         }
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)

@@ -65,6 +65,8 @@ public final class StationApi implements LocalServer.Handler {
                     return ok(stairs(data, in));
                 case "/lego/api/orderSprint/stair/reward":
                     return claim(data, in);
+                case "/phantom/station/app/navInfos":
+                    return navInfo(data, in);
                 case "/paycenter-api/charge/ordervalidate":
                 case "/trade-api/occupancy/order/chargeValidate":
                     // No charge or occupancy order runs here: the reply carries no data.
@@ -167,6 +169,21 @@ public final class StationApi implements LocalServer.Handler {
                 double km = in.has("lat") && in.has("lng")
                         ? distanceKm(in.getDouble("lat"), in.getDouble("lng"), s.getDouble("lat"), s.getDouble("lng")) : 0;
                 return ok(station(s, km));
+            }
+        }
+        return fail(40004, "no station " + id);
+    }
+
+    /** The gun counts of the station a navigation is heading to. */
+    private String navInfo(JSONObject data, JSONObject in) throws JSONException {
+        String id = in.optString("stationId");
+        JSONArray stations = data.getJSONArray("stations");
+        for (int i = 0; i < stations.length(); i++) {
+            JSONObject s = stations.getJSONObject(i);
+            if (s.getString("fullStationId").equals(id)) {
+                JSONObject guns = new JSONObject().put("fastTotalNum", s.getInt("fast")).put("fastUsableNum", s.getInt("fastIdle"))
+                        .put("slowTotalNum", s.getInt("slow")).put("slowUsableNum", s.getInt("slowIdle"));
+                return ok(new JSONObject().put("stationId", id).put("gunInfoVO", guns));
             }
         }
         return fail(40004, "no station " + id);

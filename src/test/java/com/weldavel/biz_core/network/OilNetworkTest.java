@@ -136,6 +136,50 @@ public class OilNetworkTest {
         assertTrue(result.onMain);
     }
 
+    /** A detail query as the home page's detail task sends it: the raw reply, unparsed. */
+    static class DetailTask extends APIBaseTask<String> implements IgnoreParseResult {
+        DetailTask(AbsProCallback<String> callback) {
+            super(callback, ApiType.GET);
+        }
+
+        @Override
+        public void onSetupParams(Object... params) {
+            put("fullstationid", params[0]);
+        }
+
+        @Override
+        public String getApi() {
+            return "/station-api/station/getoneinfo";
+        }
+    }
+
+    @Test
+    public void ignoreParseResultTaskGetsTheRawReply() throws Exception {
+        Result<String> result = new Result<String>() { };
+        new DetailTask(result).exe("st-1003");
+        await(result);
+        assertTrue(result.data, result.data.startsWith("{\"status\":10000"));
+        assertTrue(result.data, result.data.contains("黄龙体育中心慢充站"));
+    }
+
+    @Test
+    public void cancellingByTagEndsTheCallWithoutAnError() throws Exception {
+        final boolean[] cancelled = {false};
+        Result<StationResponseBean> result = new Result<StationResponseBean>() {
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+                done = true;
+            }
+        };
+        Object page = new Object();
+        new SearchTask(result).setTag(page).exe();
+        com.core.network.ApiCallManager.get().cancel(page);
+        await(result);
+        assertTrue(cancelled[0]);
+        assertNull(result.error);
+    }
+
     @Test
     public void stoppedServerGivesNetworkError() throws Exception {
         LocalServer.stop();
