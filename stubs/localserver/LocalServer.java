@@ -100,7 +100,20 @@ public final class LocalServer {
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
+        register("/trafficevent", keyReport); // part: mappoi
+        register("/reporthistory", keyReport); // part: mappoi
+        register("/mapapi/eventapi", keyReport); // part: mappoi
+        register("/mapapi/eventvote", keyReport); // part: mappoi
+        register("/mapapi/eventquery", keyReport); // part: mappoi
+        register("/mapapi/eventupdate", keyReport); // part: mappoi
+        register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
+        register(FaceApi.PREFIX, new FaceApi()); // part: loginim
+        register("/muse/", new UpgradeApi()); // infra
+        register("/api/v1/toggles", new ApolloApi()); // infra
+        register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
+        register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {

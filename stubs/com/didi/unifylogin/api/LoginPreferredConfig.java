@@ -73,6 +73,10 @@ public class LoginPreferredConfig {
         return false;
     }
 
+    public static boolean isShowRealNameEntrance() {
+        return false;
+    }
+
     public static boolean isEnablePrefetchRefresh() {
         return false;
     }
@@ -98,6 +102,10 @@ public class LoginPreferredConfig {
     }
 
     public static boolean isSensitiveInfoEncrypt() {
+        return false;
+    }
+
+    public static boolean isPasswordEncrypt() {
         return false;
     }
 

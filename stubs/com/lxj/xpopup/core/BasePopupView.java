@@ -1,14 +1,16 @@
 /*
- * Stand-in for the XPopup library: a popup is a view laid over the activity's content. show()
- * adds it to the window's content frame (creating its content once, then onCreate), dismiss()
- * takes it away; a tap outside the content dismisses it when the options allow.
+ * Stand-in for the XPopup library: a popup is a full-window dialog holding the popup view; show()
+ * creates its content once (then onCreate) and shows the dialog, dismiss() closes it; a tap
+ * outside the content dismisses it when the options allow.
  */
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,7 +21,7 @@ import android.widget.FrameLayout;
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
     private boolean created;
-    private boolean showing;
+    private Dialog dialog;
 
     public BasePopupView(Context context) {
         super(context);
@@ -60,46 +62,50 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
-        Activity activity = getActivity();
-        if (activity == null || showing) {
+        if (getActivity() == null || isShow()) {
             return this;
         }
         if (!created) {
             created = true;
-            if (popupInfo.hasShadowBg) {
-                setBackgroundColor(Color.argb(0x66, 0, 0, 0));
-            }
             FrameLayout container = getContainer();
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, true);
             addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, getContainerGravity()));
             onCreate();
         }
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        showing = true;
+        if (dialog == null) {
+            dialog = new Dialog(getContext());
+            dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            dialog.setOnDismissListener(d -> onDismiss());
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(popupInfo.hasShadowBg
+                        ? Color.argb(0x66, 0, 0, 0) : Color.TRANSPARENT));
+            }
+        }
+        dialog.setCanceledOnTouchOutside(popupInfo.dismissOnTouchOutside);
+        dialog.show();
         onShow();
         return this;
     }
 
     public void dismiss() {
-        if (!showing) {
-            return;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
-        showing = false;
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
-        onDismiss();
     }
 
     public boolean isShow() {
-        return showing;
+        return dialog != null && dialog.isShowing();
     }
 
     public boolean isDismiss() {
-        return !showing;
+        return !isShow();
+    }
+
+    public void setDismissOnTouchOutside(boolean value) {
+        popupInfo.dismissOnTouchOutside = value;
     }
 
     @Override
