@@ -1,10 +1,8 @@
 /*
- * Stand-in for the Hummer JS engine: a JS function handed to native code, called back with the
- * result.
+ * Stand-in for the Hummer JS engine's handle of a JS function passed to native code.
  */
 package com.didi.hummer.core.engine;
 
 public interface JSCallback {
-
-    Object call(Object... params);
+    Object call(Object... args);
 }

@@ -42,7 +42,6 @@ public class SmsStartHelperTest {
         Apollo.init(app);
         Apollo.startup(false);
         LoginController.getInstance().init(app);
-        LoginStore.getInstance().init(app);
         LoginStore.getInstance().setAndSaveUid(1001L);
         LoginStore.getInstance().setAndSavePhone("13800000000");
         LoginStore.getInstance().setAndSaveToken("ticket");
