@@ -1,20 +1,54 @@
 /*
- * Stand-in for the XPopup library: a builder that shows a custom popup view in a dialog.
+ * Stand-in for the XPopup library: the builder that sets a popup's options and shows it.
  */
 package com.lxj.xpopup;
 
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
 
-public class XPopup {
+public final class XPopup {
+    private XPopup() {
+    }
 
-    public static class Builder {
+    public static final class Builder {
         private final Context context;
-        private boolean dismissOnTouchOutside = true;
+        private final PopupInfo info = new PopupInfo();
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder dismissOnTouchOutside(Boolean value) {
+            info.dismissOnTouchOutside = value;
+            return this;
+        }
+
+        public Builder enableDrag(boolean value) {
+            info.enableDrag = value;
+            return this;
+        }
+
+        public Builder hasShadowBg(Boolean value) {
+            info.hasShadowBg = value;
+            return this;
+        }
+
+        public Builder isDestroyOnDismiss(boolean value) {
+            info.isDestroyOnDismiss = value;
+            return this;
+        }
+
+        public Builder moveUpToKeyboard(Boolean value) {
+            info.moveUpToKeyboard = value;
+            return this;
+        }
+
+        public Builder popupAnimation(PopupAnimation animation) {
+            info.popupAnimation = animation;
+            return this;
         }
 
         public Builder hasStatusBar(boolean value) {
@@ -25,21 +59,8 @@ public class XPopup {
             return this;
         }
 
-        public Builder enableDrag(boolean value) {
-            return this;
-        }
-
-        public Builder moveUpToKeyboard(boolean value) {
-            return this;
-        }
-
-        public Builder dismissOnTouchOutside(boolean value) {
-            dismissOnTouchOutside = value;
-            return this;
-        }
-
         public BasePopupView asCustom(BasePopupView popupView) {
-            popupView.setDismissOnTouchOutside(dismissOnTouchOutside);
+            popupView.popupInfo = info;
             return popupView;
         }
     }
