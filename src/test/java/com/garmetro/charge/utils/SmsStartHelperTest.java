@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
 import com.garmetro.charge.login.LoginController;
@@ -41,7 +42,8 @@ public class SmsStartHelperTest {
         Apollo.init(app);
         Apollo.startup(false);
         LoginController.getInstance().init(app);
-        LoginController.getInstance().onLoginResult("1001", "13800000000", "ticket");
+        OneLoginFacade.getStore().setAndSaveUid(1001L);
+        OneLoginFacade.getStore().setAndSaveToken("ticket");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimOperator("46001");
         shadowOf(telephony).setNetworkOperator("46001");

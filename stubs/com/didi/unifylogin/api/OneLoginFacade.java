@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the login SDK's facade: the store of the signed-in user, the action that opens
+ * the login pages, and the function that logs out.
+ */
+package com.didi.unifylogin.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.unifylogin.externalfunction.ExternalFunction;
+import com.didi.unifylogin.externalfunction.IExternalFunction;
+import com.didi.unifylogin.externalfunction.LoginOutManager;
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.OneLoginActivity;
+
+public class OneLoginFacade {
+
+    private static final Action ACTION = new Action();
+    private static final IExternalFunction FUNCTION = new ExternalFunction();
+
+    public static void init(Context context) {
+        LoginStore.getInstance().init(context);
+    }
+
+    public static LoginStore getStore() {
+        return LoginStore.getInstance();
+    }
+
+    public static Action getAction() {
+        return ACTION;
+    }
+
+    public static IExternalFunction getFunction() {
+        return FUNCTION;
+    }
+
+    /** Opens the login pages. */
+    public static class Action {
+
+        public void go2Login(Context context) {
+            start(context, LoginState.STATE_INPUT_PHONE, null);
+        }
+
+        /** Moves the signed-in account to a new phone; the listener hears how it ends. */
+        public void go2ChangePhone(Context context, LoginListeners.SetCellListener listener) {
+            ListenerManager.setSetCellListener(listener);
+            start(context, LoginState.STATE_NEW_PHONE, null);
+        }
+
+        /** Opens the page that confirms, from this signed-in phone, a scanned QR-code login. */
+        public void go2ConfirmQRC(Context context, String codeSign) {
+            start(context, LoginState.STATE_CONFIRM_QRC, codeSign);
+        }
+
+        private void start(Context context, LoginState state, String tempData) {
+            Intent intent = new Intent(context, OneLoginActivity.class);
+            intent.putExtra(OneLoginActivity.EXTRA_STATE, state);
+            intent.putExtra(OneLoginActivity.EXTRA_TEMP_DATA, tempData);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+
+        /** Logs the user out here and on the server; the logout listeners are told. */
+        public void loginOut(Context context) {
+            new LoginOutManager().loginOut(context, "userLogout");
+        }
+
+        public void addLoginOutListener(LoginListeners.LoginOutListener listener) {
+            ListenerManager.addLoginOutListener(listener);
+        }
+
+        public void addLoginListener(LoginListeners.LoginListener listener) {
+            ListenerManager.addLoginListener(listener);
+        }
+
+        public void removeLoginListener(LoginListeners.LoginListener listener) {
+            ListenerManager.removeLoginListener(listener);
+        }
+    }
+}
