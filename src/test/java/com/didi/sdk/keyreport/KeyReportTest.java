@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
 import com.didi.sdk.keyreport.history.ReportHistoryEntry;
+import com.didi.sdk.keyreport.media.galleryimage.ImageHelper;
 import com.didi.sdk.keyreport.history.ReportHistoryParameter;
 import com.didi.sdk.keyreport.history.SimpleOrderInfo;
 import com.didi.sdk.keyreport.history.SimpleOrderInfoCallBack;
@@ -77,9 +78,29 @@ public class KeyReportTest {
         accident.report_type = "1";
         accident.reportMode = "1";
         ReportItem report = new ReportItem(accident, new MapParameter("116.3", "39.9", "Main St", "260"));
+        // the photo is picked from the album the way the report page does it
         File photo = folder.newFile("photo.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        report.extraInfo.mGalleryImagePath = photo.getAbsolutePath();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        AtomicReference<android.graphics.Bitmap> picked = new AtomicReference<>();
+        ImageHelper imageHelper = new ImageHelper(activity, new ImageHelper.ImageCompressCallback() {
+            @Override
+            public void onImageCompressFinish(android.graphics.Bitmap bitmap) {
+                picked.set(bitmap);
+            }
+
+            @Override
+            public void onImageCompressError(int result) {
+            }
+        }, true).setImageSize(800, 600, 80);
+        imageHelper.handleActivityResult(ImageHelper.REQ_ALBUM_ACTIVITY, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertNotNull(picked.get());
+        waitFor(() -> imageHelper.getCompressImagePath() != null);
+        report.extraInfo.mGalleryImagePath = imageHelper.getCompressImagePath();
         report.extraInfo.mDescription = "two cars";
         RealTimeInfo trip = new RealTimeInfo() {
             @Override

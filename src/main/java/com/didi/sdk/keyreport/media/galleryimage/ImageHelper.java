@@ -287,6 +287,7 @@ public class ImageHelper {
      */
     private void processImgAndCallback(Uri uri) {
         Bitmap bmp = resizeImageIfNecessary(uri);
+        compressImage(uri, bmp);
         if (mImageCompressListener != null) {
             mImageCompressListener.onImageCompressFinish(bmp);
         }
