@@ -38,6 +38,15 @@ public class KeyReportApi implements LocalServer.Handler {
         int audioBytes;
         final Map<String, String> votes = new LinkedHashMap<>();
         int updates;
+        final List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A comment on a reported event and who liked it. */
+    private static final class Comment {
+        String entryId;
+        String text;
+        long time;
+        final java.util.Set<Long> greats = new java.util.LinkedHashSet<>();
     }
 
     private final List<Report> mReports = new ArrayList<>();
@@ -55,6 +64,9 @@ public class KeyReportApi implements LocalServer.Handler {
         }
         if (path.startsWith("/mapapi/eventapi")) {
             return verify(request);
+        }
+        if (path.startsWith("/eventcomment/") || path.startsWith("/eventcircle/")) {
+            return comment(request);
         }
         if (path.startsWith("/mapapi/eventvote")) {
             return vote(request);
@@ -176,6 +188,74 @@ public class KeyReportApi implements LocalServer.Handler {
             answer.addProperty("vote_errno", 0);
         }
         return answer.toString();
+    }
+
+    private String comment(LocalServer.Request request) throws IOException {
+        String path = request.path;
+        if (path.startsWith("/eventcomment/config")) {
+            JsonObject answer = result(0, "ok");
+            answer.add("data", JsonParser.parseString(LocalServer.data("keyreport_comment_config.json")));
+            return answer.toString();
+        }
+        if (path.startsWith("/eventcomment/list")) {
+            Report report = find(request.param("id", ""));
+            if (report == null) {
+                return result(3, "no such event").toString();
+            }
+            JsonArray list = new JsonArray();
+            for (int i = report.comments.size() - 1; i >= 0; i--) {
+                Comment comment = report.comments.get(i);
+                JsonObject item = new JsonObject();
+                item.addProperty("entry_id", comment.entryId);
+                item.addProperty("content_text", comment.text);
+                item.addProperty("create_time", comment.time);
+                item.addProperty("great_num", comment.greats.size());
+                list.add(item);
+            }
+            JsonObject answer = result(0, "ok");
+            answer.add("data", list);
+            return answer.toString();
+        }
+        JsonObject body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
+        if (path.startsWith("/eventcircle/comment/post")) {
+            String text = body.has("content_text") ? body.get("content_text").getAsString().trim() : "";
+            Report report = find(body.has("event_id") ? body.get("event_id").getAsString() : "");
+            if (report == null) {
+                return result(3, "no such event").toString();
+            }
+            if (text.isEmpty()) {
+                return result(2, "empty comment").toString();
+            }
+            Comment comment = new Comment();
+            comment.entryId = report.eventId + "-" + (report.comments.size() + 1);
+            comment.text = text;
+            comment.time = System.currentTimeMillis();
+            report.comments.add(comment);
+            JsonObject answer = result(0, "ok");
+            answer.addProperty("entry_id", comment.entryId);
+            return answer.toString();
+        }
+        if (path.startsWith("/eventcircle/great/")) {
+            String entryId = body.has("entry_id") ? body.get("entry_id").getAsString() : "";
+            long uid = body.has("uid") ? body.get("uid").getAsLong() : 0;
+            for (Report report : mReports) {
+                for (Comment comment : report.comments) {
+                    if (comment.entryId.equals(entryId)) {
+                        if (path.endsWith("/add")) {
+                            comment.greats.add(uid);
+                        } else {
+                            comment.greats.remove(uid);
+                        }
+                        JsonObject answer = result(0, "ok");
+                        answer.addProperty("entry_id", entryId);
+                        answer.addProperty("great_num", comment.greats.size());
+                        return answer.toString();
+                    }
+                }
+            }
+            return result(3, "no such comment").toString();
+        }
+        return result(404, "no such path").toString();
     }
 
     private String query(LocalServer.Request request) throws IOException {

@@ -101,6 +101,8 @@ public final class LocalServer {
         register("/mapapi/eventvote", keyReport); // part: mappoi
         register("/mapapi/eventquery", keyReport); // part: mappoi
         register("/mapapi/eventupdate", keyReport); // part: mappoi
+        register("/eventcomment/", keyReport); // part: mappoi
+        register("/eventcircle/", keyReport); // part: mappoi
         register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim

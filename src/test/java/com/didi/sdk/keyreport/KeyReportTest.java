@@ -26,6 +26,10 @@ import com.didi.sdk.keyreport.ui.widge.VoteViewLottieLayout;
 import com.didi.sdk.keyreport.ui.widge.VoteViewPresenter;
 import com.didi.sdk.keyreport.unity.EventDetail;
 import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
+import com.didi.sdk.keyreport.userexp.UserExpCarCircleServiceLocator;
+import com.didi.sdk.keyreport.userexp.UserExpCommentServiceLocator;
+import com.didi.sdk.keyreport.userexp.entry.ExpCommentResult;
+import com.didi.sdk.keyreport.userexp.entry.ExpPostCommentEntry;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.ui.historylist.ReportedItemUnities;
 import com.didi.sdk.keyreport.ui.historylist.ReportedListActivity;
@@ -210,6 +214,54 @@ public class KeyReportTest {
         assertEquals(1, counted.get().upNum);
         assertEquals("Useful(2)", votes.getVoteUpView().getText().toString());
         presenter.destroy();
+    }
+
+    @Test
+    public void commentOnReportedEventIsListedAndLiked() throws Exception {
+        String eventId = sendReport("1");
+        long event = Long.parseLong(eventId);
+        AtomicReference<ExpPostCommentEntry> posted = new AtomicReference<>();
+        UserExpCarCircleServiceLocator.Companion.instance().getCarCircleServiceLocator(activity)
+                .postExpComment(NetworkParameter.getPostCommentRequest("still blocking the left lane", event, 1),
+                        callback(posted));
+        waitFor(() -> posted.get() != null);
+        assertEquals(0, posted.get().getErrno());
+
+        AtomicReference<ExpCommentResult> comments = new AtomicReference<>();
+        UserExpCommentServiceLocator.Companion.instance().getCommentServiceLocator(activity)
+                .fetchCommentList(NetworkParameter.getFetchCommentParameter(fixInfo, event, 1), callback(comments));
+        waitFor(() -> comments.get() != null);
+        assertEquals(1, comments.get().getData().size());
+        assertEquals("still blocking the left lane", comments.get().getBarrage().get(0));
+
+        AtomicReference<ExpPostCommentEntry> liked = new AtomicReference<>();
+        UserExpCarCircleServiceLocator.Companion.instance().getCarCircleServiceLocator(activity)
+                .addExpGreat(NetworkParameter.getAddGreatRequest(posted.get().getEntry_id(), 1, "2"), callback(liked));
+        waitFor(() -> liked.get() != null);
+        assertEquals(1, liked.get().getGreat_num());
+    }
+
+    private String sendReport(String type) throws Exception {
+        ItemShowInfo item = new ItemShowInfo();
+        item.report_type = type;
+        ReportItem report = new ReportItem(item, new MapParameter("116.3", "39.9", "Ring Rd", "260"));
+        AtomicReference<ReportResult> sent = new AtomicReference<>();
+        ReportUtil.tryReport(activity, report, fixInfo, new RealTimeInfo(), callback(sent));
+        waitFor(() -> sent.get() != null);
+        return sent.get().eventId;
+    }
+
+    private static <T> RpcService.Callback<T> callback(AtomicReference<T> into) {
+        return new RpcService.Callback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                into.set(result);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+            }
+        };
     }
 
     @Test

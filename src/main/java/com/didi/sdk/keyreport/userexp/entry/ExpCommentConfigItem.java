@@ -1,0 +1,22 @@
+package com.didi.sdk.keyreport.userexp.entry;
+
+import java.util.ArrayList;
+
+/** A tab of quick comments (e.g. "still there", "cleared") and its entries per event type. */
+public class ExpCommentConfigItem {
+    private String type;
+    private String type_text;
+    private ArrayList<ExpCommentConfigItemEntry> items;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTypeText() {
+        return type_text;
+    }
+
+    public ArrayList<ExpCommentConfigItemEntry> getItems() {
+        return items;
+    }
+}
