@@ -91,6 +91,12 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+        // home: the station backend
+        StationApi station = new StationApi();
+        for (String prefix : new String[]{"/station-api/", "/energy/hummer/", "/user/data/", "/mission/fresh/",
+                "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/"}) {
+            register(prefix, station);
+        }
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
@@ -106,6 +112,10 @@ public final class LocalServer {
         register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
+        register("/muse/", new UpgradeApi()); // infra
+        register("/api/v1/toggles", new ApolloApi()); // infra
+        register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
+        register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
     }
 
     private LocalServer() {

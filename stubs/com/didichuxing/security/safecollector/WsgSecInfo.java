@@ -37,6 +37,15 @@ public final class WsgSecInfo {
         if (context != null && sContext == null) {
             init(context);
         }
+        if (context == null && sContext == null) {
+            // like the collector, fall back to the process's application
+            try {
+                init((Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null));
+            } catch (Exception ignored) {
+                // no application yet
+            }
+        }
         return context != null ? context : sContext;
     }
 
@@ -79,14 +88,14 @@ public final class WsgSecInfo {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String appVersionCode() {
+    public static int appVersionCode() {
         return appVersionCode(null);
     }
 
     @SuppressWarnings("deprecation")
-    public static String appVersionCode(Context context) {
+    public static int appVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? "" : String.valueOf(info.versionCode);
+        return info == null ? 0 : info.versionCode;
     }
 
     public static String brand() {
