@@ -107,6 +107,11 @@ public final class LocalServer {
         register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
+        DolphinApi dolphin = new DolphinApi(); // part: nav
+        for (String path : DolphinApi.PATHS) {
+            register(path, dolphin);
+        }
+        register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
     }
 
     private LocalServer() {
