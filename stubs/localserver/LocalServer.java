@@ -116,6 +116,11 @@ public final class LocalServer {
         register("/api/v1/toggles", new ApolloApi()); // infra
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
         register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
+        DolphinApi dolphin = new DolphinApi(); // part: nav
+        for (String path : DolphinApi.PATHS) {
+            register(path, dolphin);
+        }
+        register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
     }
 
     private LocalServer() {
