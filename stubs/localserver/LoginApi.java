@@ -87,6 +87,8 @@ public final class LoginApi implements LocalServer.Handler {
                 return bizStatus(body).toString();
             case "getNavIdList":
                 return navList().toString();
+            case "forgetPassword":
+                return forgetPassword(body).toString();
             case "setCell":
                 return setCell(body).toString();
             case "rut":
@@ -234,6 +236,34 @@ public final class LoginApi implements LocalServer.Handler {
     }
 
     private final Map<String, QrSession> qrSessions = new HashMap<>();
+
+    /**
+     * The code sent to the phone lets its user set a password: without one the code is only
+     * checked (41004, go on to the password page); with one it is set and the user signed in.
+     */
+    private JsonObject forgetPassword(JsonObject body) {
+        String cell = str(body, "cell");
+        SentCode sent = outbox.get(cell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(str(body, "code"))) {
+            return error(41002, "验证码错误");
+        }
+        if (!users.containsKey(cell)) {
+            return error(41005, "该手机号尚未注册");
+        }
+        String password = str(body, "new_password");
+        if (password.isEmpty()) {
+            return error(41004, "");
+        }
+        if (!password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}")) {
+            return error(41010, "密码需为8-20位字母和数字的组合");
+        }
+        outbox.remove(cell);
+        passwords.put(cell, password);
+        return session(cell);
+    }
 
     /** Moves the ticket's account to a new phone once the code sent to that phone is given. */
     private JsonObject setCell(JsonObject body) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.externalfunction.ExternalFunction;
 import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.externalfunction.LoginOutManager;
@@ -42,23 +43,30 @@ public class OneLoginFacade {
     public static class Action {
 
         public void go2Login(Context context) {
-            start(context, LoginState.STATE_INPUT_PHONE, null);
+            start(context, LoginState.STATE_INPUT_PHONE, LoginScene.SCENE_LOGIN, null);
         }
 
         /** Moves the signed-in account to a new phone; the listener hears how it ends. */
         public void go2ChangePhone(Context context, LoginListeners.SetCellListener listener) {
             ListenerManager.setSetCellListener(listener);
-            start(context, LoginState.STATE_NEW_PHONE, null);
+            start(context, LoginState.STATE_NEW_PHONE, LoginScene.SCENE_MODIFY_PHONE, null);
+        }
+
+        /** Sets a new password with a code sent to the phone; the listener hears how it ends. */
+        public void go2ModifyPassword(Context context, LoginListeners.ModifyPasswordListener listener) {
+            ListenerManager.setModifyPasswordListener(listener);
+            start(context, LoginState.STATE_CODE, LoginScene.SCENE_FORGETPWD, null);
         }
 
         /** Opens the page that confirms, from this signed-in phone, a scanned QR-code login. */
         public void go2ConfirmQRC(Context context, String codeSign) {
-            start(context, LoginState.STATE_CONFIRM_QRC, codeSign);
+            start(context, LoginState.STATE_CONFIRM_QRC, LoginScene.SCENE_LOGIN, codeSign);
         }
 
-        private void start(Context context, LoginState state, String tempData) {
+        private void start(Context context, LoginState state, LoginScene scene, String tempData) {
             Intent intent = new Intent(context, OneLoginActivity.class);
             intent.putExtra(OneLoginActivity.EXTRA_STATE, state);
+            intent.putExtra(OneLoginActivity.EXTRA_SCENE, scene);
             intent.putExtra(OneLoginActivity.EXTRA_TEMP_DATA, tempData);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

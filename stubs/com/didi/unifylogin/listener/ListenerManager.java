@@ -15,6 +15,15 @@ public class ListenerManager {
     private static LoginListeners.WhatsAppListener whatsAppListener;
     private static LoginListeners.FaceListener faceListener;
     private static LoginListeners.SetCellListener setCellListener;
+    private static LoginListeners.ModifyPasswordListener modifyPasswordListener;
+
+    public static LoginListeners.ModifyPasswordListener getModifyPasswordListener() {
+        return modifyPasswordListener;
+    }
+
+    public static void setModifyPasswordListener(LoginListeners.ModifyPasswordListener listener) {
+        modifyPasswordListener = listener;
+    }
 
     public static LoginListeners.FaceListener getFaceListener() {
         return faceListener;

@@ -31,6 +31,26 @@ public class FragmentMessenger implements Serializable {
     private String sessionId;
     private Object promptPageData;
     private String webUrl;
+    private String email;
+    private String name;
+    private String lastName;
+    private String idNum;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getIdNum() {
+        return idNum;
+    }
 
     public String getEncryptedCell() {
         return encryptedCell;

@@ -107,6 +107,11 @@ public class LoginModel {
         post("setCell", param, com.didi.unifylogin.base.net.pojo.response.SetCellResponse.class, callback);
     }
 
+    public void forgetPassword(com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam param,
+                               RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        post("forgetPassword", param, BaseLoginSuccessResponse.class, callback);
+    }
+
     public void rut(RutParam param, RpcService.Callback<RutResponse> callback) {
         post("rut", param, RutResponse.class, callback);
     }

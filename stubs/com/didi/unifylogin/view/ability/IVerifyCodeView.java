@@ -17,6 +17,8 @@ public interface IVerifyCodeView extends ILoginBaseFragment {
 
     void cleanCode();
 
+    void showInfoDialog(String title, String message, String okText, android.view.View.OnClickListener okListener);
+
     void showInfoDialog(String title, String message, String okText, String cancelText,
                         android.view.View.OnClickListener okListener, android.view.View.OnClickListener cancelListener);
 }

@@ -45,6 +45,16 @@ public abstract class BaseCodePresenter extends LoginBasePresenter<IVerifyCodeVi
     public void setCell(boolean isRealNameBack, boolean checkChangeable) {
     }
 
+    /** Other ways to get the code: a voice call where the server offers one. */
+    @Override
+    public List<LoginChoicePopUtil.ChoiceItem> getChoices() {
+        List<LoginChoicePopUtil.ChoiceItem> items = new java.util.ArrayList<>();
+        if (messenger.isVoiceSupport()) {
+            items.add(new LoginChoicePopUtil.ChoiceItem(1, context.getString(R.string.login_unify_choice_voice)));
+        }
+        return items;
+    }
+
     @Override
     public void notReceiveCode() {
         view.showNoCodeDialog();

@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.didi.one.unifylogin.login.R;
-import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.InputNewPhonePresenter;
 import com.didi.unifylogin.presenter.ability.IInputNewPhonePresenter;
-import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
 import com.didi.unifylogin.utils.customview.LoginTopInfoView;
@@ -36,8 +34,6 @@ public class InputNewPhoneFragment extends AbsLoginBaseFragment<IInputNewPhonePr
 
     @Override
     protected IInputNewPhonePresenter bindPresenter() {
-        setScene(LoginScene.SCENE_MODIFY_PHONE);
-        messenger.setCell(LoginStore.getInstance().getPhone());
         return new InputNewPhonePresenter(this, context);
     }
 

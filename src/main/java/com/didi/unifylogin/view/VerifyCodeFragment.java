@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.base.view.BaseViewUtil;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
 import com.didi.unifylogin.presenter.LoginCodePresenter;
 import com.didi.unifylogin.presenter.VerifyNewCodePresenter;
 import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
@@ -54,8 +56,11 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
 
     @Override
     protected IVerifyCodePresenter bindPresenter() {
-        return getNowState() == LoginState.STATE_NEW_CODE
-                ? new VerifyNewCodePresenter(this, context) : new LoginCodePresenter(this, context);
+        if (getNowState() == LoginState.STATE_NEW_CODE) {
+            return new VerifyNewCodePresenter(this, context);
+        }
+        return getScene() == LoginScene.SCENE_FORGETPWD
+                ? new ForgetPwdCodePresenter(this, context) : new LoginCodePresenter(this, context);
     }
 
     @Override
@@ -110,6 +115,11 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
     public void showInfoDialog(String title, String message, String okText, String cancelText,
                                View.OnClickListener okListener, View.OnClickListener cancelListener) {
         BaseViewUtil.showInfoDialog(baseActivity, title, message, okText, cancelText, okListener, cancelListener);
+    }
+
+    @Override
+    public void showInfoDialog(String title, String message, String okText, View.OnClickListener okListener) {
+        BaseViewUtil.showInfoDialog(baseActivity, title, message, okText, null, okListener, null);
     }
 
     @Override

@@ -261,6 +261,55 @@ public class OneLoginFlowTest {
     }
 
     @Test
+    public void modifyPasswordWithTheSentCodeSetsANewPassword() throws Exception {
+        OneLoginActivity login = openCodePage();
+        enterCode(login, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(login::isFinishing);
+        AtomicReference<Boolean> modified = new AtomicReference<>(false);
+        OneLoginFacade.getAction().go2ModifyPassword(app, new LoginListeners.ModifyPasswordListener() {
+            @Override
+            public void onSuccess(android.app.Activity activity) {
+                modified.set(true);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(PHONE) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(PHONE));
+        waitUntil(() -> page(activity) instanceof SetPwdFragment);
+
+        EditText password = activity.findViewById(R.id.et_password);
+        password.setText("abc");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> "密码需为8-20位字母和数字的组合".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        password.setText("NewPass2024");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(activity::isFinishing);
+        assertTrue(modified.get());
+
+        AtomicReference<Boolean> verified = new AtomicReference<>();
+        OneLoginFacade.getFunction().passwordVerify(app, "NewPass2024", new LoginListeners.PasswordVerifyListener() {
+            @Override
+            public void onSucess() {
+                verified.set(true);
+            }
+
+            @Override
+            public void onFail(int errno, String error) {
+                verified.set(false);
+            }
+        });
+        waitUntil(() -> verified.get() != null);
+        assertTrue(verified.get());
+    }
+
+    @Test
     public void invalidPhoneIsShownOnThePhonePage() throws Exception {
         LoginController.getInstance().login(app, null);
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,

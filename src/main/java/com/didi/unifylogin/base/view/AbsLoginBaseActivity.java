@@ -25,6 +25,7 @@ import com.didi.unifylogin.utils.LoginState;
 public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     private final FragmentMessenger messenger = new FragmentMessenger();
+    private LoginScene flowScene = LoginScene.SCENE_LOGIN;
     private boolean forbidBack;
     private boolean finished;
     private TextView titleLeft;
@@ -62,6 +63,15 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
             transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    /** What this flow is for (login, change phone, new password); the scene starts there. */
+    protected void setFlowScene(LoginScene scene) {
+        flowScene = scene;
+        messenger.setScene(scene);
+        if (scene != LoginScene.SCENE_LOGIN) {
+            messenger.setCell(OneLoginFacade.getStore().getPhone());
+        }
     }
 
     public FragmentMessenger getMessenger() {
@@ -134,7 +144,7 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
             return;
         }
         finished = true;
-        if (getInitState() == LoginState.STATE_NEW_PHONE) {
+        if (flowScene == LoginScene.SCENE_MODIFY_PHONE) {
             LoginListeners.SetCellListener setCellListener = ListenerManager.getSetCellListener();
             ListenerManager.setSetCellListener(null);
             if (setCellListener != null) {
@@ -142,6 +152,20 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
                     setCellListener.onSuccess(this);
                 } else {
                     setCellListener.onCancel();
+                }
+            }
+            setResult(resultCode);
+            finish();
+            return;
+        }
+        if (flowScene == LoginScene.SCENE_FORGETPWD) {
+            LoginListeners.ModifyPasswordListener passwordListener = ListenerManager.getModifyPasswordListener();
+            ListenerManager.setModifyPasswordListener(null);
+            if (passwordListener != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    passwordListener.onSuccess(this);
+                } else {
+                    passwordListener.onCancel();
                 }
             }
             setResult(resultCode);
