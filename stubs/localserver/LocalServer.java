@@ -97,6 +97,7 @@ public final class LocalServer {
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
         register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
+        register(LogApi.PREFIX, new LogApi()); // part: loginim
     }
 
     private LocalServer() {

@@ -76,7 +76,7 @@ class LogUploader2 {
             return;
         }
 
-        final List<String> ids = uploadObj.ids;
+        final List<Object> ids = uploadObj.ids;
 
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
             // Message 5 means no network; the uploading flag is left unchanged.
@@ -133,7 +133,7 @@ class LogUploader2 {
      */
     void upload2(String url, UploadObj uploadObj , String  key) {
 
-        final List<String> ids = uploadObj.ids;
+        final List<Object> ids = uploadObj.ids;
 
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
             sendMsgToDbHandler(5, ids);

@@ -1,0 +1,61 @@
+package com.didichuxing.dfbasesdk.logupload2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.didichuxing.dfbasesdk.AppContextHolder;
+import com.didichuxing.dfbasesdk.logupload.LogRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.LogApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogReporter2Test {
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void linesAreUploadedInBatchesAndKeptWhenTheUploadFails() throws Exception {
+        String base = LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        LogDbHelper2 db = new LogDbHelper2(app);
+
+        String url = base + LogApi.PREFIX + "?apiVersion=1.0.0&appKey=190001";
+        LogReporter2 reporter = new LogReporter2(url);
+        for (int i = 1; i <= 3; i++) {
+            reporter.log(Collections.singletonMap("eventId", "e" + i));
+        }
+        waitUntil(() -> LogApi.received(LogApi.PREFIX).size() == 3);
+        assertEquals("{\"eventId\":\"e1\"}", LogApi.received(LogApi.PREFIX).get(0));
+        waitUntil(() -> db.fetchRecordsByUrl(url).isEmpty() && db.getFirstRecordUrl() == null);
+
+        String unreachable = base + "/no-such-collector";
+        new LogReporter2(unreachable).log(Collections.singletonMap("eventId", "lost"));
+        waitUntil(() -> {
+            List<LogRecord> kept = db.fetchRecordsByUrl(unreachable);
+            return kept.size() == 1 && kept.get(0).failCount == 1;
+        });
+        assertEquals(LogRecord.UPLOAD_STATUS_WAIT, db.fetchRecordsByUrl(unreachable).get(0).status);
+    }
+}
