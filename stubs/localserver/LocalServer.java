@@ -121,6 +121,7 @@ public final class LocalServer {
             register(path, dolphin);
         }
         register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
+        register(LogApi.PREFIX, new LogApi()); // part: loginim
     }
 
     private LocalServer() {
