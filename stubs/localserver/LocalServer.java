@@ -97,6 +97,7 @@ public final class LocalServer {
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
+        register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
     }
 
     private LocalServer() {

@@ -1,0 +1,14 @@
+package com.didi.payment.creditcard.open;
+
+/**
+ * What a card binding (global) is asked for.
+ */
+public class DidiGlobalAddCardData {
+
+    public static class AddCardParam {
+        public int bindType;
+        public String orderId;
+        public boolean isSignAfterOrder;
+        public String productLine;
+    }
+}

@@ -1,0 +1,14 @@
+package com.didi.payment.creditcard.open.feature;
+
+/**
+ * What a card binding (China) is asked for.
+ */
+public class DidiAddCardData {
+
+    public static class Param {
+        public int bindType;
+        public String orderId;
+        public boolean isSignAfterOrder;
+        public String productLine;
+    }
+}

@@ -1,0 +1,15 @@
+package com.didi.payment.paymethod.server.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The sign server's answer to a cancel-sign request.
+ */
+public class SignCancelResult {
+    @SerializedName("errno")
+    public int errNo;
+    @SerializedName("errmsg")
+    public String errMsg;
+    @SerializedName("hint_msg")
+    public String hintMsg;
+}

@@ -1,0 +1,135 @@
+package com.didi.payment.paymethod.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.payment.paymethod.open.DidiSignFactory;
+import com.didi.payment.paymethod.open.ISignApi;
+import com.didi.payment.paymethod.open.callback.SignCallback;
+import com.didi.payment.paymethod.open.param.CancelSignParam;
+import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
+import com.didi.payment.paymethod.open.param.SignParam;
+import com.didi.payment.paymethod.server.SignModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.LocalServer;
+import localserver.SignApi;
+
+/** Password-free pay signing through the sign API, against the sign server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignApiImplTest {
+
+    private static final String TOKEN = "token-sign-1";
+
+    private FragmentActivity activity;
+    private final ISignApi signApi = DidiSignFactory.createSignApi();
+    private final AtomicReference<Object[]> result = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        SignModel.sBaseUrl = LocalServer.start();
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", TOKEN);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", null);
+    }
+
+    /** Runs the main looper (timers included) until the sign flow has answered. */
+    private Object[] await() throws InterruptedException {
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the sign flow answered", result.get());
+        return result.get();
+    }
+
+    @Test
+    public void weChatPasswordFreeStaysOffWithoutWeChat() throws Exception {
+        SignParam param = new SignParam();
+        param.channelId = 133;
+        param.bindType = 1;
+        signApi.sign(activity, param, new SignCallback() {
+            @Override
+            public void onPullStart() {
+            }
+
+            @Override
+            public void onResult(int code, String msg, String resultInfo) {
+                result.set(new Object[]{code, msg});
+            }
+        });
+        Object[] answer = await();
+        assertEquals(-6, answer[0]);
+        assertEquals("WeChat is not installed", answer[1]);
+        assertFalse(SignApi.isSigned(TOKEN, 133));
+    }
+
+    @Test
+    public void unsignedChannelPollsToFailure() throws Exception {
+        QuerySignStatusParam param = new QuerySignStatusParam();
+        param.channelId = 134;
+        signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
+        Object[] answer = await();
+        assertEquals(-3, answer[0]);
+        assertEquals("Password-free pay could not be turned on", answer[1]);
+    }
+
+    @Test
+    public void channelSignedAtTheServerIsOn() throws Exception {
+        SignApi.signResult(TOKEN, 134, true);
+        QuerySignStatusParam param = new QuerySignStatusParam();
+        param.channelId = 134;
+        signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
+        Object[] answer = await();
+        assertEquals(0, answer[0]);
+        assertEquals("Password-free pay is already on", answer[1]);
+    }
+
+    @Test
+    public void cancelTurnsASignedChannelOffAndRefusesAnUnsignedOne() throws Exception {
+        CancelSignParam param = new CancelSignParam();
+        param.channelId = 134;
+        signApi.cancelSign(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
+        assertEquals(-2, await()[0]);
+
+        SignApi.signResult(TOKEN, 134, true);
+        result.set(null);
+        signApi.cancelSign(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
+        Object[] answer = await();
+        assertEquals(0, answer[0]);
+        assertEquals("Password-free pay is off", answer[1]);
+        assertFalse(SignApi.isSigned(TOKEN, 134));
+    }
+
+    @Test
+    public void withoutLoginTheServerRefuses() throws Exception {
+        PayBaseParamUtil.setParam("token", null);
+        QuerySignStatusParam param = new QuerySignStatusParam();
+        param.channelId = 134;
+        signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
+        Object[] answer = await();
+        assertEquals(-4, answer[0]);
+        assertTrue(String.valueOf(answer[1]).contains("not logged in"));
+    }
+}
