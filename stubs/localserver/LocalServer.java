@@ -122,6 +122,7 @@ public final class LocalServer {
         }
         register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
         register(LogApi.PREFIX, new LogApi()); // part: loginim
+        register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
     }
 
     private LocalServer() {
