@@ -26,6 +26,13 @@ public class DIDILocation {
         return result;
     }
 
+    /** Metres between two points, each given longitude first. */
+    public static double distanceBetween(double lng1, double lat1, double lng2, double lat2) {
+        float[] results = new float[1];
+        Location.distanceBetween(lat1, lng1, lat2, lng2, results);
+        return results[0];
+    }
+
     public double getLatitude() {
         return latitude;
     }

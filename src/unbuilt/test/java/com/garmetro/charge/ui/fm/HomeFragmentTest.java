@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -98,9 +100,7 @@ public class HomeFragmentTest {
         // the filter sheet: station type "slow" (index 2 after the default "all"), then finish
         fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = fragment.requireActivity().findViewById(android.R.id.content);
-        View sheet = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(sheet instanceof BottomRightFilterPopup);
+        View sheet = shownPopup(BottomRightFilterPopup.class);
         RecyclerView types = sheet.findViewById(R.id.station_list_rv);
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -126,14 +126,7 @@ public class HomeFragmentTest {
         assertNotNull(marker);
         fragment.mBinding.mapView.getMap().performMarkerClick(marker);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = fragment.requireActivity().findViewById(android.R.id.content);
-        BottomDetailPopup popup = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof BottomDetailPopup) {
-                popup = (BottomDetailPopup) content.getChildAt(i);
-            }
-        }
-        assertNotNull(popup);
+        BottomDetailPopup popup = shownPopup(BottomDetailPopup.class);
         String text = allText(popup);
         assertTrue(text, text.contains("钱江新城超充站"));
         assertTrue(text, text.contains("1.72"));
@@ -162,6 +155,29 @@ public class HomeFragmentTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fragment.mBinding.chargeHomeUpperLayout.getBtRefresh().getVisibility());
         assertEquals(0, fragment.mBinding.mapView.getMap().getMarkers().size());
+    }
+
+    /** The popup of the given type in the dialog shown last. */
+    private static <T extends View> T shownPopup(Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        T popup = find(dialog.getWindow().getDecorView(), type);
+        assertNotNull(popup);
+        return popup;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static TextView firstText(View view) {
