@@ -39,6 +39,7 @@ public class SmsStartHelperTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apollo_default", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
+        Apollo.setNamespace("default");
         Apollo.init(app);
         Apollo.startup(false);
         LoginController.getInstance().init(app);
