@@ -91,14 +91,39 @@ public final class LocalServer {
 
     static {
         // each backend's stand-in adds its line here: register("/prefix/", new XxxApi());
+        // home: the station backend
+        StationApi station = new StationApi();
+        for (String prefix : new String[]{"/station-api/", "/energy/hummer/", "/user/data/", "/mission/fresh/",
+                "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/", "/phantom/station/"}) {
+            register(prefix, station);
+        }
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
+        register("/trafficevent", keyReport); // part: mappoi
+        register("/reporthistory", keyReport); // part: mappoi
+        register("/mapapi/eventapi", keyReport); // part: mappoi
+        register("/mapapi/eventvote", keyReport); // part: mappoi
+        register("/mapapi/eventquery", keyReport); // part: mappoi
+        register("/mapapi/eventupdate", keyReport); // part: mappoi
+        register("/eventcomment/", keyReport); // part: mappoi
+        register("/eventcircle/", keyReport); // part: mappoi
+        register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
         register("/afanty/", new FeedbackApi()); // infra
+        register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
+        register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
+        DolphinApi dolphin = new DolphinApi(); // part: nav
+        for (String path : DolphinApi.PATHS) {
+            register(path, dolphin);
+        }
+        register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
+        register(LogApi.PREFIX, new LogApi()); // part: loginim
+        register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
     }
 
     private LocalServer() {

@@ -27,10 +27,44 @@ public abstract class BaseCodePresenter extends LoginBasePresenter<IVerifyCodeVi
     }
 
     @Override
+    public String getPhone() {
+        return messenger.getCell();
+    }
+
+    @Override
+    public int getCodeType() {
+        return messenger.getCodeType();
+    }
+
+    @Override
+    public void setCodeType(int codeType) {
+        messenger.setCodeType(codeType);
+    }
+
+    @Override
+    public void setCell(boolean isRealNameBack, boolean checkChangeable) {
+    }
+
+    /** Other ways to get the code: a voice call where the server offers one. */
+    @Override
+    public List<LoginChoicePopUtil.ChoiceItem> getChoices() {
+        List<LoginChoicePopUtil.ChoiceItem> items = new java.util.ArrayList<>();
+        if (messenger.isVoiceSupport()) {
+            items.add(new LoginChoicePopUtil.ChoiceItem(1, context.getString(R.string.login_unify_choice_voice)));
+        }
+        return items;
+    }
+
+    @Override
+    public void notReceiveCode() {
+        view.showNoCodeDialog();
+    }
+
+    @Override
     public void sendCode() {
         CodeMtParam param = new CodeMtParam(context, getSceneNum())
-                .setCell(messenger.getCell())
-                .setCodeType(messenger.getCodeType());
+                .setCell(getPhone())
+                .setCodeType(getCodeType());
         LoginModel.getNet(context).codeMT(param, new LoginServiceCallback<CodeMtResponse>(view) {
             @Override
             protected boolean handleResponse(CodeMtResponse response) {

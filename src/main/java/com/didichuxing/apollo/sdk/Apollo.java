@@ -142,6 +142,11 @@ public final class Apollo {
     }
 
     /** The toggle of this name from the stored toggles; never null, off when unknown. */
+    /** The toggle by name; the flag (whether the lookup is reported) changes nothing here. */
+    public static IToggle getToggle(String name, boolean report) {
+        return getToggle(name);
+    }
+
     public static IToggle getToggle(String name) {
         if (!sCacheLoaded && sContext != null) {
             loadCache();
@@ -377,6 +382,15 @@ public final class Apollo {
         @Override
         public String getStringParam(String key, String defaultValue) {
             return getParam(key, defaultValue);
+        }
+
+        @Override
+        public org.json.JSONObject toJsonObject() {
+            try {
+                return new JSONObject(mParams.toString());
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
         }
 
         @Override
