@@ -1,31 +1,32 @@
 package com.garmetro.charge.task;
 
-import com.didi.security.wireless.adapter.SecurityWrapper;
+import com.didi.universal.pay.sdk.util.RavenUtil;
 import com.weldavel.biz_core.utils.UIUtils;
 import com.weldavel.launcher.executor.Schedulers;
 import com.weldavel.launcher.task.ILaunchTask;
 import com.weldavel.launcher.task.LaunchTask;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Sets up the request-signing library used by the network layer.
+ * Sets up the universal pay SDK's event reporting (Raven) with the user's fields, after
+ * device info.
  */
-public class SecurityUtilTask extends LaunchTask {
+public class PaySDKTask extends LaunchTask {
 
     @Override
     public Schedulers runOn() {
-        return Schedulers.IO;
+        return Schedulers.MAIN;
     }
 
     @Override
     public List<Class<? extends ILaunchTask>> dependsOn() {
-        return Collections.singletonList(WSGTask.class);
+        return Arrays.asList(SystemUtilTask.class, WSGTask.class);
     }
 
     @Override
     protected void call() {
-        SecurityWrapper.init(UIUtils.getApp());
+        RavenUtil.init(UIUtils.getApp());
     }
 }

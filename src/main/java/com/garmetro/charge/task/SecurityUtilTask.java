@@ -1,31 +1,31 @@
 package com.garmetro.charge.task;
 
-import com.didi.didipay.pay.DidipayAPI;
+import com.didi.sdk.security.SecurityUtil;
 import com.weldavel.biz_core.utils.UIUtils;
 import com.weldavel.launcher.executor.Schedulers;
 import com.weldavel.launcher.task.ILaunchTask;
 import com.weldavel.launcher.task.LaunchTask;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Sets up the in-house pay SDK after analytics and device info, which it reports through.
+ * Sets up the security SDK's device ids (install id, device id) that requests and reports carry.
  */
-public class PaySDKTask extends LaunchTask {
+public class SecurityUtilTask extends LaunchTask {
 
     @Override
     public Schedulers runOn() {
-        return Schedulers.MAIN;
+        return Schedulers.IO;
     }
 
     @Override
     public List<Class<? extends ILaunchTask>> dependsOn() {
-        return Arrays.asList(OmegaTask.class, WSGTask.class);
+        return Collections.singletonList(WSGTask.class);
     }
 
     @Override
     protected void call() {
-        DidipayAPI.init(UIUtils.getApp());
+        SecurityUtil.init(UIUtils.getApp());
     }
 }
