@@ -1,0 +1,385 @@
+package com.didichuxing.bigdata.dp.locsdk.impl.v3;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didichuxing.bigdata.dp.locsdk.Config;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.didichuxing.bigdata.dp.locsdk.IDIDILocationManager;
+import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the location SDK's engine (fused GPS, Wi-Fi and cell location with its own
+ * servers): locates through the platform's LocationManager (GPS and network providers) and
+ * answers on the main thread. A one-time request gets the last known fix at once when there is
+ * one, else the first fix, or an error after ONCE_TIMEOUT_MILLIS; without permission or with
+ * location switched off it fails at once.
+ */
+public class DIDILocationManagerImpl implements IDIDILocationManager {
+
+    static final long ONCE_TIMEOUT_MILLIS = 10000;
+
+    private static volatile DIDILocationManagerImpl sInstance;
+
+    private final Context mContext;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Map<DIDILocationListener, LocationListener> mListeners = new HashMap<>();
+    private volatile DIDILocation mLastLocation;
+    private ReverseGeoResult mLastAddress;
+    private Config.LocatePermissonStrategy mStrategy = Config.LocatePermissonStrategy.LOCATE_IF_ALL_PERMISSION_ALLOWED;
+
+    private DIDILocationManagerImpl(Context context) {
+        mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
+
+    public static DIDILocationManagerImpl getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (DIDILocationManagerImpl.class) {
+                if (sInstance == null) {
+                    sInstance = new DIDILocationManagerImpl(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private LocationManager system() {
+        return (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private boolean hasPermission() {
+        return mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** 0 when locating may start, else the error number. */
+    private int check() {
+        if (!hasPermission()) {
+            return ErrInfo.ERROR_NO_PERMISSION;
+        }
+        if (isLocationSwitchOff()) {
+            return ErrInfo.ERROR_LOCATION_SWITCH_OFF;
+        }
+        return 0;
+    }
+
+    private void postError(final DIDILocationListener listener, final int errNo, final String message) {
+        mMainHandler.post(() -> listener.onLocationError(errNo, new ErrInfo(errNo, message)));
+    }
+
+    @SuppressWarnings("MissingPermission")
+    private Location lastSystemFix() {
+        Location best = null;
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
+                Location l = system().getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return best;
+    }
+
+    private DIDILocation remember(Location location) {
+        DIDILocation fix = DIDILocation.fromLocation(location);
+        if (fix != null) {
+            mLastLocation = fix;
+        }
+        return fix;
+    }
+
+    @Override
+    @SuppressWarnings("MissingPermission")
+    public int requestLocationUpdateOnce(final DIDILocationListener listener, String remark) {
+        if (listener == null) {
+            return -1;
+        }
+        int err = check();
+        if (err != 0) {
+            postError(listener, err, err == ErrInfo.ERROR_NO_PERMISSION ? "no location permission" : "location off");
+            return err;
+        }
+        Location last = lastSystemFix();
+        if (last != null) {
+            final DIDILocation fix = remember(last);
+            mMainHandler.post(() -> listener.onLocationChanged(fix));
+            return 0;
+        }
+        final boolean[] done = {false};
+        final LocationListener once = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                if (done[0]) {
+                    return;
+                }
+                done[0] = true;
+                system().removeUpdates(this);
+                listener.onLocationChanged(remember(location));
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+                listener.onStatusUpdate(provider, status, "");
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        for (String provider : system().getProviders(true)) {
+            system().requestLocationUpdates(provider, 0, 0, once, Looper.getMainLooper());
+        }
+        mMainHandler.postDelayed(() -> {
+            if (!done[0]) {
+                done[0] = true;
+                system().removeUpdates(once);
+                listener.onLocationError(ErrInfo.ERROR_TIMEOUT, new ErrInfo(ErrInfo.ERROR_TIMEOUT, "no fix in time"));
+            }
+        }, ONCE_TIMEOUT_MILLIS);
+        return 0;
+    }
+
+    @Override
+    @SuppressWarnings("MissingPermission")
+    public int requestLocationUpdates(final DIDILocationListener listener, DIDILocationUpdateOption options) {
+        if (listener == null) {
+            return -1;
+        }
+        int err = check();
+        if (err != 0) {
+            postError(listener, err, "cannot locate");
+            return err;
+        }
+        DIDILocationUpdateOption option = options == null ? getDefaultLocationUpdateOption() : options;
+        LocationListener updates = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                listener.onLocationChanged(remember(location));
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+                listener.onStatusUpdate(provider, status, "");
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        synchronized (mListeners) {
+            removeLocationUpdates(listener);
+            mListeners.put(listener, updates);
+        }
+        for (String provider : system().getProviders(true)) {
+            system().requestLocationUpdates(provider, option.getInterval().getValue(), 0, updates,
+                    Looper.getMainLooper());
+        }
+        return 0;
+    }
+
+    @Override
+    public int removeLocationUpdates(DIDILocationListener listener) {
+        LocationListener updates;
+        synchronized (mListeners) {
+            updates = mListeners.remove(listener);
+        }
+        if (updates != null) {
+            system().removeUpdates(updates);
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isRunning() {
+        synchronized (mListeners) {
+            return !mListeners.isEmpty();
+        }
+    }
+
+    @Override
+    public DIDILocation getLastKnownLocation() {
+        if (mLastLocation == null && hasPermission()) {
+            remember(lastSystemFix());
+        }
+        return mLastLocation;
+    }
+
+    @Override
+    public ReverseGeoResult getLastKnownAddress() {
+        return mLastAddress;
+    }
+
+    @Override
+    public void setLastKnownAddress(ReverseGeoResult geoResult, String cityId) {
+        if (geoResult != null && cityId != null) {
+            geoResult.cityId = cityId;
+        }
+        mLastAddress = geoResult;
+    }
+
+    @Override
+    public String getListenersInfo() {
+        synchronized (mListeners) {
+            return "listeners:" + mListeners.size();
+        }
+    }
+
+    @Override
+    public DIDILocationUpdateOption getDefaultLocationUpdateOption() {
+        return new DIDILocationUpdateOption();
+    }
+
+    @Override
+    public int startNavLocate(DIDILocationListener listener, String remark) {
+        DIDILocationUpdateOption option = new DIDILocationUpdateOption();
+        option.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        option.setModuleKey(remark);
+        return requestLocationUpdates(listener, option);
+    }
+
+    @Override
+    public void stopNavLocate() {
+    }
+
+    @Override
+    public boolean isGpsLocationAvailable() {
+        return system().isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    @Override
+    public boolean isNetLocationAvailable() {
+        return system().isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    @Override
+    public boolean isHighAccuracyLocationAvailable() {
+        return isGpsLocationAvailable() && isNetLocationAvailable();
+    }
+
+    @Override
+    public boolean isLocationSwitchOff() {
+        return !isGpsLocationAvailable() && !isNetLocationAvailable();
+    }
+
+    @Override
+    public int getGpsStatus() {
+        return isGpsLocationAvailable() ? 1 : 0;
+    }
+
+    @Override
+    public int getWifiStatus() {
+        return isNetLocationAvailable() ? 1 : 0;
+    }
+
+    @Override
+    public int getCellStatus() {
+        return isNetLocationAvailable() ? 1 : 0;
+    }
+
+    @Override
+    public void setLocatePermissonStrategy(Config.LocatePermissonStrategy strategy) {
+        mStrategy = strategy;
+    }
+
+    @Override
+    public String getVersion() {
+        return "stand-in";
+    }
+
+    @Override
+    public String getBuildVersion() {
+        return "stand-in";
+    }
+
+    @Override
+    public String getBuildBranch() {
+        return "";
+    }
+
+    @Override
+    public void setPhonenum(String phone) {
+    }
+
+    @Override
+    public void setUid(String uid) {
+    }
+
+    @Override
+    public void setAppVersionName(String appVersionName) {
+    }
+
+    @Override
+    public void setAppid(String appId) {
+    }
+
+    @Override
+    public void setApolloToggleName(String name) {
+    }
+
+    @Override
+    public void setLogPath(File file) {
+    }
+
+    @Override
+    public void resetLocPermission(boolean abroadSpec) {
+    }
+
+    @Override
+    public void enableMockLocation(boolean needCheck) {
+    }
+
+    @Override
+    public void setCoordinateType(int coordinateType) {
+    }
+
+    @Override
+    public void setUseFlp(boolean useFlp) {
+    }
+
+    @Override
+    public void setOnlyOSLocationAbroad(boolean onlyOSLocationAbroad) {
+    }
+
+    @Override
+    public void setLocateMode(Config.LocateMode mode) {
+    }
+
+    @Override
+    @Deprecated
+    public void setTimeServiceImpl(Object object) {
+    }
+
+    /** Stops every continuous request. */
+    public void removeAllListeners() {
+        synchronized (mListeners) {
+            for (LocationListener updates : mListeners.values()) {
+                system().removeUpdates(updates);
+            }
+            mListeners.clear();
+        }
+    }
+}
