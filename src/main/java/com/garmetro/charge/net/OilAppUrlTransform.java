@@ -18,7 +18,7 @@ public class OilAppUrlTransform implements UrlTransform {
      * 获取网络请求的baseUrl
      */
     private String getBaseUrl() {
-        if(!UIUtils.isDebuggable()) {
+        if(!UIUtils.isDebuggable() && System.getProperty(ApiUrlFactory.LOCAL_API_DOMAIN) == null) {
             return "https://service.example";
         }
         return ApiUrlFactory.getApiDomain();

@@ -47,7 +47,8 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LocalServer.start();
+        // the app's API host setting points at the local server (part home)
+        System.setProperty("charge.api.domain", LocalServer.start());
     }
 
     @AfterClass
