@@ -13,9 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
-import com.didi.unifylogin.store.LoginStore;
 import com.garmetro.charge.login.LoginController;
 
 import org.junit.Before;
@@ -39,12 +39,12 @@ public class SmsStartHelperTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apollo_default", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
+        Apollo.setNamespace("default");
         Apollo.init(app);
         Apollo.startup(false);
         LoginController.getInstance().init(app);
-        LoginStore.getInstance().setAndSaveUid(1001L);
-        LoginStore.getInstance().setAndSavePhone("13800000000");
-        LoginStore.getInstance().setAndSaveToken("ticket");
+        OneLoginFacade.getStore().setAndSaveUid(1001L);
+        OneLoginFacade.getStore().setAndSaveToken("ticket");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimOperator("46001");
         shadowOf(telephony).setNetworkOperator("46001");
