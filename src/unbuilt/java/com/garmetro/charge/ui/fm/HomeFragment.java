@@ -56,6 +56,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home tab: the map with a marker per station and the station list under it (both filled by
@@ -74,7 +75,6 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
     private BottomDetailPopup mDetailPopup;
     private CountDownTimer mCountDownTimer;
     private BoxStairAdapter mStairAdapter;
-    private final List<StationDataBean> mStations = new ArrayList<>();
 
     @Nullable
     @Override
@@ -265,7 +265,6 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
     /** One marker a listed station: its gun counts and price drawn by ReChargeView. */
     private void showStationMarkers(StationResponseBean response) {
         mMap.clear();
-        mStations.clear();
         if (response == null || response.getComponents() == null || response.getComponents().isEmpty()
                 || response.getComponents().get(0).getData() == null) {
             return;
@@ -274,7 +273,6 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
             if (station.getFullStationId() == null) {
                 continue;
             }
-            mStations.add(station);
             Marker marker = mMap.addMarker(new MarkerOptions(new LatLng(station.getLat(), station.getLng()))
                     .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap(station))));
             marker.setTag(station);
@@ -316,17 +314,7 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
         return true;
     }
 
-    /** The station shown on the map under the given id, or null. */
-    StationDataBean findStation(String fullStationId) {
-        for (StationDataBean station : mStations) {
-            if (TextUtils.equals(station.getFullStationId(), fullStationId)) {
-                return station;
-            }
-        }
-        return null;
-    }
-
-    private void onFilterLabelChanged(java.util.Set<String> smallFilterLabelList, java.util.Set<String> popFilterLabelList,
+    private void onFilterLabelChanged(Set<String> smallFilterLabelList, Set<String> popFilterLabelList,
                                       int stationTypeIndex, int sortTypeIndex) {
         mPresenter.triggerFilterLabelChanged(smallFilterLabelList, popFilterLabelList, stationTypeIndex, sortTypeIndex);
     }
