@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
 import com.didi.sdk.keyreport.history.ReportHistoryEntry;
+import com.didi.sdk.keyreport.media.galleryimage.ImageHelper;
 import com.didi.sdk.keyreport.history.ReportHistoryParameter;
 import com.didi.sdk.keyreport.history.SimpleOrderInfo;
 import com.didi.sdk.keyreport.history.SimpleOrderInfoCallBack;
@@ -25,6 +26,10 @@ import com.didi.sdk.keyreport.ui.widge.VoteViewLottieLayout;
 import com.didi.sdk.keyreport.ui.widge.VoteViewPresenter;
 import com.didi.sdk.keyreport.unity.EventDetail;
 import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
+import com.didi.sdk.keyreport.userexp.UserExpCarCircleServiceLocator;
+import com.didi.sdk.keyreport.userexp.UserExpCommentServiceLocator;
+import com.didi.sdk.keyreport.userexp.entry.ExpCommentResult;
+import com.didi.sdk.keyreport.userexp.entry.ExpPostCommentEntry;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.ui.historylist.ReportedItemUnities;
 import com.didi.sdk.keyreport.ui.historylist.ReportedListActivity;
@@ -77,9 +82,29 @@ public class KeyReportTest {
         accident.report_type = "1";
         accident.reportMode = "1";
         ReportItem report = new ReportItem(accident, new MapParameter("116.3", "39.9", "Main St", "260"));
+        // the photo is picked from the album the way the report page does it
         File photo = folder.newFile("photo.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        report.extraInfo.mGalleryImagePath = photo.getAbsolutePath();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        AtomicReference<android.graphics.Bitmap> picked = new AtomicReference<>();
+        ImageHelper imageHelper = new ImageHelper(activity, new ImageHelper.ImageCompressCallback() {
+            @Override
+            public void onImageCompressFinish(android.graphics.Bitmap bitmap) {
+                picked.set(bitmap);
+            }
+
+            @Override
+            public void onImageCompressError(int result) {
+            }
+        }, true).setImageSize(800, 600, 80);
+        imageHelper.handleActivityResult(ImageHelper.REQ_ALBUM_ACTIVITY, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertNotNull(picked.get());
+        waitFor(() -> imageHelper.getCompressImagePath() != null);
+        report.extraInfo.mGalleryImagePath = imageHelper.getCompressImagePath();
         report.extraInfo.mDescription = "two cars";
         RealTimeInfo trip = new RealTimeInfo() {
             @Override
@@ -189,6 +214,54 @@ public class KeyReportTest {
         assertEquals(1, counted.get().upNum);
         assertEquals("Useful(2)", votes.getVoteUpView().getText().toString());
         presenter.destroy();
+    }
+
+    @Test
+    public void commentOnReportedEventIsListedAndLiked() throws Exception {
+        String eventId = sendReport("1");
+        long event = Long.parseLong(eventId);
+        AtomicReference<ExpPostCommentEntry> posted = new AtomicReference<>();
+        UserExpCarCircleServiceLocator.Companion.instance().getCarCircleServiceLocator(activity)
+                .postExpComment(NetworkParameter.getPostCommentRequest("still blocking the left lane", event, 1),
+                        callback(posted));
+        waitFor(() -> posted.get() != null);
+        assertEquals(0, posted.get().getErrno());
+
+        AtomicReference<ExpCommentResult> comments = new AtomicReference<>();
+        UserExpCommentServiceLocator.Companion.instance().getCommentServiceLocator(activity)
+                .fetchCommentList(NetworkParameter.getFetchCommentParameter(fixInfo, event, 1), callback(comments));
+        waitFor(() -> comments.get() != null);
+        assertEquals(1, comments.get().getData().size());
+        assertEquals("still blocking the left lane", comments.get().getBarrage().get(0));
+
+        AtomicReference<ExpPostCommentEntry> liked = new AtomicReference<>();
+        UserExpCarCircleServiceLocator.Companion.instance().getCarCircleServiceLocator(activity)
+                .addExpGreat(NetworkParameter.getAddGreatRequest(posted.get().getEntry_id(), 1, "2"), callback(liked));
+        waitFor(() -> liked.get() != null);
+        assertEquals(1, liked.get().getGreat_num());
+    }
+
+    private String sendReport(String type) throws Exception {
+        ItemShowInfo item = new ItemShowInfo();
+        item.report_type = type;
+        ReportItem report = new ReportItem(item, new MapParameter("116.3", "39.9", "Ring Rd", "260"));
+        AtomicReference<ReportResult> sent = new AtomicReference<>();
+        ReportUtil.tryReport(activity, report, fixInfo, new RealTimeInfo(), callback(sent));
+        waitFor(() -> sent.get() != null);
+        return sent.get().eventId;
+    }
+
+    private static <T> RpcService.Callback<T> callback(AtomicReference<T> into) {
+        return new RpcService.Callback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                into.set(result);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+            }
+        };
     }
 
     @Test
