@@ -38,8 +38,9 @@ public class SmsStartHelperTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("apollo_default", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
         Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
         Apollo.startup(false);
         LoginController.getInstance().init(app);
         OneLoginFacade.getStore().setAndSaveUid(1001L);
