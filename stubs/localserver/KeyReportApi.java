@@ -83,6 +83,20 @@ public class KeyReportApi implements LocalServer.Handler {
             answer.addProperty("update_errno", report == null ? 3 : 0);
             return answer.toString();
         }
+        if (path.startsWith("/event/report/filling")) {
+            String type = request.param("reporttype", "");
+            JsonObject config = JsonParser.parseString(LocalServer.data("keyreport_items.json")).getAsJsonObject();
+            for (com.google.gson.JsonElement group : config.getAsJsonArray("menu_item_group")) {
+                for (com.google.gson.JsonElement item : group.getAsJsonObject().getAsJsonArray("item_list")) {
+                    if (type.equals(item.getAsJsonObject().get("report_type").getAsString())) {
+                        JsonObject answer = result(0, "ok");
+                        answer.addProperty("data", item.toString());
+                        return answer.toString();
+                    }
+                }
+            }
+            return result(3, "no such report type").toString();
+        }
         if (path.startsWith("/event/report/config")) {
             JsonObject answer = result(0, "ok");
             answer.addProperty("data", LocalServer.data("keyreport_items.json"));

@@ -24,6 +24,8 @@ import com.didi.sdk.keyreport.tools.RpcServiceEventVote;
 import com.didi.sdk.keyreport.ui.widge.VoteViewLayout;
 import com.didi.sdk.keyreport.ui.widge.VoteViewLottieLayout;
 import com.didi.sdk.keyreport.ui.widge.VoteViewPresenter;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.BottomPopupWindowDialog;
+import com.didi.sdk.keyreport.reportparameter.input.EventVoteParams;
 import com.didi.sdk.keyreport.unity.EventDetail;
 import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.userexp.UserExpCarCircleServiceLocator;
@@ -214,6 +216,40 @@ public class KeyReportTest {
         assertEquals(1, counted.get().upNum);
         assertEquals("Useful(2)", votes.getVoteUpView().getText().toString());
         presenter.destroy();
+    }
+
+    @Test
+    public void eventDialogShowsTheReportedEventAndTakesAVote() throws Exception {
+        String eventId = sendReport("3");
+        FixInfo otherDriver = new FixInfo.Builder().userid("u-3").usertype(Constant.USER_TYPE_DRIVER)
+                .productid("260").appver("1.0").build();
+        EventVoteParams params = new EventVoteParams();
+        params.eventId = eventId;
+        params.type = 3;
+        android.view.View parent = new android.widget.FrameLayout(activity);
+        activity.setContentView(parent);
+        BottomPopupWindowDialog dialog = new BottomPopupWindowDialog(activity, parent, otherDriver, new RealTimeInfo(), params);
+        dialog.showDialog(params, true, true, 1, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView title = shown.findViewById(R.id.tv_bottom_p_w_route_name);
+        waitFor(() -> "Traffic jam".contentEquals(title.getText()));
+
+        shown.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
+        AtomicReference<EventVoteDetail> counted = new AtomicReference<>();
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("eventid", eventId);
+        RpcServiceEventVote service = NetworkParameter.getRpcService1(activity, RpcServiceEventVote.class,
+                "https://poi.map.example");
+        waitFor(() -> {
+            counted.set(null);
+            service.fetchEventVoteDetail(query, callback(counted));
+            long end = System.currentTimeMillis() + 2000;
+            while (counted.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return counted.get() != null && counted.get().upNum == 1;
+        });
     }
 
     @Test

@@ -2,10 +2,10 @@ package com.didi.sdk.keyreport.apolloparameter;
 
 /** The "more info" entry of the report dialog. */
 public class MoreInfo implements java.io.Serializable {
-    public Detail detail;
+    public Detail detail = new Detail();
 
     /** Text of the more-info button. */
-    public static class Detail implements java.io.Serializable {
+    public class Detail implements java.io.Serializable {
         public String title;
         public String tips;
         public String description;

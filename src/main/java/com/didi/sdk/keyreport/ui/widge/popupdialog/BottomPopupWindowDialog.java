@@ -777,7 +777,7 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
             }
         }
 
-        String subId = mEventVoteParams.subId;
+        int subId = mEventVoteParams.subId;
         mDialog = new FullScreenDialog(mContext, R.style.report_bottom_popup_dialog,
                 new EventInfo(mEventVoteParams.eventId, subId, isJamView),
                 isCanceledOnBackKey,
