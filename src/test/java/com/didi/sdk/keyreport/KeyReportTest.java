@@ -25,6 +25,8 @@ import com.didi.sdk.keyreport.ui.widge.VoteViewLayout;
 import com.didi.sdk.keyreport.ui.widge.VoteViewLottieLayout;
 import com.didi.sdk.keyreport.ui.widge.VoteViewPresenter;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.BottomPopupWindowDialog;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.EventDetailLSDialog;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.EventDetailViewParams;
 import com.didi.sdk.keyreport.reportparameter.input.EventVoteParams;
 import com.didi.sdk.keyreport.unity.EventDetail;
 import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
@@ -250,6 +252,29 @@ public class KeyReportTest {
             }
             return counted.get() != null && counted.get().upNum == 1;
         });
+    }
+
+    @Test
+    public void landscapeEventDetailVotesAndCloses() throws Exception {
+        String eventId = sendReport("1");
+        EventDetailViewParams params = new EventDetailViewParams();
+        EventDetail detail = new EventDetail();
+        detail.reportTypeServer = "1";
+        params.setEventVoteDetail(detail);
+        params.setEventId(eventId);
+        params.setFixInfo(new FixInfo.Builder().userid("u-4").usertype(Constant.USER_TYPE_DRIVER)
+                .productid("260").appver("1.0").build());
+        params.setOmegaAttrs(new HashMap<>());
+        EventDetailLSDialog dialog = new EventDetailLSDialog(activity, params);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoteViewLayout votes = dialog.findViewById(R.id.event_detail_vote);
+        votes.getVoteUpView().performClick();
+        waitFor(() -> "Useful(2)".contentEquals(votes.getVoteUpView().getText()));
+
+        dialog.findViewById(R.id.event_detail_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
