@@ -9,4 +9,9 @@ public interface IOpenApi {
 
     /** Returns true when the intent carried a wallet response, which is handed to the listener. */
     boolean handleIntent(Intent intent, IOpenApiListener listener);
+
+    /** No QQ app is installed here. */
+    boolean isMobileQQInstalled();
+
+    boolean isMobileQQSupportApi(String api);
 }

@@ -19,16 +19,29 @@ public final class OpenApiFactory {
     }
 
     public static IOpenApi getInstance(Context context, String appId) {
-        return (intent, listener) -> {
-            if (intent == null || listener == null || !intent.hasExtra(EXTRA_RET_CODE)) {
+        return new IOpenApi() {
+            @Override
+            public boolean handleIntent(Intent intent, IOpenApiListener listener) {
+                if (intent == null || listener == null || !intent.hasExtra(EXTRA_RET_CODE)) {
+                    return false;
+                }
+                PayResponse response = new PayResponse();
+                response.retCode = intent.getIntExtra(EXTRA_RET_CODE, -9999999);
+                String msg = intent.getStringExtra(EXTRA_RET_MSG);
+                response.retMsg = msg == null ? "" : msg;
+                listener.onOpenResponse(response);
+                return true;
+            }
+
+            @Override
+            public boolean isMobileQQInstalled() {
                 return false;
             }
-            PayResponse response = new PayResponse();
-            response.retCode = intent.getIntExtra(EXTRA_RET_CODE, -9999999);
-            String msg = intent.getStringExtra(EXTRA_RET_MSG);
-            response.retMsg = msg == null ? "" : msg;
-            listener.onOpenResponse(response);
-            return true;
+
+            @Override
+            public boolean isMobileQQSupportApi(String api) {
+                return false;
+            }
         };
     }
 }

@@ -1,0 +1,20 @@
+package com.didi.didipay.pay.model.pay;
+
+/**
+ * Outcome of an in-house pay SDK page or payment.
+ */
+public enum DDPSDKCode {
+    DDPSDKCodeSuccess(0),
+    DDPSDKCodeFail(1),
+    DDPSDKCodeCancel(2);
+
+    private final int code;
+
+    DDPSDKCode(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
