@@ -51,6 +51,7 @@ public final class LoginApi implements LocalServer.Handler {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, SentCode> outbox = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
     private JsonObject data;
 
     private static LoginApi instance;
@@ -86,6 +87,34 @@ public final class LoginApi implements LocalServer.Handler {
                 return bizStatus(body).toString();
             case "getNavIdList":
                 return navList().toString();
+            case "forgetPassword":
+                return forgetPassword(body).toString();
+            case "setCell":
+                return setCell(body).toString();
+            case "rut":
+                return rut(body).toString();
+            case "validate":
+            case "wander":
+            case "uploadLocation":
+                return sessions.containsKey(str(body, "ticket")) ? ok().toString() : error(101, "登录已失效").toString();
+            case "refreshTicket":
+                return refreshTicket(body).toString();
+            case "verifyPassword":
+                return verifyPassword(body).toString();
+            case "generateQRCode":
+                return generateQRCode(body).toString();
+            case "scanQRCodeCallback":
+                return scanQRCode(body).toString();
+            case "confirmQRCode":
+                return confirmQRCode(str(body, "session_id"), str(body, "ticket"), 2).toString();
+            case "confirmQRCodeLogin":
+                return confirmQRCode(str(body, "code_sign"), str(body, "ticket"), 1).toString();
+            case "queryQRCodeStatus":
+                return qrStatus(body, false).toString();
+            case "cancelLoginQRCode":
+                return qrStatus(body, true).toString();
+            case "queryUserInfoBySessionId":
+                return qrUser(body).toString();
             default:
                 return error(404, "unknown method " + method).toString();
         }
@@ -100,6 +129,9 @@ public final class LoginApi implements LocalServer.Handler {
             JsonObject u = e.getAsJsonObject();
             users.put(u.get("cell").getAsString(),
                     new User(u.get("uid").getAsLong(), u.get("role").getAsInt(), u.getAsJsonArray("biz")));
+            if (u.has("password")) {
+                passwords.put(u.get("cell").getAsString(), u.get("password").getAsString());
+            }
         }
     }
 
@@ -153,11 +185,15 @@ public final class LoginApi implements LocalServer.Handler {
             return error(41002, "验证码错误");
         }
         outbox.remove(cell);
-        User user = users.get(cell);
-        if (user == null) {
-            user = new User(281474976710000L + users.size() + 1, 1, new JsonArray());
-            users.put(cell, user);
+        if (!users.containsKey(cell)) {
+            users.put(cell, new User(281474976710000L + users.size() + 1, 1, new JsonArray()));
         }
+        return session(cell);
+    }
+
+    /** A new ticket for the phone's user. */
+    private JsonObject session(String cell) {
+        User user = users.get(cell);
         String ticket = UUID.randomUUID().toString().replace("-", "");
         sessions.put(ticket, cell);
         JsonObject out = ok();
@@ -185,6 +221,193 @@ public final class LoginApi implements LocalServer.Handler {
         }
         JsonObject out = ok();
         out.add("biz_status", users.get(cell).biz);
+        return out;
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    /** A QR-code login session: 1 waiting, 2 scanned, 3 confirmed, 4 canceled. */
+    private static final class QrSession {
+        int status = 1;
+        String cell;
+        String ticket;
+    }
+
+    private final Map<String, QrSession> qrSessions = new HashMap<>();
+
+    /**
+     * The code sent to the phone lets its user set a password: without one the code is only
+     * checked (41004, go on to the password page); with one it is set and the user signed in.
+     */
+    private JsonObject forgetPassword(JsonObject body) {
+        String cell = str(body, "cell");
+        SentCode sent = outbox.get(cell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(str(body, "code"))) {
+            return error(41002, "验证码错误");
+        }
+        if (!users.containsKey(cell)) {
+            return error(41005, "该手机号尚未注册");
+        }
+        String password = str(body, "new_password");
+        if (password.isEmpty()) {
+            return error(41004, "");
+        }
+        if (!password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}")) {
+            return error(41010, "密码需为8-20位字母和数字的组合");
+        }
+        outbox.remove(cell);
+        passwords.put(cell, password);
+        return session(cell);
+    }
+
+    /** Moves the ticket's account to a new phone once the code sent to that phone is given. */
+    private JsonObject setCell(JsonObject body) {
+        String cell = sessions.get(str(body, "ticket"));
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        String newCell = str(body, "new_cell");
+        if (!validCell(newCell)) {
+            return error(40001, "请输入正确的手机号");
+        }
+        if (newCell.equals(cell)) {
+            return error(41016, "新手机号不能与原手机号相同");
+        }
+        String code = str(body, "new_code");
+        if (code.isEmpty()) {
+            return error(41019, "");
+        }
+        SentCode sent = outbox.get(newCell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(code)) {
+            return error(41002, "验证码错误");
+        }
+        if (body.has("check_changeable") && body.get("check_changeable").getAsBoolean() && users.containsKey(newCell)) {
+            JsonObject out = error(41017, "");
+            out.addProperty("text", "该手机号已绑定其他账号，更换后将无法用它登录原账号");
+            return out;
+        }
+        outbox.remove(newCell);
+        users.put(newCell, users.remove(cell));
+        String password = passwords.remove(cell);
+        if (password != null) {
+            passwords.put(newCell, password);
+        }
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            if (session.getValue().equals(cell)) {
+                session.setValue(newCell);
+            }
+        }
+        return ok();
+    }
+
+    private JsonObject rut(JsonObject body) {
+        if (!sessions.containsKey(str(body, "ticket"))) {
+            return error(101, "登录已失效");
+        }
+        JsonObject out = ok();
+        out.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));
+        return out;
+    }
+
+    private JsonObject refreshTicket(JsonObject body) {
+        String cell = sessions.remove(str(body, "ticket"));
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        return session(cell);
+    }
+
+    private JsonObject verifyPassword(JsonObject body) {
+        String cell = sessions.get(str(body, "ticket"));
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        String password = passwords.get(cell);
+        if (password == null) {
+            return error(41020, "尚未设置密码");
+        }
+        return password.equals(str(body, "password")) ? ok() : error(41021, "密码错误");
+    }
+
+    private JsonObject generateQRCode(JsonObject body) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        qrSessions.put(sessionId, new QrSession());
+        String redirect = str(body, "qr_code_redirect");
+        JsonObject data = new JsonObject();
+        data.addProperty("session_id", sessionId);
+        data.addProperty("qr_code_redirect", redirect + (redirect.contains("?") ? "&" : "?")
+                + "session_id=" + sessionId + "&client_imei=" + str(body, "imei")
+                + "&qrcode_appid=" + (body.has("qrcode_appid") ? body.get("qrcode_appid").getAsInt() : 0));
+        JsonObject out = ok();
+        out.add("data", data);
+        return out;
+    }
+
+    private JsonObject scanQRCode(JsonObject body) {
+        if (!sessions.containsKey(str(body, "ticket"))) {
+            return error(101, "登录已失效");
+        }
+        QrSession qr = qrSessions.get(str(body, "session_id"));
+        if (qr == null || qr.status != 1) {
+            return error(42001, "二维码已失效");
+        }
+        qr.status = 2;
+        return ok();
+    }
+
+    /**
+     * The signed-in phone confirms a session: after its scan (confirmQRCode, status 2), or
+     * straight from the QR code's sign (confirmQRCodeLogin, status 1 or 2).
+     */
+    private JsonObject confirmQRCode(String sessionId, String ticket, int maxStatus) {
+        String cell = sessions.get(ticket);
+        if (cell == null) {
+            return error(101, "登录已失效");
+        }
+        QrSession qr = qrSessions.get(sessionId);
+        boolean confirmable = qr != null && (maxStatus == 2 ? qr.status == 2 : qr.status <= 2);
+        if (!confirmable) {
+            return error(42001, "二维码已失效");
+        }
+        qr.status = 3;
+        qr.cell = cell;
+        qr.ticket = session(cell).get("ticket").getAsString();
+        return ok();
+    }
+
+    private JsonObject qrStatus(JsonObject body, boolean cancel) {
+        QrSession qr = qrSessions.get(str(body, "session_id"));
+        if (qr == null) {
+            return error(42001, "二维码已失效");
+        }
+        if (cancel && qr.status < 3) {
+            qr.status = 4;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", qr.status);
+        JsonObject out = ok();
+        out.add("data", data);
+        if (qr.status == 3 && !cancel) {
+            out.addProperty("ticket", qr.ticket);
+        }
+        return out;
+    }
+
+    private JsonObject qrUser(JsonObject body) {
+        QrSession qr = qrSessions.get(str(body, "session_id"));
+        if (qr == null || qr.status != 3) {
+            return error(42002, "二维码尚未确认");
+        }
+        JsonObject out = ok();
+        out.addProperty("uid", users.get(qr.cell).uid);
         return out;
     }
 

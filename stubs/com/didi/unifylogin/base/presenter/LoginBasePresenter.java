@@ -17,7 +17,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 
-public abstract class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginBasePresenter {
+public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginBasePresenter {
 
     protected V view;
     protected Context context;
@@ -27,6 +27,10 @@ public abstract class LoginBasePresenter<V extends ILoginBaseFragment> implement
         this.view = view;
         this.context = context;
         this.messenger = view.getMessenger();
+    }
+
+    public FragmentMessenger getMessenger() {
+        return messenger;
     }
 
     @Override
@@ -43,6 +47,10 @@ public abstract class LoginBasePresenter<V extends ILoginBaseFragment> implement
     public int getSceneNum() {
         LoginScene scene = view.getScene();
         return scene == null ? LoginScene.SCENE_UNDEFINED.getSceneNum() : scene.getSceneNum();
+    }
+
+    @Override
+    public void nextOperate() {
     }
 
     @Override
