@@ -161,19 +161,6 @@ public final class Apollo {
         return toggle;
     }
 
-    /** As getToggle(name), but a toggle that is not stored answers the given default. */
-    public static IToggle getToggle(String name, boolean defaultAllow) {
-        IToggle toggle = getToggle(name);
-        if (!sToggles.has(name == null ? "" : name) && defaultAllow) {
-            try {
-                return new Toggle(name, new JSONObject().put("allow", 1));
-            } catch (JSONException e) {
-                return toggle;
-            }
-        }
-        return toggle;
-    }
-
     /**
      * Fetches the toggles (when the server answers within {@code timeoutMillis}) and hands the
      * toggle to the callback on a background thread; the stored one when the fetch fails.
