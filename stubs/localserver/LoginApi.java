@@ -29,6 +29,8 @@ public final class LoginApi implements LocalServer.Handler {
         final long uid;
         final int role;
         final JsonArray biz;
+        /** 1 code, 2 password, 4 face */
+        int loginType = 1;
 
         User(long uid, int role, JsonArray biz) {
             this.uid = uid;
@@ -89,6 +91,8 @@ public final class LoginApi implements LocalServer.Handler {
                 return navList().toString();
             case "forgetPassword":
                 return forgetPassword(body).toString();
+            case "signInByFace":
+                return signInByFace(body).toString();
             case "setCell":
                 return setCell(body).toString();
             case "rut":
@@ -129,6 +133,9 @@ public final class LoginApi implements LocalServer.Handler {
             JsonObject u = e.getAsJsonObject();
             users.put(u.get("cell").getAsString(),
                     new User(u.get("uid").getAsLong(), u.get("role").getAsInt(), u.getAsJsonArray("biz")));
+            if (u.has("login_type")) {
+                users.get(u.get("cell").getAsString()).loginType = u.get("login_type").getAsInt();
+            }
             if (u.has("password")) {
                 passwords.put(u.get("cell").getAsString(), u.get("password").getAsString());
             }
@@ -152,7 +159,7 @@ public final class LoginApi implements LocalServer.Handler {
         JsonObject role = new JsonObject();
         role.addProperty("id", user == null ? 1 : user.role);
         role.addProperty("text", "乘客");
-        role.addProperty("login_type", 1);
+        role.addProperty("login_type", user == null ? 1 : user.loginType);
         JsonArray roles = new JsonArray();
         roles.add(role);
         JsonObject out = ok();
@@ -263,6 +270,26 @@ public final class LoginApi implements LocalServer.Handler {
         outbox.remove(cell);
         passwords.put(cell, password);
         return session(cell);
+    }
+
+    /** Face check sessions opened for a phone; none is ever passed here (the face SDK's licence is refused). */
+    private final Map<String, String> faceSessions = new HashMap<>();
+
+    private JsonObject signInByFace(JsonObject body) {
+        String cell = str(body, "cell");
+        if (!users.containsKey(cell)) {
+            return error(41005, "该手机号尚未注册");
+        }
+        String sessionId = str(body, "session_id");
+        if (sessionId.isEmpty()) {
+            sessionId = UUID.randomUUID().toString().replace("-", "");
+            faceSessions.put(sessionId, cell);
+            JsonObject out = error(41030, "");
+            out.addProperty("session_id", sessionId);
+            out.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+            return out;
+        }
+        return error(41031, "人脸验证未通过");
     }
 
     /** Moves the ticket's account to a new phone once the code sent to that phone is given. */

@@ -79,6 +79,11 @@ public class OneLoginFacade {
             new LoginOutManager().loginOut(context, "userLogout");
         }
 
+        /** The host's face check, for logins and phone changes that ask for one. */
+        public void setFaceListener(LoginListeners.FaceListener listener) {
+            ListenerManager.setFaceListener(listener);
+        }
+
         public void addLoginOutListener(LoginListeners.LoginOutListener listener) {
             ListenerManager.addLoginOutListener(listener);
         }

@@ -14,6 +14,7 @@ import com.didi.unifylogin.view.ConfirmQRCFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
+import com.didi.unifylogin.view.PreFaceFragment;
 import com.didi.unifylogin.view.SetPwdFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
 
@@ -29,6 +30,8 @@ public class LoginFragmentManager {
                 return VerifyCodeFragment.newInstance(state);
             case STATE_NEW_PHONE:
                 return new InputNewPhoneFragment();
+            case STATE_PRE_FACE:
+                return new PreFaceFragment();
             case STATE_SET_PWD:
                 return new SetPwdFragment();
             case STATE_CONFIRM_QRC:

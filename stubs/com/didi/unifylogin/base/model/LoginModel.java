@@ -112,6 +112,11 @@ public class LoginModel {
         post("forgetPassword", param, BaseLoginSuccessResponse.class, callback);
     }
 
+    public void signInByFace(com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam param,
+                             RpcService.Callback<com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse> callback) {
+        post("signInByFace", param, com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse.class, callback);
+    }
+
     public void rut(RutParam param, RpcService.Callback<RutResponse> callback) {
         post("rut", param, RutResponse.class, callback);
     }

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didichuxing.diface.DiFace;
+import com.didichuxing.diface.DiFaceConfig;
+import com.didichuxing.diface.DiFaceParam;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 
@@ -23,8 +26,11 @@ public class LoginController {
 
     private boolean mListening;
 
+    private Context mAppContext;
+
     public void init(Context context) {
         OneLoginFacade.init(context);
+        mAppContext = context.getApplicationContext();
         if (!mListening) {
             mListening = true;
             OneLoginFacade.getAction().addLoginListener(new LoginListeners.LoginListener() {
@@ -36,6 +42,15 @@ public class LoginController {
                 @Override
                 public void onCancel() {
                 }
+            });
+            // the login's face checks run on the face SDK
+            OneLoginFacade.getAction().setFaceListener((param, callback) -> {
+                DiFace.initialize(new DiFaceConfig.Builder().setAppContext(mAppContext).create());
+                DiFaceParam faceParam = new DiFaceParam();
+                faceParam.setToken(param.getAccessToken());
+                faceParam.setSessionId(param.getSessionId());
+                faceParam.setBizCode(param.getBizCode());
+                DiFace.startFaceRecognition(faceParam, result -> callback.onResult(result.toUniCode()));
             });
             OneLoginFacade.getAction().addLoginOutListener(
                     () -> EventBusUtils.post(new EventMessage<>(1005, null)));

@@ -310,6 +310,36 @@ public class OneLoginFlowTest {
     }
 
     @Test
+    public void faceLoginStopsAtTheFaceSdkRefusedLicence() throws Exception {
+        String facePhone = "13600136000";
+        com.didichuxing.diface.utils.HttpUtils.setHost(LocalServer.base());
+        int licenceRequests = localserver.FaceApi.licenceRequests();
+        LoginController.getInstance().login(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(facePhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof PreFaceFragment);
+
+        activity.findViewById(R.id.btn_next).performClick();
+        AtomicReference<Intent> faceStart = new AtomicReference<>();
+        waitUntil(() -> {
+            faceStart.set(shadowOf(app).getNextStartedActivity());
+            return faceStart.get() != null;
+        });
+        assertEquals(com.didichuxing.diface.biz.preguide.DFPreGuideAct.class.getName(),
+                faceStart.get().getComponent().getClassName());
+        com.didichuxing.diface.biz.preguide.DFPreGuideAct face = Robolectric.buildActivity(
+                com.didichuxing.diface.biz.preguide.DFPreGuideAct.class, faceStart.get()).setup().get();
+        waitUntil(face::isFinishing);
+
+        assertEquals(licenceRequests + 1, localserver.FaceApi.licenceRequests());
+        assertFalse(activity.isFinishing());
+        assertTrue(page(activity) instanceof PreFaceFragment);
+        assertFalse(LoginController.getInstance().isLoginNow());
+    }
+
+    @Test
     public void invalidPhoneIsShownOnThePhonePage() throws Exception {
         LoginController.getInstance().login(app, null);
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
