@@ -115,6 +115,7 @@ public final class LocalServer {
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
         register("/afanty/", new FeedbackApi()); // infra
+        register("/ttsrec", new TtsStatsApi()); // infra
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
         register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
         DolphinApi dolphin = new DolphinApi(); // part: nav

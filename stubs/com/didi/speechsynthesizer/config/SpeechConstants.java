@@ -1,8 +1,12 @@
-// Stand-in for the in-house speech synthesis engine: the names of its model files.
+/*
+ * Stand-in for the speech SDK's constants: the config key of the speech model path.
+ */
 package com.didi.speechsynthesizer.config;
 
-public class SpeechConstants {
+public final class SpeechConstants {
 
-    public static final String TTS_SPEECH_MODLE = "speech_chn_didi.dat";
-    public static final String TTS_TEXT_MODLE = "text_hts_didi.dat";
+    public static final String TTS_SPEECH_PATH = "tts_speech_path";
+
+    private SpeechConstants() {
+    }
 }
