@@ -29,6 +29,8 @@ public final class LoginApi implements LocalServer.Handler {
         final long uid;
         final int role;
         final JsonArray biz;
+        /** 1 code, 2 password, 4 face */
+        int loginType = 1;
 
         User(long uid, int role, JsonArray biz) {
             this.uid = uid;
@@ -87,6 +89,10 @@ public final class LoginApi implements LocalServer.Handler {
                 return bizStatus(body).toString();
             case "getNavIdList":
                 return navList().toString();
+            case "forgetPassword":
+                return forgetPassword(body).toString();
+            case "signInByFace":
+                return signInByFace(body).toString();
             case "setCell":
                 return setCell(body).toString();
             case "rut":
@@ -127,6 +133,9 @@ public final class LoginApi implements LocalServer.Handler {
             JsonObject u = e.getAsJsonObject();
             users.put(u.get("cell").getAsString(),
                     new User(u.get("uid").getAsLong(), u.get("role").getAsInt(), u.getAsJsonArray("biz")));
+            if (u.has("login_type")) {
+                users.get(u.get("cell").getAsString()).loginType = u.get("login_type").getAsInt();
+            }
             if (u.has("password")) {
                 passwords.put(u.get("cell").getAsString(), u.get("password").getAsString());
             }
@@ -150,7 +159,7 @@ public final class LoginApi implements LocalServer.Handler {
         JsonObject role = new JsonObject();
         role.addProperty("id", user == null ? 1 : user.role);
         role.addProperty("text", "乘客");
-        role.addProperty("login_type", 1);
+        role.addProperty("login_type", user == null ? 1 : user.loginType);
         JsonArray roles = new JsonArray();
         roles.add(role);
         JsonObject out = ok();
@@ -234,6 +243,54 @@ public final class LoginApi implements LocalServer.Handler {
     }
 
     private final Map<String, QrSession> qrSessions = new HashMap<>();
+
+    /**
+     * The code sent to the phone lets its user set a password: without one the code is only
+     * checked (41004, go on to the password page); with one it is set and the user signed in.
+     */
+    private JsonObject forgetPassword(JsonObject body) {
+        String cell = str(body, "cell");
+        SentCode sent = outbox.get(cell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(str(body, "code"))) {
+            return error(41002, "验证码错误");
+        }
+        if (!users.containsKey(cell)) {
+            return error(41005, "该手机号尚未注册");
+        }
+        String password = str(body, "new_password");
+        if (password.isEmpty()) {
+            return error(41004, "");
+        }
+        if (!password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}")) {
+            return error(41010, "密码需为8-20位字母和数字的组合");
+        }
+        outbox.remove(cell);
+        passwords.put(cell, password);
+        return session(cell);
+    }
+
+    /** Face check sessions opened for a phone; none is ever passed here (the face SDK's licence is refused). */
+    private final Map<String, String> faceSessions = new HashMap<>();
+
+    private JsonObject signInByFace(JsonObject body) {
+        String cell = str(body, "cell");
+        if (!users.containsKey(cell)) {
+            return error(41005, "该手机号尚未注册");
+        }
+        String sessionId = str(body, "session_id");
+        if (sessionId.isEmpty()) {
+            sessionId = UUID.randomUUID().toString().replace("-", "");
+            faceSessions.put(sessionId, cell);
+            JsonObject out = error(41030, "");
+            out.addProperty("session_id", sessionId);
+            out.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+            return out;
+        }
+        return error(41031, "人脸验证未通过");
+    }
 
     /** Moves the ticket's account to a new phone once the code sent to that phone is given. */
     private JsonObject setCell(JsonObject body) {

@@ -1,11 +1,13 @@
 /*
- * Stand-in for the XPopup library's screen helpers.
+ * Stand-in for the XPopup library: screen helpers.
  */
 package com.lxj.xpopup.util;
 
 import android.content.Context;
 
-public class XPopupUtils {
+public final class XPopupUtils {
+    private XPopupUtils() {
+    }
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;

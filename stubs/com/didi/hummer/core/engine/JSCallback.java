@@ -1,8 +1,10 @@
 /*
- * Stand-in for the Hummer JS engine's handle of a JS function passed to native code.
+ * Stand-in for the Hummer JS engine: a JS function handed to native code, called back with the
+ * result.
  */
 package com.didi.hummer.core.engine;
 
 public interface JSCallback {
-    Object call(Object... args);
+
+    Object call(Object... params);
 }
