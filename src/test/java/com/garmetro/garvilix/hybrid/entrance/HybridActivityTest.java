@@ -67,6 +67,21 @@ public class HybridActivityTest {
     }
 
     @Test
+    public void eventFiredByOnePageReachesListenerOfAnother() {
+        FusionWebView listening = open(PAGE).get().getWebView();
+        FusionWebView firing = open(PAGE).get().getWebView();
+
+        listening.getJavascriptBridge().invoke("{\"module\":\"AMEventBus\",\"method\":\"registerEventListener\","
+                + "\"arguments\":{\"event\":\"stationUpdated\"},\"callbackId\":\"5\"}");
+        ShadowLooper.idleMainLooper();
+        firing.getJavascriptBridge().invoke("{\"module\":\"AMEventBus\",\"method\":\"fireEvent\","
+                + "\"arguments\":{\"event\":\"stationUpdated\",\"data\":\"42\"},\"callbackId\":\"6\"}");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shadowOf(listening).getLastEvaluatedJavascript().contains("callback(\"5\",[\"42\"])"));
+    }
+
+    @Test
     public void pageCanCloseItsContainer() {
         ActivityController<HybridActivity> controller = open(PAGE);
 
