@@ -23,6 +23,17 @@ public class GuideResult extends BaseResult {
         public boolean show_guide_page;
         public List<String> highlightKeys;
         public AppealInfo appealInfo;
+        public CaptureInfo captureInfo;
+
+        /** Whether and how liveness videos are recorded and uploaded. */
+        public static class CaptureInfo implements Serializable {
+            public boolean captureAttackEnable;
+            public boolean captureDetectEnable;
+            public int captureAttackType;
+            public int captureDetectType;
+            public int thresholdWifi;
+            public int threshold4G;
+        }
 
         public AppealInfo getAppealInfo() {
             return appealInfo == null ? new AppealInfo() : appealInfo;
