@@ -9,8 +9,9 @@ import com.garmetro.garvilix.hybrid.framework.Export;
 import com.garmetro.garvilix.hybrid.module.RunningStateModule;
 
 /**
- * The app's H5 bridge setup, run by the start task (FusionTask): starts the Fusion engine and
- * exports the modules pages call, each under its export name.
+ * The app's H5 bridge setup, run by the start task (FusionTask): starts the Fusion engine with the
+ * app's business agent (trusted hosts, user agent) and exports the modules pages call, each under
+ * its export name.
  */
 public class FusionExports {
 
@@ -18,7 +19,7 @@ public class FusionExports {
     private static final Class<?>[] ANNOTATED = {RunningStateModule.class};
 
     public static void register(Context context) {
-        FusionEngine.init(context);
+        FusionEngine.init(context, new OilBusinessAgent(context));
         HybridInitializer.init();
         FusionEngine.export(ShareModule.EXPORT_NAME, ShareModule.class);
         for (Class<?> module : ANNOTATED) {
