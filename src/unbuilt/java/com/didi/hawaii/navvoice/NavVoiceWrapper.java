@@ -8,6 +8,7 @@ import com.didi.hawaii.navvoice.common.SpeechSynthesizerListener;
 import com.didi.hawaii.navvoice.common.TtsVoiceDataInfo;
 import com.didi.hawaii.navvoice.log.LogImpl;
 import com.didi.hawaii.navvoice.log.LogWriter;
+import com.didi.hawaii.navvoice.spi.HawaiiTtsProvider;
 import com.didi.hawaii.navvoice.spi.HawaiiTtsSpiManager;
 import com.didi.hawaii.navvoice.voicepkg.PkgLocalInfo;
 import com.didi.hawaii.navvoice.voicepkg.PkgRepresent;
@@ -109,7 +110,7 @@ public final class NavVoiceWrapper {
      */
     private ITtsProvider getTts() {
         if (null == mTtsProvider) {
-            HawaiiTtsSpiManager hawaiiTtsSpiManager = HawaiiTtsSpiManager.getHawaiiTtsProvider();
+            HawaiiTtsProvider hawaiiTtsSpiManager = HawaiiTtsSpiManager.getHawaiiTtsProvider();
             mTtsProvider = hawaiiTtsSpiManager.getTtsProvider();
         }
         return mTtsProvider;
