@@ -15,7 +15,7 @@ public class DFBaseAct extends FragmentActivity {
 
     public void showProgress() {
         if (progress == null && !isFinishing()) {
-            progress = new ProgressDialogFragment();
+            progress = new DiFaceProgressFragment();
             progress.setContent("", false);
             progress.show(getSupportFragmentManager(), "df_progress");
         }
