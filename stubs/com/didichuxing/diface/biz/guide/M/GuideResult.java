@@ -21,7 +21,9 @@ public class GuideResult extends BaseResult {
 
     public static class Result implements Serializable {
         public boolean show_guide_page;
-        public List<String> highlightKeys;
+        public String[] highlightKeys;
+        public List<String> flipCameraType;
+        public String user_name;
         public AppealInfo appealInfo;
         public CaptureInfo captureInfo;
 
@@ -41,6 +43,7 @@ public class GuideResult extends BaseResult {
 
         public static class AppealInfo implements Serializable {
             public String offlineLink;
+            public String name;
         }
     }
 }

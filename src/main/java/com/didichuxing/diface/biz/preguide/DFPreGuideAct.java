@@ -11,7 +11,6 @@ import com.didichuxing.diface.biz.guide.M.GuideResult;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 
-import java.util.List;
 
 /**
  * First face page: asks the server for the guide, sets up the recognition algorithm (its licence
@@ -67,7 +66,7 @@ public class DFPreGuideAct extends DFBaseAct {
     }
 
     /** The user may not be checked now; the appeal page is not in this build, the message ends it. */
-    public void toAppealResultAct(int type, String message, String offlineLink, List<String> highlightKeys) {
+    public void toAppealResultAct(int type, String message, String offlineLink, String[] highlightKeys) {
         LogUtils.d("appeal " + type + ": " + message + " " + offlineLink);
         notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_SERVER_ERROR));
     }
