@@ -65,6 +65,8 @@ public final class StationApi implements LocalServer.Handler {
                     return ok(stairs(data, in));
                 case "/lego/api/orderSprint/stair/reward":
                     return claim(data, in);
+                case "/phantom/station/app/navInfos":
+                    return navInfo(data, in);
                 case "/paycenter-api/charge/ordervalidate":
                 case "/trade-api/occupancy/order/chargeValidate":
                     // No charge or occupancy order runs here: the reply carries no data.
@@ -172,6 +174,21 @@ public final class StationApi implements LocalServer.Handler {
         return fail(40004, "no station " + id);
     }
 
+    /** The gun counts of the station a navigation is heading to. */
+    private String navInfo(JSONObject data, JSONObject in) throws JSONException {
+        String id = in.optString("stationId");
+        JSONArray stations = data.getJSONArray("stations");
+        for (int i = 0; i < stations.length(); i++) {
+            JSONObject s = stations.getJSONObject(i);
+            if (s.getString("fullStationId").equals(id)) {
+                JSONObject guns = new JSONObject().put("fastTotalNum", s.getInt("fast")).put("fastUsableNum", s.getInt("fastIdle"))
+                        .put("slowTotalNum", s.getInt("slow")).put("slowUsableNum", s.getInt("slowIdle"));
+                return ok(new JSONObject().put("stationId", id).put("gunInfoVO", guns));
+            }
+        }
+        return fail(40004, "no station " + id);
+    }
+
     /** A station as StationDataBean reads it, at the given distance from the user. */
     private static JSONObject station(JSONObject s, double km) throws JSONException {
         JSONObject out = new JSONObject();
@@ -209,15 +226,19 @@ public final class StationApi implements LocalServer.Handler {
         return out;
     }
 
-    /** The labels of each asked station, by id. */
-    private static JSONObject promotions(JSONObject data, JSONObject in) throws JSONException {
+    /** One {fullStationId, showMsg} per label of each asked station. */
+    private static JSONArray promotions(JSONObject data, JSONObject in) throws JSONException {
         JSONArray ids = in.optJSONArray("fullStationIds");
-        JSONObject out = new JSONObject();
+        JSONArray out = new JSONArray();
         JSONArray stations = data.getJSONArray("stations");
         for (int i = 0; ids != null && i < ids.length(); i++) {
             for (int s = 0; s < stations.length(); s++) {
-                if (stations.getJSONObject(s).getString("fullStationId").equals(ids.getString(i))) {
-                    out.put(ids.getString(i), stations.getJSONObject(s).getJSONArray("labels"));
+                JSONObject station = stations.getJSONObject(s);
+                if (station.getString("fullStationId").equals(ids.getString(i))) {
+                    JSONArray labels = station.getJSONArray("labels");
+                    for (int l = 0; l < labels.length(); l++) {
+                        out.put(new JSONObject().put("fullStationId", ids.getString(i)).put("showMsg", labels.getString(l)));
+                    }
                 }
             }
         }

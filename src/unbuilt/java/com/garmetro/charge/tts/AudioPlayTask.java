@@ -72,7 +72,7 @@ public abstract class AudioPlayTask extends CommonPlayTask {
      */
     protected AudioPlayer mAudioPlayer = new AudioPlayer(mSegmentCompleteListener);
 
-    public AudioPlayTask(Context context, PlayTask.Priority priority, PlayData data, PlayStateListener playStateListener, String eventId, String businessType, String extInfo) {
+    public AudioPlayTask(Context context, Priority priority, PlayData data, PlayStateListener playStateListener, String eventId, String businessType, String extInfo) {
         super(context, priority, data, playStateListener, eventId, businessType, extInfo);
     }
 
@@ -98,7 +98,7 @@ public abstract class AudioPlayTask extends CommonPlayTask {
         super.cancel();
         if (!TextUtils.isEmpty(mEventId)) {
             TtsOmega.navi_voice_break(mEventId, mBusinessType, mExtInfo, getText(),
-                    PlayTask.Priority.INVALID.getValue(), "", "");
+                    Priority.INVALID.getValue(), "", "");
         }
     }
 
