@@ -1,0 +1,72 @@
+package com.garmetro.charge.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.utils.EventBusUtils;
+import com.garmetro.charge.utils.EventMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app hears each login (EventMessage 1004) and logout (1005) of the login SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginControllerTest {
+
+    public static class Pages {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventMessage<?> message) {
+            codes.add(message.getCode());
+        }
+    }
+
+    private final Pages mPages = new Pages();
+
+    @After
+    public void tearDown() {
+        EventBusUtils.unregister(mPages);
+    }
+
+    @Test
+    public void loginAndLogoutReachThePages() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginController controller = LoginController.getInstance();
+        controller.init(app);
+        EventBusUtils.register(mPages);
+
+        LoginStore.getInstance().setAndSaveUid(42L);
+        LoginStore.getInstance().setAndSavePhone("13900000000");
+        LoginStore.getInstance().setAndSaveToken("t-42");
+        Activity loginPage = Robolectric.buildActivity(Activity.class).setup().get();
+        for (LoginListeners.LoginListener listener : new ArrayList<>(ListenerManager.getLoginListeners())) {
+            listener.onSuccess(loginPage, "t-42");
+        }
+        assertTrue(controller.isLoginNow());
+        assertEquals("42", controller.getUid());
+        assertEquals("t-42", controller.getTicket());
+
+        controller.logout(app);
+
+        assertFalse(controller.isLoginNow());
+        assertEquals(2, mPages.codes.size());
+        assertEquals(1004, (int) mPages.codes.get(0));
+        assertEquals(1005, (int) mPages.codes.get(1));
+    }
+}
