@@ -56,14 +56,15 @@ public class PayBaseParamUtil {
         return strings;
     }
 
-    public static Map<String, String> getStringParams(Context context, List<String> keys) {
-        Map<String, String> strings = new HashMap<>();
+    @SuppressWarnings("unchecked")
+    public static <T> Map<String, T> getStringParams(Context context, List<String> keys) {
+        Map<String, Object> strings = new HashMap<>();
         if (keys != null) {
             for (String key : keys) {
                 strings.put(key, getStringParam(context, key));
             }
         }
-        return strings;
+        return (Map<String, T>) strings;
     }
 
     public static Object getParam(Context context, String key) {

@@ -72,7 +72,7 @@ public class UPContext {
         map.put("uuid", params.get("uuid"));
         map.put("resulotion", "");
 
-        Map<String, Object> riskParams = DidipayRiskUtil.getRiskParams(HummerSDK.appContext);
+        Map<String, Object> riskParams = new HashMap<>(DidipayRiskUtil.getRiskParams(HummerSDK.appContext));
         // The city id is added to the risk parameters, and the whole map is then sent to JS as one
         // JSON string, not as a nested object.
         riskParams.put("x-city-id", params.get("city_id"));
