@@ -21,8 +21,21 @@ public class GuideResult extends BaseResult {
 
     public static class Result implements Serializable {
         public boolean show_guide_page;
-        public List<String> highlightKeys;
+        public String[] highlightKeys;
+        public List<String> flipCameraType;
+        public String user_name;
         public AppealInfo appealInfo;
+        public CaptureInfo captureInfo;
+
+        /** Whether and how liveness videos are recorded and uploaded. */
+        public static class CaptureInfo implements Serializable {
+            public boolean captureAttackEnable;
+            public boolean captureDetectEnable;
+            public int captureAttackType;
+            public int captureDetectType;
+            public int thresholdWifi;
+            public int threshold4G;
+        }
 
         public AppealInfo getAppealInfo() {
             return appealInfo == null ? new AppealInfo() : appealInfo;
@@ -30,6 +43,7 @@ public class GuideResult extends BaseResult {
 
         public static class AppealInfo implements Serializable {
             public String offlineLink;
+            public String name;
         }
     }
 }
