@@ -1,99 +1,32 @@
 /*
- * Stand-in for the login SDK's facade: the store of the signed-in user, the action that opens
- * the login pages, and the function that logs out.
+ * Stand-in for the login SDK's static facade: the host's way to the SDK's store, action, function
+ * and config APIs (one LoginFacadeApi; the SPI registry that would hand it out is not built).
  */
 package com.didi.unifylogin.api;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-
-import com.didi.unifylogin.base.net.LoginScene;
-import com.didi.unifylogin.externalfunction.ExternalFunction;
-import com.didi.unifylogin.externalfunction.IExternalFunction;
-import com.didi.unifylogin.externalfunction.LoginOutManager;
-import com.didi.unifylogin.listener.ListenerManager;
-import com.didi.unifylogin.listener.LoginListeners;
-import com.didi.unifylogin.store.LoginStore;
-import com.didi.unifylogin.utils.LoginState;
-import com.didi.unifylogin.view.OneLoginActivity;
 
 public class OneLoginFacade {
 
-    private static final Action ACTION = new Action();
-    private static final IExternalFunction FUNCTION = new ExternalFunction();
+    private static final ILoginFacade FACADE = new LoginFacadeApi();
 
     public static void init(Context context) {
-        LoginStore.getInstance().init(context);
+        FACADE.init(context);
     }
 
-    public static LoginStore getStore() {
-        return LoginStore.getInstance();
+    public static ILoginStoreApi getStore() {
+        return FACADE.getStore();
     }
 
-    public static Action getAction() {
-        return ACTION;
+    public static ILoginActionApi getAction() {
+        return FACADE.getAction();
     }
 
-    public static IExternalFunction getFunction() {
-        return FUNCTION;
+    public static ILoginFunctionApi getFunction() {
+        return FACADE.getFunction();
     }
 
-    /** Opens the login pages. */
-    public static class Action {
-
-        public void go2Login(Context context) {
-            start(context, LoginState.STATE_INPUT_PHONE, LoginScene.SCENE_LOGIN, null);
-        }
-
-        /** Moves the signed-in account to a new phone; the listener hears how it ends. */
-        public void go2ChangePhone(Context context, LoginListeners.SetCellListener listener) {
-            ListenerManager.setSetCellListener(listener);
-            start(context, LoginState.STATE_NEW_PHONE, LoginScene.SCENE_MODIFY_PHONE, null);
-        }
-
-        /** Sets a new password with a code sent to the phone; the listener hears how it ends. */
-        public void go2ModifyPassword(Context context, LoginListeners.ModifyPasswordListener listener) {
-            ListenerManager.setModifyPasswordListener(listener);
-            start(context, LoginState.STATE_CODE, LoginScene.SCENE_FORGETPWD, null);
-        }
-
-        /** Opens the page that confirms, from this signed-in phone, a scanned QR-code login. */
-        public void go2ConfirmQRC(Context context, String codeSign) {
-            start(context, LoginState.STATE_CONFIRM_QRC, LoginScene.SCENE_LOGIN, codeSign);
-        }
-
-        private void start(Context context, LoginState state, LoginScene scene, String tempData) {
-            Intent intent = new Intent(context, OneLoginActivity.class);
-            intent.putExtra(OneLoginActivity.EXTRA_STATE, state);
-            intent.putExtra(OneLoginActivity.EXTRA_SCENE, scene);
-            intent.putExtra(OneLoginActivity.EXTRA_TEMP_DATA, tempData);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
-        }
-
-        /** Logs the user out here and on the server; the logout listeners are told. */
-        public void loginOut(Context context) {
-            new LoginOutManager().loginOut(context, "userLogout");
-        }
-
-        /** The host's face check, for logins and phone changes that ask for one. */
-        public void setFaceListener(LoginListeners.FaceListener listener) {
-            ListenerManager.setFaceListener(listener);
-        }
-
-        public void addLoginOutListener(LoginListeners.LoginOutListener listener) {
-            ListenerManager.addLoginOutListener(listener);
-        }
-
-        public void addLoginListener(LoginListeners.LoginListener listener) {
-            ListenerManager.addLoginListener(listener);
-        }
-
-        public void removeLoginListener(LoginListeners.LoginListener listener) {
-            ListenerManager.removeLoginListener(listener);
-        }
+    public static ILoginConfigApi getConfig() {
+        return FACADE.getConfig();
     }
 }
