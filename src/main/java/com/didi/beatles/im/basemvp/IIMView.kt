@@ -1,0 +1,6 @@
+package com.didi.beatles.im.basemvp
+
+/**
+ * A view of the IM pages that a presenter drives.
+ */
+interface IIMView
