@@ -100,6 +100,7 @@ public final class LocalServer {
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        register(PoiApi.PREFIX, new PoiApi()); // part: mappoi (POI search, history, saved places)
         KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
         register("/trafficevent", keyReport); // part: mappoi
         register("/reporthistory", keyReport); // part: mappoi

@@ -168,7 +168,9 @@ public class RpcServiceFactory {
 
         HttpMethod httpMethod = post != null ? HttpMethod.POST : get != null ? HttpMethod.GET
                 : (wholeBody != null || !bodyParts.isEmpty()) ? HttpMethod.POST : HttpMethod.GET;
-        String url = join(baseUrl, path == null ? "" : path.value());
+        // A path on the service type comes between the base URL and the method's path.
+        Path servicePath = service.getAnnotation(Path.class);
+        String url = join(join(baseUrl, servicePath == null ? "" : servicePath.value()), path == null ? "" : path.value());
         if (httpMethod == HttpMethod.GET) {
             query.putAll(bodyParts);
         }

@@ -33,4 +33,9 @@ public final class SecurityWrapper {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A stable key derived from the given seed (hex SHA-256), e.g. for an encrypted store. */
+    public static String secKey3(String seed) {
+        return doSign(prepareSign(seed, new byte[0]));
+    }
 }

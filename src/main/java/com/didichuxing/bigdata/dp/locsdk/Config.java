@@ -9,8 +9,12 @@ public class Config {
     public enum LocatePermissonStrategy {
         LOCATE_IF_ALL_PERMISSION_ALLOWED,
         LOCATE_IF_APP_PERMISSON_ALLOWED,
-        LOCATE_IF_SYSTEM_PERMISSON_ALLOWED
+        LOCATE_IF_SYSTEM_PERMISSON_ALLOWED,
+        LOCATE_INGORE_PERMISSION
     }
+
+    /** The strategy in force. */
+    public static LocatePermissonStrategy sPermissionStrategy = LocatePermissonStrategy.LOCATE_IF_ALL_PERMISSION_ALLOWED;
 
     /** Which sources the SDK locates with. */
     public enum LocateMode {

@@ -12,6 +12,9 @@ public class DIDILocation {
     private float accuracy;
     private String provider;
     private long time;
+    private float speed;
+    private int error;
+    private int source;
 
     public static DIDILocation fromLocation(Location location) {
         if (location == null) {
@@ -23,6 +26,7 @@ public class DIDILocation {
         result.accuracy = location.getAccuracy();
         result.provider = location.getProvider();
         result.time = location.getTime();
+        result.speed = location.getSpeed();
         return result;
     }
 
@@ -51,5 +55,20 @@ public class DIDILocation {
 
     public long getTime() {
         return time;
+    }
+
+    /** Metres per second. */
+    public float getSpeed() {
+        return speed;
+    }
+
+    /** 0 for a good fix, else the error number (ErrInfo). */
+    public int getError() {
+        return error;
+    }
+
+    /** Where the fix came from (0: the platform). */
+    public int getSource() {
+        return source;
     }
 }

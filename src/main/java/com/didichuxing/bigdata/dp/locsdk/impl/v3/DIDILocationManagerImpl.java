@@ -326,6 +326,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     @Override
     public void setUid(String uid) {
+        com.telvevan.common.tracesdk.TraceUtils.setUid(uid);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.sdk.poibase;
+
+/** The host's signed-in user. */
+public interface AddressGetUserInfoCallback {
+    String getUid();
+
+    String getToken();
+
+    String getPhoneNumber();
+}

@@ -1,0 +1,27 @@
+package com.sdk.poibase.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** A place as the POI server returns it. */
+public class RpcPoi implements Serializable {
+    public RpcPoiBaseInfo base_info;
+    public RpcPoiExtendInfo extend_info;
+    public ArrayList<RpcPoi> sub_poi_list;
+    public String searchId;
+    public String lang;
+    public int status;
+    public long saveTime;
+    public long curTimeMills;
+
+    public RpcPoi() {
+    }
+
+    public RpcPoi(RpcPoiBaseInfo baseInfo) {
+        this.base_info = baseInfo;
+    }
+
+    public boolean isBaseInforNotEmpty() {
+        return base_info != null;
+    }
+}

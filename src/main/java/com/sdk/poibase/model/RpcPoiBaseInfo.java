@@ -1,0 +1,32 @@
+package com.sdk.poibase.model;
+
+import java.io.Serializable;
+
+/** The base attributes of a place: id, names, coordinates and city. */
+public class RpcPoiBaseInfo implements Serializable {
+    public String poi_id;
+    public String displayname;
+    public String address;
+    public String addressAll;
+    public double lat;
+    public double lng;
+    public int city_id;
+    public String city_name;
+    public String srctag;
+    public String coordinate_type;
+    public String searchId;
+    public String type;
+    public String specialPoiTag;
+    public int countryId;
+    public String countryCode;
+    public int walkDistance;
+    public int walkTime;
+    public int confirmPop;
+    public String confirmPopReason;
+    public int textType;
+    public int countDownTime;
+    public String canonicalCountryCode;
+    public String categoryCode;
+    public int is_recommend_absorb;
+    public String recId;
+}

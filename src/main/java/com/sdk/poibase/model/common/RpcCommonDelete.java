@@ -1,0 +1,6 @@
+package com.sdk.poibase.model.common;
+
+import com.sdk.poibase.model.HttpResultBase;
+
+public class RpcCommonDelete extends HttpResultBase {
+}

@@ -1,0 +1,6 @@
+package com.sdk.poibase.model.endpoint;
+
+import com.sdk.poibase.model.HttpResultBase;
+
+public class EndPointInfo extends HttpResultBase {
+}

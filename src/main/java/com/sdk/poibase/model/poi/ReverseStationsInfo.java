@@ -1,0 +1,14 @@
+package com.sdk.poibase.model.poi;
+
+import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.RpcPoi;
+import java.util.ArrayList;
+
+/** Places around a point: the start candidates and the recommended destinations. */
+public class ReverseStationsInfo extends HttpResultBase {
+    public ArrayList<RpcPoi> result;
+    public ArrayList<RpcPoi> recStartPoints;
+    public ArrayList<RpcPoi> recDestination;
+    public int countryId;
+    public String countryCode;
+}

@@ -1,0 +1,37 @@
+package com.sdk.poibase.store;
+
+import android.content.Context;
+
+import com.didi.sdk.store.BaseStore;
+
+/**
+ * Key-value store of the POI library under the ID "didimap" (flags such as whether the server
+ * takes the search history).
+ */
+public class PoiStore extends BaseStore {
+
+    public static final String ID = "didimap";
+    private static PoiStore store;
+    private final Context mContext;
+
+    private PoiStore(Context context) {
+        super(ID);
+        this.mContext = context;
+    }
+
+    public static synchronized PoiStore getInstance(Context context) {
+        if (store == null) {
+            store = new PoiStore(context);
+        }
+        return store;
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        Object value = getInner(mContext, key);
+        return value == null ? defValue : Boolean.parseBoolean(value.toString());
+    }
+
+    public void putAndSave(String key, boolean v) {
+        putAndSave(mContext, key, String.valueOf(v));
+    }
+}

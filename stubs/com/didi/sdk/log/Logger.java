@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the host SDK's logger: writes to the platform log.
+ */
+package com.didi.sdk.log;
+
+import android.util.Log;
+
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,265 @@
+/*
+ * Stand-in for the map POI service (/mapapi/...): text search over the places in
+ * data/poi_places.json ordered by distance from the user's position, reverse geocoding and
+ * places around a point (the nearest places), the search history a user sends (answered as the
+ * recommendation list), and the user's saved places: home, company and favourites, kept per user
+ * and returned by the next query. (mappoi)
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class PoiApi implements LocalServer.Handler {
+    public static final String PREFIX = "/mapapi/";
+    private static final int NEAREST = 5;
+    private static final int HISTORY_MAX = 20;
+
+    private JsonArray places;
+    /** user -> history, newest first. */
+    private final Map<String, List<JsonObject>> history = new HashMap<>();
+    /** user -> favourite id -> place. */
+    private final Map<String, Map<String, JsonObject>> favourites = new HashMap<>();
+    private final Map<String, JsonObject> homes = new HashMap<>();
+    private final Map<String, JsonObject> companies = new HashMap<>();
+    private int nextFavouriteId = 1;
+
+    private synchronized JsonArray places() throws IOException {
+        if (places == null) {
+            places = JsonParser.parseString(LocalServer.data("poi_places.json")).getAsJsonArray();
+        }
+        return places;
+    }
+
+    @Override
+    public synchronized String handle(LocalServer.Request request) throws IOException {
+        String action = request.path.substring(PREFIX.length());
+        Map<String, String> p = request.params;
+        String user = user(p);
+        JsonObject answer = ok();
+        switch (action) {
+            case "textsearch":
+                answer.add("result", search(p.getOrDefault("query", ""), p));
+                answer.addProperty("isSupportHistory", 1);
+                break;
+            case "recommend":
+                answer.add("rec_poi_list", toArray(history.getOrDefault(user, new ArrayList<>())));
+                answer.addProperty("isSupportHistory", 1);
+                break;
+            case "sendaddresshistory":
+                addHistory(user, place(p.get("to_poiid"), p.get("to_displayname"), p.get("to_address"),
+                        p.get("to_lat"), p.get("to_lng"), p.get("urbo")));
+                break;
+            case "reversegeo":
+            case "poiinfo":
+            case "startinfo":
+            case "getstartpoint":
+                answer.add("result", nearest(point(p, "lat", "from_lat", "select_lat", "user_loc_lat"),
+                        point(p, "lng", "from_lng", "select_lng", "user_loc_lng")));
+                break;
+            case "gethomeandcompany":
+                if (homes.containsKey(user)) {
+                    answer.add("home_poi", homes.get(user));
+                }
+                if (companies.containsKey(user)) {
+                    answer.add("company_poi", companies.get(user));
+                }
+                if ("1".equals(p.get("is_need_common"))) {
+                    answer.add("common_poi", toArray(new ArrayList<>(favourites(user).values())));
+                }
+                break;
+            case "updateCommon": {
+                String id = "fav" + nextFavouriteId++;
+                JsonObject place = place(p.get("poi_id"), p.get("displayname"), p.get("address"),
+                        p.get("lat"), p.get("lng"), p.get("urbo"));
+                place.getAsJsonObject("extend_info").addProperty("primaryId", id);
+                favourites(user).put(id, place);
+                answer.addProperty("primaryId", id);
+                break;
+            }
+            case "deleteCommon":
+                if (favourites(user).remove(p.getOrDefault("primary_id", "")) == null) {
+                    answer = error(404, "no such favourite");
+                }
+                break;
+            case "updatehomeandcompany": {
+                JsonObject place = place(p.get("poi_id"), p.get("displayname"), p.get("address"),
+                        p.get("lat"), p.get("lng"), p.get("urbo"));
+                if ("4".equals(p.get("place_type")) || "2".equals(p.get("common_type"))) {
+                    companies.put(user, place);
+                } else {
+                    homes.put(user, place);
+                }
+                break;
+            }
+            case "deletehomeandcompany":
+                if ("4".equals(p.get("place_type")) || "2".equals(p.get("common_type"))) {
+                    companies.remove(user);
+                } else {
+                    homes.remove(user);
+                }
+                break;
+            case "clearhistory":
+                history.remove(user);
+                break;
+            default:
+                answer = error(404, "unknown action " + action);
+        }
+        return answer.toString();
+    }
+
+    private static String user(Map<String, String> p) {
+        for (String key : new String[]{"user_id", "passenger_id", "passengerid", "token"}) {
+            String v = p.get(key);
+            if (v != null && !v.isEmpty() && !"null".equals(v)) {
+                return v;
+            }
+        }
+        return "";
+    }
+
+    private Map<String, JsonObject> favourites(String user) {
+        return favourites.computeIfAbsent(user, k -> new LinkedHashMap<>());
+    }
+
+    private void addHistory(String user, JsonObject place) {
+        List<JsonObject> list = history.computeIfAbsent(user, k -> new ArrayList<>());
+        String id = place.getAsJsonObject("base_info").get("poi_id").getAsString();
+        list.removeIf(o -> id.equals(o.getAsJsonObject("base_info").get("poi_id").getAsString()));
+        list.add(0, place);
+        while (list.size() > HISTORY_MAX) {
+            list.remove(list.size() - 1);
+        }
+    }
+
+    /** Places whose name or address holds every word of the query, nearest first. */
+    private JsonArray search(String query, Map<String, String> p) throws IOException {
+        String[] words = query.trim().toLowerCase(Locale.ROOT).split("\\s+");
+        List<JsonObject> found = new ArrayList<>();
+        if (!query.trim().isEmpty()) {
+            for (JsonElement e : places()) {
+                JsonObject place = e.getAsJsonObject();
+                String text = (place.get("displayname").getAsString() + " " + place.get("address").getAsString())
+                        .toLowerCase(Locale.ROOT);
+                boolean all = true;
+                for (String w : words) {
+                    all &= text.contains(w);
+                }
+                if (all) {
+                    found.add(place);
+                }
+            }
+        }
+        Double lat = point(p, "user_loc_lat");
+        Double lng = point(p, "user_loc_lng");
+        if (lat != null && lng != null) {
+            found.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject place : found) {
+            out.add(wrap(place, lat, lng));
+        }
+        return out;
+    }
+
+    private JsonArray nearest(Double lat, Double lng) throws IOException {
+        JsonArray out = new JsonArray();
+        if (lat == null || lng == null) {
+            return out;
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : places()) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        for (JsonObject place : all.subList(0, Math.min(NEAREST, all.size()))) {
+            out.add(wrap(place, lat, lng));
+        }
+        return out;
+    }
+
+    private static Double point(Map<String, String> p, String... keys) {
+        for (String key : keys) {
+            String v = p.get(key);
+            if (v != null && !v.isEmpty()) {
+                try {
+                    return Double.parseDouble(v);
+                } catch (NumberFormatException ignored) {
+                    // try the next key
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Metres on a sphere. */
+    private static double distance(JsonObject place, double lat, double lng) {
+        double lat1 = Math.toRadians(lat);
+        double lat2 = Math.toRadians(place.get("lat").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(place.get("lng").getAsDouble() - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A data-file place as the POI answer's {base_info, extend_info}. */
+    private static JsonObject wrap(JsonObject place, Double lat, Double lng) {
+        JsonObject base = place.deepCopy();
+        base.addProperty("srctag", "sug");
+        JsonObject poi = new JsonObject();
+        poi.add("base_info", base);
+        JsonObject extend = new JsonObject();
+        if (lat != null && lng != null) {
+            extend.addProperty("distance", String.valueOf(Math.round(distance(place, lat, lng))));
+        }
+        poi.add("extend_info", extend);
+        return poi;
+    }
+
+    private static JsonObject place(String id, String name, String address, String lat, String lng, String city) {
+        JsonObject base = new JsonObject();
+        base.addProperty("poi_id", id == null ? "" : id);
+        base.addProperty("displayname", name);
+        base.addProperty("address", address);
+        base.addProperty("lat", lat == null ? 0 : Double.parseDouble(lat));
+        base.addProperty("lng", lng == null ? 0 : Double.parseDouble(lng));
+        base.addProperty("city_id", city == null || city.isEmpty() ? 0 : Integer.parseInt(city));
+        JsonObject poi = new JsonObject();
+        poi.add("base_info", base);
+        poi.add("extend_info", new JsonObject());
+        return poi;
+    }
+
+    private static JsonArray toArray(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list) {
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("errno", 0);
+        o.addProperty("errmsg", "ok");
+        return o;
+    }
+
+    private static JsonObject error(int errno, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errno", errno);
+        o.addProperty("errmsg", message);
+        return o;
+    }
+}
