@@ -124,6 +124,7 @@ public final class LocalServer {
         }
         register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
         register(LogApi.PREFIX, new LogApi()); // part: loginim
+        register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
     }
 
