@@ -36,6 +36,17 @@ public class KeyReportApi implements LocalServer.Handler {
         int imageBytes;
         int screenshotBytes;
         int audioBytes;
+        final Map<String, String> votes = new LinkedHashMap<>();
+        int updates;
+        final List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A comment on a reported event and who liked it. */
+    private static final class Comment {
+        String entryId;
+        String text;
+        long time;
+        final java.util.Set<Long> greats = new java.util.LinkedHashSet<>();
     }
 
     private final List<Report> mReports = new ArrayList<>();
@@ -53,6 +64,38 @@ public class KeyReportApi implements LocalServer.Handler {
         }
         if (path.startsWith("/mapapi/eventapi")) {
             return verify(request);
+        }
+        if (path.startsWith("/eventcomment/") || path.startsWith("/eventcircle/")) {
+            return comment(request);
+        }
+        if (path.startsWith("/mapapi/eventvote")) {
+            return vote(request);
+        }
+        if (path.startsWith("/mapapi/eventquery")) {
+            return query(request);
+        }
+        if (path.startsWith("/mapapi/eventupdate")) {
+            Report report = find(request.param("eventid", ""));
+            JsonObject answer = result(0, "ok");
+            if (report != null) {
+                report.updates++;
+            }
+            answer.addProperty("update_errno", report == null ? 3 : 0);
+            return answer.toString();
+        }
+        if (path.startsWith("/event/report/filling")) {
+            String type = request.param("reporttype", "");
+            JsonObject config = JsonParser.parseString(LocalServer.data("keyreport_items.json")).getAsJsonObject();
+            for (com.google.gson.JsonElement group : config.getAsJsonArray("menu_item_group")) {
+                for (com.google.gson.JsonElement item : group.getAsJsonObject().getAsJsonArray("item_list")) {
+                    if (type.equals(item.getAsJsonObject().get("report_type").getAsString())) {
+                        JsonObject answer = result(0, "ok");
+                        answer.addProperty("data", item.toString());
+                        return answer.toString();
+                    }
+                }
+            }
+            return result(3, "no such report type").toString();
         }
         if (path.startsWith("/event/report/config")) {
             JsonObject answer = result(0, "ok");
@@ -137,6 +180,130 @@ public class KeyReportApi implements LocalServer.Handler {
         answer.addProperty("toast_string", "1".equals(answerValue) || "2".equals(answerValue)
                 ? "Thanks for your answer" : "");
         return answer.toString();
+    }
+
+    /** A vote of a user on someone's reported event: counted once a user (vote_errno 4 when repeated). */
+    private String vote(LocalServer.Request request) {
+        String eventId = request.param("eventid", "");
+        String userId = request.param("userid", "");
+        String op = request.param("op", "");
+        JsonObject answer = result(0, "ok");
+        if (eventId.isEmpty() || userId.isEmpty() || !("upvote".equals(op) || "downvote".equals(op))) {
+            answer.addProperty("vote_errno", 2);
+            return answer.toString();
+        }
+        Report report = find(eventId);
+        if (report == null) {
+            answer.addProperty("vote_errno", 3);
+        } else if (report.votes.containsKey(userId)) {
+            answer.addProperty("vote_errno", 4);
+        } else {
+            report.votes.put(userId, op);
+            answer.addProperty("vote_errno", 0);
+        }
+        return answer.toString();
+    }
+
+    private String comment(LocalServer.Request request) throws IOException {
+        String path = request.path;
+        if (path.startsWith("/eventcomment/config")) {
+            JsonObject answer = result(0, "ok");
+            answer.add("data", JsonParser.parseString(LocalServer.data("keyreport_comment_config.json")));
+            return answer.toString();
+        }
+        if (path.startsWith("/eventcomment/list")) {
+            Report report = find(request.param("id", ""));
+            if (report == null) {
+                return result(3, "no such event").toString();
+            }
+            JsonArray list = new JsonArray();
+            for (int i = report.comments.size() - 1; i >= 0; i--) {
+                Comment comment = report.comments.get(i);
+                JsonObject item = new JsonObject();
+                item.addProperty("entry_id", comment.entryId);
+                item.addProperty("content_text", comment.text);
+                item.addProperty("create_time", comment.time);
+                item.addProperty("great_num", comment.greats.size());
+                list.add(item);
+            }
+            JsonObject answer = result(0, "ok");
+            answer.add("data", list);
+            return answer.toString();
+        }
+        JsonObject body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
+        if (path.startsWith("/eventcircle/comment/post")) {
+            String text = body.has("content_text") ? body.get("content_text").getAsString().trim() : "";
+            Report report = find(body.has("event_id") ? body.get("event_id").getAsString() : "");
+            if (report == null) {
+                return result(3, "no such event").toString();
+            }
+            if (text.isEmpty()) {
+                return result(2, "empty comment").toString();
+            }
+            Comment comment = new Comment();
+            comment.entryId = report.eventId + "-" + (report.comments.size() + 1);
+            comment.text = text;
+            comment.time = System.currentTimeMillis();
+            report.comments.add(comment);
+            JsonObject answer = result(0, "ok");
+            answer.addProperty("entry_id", comment.entryId);
+            return answer.toString();
+        }
+        if (path.startsWith("/eventcircle/great/")) {
+            String entryId = body.has("entry_id") ? body.get("entry_id").getAsString() : "";
+            long uid = body.has("uid") ? body.get("uid").getAsLong() : 0;
+            for (Report report : mReports) {
+                for (Comment comment : report.comments) {
+                    if (comment.entryId.equals(entryId)) {
+                        if (path.endsWith("/add")) {
+                            comment.greats.add(uid);
+                        } else {
+                            comment.greats.remove(uid);
+                        }
+                        JsonObject answer = result(0, "ok");
+                        answer.addProperty("entry_id", entryId);
+                        answer.addProperty("great_num", comment.greats.size());
+                        return answer.toString();
+                    }
+                }
+            }
+            return result(3, "no such comment").toString();
+        }
+        return result(404, "no such path").toString();
+    }
+
+    private String query(LocalServer.Request request) throws IOException {
+        Report report = find(request.param("eventid", ""));
+        if (report == null) {
+            return result(3, "no such event").toString();
+        }
+        JsonObject answer = result(0, "ok");
+        answer.addProperty("event_brief", titles().getOrDefault(report.type, report.type));
+        answer.addProperty("report_type", report.type);
+        answer.addProperty("reporter_brief", report.userId);
+        answer.addProperty("start_time", report.time);
+        answer.addProperty("up_num", count(report, "upvote"));
+        answer.addProperty("down_num", count(report, "downvote"));
+        return answer.toString();
+    }
+
+    private static int count(Report report, String op) {
+        int n = 0;
+        for (String vote : report.votes.values()) {
+            if (op.equals(vote)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private Report find(String eventId) {
+        for (Report report : mReports) {
+            if (report.eventId.equals(eventId)) {
+                return report;
+            }
+        }
+        return null;
     }
 
     /** The verification answers received, oldest first (parameters as sent). */

@@ -65,13 +65,13 @@ public interface Logger {
 
     void setName(String name);
 
-    /** Writes a line as it is (file loggers write it to their file). */
-    default void println(String str) {
-        info(str);
+    /** Writes a raw line at info level. */
+    default void println(String line) {
+        info(line);
     }
 
-    /** Writes raw bytes as they are. */
-    default void write(byte[] bytes) {
-        info(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+    /** Writes raw bytes, as UTF-8 text, at info level. */
+    default void write(byte[] content) {
+        info(content == null ? "" : new String(content, java.nio.charset.StandardCharsets.UTF_8));
     }
 }

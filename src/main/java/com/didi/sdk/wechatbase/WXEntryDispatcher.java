@@ -6,29 +6,34 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
- * Hands what WeChat returns to the app's WeChat entry activity to the handler last set.
+ * Hands what WeChat sends to the app's entry activity to the handler a feature registered last
+ * (pay, sign, ...); without one, to {@link MiniProgramHandler}, which returns to the app's home.
  */
-public class WXEntryDispatcher {
+public final class WXEntryDispatcher {
 
-    private static DiDiWxEventHandler sEventHandler;
+    private static volatile DiDiWxEventHandler sHandler;
+
+    private WXEntryDispatcher() {
+    }
 
     public static void setEventHandler(DiDiWxEventHandler handler) {
-        sEventHandler = handler;
+        sHandler = handler;
     }
 
     public static DiDiWxEventHandler getEventHandler() {
-        return sEventHandler;
+        return sHandler;
+    }
+
+    private static DiDiWxEventHandler handler() {
+        DiDiWxEventHandler handler = sHandler;
+        return handler != null ? handler : new MiniProgramHandler();
     }
 
     public static void dispatchReq(BaseReq req, Activity activity) {
-        if (sEventHandler != null) {
-            sEventHandler.onReq(req, activity);
-        }
+        handler().onReq(req, activity);
     }
 
     public static void dispatchResp(BaseResp resp, Activity activity) {
-        if (sEventHandler != null) {
-            sEventHandler.onResp(resp, activity);
-        }
+        handler().onResp(resp, activity);
     }
 }

@@ -25,11 +25,12 @@ import com.didi.unifylogin.utils.LoginState;
 public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     private final FragmentMessenger messenger = new FragmentMessenger();
-    private LoginScene scene = LoginScene.SCENE_LOGIN;
+    private LoginScene flowScene = LoginScene.SCENE_LOGIN;
     private boolean forbidBack;
     private boolean finished;
     private TextView titleLeft;
     private TextView titleRight;
+    private TextView titleCenter;
 
     /** The first page of this flow. */
     protected abstract LoginState getInitState();
@@ -42,6 +43,7 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         setContentView(R.layout.login_unify_activity_base);
         titleLeft = findViewById(R.id.tv_title_left);
         titleRight = findViewById(R.id.tv_title_right);
+        titleCenter = findViewById(R.id.tv_title_center);
         titleLeft.setOnClickListener(v -> onBackPressed());
         if (savedInstanceState == null) {
             Fragment first = LoginFragmentManager.newFragment(getInitState());
@@ -63,16 +65,25 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         transaction.commitAllowingStateLoss();
     }
 
+    /** What this flow is for (login, change phone, new password); the scene starts there. */
+    protected void setFlowScene(LoginScene scene) {
+        flowScene = scene;
+        messenger.setScene(scene);
+        if (scene != LoginScene.SCENE_LOGIN) {
+            messenger.setCell(OneLoginFacade.getStore().getPhone());
+        }
+    }
+
     public FragmentMessenger getMessenger() {
         return messenger;
     }
 
     public LoginScene getScene() {
-        return scene;
+        return messenger.getScene();
     }
 
     public void setScene(LoginScene scene) {
-        this.scene = scene;
+        messenger.setScene(scene);
     }
 
     public void setForbidBack(boolean forbidBack) {
@@ -81,6 +92,14 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     public void setTitleBarLeftVisible(boolean visible) {
         titleLeft.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setTitleBarCenterMsg(String text) {
+        titleCenter.setText(text);
+    }
+
+    public void setTitleBarCenterVisible(boolean visible) {
+        titleCenter.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleBarRightVisible(boolean visible) {
@@ -125,6 +144,34 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
             return;
         }
         finished = true;
+        if (flowScene == LoginScene.SCENE_MODIFY_PHONE) {
+            LoginListeners.SetCellListener setCellListener = ListenerManager.getSetCellListener();
+            ListenerManager.setSetCellListener(null);
+            if (setCellListener != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    setCellListener.onSuccess(this);
+                } else {
+                    setCellListener.onCancel();
+                }
+            }
+            setResult(resultCode);
+            finish();
+            return;
+        }
+        if (flowScene == LoginScene.SCENE_FORGETPWD) {
+            LoginListeners.ModifyPasswordListener passwordListener = ListenerManager.getModifyPasswordListener();
+            ListenerManager.setModifyPasswordListener(null);
+            if (passwordListener != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    passwordListener.onSuccess(this);
+                } else {
+                    passwordListener.onCancel();
+                }
+            }
+            setResult(resultCode);
+            finish();
+            return;
+        }
         String token = OneLoginFacade.getStore().getToken();
         for (LoginListeners.LoginListener listener : ListenerManager.getLoginListeners()) {
             if (resultCode == Activity.RESULT_OK) {

@@ -35,9 +35,9 @@ final class OkHttpBridge {
             MimeType type = entity.getContentType();
             InputStream content = entity.getContent();
             byte[] bytes = content == null ? new byte[0] : Streams.readFully(content);
-            body = RequestBody.create(bytes, type == null ? null : MediaType.parse(type.toString()));
+            body = RequestBody.create(type == null ? null : MediaType.parse(type.toString()), bytes);
         } else if (request.getMethod().permitsRequestBody()) {
-            body = RequestBody.create(new byte[0], null);
+            body = RequestBody.create(null, new byte[0]);
         }
         builder.method(request.getMethod().name(), body);
         return builder.build();
@@ -49,6 +49,8 @@ final class OkHttpBridge {
             headers.add(new HttpHeader(response.headers().name(i), response.headers().value(i)));
         }
         final ResponseBody body = response.body();
+        // a HEAD response has no body, but its Content-Length tells the entity's length
+        final long declaredLength = lengthOf(response.header("Content-Length"));
         HttpEntity entity = body == null ? null : new HttpEntity() {
             @Override
             public MimeType getContentType() {
@@ -63,7 +65,8 @@ final class OkHttpBridge {
 
             @Override
             public long getContentLength() {
-                return body.contentLength();
+                long length = body.contentLength();
+                return length > 0 || declaredLength < 0 ? length : declaredLength;
             }
 
             @Override
@@ -72,5 +75,13 @@ final class OkHttpBridge {
             }
         };
         return new HttpRpcResponse(request, response.code(), response.message(), headers, entity);
+    }
+
+    private static long lengthOf(String header) {
+        try {
+            return header == null ? -1 : Long.parseLong(header.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
