@@ -22,6 +22,10 @@ public final class Omega {
         OmegaSDK.trackEvent(eventId);
     }
 
+    public static void trackEvent(String eventId, Map<String, Object> attrs) {
+        OmegaSDK.trackEvent(eventId, null, attrs);
+    }
+
     public static void trackEvent(String eventId, String label, Map<String, Object> attrs) {
         OmegaSDK.trackEvent(eventId, label, attrs);
     }
