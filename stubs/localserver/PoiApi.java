@@ -53,12 +53,16 @@ public class PoiApi implements LocalServer.Handler {
                 answer.addProperty("isSupportHistory", 1);
                 break;
             case "recommend":
+                // the history under both names the two API versions read
                 answer.add("rec_poi_list", toArray(history.getOrDefault(user, new ArrayList<>())));
+                answer.add("rec_list", toArray(history.getOrDefault(user, new ArrayList<>())));
                 answer.addProperty("isSupportHistory", 1);
                 break;
             case "sendaddresshistory":
-                addHistory(user, place(p.get("to_poiid"), p.get("to_displayname"), p.get("to_address"),
-                        p.get("to_lat"), p.get("to_lng"), p.get("urbo")));
+                // the place picked: "to_*" from the search page API, plain names from the newer one
+                addHistory(user, place(either(p, "to_poiid", "poiid"), either(p, "to_displayname", "displayname"),
+                        either(p, "to_address", "address"), either(p, "to_lat", "lat"), either(p, "to_lng", "lng"),
+                        p.get("urbo")));
                 break;
             case "reversegeo":
             case "poiinfo":
@@ -126,6 +130,10 @@ public class PoiApi implements LocalServer.Handler {
             }
         }
         return "";
+    }
+
+    private static String either(Map<String, String> p, String key, String other) {
+        return p.containsKey(key) ? p.get(key) : p.get(other);
     }
 
     private Map<String, JsonObject> favourites(String user) {

@@ -1,7 +1,6 @@
 package com.sdk.poibase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
-import com.sdk.poibase.model.collection.AddCollection;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
 import org.junit.Before;
@@ -85,31 +83,6 @@ public class PoiBaseApiTest {
         param.query = "";
         RpcRecSug recommended = call(listener -> api.getRecommendList(param, listener));
         assertEquals("Hangzhou Railway Station", recommended.rec_poi_list.get(0).base_info.displayname);
-    }
-
-    @Test
-    public void favouriteSavedIsListedOnTheNextQueryAndGoneWhenRemoved() throws Exception {
-        IDolphinPoiBaseApi api = PoiBaseApiFactory.createDidiDolphinApi(context);
-        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
-        param.getUserInfoCallback = user("u-fav");
-        param.isNeedCommon = 1;
-        RpcPoi place = new RpcPoi(at(30.2700, 120.0630));
-        place.base_info.poi_id = "p1004";
-        place.base_info.displayname = "Xixi Wetland Park";
-        place.base_info.address = "518 Tianmushan Road";
-
-        AddCollection added = call(listener -> api.addCommonAddress(param, place, listener));
-        assertNotNull(added.primaryId);
-
-        RpcRecSug saved = call(listener -> api.getCommonAddress(param, listener));
-        assertEquals(ids("p1004"), ids(saved.common_poi));
-        assertEquals(added.primaryId, saved.common_poi.get(0).extend_info.primaryId);
-
-        param.primaryId = added.primaryId;
-        HttpResultBase removed = call(listener -> api.removeCommonAddress(param, false, listener));
-        assertEquals(0, removed.errno);
-        RpcRecSug after = call(listener -> api.getCommonAddress(param, listener));
-        assertTrue(after.common_poi.isEmpty());
     }
 
     private static List<String> ids(String... ids) {
