@@ -28,6 +28,29 @@ public class PTracker {
         trackEngineItem(item);
     }
 
+    private final Map<String, Long> starts = new HashMap<>();
+
+    public void trackCommonEngineStart(String name) {
+        starts.put(name, System.currentTimeMillis());
+    }
+
+    public void trackCommonEngineEnd(String name, boolean success, String errorMsg) {
+        Long start = starts.remove(name);
+        trackCommonEngine(name, success, errorMsg, start == null ? 0 : System.currentTimeMillis() - start);
+    }
+
+    public void trackError(String name, String code, String errorMsg, Map<String, Object> extra) {
+        Map<String, Object> args = new HashMap<>();
+        if (extra != null) {
+            args.putAll(extra);
+        }
+        args.put("sdk_type", config.sdkType);
+        args.put("name", name);
+        args.put("code", code);
+        args.put("error", errorMsg);
+        OmegaSDK.trackEvent("tech_cross_platform_error", args);
+    }
+
     public void trackEngineItem(EngineItem item) {
         Map<String, Object> args = new HashMap<>();
         args.put("sdk_type", config.sdkType);

@@ -9,6 +9,7 @@ public class EngineItem {
         String UPDATE_CONFIG = "update_config";
         String DOWNLOAD_BUNDLE = "download_bundle";
         String UNZIP_BUNDLE = "unzip_bundle";
+        String ENGINE_INIT = "engine_init";
     }
 
     public String category;

@@ -7,4 +7,9 @@ public class TrackConfig {
     public String sdkType;
     public String appId;
     public String appVersion;
+    public String sdkVersion;
+    public String appName;
+    public String moduleVersion;
+    public String moduleName;
+    public String pageUrl;
 }

@@ -16,6 +16,11 @@ public class OmegaTH {
         mPage = page;
     }
 
+    /** A Thanos page's tracker: engine version, module id and version, page URL. */
+    public OmegaTH(String thanosVersion, String moduleId, String moduleVersion, String pageUrl) {
+        mPage = pageUrl;
+    }
+
     public static void trackEngineInit(String version, Map<String, Object> params) {
         Map<String, Object> attrs = new HashMap<>();
         if (params != null) {

@@ -18,6 +18,22 @@ public final class SharedPreferencesUtils {
         return new SharedPreferencesUtils(context);
     }
 
+    public void putBoolean(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(String key) {
+        return mPreferences.getBoolean(key, false);
+    }
+
+    public void putString(String key, String value) {
+        mPreferences.edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return mPreferences.getString(key, defValue);
+    }
+
     public int getInt(String key, int defValue) {
         return mPreferences.getInt(key, defValue);
     }

@@ -130,6 +130,10 @@ public class HttpRpcRequest implements RpcRequest {
             return setMethod(HttpMethod.POST, entity);
         }
 
+        public Builder patch(String url, HttpEntity entity) {
+            return setUrl(url).setMethod(HttpMethod.PATCH, entity);
+        }
+
         public Builder put(String url, HttpEntity entity) {
             return setUrl(url).setMethod(HttpMethod.PUT, entity);
         }

@@ -1,0 +1,7 @@
+/* Stand-in for the Weex SDK (not on Maven Central): registers modules and components and lets module methods be called as a page would; no JS engine or renderer. */
+package com.taobao.weex;
+
+public class WXEnvironment {
+    public static final String WXSDK_VERSION = "0.28.0";
+    public static volatile boolean JsFrameworkInit = false;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Weex SDK (not on Maven Central): registers modules and components and lets module methods be called as a page would; no JS engine or renderer. */
+package com.taobao.weex.appfram.websocket;
+
+public interface IWebSocketAdapterFactory {
+    Object createWebSocketAdapter();
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Weex SDK (not on Maven Central): registers modules and components and lets module methods be called as a page would; no JS engine or renderer. */
+package com.taobao.weex.ui.component;
+
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+
+public abstract class WXComponent<T extends View> {
+    private final WXSDKInstance mInstance;
+
+    protected WXComponent(WXSDKInstance instance) {
+        mInstance = instance;
+    }
+
+    public WXSDKInstance getInstance() {
+        return mInstance;
+    }
+}
