@@ -1,0 +1,53 @@
+package com.didi.thanos.cf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
+import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
+import com.garmetro.garvilix.hybrid.module.HybridModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteUtilTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        HybridRoutes.register();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void pageWithoutThanosBundleOpensInTheWebContainer() {
+        String url = "https://h5.example/pages/station.html?id=7";
+        RouteUtil.jump(host, url);
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(HybridActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(url, ((HybridModel) next.getSerializableExtra("hybridModel")).getUrl());
+    }
+
+    @Test
+    public void h5ModeSendsEveryPageToTheWebContainer() {
+        Config.setH5Mode(host, true);
+        RouteUtil.jump(host, "thanos://pages/station.html");
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(HybridActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
