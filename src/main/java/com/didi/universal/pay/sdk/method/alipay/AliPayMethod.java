@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.pay.model.AliPayResult;
 import com.didi.paysdk_api.AliPayUtil;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;
 import com.didi.universal.pay.sdk.method.model.AliPayModel;

@@ -1,0 +1,12 @@
+/* Stand-in for the universal-pay core's WeChat prepay parameters, as WeixinPayMethod reads them. */
+package com.didi.universal.pay.sdk.method.model;
+
+public class WeixinPayModel {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timestamp;
+    public String packageName;
+    public String sign;
+}
