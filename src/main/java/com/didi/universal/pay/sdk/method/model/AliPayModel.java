@@ -1,6 +1,6 @@
-/* Stand-in for the universal-pay core's Alipay prepay parameters: the pay string. */
 package com.didi.universal.pay.sdk.method.model;
 
+/** Alipay prepay parameters: the pay string. */
 public class AliPayModel {
     public String payString;
 }

@@ -1,6 +1,6 @@
-/* Stand-in for the universal-pay core's WeChat prepay parameters, as WeixinPayMethod reads them. */
 package com.didi.universal.pay.sdk.method.model;
 
+/** WeChat prepay parameters, as WeixinPayMethod reads them. */
 public class WeixinPayModel {
     public String appId;
     public String partnerId;

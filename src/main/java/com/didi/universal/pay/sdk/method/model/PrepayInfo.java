@@ -1,0 +1,7 @@
+package com.didi.universal.pay.sdk.method.model;
+
+/** The prepay answer: the per-channel parameters the pay methods read. */
+public class PrepayInfo {
+    public AliPayModel zfbParams;
+    public WeixinPayModel weixinParams;
+}
