@@ -100,6 +100,7 @@ public final class LocalServer {
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
+        register(PoiApi.PREFIX, new PoiApi()); // part: mappoi (POI search, history, saved places)
         KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
         register("/trafficevent", keyReport); // part: mappoi
         register("/reporthistory", keyReport); // part: mappoi
@@ -124,6 +125,7 @@ public final class LocalServer {
         }
         register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
         register(LogApi.PREFIX, new LogApi()); // part: loginim
+        register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
     }
 

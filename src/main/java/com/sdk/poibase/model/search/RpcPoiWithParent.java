@@ -1,7 +1,6 @@
 package com.sdk.poibase.model.search;
 
-import java.io.Serializable;
+import com.sdk.poibase.model.RpcPoi;
 
-/** A searched place with its parent place (part: nav, minimal; mappoi owns the package). */
-public class RpcPoiWithParent implements Serializable {
+public class RpcPoiWithParent extends RpcPoi {
 }
