@@ -99,6 +99,8 @@ public final class LocalServer {
         }
         register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
         register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
+        register("/api/thanos/", new ThanosApi());            // part: dyn (Thanos bundle updates)
+        register("/thanos/bundle/", new ThanosApi.Bundles()); // part: dyn (Thanos bundle zips)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
         register(PoiApi.PREFIX, new PoiApi()); // part: mappoi (POI search, history, saved places)
         KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
