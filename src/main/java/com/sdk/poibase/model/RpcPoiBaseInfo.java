@@ -2,7 +2,7 @@ package com.sdk.poibase.model;
 
 import java.io.Serializable;
 
-/** A place's base data as the POI services answer it (part: nav, minimal; mappoi owns the package). */
+/** The base attributes of a place: id, names, coordinates and city. */
 public class RpcPoiBaseInfo implements Serializable {
     public String poi_id;
     public String displayname;
@@ -13,7 +13,20 @@ public class RpcPoiBaseInfo implements Serializable {
     public int city_id;
     public String city_name;
     public String srctag;
+    public String coordinate_type;
     public String searchId;
+    public String type;
+    public String specialPoiTag;
     public int countryId;
     public String countryCode;
+    public int walkDistance;
+    public int walkTime;
+    public int confirmPop;
+    public String confirmPopReason;
+    public int textType;
+    public int countDownTime;
+    public String canonicalCountryCode;
+    public String categoryCode;
+    public int is_recommend_absorb;
+    public String recId;
 }
