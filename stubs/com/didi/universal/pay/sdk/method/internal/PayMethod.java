@@ -41,6 +41,11 @@ public abstract class PayMethod {
         mCallBack = null;
     }
 
+    /** Whether the channel pays through a signed (password-free) contract; none by default. */
+    public boolean supportSign() {
+        return false;
+    }
+
     public abstract void dopay(PrepayInfo payParam);
 
     public abstract <T> boolean checkDataValid(T data);

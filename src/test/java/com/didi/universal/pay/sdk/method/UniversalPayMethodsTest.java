@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.alipaysdk_adapter.AliPayAdapter;
 import com.didi.universal.pay.sdk.method.alipay.AliPayMethod;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;
 import com.didi.universal.pay.sdk.method.model.AliPayModel;
+import com.didi.payment.thirdpay.channel.qq.QQPayEntryActivity;
 import com.didi.universal.pay.sdk.method.model.PrepayInfo;
+import com.didi.universal.pay.sdk.method.model.QQPayModel;
+import com.didi.universal.pay.sdk.method.qq.QQPayMethod;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.didi.universal.pay.sdk.method.model.WeixinPayModel;
 import com.didi.universal.pay.sdk.method.weixin.WeixinPayMethod;
 
@@ -95,5 +101,21 @@ public class UniversalPayMethodsTest {
         WeixinPayMethod<PrepayInfo> method = new WeixinPayMethod<>(page, 127);
         assertFalse(new AliPayMethod<PrepayInfo>(page, 128).checkDataValid(info));
         assertFalse(method.checkPaySupport(info));
+    }
+
+    @Test
+    public void qqWalletCancelReachesThePayAsError1() {
+        PrepayInfo info = new PrepayInfo();
+        info.qqParams = new QQPayModel();
+        info.qqParams.appId = "qq0001";
+        info.qqParams.tokenId = "tok";
+        QQPayMethod<PrepayInfo> method = new QQPayMethod<>(page);
+        method.setPayCallback(callback);
+        method.dopay(info);
+
+        Intent answer = new Intent().putExtra(OpenApiFactory.EXTRA_RET_CODE, -1).putExtra(OpenApiFactory.EXTRA_RET_MSG, "cancel");
+        Robolectric.buildActivity(QQPayEntryActivity.class, answer).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("error 1", outcome.get());
     }
 }

@@ -4,4 +4,5 @@ package com.didi.universal.pay.sdk.method.model;
 public class PrepayInfo {
     public AliPayModel zfbParams;
     public WeixinPayModel weixinParams;
+    public QQPayModel qqParams;
 }
