@@ -212,7 +212,7 @@ public abstract class BaseTask implements ApiTask {
         }
         switch (mApiType) {
             case POST:
-                builder.url(url).post(RequestBody.create(toJson().toString(), JSON));
+                builder.url(url).post(RequestBody.create(JSON, toJson().toString()));
                 break;
             case POST_FORM: {
                 FormBody.Builder form = new FormBody.Builder();
@@ -233,7 +233,7 @@ public abstract class BaseTask implements ApiTask {
                 }
                 for (Map.Entry<String, File> file : mFiles.entrySet()) {
                     multipart.addFormDataPart(file.getKey(), file.getValue().getName(),
-                            RequestBody.create(file.getValue(), MediaType.get("application/octet-stream")));
+                            RequestBody.create(MediaType.get("application/octet-stream"), file.getValue()));
                 }
                 builder.url(url).post(multipart.build());
                 break;

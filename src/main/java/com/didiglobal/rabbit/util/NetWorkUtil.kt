@@ -13,7 +13,7 @@ object NetWorkUtil {
         redact: Set<String>
     ): String {
         val string = StringBuilder()
-        for (i in 0..<headers.size) {
+        for (i in 0..<headers.size()) {
             val name = headers.name(i)
             if (ignore.contains(name.lowercase())) {
                 continue
@@ -30,7 +30,7 @@ object NetWorkUtil {
                 .append(value)
             // The separator check uses the overall index, so a skipped last header leaves a
             // trailing comma.
-            if (i != headers.size - 1) {
+            if (i != headers.size() - 1) {
                 string.append(",")
             }
         }

@@ -1,0 +1,47 @@
+package com.didiglobal.rabbit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.didiglobal.rabbit.interceptor.FirstInterceptor;
+import com.didiglobal.rabbit.stat.RequestContext;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class RabbitMonitorTest {
+
+    @Test
+    public void requestThroughRabbitClientRecordsMonitorData() throws Exception {
+        String base = LocalServer.start();
+        if (!Rabbit.instance.isReady()) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build());
+        }
+        OkHttpClient client = Rabbit.instance.getClient();
+        Call call = client.newCall(new Request.Builder().url(base + "/rabbit/probe").build());
+        int code;
+        try (Response response = call.execute()) {
+            code = response.code();
+            response.body().string();
+        }
+
+        RequestContext context = RequestContext.context(call);
+        assertNotNull(context);
+        assertEquals(code, context.getResponseCode());
+        assertEquals("GET", context.getMethod());
+        assertNotNull(context.getTraceId());
+        assertTrue(context.getCallEndTime() >= context.getCallStartTime());
+        assertTrue(context.tree.getHead().value instanceof FirstInterceptor);
+    }
+}
