@@ -41,6 +41,7 @@ import com.garmetro.charge.task.FeedBackTask;
 import com.garmetro.charge.task.FusionTask;
 import com.garmetro.charge.task.GlobalLifeCycleTask;
 import com.garmetro.charge.task.MasTask;
+import com.garmetro.charge.task.MobileHelperTask;
 import com.garmetro.charge.task.OmegaTask;
 import com.garmetro.charge.task.PaySDKTask;
 import com.garmetro.charge.task.SecurityUtilTask;
@@ -101,6 +102,7 @@ public class InitialLauncher {
                     .addTask(new WeChatTask())
                     .addTask(new GlobalLifeCycleTask())
                     .addTask(new FeedBackTask())
+                    .addTask(new MobileHelperTask())
                     .start();
         }
     }
