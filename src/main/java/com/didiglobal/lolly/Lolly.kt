@@ -17,7 +17,7 @@ object Lolly : Dns {
 
     @JvmStatic
     fun start(context: Context, config: LollyConfig) {
-        TestUtil.test = WsgSecInfo.packageName(context) == "com.didiglobal.lolly.demo"
+        TestUtil.isTest = WsgSecInfo.packageName(context) == "com.didiglobal.lolly.demo"
         VipAndLocal.init(config.url)
         HttpDnsManager.init(context, config)
     }
@@ -119,7 +119,7 @@ object Lolly : Dns {
         return Dns.SYSTEM.lookup(host)
     }
 
-    private fun resetOrder(request: DnsRequest): MutableList<InetAddress> {
+    private fun resetOrder(request: DnsRequest): List<InetAddress> {
         val list = request.list
         val host = request.host
         return if (list.isEmpty()) {

@@ -82,7 +82,7 @@ object HttpDnsManager {
         val firstRun = oldState == null
         // BufferQuery is restarted only when the parsed config differs, so repeated Apollo events
         // with the same values cost nothing.
-        if (firstRun || !LollyState.same(oldState!!, newState)) {
+        if (firstRun || !with(LollyState) { oldState!!.same(newState) }) {
             state = newState
             Logger.i(tag, "dns apollo info set succeed firstRun=$firstRun")
             BufferQuery.start(newState.bufferCount, newState.bufferTime)
@@ -135,18 +135,18 @@ object HttpDnsManager {
 
 
     fun fullLookup(req: DnsRequest) {
-        val host = req.getHost()
+        val host = req.host
         try {
             //脱敏逻辑--host 为空
             when {
                 host.isEmpty() -> {
-                    req.setCode(Code.HostIsEmpty)
+                    req.code = Code.HostIsEmpty
                 }
                 NetUtils.isIpv4(host) -> {
-                    req.setCode(Code.HostIsIpv4)
+                    req.code = Code.HostIsIpv4
                 }
                 NetUtils.likeIPv6(host) -> {
-                    req.setCode(Code.HostLikeIpv6)
+                    req.code = Code.HostLikeIpv6
                 }
             }
             // Empty hosts and IP literals return here without triggering a network query.
@@ -159,11 +159,11 @@ object HttpDnsManager {
 
             val needQuery = when {
                 record == null -> {
-                    req.setCode(Code.NoDnsRecord)
+                    req.code = Code.NoDnsRecord
                     true
                 }
                 record.attachAndIpsEmpty(req) -> {
-                    req.setCode(Code.IpsIsEmpty)
+                    req.code = Code.IpsIsEmpty
                     true
                 }
                 !record.isSoftExpired -> {
@@ -180,15 +180,15 @@ object HttpDnsManager {
                     when {
                         //真过期废弃
                         record.needForceAbandon() -> {
-                            req.setCode(Code.NeedForceAbandon)
+                            req.code = Code.NeedForceAbandon
                         }
                         //策略放行
                         ttlStrategy.needForceTTL() -> {
-                            req.setCode(Code.TTLSStrategyAbandon)
+                            req.code = Code.TTLSStrategyAbandon
                         }
                         //apollo配置无ttl延续
                         !state!!.extendTTL -> {
-                            req.setCode(Code.NotExtendTTL)
+                            req.code = Code.NotExtendTTL
                         }
                         else -> {
                             req.succeedMsg = "extendTTL"
@@ -203,7 +203,7 @@ object HttpDnsManager {
         } catch (ignore: Throwable) {
             // If setCode itself fails, the query is still queued before the error is rethrown.
             try {
-                req.setCode(Code.ThrowError)
+                req.code = Code.ThrowError
             } catch (e: Throwable) {
                 BufferQuery.queryHost(host)
                 throw e
