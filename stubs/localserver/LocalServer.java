@@ -129,6 +129,7 @@ public final class LocalServer {
         register(LogApi.PREFIX, new LogApi()); // part: loginim
         register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
+        register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
     }
 
     private LocalServer() {
