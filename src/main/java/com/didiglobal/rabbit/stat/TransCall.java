@@ -8,17 +8,17 @@ import org.json.JSONObject;
  */
 public class TransCall {
 
-    /** State of the long link when the request was handed to it. */
+    /** How a request's attempt over the long link ended. */
     public enum TransState {
-        DISCONNECTED("0"), CONNECTED("1");
+        success_trans(1), failed_trans(2);
 
-        private final String value;
+        private final int value;
 
-        TransState(String value) {
+        TransState(int value) {
             this.value = value;
         }
 
-        public String value() {
+        public int value() {
             return value;
         }
     }

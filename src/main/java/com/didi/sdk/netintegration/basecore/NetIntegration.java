@@ -31,6 +31,18 @@ public class NetIntegration {
         }
     }
 
+    /**
+     * Starts HTTP DNS for an app that asked to start it itself ({@link NetParamsAPI#manualInitHttpDns}):
+     * takes its settings from the parameters given to {@link #init}.
+     */
+    public static void initHttpDns(Context context) {
+        synchronized (INSTANCE) {
+            if (INSTANCE.mParams != null && INSTANCE.mDnsParam == null) {
+                INSTANCE.mDnsParam = INSTANCE.mParams.getDnsParam();
+            }
+        }
+    }
+
     public synchronized boolean isInit() {
         return mParams != null;
     }

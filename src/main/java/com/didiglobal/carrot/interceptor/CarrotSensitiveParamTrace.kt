@@ -21,7 +21,7 @@ import okhttp3.Response
 object CarrotSensitiveParamTrace : CarrotBaseModule() {
     override var apolloName = "fusion_url_sensitive_param"
     override var omegaName = "tech_sensitive_param_monitor"
-    override var listenApollo = mutableMapOf<String, Any>(
+    override var listenApollo: Map<String, Any> = mutableMapOf<String, Any>(
             "param_key" to "",
             "param_value" to ""
     )
@@ -124,7 +124,7 @@ object CarrotSensitiveParamTrace : CarrotBaseModule() {
             val request = chain.request()
             // Check failures are only logged, so monitoring never blocks or fails the request.
             try {
-                val url = request.url.toString()
+                val url = request.url().toString()
                 checkSensitiveParam(url)
             } catch (e: Exception) {
                 Logger.e("SensitiveParamTrace", "error:", e)

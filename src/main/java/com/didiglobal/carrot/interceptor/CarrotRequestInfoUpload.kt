@@ -27,7 +27,7 @@ import org.json.JSONObject
 object CarrotRequestInfoUpload : CarrotBaseModule() {
     override var apolloName = "wyc_safeguard_network_sample_control"
     override var omegaName = "tech_wyc_safeguard_network_http_bt"
-    override var listenApollo = mutableMapOf<String, Any>(
+    override var listenApollo: Map<String, Any> = mutableMapOf<String, Any>(
             "enable" to 0,
             "rate" to 0.01,
             "maxSize" to 1024,
@@ -119,7 +119,7 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
      */
     private fun toMapString(headers: Headers): Map<String, String> {
         val map: MutableMap<String, String> = HashMap()
-        for (i in 0 until headers.size) {
+        for (i in 0 until headers.size()) {
             val key = headers.name(i).lowercase(Locale.US)
             map[key] = if (map.containsKey(key)) {
                 map[key] + "," + headers.value(i)

@@ -18,7 +18,7 @@ import org.json.JSONException
 object CarrotNetHostInterceptor : CarrotBaseModule() {
     override var apolloName = "isHostIntercepted"
     override var omegaName = "tech_net_sdk_host_interceptor"
-    override var listenApollo = mutableMapOf<String, Any>(
+    override var listenApollo: Map<String, Any> = mutableMapOf<String, Any>(
             "hosts" to ""
     )
     private val notInterceptedHost = CopyOnWriteArraySet<String>()
@@ -51,8 +51,8 @@ object CarrotNetHostInterceptor : CarrotBaseModule() {
     class NetHostInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
-            val url = request.url.toString()
-            val requestHost = request.url.host
+            val url = request.url().toString()
+            val requestHost = request.url().host()
             val hosts = notInterceptedHost
             // An empty allowed set means no config was received, so requests pass instead of all
             // being rejected.

@@ -1,0 +1,19 @@
+package com.didiglobal.rabbit.trans.pb;
+
+/**
+ * Kinds of app push message carried over the long link; the trans backend answers a request sent
+ * through TransSender with a message of type kPushMessageTypeTransBackendRsp.
+ */
+public enum PushMessageType {
+    kPushMessageTypeTransBackendRsp(1);
+
+    private final int value;
+
+    PushMessageType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
