@@ -10,7 +10,9 @@ import com.didiglobal.carrot.interceptor.CarrotDnsInterceptor
 import com.didiglobal.carrot.interceptor.CarrotHttp2Https
 import com.didiglobal.carrot.interceptor.CarrotHttps2Http
 import com.didiglobal.carrot.interceptor.CarrotLogoutNotice
+import com.didiglobal.carrot.interceptor.CarrotNetHostInterceptor
 import com.didiglobal.carrot.interceptor.CarrotRequestInfoUpload
+import com.didiglobal.carrot.interceptor.CarrotSensitiveParamTrace
 import com.didiglobal.carrot.interceptor.LoaderInterceptorImpl
 import com.didiglobal.carrot.omg.OmegaSenderImpl
 import com.didiglobal.carrot.trans.PushListener
@@ -110,6 +112,8 @@ object Carrot {
             CarrotHttps2Http.start()
             CarrotRequestInfoUpload.start()
             CarrotLogoutNotice.start()
+            CarrotNetHostInterceptor.start()
+            CarrotSensitiveParamTrace.start()
         }
     }
 

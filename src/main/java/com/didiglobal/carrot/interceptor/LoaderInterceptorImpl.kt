@@ -51,6 +51,8 @@ internal object LoaderInterceptorImpl : LoaderInterceptor {
         // Both map interceptors are always present, even when SPI loading fails.
         sdkInterceptors.add(CarrotHttp2Https.MapInterceptor())
         sdkInterceptors.add(CarrotHttps2Http.MapInterceptor())
+        sdkInterceptors.add(CarrotNetHostInterceptor.NetHostInterceptor())
+        sdkInterceptors.add(CarrotSensitiveParamTrace.TraceInterceptor())
     }
 
     /**
