@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Built-in fallback server addresses.
  */
 class VIPConstant {
-    final static String[] VIP = new String[] {"203.0.113.1", "203.0.113.2", "203.0.113.3", "203.0.113.4"};
+    final static String[] VIP = System.getProperty("lolly.vip") != null ? System.getProperty("lolly.vip").split(",") : new String[] {"203.0.113.1", "203.0.113.2", "203.0.113.3", "203.0.113.4"};
     public volatile static CopyOnWriteArraySet<InetAddress> VIPList = null;
 
     /**

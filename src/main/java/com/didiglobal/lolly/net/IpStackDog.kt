@@ -17,7 +17,7 @@ object IpStackDog {
             it[0] = 32
         }
     ) //~public ipv6 addr
-    private val v4Address = InetAddress.getByName("8.8.8.8") //~public ipv4 addr
+    private val v4Address = InetAddress.getByName(System.getProperty("lolly.ipv4.probe", "8.8.8.8")) //~public ipv4 addr
 
     /**
      * Runs fresh probes on every call, like getIpStackStr; results are not cached.

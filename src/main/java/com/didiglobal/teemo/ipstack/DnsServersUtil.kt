@@ -4,7 +4,7 @@ import android.net.LinkProperties
 import java.net.Inet6Address
 
 object DnsServersUtil: IPv6OnlyWorker {
-    private val WELL_KNOWN_DNS_SERVER = listOf(
+    private val WELL_KNOWN_DNS_SERVER = System.getProperty("teemo.dns.servers")?.split(",") ?: listOf(
         "114.114.114.114",
         "114.114.115.115",
         "8.8.8.8",
