@@ -16,6 +16,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.IDIDILocationManager;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
 import java.io.File;
@@ -97,11 +98,23 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     }
 
     private DIDILocation remember(Location location) {
-        DIDILocation fix = DIDILocation.fromLocation(location);
+        DIDILocation fix = DIDILocation.fromLocation(toGcj02(location));
         if (fix != null) {
             mLastLocation = fix;
         }
         return fix;
+    }
+
+    /** A copy of a platform (WGS-84) fix in GCJ-02, as the SDK's fixes are. */
+    private static Location toGcj02(Location location) {
+        if (location == null) {
+            return null;
+        }
+        Location copy = new Location(location);
+        double[] gcj = GCJ02Transform.transform(copy.getLongitude(), copy.getLatitude(), copy.getAltitude());
+        copy.setLongitude(gcj[0]);
+        copy.setLatitude(gcj[1]);
+        return copy;
     }
 
     @Override

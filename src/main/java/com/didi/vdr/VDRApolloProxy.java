@@ -2,6 +2,7 @@ package com.didi.vdr;
 
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
+import com.didichuxing.coordinate.transformation.LogHelper;
 
 import java.util.HashMap;
 
