@@ -1,5 +1,8 @@
 package com.torlaren.downup;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -41,5 +44,20 @@ public class MD5Util {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** MD5 of a file's bytes in hex, or null when it cannot be read. */
+    public static String md5sum(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                md.update(buffer, 0, read);
+            }
+            return format(md.digest());
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 }
