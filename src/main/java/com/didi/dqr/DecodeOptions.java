@@ -1,0 +1,12 @@
+package com.didi.dqr;
+
+import com.google.zxing.DecodeHintType;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/** What a reader looks for: the ZXing decode hints (formats, character set, try harder). */
+public class DecodeOptions {
+
+    public final Map<DecodeHintType, Object> baseHints = new EnumMap<>(DecodeHintType.class);
+}

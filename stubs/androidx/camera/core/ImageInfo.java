@@ -1,0 +1,7 @@
+/* Stand-in for CameraX (not served by Maven Central): camera device API, only the members the scanner calls. */
+package androidx.camera.core;
+
+public interface ImageInfo {
+
+    int getRotationDegrees();
+}

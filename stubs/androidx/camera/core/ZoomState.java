@@ -1,0 +1,11 @@
+/* Stand-in for CameraX (not served by Maven Central): camera device API, only the members the scanner calls. */
+package androidx.camera.core;
+
+public interface ZoomState {
+
+    float getZoomRatio();
+
+    float getMaxZoomRatio();
+
+    float getMinZoomRatio();
+}
