@@ -1,10 +1,12 @@
 /*
  * Stand-in for the Fusion engine's WebView: installs the JS bridge (window.__fusion_bridge__) and
- * keeps one instance per exported module class, made with the hosting container.
+ * keeps one instance per exported module class, made with the hosting container (the activity
+ * when it is one, else the view itself).
  */
 package com.didi.onehybrid.container;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.AttributeSet;
@@ -16,7 +18,7 @@ import com.didi.onehybrid.jsbridge.WebViewJavascriptBridge;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FusionWebView extends WebView {
+public class FusionWebView extends WebView implements HybridableContainer {
 
     public static final String BRIDGE_NAME = "__fusion_bridge__";
 
@@ -30,7 +32,12 @@ public class FusionWebView extends WebView {
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public FusionWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    public FusionWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         getSettings().setJavaScriptEnabled(true);
         mBridge = new WebViewJavascriptBridge(this);
         addJavascriptInterface(mBridge, BRIDGE_NAME);
@@ -50,9 +57,7 @@ public class FusionWebView extends WebView {
             while (context instanceof ContextWrapper && !(context instanceof HybridableContainer)) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
-            if (context instanceof HybridableContainer) {
-                mContainer = (HybridableContainer) context;
-            }
+            mContainer = context instanceof HybridableContainer ? (HybridableContainer) context : this;
         }
         return mContainer;
     }
@@ -62,8 +67,8 @@ public class FusionWebView extends WebView {
     }
 
     /** The page's instance of a module class, made on first use with the container. */
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T getExportModuleInstance(Class<T> moduleClass) {
+    @Override
+    public synchronized Object getExportModuleInstance(Class moduleClass) {
         Object module = mModules.get(moduleClass);
         if (module == null && moduleClass != null && BaseHybridModule.class.isAssignableFrom(moduleClass)) {
             try {
@@ -73,7 +78,31 @@ public class FusionWebView extends WebView {
                 return null;
             }
         }
-        return (T) module;
+        return module;
+    }
+
+    @Override
+    public Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    @Override
+    public FusionWebView getWebView() {
+        return this;
+    }
+
+    @Override
+    public UpdateUIHandler getUpdateUIHandler() {
+        HybridableContainer container = getContainer();
+        return container != this ? container.getUpdateUIHandler() : null;
+    }
+
+    /** The stand-in draws no loading bar. */
+    public void setNeedShowProgressBar(boolean show) {
     }
 
     public void onStart() {

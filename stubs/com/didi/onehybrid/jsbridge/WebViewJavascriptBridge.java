@@ -67,6 +67,19 @@ public class WebViewJavascriptBridge {
         }
     }
 
+    /** Native calls a page function: window.Fusion.invokeJSMethod(module, method, [args]). */
+    public void invokeJSMethod(String moduleName, String methodName, Object... args) {
+        JSONArray array = new JSONArray();
+        if (args != null) {
+            for (Object arg : args) {
+                array.put(arg);
+            }
+        }
+        String script = "javascript:window.Fusion && window.Fusion.invokeJSMethod(" + JSONObject.quote(moduleName)
+                + "," + JSONObject.quote(methodName) + "," + array + ")";
+        mWebView.post(() -> mWebView.evaluateJavascript(script, null));
+    }
+
     private void answer(String callbackId, Object... results) {
         if (callbackId == null) {
             return;

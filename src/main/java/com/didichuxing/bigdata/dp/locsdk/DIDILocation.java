@@ -15,6 +15,7 @@ public class DIDILocation {
     private float speed;
     private int error;
     private int source;
+    private int coordinateType = Utils.getCoordinateType();
 
     public static DIDILocation fromLocation(Location location) {
         if (location == null) {
@@ -35,6 +36,11 @@ public class DIDILocation {
         float[] results = new float[1];
         Location.distanceBetween(lat1, lng1, lat2, lng2, results);
         return results[0];
+    }
+
+    /** 0 for WGS-84, 1 for GCJ-02 (the SDK's coordinate setting when the fix was made). */
+    public int getCoordinateType() {
+        return coordinateType;
     }
 
     public double getLatitude() {

@@ -256,7 +256,7 @@ public class JsInterfaceCommonImpl {
         // attributes, an empty map is sent rather than null.
         Map<String, Object> attrs = new HashMap<>();
         if (omegaInfo.attrs != null) {
-            for (Map.Entry<String, Object> entry : omegaInfo.attrs.entrySet()) {
+            for (Map.Entry<String, String> entry : omegaInfo.attrs.entrySet()) {
                 if (entry != null) {
                     attrs.put(entry.getKey(), entry.getValue());
                 }
