@@ -4,11 +4,12 @@
  */
 package com.didi.map.outer.model;
 
+import com.didi.map.outer.map.DMarker;
 import com.didi.map.outer.map.DidiMap;
 
 import java.util.Collection;
 
-public class Marker extends MapElement {
+public class Marker extends MapElement implements DMarker {
     private final MarkerOptions options;
     private LatLng position;
     private BitmapDescriptor icon;

@@ -34,4 +34,8 @@ public class PoiStore extends BaseStore {
     public void putAndSave(String key, boolean v) {
         putAndSave(mContext, key, String.valueOf(v));
     }
+
+    public void putAndSave(String key, String v) {
+        putAndSave(mContext, key, v);
+    }
 }

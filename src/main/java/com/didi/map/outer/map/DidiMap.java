@@ -9,7 +9,17 @@ import android.graphics.Rect;
 
 import com.didi.map.alpha.maps.internal.CamerParameter;
 import com.didi.map.alpha.maps.internal.IProjectionDelegate;
+import com.didi.map.base.ExtendRouteEventPoint;
+import com.didi.map.base.TrafficEventRoutePoint;
+import com.didi.map.core.SurfaceChangeListener;
+import com.didi.map.core.element.OnMapElementClickListener;
 import com.didi.map.outer.model.CameraPosition;
+import com.didi.map.outer.model.CollisionGroup;
+import com.didi.map.outer.model.CollisionGroupOption;
+import com.didi.map.outer.model.CollisionMarker;
+import com.didi.map.outer.model.MapAllGestureListener;
+import com.didi.map.outer.model.MaskLayer;
+import com.didi.map.outer.model.MaskLayerOptions;
 import com.didi.map.outer.model.IMapElement;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.LatLngBounds;
@@ -22,11 +32,14 @@ import com.didi.map.outer.model.Polyline;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.map.outer.model.VisibleRegion;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class DidiMap {
+public class DidiMap implements DidiMapExt {
     public static final float MIN_ZOOM = 3f;
     public static final float MAX_ZOOM = 22f;
     private static final double TILE = 256;
@@ -50,6 +63,20 @@ public class DidiMap {
 
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnCollisionMarkerClickListener {
+        boolean onMarkerClick(CollisionMarker marker);
+
+        boolean onMarkerClick(CollisionMarker marker, float x, float y);
+    }
+
+    public interface OnPolylineClickListener {
+        void onPolylineClick(Polyline polyline, LatLng latLng);
+    }
+
+    public interface OnCompassClickedListener {
+        void onCompassClicked();
     }
 
     public interface CancelableCallback {
@@ -84,6 +111,23 @@ public class DidiMap {
     private final Rect padding = new Rect();
     private int nextId;
     private boolean destroyed;
+    private final List<MapAllGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
+    private final List<TrafficEventRoutePoint> trafficEventPoints = new CopyOnWriteArrayList<>();
+    private final List<ExtendRouteEventPoint> extendEventPoints = new CopyOnWriteArrayList<>();
+    private final Set<BigInteger> hiddenPois = new HashSet<>();
+    private OnMapElementClickListener mapElementClickListener;
+    private OnPolylineClickListener onPolylineClickListener;
+    private OnCompassClickedListener onCompassClickedListener;
+    private SurfaceChangeListener surfaceChangeListener;
+    private byte[] trafficEventData;
+    private android.location.Location myLocation;
+    private byte[] restrictArea;
+    private int theme;
+    private boolean navMode;
+    private boolean darkMode;
+    private boolean extendIconVisible = true;
+    private float centerX = 0.5f;
+    private float centerY = 0.5f;
 
     DidiMap(MapView mapView) {
         this.mapView = mapView;
@@ -260,7 +304,13 @@ public class DidiMap {
     }
 
     public void setLocationSource(LocationSource source) {
+        if (locationSource != null) {
+            locationSource.deactivate();
+        }
         locationSource = source;
+        if (source != null) {
+            source.activate(location -> myLocation = location);
+        }
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -297,6 +347,163 @@ public class DidiMap {
 
     public float getMaxZoomLevel() {
         return MAX_ZOOM;
+    }
+
+    public CollisionGroup addCollisionGroup(CollisionGroupOption option) {
+        CollisionGroup group = new CollisionGroup("collision" + (nextId++), option, elements);
+        elements.add(group);
+        return group;
+    }
+
+    /** Hands a tap on a collision marker to its listener; false when it did not take it. */
+    public boolean performCollisionMarkerClick(CollisionMarker marker) {
+        return marker.getOnClickListener() != null && marker.getOnClickListener().onMarkerClick(marker);
+    }
+
+    public MaskLayer addMaskLayer(MaskLayerOptions options) {
+        MaskLayer layer = new MaskLayer("mask" + (nextId++), options, elements);
+        elements.add(layer);
+        return layer;
+    }
+
+    public List<IMapElement> getElements() {
+        return new ArrayList<>(elements);
+    }
+
+    public void addMapAllGestureListener(MapAllGestureListener listener) {
+        gestureListeners.add(listener);
+    }
+
+    public void removeMapGestureListener(MapAllGestureListener listener) {
+        gestureListeners.remove(listener);
+    }
+
+    public void setMapElementClickListener(OnMapElementClickListener listener) {
+        mapElementClickListener = listener;
+    }
+
+    public OnMapElementClickListener getMapElementClickListener() {
+        return mapElementClickListener;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        onPolylineClickListener = listener;
+    }
+
+    public void setOnCompassClickedListener(OnCompassClickedListener listener) {
+        onCompassClickedListener = listener;
+    }
+
+    public void setSurfaceChangeListener(SurfaceChangeListener listener) {
+        surfaceChangeListener = listener;
+    }
+
+    public void clearOnMapClickListener() {
+        onMapClickListener = null;
+        mapClickListeners.clear();
+    }
+
+    public float getCurScaleLevel() {
+        return cameraPosition.zoom;
+    }
+
+    public float getMapRotate() {
+        return cameraPosition.bearing;
+    }
+
+    public float getMapSkew() {
+        return cameraPosition.tilt;
+    }
+
+    public void setRotateAngle(float angle) {
+        cameraPosition = new CameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, angle);
+    }
+
+    public void setSkewAngle(float angle) {
+        cameraPosition = new CameraPosition(cameraPosition.target, cameraPosition.zoom, angle, cameraPosition.bearing);
+    }
+
+    /** The last fix the location source handed to the map, or null before one came. */
+    public android.location.Location getMyLocation() {
+        return myLocation;
+    }
+
+    public void setMapScreenCenterProportion(float x, float y) {
+        centerX = x;
+        centerY = y;
+    }
+
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
+    public int getTheme() {
+        return theme;
+    }
+
+    public void setModNav(boolean nav) {
+        navMode = nav;
+    }
+
+    public void setModDark(boolean dark) {
+        darkMode = dark;
+    }
+
+    public boolean isModDark() {
+        return darkMode;
+    }
+
+    public void setPoiHidden(BigInteger poiId, boolean hidden) {
+        if (hidden) {
+            hiddenPois.add(poiId);
+        } else {
+            hiddenPois.remove(poiId);
+        }
+    }
+
+    public void setExtendIconVisible(boolean visible) {
+        extendIconVisible = visible;
+    }
+
+    public void setTrafficEventData(byte[] data) {
+        trafficEventData = data;
+    }
+
+    @Override
+    public void setTrafficEventData(byte[] data, Set<Long> routeIds) {
+        trafficEventData = data;
+    }
+
+    public void clearTrafficEventData() {
+        trafficEventData = null;
+        trafficEventPoints.clear();
+    }
+
+    public void clearExtendTrafficEventData() {
+        extendEventPoints.clear();
+    }
+
+    /** Puts an engine-reported traffic event on the map's routes (the engine's part). */
+    public void addTrafficEventRoutePoint(TrafficEventRoutePoint point) {
+        trafficEventPoints.add(point);
+    }
+
+    @Override
+    public List<TrafficEventRoutePoint> getTrafficEventRoutePointInfo() {
+        return new ArrayList<>(trafficEventPoints);
+    }
+
+    @Override
+    public List<ExtendRouteEventPoint> getExtendRouteEventPoints() {
+        return new ArrayList<>(extendEventPoints);
+    }
+
+    public void showRestrictArea(byte[] area) {
+        restrictArea = area;
+    }
+
+    public void hideRestrictArea() {
+        restrictArea = null;
     }
 
     public boolean isDestroyed() {

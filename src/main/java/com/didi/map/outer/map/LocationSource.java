@@ -12,5 +12,8 @@ public interface LocationSource {
 
     interface OnLocationChangedListener {
         void onLocationChanged(Location location);
+
+        default void onAngleChanged(float angle) {
+        }
     }
 }

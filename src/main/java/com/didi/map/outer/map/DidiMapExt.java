@@ -1,0 +1,18 @@
+package com.didi.map.outer.map;
+
+import com.didi.map.base.ExtendRouteEventPoint;
+import com.didi.map.base.TrafficEventRoutePoint;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The map's traffic-event data of the routes it shows.
+ */
+public interface DidiMapExt {
+    List<TrafficEventRoutePoint> getTrafficEventRoutePointInfo();
+
+    List<ExtendRouteEventPoint> getExtendRouteEventPoints();
+
+    void setTrafficEventData(byte[] data, Set<Long> routeIds);
+}

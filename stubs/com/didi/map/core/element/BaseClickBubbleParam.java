@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the map SDK's common type of a tapped engine bubble.
+ */
+package com.didi.map.core.element;
+
+public class BaseClickBubbleParam {
+}

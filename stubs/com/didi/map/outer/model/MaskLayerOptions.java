@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the map SDK's options of a mask layer (a shade over the whole map).
+ */
+package com.didi.map.outer.model;
+
+public class MaskLayerOptions {
+    private int zIndex;
+
+    public MaskLayerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+}
