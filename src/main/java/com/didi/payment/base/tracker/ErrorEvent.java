@@ -22,6 +22,12 @@ public class ErrorEvent extends Event {
         return this;
     }
 
+    @Override
+    public ErrorEvent attr(String key, Object value) {
+        super.attr(key, value);
+        return this;
+    }
+
     public ErrorEvent level(int level) {
         attr("error_level", level);
         return this;

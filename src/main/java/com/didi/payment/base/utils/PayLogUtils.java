@@ -30,4 +30,8 @@ public class PayLogUtils {
     public static void e(String tag, String module, String msg) {
         Log.e(tag, line(module, msg));
     }
+
+    public static void e(String tag, String module, String msg, Throwable throwable) {
+        Log.e(tag, line(module, msg), throwable);
+    }
 }

@@ -5,4 +5,8 @@ public class PrepayInfo {
     public AliPayModel zfbParams;
     public WeixinPayModel weixinParams;
     public QQPayModel qqParams;
+    public HuazhigoParams huazhigo_params;
+    public ALiPayPreAuthParams preauth_params;
+    public WxscoreParams wxscore_params;
+    public DidipayModel ddpayModel;
 }

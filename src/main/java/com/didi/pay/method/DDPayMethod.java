@@ -369,14 +369,14 @@ public class DDPayMethod extends PayMethod {
                 MapParamWrapper wrapper = new MapParamWrapper(data);
                 // A missing signUrl is sent as an empty string.
                 String signUrl = wrapper.getString("signUrl", "");
-                Map<String, Object> extra = new HashMap<>();
+                HashMap<String, Object> extra = new HashMap<>();
 
                 // extra and headers are copied into fresh maps before being passed to the SDK.
                 if (wrapper.contains("extra")) {
                     extra.putAll(wrapper.getMap("extra"));
                 }
 
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 if (wrapper.contains("headers")) {
                     headers.putAll(wrapper.getMap("headers"));
                 }

@@ -1,0 +1,11 @@
+package com.didi.didipay.pay;
+
+import com.didi.didipay.pay.model.pay.DDPSDKCode;
+
+import java.util.Map;
+
+/** Result of an in-house pay SDK page (password, sign, bind card, biometric, common page). */
+public interface DiDiPayCompleteCallBack {
+
+    void onComplete(DDPSDKCode code, String message, Map map);
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the in-house pay SDK's facade and its pay server: no password page or server is
+ * here, so a password check is never passed; it completes with DDPSDKCodeFail (unverified) unless
+ * a test's own call sets the answer (setVerifyAnswer), as the user's entry on the page would.
+ */
+package com.didi.didipay.pay;
+
+import android.content.Context;
+
+import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class DiDiPaySDK {
+
+    private static DDPSDKCode sVerifyAnswer = DDPSDKCode.DDPSDKCodeFail;
+
+    private DiDiPaySDK() {
+    }
+
+    /** The answer the next password checks complete with; null puts back the default (fail). */
+    public static void setVerifyAnswer(DDPSDKCode code) {
+        sVerifyAnswer = code == null ? DDPSDKCode.DDPSDKCodeFail : code;
+    }
+
+    /** Checks the user's pay password; a passed check hands back the page's token. */
+    public static void verifyPassword(Context context, DDPSDKVerifyPwdPageParams params, DiDiPayCompleteCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        DDPSDKCode code = sVerifyAnswer;
+        Map<String, Object> result = new HashMap<>();
+        if (code == DDPSDKCode.DDPSDKCodeSuccess && params != null && params.token != null) {
+            result.put("token", params.token);
+        }
+        callBack.onComplete(code, code == DDPSDKCode.DDPSDKCodeSuccess ? "" : "password not verified", result);
+    }
+}

@@ -1,0 +1,13 @@
+package com.didi.payment.creditcard.open.auth;
+
+import java.io.Serializable;
+
+/** A card's 3-D Secure check: the page to send the user to, its HTML, and the check's id. */
+public class DDCreditCardAuthParam implements Serializable {
+
+    public String redirectUrl;
+
+    public String _3DsRedirectHtml;
+
+    public String authenticationId;
+}

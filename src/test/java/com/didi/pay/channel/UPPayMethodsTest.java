@@ -1,0 +1,97 @@
+package com.didi.pay.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.didipay.pay.DiDiPaySDK;
+import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.pay.model.PayResponse;
+import com.didi.pay.web.CMBWebIntent;
+import com.didi.pay.web.WebProxyActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The Hummer cashier's pay call (UPPayMethods.call) dispatching a channel and action to its PayMethod. */
+@RunWith(RobolectricTestRunner.class)
+public class UPPayMethodsTest {
+
+    private FragmentActivity cashier;
+    private final AtomicReference<PayResponse> result = new AtomicReference<>();
+
+    @Before
+    public void setUp() {
+        cashier = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UPPayMethods.init(cashier);
+    }
+
+    @After
+    public void tearDown() {
+        UPPayMethods.release();
+        DiDiPaySDK.setVerifyAnswer(null);
+    }
+
+    private void call(int channel, int action, Map<String, Object> data) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channel);
+        params.put("action", action);
+        params.put("data", data);
+        UPPayMethods.call(params, args -> {
+            result.set(new Gson().fromJson((String) args[0], PayResponse.class));
+            return null;
+        }, new HashMap<>());
+    }
+
+    @Test
+    public void changePasswordCheckIsRefusedUntilTheUserPassesIt() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("token", "tk-1");
+        call(126, 9, data);
+        assertEquals(1, result.get().code);
+        assertNull(result.get().data);
+
+        DiDiPaySDK.setVerifyAnswer(DDPSDKCode.DDPSDKCodeSuccess);
+        call(126, 9, data);
+        assertEquals(0, result.get().code);
+        assertEquals("tk-1", result.get().data.get("token"));
+    }
+
+    @Test
+    public void bankWebPayOpensThePageAndReportsTheBanksResult() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("pay_string", "https://bank.example/netpay?order=T1");
+        call(135, 5, data);
+        assertNull("no result before the bank page answers", result.get());
+
+        Intent opened = Shadows.shadowOf(cashier).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(WebProxyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CMBWebIntent.class.getName(), opened.getStringExtra("proxy_class"));
+        assertTrue(opened.getStringExtra("url").startsWith("https://bank.example/netpay?order=T1"));
+
+        WebProxyActivity page = Robolectric.buildActivity(WebProxyActivity.class, opened).setup().get();
+        assertTrue(page.callNative("initCmbSignNetPay", "{\"pay_status\":\"1\"}"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
+        assertEquals(1, result.get().code);
+        assertTrue("an unknown function is not answered", !page.callNative("nope", "{}"));
+    }
+}
