@@ -22,6 +22,7 @@ public class HummerContext {
     private final Map<String, Invoker> invokers = new ConcurrentHashMap<>();
     private final List<String> scripts = new ArrayList<>();
     private final JSContext jsContext = new JSContext();
+    private final Map<Long, Object> instanceManager = new ConcurrentHashMap<>();
 
     public HummerContext(Context context) {
         this(context, null);
@@ -43,6 +44,11 @@ public class HummerContext {
     /** The page's global JS scope. */
     public JSContext getJsContext() {
         return jsContext;
+    }
+
+    /** The native objects the page created, by JS object id. */
+    public Map<Long, Object> getInstanceManager() {
+        return instanceManager;
     }
 
     public void registerInvoker(Invoker invoker) {

@@ -23,6 +23,7 @@ public class FusionWebView extends WebView {
     private final Map<Class<?>, Object> mModules = new HashMap<>();
     private final WebViewJavascriptBridge mBridge;
     private HybridableContainer mContainer;
+    private final com.didi.onehybrid.devmode.FusionRuntimeInfo mRuntimeInfo = new com.didi.onehybrid.devmode.FusionRuntimeInfo();
 
     public FusionWebView(Context context) {
         this(context, null);
@@ -42,6 +43,16 @@ public class FusionWebView extends WebView {
 
     public WebViewJavascriptBridge getJavascriptBridge() {
         return mBridge;
+    }
+
+    public com.didi.onehybrid.devmode.FusionRuntimeInfo getFusionRuntimeInfo() {
+        return mRuntimeInfo;
+    }
+
+    /** The activity of the hosting container (null when none). */
+    public android.app.Activity getActivity() {
+        HybridableContainer container = getContainer();
+        return container == null ? null : container.getActivity();
     }
 
     public HybridableContainer getContainer() {

@@ -28,6 +28,26 @@ public class ExportNamespace {
         return mName;
     }
 
+    public String getExportModuleName() {
+        return mName;
+    }
+
+    /** The JS method names of all classes under this name. */
+    public org.json.JSONArray getExportMethodNames() {
+        org.json.JSONArray names = new org.json.JSONArray();
+        for (Class<?> clazz : mExportClasses) {
+            for (Method method : clazz.getMethods()) {
+                JsInterface jsInterface = method.getAnnotation(JsInterface.class);
+                if (jsInterface != null) {
+                    for (String name : jsInterface.value()) {
+                        names.put(name);
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
     /** The class exported last under this name. */
     public Class<?> getExportClass() {
         return mExportClasses.get(0);

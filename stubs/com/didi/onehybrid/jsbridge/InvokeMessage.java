@@ -13,6 +13,9 @@ public class InvokeMessage {
     private JSONObject args = new JSONObject();
     private String callbackId;
     private String traceId;
+    private org.json.JSONArray argsArray;
+    private String invokeFrom;
+    private String previousCallId;
 
     public static InvokeMessage parse(String json) throws org.json.JSONException {
         JSONObject object = new JSONObject(json);
@@ -23,6 +26,8 @@ public class InvokeMessage {
         message.args = args == null ? new JSONObject() : args;
         message.callbackId = object.optString("callbackId", null);
         message.traceId = object.optString("traceId", null);
+        message.invokeFrom = object.optString("from", null);
+        message.previousCallId = object.optString("previousCallId", null);
         return message;
     }
 
@@ -48,6 +53,37 @@ public class InvokeMessage {
 
     public void setArgs(JSONObject args) {
         this.args = args;
+    }
+
+    /** The arguments as a JSON array text, one element a parameter (Weex pages call so). */
+    public void setArgs(String argsJsonArray) {
+        try {
+            this.argsArray = new org.json.JSONArray(argsJsonArray);
+        } catch (org.json.JSONException e) {
+            this.argsArray = new org.json.JSONArray();
+        }
+    }
+
+    /** The arguments for the module method: the array's elements (JSON null as null), else the arguments object. */
+    public Object[] getArgsForNative() {
+        if (argsArray == null) {
+            return new Object[]{args};
+        }
+        Object[] result = new Object[argsArray.length()];
+        for (int i = 0; i < result.length; i++) {
+            Object value = argsArray.opt(i);
+            result[i] = value == org.json.JSONObject.NULL ? null : value;
+        }
+        return result;
+    }
+
+    /** The page protocol of the call ("ancient", "previous" or null for the current one). */
+    public String getInvokeFrom() {
+        return invokeFrom;
+    }
+
+    public String getPreviousCallId() {
+        return previousCallId;
     }
 
     public String getCallbackId() {

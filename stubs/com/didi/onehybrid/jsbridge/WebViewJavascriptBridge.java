@@ -28,6 +28,23 @@ public class WebViewJavascriptBridge {
         mWebView = webView;
     }
 
+    public WebViewJavascriptBridge(com.didi.onehybrid.container.HybridableContainer container) {
+        this(container.getWebView());
+    }
+
+    /** Every export: [{"module": name, "methods": [js method names]}]. */
+    public JSONArray getExportModules() {
+        JSONArray array = new JSONArray();
+        for (ExportNamespace namespace : namespaceMap.values()) {
+            try {
+                array.put(new JSONObject().put("module", namespace.getExportModuleName())
+                        .put("methods", namespace.getExportMethodNames()));
+            } catch (org.json.JSONException ignored) {
+            }
+        }
+        return array;
+    }
+
     public static void export(String name, Class<?> moduleClass) {
         ExportNamespace namespace = namespaceMap.get(name);
         if (namespace == null) {
@@ -67,7 +84,7 @@ public class WebViewJavascriptBridge {
         }
     }
 
-    private void answer(String callbackId, Object... results) {
+    void answer(String callbackId, Object... results) {
         if (callbackId == null) {
             return;
         }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the in-house UI library's title bar: a row with left image buttons and a centred
- * title.
+ * Stand-in for the in-house UI library's title bar: a row with left buttons, a centred title and
+ * right buttons (text, or images by resource or URL).
  */
 package com.garvilix.ui.titlebar;
 
@@ -15,6 +15,7 @@ public class CommonTitleBar extends LinearLayout {
 
     private final LinearLayout mLeft;
     private final TextView mTitle;
+    private final LinearLayout mRight;
 
     public CommonTitleBar(Context context) {
         this(context, null);
@@ -30,6 +31,54 @@ public class CommonTitleBar extends LinearLayout {
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextSize(17);
         addView(mTitle, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        mRight = new LinearLayout(context);
+        addView(mRight, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ImageButton addLeftBackImageButton() {
+        return addLeftImageButton(android.R.drawable.ic_media_previous, android.view.View.NO_ID);
+    }
+
+    public TextView addLeftTextButton(String text, int id) {
+        return addTextButton(mLeft, text, id);
+    }
+
+    public ImageButton addLeftImageButton(String url, int id) {
+        return addImageButton(mLeft, url, id);
+    }
+
+    public TextView addRightTextButton(String text, int id) {
+        return addTextButton(mRight, text, id);
+    }
+
+    public ImageButton addRightImageButton(String url, int id) {
+        return addImageButton(mRight, url, id);
+    }
+
+    public void removeAllLeftViews() {
+        mLeft.removeAllViews();
+    }
+
+    public void removeAllRightViews() {
+        mRight.removeAllViews();
+    }
+
+    private TextView addTextButton(LinearLayout side, String text, int id) {
+        TextView button = new TextView(getContext());
+        button.setId(id);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        side.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        return button;
+    }
+
+    private ImageButton addImageButton(LinearLayout side, String url, int id) {
+        ImageButton button = new ImageButton(getContext());
+        button.setId(id);
+        button.setBackground(null);
+        com.bumptech.glide.Glide.with(getContext()).load(url).into(button);
+        side.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        return button;
     }
 
     public ImageButton addLeftImageButton(int drawableRes, int id) {

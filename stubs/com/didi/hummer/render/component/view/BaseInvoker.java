@@ -8,13 +8,16 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class BaseInvoker<T> implements Invoker {
 
     protected HummerContext mHummerContext;
 
-    private final Map<Long, T> instances = new ConcurrentHashMap<>();
+    /** The page's native objects by JS object id (all classes of the page share it). */
+    protected Map<Long, Object> mInstanceManager;
+
+    /** Objects made without a page context (static calls from native code). */
+    private final Map<Long, Object> mOwnInstances = new java.util.concurrent.ConcurrentHashMap<>();
 
     protected abstract T createInstance(JSValue jsValue, Object[] params);
 
@@ -23,17 +26,20 @@ public abstract class BaseInvoker<T> implements Invoker {
     @Override
     public Object onInvoke(HummerContext context, long objectId, String methodName, Object... params) {
         mHummerContext = context;
+        mInstanceManager = context == null ? mOwnInstances : context.getInstanceManager();
         if ("constructor".equals(methodName)) {
             T instance = createInstance(() -> objectId, params);
             if (instance != null) {
-                instances.put(objectId, instance);
+                mInstanceManager.put(objectId, instance);
             }
             return null;
         }
         if ("destructor".equals(methodName)) {
-            instances.remove(objectId);
+            mInstanceManager.remove(objectId);
             return null;
         }
-        return invoke(objectId == 0 ? null : instances.get(objectId), methodName, params);
+        @SuppressWarnings("unchecked")
+        T instance = objectId == 0 ? null : (T) mInstanceManager.get(objectId);
+        return invoke(instance, methodName, params);
     }
 }

@@ -180,14 +180,14 @@ public class CFThanosContextProvider implements ThanosContext {
                                 };
                                 if (!TextUtils.isEmpty(title)) {
                                     titleBar.removeAllLeftViews();
-                                    titleBar.addLeftTextButton(title, R.id_2.titlebar_item_left_btn_1).setOnClickListener(onClickListener);
+                                    titleBar.addLeftTextButton(title, R.id.titlebar_item_left_btn_1).setOnClickListener(onClickListener);
                                     return;
                                 }
 
                                 String icon = object.optString("icon");
                                 if (!TextUtils.isEmpty(icon)) {
                                     titleBar.removeAllLeftViews();
-                                    titleBar.addLeftImageButton(icon, R.id_2.titlebar_item_left_btn_1).setOnClickListener(onClickListener);
+                                    titleBar.addLeftImageButton(icon, R.id.titlebar_item_left_btn_1).setOnClickListener(onClickListener);
 
                                 }
                             } catch (JSONException e) {
@@ -219,14 +219,14 @@ public class CFThanosContextProvider implements ThanosContext {
                                 };
                                 if (!TextUtils.isEmpty(title)) {
                                     titleBar.removeAllRightViews();
-                                    titleBar.addRightTextButton(title, R.id_2.titlebar_item_right_btn_1).setOnClickListener(onClickListener);
+                                    titleBar.addRightTextButton(title, R.id.titlebar_item_right_btn_1).setOnClickListener(onClickListener);
                                     return;
                                 }
 
                                 String icon = object.optString("icon");
                                 if (!TextUtils.isEmpty(icon)) {
                                     titleBar.removeAllRightViews();
-                                    titleBar.addRightImageButton(icon, R.id_2.titlebar_item_right_btn_1).setOnClickListener(onClickListener);
+                                    titleBar.addRightImageButton(icon, R.id.titlebar_item_right_btn_1).setOnClickListener(onClickListener);
 
                                 }
                             } catch (JSONException e) {
