@@ -56,11 +56,6 @@ public class FusionWebView extends WebView implements HybridableContainer {
         return mRuntimeInfo;
     }
 
-    /** The activity of the hosting container (null when none). */
-    public android.app.Activity getActivity() {
-        HybridableContainer container = getContainer();
-        return container == null ? null : container.getActivity();
-    }
 
     public HybridableContainer getContainer() {
         if (mContainer == null) {

@@ -8,6 +8,7 @@ import localserver.LocalServer
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,11 @@ import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class CarrotTest {
+
+    @After
+    fun tearDown() {
+        Apollo.setServerHost(null)
+    }
 
     @Test
     fun allowedHostReachesServerAndOtherHostIsRefused() {
