@@ -47,10 +47,12 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
+    /** One engine per application (a test's new application gets a new one). */
     public static DIDILocationManagerImpl getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
             synchronized (DIDILocationManagerImpl.class) {
-                if (sInstance == null) {
+                if (sInstance == null || sInstance.mContext != app) {
                     sInstance = new DIDILocationManagerImpl(context);
                 }
             }
