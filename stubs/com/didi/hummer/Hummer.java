@@ -7,6 +7,7 @@ package com.didi.hummer;
 import android.app.Application;
 import android.view.ViewGroup;
 
+import com.didi.hummer.adapter.navigator.impl.ActivityStackManager;
 import com.didi.hummer.context.HummerContext;
 
 import java.util.HashMap;
@@ -18,6 +19,7 @@ public class Hummer {
 
     public static void init(Application application, HummerConfig config) {
         HummerSDK.init(application);
+        ActivityStackManager.getInstance().register(application);
         if (config != null) {
             CONFIGS.put(config.getNamespace(), config);
         }

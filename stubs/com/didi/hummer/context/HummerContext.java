@@ -8,6 +8,7 @@ package com.didi.hummer.context;
 import android.content.Context;
 
 import com.didi.hummer.core.engine.JSContext;
+import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.render.component.view.Invoker;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class HummerContext {
     private final String namespace;
     private final Map<String, Invoker> invokers = new ConcurrentHashMap<>();
     private final List<String> scripts = new ArrayList<>();
+    private final Map<String, ICallback> functions = new ConcurrentHashMap<>();
     private final JSContext jsContext = new JSContext();
 
     public HummerContext(Context context) {
@@ -61,6 +63,20 @@ public class HummerContext {
     /** Names of the scripts evaluated so far. */
     public List<String> getEvaluatedScripts() {
         return new ArrayList<>(scripts);
+    }
+
+    /** Makes a native function callable from the page under a global name such as "UPToast.toast". */
+    public void registerJSFunction(String funcName, ICallback callback) {
+        functions.put(funcName, callback);
+    }
+
+    /** The page's call of a registered native function. */
+    public Object callJSFunction(String funcName, Object... args) {
+        ICallback callback = functions.get(funcName);
+        if (callback == null) {
+            throw new IllegalStateException("no native function " + funcName);
+        }
+        return callback.call(args);
     }
 
     /** The page's invoke(className, objID, methodName, ...args). */

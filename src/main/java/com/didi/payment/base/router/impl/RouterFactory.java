@@ -2,9 +2,10 @@ package com.didi.payment.base.router.impl;
 
 /**
  * Picks the router for a url: web urls (http/https) go to the web router, every other url (a
- * native page scheme) to the activity router.
+ * native page scheme) to the activity router. This base has neither (null); the cashier's
+ * factory (PayRouterFactory) provides them.
  */
-public abstract class RouterFactory {
+public class RouterFactory {
 
     public IPayRouter getPayRouter(String url) {
         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
@@ -13,7 +14,11 @@ public abstract class RouterFactory {
         return getActivityRouter();
     }
 
-    protected abstract IPayRouter getWebRouter();
+    protected IPayRouter getWebRouter() {
+        return null;
+    }
 
-    protected abstract IPayRouter getActivityRouter();
+    protected IPayRouter getActivityRouter() {
+        return null;
+    }
 }
