@@ -24,6 +24,7 @@ public class HummerContext {
     private final List<String> scripts = new ArrayList<>();
     private final Map<String, ICallback> functions = new ConcurrentHashMap<>();
     private final JSContext jsContext = new JSContext();
+    private final Map<Long, Object> instanceManager = new ConcurrentHashMap<>();
 
     public HummerContext(Context context) {
         this(context, null);
@@ -45,6 +46,11 @@ public class HummerContext {
     /** The page's global JS scope. */
     public JSContext getJsContext() {
         return jsContext;
+    }
+
+    /** The native objects the page created, by JS object id. */
+    public Map<Long, Object> getInstanceManager() {
+        return instanceManager;
     }
 
     public void registerInvoker(Invoker invoker) {
