@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.didipay.pay.DiDiPaySDK;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.pay.base.SchemeActivity;
 import com.didi.pay.model.PayResponse;
 import com.didi.pay.web.CMBWebIntent;
 import com.didi.pay.web.WebProxyActivity;
@@ -93,5 +96,31 @@ public class UPPayMethodsTest {
         assertTrue(page.isFinishing());
         assertEquals(1, result.get().code);
         assertTrue("an unknown function is not answered", !page.callNative("nope", "{}"));
+    }
+
+    @Test
+    public void bankAppReturnBySchemeReportsThePayAndReopensTheCashier() {
+        PackageInfo cmb = new PackageInfo();
+        cmb.packageName = "cmb.pb";
+        Shadows.shadowOf(cashier.getPackageManager()).installPackage(cmb);
+        Map<String, Object> data = new HashMap<>();
+        data.put("app_pay_string", "cmbmobilebank://pay?MerchantRetUrl=exampleapp://examplepay/callback&order=T1");
+        call(135, 5, data);
+
+        Intent toBank = Shadows.shadowOf(cashier).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, toBank.getAction());
+        String back = "exampleapp://examplepay/callback/" + cashier.getPackageName() + "/hummer";
+        assertTrue(toBank.getDataString().contains("MerchantRetUrl=" + back));
+        assertNull("no result while the bank app is open", result.get());
+
+        Intent fromBank = new Intent(Intent.ACTION_VIEW, Uri.parse(back + "?result=ok"));
+        assertEquals(SchemeActivity.class.getName(),
+                cashier.getPackageManager().resolveActivity(fromBank, 0).activityInfo.name);
+        SchemeActivity returned = Robolectric.buildActivity(SchemeActivity.class, fromBank).create().get();
+        assertTrue(returned.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, result.get().code);
+        assertEquals(cashier.getClass().getName(),
+                Shadows.shadowOf(returned).getNextStartedActivity().getComponent().getClassName());
     }
 }
