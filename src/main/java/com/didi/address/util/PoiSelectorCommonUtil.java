@@ -3,6 +3,7 @@ package com.didi.address.util;
 import android.text.TextUtils;
 
 import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.sdk.poibase.PoiSelectParam;
 
 /**
@@ -17,5 +18,10 @@ public final class PoiSelectorCommonUtil {
         if (param != null && TextUtils.isEmpty(param.lang)) {
             param.lang = LocaleCodeHolder.getInstance().getCurrentLang();
         }
+    }
+
+    /** Whether the address pages set up their views on the main thread (a remote switch). */
+    public static boolean isInitialViewInMainThread() {
+        return Apollo.getToggle("address_initial_view_main_thread").allow();
     }
 }

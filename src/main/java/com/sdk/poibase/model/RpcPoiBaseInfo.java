@@ -29,4 +29,7 @@ public class RpcPoiBaseInfo implements Serializable {
     public String categoryCode;
     public int is_recommend_absorb;
     public String recId;
+    public int showType;
+    public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag;
+    public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag_select;
 }

@@ -14,5 +14,7 @@ public final class LocDataDef {
         public int level;
         /** Milliseconds since the access point was seen. */
         public long time_diff;
+        /** Whether the device is connected to this access point. */
+        public boolean connect;
     }
 }

@@ -19,6 +19,7 @@ public class RpcRecSug extends HttpResultBase {
     public int city_id;
     public int countryId;
     public String countryCode;
+    public String search_id;
     public String lang;
     public int isSupportHistory;
     public int updateTime;

@@ -110,10 +110,13 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
         }
         WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results;
+        String connected;
         try {
             results = wifi == null ? null : wifi.getScanResults();
+            connected = wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getBSSID();
         } catch (SecurityException e) {
             results = null;
+            connected = null;
         }
         if (results == null) {
             return list;
@@ -125,6 +128,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
             info.ssid = result.SSID;
             info.level = result.level;
             info.time_diff = now - result.timestamp / 1000;
+            info.connect = result.BSSID != null && result.BSSID.equals(connected);
             list.add(info);
         }
         return list;

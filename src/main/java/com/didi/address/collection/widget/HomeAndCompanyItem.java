@@ -83,18 +83,18 @@ public class HomeAndCompanyItem extends RelativeLayout {
     public HomeAndCompanyItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.dolphin_collection_home_company_item, this);
-        this.mDragLayout = (ViewGroup) findViewById(R.id_2.common_address_container_layout);
-        this.mDeleteImage = (ImageView) findViewById(R.id_2.image_delete);
-        this.mTitleImage = (ImageView) findViewById(R.id_2.image_title);
-        this.mTitleText = (TextView) findViewById(R.id_2.text_title);
-        this.mContentText = (TextView) findViewById(R.id_2.text_content);
-        this.mDeleteButton = findViewById(R.id_2.button_delete);
-        this.mUpdateButton = findViewById(R.id_2.button_update);
-        this.mOtherAddressTitle = (RelativeLayout) findViewById(R.id_2.others_address_title);
-        this.mSpaceView = findViewById(R.id_2.space_view);
-        this.mAddAddressBtn = (LinearLayout) findViewById(R.id_2.add_common_address_btn);
-        this.mGuessAddress = (TextView) findViewById(R.id_2.guess_address_pop);
-        this.mFvMore = (FrameLayout) findViewById(R.id_2.fl_collection_home_company_more);
+        this.mDragLayout = (ViewGroup) findViewById(R.id.common_address_container_layout);
+        this.mDeleteImage = (ImageView) findViewById(R.id.image_delete);
+        this.mTitleImage = (ImageView) findViewById(R.id.image_title);
+        this.mTitleText = (TextView) findViewById(R.id.text_title);
+        this.mContentText = (TextView) findViewById(R.id.text_content);
+        this.mDeleteButton = findViewById(R.id.button_delete);
+        this.mUpdateButton = findViewById(R.id.button_update);
+        this.mOtherAddressTitle = (RelativeLayout) findViewById(R.id.others_address_title);
+        this.mSpaceView = findViewById(R.id.space_view);
+        this.mAddAddressBtn = (LinearLayout) findViewById(R.id.add_common_address_btn);
+        this.mGuessAddress = (TextView) findViewById(R.id.guess_address_pop);
+        this.mFvMore = (FrameLayout) findViewById(R.id.fl_collection_home_company_more);
 
         this.mViewDragHelper = ViewDragHelper.create(this, 1.0f, this.mViewDragCallback);
     }

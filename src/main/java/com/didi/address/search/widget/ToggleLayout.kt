@@ -80,7 +80,7 @@ class ToggleLayout : RelativeLayout {
             isChecked,
             object : OnBatchAddressListener {
                 override fun onBatchAddressSuccess(result: BatchAddressResult) {
-                    CollectionManager.getInstance().setHomeCompanySwitch(if (isChecked) 1 else 0)
+                    CollectionManager.instance.homeCompanySwitch = if (isChecked) 1 else 0
                     isLoading = false
                 }
 
@@ -90,7 +90,7 @@ class ToggleLayout : RelativeLayout {
                 override fun onBatchAddressFail(e: IOException) {
                     val state = !isChecked
                     findViewById<ToggleButton>(R.id.toggle_button).isChecked = state
-                    CollectionManager.getInstance().setHomeCompanySwitch(if (state) 1 else 0)
+                    CollectionManager.instance.homeCompanySwitch = if (state) 1 else 0
                     isLoading = false
 
                     SelfDrivingProvider.getToastProvider().showShortErrorToast(
@@ -139,7 +139,7 @@ class ToggleLayout : RelativeLayout {
                 .setMessage(context.getString(R.string.address_search_cloud_sync_dialog_msg))
                 .setPositive(context.getString(R.string.address_search_cloud_sync_dialog_confirm))
                 .setNegative(context.getString(R.string.address_search_cancle)).setImageResId(-1)
-                .setOnClickBottomListener(object : SearchDialog.OnClickBottomListener {
+                .withOnClickBottomListener(object : SearchDialog.OnClickBottomListener {
                     // The dialog closes right after the request starts, not when it finishes.
                     override fun onPositiveClick() {
                         batchUpdateHcInfoSync(poiSelectParam, isChecked)

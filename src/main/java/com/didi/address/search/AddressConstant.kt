@@ -32,7 +32,7 @@ class AddressConstant {
                 checkResult = true
                 // An empty secondText gives the single-label message, as when two waypoints clash.
                 if (secondText.isEmpty()) {
-                    ToastHelper.showShortInfoText(context, "$firstText不能相同")
+                    ToastHelper.showShortInfoText(context, "${firstText}不能相同")
                 } else {
                     ToastHelper.showShortInfoText(context, "$firstText"+"与"+"$secondText"+"不能相同")
                 }

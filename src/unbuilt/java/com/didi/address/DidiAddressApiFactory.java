@@ -1,0 +1,15 @@
+package com.didi.address;
+
+import android.content.Context;
+
+/**
+ * Makes the address pages' API (search, favourites), set up for the given context.
+ */
+public class DidiAddressApiFactory {
+
+    public static IDidiAddressApi createDidiAddress(Context context) {
+        IDidiAddressApi api = new DidiAddressApiImpl();
+        api.initialView(context);
+        return api;
+    }
+}
