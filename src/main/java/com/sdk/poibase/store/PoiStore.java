@@ -38,4 +38,25 @@ public class PoiStore extends BaseStore {
     public void putAndSave(String key, String v) {
         putAndSave(mContext, key, v);
     }
+
+    public void putAndSave(String key, int v) {
+        putAndSave(mContext, key, String.valueOf(v));
+    }
+
+    public int getInt(String key, int defValue) {
+        Object value = getInner(mContext, key);
+        if (value == null) {
+            return defValue;
+        }
+        try {
+            return Integer.parseInt(value.toString());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    public String getString(String key, String defValue) {
+        Object value = getInner(mContext, key);
+        return value == null ? defValue : value.toString();
+    }
 }

@@ -13,6 +13,7 @@ public class DIDILocation {
     private String provider;
     private long time;
     private float speed;
+    private float bearing;
     private int error;
     private int source;
 
@@ -27,6 +28,7 @@ public class DIDILocation {
         result.provider = location.getProvider();
         result.time = location.getTime();
         result.speed = location.getSpeed();
+        result.bearing = location.getBearing();
         return result;
     }
 
@@ -60,6 +62,16 @@ public class DIDILocation {
     /** Metres per second. */
     public float getSpeed() {
         return speed;
+    }
+
+    /** Degrees east of north. */
+    public float getBearing() {
+        return bearing;
+    }
+
+    /** Whether this is a usable fix: no error and a position other than (0, 0). */
+    public boolean isEffective() {
+        return error == 0 && (latitude != 0 || longitude != 0);
     }
 
     /** 0 for a good fix, else the error number (ErrInfo). */

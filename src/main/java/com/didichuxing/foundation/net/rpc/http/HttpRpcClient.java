@@ -57,6 +57,21 @@ public class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpcResponse>
         return mOkHttpClient;
     }
 
+    /** Cancels the queued and running requests of this client that carry the given tag. */
+    public void cancel(Object tag) {
+        okhttp3.Dispatcher dispatcher = mOkHttpClient.dispatcher();
+        for (okhttp3.Call call : dispatcher.queuedCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (okhttp3.Call call : dispatcher.runningCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     public static class Builder implements RpcClient.Builder<HttpRpcRequest, HttpRpcResponse> {
         private final OkHttpClient.Builder mOkHttp;
         private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;

@@ -40,6 +40,9 @@ final class OkHttpBridge {
             body = RequestBody.create(null, new byte[0]);
         }
         builder.method(request.getMethod().name(), body);
+        if (request.getTag() != null) {
+            builder.tag(request.getTag());
+        }
         return builder.build();
     }
 
