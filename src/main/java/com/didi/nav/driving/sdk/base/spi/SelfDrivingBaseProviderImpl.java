@@ -9,24 +9,23 @@ import com.didi.nav.driving.sdk.base.utils.LoginScene;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 
 /**
- * Fallback used when no host implementation is registered: no user is logged in, no city or map
- * is known, and every scene call is a no-op.
+ * Fallback used when no host implementation is registered: no user, no map, scene changes ignored.
  */
 class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getAccKey() {
-        return "";
+        return null;
     }
 
     @Override
     public AppType getAppType() {
-        return AppType.DRIVER;
+        return AppType.PASSENGER;
     }
 
     @Override
     public String getBizId() {
-        return "";
+        return null;
     }
 
     @Override
@@ -41,12 +40,12 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getCallerId() {
-        return "";
+        return null;
     }
 
     @Override
     public String getCityName() {
-        return "";
+        return null;
     }
 
     @Override
@@ -61,7 +60,7 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getPhoneNumber() {
-        return "";
+        return null;
     }
 
     @Override
@@ -71,7 +70,7 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getRequesterType() {
-        return "";
+        return null;
     }
 
     @Override
@@ -86,12 +85,12 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getUserId() {
-        return "";
+        return null;
     }
 
     @Override
     public String getUserName() {
-        return "";
+        return null;
     }
 
     @Override
@@ -111,7 +110,7 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getPlateNumber() {
-        return "";
+        return null;
     }
 
     @Override
