@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Fusion engine's WebView: installs the JS bridge (window.__fusion_bridge__) and
  * keeps one instance per exported module class, made with the hosting container (the activity
- * when it is one, else the view itself).
+ * when it is one, else a container attached to the activity, else the view itself).
  */
 package com.didi.onehybrid.container;
 
@@ -26,6 +26,15 @@ public class FusionWebView extends WebView implements HybridableContainer {
     private final WebViewJavascriptBridge mBridge;
     private HybridableContainer mContainer;
     private final com.didi.onehybrid.devmode.FusionRuntimeInfo mRuntimeInfo = new com.didi.onehybrid.devmode.FusionRuntimeInfo();
+
+    /** Containers that are not contexts, by the activity they host their pages in. */
+    private static final Map<Context, HybridableContainer> sAttached = new java.util.WeakHashMap<>();
+
+    /** Makes the container's activity the home of that container: its web views make modules with it. */
+    public static synchronized FusionWebView attach(HybridableContainer container) {
+        sAttached.put(container.getActivity(), container);
+        return container.getWebView();
+    }
 
     public FusionWebView(Context context) {
         this(context, null);
@@ -56,19 +65,16 @@ public class FusionWebView extends WebView implements HybridableContainer {
         return mRuntimeInfo;
     }
 
-    /** The activity of the hosting container (null when none). */
-    public android.app.Activity getActivity() {
-        HybridableContainer container = getContainer();
-        return container == null ? null : container.getActivity();
-    }
-
     public HybridableContainer getContainer() {
         if (mContainer == null) {
             Context context = getContext();
             while (context instanceof ContextWrapper && !(context instanceof HybridableContainer)) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
-            mContainer = context instanceof HybridableContainer ? (HybridableContainer) context : this;
+            synchronized (FusionWebView.class) {
+                mContainer = context instanceof HybridableContainer ? (HybridableContainer) context
+                        : sAttached.containsKey(getContext()) ? sAttached.get(getContext()) : this;
+            }
         }
         return mContainer;
     }

@@ -28,8 +28,9 @@ public class WebViewJavascriptBridge {
         mWebView = webView;
     }
 
+    /** A bridge for a container that is not itself a context (a Weex page's Fusion module). */
     public WebViewJavascriptBridge(com.didi.onehybrid.container.HybridableContainer container) {
-        this(container.getWebView());
+        this(FusionWebView.attach(container));
     }
 
     /** Every export: [{"module": name, "methods": [js method names]}]. */

@@ -41,6 +41,8 @@ public class SmsStartHelperTest {
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
+        // No toggle server: an earlier test's server would replace the stored toggles mid-test.
+        Apollo.setServerHost(null);
         Apollo.startup(false);
         LoginController.getInstance().init(app);
         OneLoginFacade.getStore().setAndSaveUid(1001L);
