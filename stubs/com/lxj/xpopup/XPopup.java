@@ -8,6 +8,9 @@ import android.content.Context;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public final class XPopup {
     private XPopup() {
@@ -57,6 +60,15 @@ public final class XPopup {
 
         public Builder isLightStatusBar(boolean value) {
             return this;
+        }
+
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText,
+                                          CharSequence confirmText, OnConfirmListener confirmListener,
+                                          OnCancelListener cancelListener, boolean isHideCancel) {
+            ConfirmPopupView popupView = new ConfirmPopupView(context, title, content, cancelText,
+                    confirmText, confirmListener, cancelListener, isHideCancel);
+            popupView.popupInfo = info;
+            return popupView;
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {

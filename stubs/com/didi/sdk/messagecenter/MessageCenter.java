@@ -1,6 +1,7 @@
 /*
  * Stand-in for the push SDK's message center: no push channel connects here; it keeps the
- * subscribed handlers and the login state that the app reports; no message arrives.
+ * subscribed handlers and the login state that the app reports. receive()/click() are the
+ * channel's side: once push has started they hand a message to every subscribed handler.
  */
 package com.didi.sdk.messagecenter;
 
@@ -38,6 +39,28 @@ public final class MessageCenter {
 
     public static boolean isLoggedIn() {
         return sLoggedIn;
+    }
+
+    /** A message arrived on the channel (pass-through: not shown, for the app to handle). */
+    public static boolean receive(ExternalMessage message, boolean passThrough) {
+        if (!sStarted) {
+            return false;
+        }
+        for (ExternalMessage.Handler handler : new ArrayList<>(HANDLERS)) {
+            handler.deliver(message, passThrough);
+        }
+        return true;
+    }
+
+    /** The user tapped a shown message. */
+    public static boolean click(ExternalMessage message) {
+        if (!sStarted) {
+            return false;
+        }
+        for (ExternalMessage.Handler handler : new ArrayList<>(HANDLERS)) {
+            handler.deliverClick(message);
+        }
+        return true;
     }
 
     public static Subscriber create(Context context) {

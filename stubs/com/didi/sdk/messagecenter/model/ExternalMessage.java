@@ -21,6 +21,20 @@ public class ExternalMessage {
         protected void onMessageClick(ExternalMessage message) {
         }
 
+        /** The channel's side: a message of the subscribed type arrived (pass-through or shown). */
+        public final void deliver(ExternalMessage message, boolean passThrough) {
+            if (passThrough) {
+                onPassThroughMessageArrive(message);
+            } else {
+                onNotifyMessageArrive(message);
+            }
+        }
+
+        /** The channel's side: the user tapped the message's notification. */
+        public final void deliverClick(ExternalMessage message) {
+            onMessageClick(message);
+        }
+
         protected abstract void onNotifyMessageArrive(ExternalMessage message);
 
         protected abstract void onPassThroughMessageArrive(ExternalMessage message);

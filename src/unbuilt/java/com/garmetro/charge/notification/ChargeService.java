@@ -136,14 +136,14 @@ public class ChargeService extends Service {
                 remoteView = new RemoteViews(this.getPackageName(), R.layout.notify_charge);
             }
 
-            remoteView.setTextViewText(R.id_2.tv_progress, NotificationHelp.getInstance().getNotificationDataBean().getSoc() + "%");
+            remoteView.setTextViewText(R.id.tv_progress, NotificationHelp.getInstance().getNotificationDataBean().getSoc() + "%");
             // The progress bar max is fixed at 100, so soc is treated as a percentage, e.g. 42
             // shows as 42%.
-            remoteView.setProgressBar(R.id_2.progressBar, 100, NotificationHelp.getInstance().getNotificationDataBean().getSoc(), false);
+            remoteView.setProgressBar(R.id.progressBar, 100, NotificationHelp.getInstance().getNotificationDataBean().getSoc(), false);
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0,
                     new Intent(ChargeService.CLOSE_ACTION), mFlag);
 
-            remoteView.setOnClickPendingIntent(R.id_2.btn_close1, closePendingIntent);
+            remoteView.setOnClickPendingIntent(R.id.btn_close1, closePendingIntent);
 
             if (builder == null) {
                 builder = new NotificationCompat.Builder(this, channelId);

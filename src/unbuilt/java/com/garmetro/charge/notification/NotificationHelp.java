@@ -91,11 +91,11 @@ public class NotificationHelp {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_charge);
 
             // Builds a fresh RemoteViews on each call, unlike ChargeService, which reuses its own.
-            remoteViews.setTextViewText(R.id_2.tv_progress, getInstance().getNotificationDataBean().getSoc() + "%");
-            remoteViews.setProgressBar(R.id_2.progressBar, 100, getInstance().getNotificationDataBean().getSoc(), false);
+            remoteViews.setTextViewText(R.id.tv_progress, getInstance().getNotificationDataBean().getSoc() + "%");
+            remoteViews.setProgressBar(R.id.progressBar, 100, getInstance().getNotificationDataBean().getSoc(), false);
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0,
                     new Intent(CLOSE_ACTION), 0);
-            remoteViews.setOnClickPendingIntent(R.id_2.btn_close1, closePendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.btn_close1, closePendingIntent);
 
             final NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, CHARGING_STATUS_CHANNEL);
 
