@@ -28,6 +28,23 @@ public class WebViewJavascriptBridge {
         mWebView = webView;
     }
 
+    public WebViewJavascriptBridge(com.didi.onehybrid.container.HybridableContainer container) {
+        this(container.getWebView());
+    }
+
+    /** Every export: [{"module": name, "methods": [js method names]}]. */
+    public JSONArray getExportModules() {
+        JSONArray array = new JSONArray();
+        for (ExportNamespace namespace : namespaceMap.values()) {
+            try {
+                array.put(new JSONObject().put("module", namespace.getExportModuleName())
+                        .put("methods", namespace.getExportMethodNames()));
+            } catch (org.json.JSONException ignored) {
+            }
+        }
+        return array;
+    }
+
     public static void export(String name, Class<?> moduleClass) {
         ExportNamespace namespace = namespaceMap.get(name);
         if (namespace == null) {
@@ -67,7 +84,20 @@ public class WebViewJavascriptBridge {
         }
     }
 
-    private void answer(String callbackId, Object... results) {
+    /** Native calls a page function: window.Fusion.invokeJSMethod(module, method, [args]). */
+    public void invokeJSMethod(String moduleName, String methodName, Object... args) {
+        JSONArray array = new JSONArray();
+        if (args != null) {
+            for (Object arg : args) {
+                array.put(arg);
+            }
+        }
+        String script = "javascript:window.Fusion && window.Fusion.invokeJSMethod(" + JSONObject.quote(moduleName)
+                + "," + JSONObject.quote(methodName) + "," + array + ")";
+        mWebView.post(() -> mWebView.evaluateJavascript(script, null));
+    }
+
+    void answer(String callbackId, Object... results) {
         if (callbackId == null) {
             return;
         }
