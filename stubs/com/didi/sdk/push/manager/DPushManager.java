@@ -36,4 +36,13 @@ public class DPushManager {
             }
         }
     }
+
+    /** A message of a channel named as DPushType.getName(), to every listener of that channel. */
+    void deliver(String channel, DPushBody body) {
+        for (DPushLisenter listener : listeners) {
+            if (listener.pushType() != null && listener.pushType().getName().equals(channel)) {
+                listener.pushBody(body);
+            }
+        }
+    }
 }
