@@ -37,7 +37,7 @@ public class NetIntegration {
      */
     public static void initHttpDns(Context context) {
         synchronized (INSTANCE) {
-            if (INSTANCE.mParams != null && INSTANCE.mDnsParam == null) {
+            if (INSTANCE.mParams != null) {
                 INSTANCE.mDnsParam = INSTANCE.mParams.getDnsParam();
             }
         }
