@@ -59,6 +59,16 @@ public final class XPopup {
             return this;
         }
 
+        public com.lxj.xpopup.impl.ConfirmPopupView asConfirm(CharSequence title, CharSequence content,
+                CharSequence cancelText, CharSequence confirmText,
+                com.lxj.xpopup.interfaces.OnConfirmListener confirmListener,
+                com.lxj.xpopup.interfaces.OnCancelListener cancelListener, boolean isHideCancel) {
+            com.lxj.xpopup.impl.ConfirmPopupView popupView = new com.lxj.xpopup.impl.ConfirmPopupView(context,
+                    title, content, cancelText, confirmText, confirmListener, cancelListener, isHideCancel);
+            popupView.popupInfo = info;
+            return popupView;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = info;
             return popupView;

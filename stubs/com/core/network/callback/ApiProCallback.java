@@ -9,5 +9,6 @@ public interface ApiProCallback<T> extends ApiCallback<T> {
 
     void onAfter();
 
-    void onReturn(String rawData);
+    default void onReturn(String rawData) {
+    }
 }

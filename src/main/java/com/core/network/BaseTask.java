@@ -79,12 +79,18 @@ public abstract class BaseTask implements ApiTask {
         mFiles.put(key, file);
     }
 
+    /** The file at this path, sent as a multipart part of an upload. */
+    public void putFile(String key, String path) {
+        putFile(key, new File(path));
+    }
+
     public Map<String, Object> getParams() {
         return mParams;
     }
 
-    public void addHeader(String key, String value) {
+    public BaseTask addHeader(String key, String value) {
         mHeaders.put(key, value);
+        return this;
     }
 
     public BaseTask setTag(Object tag) {

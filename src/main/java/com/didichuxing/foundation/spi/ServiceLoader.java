@@ -2,10 +2,17 @@ package com.didichuxing.foundation.spi;
 
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -113,10 +120,38 @@ public final class ServiceLoader<S> implements Iterable<S> {
             Method get = Class.forName(REGISTRY).getMethod("get", Class.class);
             return (Set<Class<? extends S>>) get.invoke(null, service);
         } catch (ClassNotFoundException e) {
-            return Collections.emptySet();
+            return pendingProviderClasses(service);
         } catch (Exception e) {
             throw new IllegalStateException("service registry unusable", e);
         }
+    }
+
+    /**
+     * While ServiceRegistry waits unbuilt (it imports every part's providers), the pairs of its
+     * table whose provider is built are listed in {@code META-INF/services/<service name>}, one
+     * provider class a line.
+     */
+    @SuppressWarnings("unchecked")
+    private static <S> Set<Class<? extends S>> pendingProviderClasses(Class<S> service) {
+        Set<Class<? extends S>> classes = new LinkedHashSet<>();
+        ClassLoader loader = ServiceLoader.class.getClassLoader();
+        try {
+            Enumeration<URL> lists = loader.getResources("META-INF/services/" + service.getName());
+            while (lists.hasMoreElements()) {
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(lists.nextElement().openStream(), StandardCharsets.UTF_8))) {
+                    for (String line; (line = reader.readLine()) != null; ) {
+                        line = line.trim();
+                        if (!line.isEmpty() && !line.startsWith("#")) {
+                            classes.add((Class<? extends S>) Class.forName(line, false, loader));
+                        }
+                    }
+                }
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("service list unusable: " + service.getName(), e);
+        }
+        return classes;
     }
 
     @SuppressWarnings("unchecked")
@@ -125,6 +160,12 @@ public final class ServiceLoader<S> implements Iterable<S> {
             Method newProvider = Class.forName(REGISTRY).getDeclaredMethod("newProvider", Class.class);
             newProvider.setAccessible(true);
             return (S) newProvider.invoke(null, providerClass);
+        } catch (ClassNotFoundException e) {
+            try {
+                return providerClass.getDeclaredConstructor().newInstance();
+            } catch (Exception notMade) {
+                return null;
+            }
         } catch (Exception e) {
             return null;
         }

@@ -1,0 +1,129 @@
+package com.garmetro.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.launch.LocalLauncherActivity;
+import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.ui.ac.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import localserver.LocalServer;
+
+/**
+ * Starts the program as its host would: ChargeApplication, then the launcher with its consent
+ * dialog, agreeing, MainActivity, and each bottom tab. Every screen's name is printed and its
+ * picture written to target/screens/NN-name.png.
+ *
+ * Run: mvn -B -o test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static final File SCREENS = new File("target/screens");
+    private int mShot;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // the app's API host setting points at the local server (part home)
+        System.setProperty("charge.api.domain", LocalServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
+
+    @After
+    public void nextProcessStartsWithoutConsent() {
+        // the state is kept per process: the next test's ChargeApplication must not see it
+        PrivacyUtils.saveState(-1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        SCREENS.mkdirs();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<LocalLauncherActivity> launcher =
+                Robolectric.buildActivity(LocalLauncherActivity.class, launch).setup();
+        idle();
+        shot("launcher", launcher.get().getWindow().getDecorView());
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull("the consent dialog shows on the first start", consent);
+        shot("consent", consent.getWindow().getDecorView());
+        consent.findViewById(R.id.submit_btn).performClick();
+        idle();
+
+        Intent toMain = shadowOf(launcher.get()).getNextStartedActivity();
+        assertNotNull(toMain);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        MainActivity activity = main.get();
+        idle();
+        shot("main-home", activity.getWindow().getDecorView());
+
+        // The other tabs are for signed-in users; the sign-in service stand-in takes the session.
+        LoginStore.getInstance().setAndSaveUid(10001L);
+        LoginStore.getInstance().setAndSavePhone("13800000000");
+        LoginStore.getInstance().setAndSaveToken("start-app-ticket");
+
+        activity.switchToMemberFragment();
+        idle();
+        shot("main-member", activity.getWindow().getDecorView());
+        activity.switchToOrderFragment();
+        idle();
+        shot("main-orders", activity.getWindow().getDecorView());
+        activity.switchToProfileFragment();
+        idle();
+        shot("main-mine", activity.getWindow().getDecorView());
+        activity.switchToHomeFragment();
+        idle();
+        shot("main-home-again", activity.getWindow().getDecorView());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void shot(String name, View view) throws Exception {
+        int w = view.getWidth() > 0 ? view.getWidth() : 1080;
+        int h = view.getHeight() > 0 ? view.getHeight() : 1920;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(SCREENS, String.format("%02d-%s.png", ++mShot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + name + " -> " + file.getPath());
+    }
+}

@@ -1,0 +1,112 @@
+package com.garmetro.charge.ui.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.ui.fm.DegradeHomeFragment;
+import com.garmetro.charge.ui.fm.HomeFragment;
+import com.garmetro.charge.ui.fm.MineFragment;
+import com.garmetro.charge.ui.fm.OrderTabsFragment;
+import com.garmetro.charge.ui.fm.VipFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs app 5 to 10: the main screen, its bottom tabs and the degraded home. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @After
+    public void nextProcessStartsWithoutConsent() {
+        // the state is kept per process: the next test's ChargeApplication must not see it
+        PrivacyUtils.saveState(-1);
+    }
+
+    @Before
+    public void consented() {
+        // as the launcher does before it opens the main screen
+        PrivacyUtils.saveState(1);
+        InitialLauncher.initMainProcess();
+        LoginStore.getInstance().loginOutClean();
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensOnTheHomeTabAndEachTabShowsItsFragment() {
+        MainActivity activity = start();
+        assertTrue(shown(activity) instanceof HomeFragment);
+
+        LoginStore.getInstance().setAndSaveUid(7L);
+        LoginStore.getInstance().setAndSaveToken("ticket");
+        activity.switchToMemberFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof VipFragment);
+        activity.switchToOrderFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof OrderTabsFragment);
+        activity.switchToProfileFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof MineFragment);
+        activity.switchToHomeFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void tabsOtherThanHomeAskForLoginFirst() {
+        MainActivity activity = start();
+        activity.switchToOrderFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void degradedHomeWhenApolloListsThisVersion() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"app_common_config\":{\"allow\":1,\"params\":"
+                        + "{\"home_degrade_android_version\":\"1.5.7,1.5.8\"}}}").commit();
+        Apollo.init(app);
+        MainActivity activity = start();
+        assertTrue(shown(activity) instanceof DegradeHomeFragment);
+    }
+
+    @Test
+    public void aListedVersionWithABlankIsNotDegraded() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"app_common_config\":{\"allow\":1,\"params\":"
+                        + "{\"home_degrade_android_version\":\"1.5.7, 1.5.8\"}}}").commit();
+        Apollo.init(app);
+        assertEquals(HomeFragment.class, shown(start()).getClass());
+    }
+}
