@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.map.outer.model.Marker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.R;
+import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.StationDataBean;
 import com.garmetro.charge.widget.BottomDetailPopup;
 import com.garmetro.charge.widget.BottomRightFilterPopup;
+import com.garmetro.charge.widget.NewUserPopup;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilNetworkManager;
 import com.weldavel.biz_core.utils.UIUtils;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,10 +56,17 @@ public class HomeFragmentTest {
         LoginController.getInstance().init(RuntimeEnvironment.getApplication());
         OilNetworkManager.init(RuntimeEnvironment.getApplication());
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        // the user stands at Wulin Square, Hangzhou
+        CFLocationManager.getInstance().setLOC_LAT(30.2741);
+        CFLocationManager.getInstance().setLOC_LNG(120.1551);
     }
 
     @After
     public void tearDown() {
+        // popups left open would keep the next page's popups away
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
         OneLoginFacade.getStore().setAndSaveToken("");
     }
@@ -139,6 +149,11 @@ public class HomeFragmentTest {
         waitFor(() -> fragment.mBinding.newuserBox.newuserboxCon.getVisibility() == View.VISIBLE);
         waitFor(() -> fragment.mBinding.newuserBox.recyclerStairRules.getAdapter() != null);
         assertEquals(3, fragment.mBinding.newuserBox.recyclerStairRules.getAdapter().getItemCount());
+        // the new-user popup: tapping its picture claims the activity
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NewUserPopup.class) != null);
+        shownPopup(NewUserPopup.class).findViewById(R.id.img_bg).performClick();
+        waitFor(() -> ShadowToast.showedToast("领取成功"));
         controller.destroy();
 
         OneLoginFacade.getStore().setAndSaveToken("ticket-old-user");
