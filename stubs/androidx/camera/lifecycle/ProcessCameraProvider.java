@@ -1,7 +1,7 @@
 /*
  * Stand-in for CameraX (not served by Maven Central): the camera provider. This machine has no
  * camera, so a bound camera delivers no frames by itself; deliverFrame() is the device's side,
- * handing a frame to every bound ImageAnalysis. Zoom is fixed at 1, the flash is the package
+ * handing a frame to each bound ImageAnalysis. Zoom is fixed at 1, the flash is the package
  * manager's FEATURE_CAMERA_FLASH.
  */
 package androidx.camera.lifecycle;
@@ -71,12 +71,13 @@ public final class ProcessCameraProvider {
         synchronized (provider) {
             useCases = new ArrayList<>(provider.bound);
         }
+        boolean delivered = false;
         for (UseCase useCase : useCases) {
             if (useCase instanceof ImageAnalysis) {
-                return ((ImageAnalysis) useCase).deliver(image);
+                delivered |= ((ImageAnalysis) useCase).deliver(image);
             }
         }
-        return false;
+        return delivered;
     }
 
     private static final class DeviceCamera implements Camera, CameraInfo, CameraControl, ZoomState {

@@ -1,0 +1,184 @@
+package com.garmetro.charge.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.R;
+import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
+import com.garmetro.garvilix.hybrid.module.HybridModel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"wb_scan_blacklist\":{\"allow\":1,\"params\":{\"blacklist\":\"pay.evil.example\"}}}")
+                .commit();
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
+        Apollo.startup(false);
+        ARouter.init(app);
+        HybridRoutes.register();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Opened for a result, as ScanUtil.startScan does from the app. */
+    private ScanActivity openScanner() {
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, Activity.class));
+        return controller.setup().get();
+    }
+
+    private static Bitmap qr(String text, int size) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    private static String pageUrl(Intent next) {
+        HybridModel model = (HybridModel) next.getSerializableExtra("hybridModel");
+        return model != null ? model.getUrl() : next.getDataString();
+    }
+
+    private static Intent waitForNextPage(Activity activity) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    @Test
+    public void chargerQrFromTheAlbumOpensTheStationWithItsId() throws Exception {
+        String code = "https://charge.example/charge-detail?autoDownLock=1&id=A%2F1";
+        File png = new File(app.getCacheDir(), "charger.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            qr(code, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ScanActivity activity = openScanner();
+
+        activity.findViewById(R.id.iv_scan_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        Intent next = waitForNextPage(activity);
+        assertNotNull(next);
+        String url = URLDecoder.decode(pageUrl(next), "UTF-8");
+        assertTrue(url, url.startsWith("https://charge.example/pages/station-detail.html?from=app&code="));
+        assertTrue(url, url.endsWith("&autoDownLock=1&id=A/1"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void codeFromTheCameraGoesToCostConfirm() throws Exception {
+        ScanActivity activity = openScanner();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://short.example/GUN0042", 240))));
+
+        Intent next = waitForNextPage(activity);
+        assertNotNull(next);
+        assertEquals("https://charge.example/pages/cost-confirm.html?from=app&code=https%3A%2F%2Fshort.example%2FGUN0042",
+                pageUrl(next));
+    }
+
+    @Test
+    public void blacklistedCodeIsRefusedAndScanningGoesOn() throws Exception {
+        ScanActivity activity = openScanner();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://pay.evil.example/x", 240))));
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertEquals(app.getString(R.string.qr_code_not_support), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A camera frame (YUV 420, no rotation) showing the bitmap in grey levels. */
+    private static ImageProxy frame(Bitmap bitmap) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        byte[] y = new byte[w * h];
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                y[row * w + col] = (byte) (Color.red(bitmap.getPixel(col, row)));
+            }
+        }
+        byte[] chroma = new byte[(w / 2) * (h / 2)];
+        java.util.Arrays.fill(chroma, (byte) 128);
+        ImageProxy.PlaneProxy[] planes = {plane(y, w, 1), plane(chroma, w / 2, 1), plane(chroma.clone(), w / 2, 1)};
+        return new ImageProxy() {
+            @Override public int getWidth() { return w; }
+            @Override public int getHeight() { return h; }
+            @Override public PlaneProxy[] getPlanes() { return planes; }
+            @Override public ImageInfo getImageInfo() { return () -> 0; }
+            @Override public void close() { }
+        };
+    }
+
+    private static ImageProxy.PlaneProxy plane(byte[] data, int rowStride, int pixelStride) {
+        return new ImageProxy.PlaneProxy() {
+            @Override public int getRowStride() { return rowStride; }
+            @Override public int getPixelStride() { return pixelStride; }
+            @Override public ByteBuffer getBuffer() { return ByteBuffer.wrap(data); }
+        };
+    }
+}
