@@ -1,10 +1,14 @@
-/* Stand-in for the push SDK's channel names. */
+/*
+ * Stand-in for the push SDK's channel types and their names.
+ */
 package com.didi.sdk.push.manager;
 
 public enum DPushType {
+    TENCENT_PUSH("tencent"),
     XIAOMI_PUSH("xiaomi"),
     HUAWEI_PUSH("huawei"),
-    TENCENT_PUSH("tencent");
+    OPPO_PUSH("oppo"),
+    VIVO_PUSH("vivo");
 
     private final String name;
 
