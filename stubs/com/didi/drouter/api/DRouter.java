@@ -1,13 +1,16 @@
 /*
  * Stand-in for the DRouter SDK: a service table (interface + alias to implementation), filled by
  * the app's registration table in com.didi.drouter.loader.host.ServiceTable, the place where the
- * SDK's build step would list the annotated services.
+ * SDK's build step would list the annotated services; and page routes (path to activity) from
+ * com.didi.drouter.loader.host.RouterTable.
  */
 package com.didi.drouter.api;
 
 import android.content.Context;
 
+import com.didi.drouter.loader.host.RouterTable;
 import com.didi.drouter.loader.host.ServiceTable;
+import com.didi.drouter.router.Request;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +21,11 @@ public final class DRouter {
     private static final Map<String, Supplier<?>> SERVICES = new ConcurrentHashMap<>();
     private static final Map<String, Object> INSTANCES = new ConcurrentHashMap<>();
 
+    private static final Map<String, String> ROUTES = new ConcurrentHashMap<>();
+
     static {
         ServiceTable.load();
+        RouterTable.load();
     }
 
     private DRouter() {
@@ -32,6 +38,21 @@ public final class DRouter {
     public static <T> void register(Class<T> function, String alias, Supplier<? extends T> supplier) {
         SERVICES.put(key(function, alias), supplier);
         INSTANCES.remove(key(function, alias));
+    }
+
+    /** Registers the activity (class name) that answers a page path. */
+    public static void registerRoute(String path, String activityClassName) {
+        ROUTES.put(path, activityClassName);
+    }
+
+    /** The activity class name registered for a path, or null. */
+    public static String routeOf(String path) {
+        return ROUTES.get(path);
+    }
+
+    /** A page request for a path (e.g. "/cashier/universalpay/dispatch"). */
+    public static Request build(String path) {
+        return new Request(path);
     }
 
     public static <T> ServiceBuilder<T> build(Class<T> function) {

@@ -36,6 +36,10 @@ public class BaseStore {
         }
     }
 
+    public void clearAll(String key) {
+        remove(key);
+    }
+
     public void wipe(String key) {
         remove(key);
     }

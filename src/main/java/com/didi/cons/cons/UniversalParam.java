@@ -1,0 +1,10 @@
+package com.didi.cons.cons;
+
+/**
+ * Process-wide values of the universal pay modules: the trace colour that the cashier page sets
+ * in debug builds (CashierBridgeModule.traceColor) for CashierInterception to put on request ids.
+ */
+public class UniversalParam {
+
+    public static String traceColorResult;
+}

@@ -1,0 +1,101 @@
+package com.didi.pay.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.cons.cons.UniversalParam;
+import com.didi.cons.util.TraceUtil;
+import com.didi.onehybrid.container.FusionWebView;
+import com.didi.onehybrid.container.HybridableContainer;
+import com.didi.onehybrid.container.UpdateUIHandler;
+import com.didi.pay.net.CashierInterception;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.security.safecollector.WsgSecInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The cashier web page's traceColor call colouring the request ids of the pay requests (debug builds). */
+@RunWith(RobolectricTestRunner.class)
+public class CashierBridgeModuleTest {
+
+    @After
+    public void tearDown() {
+        UniversalParam.traceColorResult = null;
+    }
+
+    private static String requestId(String url) throws Exception {
+        final AtomicReference<HttpRpcRequest> sent = new AtomicReference<>();
+        new CashierInterception().intercept(new RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>() {
+            @Override
+            public HttpRpcRequest getRequest() {
+                return new HttpRpcRequest.Builder().get(url).addHeader("didi-header-rid", "plain").build();
+            }
+
+            @Override
+            public HttpRpcResponse proceed(HttpRpcRequest request) {
+                sent.set(request);
+                return new HttpRpcResponse(request, 200, "OK", new ArrayList<>(), null);
+            }
+        });
+        return sent.get().getHeader("didi-header-rid");
+    }
+
+    @Test
+    public void traceColorInADebugBuildColoursTheRequestIds() throws Exception {
+        final FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WsgSecInfo.init(page);
+        CashierBridgeModule module = new CashierBridgeModule(new HybridableContainer() {
+            @Override
+            public Activity getActivity() {
+                return page;
+            }
+
+            @Override
+            public FusionWebView getWebView() {
+                return null;
+            }
+
+            @Override
+            public Object getExportModuleInstance(Class moduleClass) {
+                return null;
+            }
+
+            @Override
+            public UpdateUIHandler getUpdateUIHandler() {
+                return null;
+            }
+        });
+        JSONObject color = new JSONObject().put("productName", "charge").put("colorMethod", "c")
+                .put("envNum", "01").put("envNames", new JSONArray().put("stable"));
+
+        page.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        module.traceColor(color);
+        assertNull("a release build is not coloured", UniversalParam.traceColorResult);
+        assertEquals("plain", requestId("https://pay.example/x"));
+
+        page.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        module.traceColor(color);
+        String crc = TraceUtil.getTraceCrc32("stable");
+        assertEquals("c01" + crc.length() + crc, UniversalParam.traceColorResult);
+        String rid = requestId("https://pay.example/x");
+        assertTrue(rid, rid.startsWith(UniversalParam.traceColorResult));
+        assertEquals(32, rid.length());
+    }
+}
