@@ -4,9 +4,12 @@
 package com.didi.sdk.push.manager;
 
 public class DPushBody {
-
     private final String topic;
     private final byte[] data;
+
+    public DPushBody(byte[] data) {
+        this(null, data);
+    }
 
     public DPushBody(String topic, byte[] data) {
         this.topic = topic;
