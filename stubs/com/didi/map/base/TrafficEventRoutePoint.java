@@ -24,7 +24,7 @@ public class TrafficEventRoutePoint {
     public int distributeType;
     public int minShowLevel;
     public int vPriority;
-    public String bubbleText;
+    public java.util.ArrayList<String> bubbleText = new java.util.ArrayList<>();
     public String thumbnail_url;
     public String vThumbnailUrl;
 

@@ -21,6 +21,12 @@ public final class BitmapDescriptorFactory {
         return new AnchorBitmapDescriptor(bitmap, 0, anchorU, anchorV);
     }
 
+    /** A picture of the given size with its anchor; the padding is the part the engine may overlap. */
+    public static AnchorBitmapDescriptor fromBitmap(Bitmap bitmap, int width, int height, float anchorU, float anchorV,
+                                                    android.graphics.Rect padding, boolean scaled) {
+        return new AnchorBitmapDescriptor(bitmap, 0, anchorU, anchorV);
+    }
+
     public static AnchorBitmapDescriptor fromResourceWithAnchor(int resourceId, float anchorU, float anchorV) {
         return new AnchorBitmapDescriptor(null, resourceId, anchorU, anchorV);
     }

@@ -14,6 +14,9 @@ public class CollisionMarkerOption {
     private int type;
     private int groupId;
     private int glandTag;
+    private int glandTagGroup;
+    private int minShowLevel;
+    private int maxShowLevel = 22;
     private int zIndex;
     private boolean needCollision;
     private boolean avoidAnnocation;
@@ -75,6 +78,35 @@ public class CollisionMarkerOption {
     public CollisionMarkerOption setGlandTag(int glandTag) {
         this.glandTag = glandTag;
         return this;
+    }
+
+    /** The gland tags this marker shares its place with (it gives way to them, they to it). */
+    public CollisionMarkerOption setGlandTagGroup(int glandTagGroup) {
+        this.glandTagGroup = glandTagGroup;
+        return this;
+    }
+
+    public int getGlandTagGroup() {
+        return glandTagGroup;
+    }
+
+    /** The zoom levels between which the marker shows. */
+    public CollisionMarkerOption setDisplayRegion(int minShowLevel, int maxShowLevel) {
+        this.minShowLevel = minShowLevel;
+        this.maxShowLevel = maxShowLevel;
+        return this;
+    }
+
+    public int getMinShowLevel() {
+        return minShowLevel;
+    }
+
+    public int getMaxShowLevel() {
+        return maxShowLevel;
+    }
+
+    public CollisionMarkerOption zIndex(float zIndex) {
+        return zIndex((int) zIndex);
     }
 
     public CollisionMarkerOption zIndex(int zIndex) {

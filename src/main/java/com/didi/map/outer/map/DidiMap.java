@@ -386,6 +386,15 @@ public class DidiMap implements DidiMapExt {
         return mapElementClickListener;
     }
 
+    @Override
+    public List<OnMapElementClickListener> getOnMapElementClickListenerList() {
+        List<OnMapElementClickListener> list = new ArrayList<>();
+        if (mapElementClickListener != null) {
+            list.add(mapElementClickListener);
+        }
+        return list;
+    }
+
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
         onPolylineClickListener = listener;
     }

@@ -15,4 +15,7 @@ public interface DidiMapExt {
     List<ExtendRouteEventPoint> getExtendRouteEventPoints();
 
     void setTrafficEventData(byte[] data, Set<Long> routeIds);
+
+    /** The listeners of taps on map elements (bubbles, icons). */
+    List<com.didi.map.core.element.OnMapElementClickListener> getOnMapElementClickListenerList();
 }

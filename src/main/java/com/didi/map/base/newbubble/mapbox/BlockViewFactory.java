@@ -55,14 +55,14 @@ public final class BlockViewFactory {
             return null;
         }
 
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id_2.root_view);
-        RoundImageView blockImg = (RoundImageView) view.findViewById(R.id_2.block_img);
+        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.root_view);
+        RoundImageView blockImg = (RoundImageView) view.findViewById(R.id.block_img);
         // Applies a rounded style to the thumbnail with a 6dp value.
         blockImg.a(DisplayUtils.dip2px(context, 6.0f), false);
-        TextView eda = (TextView) view.findViewById(R.id_2.tv_eda);
-        TextView eta = (TextView) view.findViewById(R.id_2.tv_eta);
-        TextView mixEda = (TextView) view.findViewById(R.id_2.tv_mix_eda);
-        TextView mixEta = (TextView) view.findViewById(R.id_2.tv_mix_eta);
+        TextView eda = (TextView) view.findViewById(R.id.tv_eda);
+        TextView eta = (TextView) view.findViewById(R.id.tv_eta);
+        TextView mixEda = (TextView) view.findViewById(R.id.tv_mix_eda);
+        TextView mixEta = (TextView) view.findViewById(R.id.tv_mix_eta);
 
         // The style picks both visibility and the RelativeLayout rules. Background, text and
         // margins all branch on the returned style, so this must run before them.
