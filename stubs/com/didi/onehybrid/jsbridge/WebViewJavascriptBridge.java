@@ -28,6 +28,24 @@ public class WebViewJavascriptBridge {
         mWebView = webView;
     }
 
+    /** A bridge for a container that is not itself a context (a Weex page's Fusion module). */
+    public WebViewJavascriptBridge(com.didi.onehybrid.container.HybridableContainer container) {
+        this(FusionWebView.attach(container));
+    }
+
+    /** Every export: [{"module": name, "methods": [js method names]}]. */
+    public JSONArray getExportModules() {
+        JSONArray array = new JSONArray();
+        for (ExportNamespace namespace : namespaceMap.values()) {
+            try {
+                array.put(new JSONObject().put("module", namespace.getExportModuleName())
+                        .put("methods", namespace.getExportMethodNames()));
+            } catch (org.json.JSONException ignored) {
+            }
+        }
+        return array;
+    }
+
     public static void export(String name, Class<?> moduleClass) {
         ExportNamespace namespace = namespaceMap.get(name);
         if (namespace == null) {
@@ -80,7 +98,7 @@ public class WebViewJavascriptBridge {
         mWebView.post(() -> mWebView.evaluateJavascript(script, null));
     }
 
-    private void answer(String callbackId, Object... results) {
+    void answer(String callbackId, Object... results) {
         if (callbackId == null) {
             return;
         }
