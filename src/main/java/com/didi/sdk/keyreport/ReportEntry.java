@@ -13,6 +13,15 @@ import com.didi.sdk.keyreport.verification.MapVerifyDialog;
  * state ({@link RealTimeInfo}), and shows the road-event verification banner.
  */
 public class ReportEntry {
+
+    /** The place a wrong-place report is about (its id, names and position). */
+    public static class ExtraPoiParams {
+        public String poiid;
+        public String displayname;
+        public String address;
+        public com.didi.common.map.model.LatLng latlng;
+    }
+
     private final Activity mActivity;
     private final FixInfo mFixInfo;
     private final RealTimeInfo mRealTimeInfo;
