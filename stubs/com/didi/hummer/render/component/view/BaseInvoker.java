@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Hummer engine's generated-invoker base: "constructor" creates the native
- * instance for a JS object id, other methods run on that instance (object id 0: static calls).
+ * instance for a JS object id, other methods run on that instance (object id 0: static calls, on one
+ * instance of the class).
  */
 package com.didi.hummer.render.component.view;
 
@@ -17,6 +18,8 @@ public abstract class BaseInvoker<T> implements Invoker {
     protected Map<Long, Object> mInstanceManager;
 
     /** Objects made without a page context (static calls from native code). */
+    private T mStaticInstance;
+
     private final Map<Long, Object> mOwnInstances = new java.util.concurrent.ConcurrentHashMap<>();
 
     protected abstract T createInstance(JSValue jsValue, Object[] params);
@@ -24,6 +27,7 @@ public abstract class BaseInvoker<T> implements Invoker {
     protected abstract Object invoke(T instance, String methodName, Object[] params);
 
     @Override
+    @SuppressWarnings("unchecked")
     public Object onInvoke(HummerContext context, long objectId, String methodName, Object... params) {
         mHummerContext = context;
         mInstanceManager = context == null ? mOwnInstances : context.getInstanceManager();
@@ -38,8 +42,18 @@ public abstract class BaseInvoker<T> implements Invoker {
             mInstanceManager.remove(objectId);
             return null;
         }
-        @SuppressWarnings("unchecked")
-        T instance = objectId == 0 ? null : (T) mInstanceManager.get(objectId);
-        return invoke(instance, methodName, params);
+        return invoke(objectId == 0 ? staticInstance(objectId, params) : (T) mInstanceManager.get(objectId), methodName, params);
+    }
+
+    /** Static calls run on one instance of the class, made on the first one (none if it can't be made). */
+    private synchronized T staticInstance(long objectId, Object[] params) {
+        if (mStaticInstance == null) {
+            try {
+                mStaticInstance = createInstance(() -> objectId, params);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        return mStaticInstance;
     }
 }
