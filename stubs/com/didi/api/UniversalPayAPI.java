@@ -29,7 +29,30 @@ public final class UniversalPayAPI {
 
     public static final int CODE_NOT_PAID = 2;
 
+    private static UniversalPayParams sOpenParams;
+
+    private static ResultFragment sOpenFragment;
+
     private UniversalPayAPI() {
+    }
+
+    /** The order of the cashier open now, or null. */
+    public static synchronized UniversalPayParams getOpenCashier() {
+        return sOpenParams;
+    }
+
+    /** Closes the open cashier; its caller hears that the order is not paid. */
+    public static void closeGeneralCashier() {
+        ResultFragment fragment;
+        synchronized (UniversalPayAPI.class) {
+            fragment = sOpenFragment;
+        }
+        if (fragment != null) {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().finishActivity(ResultFragment.REQUEST);
+            }
+            fragment.onActivityResult(ResultFragment.REQUEST, Activity.RESULT_CANCELED, null);
+        }
     }
 
     interface Result {
@@ -64,6 +87,7 @@ public final class UniversalPayAPI {
     }
 
     private static void start(Activity activity, UniversalPayParams params, Result result) {
+        closeGeneralCashier();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(activity, CASHIER));
         intent.putExtra("universal_pay_params", params);
@@ -75,6 +99,10 @@ public final class UniversalPayAPI {
         ResultFragment fragment = new ResultFragment();
         fragment.intent = intent;
         fragment.result = result;
+        synchronized (UniversalPayAPI.class) {
+            sOpenParams = params;
+            sOpenFragment = fragment;
+        }
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                 .add(fragment, "UniversalPayAPI").commitNowAllowingStateLoss();
     }
@@ -115,6 +143,12 @@ public final class UniversalPayAPI {
             }
             Result done = result;
             result = null;
+            synchronized (UniversalPayAPI.class) {
+                if (sOpenFragment == this) {
+                    sOpenParams = null;
+                    sOpenFragment = null;
+                }
+            }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             done.onResult(code, msg, extra);
         }
