@@ -13,6 +13,8 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import com.didichuxing.coordinate.transformation.LogHelper;
+
 public class VDRSensorManager {
     private static final int ACC = 0;
     private static final int GYRO = 1;
