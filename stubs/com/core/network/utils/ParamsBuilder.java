@@ -1,7 +1,4 @@
-/*
- * Stand-in for the core network library's request builder helper: puts a header table (name to
- * its values) on an OkHttp request.
- */
+/* Stand-in for the core network library's request helpers (see README): builds OkHttp request headers. */
 package com.core.network.utils;
 
 import java.util.Map;
@@ -9,19 +6,23 @@ import java.util.Set;
 
 import okhttp3.Request;
 
-public class ParamsBuilder {
+public final class ParamsBuilder {
 
+    private ParamsBuilder() {
+    }
+
+    /** Adds every value of every header name to the builder (a name may carry several values). */
     public static void buildHeader(Request.Builder builder, Map<String, Set<String>> headers) {
-        if (headers == null) {
+        if (builder == null || headers == null) {
             return;
         }
-        for (Map.Entry<String, Set<String>> header : headers.entrySet()) {
-            if (header.getKey() == null || header.getValue() == null) {
+        for (Map.Entry<String, Set<String>> entry : headers.entrySet()) {
+            if (entry.getKey() == null || entry.getValue() == null) {
                 continue;
             }
-            for (String value : header.getValue()) {
+            for (String value : entry.getValue()) {
                 if (value != null) {
-                    builder.addHeader(header.getKey(), value);
+                    builder.addHeader(entry.getKey(), value);
                 }
             }
         }

@@ -1,9 +1,14 @@
 package com.didi.hummerx.comp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.ComponentName;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.api.UniversalPayAPI;
 import com.didi.hummer.context.HummerContext;
@@ -33,7 +38,7 @@ public class HummerXComponentsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new HummerContext(activity);
         HummerRegister$$hummerx.init(page);
     }
@@ -71,6 +76,7 @@ public class HummerXComponentsTest {
     @Test
     public void cashierOpenedByThePageEndsUnpaidWhenClosed() {
         AtomicReference<Object> answer = new AtomicReference<>();
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName(activity, UniversalPayAPI.CASHIER));
         page.invoke("UniPay", 7, "constructor");
         page.invoke("UniPay", 7, "openUniPay", "{\"out_trade_id\":\"T100\",\"token\":\"tk\"}", (JSCallback) params -> answer.getAndSet(params[0]));
         assertEquals("T100", UniversalPayAPI.getOpenCashier().outTradeId);
