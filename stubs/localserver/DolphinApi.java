@@ -23,7 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 public class DolphinApi implements LocalServer.Handler {
-    public static final String[] PATHS = {"/fetch/vehicleinfo", "/update/vehicleinfo", "/get/voicepkginfo"};
+    /** The paths, also under the service root "/navi/v2" that the app's DolphinService names. */
+    public static final String[] PATHS = {"/fetch/vehicleinfo", "/update/vehicleinfo", "/get/voicepkginfo",
+            "/navi/v2/fetch/vehicleinfo", "/navi/v2/update/vehicleinfo", "/navi/v2/get/voicepkginfo"};
+    private static final String ROOT = "/navi/v2";
     public static final String VOICE_FILES = "/voice/";
 
     private final Map<String, List<JsonObject>> mCars = new HashMap<>();
@@ -31,12 +34,13 @@ public class DolphinApi implements LocalServer.Handler {
     @Override
     public synchronized String handle(LocalServer.Request request) throws IOException {
         JsonObject p = JsonParser.parseString(request.param("p", "{}")).getAsJsonObject();
-        if (request.path.startsWith("/get/voicepkginfo")) {
+        String path = request.path.startsWith(ROOT) ? request.path.substring(ROOT.length()) : request.path;
+        if (path.startsWith("/get/voicepkginfo")) {
             return voicePackages(p, "http://" + request.headers.getOrDefault("host", "127.0.0.1"));
         }
         String uid = str(p, "UID");
         List<JsonObject> cars = mCars.computeIfAbsent(uid, k -> new ArrayList<>());
-        if (request.path.startsWith("/update/vehicleinfo")) {
+        if (path.startsWith("/update/vehicleinfo")) {
             JsonArray updates = p.has("updateInfos") ? p.getAsJsonArray("updateInfos") : new JsonArray();
             for (JsonElement e : updates) {
                 String error = apply(cars, e.getAsJsonObject());
