@@ -14,6 +14,7 @@ public class DIDILocation {
     private long time;
     private float speed;
     private float bearing;
+    private long localTime;
     private int error;
     private int source;
     private int coordinateType = Utils.getCoordinateType();
@@ -30,6 +31,7 @@ public class DIDILocation {
         result.time = location.getTime();
         result.speed = location.getSpeed();
         result.bearing = location.getBearing();
+        result.localTime = System.currentTimeMillis();
         return result;
     }
 
@@ -68,6 +70,11 @@ public class DIDILocation {
     /** Metres per second. */
     public float getSpeed() {
         return speed;
+    }
+
+    /** The device's clock (ms) when this fix was taken in. */
+    public long getLocalTime() {
+        return localTime;
     }
 
     /** Degrees east of north. */
