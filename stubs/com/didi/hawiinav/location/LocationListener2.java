@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map/navigation SDK type LocationListener2: members its callers use.
+ * Stand-in for the navigation SDK's location listener type; the built code (LocationFeed) only registers and unregisters it.
  */
 package com.didi.hawiinav.location;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map/navigation SDK type LocationResult: members its callers use.
+ * Stand-in for the map SDK's location fix type; the built code (LocationFeed, LocationObserver) only hands it on.
  */
 package com.didi.map.location;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map/navigation SDK type NavHighwayFacility: members its callers use.
+ * Stand-in for the navigation engine's highway facility type; the built code (BaseHighSpeedView) only takes it as a parameter.
  */
 package com.didi.navi.core.model;
 
