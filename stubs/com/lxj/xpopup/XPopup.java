@@ -8,6 +8,9 @@ import android.content.Context;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public final class XPopup {
     private XPopup() {
@@ -59,12 +62,11 @@ public final class XPopup {
             return this;
         }
 
-        public com.lxj.xpopup.impl.ConfirmPopupView asConfirm(CharSequence title, CharSequence content,
-                CharSequence cancelText, CharSequence confirmText,
-                com.lxj.xpopup.interfaces.OnConfirmListener confirmListener,
-                com.lxj.xpopup.interfaces.OnCancelListener cancelListener, boolean isHideCancel) {
-            com.lxj.xpopup.impl.ConfirmPopupView popupView = new com.lxj.xpopup.impl.ConfirmPopupView(context,
-                    title, content, cancelText, confirmText, confirmListener, cancelListener, isHideCancel);
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText,
+                                          CharSequence confirmText, OnConfirmListener confirmListener,
+                                          OnCancelListener cancelListener, boolean isHideCancel) {
+            ConfirmPopupView popupView = new ConfirmPopupView(context, title, content, cancelText,
+                    confirmText, confirmListener, cancelListener, isHideCancel);
             popupView.popupInfo = info;
             return popupView;
         }

@@ -1,68 +1,66 @@
-/* Stand-in for the XPopup library: the centred confirm dialog (title, text, cancel and confirm buttons). */
+/*
+ * Stand-in for the XPopup library: a centred popup with a title, a message and cancel / confirm
+ * buttons; either button dismisses it and then calls its listener.
+ */
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garmetro.charge.R;
+import com.lxj.xpopup.R;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends CenterPopupView {
-    private final CharSequence mTitle;
-    private final CharSequence mContent;
-    private final CharSequence mCancelText;
-    private final CharSequence mConfirmText;
-    private final OnConfirmListener mConfirmListener;
-    private final OnCancelListener mCancelListener;
-    private final boolean mHideCancel;
+    private final CharSequence title;
+    private final CharSequence content;
+    private final CharSequence cancelText;
+    private final CharSequence confirmText;
+    private final OnConfirmListener confirmListener;
+    private final OnCancelListener cancelListener;
+    private final boolean hideCancel;
 
     public ConfirmPopupView(Context context, CharSequence title, CharSequence content,
                             CharSequence cancelText, CharSequence confirmText,
                             OnConfirmListener confirmListener, OnCancelListener cancelListener,
                             boolean hideCancel) {
         super(context);
-        mTitle = title;
-        mContent = content;
-        mCancelText = cancelText;
-        mConfirmText = confirmText;
-        mConfirmListener = confirmListener;
-        mCancelListener = cancelListener;
-        mHideCancel = hideCancel;
+        this.title = title;
+        this.content = content;
+        this.cancelText = cancelText;
+        this.confirmText = confirmText;
+        this.confirmListener = confirmListener;
+        this.cancelListener = cancelListener;
+        this.hideCancel = hideCancel;
     }
 
     @Override
     protected int getImplLayoutId() {
-        return R.layout.xpopup_center_impl_confirm;
+        return R.layout._xpopup_center_impl_confirm;
     }
 
     @Override
     protected void onCreate() {
-        super.onCreate();
-        ((TextView) findViewById(R.id.xpopup_title)).setText(mTitle);
-        ((TextView) findViewById(R.id.xpopup_content)).setText(mContent);
-        TextView cancel = findViewById(R.id.xpopup_cancel);
-        TextView confirm = findViewById(R.id.xpopup_confirm);
-        if (mCancelText != null) {
-            cancel.setText(mCancelText);
-        }
-        if (mConfirmText != null) {
-            confirm.setText(mConfirmText);
-        }
-        cancel.setVisibility(mHideCancel ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_content)).setText(content);
+        TextView cancel = findViewById(R.id.tv_cancel);
+        TextView confirm = findViewById(R.id.tv_confirm);
+        cancel.setText(cancelText);
+        confirm.setText(confirmText);
+        cancel.setVisibility(hideCancel ? View.GONE : View.VISIBLE);
         cancel.setOnClickListener(v -> {
-            if (mCancelListener != null) {
-                mCancelListener.onCancel();
-            }
             dismiss();
+            if (cancelListener != null) {
+                cancelListener.onCancel();
+            }
         });
         confirm.setOnClickListener(v -> {
-            if (mConfirmListener != null) {
-                mConfirmListener.onConfirm();
-            }
             dismiss();
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
         });
     }
 }

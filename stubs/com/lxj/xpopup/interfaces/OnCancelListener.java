@@ -1,4 +1,4 @@
-/* Stand-in for the XPopup library: the cancel button's listener. */
+/* Stand-in for the XPopup library: called when a confirm popup's cancel button is tapped. */
 package com.lxj.xpopup.interfaces;
 
 public interface OnCancelListener {

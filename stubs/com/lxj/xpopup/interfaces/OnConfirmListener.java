@@ -1,4 +1,4 @@
-/* Stand-in for the XPopup library: the confirm button's listener. */
+/* Stand-in for the XPopup library: called when a confirm popup's confirm button is tapped. */
 package com.lxj.xpopup.interfaces;
 
 public interface OnConfirmListener {

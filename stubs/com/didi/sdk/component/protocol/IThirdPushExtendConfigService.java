@@ -1,9 +1,6 @@
+/* Stand-in for the push SDK's host setting: may the vendor push SDKs start. */
 package com.didi.sdk.component.protocol;
 
-/**
- * Stand-in for the push SDK's host setting, looked up by SPI (alias "third_push"): whether the
- * third-party push channels may be set up.
- */
 public interface IThirdPushExtendConfigService {
 
     boolean canInitThirdPush();
