@@ -68,6 +68,11 @@ public final class LoginApi implements LocalServer.Handler {
         return sent == null ? null : sent.code;
     }
 
+    /** The phone of the user a live ticket was handed to, or null (other backends know users by it). */
+    public static synchronized String cellOf(String ticket) {
+        return instance == null || ticket == null ? null : instance.sessions.get(ticket);
+    }
+
     @Override
     public synchronized String handle(LocalServer.Request request) throws IOException {
         loadData();

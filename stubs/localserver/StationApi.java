@@ -31,9 +31,9 @@ public final class StationApi implements LocalServer.Handler {
     private static final int SUCCEED = 10000;
     private static final double EARTH_RADIUS_KM = 6371.0088;
 
-    /** Rewards already claimed, by user ticket: "activityId/ruleId". */
+    /** Rewards already claimed, by user (see user()): "activityId/ruleId". */
     private final Map<String, Set<String>> mClaimed = new HashMap<>();
-    /** New-user popups already granted, by user ticket. */
+    /** New-user popups already granted, by user (see user()). */
     private final Map<String, Set<String>> mGrabbed = new HashMap<>();
     private final long mStartedAt = System.currentTimeMillis();
 
@@ -292,14 +292,14 @@ public final class StationApi implements LocalServer.Handler {
     }
 
     private Set<String> grabbed(JSONObject in) {
-        return mGrabbed.computeIfAbsent(in.optString("ticket"), k -> new HashSet<>());
+        return mGrabbed.computeIfAbsent(user(in), k -> new HashSet<>());
     }
 
     /** The box's stairs for the user: reached ones are "untriggered" until claimed, then "triggered". */
     private JSONObject stairs(JSONObject data, JSONObject in) throws JSONException {
         JSONObject box = data.getJSONObject("newUserBox");
         int orders = orders(data, in);
-        Set<String> claimed = mClaimed.computeIfAbsent(in.optString("ticket"), k -> new HashSet<>());
+        Set<String> claimed = mClaimed.computeIfAbsent(user(in), k -> new HashSet<>());
         JSONArray rules = new JSONArray();
         JSONArray stairs = box.getJSONArray("stairs");
         for (int i = 0; i < stairs.length(); i++) {
@@ -321,7 +321,7 @@ public final class StationApi implements LocalServer.Handler {
                 if (orders(data, in) < stair.getInt("orders")) {
                     return fail(40003, "未达到领取条件");
                 }
-                mClaimed.computeIfAbsent(in.optString("ticket"), k -> new HashSet<>())
+                mClaimed.computeIfAbsent(user(in), k -> new HashSet<>())
                         .add(box.getString("boxActivityId") + "/" + rule);
                 return ok(new JSONObject().put("ruleId", rule).put("status", "triggered"));
             }
@@ -329,12 +329,21 @@ public final class StationApi implements LocalServer.Handler {
         return fail(40004, "no rule " + rule);
     }
 
-    /** Orders of the user the request's ticket names; 0 for an unknown or missing ticket. */
+    /**
+     * The user the request's ticket was signed in as at the sign-in service (their phone), or ""
+     * for a missing or unknown ticket.
+     */
+    private static String user(JSONObject in) {
+        String cell = LoginApi.cellOf(in.optString("ticket"));
+        return cell == null ? "" : cell;
+    }
+
+    /** Orders of the request's user (data file, by phone); 0 for a user without orders or none. */
     private static int orders(JSONObject data, JSONObject in) throws JSONException {
-        String ticket = in.optString("ticket");
+        String cell = user(in);
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("ticket").equals(ticket)) {
+            if (users.getJSONObject(i).getString("cell").equals(cell)) {
                 return users.getJSONObject(i).getInt("orders");
             }
         }

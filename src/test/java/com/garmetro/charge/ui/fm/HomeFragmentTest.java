@@ -27,6 +27,7 @@ import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilNetworkManager;
 import com.weldavel.biz_core.utils.UIUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.LoginApi;
 
 /** The home tab as its activity hosts it, against the local station backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,21 @@ public class HomeFragmentTest {
         OneLoginFacade.getStore().setAndSaveToken("");
     }
 
+    /** Signs the phone's user in at the sign-in service and keeps the ticket, as the login pages do. */
+    private static void signIn(String cell) throws Exception {
+        login("codeMT", new JSONObject().put("cell", cell));
+        JSONObject session = login("signInByCode",
+                new JSONObject().put("cell", cell).put("code", LoginApi.lastCodeSentTo(cell)));
+        OneLoginFacade.getStore().setAndSaveToken(session.getString("ticket"));
+    }
+
+    private static JSONObject login(String method, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     private void open() {
         controller = Robolectric.buildActivity(AppCompatActivity.class);
         AppCompatActivity activity = controller.get();
@@ -98,7 +118,7 @@ public class HomeFragmentTest {
 
     @Test
     public void listsNearbyStationsNearestFirstAndTheTypeFilterNarrowsThem() throws Exception {
-        OneLoginFacade.getStore().setAndSaveToken("ticket-old-user");
+        signIn("13800138000"); // a user with orders
         open();
         waitFor(() -> listed().size() == 6 && fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).getVisibility() == View.VISIBLE);
         assertEquals("st-1001", listed().get(0).getFullStationId());
@@ -156,7 +176,7 @@ public class HomeFragmentTest {
         waitFor(() -> ShadowToast.showedToast("领取成功"));
         controller.destroy();
 
-        OneLoginFacade.getStore().setAndSaveToken("ticket-old-user");
+        signIn("13800138000"); // a user with orders
         open();
         waitFor(() -> listed().size() == 6);
         assertEquals(View.GONE, fragment.mBinding.newuserBox.newuserboxCon.getVisibility());
