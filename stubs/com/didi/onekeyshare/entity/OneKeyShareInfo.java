@@ -14,7 +14,10 @@ public class OneKeyShareInfo implements Serializable {
     public String content;
     public String url;
     public String imageUrl;
+    public String imagePath;
     public transient Bitmap imageData;
+    public transient Bitmap imageShowData;
+    public String customName;
     public String type;
     public String phone;
     public String smsMessage;
