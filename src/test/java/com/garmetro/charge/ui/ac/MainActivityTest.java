@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.TextView;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +16,8 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.location.CFLocationManager;
+import com.didichuxing.upgrade.sdk.UpgradeSDK;
 import com.garmetro.charge.ui.fm.DegradeHomeFragment;
 import com.garmetro.charge.ui.fm.HomeFragment;
 import com.garmetro.charge.ui.fm.MineFragment;
@@ -26,6 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
 
 /** Jobs app 5 to 10: the main screen, its bottom tabs and the degraded home. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +119,39 @@ public class MainActivityTest {
                         + "{\"home_degrade_android_version\":\"1.5.7, 1.5.8\"}}}").commit();
         Apollo.init(app);
         assertEquals(HomeFragment.class, shown(start()).getClass());
+    }
+
+    @Test
+    public void aSignedOutUserIsPlacedInHangzhouAfterTwoSeconds() {
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(30.28, CFLocationManager.getInstance().getLatitude(), 1e-9);
+        assertEquals(119.99, CFLocationManager.getInstance().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void theUpgradeCheckOffersANewerVersionFiveSecondsAfterStart() throws Exception {
+        MainActivity activity = start();
+        PackageInfo info = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName());
+        info.versionCode = 100;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
+        // the upgrade server setting, pointed at the local replacement
+        UpgradeSDK.getInstance().setHost(LocalServer.start());
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            long end = System.currentTimeMillis() + 10000;
+            while (!(ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.tv_upgrade_title) != null)
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            TextView title = ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.tv_upgrade_title);
+            assertEquals("New version 2.0.0", title.getText().toString());
+        } finally {
+            UpgradeSDK.getInstance().onDestroy();
+            LocalServer.stop();
+        }
     }
 }
