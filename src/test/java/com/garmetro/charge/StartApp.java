@@ -38,7 +38,7 @@ import localserver.LocalServer;
  * dialog, agreeing, MainActivity, and each bottom tab. Every screen's name is printed and its
  * picture written to target/screens/NN-name.png.
  *
- * Run: mvn -B -o test -Dtest=StartApp
+ * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
