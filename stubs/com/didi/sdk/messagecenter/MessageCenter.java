@@ -29,6 +29,12 @@ public final class MessageCenter {
         sStarted = sContext != null;
     }
 
+    /** Disconnects the channel and drops the subscribed handlers. */
+    public static void stopPush() {
+        sStarted = false;
+        HANDLERS.clear();
+    }
+
     public static boolean isStarted() {
         return sStarted;
     }

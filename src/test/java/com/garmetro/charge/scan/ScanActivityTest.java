@@ -63,7 +63,8 @@ public class ScanActivityTest {
         Apollo.startup(false);
         ARouter.init(app);
         HybridRoutes.register();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Opened for a result, as ScanUtil.startScan does from the app. */
