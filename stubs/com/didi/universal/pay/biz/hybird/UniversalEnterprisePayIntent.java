@@ -1,0 +1,7 @@
+/* Stand-in for the universal pay enterprise web page intent: a plain web page opened in the cashier's WebProxyActivity. */
+package com.didi.universal.pay.biz.hybird;
+
+import com.didi.universal.pay.sdk.web.WebActivityIntent;
+
+public class UniversalEnterprisePayIntent extends WebActivityIntent {
+}
