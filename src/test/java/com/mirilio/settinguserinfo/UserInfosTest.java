@@ -1,7 +1,8 @@
 package com.mirilio.settinguserinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+
+import com.didi.map.setting.sdk.HaiTunMapSettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 public class UserInfosTest {
 
     @Test
-    public void withoutHostProviderUserInfoIsEmptyAndCityUnknown() {
+    public void settingsReadTheHostUserInfoRegisteredForThem() {
         UserInfoProvider provider = UserInfos.getInstance().getProvider();
 
-        assertEquals(-1, provider.getCityId());
-        assertNull(provider.getCityName());
-        assertEquals("", provider.getToken());
-        assertEquals("", provider.appVersion(RuntimeEnvironment.getApplication()));
+        assertEquals(HaiTunMapSettingManager.DRIVER_BIZ, provider.getBizType());
+        assertEquals("1.5.8", provider.appVersion(RuntimeEnvironment.getApplication()));
     }
 }

@@ -38,11 +38,12 @@ public class MapSettingSyncTest {
     }
 
     @Test
-    public void trafficToggledInQuickSettingIsFetchedBackByAnotherStorage() throws Exception {
+    public void trafficToggledInQuickSettingIsFetchedBackFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MapSettingManager manager = MapSettingManager.getInstance(app);
-        final ISettingStorage quick = manager.getExtraStorage(HaiTunMapSettingManager.HAITUN_BIZ);
-        quick.setDriverInfo(DRIVER, HaiTunMapSettingManager.HAITUN_BIZ, "", "token", 1, "1.0");
+        // the quick-setting dialog keeps its settings in the storage of the host's biz type
+        final ISettingStorage quick = HaiTunMapSettingManager.getInstance(app);
+        quick.setDriverInfo(DRIVER, HaiTunMapSettingManager.DRIVER_BIZ, "", "token", 1, "1.0");
         boolean before = quick.getRouteTrafficStatus();
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -59,9 +60,8 @@ public class MapSettingSyncTest {
         waitFor(() -> quick.getMapSettingDataFromMemory().confVersion == 2);
         assertEquals(!before, quick.getRouteTrafficStatus());
 
-        // the same driver's settings, read by a storage that has none of its own yet
-        manager.setDriverInfo(DRIVER, HaiTunMapSettingManager.HAITUN_BIZ, "", "token", 1, "1.0");
-        assertEquals(before, manager.getRouteTrafficStatus());
+        // on the driver client the dialog's storage is the manager's own; the server gives the change back
+        assertTrue(quick == manager);
         CountDownLatch done = new CountDownLatch(1);
         SettingModel.SettingDataUpdateListener listener = new SettingModel.SettingDataUpdateListener() {
             @Override
