@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.didi.drouter.loader.host.RouterTable;
 import com.didi.drouter.loader.host.ServiceTable;
+import com.didi.drouter.router.IRouterHandler;
 import com.didi.drouter.router.Request;
 
 import java.util.Map;
@@ -22,6 +23,7 @@ public final class DRouter {
     private static final Map<String, Object> INSTANCES = new ConcurrentHashMap<>();
 
     private static final Map<String, String> ROUTES = new ConcurrentHashMap<>();
+    private static final Map<String, String> HANDLERS = new ConcurrentHashMap<>();
 
     static {
         ServiceTable.load();
@@ -43,6 +45,24 @@ public final class DRouter {
     /** Registers the activity (class name) that answers a page path. */
     public static void registerRoute(String path, String activityClassName) {
         ROUTES.put(path, activityClassName);
+    }
+
+    /** Registers the handler class (an IRouterHandler) that answers a URI path. */
+    public static void registerHandler(String path, String handlerClassName) {
+        HANDLERS.put(path, handlerClassName);
+    }
+
+    /** A new handler for a URI path, or null when none is registered. */
+    public static IRouterHandler handlerOf(String path) {
+        String name = path == null ? null : HANDLERS.get(path);
+        if (name == null) {
+            return null;
+        }
+        try {
+            return (IRouterHandler) Class.forName(name).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** The activity class name registered for a path, or null. */

@@ -1,13 +1,15 @@
 /*
- * Stand-in for the DRouter SDK's page request: a path with extras, started on the activity that
- * the route table names for the path. A page that the app does not declare is not started (the
- * result says so); a result callback is served when the request starts from a FragmentActivity.
+ * Stand-in for the DRouter SDK's page request: a path with extras, answered by the handler that
+ * the route table names for its URI path, else started on the activity that the table names. A
+ * page that the app does not declare is not started (the result says so); a result callback is
+ * served when the request starts from a FragmentActivity.
  */
 package com.didi.drouter.router;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ public class Request {
 
     private final String path;
     private final Bundle extras = new Bundle();
+    private Context context;
 
     public Request(String path) {
         this.path = path;
@@ -28,6 +31,16 @@ public class Request {
 
     public String getPath() {
         return path;
+    }
+
+    /** The request as a URI (a scheme URL or a bare path). */
+    public Uri getUri() {
+        return Uri.parse(path);
+    }
+
+    /** The context the request was started from (null before start). */
+    public Context getContext() {
+        return context;
     }
 
     public Bundle getExtras() {
@@ -49,6 +62,16 @@ public class Request {
     }
 
     public void start(Context context, RouterCallback callback) {
+        this.context = context;
+        IRouterHandler handler = DRouter.handlerOf(getUri().getPath());
+        if (handler != null) {
+            Result result = new Result(this, false);
+            handler.handle(this, result);
+            if (callback != null) {
+                callback.onResult(result);
+            }
+            return;
+        }
         String target = DRouter.routeOf(path);
         Intent intent = new Intent();
         boolean declared = false;

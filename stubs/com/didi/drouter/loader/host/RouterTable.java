@@ -14,5 +14,8 @@ public final class RouterTable {
     public static void load() {
         // part: pay3 (universal pay entry, CashierBridgeModule.openUniPay)
         DRouter.registerRoute("/cashier/universalpay/dispatch", "com.didi.pay.activity.UniversalDispatchActivity");
+        // part: drive4 (self-driving scheme handler, debug builds: restarts the home page)
+        DRouter.registerHandler("/poi_content", "com.didi.nav.driving.entrance.spi.SelfDrivingSchemeDelegate");
+        DRouter.registerHandler("/poi_top_list", "com.didi.nav.driving.entrance.spi.SelfDrivingSchemeDelegate");
     }
 }

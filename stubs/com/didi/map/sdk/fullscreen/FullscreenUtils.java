@@ -4,10 +4,14 @@
  */
 package com.didi.map.sdk.fullscreen;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.didi.map.sdk.fullscreen.listener.CheckCutoutListener;
 
 public final class FullscreenUtils {
     private FullscreenUtils() {
@@ -32,5 +36,15 @@ public final class FullscreenUtils {
         WindowManager.LayoutParams params = window.getAttributes();
         params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         window.setAttributes(params);
+    }
+
+    /** Tells the listener whether the activity's window has a display cutout (notch). */
+    public static void checkCutout(Activity activity, boolean useCutout, CheckCutoutListener listener) {
+        if (activity == null || listener == null) {
+            return;
+        }
+        cutoutUnderP(activity, activity.getWindow(), useCutout);
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        listener.onCheckCutoutResult(insets != null && insets.getDisplayCutout() != null);
     }
 }

@@ -16,10 +16,19 @@ public class RpcPoiExtendInfo implements Serializable {
     public JumpInfo jumpInfo;
     public ArrayList<Object> transitList;
     public StartBubbleInfo startBubbleInfo;
+    /** The place's own map marker icon (self-driving pages). */
+    public MarkerIcon markerIcon;
+    /** Lines of in-depth info shown under the place (self-driving pages). */
+    public ArrayList<ContentAndColor> deepInfoList;
 
     /** A link shown beside the place (its text and where it goes). */
     public static class JumpInfo implements Serializable {
         public String content;
         public String url;
+    }
+
+    /** Address of a marker icon image. */
+    public static class MarkerIcon implements Serializable {
+        public String regular;
     }
 }

@@ -34,7 +34,7 @@ class SelfDrivingBIProviderImpl : SelfDrivingBIProvider {
   ) {
     // All arguments, including a null context, trip id or attrs, are passed on unchanged.
     OperationEventReporter.reportOperationEvent(
-      context, eventType, pageId, pointSource, tripId, attrs
+      context, eventType, pageId, pointSource, tripId, attrs as Map<String, Any>?
     )
   }
 

@@ -57,18 +57,18 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
     override fun resumeRequests(builder: GlideWrapperBuilder) {
         // This uses the same source order as internalInto, so pausing and resuming reach the
         // request manager that started the loads.
-        var requestManager = if (builder.context!=null) {
-            Glide.with(builder.context!!)
-        } else if (builder.activity!=null) {
-            Glide.with(builder.activity!!)
-        } else if (builder.fragmentActivity!=null) {
-            Glide.with(builder.fragmentActivity!!)
-        } else if (builder.xFragment!=null) {
-            Glide.with(builder.xFragment!!)
-        }  else if (builder.fragment!=null) {
-            Glide.with(builder.fragment!!)
-        }  else if (builder.view!=null) {
-            Glide.with(builder.view!!)
+        var requestManager = if (builder.getContext()!=null) {
+            Glide.with(builder.getContext()!!)
+        } else if (builder.getActivity()!=null) {
+            Glide.with(builder.getActivity()!!)
+        } else if (builder.getFragmentActivity()!=null) {
+            Glide.with(builder.getFragmentActivity()!!)
+        } else if (builder.getxFragment()!=null) {
+            Glide.with(builder.getxFragment()!!)
+        }  else if (builder.getFragment()!=null) {
+            Glide.with(builder.getFragment()!!)
+        }  else if (builder.getView()!=null) {
+            Glide.with(builder.getView()!!)
         } else  {
             null
         } ?: return
@@ -79,18 +79,18 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
      * 暂停加载
      */
     override fun pauseRequests(builder: GlideWrapperBuilder) {
-        var requestManager = if (builder.context!=null) {
-            Glide.with(builder.context!!)
-        } else if (builder.activity!=null) {
-            Glide.with(builder.activity!!)
-        } else if (builder.fragmentActivity!=null) {
-            Glide.with(builder.fragmentActivity!!)
-        } else if (builder.xFragment!=null) {
-            Glide.with(builder.xFragment!!)
-        }  else if (builder.fragment!=null) {
-            Glide.with(builder.fragment!!)
-        }  else if (builder.view!=null) {
-            Glide.with(builder.view!!)
+        var requestManager = if (builder.getContext()!=null) {
+            Glide.with(builder.getContext()!!)
+        } else if (builder.getActivity()!=null) {
+            Glide.with(builder.getActivity()!!)
+        } else if (builder.getFragmentActivity()!=null) {
+            Glide.with(builder.getFragmentActivity()!!)
+        } else if (builder.getxFragment()!=null) {
+            Glide.with(builder.getxFragment()!!)
+        }  else if (builder.getFragment()!=null) {
+            Glide.with(builder.getFragment()!!)
+        }  else if (builder.getView()!=null) {
+            Glide.with(builder.getView()!!)
         } else  {
           null
         } ?: return
@@ -104,18 +104,18 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
         // The first non-null source wins in the fixed order context, activity, fragmentActivity,
         // xFragment, fragment, view, so a builder carrying several sources binds the request to
         // the context one.
-        var requestManager = if (glideBuilder.context!=null) {
-            Glide.with(glideBuilder.context!!)
-        } else if (glideBuilder.activity!=null) {
-            Glide.with(glideBuilder.activity!!)
-        } else if (glideBuilder.fragmentActivity!=null) {
-            Glide.with(glideBuilder.fragmentActivity!!)
-        } else if (glideBuilder.xFragment!=null) {
-            Glide.with(glideBuilder.xFragment!!)
-        }  else if (glideBuilder.fragment!=null) {
-            Glide.with(glideBuilder.fragment!!)
-        }  else if (glideBuilder.view!=null) {
-            Glide.with(glideBuilder.view!!)
+        var requestManager = if (glideBuilder.getContext()!=null) {
+            Glide.with(glideBuilder.getContext()!!)
+        } else if (glideBuilder.getActivity()!=null) {
+            Glide.with(glideBuilder.getActivity()!!)
+        } else if (glideBuilder.getFragmentActivity()!=null) {
+            Glide.with(glideBuilder.getFragmentActivity()!!)
+        } else if (glideBuilder.getXFragment()!=null) {
+            Glide.with(glideBuilder.getXFragment()!!)
+        }  else if (glideBuilder.getFragment()!=null) {
+            Glide.with(glideBuilder.getFragment()!!)
+        }  else if (glideBuilder.getView()!=null) {
+            Glide.with(glideBuilder.getView()!!)
         } else {
            null
         } ?: run {
@@ -124,7 +124,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
         }
         // The integer selects Glide's resource class: 0 bitmap, 1 drawable, 2 file, 3 GIF. Any
         // other value starts no request, but the context references are still released below.
-        when (glideBuilder.mdDecoDeType) {
+        when (glideBuilder.getMdDecoDeType()) {
             0 -> {
                 try {
                     // These casts are unchecked because of erasure, so a target of the wrong type
@@ -183,8 +183,8 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
     private fun <R> override(glideBuilder: RequestWrapperBuilder<R>, requestBuilder: RequestBuilder<R>): RequestBuilder<R> {
         // Both dimensions must differ from -1; setting only one leaves Glide's default sizing in
         // place.
-        if (glideBuilder.overrideWidth != -1 && glideBuilder.overrideHeight != -1) {
-            return requestBuilder.override(glideBuilder.overrideWidth, glideBuilder.overrideHeight)
+        if (glideBuilder.getOverrideWidth() != -1 && glideBuilder.getOverrideHeight() != -1) {
+            return requestBuilder.override(glideBuilder.getOverrideWidth(), glideBuilder.getOverrideHeight())
         }
         return requestBuilder
     }
@@ -195,7 +195,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
     private fun <T> diskCacheStrategy(glideBuilder: RequestWrapperBuilder<T>, requestBuilder: RequestBuilder<T>): RequestBuilder<T> {
         // Codes 1 to 5 map to Glide strategies; 0 or any other value keeps the builder's current
         // strategy.
-        return when (glideBuilder.diskCacheStrategy) {
+        return when (glideBuilder.getDiskCacheStrategy()) {
             1 -> requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
             2 -> requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)
             3 -> requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -213,7 +213,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
         // Codes 1 to 8 are Glide's built-in scale and crop options, and 9 adds a circle crop with
         // a border. Any other code leaves the request untouched. When transformations are also
         // set, the later transforms call replaces this choice.
-        return when (glideBuilder.downsampleStrategy) {
+        return when (glideBuilder.getDownsampleStrategy()) {
             1 -> requestBuilder.fitCenter()
             2 -> requestBuilder.centerCrop()
             3 -> requestBuilder.centerInside()
@@ -222,7 +222,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
             6 -> requestBuilder.optionalCenterCrop()
             7 -> requestBuilder.optionalCenterInside()
             8 -> requestBuilder.optionalCircleCrop()
-            9 -> requestBuilder.transform(GlideCircleCropTransformation(glideBuilder.borderWidth, glideBuilder.borderColor))
+            9 -> requestBuilder.transform(GlideCircleCropTransformation(glideBuilder.getBorderWidth(), glideBuilder.getBorderColor()))
             else -> requestBuilder
         }
     }
@@ -232,7 +232,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
      */
     private fun <T> transforms(glideBuilder: RequestWrapperBuilder<T>,
                            glideRequestBuilder: RequestBuilder<T>): RequestBuilder<T> {
-        val transformations: Array<BitmapTransformationWrapper>? = glideBuilder.transformations
+        val transformations: Array<out BitmapTransformationWrapper>? = glideBuilder.getTransformations()
         if (transformations == null || transformations.isEmpty()) {
             return glideRequestBuilder
         }
@@ -276,21 +276,21 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
         targetWrapper: TargetWrapper<T>?
     ) {
         var mRequestBuilder = requestBuilder
-        if (glideBuilder.placeHolderResId != -1) {
-            mRequestBuilder = mRequestBuilder.placeholder(glideBuilder.placeHolderResId)
+        if (glideBuilder.getPlaceHolderResId() != -1) {
+            mRequestBuilder = mRequestBuilder.placeholder(glideBuilder.getPlaceHolderResId())
         }
-        if (glideBuilder.errResId != -1) {
-            mRequestBuilder = mRequestBuilder.error(glideBuilder.errResId)
+        if (glideBuilder.getErrResId() != -1) {
+            mRequestBuilder = mRequestBuilder.error(glideBuilder.getErrResId())
         }
         // Placeholder and error resources are set before load; -1 means unset for each of them.
-        var requestBuilder: RequestBuilder<T> = mRequestBuilder.load(glideBuilder.url)
+        var requestBuilder: RequestBuilder<T> = mRequestBuilder.load(glideBuilder.getUrl())
         requestBuilder = override(glideBuilder, requestBuilder)
         requestBuilder = diskCacheStrategy(glideBuilder, requestBuilder)
         requestBuilder = singleTransform(glideBuilder, requestBuilder)
         requestBuilder = transforms(glideBuilder, requestBuilder)
         //请求监听器
-        if (glideBuilder.listener != null) {
-            requestBuilder = requestBuilder.listener(RequestAdapterListener(glideBuilder.listener))
+        if (glideBuilder.getListener() != null) {
+            requestBuilder = requestBuilder.listener(RequestAdapterListener(glideBuilder.getListener()))
         }
         //加载
         if (imageView != null) {
@@ -304,11 +304,11 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
                 requestBuilder.into(CustomTargetAdapter(targetWrapper, targetWrapper.width, targetWrapper.height))
             }
         } else {
-            if (glideBuilder.isPreload) {
+            if (glideBuilder.isPreload()) {
                 // Both preload dimensions must be set. Otherwise Glide's preload() is used, which
                 // loads at the original size.
-                if (glideBuilder.preloadWidth != -1 && glideBuilder.preloadHeight != -1) {
-                    requestBuilder.preload(glideBuilder.preloadWidth, glideBuilder.preloadHeight)
+                if (glideBuilder.getPreloadWidth() != -1 && glideBuilder.getPreloadHeight() != -1) {
+                    requestBuilder.preload(glideBuilder.getPreloadWidth(), glideBuilder.getPreloadHeight())
                 } else {
                     requestBuilder.preload()
                 }
@@ -320,26 +320,26 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
      * 获取上下文
      */
     private fun getApplicationContext(glideBuilder: RequestWrapperBuilder<*>): Context? {
-        return if (glideBuilder.context != null) {
-            if (glideBuilder.context != null) glideBuilder.context!!.applicationContext else null
-        } else if (glideBuilder.activity != null) {
-            if (glideBuilder.activity != null) glideBuilder.activity!!.applicationContext else null
-        } else if (glideBuilder.fragmentActivity != null) {
-            if (glideBuilder.fragmentActivity
+        return if (glideBuilder.getContext() != null) {
+            if (glideBuilder.getContext() != null) glideBuilder.getContext()!!.applicationContext else null
+        } else if (glideBuilder.getActivity() != null) {
+            if (glideBuilder.getActivity() != null) glideBuilder.getActivity()!!.applicationContext else null
+        } else if (glideBuilder.getFragmentActivity() != null) {
+            if (glideBuilder.getFragmentActivity()
                 != null
-            ) glideBuilder.fragmentActivity!!.applicationContext else null
-        } else if (glideBuilder.xFragment != null) {
-            if (glideBuilder.xFragment != null && glideBuilder.xFragment!!.context
+            ) glideBuilder.getFragmentActivity()!!.applicationContext else null
+        } else if (glideBuilder.getXFragment() != null) {
+            if (glideBuilder.getXFragment() != null && glideBuilder.getXFragment()!!.context
                 != null
-            ) glideBuilder.xFragment!!.context!!.applicationContext else null
-        } else if (glideBuilder.fragment != null) {
-            if (glideBuilder.fragment != null && glideBuilder.fragment!!.activity
+            ) glideBuilder.getXFragment()!!.context!!.applicationContext else null
+        } else if (glideBuilder.getFragment() != null) {
+            if (glideBuilder.getFragment() != null && glideBuilder.getFragment()!!.activity
                 != null
-            ) glideBuilder.fragment!!.activity!!.applicationContext else null
-        } else if (glideBuilder.view != null) {
-            if (glideBuilder.view != null && glideBuilder.view!!.context
+            ) glideBuilder.getFragment()!!.activity!!.applicationContext else null
+        } else if (glideBuilder.getView() != null) {
+            if (glideBuilder.getView() != null && glideBuilder.getView()!!.context
                 != null
-            ) glideBuilder.view!!.context!!.applicationContext else null
+            ) glideBuilder.getView()!!.context!!.applicationContext else null
         } else {
             null
         }

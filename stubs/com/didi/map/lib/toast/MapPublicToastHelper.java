@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the map library's public toast helper: shows the text as a platform toast, short or
+ * long; the kind (info, warning, error, done) is not drawn.
+ */
+package com.didi.map.lib.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class MapPublicToastHelper {
+
+    private MapPublicToastHelper() {
+    }
+
+    public static void showShortInfo(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showShortCompleteInfo(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongInfo(Context context, String text) {
+        show(context, text, Toast.LENGTH_LONG);
+    }
+
+    public static void showShortWaring(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongWaring(Context context, String text) {
+        show(context, text, Toast.LENGTH_LONG);
+    }
+
+    public static void showShortError(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongError(Context context, String text) {
+        show(context, text, Toast.LENGTH_LONG);
+    }
+
+    public static void showShortCompleted(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    private static void show(Context context, String text, int duration) {
+        Toast.makeText(context.getApplicationContext(), text, duration).show();
+    }
+}
