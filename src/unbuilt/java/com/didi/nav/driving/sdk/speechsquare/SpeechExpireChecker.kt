@@ -30,7 +30,7 @@ class SpeechExpireChecker {
     val pkgId = NavVoiceWrapper.getInstance().shouldUseId
     val request = ParamHelper.buildSpeechInfoRequest(application, pkgId)
     val repository = SpeechRepository()
-    repository.getSpeechPackageInfo(request, object : RpcService.Callback<SpeechResponse?> {
+    repository.getSpeechPackageInfo(request, object : RpcService.Callback<SpeechResponse> {
       override fun onFailure(e: IOException?) {
         // On a network failure the package is recorded as not expired, so errors never block its
         // use.

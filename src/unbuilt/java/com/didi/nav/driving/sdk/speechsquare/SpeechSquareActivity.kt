@@ -183,7 +183,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
             }
         })
 
-        mAdapter?.setOnItemClickListener(object : SpeechSquareAdapter.OnItemClickListener {
+        mAdapter?.onItemClickListener = (object : SpeechSquareAdapter.OnItemClickListener {
             override fun onAuditionClick(index: Int, voiceId: Int) {
                 MR2Log.i(TAG, "点击试听按钮!$voiceId")
                 when {
@@ -241,7 +241,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
             override fun onSuccess(voiceId: Int): Boolean {
                 // The long-press dialog for this package shows stale options once the download is
                 // done, so it is closed.
-                if (mBottomDialog?.isShowing == true && mBottomDialog?.voiceId == voiceId) {
+                if (mBottomDialog?.isShowing() == true && mBottomDialog?.voiceId == voiceId) {
                     mBottomDialog?.dismiss()
                 }
                 mStateManager.updateState(voiceId, 3)
@@ -265,10 +265,10 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
     }
 
     private fun bindEvent() {
-        mViewModel.speechData.observe(this, {
+        mViewModel.getSpeechData().observe(this, {
             handleSpeechResponse(it)
         })
-        mViewModel.loadErrData.observe(this, {
+        mViewModel.getLoadErrData().observe(this, {
             when (it) {
                 // Only a false value is handled here. It hides the loader and shows the no-data
                 // tip.
@@ -276,6 +276,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
                     mLoadingBar?.hide()
                     showEmptyTips(getString(R.string.selfdriving_speech_square_no_data))
                 }
+                else -> {}
             }
         })
         // The loader is shown before the request, and each result path above hides it.
@@ -309,7 +310,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
                 it.pkgList?.forEach { sp ->
                     mPkgMap[sp.pkgId] = sp
                     //是默认包时更新缓存状态
-                    if (sp.isDefaultPkg) {
+                    if (sp.isDefaultPkg()) {
                         //设定默认包id
                         mDefaultPkg = sp.pkgId
                         //设置下默认为当前使用的包
@@ -601,7 +602,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
         // including automatic ones after a download, only reach the tracking step below.
         if (mStateManager.getState(voiceId) == 3) {
             //如果是默认包，切换id传-1
-            val changeId = if (pkgConfig != null && pkgConfig.isDefaultPkg) {
+            val changeId = if (pkgConfig != null && pkgConfig.isDefaultPkg()) {
                 -1
             } else {
                 voiceId
@@ -813,7 +814,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
     override fun onDestroy() {
         super.onDestroy()
         //取消弹窗
-        if (mBottomDialog?.isShowing == true) {
+        if (mBottomDialog?.isShowing() == true) {
             mBottomDialog?.dismiss()
         }
         //取消试听

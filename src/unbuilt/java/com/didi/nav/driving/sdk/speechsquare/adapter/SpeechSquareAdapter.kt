@@ -15,7 +15,7 @@ import com.didi.nav.driving.glidewrapper.GlideWrapper
 import com.didi.nav.driving.glidewrapper.target.CustomTargetWrapper
 import com.didi.nav.driving.sdk.R
 import com.didi.nav.driving.sdk.base.utils.byteToMb
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.setMarginBottom
 import com.didi.nav.driving.sdk.speechsquare.SpeechSquareManager
 import com.didi.nav.driving.sdk.speechsquare.SpeechStateHelper
 import com.didi.nav.driving.sdk.speechsquare.download.ProgressListener
@@ -189,9 +189,9 @@ class SpeechSquareAdapter(var mContext: Context, var mStateManager: SpeechStateH
                     // it to 0, because a recycled view may still carry the margin from when it was
                     // last.
                     if (position == itemCount - 1) {
-                        ViewUtils.setMarginBottom(holder.speechItem, BOTTOM_MARGIN)
+                        holder.speechItem.setMarginBottom(BOTTOM_MARGIN)
                     } else {
-                        ViewUtils.setMarginBottom(holder.speechItem, 0)
+                        holder.speechItem.setMarginBottom(0)
                     }
                     // The play icon is recomputed on each bind from the shared audition player, so
                     // a recycled view shows the state of its current package.

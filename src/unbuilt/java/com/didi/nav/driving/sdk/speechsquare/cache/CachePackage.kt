@@ -46,21 +46,21 @@ class CachePackage(
         return SpeechPackage(
             pkgId,
             pkgType,
-            pkgName,
-            pkgDesc,
-            pkgIcon,
-            pkgLink,
+            pkgName ?: "",
+            pkgDesc ?: "",
+            pkgIcon ?: "",
+            pkgLink ?: "",
             isDefault,
             expireTo,
             pkgSize,
-            pkgVersion,
+            pkgVersion ?: "",
             pkgSdkSrc,
-            setTips,
+            setTips ?: "",
             "101",
-            pkgFileInfoList,
+            pkgFileInfoList ?: "",
             pkgTagType,
-            pkgLinkAudition,
-            ExtendInfo
+            pkgLinkAudition ?: "",
+            ExtendInfo ?: ""
         )
     }
 

@@ -98,7 +98,7 @@ class SpeechSquareViewModel(application: Application) : BaseViewModel(applicatio
      * there is no cache.
      */
     private fun onFailure() {
-        mStore.cache?.let {
+        mStore.getCache()?.let {
             speechData.value = it
         } ?: run {
             loadErrData.value = false
@@ -116,18 +116,18 @@ class SpeechSquareViewModel(application: Application) : BaseViewModel(applicatio
      * 构建分组标题数据
      */
     fun getGroupSpeechPackage(title: String?) = SpeechPackage(
-        id = -99,
-        title = title,
-        viewType = -1
+        pkgId = -99,
+        pkgName = title ?: "",
+        lockItemType = -1
     )
 
     /**
      * 构建Banner数据
      */
     fun getBannerSpeechPackage(banner: String?) = SpeechPackage(
-        id = -98,
-        banner = banner,
-        viewType = -2
+        pkgId = -98,
+        pkgIcon = banner ?: "",
+        lockItemType = -2
     )
 
 }

@@ -37,7 +37,7 @@ class WeatherTemperatureView : LinearLayout {
     }
 
     fun setWeather(weather: Weather) {
-        setWeather(weather.weatherTypeInt, weather.temperature)
+        setWeather(weather.getWeatherTypeInt(), weather.temperature)
     }
 
     /**

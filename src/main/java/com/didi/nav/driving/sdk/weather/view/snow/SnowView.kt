@@ -304,7 +304,7 @@ class SnowView : BaseWeatherView {
         animator.start()
     }
 
-    override fun getView(): View? {
+    override fun getView(): View {
         return this
     }
 

@@ -31,7 +31,7 @@ class RainingView @JvmOverloads constructor(
 
     //region 雨滴相关属性
     //雨滴列表
-    private var mRaindropList: MutableList<Raindrop?> = mutableListOf()
+    private var mRaindropList: MutableList<Raindrop> = mutableListOf()
     private var mLargeRaindropBitmap: Bitmap? = null
     private var mNormalRaindropBitmap: Bitmap? = null
     private var mSmallRaindropBitmap: Bitmap? = null

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the navigation engine's arrival event: how the arrival was detected, the route and
+ * the destination, matched and raw GPS points.
+ */
+package com.didi.navi.core.model;
+
+import com.didi.map.outer.model.LatLng;
+
+public class NavArrivedEventBackInfo {
+    private final int callBackType;
+    private final String routeId;
+    private final LatLng destPoint;
+    private final LatLng matchedPoint;
+    private final LatLng originalPoint;
+
+    public NavArrivedEventBackInfo(int callBackType, String routeId, LatLng destPoint,
+                                   LatLng matchedPoint, LatLng originalPoint) {
+        this.callBackType = callBackType;
+        this.routeId = routeId;
+        this.destPoint = destPoint;
+        this.matchedPoint = matchedPoint;
+        this.originalPoint = originalPoint;
+    }
+
+    public int getCallBackType() {
+        return callBackType;
+    }
+
+    public String getRouteId() {
+        return routeId;
+    }
+
+    public LatLng getDestPoint() {
+        return destPoint;
+    }
+
+    public LatLng getMatchedPoint() {
+        return matchedPoint;
+    }
+
+    public LatLng getOriginalPoint() {
+        return originalPoint;
+    }
+}
