@@ -85,7 +85,8 @@ public class FusionWebView extends WebView implements HybridableContainer {
 
     /** The page's instance of a module class, made on first use with the container. */
     @Override
-    public synchronized Object getExportModuleInstance(Class moduleClass) {
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getExportModuleInstance(Class<T> moduleClass) {
         Object module = mModules.get(moduleClass);
         if (module == null && moduleClass != null && BaseHybridModule.class.isAssignableFrom(moduleClass)) {
             try {
@@ -95,7 +96,7 @@ public class FusionWebView extends WebView implements HybridableContainer {
                 return null;
             }
         }
-        return module;
+        return (T) module;
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface HybridableContainer {
 
     FusionWebView getWebView();
 
-    Object getExportModuleInstance(Class moduleClass);
+    <T> T getExportModuleInstance(Class<T> moduleClass);
 
     UpdateUIHandler getUpdateUIHandler();
 }

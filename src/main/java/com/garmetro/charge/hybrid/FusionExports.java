@@ -3,6 +3,7 @@ package com.garmetro.charge.hybrid;
 import android.content.Context;
 
 import com.didi.onehybrid.FusionEngine;
+import com.didi.pay.bridge.CashierBridgeModule;
 import com.garmetro.charge.share.ShareModule;
 import com.garmetro.garvilix.hybrid.entrance.HybridInitializer;
 import com.garmetro.garvilix.hybrid.framework.Export;
@@ -22,6 +23,8 @@ public class FusionExports {
         FusionEngine.init(context, new OilBusinessAgent(context));
         HybridInitializer.init();
         FusionEngine.export(ShareModule.EXPORT_NAME, ShareModule.class);
+        FusionEngine.export(FusionModule.EXPORT_NAME, FusionModule.class);
+        FusionEngine.export("CashierBridgeModule", CashierBridgeModule.class);
         for (Class<?> module : ANNOTATED) {
             FusionEngine.export(module.getAnnotation(Export.class).value(), module);
         }

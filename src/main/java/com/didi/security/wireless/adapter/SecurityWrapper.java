@@ -7,10 +7,19 @@ package com.didi.security.wireless.adapter;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class SecurityWrapper {
 
+    private static final List<String[]> REPORTS = new ArrayList<>();
+
     private SecurityWrapper() {
+    }
+
+    /** A page's security event; kept here (type, data), sent nowhere. */
+    public static synchronized void doReport(String eventType, String eventData) {
+        REPORTS.add(new String[]{eventType, eventData});
     }
 
     /** The bytes that get signed: the URL, a newline, then the body. */
