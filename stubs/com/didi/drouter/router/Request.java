@@ -1,13 +1,14 @@
 /*
  * Stand-in for the DRouter SDK's page request: a path with extras, started on the activity that
  * the route table names for the path. A page that the app does not declare is not started (the
- * result says so); a result callback is served when the request starts from a FragmentActivity.
+ * result says so); a link (scheme://host/path?query) is routed by its path; a result callback is served when the request starts from a FragmentActivity.
  */
 package com.didi.drouter.router;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,11 @@ public class Request {
         return this;
     }
 
+    public Request putExtras(Bundle bundle) {
+        extras.putAll(bundle);
+        return this;
+    }
+
     public void start(Context context) {
         start(context, null);
     }
@@ -51,6 +57,15 @@ public class Request {
     public void start(Context context, RouterCallback callback) {
         String target = DRouter.routeOf(path);
         Intent intent = new Intent();
+        if (target == null && path.contains("://")) {
+            // a link (scheme://host/path?query): its path names the page, its query adds extras
+            Uri uri = Uri.parse(path);
+            target = DRouter.routeOf(uri.getPath());
+            for (String name : uri.getQueryParameterNames()) {
+                extras.putString(name, uri.getQueryParameter(name));
+            }
+            intent.setData(uri);
+        }
         boolean declared = false;
         if (target != null) {
             intent.setClassName(context, target);

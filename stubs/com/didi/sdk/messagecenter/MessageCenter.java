@@ -17,12 +17,22 @@ public final class MessageCenter {
     private static Context sContext;
     private static boolean sStarted;
     private static boolean sLoggedIn;
+    private static AbsMessageCenterDataGenerator sDataGenerator;
 
     private MessageCenter() {
     }
 
     public static void init(Context context) {
         sContext = context;
+    }
+
+    /** The host app's source of the user's identity (phone, uid, token) for the channel. */
+    public static void setDataGenerator(AbsMessageCenterDataGenerator generator) {
+        sDataGenerator = generator;
+    }
+
+    public static AbsMessageCenterDataGenerator getDataGenerator() {
+        return sDataGenerator;
     }
 
     public static void startPush() {

@@ -12,6 +12,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.drouter.api.DRouter;
+import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.onehybrid.container.FusionWebView;
 import com.weldavel.biz_core.utils.UIUtils;
@@ -57,6 +58,7 @@ public class ChargeApplication extends MultiDexApplication {
             }
         }
 
+        ActivityLifecycleManager.getInstance().init(this);
         DRouter.init(this);
         ARouter.init(this);
 

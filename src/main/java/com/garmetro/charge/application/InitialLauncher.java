@@ -68,6 +68,9 @@ public class InitialLauncher {
      */
     private static AtomicBoolean sIsInitial = new AtomicBoolean(false);
 
+    /** System property naming the HTTP-DNS server (the local replacement server in tests and runs). */
+    public static final String HTTP_DNS_URL = "charge.httpdns.url";
+
     /**
      * initNetWork runs on every call, outside the guard. Login is set up before Apollo and the
      * logger because their uid, phone and token callbacks read LoginController.
@@ -151,7 +154,7 @@ public class InitialLauncher {
 
             @Override
             public String getUrl() {
-                return "https://hd.vendor.example/d";
+                return System.getProperty(HTTP_DNS_URL, "https://hd.vendor.example/d");
             }
 
             @Override
@@ -211,7 +214,7 @@ public class InitialLauncher {
                 DnsParam dnsParam = new DnsParam();
                 dnsParam.apolloName = "weldavel_http_dns";
                 // This URL has a trailing "?", unlike the Carrot URL.
-                dnsParam.requestHttpDnsUrl = "https://hd.vendor.example/d?";
+                dnsParam.requestHttpDnsUrl = System.getProperty(HTTP_DNS_URL, "https://hd.vendor.example/d") + "?";
                 List<String> hosts = new ArrayList<>();
                 hosts.add("www.partner.example");
                 hosts.add("www.vendor.example");

@@ -44,6 +44,7 @@ public class PushHelper {
     public static final void init() {
         PushLog.setLevel(4);
         MessageCenter.init(UIUtils.getApp());
+        MessageCenter.setDataGenerator(new MessageCenterDataGenerator());
         addExternalPushListener();
         MessageCenter.startPush();
     }

@@ -1,5 +1,6 @@
 package com.garmetro.charge.task;
 
+import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.weldavel.biz_core.utils.UIUtils;
 import com.weldavel.launcher.executor.Schedulers;
@@ -18,5 +19,6 @@ public class WSGTask extends LaunchTask {
     @Override
     protected void call() {
         WsgSecInfo.init(UIUtils.getApp());
+        SecurityWrapper.init(UIUtils.getApp());
     }
 }

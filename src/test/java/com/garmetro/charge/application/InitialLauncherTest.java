@@ -1,16 +1,25 @@
 package com.garmetro.charge.application;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.didi.mapbizinterface.common.AppStateMonitor;
+import com.didi.onehybrid.jsbridge.WebViewJavascriptBridge;
+import com.didi.sdk.util.SystemUtil;
+import com.didi.universal.pay.sdk.util.RavenUtil;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
-import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.share.ShareModule;
 import com.huawei.agconnect.common.network.AccessNetworkManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job app 1 and 32: the main-process set up and its start tasks after consent. */
@@ -34,5 +43,14 @@ public class InitialLauncherTest {
         // OmegaTask runs only after SystemUtilTask and WSGTask (its dependencies).
         assertTrue(OmegaSDK.isInit());
         assertTrue(AccessNetworkManager.getInstance().isAccessNetwork());
+        // SystemUtilTask, PaySDKTask (Raven), FusionTask (the page modules) and WSGTask (the
+        // security SDK's web module) ran
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), SystemUtil.getPackageName());
+        assertTrue(RavenUtil.isInit());
+        assertTrue(WebViewJavascriptBridge.namespaceMap.containsKey(ShareModule.EXPORT_NAME));
+        assertTrue(WebViewJavascriptBridge.namespaceMap.containsKey("WSGHybridModule"));
+        // GlobalLifeCycleTask: the app-state monitor follows the activities
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(AppStateMonitor.AppState.FOREGROUND, AppStateMonitor.getInstance().getAppState());
     }
 }

@@ -4,6 +4,10 @@
  */
 package com.didi.security.wireless.adapter;
 
+import android.content.Context;
+
+import com.didi.security.wireless.SecurityController;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -11,6 +15,12 @@ import java.security.NoSuchAlgorithmException;
 public final class SecurityWrapper {
 
     private SecurityWrapper() {
+    }
+
+    /** Starts the security worker and its access points (the web bridge module, the push command). */
+    public static void init(Context context) {
+        SecurityController.getInstance().init(context);
+        SecurityInitializer.init(context);
     }
 
     /** The bytes that get signed: the URL, a newline, then the body. */

@@ -2,13 +2,14 @@ package com.garmetro.charge.api.task;
 
 import com.core.network.api.ApiType;
 import com.core.network.callback.ApiCallback;
+import com.weldavel.biz_core.network.IgnoreParseResult;
 import com.garmetro.charge.api.task.common.ChargeApiBaseTask;
 import com.garmetro.charge.location.CFLocationManager;
 
 /**
  * The location is read when the parameters are set up, so it reflects the position at send time.
  */
-public class GetGrabResTask extends ChargeApiBaseTask<String> {
+public class GetGrabResTask extends ChargeApiBaseTask<String> implements IgnoreParseResult {
 
     private String activityId;
 

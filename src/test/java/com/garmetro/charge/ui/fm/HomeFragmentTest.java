@@ -174,6 +174,8 @@ public class HomeFragmentTest {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NewUserPopup.class) != null);
         shownPopup(NewUserPopup.class).findViewById(R.id.img_bg).performClick();
         waitFor(() -> ShadowToast.showedToast("领取成功"));
+        // the reply is the grab's own, not the gateway's: no error toast follows
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         controller.destroy();
 
         signIn("13800138000"); // a user with orders
