@@ -473,7 +473,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
     //长按展示bottom dialog
     private fun showBottomDialog(btn: SpeechStateButton, index: Int, voiceId: Int, state: Int) {
         mBottomDialog = SpeechBottomDialog()
-        mBottomDialog?.setOnOptionalListener(object : SpeechBottomDialog.OnOptionalListener {
+        mBottomDialog?.onOptionalListener = (object : SpeechBottomDialog.OnOptionalListener {
             override fun onDeleteClick(id: Int) {
                 handleDeleteClick(btn, index, id)
                 mBottomDialog?.dismiss()

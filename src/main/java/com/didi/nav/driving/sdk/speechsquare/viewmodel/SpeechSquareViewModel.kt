@@ -108,7 +108,7 @@ class SpeechSquareViewModel(application: Application) : BaseViewModel(applicatio
     /**
      * 获取本地已安装语音包数据
      */
-    fun getNavLocalPackages(): List<PkgLocalInfo>? {
+    fun getNavLocalPackages(): MutableList<PkgLocalInfo>? {
         return NavVoiceWrapper.getInstance().localPackagesInfo
     }
 
