@@ -1,7 +1,7 @@
 // Stand-in for the in-house speech synthesis engine (com.didi.speechsynthesizer): there is no voice
 // engine here, so a request "speaks" silently on a worker thread, taking a time that grows with the
 // text, and reports start, end, cancel or error like the engine. One request at a time: a second
-// one while busy is refused with ERR_BUSY.
+// one while busy is refused with ERR_BUSY. Each text it is asked to speak is recorded (getSpokenTexts).
 package com.didi.speechsynthesizer;
 
 import android.content.Context;
@@ -9,7 +9,9 @@ import android.text.TextUtils;
 
 import com.didi.speechsynthesizer.publicutility.SpeechError;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SpeechSynthesizer {
@@ -19,6 +21,8 @@ public class SpeechSynthesizer {
     public static final int ERR_EMPTY_TEXT = 2004;
     /** Milliseconds of "speech" a character. */
     static final long MILLIS_A_CHAR = 5;
+
+    private static final List<String> sSpoken = new ArrayList<>();
 
     private final Map<String, Object> mParams = new HashMap<>();
     private final SpeechSynthesizerListener mDefaultListener;
@@ -66,10 +70,20 @@ public class SpeechSynthesizer {
         if (mCurrent != null) {
             return ERR_BUSY;
         }
+        synchronized (sSpoken) {
+            sSpoken.add(text);
+        }
         SpeechSynthesizerListener target = listener != null ? listener : mDefaultListener;
         mCurrent = new Request(text, target);
         new Thread(mCurrent, "speech-synthesizer").start();
         return 0;
+    }
+
+    /** The texts requests were started with, oldest first. */
+    public static List<String> getSpokenTexts() {
+        synchronized (sSpoken) {
+            return new ArrayList<>(sSpoken);
+        }
     }
 
     /** Stops the request being spoken; its listener hears onCancel. */

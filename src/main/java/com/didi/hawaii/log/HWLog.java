@@ -28,6 +28,10 @@ public final class HWLog {
         }
     }
 
+    public static void e(int level, String tag, String msg) {
+        e(tag, msg);
+    }
+
     public static void d(int level, String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
         HWLogCallback cb = callback;

@@ -1,5 +1,6 @@
 package com.garmetro.charge.application;
 
+import com.garmetro.charge.tts.TtsHelper;
 import android.content.Context;
 
 import com.core.network.ApiConfig;
@@ -83,6 +84,7 @@ public class InitialLauncher {
             GalleryApp.init(ChargeApplication.getAppContext());
             FinanialCashierInit.init(ChargeApplication.getAppContext()
                     .getApplicationContext());
+            TtsHelper.initEngine();
             // Huawei analytics and the older HTTP DNS stack start only after privacy consent; the
             // rest of the setup runs either way.
             if (PrivacyUtils.isAuthorization()) {

@@ -55,6 +55,22 @@ public class PoiStore extends BaseStore {
         }
     }
 
+    public void putAndSave(String key, long v) {
+        putAndSave(mContext, key, String.valueOf(v));
+    }
+
+    public long getLong(String key, long defValue) {
+        Object value = getInner(mContext, key);
+        if (value == null) {
+            return defValue;
+        }
+        try {
+            return Long.parseLong(value.toString());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
     public String getString(String key, String defValue) {
         Object value = getInner(mContext, key);
         return value == null ? defValue : value.toString();
