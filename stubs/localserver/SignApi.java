@@ -3,10 +3,22 @@
  * unsigned: a sign request hands out the channel's sign page, but the state turns signed only when
  * a test's own call reports the channel's sign result (signResult), as the channel's notification
  * would. Cancelling an unsigned channel is refused (errno 10601).
+ * The same wallet server answers the wallet pages (part wallet4): the pay-method list with each
+ * channel's sign state and the default channel, and the wallet, voucher and insurance lists from
+ * the signed-in user's account in data/pay/wallet.json (user by LoginApi.cellOf(token)).
  */
 package localserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,6 +30,9 @@ public final class SignApi implements LocalServer.Handler {
     public static final String PREFIX = "/web_wallet/passenger/";
 
     private static final Set<String> SIGNED = new HashSet<>();
+
+    /** The default pay channel of each token's user. */
+    private static final Map<String, Integer> DEFAULT_CHANNEL = new HashMap<>();
 
     /** A channel's sign result for the user of the token. */
     public static synchronized void signResult(String token, int channelId, boolean signed) {
@@ -34,11 +49,16 @@ public final class SignApi implements LocalServer.Handler {
 
     public static synchronized void reset() {
         SIGNED.clear();
+        DEFAULT_CHANNEL.clear();
     }
 
     @Override
-    public String handle(LocalServer.Request request) {
+    public String handle(LocalServer.Request request) throws IOException {
         Map<String, Object> answer = new LinkedHashMap<>();
+        String name = request.path.substring(PREFIX.length());
+        if (name.endsWith("List") && request.params.containsKey("walletParam")) {
+            return new Gson().toJson(walletPage(name, request.params.get("walletParam")));
+        }
         String token = request.param("token", "");
         int channel;
         try {
@@ -51,7 +71,6 @@ public final class SignApi implements LocalServer.Handler {
             answer.put("errmsg", "not logged in");
             return new Gson().toJson(answer);
         }
-        String name = request.path.substring(PREFIX.length());
         switch (name) {
             case "withholdSign":
                 if (isSigned(token, channel)) {
@@ -83,10 +102,164 @@ public final class SignApi implements LocalServer.Handler {
                     answer.put("errmsg", "not signed");
                 }
                 break;
+            case "payMethodList":
+            case "familyPayMethodList":
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                List<Map<String, Object>> channels = new ArrayList<>();
+                for (JsonElement element : wallet().getAsJsonArray("channels")) {
+                    channels.add(channel(token, element.getAsJsonObject(), name.startsWith("family")));
+                }
+                if (name.startsWith("family")) {
+                    answer.put("title", "Turn on password-free pay");
+                    answer.put("noticeMsg", "Charging orders are paid automatically from the channel you pick");
+                    answer.put("leftButton", java.util.Collections.singletonMap("value", "Not now"));
+                    answer.put("rightButton", java.util.Collections.singletonMap("value", "Turn on"));
+                    answer.put("channelList", channels);
+                } else {
+                    answer.put("signInfoArrayList", channels);
+                    answer.put("autoPayInfoList", new ArrayList<>());
+                }
+                break;
+            case "setDefaultChannel":
+                if (findChannel(channel) == null) {
+                    answer.put("errno", 10602);
+                    answer.put("errmsg", "unknown channel");
+                } else {
+                    synchronized (SignApi.class) {
+                        DEFAULT_CHANNEL.put(token, channel);
+                    }
+                    answer.put("errno", 0);
+                    answer.put("errmsg", "ok");
+                    answer.put("dialogMsg", findChannel(channel).get("title").getAsString() + " is now the default");
+                }
+                break;
             default:
                 answer.put("errno", 404);
                 answer.put("errmsg", "unknown sign api " + name);
         }
         return new Gson().toJson(answer);
+    }
+
+    private static JsonObject sWallet;
+
+    private static synchronized JsonObject wallet() throws IOException {
+        if (sWallet == null) {
+            sWallet = JsonParser.parseString(LocalServer.data("pay/wallet.json")).getAsJsonObject();
+        }
+        return sWallet;
+    }
+
+    private static JsonObject findChannel(int channelId) throws IOException {
+        for (JsonElement element : wallet().getAsJsonArray("channels")) {
+            if (element.getAsJsonObject().get("channelId").getAsInt() == channelId) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A channel of the pay-method list (family: the sign page's field names) with its state. */
+    private static Map<String, Object> channel(String token, JsonObject channel, boolean family) {
+        int id = channel.get("channelId").getAsInt();
+        Integer defaultChannel;
+        synchronized (SignApi.class) {
+            defaultChannel = DEFAULT_CHANNEL.get(token);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put(family ? "channelid" : "channelId", id);
+        info.put(family ? "channelName" : "title", channel.get("title").getAsString());
+        info.put(family ? "status" : "signStatus", isSigned(token, id) ? 1 : 0);
+        info.put("defaultFlag", defaultChannel != null && defaultChannel == id ? 1 : 0);
+        if (!family) {
+            info.put("itemClickable", true);
+            info.put("signScene", channel.get("signScene").getAsString());
+        }
+        return info;
+    }
+
+    /** The wallet, voucher or insurance list of the user whose token walletParam carries. */
+    private static Map<String, Object> walletPage(String name, String walletParam) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String token = "";
+        try {
+            JsonObject param = JsonParser.parseString(walletParam).getAsJsonObject();
+            token = param.has("token") && !param.get("token").isJsonNull() ? param.get("token").getAsString() : "";
+        } catch (RuntimeException e) {
+            token = "";
+        }
+        String cell = LoginApi.cellOf(token);
+        JsonObject accounts = wallet().getAsJsonObject("accounts");
+        if (cell == null || !accounts.has(cell)) {
+            answer.put("errno", 101);
+            answer.put("errmsg", "not logged in");
+            return answer;
+        }
+        JsonObject account = accounts.getAsJsonObject(cell);
+        Map<String, Object> page = new LinkedHashMap<>();
+        List<Map<String, Object>> modules = new ArrayList<>();
+        switch (name) {
+            case "walletMainList":
+                page.put("title", wallet().get("title").getAsString());
+                List<Map<String, Object>> balance = new ArrayList<>();
+                balance.add(item("Account balance", "¥" + account.get("balance").getAsString(), null));
+                modules.add(module("Balance", "", null, balance));
+                modules.add(module("Vouchers", account.getAsJsonArray("vouchers").size() + " available",
+                        "OneTravel://one/coupons_List", new ArrayList<>()));
+                int signed = 0;
+                for (JsonElement element : wallet().getAsJsonArray("channels")) {
+                    signed += isSigned(token, element.getAsJsonObject().get("channelId").getAsInt()) ? 1 : 0;
+                }
+                modules.add(module("Payment methods", signed + " password-free on", "OneTravel://one/payment_method",
+                        new ArrayList<>()));
+                modules.add(module("Insurance", account.getAsJsonArray("insurances").size() + " active",
+                        "OneTravel://one/insurance_list", new ArrayList<>()));
+                break;
+            case "voucherList":
+            case "insuranceList":
+                boolean vouchers = name.startsWith("voucher");
+                page.put("title", vouchers ? "Vouchers" : "Insurance");
+                JsonArray entries = account.getAsJsonArray(vouchers ? "vouchers" : "insurances");
+                if (entries.size() > 0) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (JsonElement element : entries) {
+                        JsonObject entry = element.getAsJsonObject();
+                        items.add(item(entry.get("name").getAsString(), entry.get("value").getAsString(),
+                                entry.get("desc").getAsString()));
+                    }
+                    modules.add(module(vouchers ? "Available" : "My policies", "", null, items));
+                }
+                break;
+            default:
+                answer.put("errno", 404);
+                answer.put("errmsg", "unknown wallet api " + name);
+                return answer;
+        }
+        page.put("list", modules);
+        answer.put("errno", 0);
+        answer.put("errmsg", "ok");
+        answer.put("data", page);
+        return answer;
+    }
+
+    private static Map<String, Object> module(String name, String desc, String url, List<Map<String, Object>> items) {
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("moduleName", name);
+        module.put("moduleDesc", desc);
+        if (url != null) {
+            module.put("moduleUrl", url);
+        }
+        module.put("moduleItems", items);
+        return module;
+    }
+
+    private static Map<String, Object> item(String name, String value, String desc) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("name", name);
+        item.put("value", java.util.Collections.singletonMap("text", value));
+        if (desc != null) {
+            item.put("desc", java.util.Collections.singletonList(java.util.Collections.singletonMap("text", desc)));
+        }
+        return item;
     }
 }

@@ -6,9 +6,12 @@
 package com.didi.didipay.pay;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
+import com.didi.didipay.pay.model.pay.DidipayWebParams;
+import com.didi.didipay.web.DidipayWebActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,5 +39,22 @@ public final class DiDiPaySDK {
             result.put("token", params.token);
         }
         callBack.onComplete(code, code == DDPSDKCode.DDPSDKCodeSuccess ? "" : "password not verified", result);
+    }
+
+    /**
+     * Opens an in-house pay web page (e.g. the password-free retain page); no page answers here,
+     * so it completes as left without a result (DDPSDKCodeCancel).
+     */
+    public static void openPageByUrl(Context context, String url, String token, Map<String, Object> extInfo,
+                                     DiDiPayCompleteCallBack callBack) {
+        DidipayWebParams params = new DidipayWebParams();
+        params.url = url;
+        params.ticket = token;
+        Intent intent = new Intent(context, DidipayWebActivity.class);
+        intent.putExtra(DidipayWebActivity.EXTRA_MODEL, params);
+        context.startActivity(intent);
+        if (callBack != null) {
+            callBack.onComplete(DDPSDKCode.DDPSDKCodeCancel, "", new HashMap<String, Object>());
+        }
     }
 }

@@ -10,5 +10,6 @@ public class DidiAddCardData {
         public String orderId;
         public boolean isSignAfterOrder;
         public String productLine;
+        public String protocolUrl;
     }
 }

@@ -18,4 +18,6 @@ public class SignParam {
     public Map<String, String> extra;
     public DidiAddCardData.Param creditCardParam;
     public DidiGlobalAddCardData.AddCardParam globalCreditCardParam;
+    /** The in-house credit pay page's texts (channel 161). */
+    public com.didi.payment.paymethod.server.bean.SignInfo creditPayParam;
 }

@@ -12,4 +12,7 @@ public class SignCancelResult {
     public String errMsg;
     @SerializedName("hint_msg")
     public String hintMsg;
+
+    /** The unsign survey page, when the server asks why the user cancels. */
+    public String unsignSrveyUrl;
 }

@@ -41,7 +41,7 @@ import com.didi.payment.wallet.china.signlist.view.fragment.SignPopupFragment;
 import com.didi.payment.wallet.china.signlist.view.fragment.SignTypePopupFragment;
 import com.didi.payment.wallet.china.signlist.view.widget.WalletProgressDialogFragment;
 import com.didi.payment.wallet.china.utils.WalletSPHelper;
-import com.didi.payment.wallet.china.wallet.util.UrlUtil;
+import com.didi.payment.paymethod.util.UrlUtil;
 import com.didi.payment.wallet.china.web.WalletWebActivityIntent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.view.titlebar.CommonTitleBar;

@@ -1,0 +1,18 @@
+package com.didi.payment.paymethod.server.bean;
+
+import java.io.Serializable;
+
+/**
+ * A channel's sign texts as the sign page shows them (the in-house credit pay page's activity,
+ * notice and button).
+ */
+public class SignInfo implements Serializable {
+
+    public int channelId;
+
+    public String activityMsg;
+
+    public String noticeMsg;
+
+    public String buttonMsg;
+}

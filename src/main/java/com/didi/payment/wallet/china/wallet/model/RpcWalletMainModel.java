@@ -1,0 +1,11 @@
+package com.didi.payment.wallet.china.wallet.model;
+
+import java.io.Serializable;
+
+/**
+ * The wallet server's answer to the wallet home query (errno 0 on success).
+ */
+public class RpcWalletMainModel implements Serializable {
+    public int errno;
+    public String errmsg;
+}

@@ -1,0 +1,136 @@
+package com.didi.payment.wallet.china.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.payment.wallet.R;
+import com.didi.payment.wallet.china.wallet.view.activity.WalletMainListActivity;
+import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
+import com.didi.payment.wallet.open.param.WalletParam;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import localserver.LoginApi;
+import localserver.SignApi;
+
+/** The wallet opened through IWalletApi lists the balance and vouchers that the wallet server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletApiImplTest {
+
+    private FragmentActivity host;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
+        token = signIn("13800138000");
+        PayBaseParamUtil.setParam("token", token);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SignApi.reset();
+        PayBaseParamUtil.setParam("roaming_host", null);
+        PayBaseParamUtil.setParam("token", null);
+    }
+
+    private static String signIn(String cell) throws Exception {
+        login("codeMT", new JSONObject().put("cell", cell));
+        return login("signInByCode", new JSONObject().put("cell", cell).put("code", LoginApi.lastCodeSentTo(cell)))
+                .getString("ticket");
+    }
+
+    private static JSONObject login(String method, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the page's list has rows (or the server's answer is in). */
+    private static ListView awaitList(Activity activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.lv_wallet_main);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return list;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void openWalletListsBalanceAndVouchers() throws Exception {
+        WalletParam param = new WalletParam();
+        param.token = token;
+        new WalletApiImpl().openWallet(host, param);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ResolveInfo answer = host.getPackageManager().resolveActivity(started, 0);
+        assertNotNull("the manifest maps the wallet action", answer);
+        assertEquals(WalletMainListActivity.class.getName(), answer.activityInfo.name);
+
+        WalletMainListActivity wallet = Robolectric.buildActivity(WalletMainListActivity.class,
+                new Intent(started).setClassName(host, answer.activityInfo.name)).setup().get();
+        ListView list = awaitList(wallet);
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.toString(), rows.contains("¥128.50"));
+        assertTrue(rows.toString(), rows.contains("2 available"));
+
+        // the vouchers module header opens the voucher list with the same parameters
+        View vouchers = list.getAdapter().getView(1, null, list).findViewById(R.id.ll_module_value);
+        vouchers.performClick();
+        Intent voucherIntent = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WalletVoucherListActivity.class.getName(), voucherIntent.getComponent().getClassName());
+        WalletVoucherListActivity voucherPage = Robolectric.buildActivity(WalletVoucherListActivity.class, voucherIntent)
+                .setup().get();
+        List<String> voucherRows = rowTexts(awaitList(voucherPage));
+        assertTrue(voucherRows.toString(), voucherRows.contains("Charging voucher"));
+        assertTrue(voucherRows.toString(), voucherRows.contains("Service fee discount"));
+    }
+}
