@@ -42,4 +42,10 @@ public class MapSettingApollo {
     public static boolean getLandscapeApollo() {
         return Apollo.getToggle("gray_map_navi_horiz").allow();
     }
+
+    /** Whether the brief (short) navigation broadcast mode is offered. */
+    public static boolean isBriefBroadcast() {
+        IToggle toggle = Apollo.getToggle("gray_map_navi_brief_broadcast");
+        return toggle != null && toggle.allow();
+    }
 }

@@ -1,0 +1,10 @@
+package com.didi.map.sdk.assistant.net.bubble;
+
+import java.io.Serializable;
+
+/** Colours the characters [location, location + length) of a bubble text. */
+public class TextAttribute implements Serializable {
+    public int location;
+    public int length;
+    public String color;
+}

@@ -1,0 +1,117 @@
+package com.didi.map.sdk.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.map.nettransformation.UrlRpcInterceptorV2;
+import com.didi.map.sdk.assistant.action.ActionParser;
+import com.didi.map.sdk.assistant.action.bean.EndPoiData;
+import com.didi.map.sdk.assistant.business.VoiceManager;
+import com.didi.map.sdk.assistant.nav.ActionExecResult;
+import com.didi.map.sdk.assistant.net.action.ActionResult;
+import com.didi.map.sdk.assistant.orange.HostCallBack;
+import com.didi.map.sdk.assistant.orange.IOrangeAssistantPresenter;
+import com.didi.map.sdk.assistant.orange.OrangePresenterFactory;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.weltetor.didispeech.client.DriverSpeechServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAssistantTest {
+    private IOrangeAssistantPresenter presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the assistant is offered where the feature toggle is on (the map setting is on by default)
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"map_navi_hmi_didi_assistant_feature\":{\"allow\":1}}").commit();
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
+    }
+
+    @After
+    public void tearDown() {
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        VoiceManager.getInstance().quitVoiceassist();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().clear().commit();
+        Apollo.setNamespace("default");
+    }
+
+    @Test
+    public void spokenDestinationReachesThePageAsANavigationAction() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        final List<ActionResult> executed = new ArrayList<>();
+
+        presenter = OrangePresenterFactory.makePresenter(activity, "main_page");
+        presenter.onCreate(IOrangeAssistantPresenter.InitParamsBuilder.create()
+                .container(container)
+                .hostCallBack(new HostCallBack() {
+                })
+                .actionExecutor(result -> {
+                    executed.add(result);
+                    ActionExecResult done = new ActionExecResult();
+                    done.exeStatus = 0;
+                    return done;
+                })
+                .build());
+        idle();
+
+        presenter.performOrangeViewClick();
+        idle();
+        View voiceView = container.findViewById(R.id.ddvoice_layout_id);
+        assertNotNull("the voice panel opens on the page", voiceView);
+
+        // the welcome sound's end (the host's TTS provider reports it) starts listening
+        NaviAssistManager.getInstance(activity).onWelcomePlayDone();
+        idle();
+        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
+        for (int i = 0; i < 100 && executed.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertEquals(1, executed.size());
+        ActionResult result = executed.get(0);
+        assertEquals("navi_func_start", result.action);
+        EndPoiData end = ActionParser.parserActionProperty(result.action_Property, EndPoiData.class);
+        assertEquals("West Lake Charging Hub", end.end_poi.base_info.displayname);
+        TextView content = voiceView.findViewById(R.id.ddvoice_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("West Lake"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,148 @@
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * The voice assistant's server (/voiceassist/...): turns a recognized sentence into an action
+ * (the place it names from poi_places.json, nearest to the driver; brightness, volume, quit; a
+ * search for words it cannot place; else a chat reply), and sends the listening examples and tips
+ * bubble of a page.
+ */
+public class VoiceAssistApi implements LocalServer.Handler {
+    public static final String PREFIX = "/voiceassist/";
+    private static final String[] GO_TO = {"导航去", "导航到", "我要去", "去", "navigate to ", "go to "};
+
+    private JsonArray places;
+
+    @Override
+    public synchronized String handle(LocalServer.Request request) throws IOException {
+        JsonObject body = request.body.isEmpty() ? new JsonObject()
+                : JsonParser.parseString(request.body).getAsJsonObject();
+        String page = text(body, "cur_page", request.param("curPage", ""));
+        JsonObject answer = new JsonObject();
+        switch (request.path.substring(PREFIX.length())) {
+            case "action":
+                return action(text(body, "raw_text", ""), number(body, "driver_loc_lat"),
+                        number(body, "driver_loc_lng")).toString();
+            case "readytolistening": {
+                JsonArray texts = new JsonArray();
+                texts.add("navi_page".equals(page) ? "你可以说：避开拥堵" : "你可以说：导航去西湖");
+                texts.add("你可以说：调亮屏幕");
+                answer.add("texts", texts);
+                return answer.toString();
+            }
+            case "tipsbubble": {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("text", "试试说“小滴小滴”");
+                JsonArray texts = new JsonArray();
+                texts.add(tip);
+                answer.add("texts", texts);
+                return answer.toString();
+            }
+            default:
+                return "{}";
+        }
+    }
+
+    private JsonObject action(String raw, Double lat, Double lng) throws IOException {
+        String text = raw.trim();
+        String lower = text.toLowerCase(Locale.ROOT);
+        JsonObject result = new JsonObject();
+        JsonObject property = new JsonObject();
+        if (lower.contains("亮") || lower.contains("暗") || lower.contains("bright")) {
+            result.addProperty("action", "bright_change");
+            property.addProperty("tag", lower.contains("暗") || lower.contains("down") ? "down" : "up");
+            result.addProperty("actionSuccTts", "好的");
+        } else if (lower.contains("音量") || lower.contains("volume")) {
+            result.addProperty("action", "volume_change");
+            property.addProperty("tag", lower.contains("小") || lower.contains("down") ? "down" : "up");
+            result.addProperty("actionSuccTts", "好的");
+        } else if (lower.contains("退出") || lower.contains("关闭") || lower.equals("exit")) {
+            result.addProperty("action", "shutdown");
+            result.addProperty("actionSuccTts", "再见");
+        } else {
+            String dest = destination(text);
+            if (dest == null) {
+                result.addProperty("action", "chat_broadcast");
+                result.addProperty("actionSuccTts", "抱歉，这个我还不会");
+            } else {
+                JsonObject place = nearestMatch(dest, lat, lng);
+                if (place == null) {
+                    result.addProperty("action", "sug_func_start");
+                    property.addProperty("sug_query", dest);
+                    result.addProperty("actionSuccTts", "为你搜索" + dest);
+                } else {
+                    result.addProperty("action", "navi_func_start");
+                    JsonObject poi = new JsonObject();
+                    poi.add("base_info", place);
+                    property.add("end_poi", poi);
+                    result.addProperty("actionSuccTts", "开始导航去" + place.get("displayname").getAsString());
+                }
+            }
+        }
+        result.addProperty("action_Property", property.toString());
+        result.addProperty("keep_listen", 0);
+        result.addProperty("actionFailTts", "好像出问题了，请稍后再试");
+        return result;
+    }
+
+    /** The words after "go to" and the like, or null when the sentence names no destination. */
+    private static String destination(String text) {
+        String lower = text.toLowerCase(Locale.ROOT);
+        for (String prefix : GO_TO) {
+            int at = lower.indexOf(prefix);
+            if (at >= 0 && at + prefix.length() < text.length()) {
+                return text.substring(at + prefix.length()).trim();
+            }
+        }
+        return null;
+    }
+
+    /** The place whose name holds every word, nearest to the point when it is known. */
+    private JsonObject nearestMatch(String dest, Double lat, Double lng) throws IOException {
+        if (places == null) {
+            places = JsonParser.parseString(LocalServer.data("poi_places.json")).getAsJsonArray();
+        }
+        String[] words = dest.toLowerCase(Locale.ROOT).split("\\s+");
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonElement e : places) {
+            JsonObject place = e.getAsJsonObject();
+            String name = place.get("displayname").getAsString().toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String w : words) {
+                all &= name.contains(w);
+            }
+            if (!all) {
+                continue;
+            }
+            double d = lat == null || lng == null ? 0 : Math.hypot(place.get("lat").getAsDouble() - lat,
+                    place.get("lng").getAsDouble() - lng);
+            if (best == null || d < bestDistance) {
+                best = place;
+                bestDistance = d;
+            }
+        }
+        return best == null ? null : best.deepCopy();
+    }
+
+    private static String text(JsonObject body, String key, String fallback) {
+        JsonElement v = body.get(key);
+        return v == null || v.isJsonNull() ? fallback : v.getAsString();
+    }
+
+    private static Double number(JsonObject body, String key) {
+        JsonElement v = body.get(key);
+        if (v == null || v.isJsonNull()) {
+            return null;
+        }
+        double d = v.getAsDouble();
+        return d == 0 ? null : d;
+    }
+}
