@@ -64,7 +64,20 @@ public class PoiApi implements LocalServer.Handler {
                         either(p, "to_address", "address"), either(p, "to_lat", "lat"), either(p, "to_lng", "lng"),
                         p.get("urbo")));
                 break;
-            case "reversegeo":
+            case "reversegeo": {
+                // the places at the point, nearest first, and the nearest one's city and name
+                JsonArray at = nearest(point(p, "lat", "user_loc_lat"), point(p, "lng", "user_loc_lng"));
+                answer.add("result", at);
+                answer.add("rego_result", at);
+                if (at.size() > 0) {
+                    JsonObject base = at.get(0).getAsJsonObject().getAsJsonObject("base_info");
+                    answer.addProperty("displayName", base.get("displayname").getAsString());
+                    answer.addProperty("cityName", base.get("city_name").getAsString());
+                    answer.addProperty("cityId", base.get("city_id").getAsString());
+                    answer.addProperty("countryId", 86);
+                }
+                break;
+            }
             case "poiinfo":
             case "startinfo":
             case "getstartpoint":

@@ -13,6 +13,8 @@ import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
+import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,21 @@ public class PoiBaseApiTest {
         param.query = "";
         RpcRecSug recommended = call(listener -> api.getRecommendList(param, listener));
         assertEquals("Hangzhou Railway Station", recommended.rec_poi_list.get(0).base_info.displayname);
+    }
+
+    @Test
+    public void reverseGeocodingNamesThePlacesAtAPointNearestFirst() throws Exception {
+        IDolphinPoiBaseApi api = PoiBaseApiFactory.createDidiDolphinApi(context);
+        ReverseGeoParam param = new ReverseGeoParam();
+        param.lat = 30.2905; // beside Hangzhou East station
+        param.lng = 120.2125;
+
+        ReverseGeoResult found = call(listener -> api.getReversePoiResult(param, listener));
+
+        assertEquals(0, found.errno);
+        assertEquals("p1002", found.rego_result.get(0).base_info.poi_id);
+        assertEquals("Hangzhou East Railway Station", found.displayName);
+        assertEquals("Hangzhou", found.cityName);
     }
 
     private static List<String> ids(String... ids) {
