@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,6 +43,8 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantTest {
+    private final List<ActionResult> executed = new ArrayList<>();
+    private FragmentActivity activity;
     private IOrangeAssistantPresenter presenter;
 
     @Before
@@ -69,11 +72,41 @@ public class VoiceAssistantTest {
 
     @Test
     public void spokenDestinationReachesThePageAsANavigationAction() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View voiceView = openAndListen();
+        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
+        for (int i = 0; i < 100 && executed.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertEquals(1, executed.size());
+        ActionResult result = executed.get(0);
+        assertEquals("navi_func_start", result.action);
+        EndPoiData end = ActionParser.parserActionProperty(result.action_Property, EndPoiData.class);
+        assertEquals("West Lake Charging Hub", end.end_poi.base_info.displayname);
+        TextView content = voiceView.findViewById(R.id.ddvoice_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("West Lake"));
+    }
+
+    @Test
+    public void withoutNetworkTheSentenceIsNotSentAndThePanelSaysSo() throws Exception {
+        View voiceView = openAndListen();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
+        idle();
+
+        assertTrue(executed.isEmpty());
+        TextView content = voiceView.findViewById(R.id.ddvoice_content);
+        assertEquals("请检查网络设置", content.getText().toString());
+    }
+
+    /** Opens the assistant on a page with its button and starts listening; returns the voice panel. */
+    private View openAndListen() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        final List<ActionResult> executed = new ArrayList<>();
-
         presenter = OrangePresenterFactory.makePresenter(activity, "main_page");
         presenter.onCreate(IOrangeAssistantPresenter.InitParamsBuilder.create()
                 .container(container)
@@ -92,23 +125,10 @@ public class VoiceAssistantTest {
         idle();
         View voiceView = container.findViewById(R.id.ddvoice_layout_id);
         assertNotNull("the voice panel opens on the page", voiceView);
-
         // the welcome sound's end (the host's TTS provider reports it) starts listening
         NaviAssistManager.getInstance(activity).onWelcomePlayDone();
         idle();
-        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
-        for (int i = 0; i < 100 && executed.isEmpty(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-
-        assertEquals(1, executed.size());
-        ActionResult result = executed.get(0);
-        assertEquals("navi_func_start", result.action);
-        EndPoiData end = ActionParser.parserActionProperty(result.action_Property, EndPoiData.class);
-        assertEquals("West Lake Charging Hub", end.end_poi.base_info.displayname);
-        TextView content = voiceView.findViewById(R.id.ddvoice_content);
-        assertTrue(content.getText().toString(), content.getText().toString().contains("West Lake"));
+        return voiceView;
     }
 
     private static void idle() {
