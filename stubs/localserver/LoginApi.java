@@ -31,6 +31,8 @@ public final class LoginApi implements LocalServer.Handler {
         final JsonArray biz;
         /** 1 code, 2 password, 4 face */
         int loginType = 1;
+        /** The account's e-mail: when set, a sign-in or password reset by code must also give it. */
+        String email;
 
         User(long uid, int role, JsonArray biz) {
             this.uid = uid;
@@ -141,6 +143,9 @@ public final class LoginApi implements LocalServer.Handler {
             if (u.has("login_type")) {
                 users.get(u.get("cell").getAsString()).loginType = u.get("login_type").getAsInt();
             }
+            if (u.has("email")) {
+                users.get(u.get("cell").getAsString()).email = u.get("email").getAsString();
+            }
             if (u.has("password")) {
                 passwords.put(u.get("cell").getAsString(), u.get("password").getAsString());
             }
@@ -196,9 +201,17 @@ public final class LoginApi implements LocalServer.Handler {
         if (!sent.code.equals(code)) {
             return error(41002, "验证码错误");
         }
+        JsonObject emailError = emailCheck(users.get(cell), body);
+        if (emailError != null) {
+            return emailError;
+        }
         outbox.remove(cell);
         if (!users.containsKey(cell)) {
-            users.put(cell, new User(281474976710000L + users.size() + 1, 1, new JsonArray()));
+            long uid = 281474976710000L;
+            for (User u : users.values()) {
+                uid = Math.max(uid, u.uid);
+            }
+            users.put(cell, new User(uid + 1, 1, new JsonArray()));
         }
         return session(cell);
     }
@@ -265,6 +278,10 @@ public final class LoginApi implements LocalServer.Handler {
         if (!users.containsKey(cell)) {
             return error(41005, "该手机号尚未注册");
         }
+        JsonObject emailError = emailCheck(users.get(cell), body);
+        if (emailError != null) {
+            return emailError;
+        }
         String password = str(body, "new_password");
         if (password.isEmpty()) {
             return error(41004, "");
@@ -275,6 +292,18 @@ public final class LoginApi implements LocalServer.Handler {
         outbox.remove(cell);
         passwords.put(cell, password);
         return session(cell);
+    }
+
+    /** 41012 asks for the account's e-mail, 41013 refuses a wrong one; null when none is needed or it matches. */
+    private static JsonObject emailCheck(User user, JsonObject body) {
+        if (user == null || user.email == null) {
+            return null;
+        }
+        String email = str(body, "email");
+        if (email.isEmpty()) {
+            return error(41012, "");
+        }
+        return email.equalsIgnoreCase(user.email) ? null : error(41013, "邮箱与账号不符");
     }
 
     /** Face check sessions opened for a phone; none is ever passed here (the face SDK's licence is refused). */
@@ -320,6 +349,15 @@ public final class LoginApi implements LocalServer.Handler {
         }
         if (!sent.code.equals(code)) {
             return error(41002, "验证码错误");
+        }
+        if (body.has("check_snatchable") && body.get("check_snatchable").getAsBoolean() && users.containsKey(newCell)) {
+            JsonObject prompt = new JsonObject();
+            prompt.addProperty("title", "该手机号已注册");
+            prompt.addProperty("content", "手机号" + newCell.substring(0, 3) + "****" + newCell.substring(7)
+                    + "已是另一个账号的登录手机号，确认后将换绑到当前账号");
+            JsonObject out = error(41018, "");
+            out.add("prompt", prompt);
+            return out;
         }
         if (body.has("check_changeable") && body.get("check_changeable").getAsBoolean() && users.containsKey(newCell)) {
             JsonObject out = error(41017, "");

@@ -11,12 +11,15 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.view.ConfirmQRCFragment;
+import com.didi.unifylogin.view.ConfirmSnatchCellFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
 import com.didi.unifylogin.view.PreFaceFragment;
+import com.didi.unifylogin.view.SetCellErrorFragment;
 import com.didi.unifylogin.view.SetPwdFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
+import com.didi.unifylogin.view.VerifyEmailFragment;
 
 public class LoginFragmentManager {
 
@@ -38,6 +41,12 @@ public class LoginFragmentManager {
                 return new ConfirmQRCFragment();
             case STATE_LOGIN_PROBLEM:
                 return new LoginWithProblemFragment();
+            case STATE_VERIFY_EMAIL:
+                return new VerifyEmailFragment();
+            case STATE_CONFIRM_SNATCH:
+                return new ConfirmSnatchCellFragment();
+            case STATE_SETCELL_ERROR:
+                return new SetCellErrorFragment();
             default:
                 return null;
         }

@@ -40,6 +40,11 @@ public class FragmentMessenger implements Serializable {
         return email;
     }
 
+    public FragmentMessenger setEmail(String email) {
+        this.email = email;
+        return this;
+    }
+
     public String getName() {
         return name;
     }

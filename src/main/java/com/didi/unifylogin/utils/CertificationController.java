@@ -19,4 +19,17 @@ public class CertificationController {
             LoginLog.write("CertificationController", "cannot open " + url + ": " + e);
         }
     }
+
+    /**
+     * The four-element (name, ID, bank card, phone) real-name check runs in an outside
+     * certification service that this build does not have: nothing is opened.
+     */
+    public static void checkFourElements(Activity activity, String cell, boolean isEncrypted) {
+        LoginLog.write("CertificationController", "no certification service for the four-element check");
+    }
+
+    /** Whether a four-element check came back passed; without the service none does. */
+    public static boolean isAlreadyCheck() {
+        return false;
+    }
 }

@@ -10,12 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
@@ -350,5 +353,73 @@ public class OneLoginFlowTest {
         waitUntil(() -> activity.findViewById(R.id.login_unify_phone_error_text).getVisibility() == View.VISIBLE);
 
         assertTrue(page(activity) instanceof InputPhoneFragment);
+    }
+
+    /** Clicks the button of the open dialog that reads {@code text}. */
+    private static boolean clickDialogButton(OneLoginActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FreeDialog && f.getView() != null) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                f.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                for (View v : found) {
+                    if (v instanceof Button) {
+                        return v.performClick();
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void changePhoneToAnotherAccountsPhoneConfirmsTheSnatchFirst() throws Exception {
+        String oldPhone = "13300133000";
+        String takenPhone = "13400134000";
+        OneLoginActivity login = openCodePage(oldPhone);
+        enterCode(login, LoginApi.lastCodeSentTo(oldPhone));
+        waitUntil(login::isFinishing);
+        OneLoginFacade.getAction().go2ChangePhone(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(takenPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(takenPhone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(takenPhone));
+
+        waitUntil(() -> page(activity) instanceof ConfirmSnatchCellFragment);
+        assertEquals("该手机号已注册", ((TextView) activity.findViewById(R.id.tv_prompt_title)).getText().toString());
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> clickDialogButton(activity, getString(R.string.login_unify_dialog_change_btn)));
+        waitUntil(activity::isFinishing);
+        assertEquals(takenPhone, LoginController.getInstance().getPhone());
+    }
+
+    @Test
+    public void accountWithAnEmailGivesItAfterTheCodeToLogInAndToResetThePassword() throws Exception {
+        String phone = "13500135000";
+        OneLoginActivity login = openCodePage(phone);
+        enterCode(login, LoginApi.lastCodeSentTo(phone));
+        waitUntil(() -> page(login) instanceof VerifyEmailFragment);
+        ((EditText) login.findViewById(R.id.et_email)).setText("wang@example.com");
+        login.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> "邮箱与账号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginController.getInstance().isLoginNow());
+        ((EditText) login.findViewById(R.id.et_email)).setText("li@example.com");
+        login.findViewById(R.id.btn_next).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals("281474976710003", LoginController.getInstance().getUid());
+
+        OneLoginFacade.getAction().go2ModifyPassword(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(phone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(phone));
+        waitUntil(() -> page(activity) instanceof VerifyEmailFragment);
+        ((EditText) activity.findViewById(R.id.et_email)).setText("LI@example.com");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof SetPwdFragment);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("Mail2024pass");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(activity::isFinishing);
     }
 }

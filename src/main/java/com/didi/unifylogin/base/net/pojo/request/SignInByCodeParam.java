@@ -18,6 +18,7 @@ public class SignInByCodeParam extends BaseParam {
     private int codeType;
     @SerializedName("policy_id_list")
     private JsonArray policyIdList;
+    private String email;
 
     public SignInByCodeParam(Context context, int sceneNum) {
         super(context, sceneNum);
@@ -45,6 +46,11 @@ public class SignInByCodeParam extends BaseParam {
 
     public SignInByCodeParam setPolicy_id_list(JsonArray policyIdList) {
         this.policyIdList = policyIdList;
+        return this;
+    }
+
+    public SignInByCodeParam setEmail(String email) {
+        this.email = email;
         return this;
     }
 }

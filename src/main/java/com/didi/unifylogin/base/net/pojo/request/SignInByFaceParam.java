@@ -18,6 +18,9 @@ public class SignInByFaceParam extends BaseParam {
     private String sessionId;
     @SerializedName("policy_id_list")
     private JsonArray policyIdList;
+    private String code;
+    @SerializedName("code_type")
+    private int codeType;
 
     public SignInByFaceParam(Context context, int sceneNum) {
         super(context, sceneNum);
@@ -40,6 +43,16 @@ public class SignInByFaceParam extends BaseParam {
 
     public SignInByFaceParam setPolicy_id_list(JsonArray policyIdList) {
         this.policyIdList = policyIdList;
+        return this;
+    }
+
+    public SignInByFaceParam setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public SignInByFaceParam setCodeType(int codeType) {
+        this.codeType = codeType;
         return this;
     }
 }
