@@ -14,7 +14,8 @@ public final class ApolloApi implements LocalServer.Handler {
     @Override
     public String handle(LocalServer.Request request) throws IOException {
         try {
-            JSONObject all = new JSONObject(LocalServer.data("apollo.json"));
+            // "{base}" in a toggle's value is this server (part dyn4: bundle addresses)
+            JSONObject all = new JSONObject(LocalServer.data("apollo.json").replace("{base}", LocalServer.base()));
             String namespace = request.param("ns", "");
             JSONObject answer = new JSONObject();
             if (!all.has(namespace)) {

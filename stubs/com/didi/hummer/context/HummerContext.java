@@ -8,6 +8,7 @@ package com.didi.hummer.context;
 import android.content.Context;
 
 import com.didi.hummer.core.engine.JSContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.render.component.view.Invoker;
 
@@ -22,6 +23,9 @@ public class HummerContext {
     private final String namespace;
     private final Map<String, Invoker> invokers = new ConcurrentHashMap<>();
     private final List<String> scripts = new ArrayList<>();
+    private final Map<String, String> scriptTexts = new ConcurrentHashMap<>();
+    private final List<String> pageCalls = new ArrayList<>();
+    private JSValue jsPage;
     private final Map<String, ICallback> functions = new ConcurrentHashMap<>();
     private final JSContext jsContext = new JSContext();
     private final Map<Long, Object> instanceManager = new ConcurrentHashMap<>();
@@ -63,7 +67,46 @@ public class HummerContext {
 
     public Object evaluateJavaScript(String script, String fileName) {
         scripts.add(fileName);
+        if (fileName != null && script != null) {
+            scriptTexts.put(fileName, script);
+        }
         return null;
+    }
+
+    /** The text of an evaluated script, by its file name. */
+    public String getScript(String fileName) {
+        return scriptTexts.get(fileName);
+    }
+
+    /** The page's root object (object id 0), there once a page script was rendered in this context. */
+    public JSValue getJsPage() {
+        return jsPage;
+    }
+
+    /** Called by the renderer when it has run a page script; the page's functions called on it are kept. */
+    public JSValue createJsPage() {
+        jsPage = new JSValue() {
+            @Override
+            public long getIdentify() {
+                return 0;
+            }
+
+            @Override
+            public Object callFunction(String funcName, Object... args) {
+                synchronized (pageCalls) {
+                    pageCalls.add(funcName);
+                }
+                return null;
+            }
+        };
+        return jsPage;
+    }
+
+    /** Names of the page functions native code called, in order. */
+    public List<String> getPageCalls() {
+        synchronized (pageCalls) {
+            return new ArrayList<>(pageCalls);
+        }
     }
 
     /** Names of the scripts evaluated so far. */

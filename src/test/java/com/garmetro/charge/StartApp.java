@@ -51,6 +51,8 @@ public class StartApp {
     public static void startServer() throws Exception {
         // the app's API host setting points at the local server (part home)
         System.setProperty("charge.api.domain", LocalServer.start());
+        // and the Thanos bundle update host (part dyn4)
+        System.setProperty("thanos.update.host", LocalServer.base());
     }
 
     @AfterClass

@@ -6,4 +6,9 @@ package com.didi.hummer.core.engine;
 
 public interface JSValue {
     long getIdentify();
+
+    /** Calls a function of this JS object; without a JS engine, objects other than a page's root have none. */
+    default Object callFunction(String funcName, Object... args) {
+        return null;
+    }
 }

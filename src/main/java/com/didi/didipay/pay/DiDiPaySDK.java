@@ -7,7 +7,11 @@ package com.didi.didipay.pay;
 
 import android.content.Context;
 
+import com.didi.didipay.pay.model.pay.DDPSDKBindCardParams;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.didipay.pay.model.pay.DDPSDKCommonPageParams;
+import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
+import com.didi.didipay.pay.model.pay.DDPSDKSignCardPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 
 import java.util.HashMap;
@@ -36,5 +40,42 @@ public final class DiDiPaySDK {
             result.put("token", params.token);
         }
         callBack.onComplete(code, code == DDPSDKCode.DDPSDKCodeSuccess ? "" : "password not verified", result);
+    }
+
+    /** Pays with the in-house pay SDK: it completes as the password check would (not paid unless a test set the answer). */
+    public static void startPay(Context context, DDPSDKPayParams params, DiDiPayCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        if (sVerifyAnswer == DDPSDKCode.DDPSDKCodeSuccess) {
+            callBack.onSuccess();
+        } else if (sVerifyAnswer == DDPSDKCode.DDPSDKCodeCancel) {
+            callBack.onCancel();
+        } else {
+            callBack.onFailed();
+        }
+    }
+
+    /** The SDK's wallet pages (common, sign, bind card, web) are not here: each completes as not done. */
+    public static void openCommonPage(Context context, DDPSDKCommonPageParams params, DiDiPayCompleteCallBack callBack) {
+        pageNotAvailable(callBack);
+    }
+
+    public static void openSignPage(Context context, DDPSDKSignCardPageParams params, DiDiPayCompleteCallBack callBack) {
+        pageNotAvailable(callBack);
+    }
+
+    public static void openBindCardPage(Context context, DDPSDKBindCardParams params, DiDiPayCompleteCallBack callBack) {
+        pageNotAvailable(callBack);
+    }
+
+    public static void openPageByUrl(Context context, String url, String channelCode, Map<String, String> extInfo, DiDiPayCompleteCallBack callBack) {
+        pageNotAvailable(callBack);
+    }
+
+    private static void pageNotAvailable(DiDiPayCompleteCallBack callBack) {
+        if (callBack != null) {
+            callBack.onComplete(DDPSDKCode.DDPSDKCodeFail, "page not available", new HashMap<>());
+        }
     }
 }

@@ -12,11 +12,11 @@ import com.garmetro.charge.thanos.module.OilBridgeModule;
 import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.taobao.weex.WXSDKEngine;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 
 import localserver.LocalServer;
 
@@ -24,18 +24,18 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CFThanosContextProviderTest {
 
+    @After
+    public void tearDown() {
+        System.clearProperty("thanos.update.host");
+    }
+
     @Test
     public void appStartGivesWeexPagesTheAppModulesAndFusion() throws Exception {
         LocalServer.start();
         ThanosContextProvider app = new ThanosContextProvider();
         CFThanosManager.sThanosProvider = app;
         // The bundle update server is the local one.
-        ThanosManager.getInstance().setRequestFactory(() -> {
-            ThanosManager.RequestOptions options = new ThanosManager.RequestOptions();
-            options.url = LocalServer.base() + "/api/thanos/update";
-            options.params = new HashMap<>();
-            return options;
-        });
+        System.setProperty("thanos.update.host", LocalServer.base());
         CFThanosManager.init(app);
 
         assertTrue(ThanosManager.getInstance().getThanosContext() instanceof CFThanosContextProvider);

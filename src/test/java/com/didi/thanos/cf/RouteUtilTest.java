@@ -1,6 +1,7 @@
 package com.didi.thanos.cf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +9,24 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.didi.thanos.weex.ThanosBridge;
+import com.didi.thanos.weex.manager.ThanosBundleManager;
+import com.garmetro.charge.thanos.ThanosContextProvider;
+import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteUtilTest {
@@ -40,6 +49,32 @@ public class RouteUtilTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(HybridActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, ((HybridModel) next.getSerializableExtra("hybridModel")).getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("thanos.update.host");
+        ThanosBundleManager.getBundles().clear();
+    }
+
+    @Test
+    public void thanosPageOpensInTheAppPageContainerOnceItsBundleIsPulledFromTheServer() throws Exception {
+        System.setProperty("thanos.update.host", LocalServer.start());
+        ThanosContextProvider app = new ThanosContextProvider();
+        CFThanosManager.sThanosProvider = app;
+        CFThanosManager.init(app);
+        String url = "https://h5.example/pages/station.html";
+        for (int i = 0; i < 100 && !ThanosBridge.checkValid(url); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        RouteUtil.jump(host, url);
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChargeThanosPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(url, next.getStringExtra("key_bundle_url"));
+        assertTrue(ThanosBundleManager.getBundleUrlByUrl(url).endsWith("station.js"));
     }
 
     @Test

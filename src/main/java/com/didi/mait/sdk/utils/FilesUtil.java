@@ -19,9 +19,9 @@ public class FilesUtil {
         return mkdirs(new File(context.getFilesDir(), dirName));
     }
 
-    /** Folder dirName under the app's internal cache dir, created when missing. */
+    /** Folder dirName under the app's internal cache dir (the cache dir itself for null), created when missing. */
     public static File getInternalCacheDirectory(Context context, String dirName) {
-        return mkdirs(new File(context.getCacheDir(), dirName));
+        return mkdirs(dirName == null ? context.getCacheDir() : new File(context.getCacheDir(), dirName));
     }
 
     private static File mkdirs(File dir) {

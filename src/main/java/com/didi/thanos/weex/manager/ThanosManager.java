@@ -232,13 +232,14 @@ public class ThanosManager {
 
 
     /**
-     * Default update request: fixed endpoint, with bundle_type set to "0".
+     * Default update request: the update host (the system property "thanos.update.host" names a
+     * local replacement of it), with bundle_type set to "0".
      */
     public static class DefaultRequestFactory implements RequestOptionsFactory {
         @Override
         public RequestOptions create() {
             RequestOptions options = new RequestOptions();
-            options.url = "https://bundle-update.example/api/thanos/update";
+            options.url = System.getProperty("thanos.update.host", "https://bundle-update.example") + "/api/thanos/update";
 
             HashMap<String, String> params = new HashMap<>();
             params.put("bundle_type", "0");

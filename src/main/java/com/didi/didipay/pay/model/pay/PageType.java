@@ -1,0 +1,22 @@
+package com.didi.didipay.pay.model.pay;
+
+/** The in-house pay SDK's pages, by the scene number a page asks for. */
+public enum PageType {
+    UNKNOW(0),
+    BINDCARD(1),
+    SIGNCARD(2),
+    MANAGECARD(5),
+    PAYORDERSETTING(6),
+    WALLETBALANCE(7),
+    QUICKPAY(9);
+
+    private final int type;
+
+    PageType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

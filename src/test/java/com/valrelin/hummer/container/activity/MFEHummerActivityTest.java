@@ -1,0 +1,90 @@
+package com.valrelin.hummer.container.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.didi.hummer.context.HummerContext;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.valrelin.hummer.bean.MFENavPage;
+import com.valrelin.hummer.cons.MFEConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import localserver.LocalServer;
+
+/** The MFE Hummer container as a host app opens it: the page's bundle comes by its Apollo key. */
+@RunWith(RobolectricTestRunner.class)
+public class MFEHummerActivityTest {
+
+    /** The host app's container. */
+    public static class HostHummerActivity extends MFEHummerActivity {
+        @Override
+        public String getRavenId() {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(LocalServer.start() + "/");
+        Apollo.checkUpdate();
+    }
+
+    @After
+    public void tearDown() {
+        Apollo.setServerHost(null);
+    }
+
+    private HostHummerActivity open(String bundleKey, String bundleName) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostHummerActivity.class)
+                .putExtra(MFEConst.MFE_NAVPAGE, new MFENavPage(bundleKey, bundleName));
+        ActivityController<HostHummerActivity> controller = Robolectric.buildActivity(HostHummerActivity.class, intent).setup();
+        HostHummerActivity activity = controller.get();
+        for (int i = 0; i < 100 && (activity.getHmContext() == null || activity.getHmContext().getJsPage() == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void pageBundleIsDownloadedCheckedAndRunWithTheMfeBridges() throws Exception {
+        HostHummerActivity activity = open("mfe_card_bundle", "card");
+
+        HummerContext page = activity.getHmContext();
+        assertNotNull(page.getJsPage());
+        assertTrue(page.getScript("").contains("class CardPage"));
+        for (String bridge : new String[]{"MFEHummerPageBridge", "MFENetwork", "MFEContext", "DDPHummerAdapter", "HttpClient"}) {
+            assertTrue(bridge, page.hasInvoker(bridge));
+        }
+
+        // the page's closePage closes its container
+        page.invoke("MFEHummerPageBridge", 0, "closePage");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bundleWhoseChecksumIsWrongIsNotRun() throws Exception {
+        HostHummerActivity activity = open("mfe_card_bundle_bad_sign", "card_bad");
+
+        assertNotNull(activity.getHmContext());
+        assertNull(activity.getHmContext().getJsPage());
+        assertEquals(0, activity.getHmContext().getEvaluatedScripts().stream().filter(""::equals).count());
+    }
+}
