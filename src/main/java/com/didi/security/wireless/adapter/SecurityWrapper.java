@@ -4,13 +4,32 @@
  */
 package com.didi.security.wireless.adapter;
 
+import android.content.Context;
+
+import com.didi.security.wireless.SecurityController;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class SecurityWrapper {
 
+    private static final List<String[]> REPORTS = new ArrayList<>();
+
     private SecurityWrapper() {
+    }
+
+    /** A page's security event; kept here (type, data), sent nowhere. */
+    public static synchronized void doReport(String eventType, String eventData) {
+        REPORTS.add(new String[]{eventType, eventData});
+    }
+
+    /** Starts the security worker and its access points (the web bridge module, the push command). */
+    public static void init(Context context) {
+        SecurityController.getInstance().init(context);
+        SecurityInitializer.init(context);
     }
 
     /** The bytes that get signed: the URL, a newline, then the body. */
