@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.garmetro.charge.application.InitialLauncher;
+
 import localserver.LocalServer;
 
 /**
@@ -51,6 +53,9 @@ public class StartApp {
     public static void startServer() throws Exception {
         // the app's API host setting points at the local server (part home)
         System.setProperty("charge.api.domain", LocalServer.start());
+        // and so do the start's HTTP-DNS and toggle servers (part sdk4)
+        System.setProperty(InitialLauncher.HTTP_DNS_URL, LocalServer.base() + "/d");
+        System.setProperty(InitialLauncher.APOLLO_HOST, LocalServer.base() + "/");
     }
 
     @AfterClass

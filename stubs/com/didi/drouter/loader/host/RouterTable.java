@@ -14,5 +14,7 @@ public final class RouterTable {
     public static void load() {
         // part: pay3 (universal pay entry, CashierBridgeModule.openUniPay)
         DRouter.registerRoute("/cashier/universalpay/dispatch", "com.didi.pay.activity.UniversalDispatchActivity");
+        // part: sdk4 (the scheme dispatcher's web page link, OneTravel://router/page/web?url=: a plain web page)
+        DRouter.registerRoute("/page/web", "com.didi.pay.web.WebProxyActivity");
     }
 }

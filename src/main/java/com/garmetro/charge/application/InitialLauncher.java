@@ -70,6 +70,8 @@ public class InitialLauncher {
 
     /** System property naming the HTTP-DNS server (the local replacement server in tests and runs). */
     public static final String HTTP_DNS_URL = "charge.httpdns.url";
+    /** System property naming the toggle (Apollo) server. */
+    public static final String APOLLO_HOST = "charge.apollo.host";
 
     /**
      * initNetWork runs on every call, outside the guard. Login is set up before Apollo and the
@@ -359,7 +361,7 @@ public class InitialLauncher {
                 preIniFeedBack();
             }
         });
-        Apollo.setServerHost("https://as.vendor.example/");
+        Apollo.setServerHost(System.getProperty(APOLLO_HOST, "https://as.vendor.example/"));
         // Runs after all delegates and listeners are registered so that the first loaded state
         // reaches them.
         Apollo.startup(true);

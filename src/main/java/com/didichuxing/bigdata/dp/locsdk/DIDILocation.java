@@ -14,6 +14,8 @@ public class DIDILocation {
     private long time;
     private float speed;
     private float bearing;
+    private double altitude;
+    private boolean mock;
     private long localTime;
     private int error;
     private int source;
@@ -31,6 +33,8 @@ public class DIDILocation {
         result.time = location.getTime();
         result.speed = location.getSpeed();
         result.bearing = location.getBearing();
+        result.altitude = location.getAltitude();
+        result.mock = location.isFromMockProvider();
         result.localTime = System.currentTimeMillis();
         return result;
     }
@@ -80,6 +84,16 @@ public class DIDILocation {
     /** Degrees east of north. */
     public float getBearing() {
         return bearing;
+    }
+
+    /** Metres above the WGS-84 ellipsoid, 0 when the fix has none. */
+    public double getAltitude() {
+        return altitude;
+    }
+
+    /** 1 when the fix came from a mock location provider, else 0. */
+    public int isMockGps() {
+        return mock ? 1 : 0;
     }
 
     /** Whether this is a usable fix: no error and a position other than (0, 0). */
