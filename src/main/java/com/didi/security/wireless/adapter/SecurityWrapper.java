@@ -11,10 +11,19 @@ import com.didi.security.wireless.SecurityController;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class SecurityWrapper {
 
+    private static final List<String[]> REPORTS = new ArrayList<>();
+
     private SecurityWrapper() {
+    }
+
+    /** A page's security event; kept here (type, data), sent nowhere. */
+    public static synchronized void doReport(String eventType, String eventData) {
+        REPORTS.add(new String[]{eventType, eventData});
     }
 
     /** Starts the security worker and its access points (the web bridge module, the push command). */
