@@ -1,18 +1,17 @@
 /*
- * Stand-in for the map SDK's device fingerprint (DDFP): one random id for the life of the process.
+ * Stand-in for the map SDK's device helper: the device fingerprint is the security SDK's device id.
  */
 package com.didi.map.alpha.adapt;
 
-import java.util.UUID;
+import com.didi.sdk.security.SecurityUtil;
 
 public final class MapUtil {
-
-    private static final String DDFP = UUID.randomUUID().toString().replace("-", "");
 
     private MapUtil() {
     }
 
     public static String getDDFP() {
-        return DDFP;
+        String id = SecurityUtil.getDeviceId();
+        return id == null ? "" : id;
     }
 }
