@@ -14,6 +14,10 @@ public class MapPublicToastHelper {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
+    public static void showLongCompleteInfo(Context context, String text) {
+        show(context, text, Toast.LENGTH_LONG);
+    }
+
     public static void showLongInfo(Context context, String text) {
         show(context, text, Toast.LENGTH_LONG);
     }

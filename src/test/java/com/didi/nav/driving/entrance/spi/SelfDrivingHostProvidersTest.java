@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host's providers reach the self-driving SDK by SPI: its toasts (an empty text shows none) and its router. */
+/** The host's providers reach the self-driving SDK by SPI: its toasts (an empty text shows none), router and voice. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfDrivingHostProvidersTest {
 
@@ -22,6 +22,7 @@ public class SelfDrivingHostProvidersTest {
     public void toastsAndRouterComeFromTheHostProviders() {
         assertTrue(SelfDrivingProvider.getToastProvider() instanceof SelfDrivingToastProviderImpl);
         assertTrue(SelfDrivingProvider.getRouterProvider() instanceof SelfDrivingRouterProviderImpl);
+        assertTrue(SelfDrivingProvider.getTtsProvider() instanceof SelfDrivingTtsProviderImpl);
 
         SelfDrivingProvider.getToastProvider().showShortWarningToast("");
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,7 @@ import java.util.HashMap
  * under "dolphin".
  */
 fun getHomeFeedbackUri(url: String, context: Context?): String {
-    val params: MutableMap<String, String> = HashMap()
+    val params: HashMap<String, String> = HashMap()
     params["usertype"] = "2"
     params["userid"] = SelfDrivingProvider.getBaseProvider().getUserId()
     params["nickname"] = SelfDrivingProvider.getBaseProvider().getUserName()
