@@ -1,0 +1,5 @@
+package com.didi.navi.outer.navigation;
+
+/** The engine's navigation state handed to the host. */
+public class NavigationStateWrapper {
+}
