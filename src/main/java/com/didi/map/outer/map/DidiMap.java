@@ -515,6 +515,13 @@ public class DidiMap implements DidiMapExt {
         restrictArea = null;
     }
 
+    /** The screen area (and corner radius) the enlarged junction picture takes; kept as state. */
+    public void setVecEnlargeVisibleArea(int x, int y, int width, int height, float radius) {
+        vecEnlargeVisibleArea = new float[]{x, y, width, height, radius};
+    }
+
+    private float[] vecEnlargeVisibleArea;
+
     public boolean isDestroyed() {
         return destroyed;
     }

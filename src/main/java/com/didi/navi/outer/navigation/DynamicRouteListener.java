@@ -5,5 +5,8 @@ public interface DynamicRouteListener {
 
     /** What the offer says: the time and jam length it saves and its arrival time. */
     class TextParam {
+        public long eta;
+        public String diffEda;
+        public int diffJamLen;
     }
 }
