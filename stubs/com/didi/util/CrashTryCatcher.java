@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's crash reporter: a caught crash is written to the platform log.
+ * Stand-in for the crash reporter's catcher: a caught exception goes to the system log.
  */
 package com.didi.util;
 
@@ -11,6 +11,6 @@ public final class CrashTryCatcher {
     }
 
     public static void logCrash(Throwable e) {
-        Log.e("CrashTryCatcher", "caught crash", e);
+        Log.e("CrashTryCatcher", "caught", e);
     }
 }

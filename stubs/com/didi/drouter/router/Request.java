@@ -1,7 +1,9 @@
 /*
- * Stand-in for the DRouter SDK's page request: a path with extras, started on the activity that
- * the route table names for the path. A page that the app does not declare is not started (the
- * result says so); a link (scheme://host/path?query) is routed by its path; a result callback is served when the request starts from a FragmentActivity.
+ * Stand-in for the DRouter SDK's page request: a path with extras, answered by the handler that
+ * the route table names for its URI path, else started on the activity that the table names. A
+ * page that the app does not declare is not started (the result says so); a link
+ * (scheme://host/path?query) is routed by its path; a result callback is served when the request
+ * starts from a FragmentActivity.
  */
 package com.didi.drouter.router;
 
@@ -22,6 +24,7 @@ public class Request {
 
     private final String path;
     private final Bundle extras = new Bundle();
+    private Context context;
 
     public Request(String path) {
         this.path = path;
@@ -29,6 +32,16 @@ public class Request {
 
     public String getPath() {
         return path;
+    }
+
+    /** The request as a URI (a scheme URL or a bare path). */
+    public Uri getUri() {
+        return Uri.parse(path);
+    }
+
+    /** The context the request was started from (null before start). */
+    public Context getContext() {
+        return context;
     }
 
     public Bundle getExtras() {
@@ -55,6 +68,16 @@ public class Request {
     }
 
     public void start(Context context, RouterCallback callback) {
+        this.context = context;
+        IRouterHandler handler = DRouter.handlerOf(getUri().getPath());
+        if (handler != null) {
+            Result result = new Result(this, false);
+            handler.handle(this, result);
+            if (callback != null) {
+                callback.onResult(result);
+            }
+            return;
+        }
         String target = DRouter.routeOf(path);
         Intent intent = new Intent();
         if (target == null && path.contains("://")) {

@@ -1,11 +1,14 @@
 /*
- * Stand-in for the map engine's integer point: latitude and longitude in millionths of a degree.
+ * Stand-in for the map engine's point in micro-degrees (degrees x 1E6).
  */
 package com.didi.map.core.point;
 
 public class GeoPoint {
-    private final int latitudeE6;
-    private final int longitudeE6;
+    private int latitudeE6;
+    private int longitudeE6;
+
+    public GeoPoint() {
+    }
 
     public GeoPoint(int latitudeE6, int longitudeE6) {
         this.latitudeE6 = latitudeE6;

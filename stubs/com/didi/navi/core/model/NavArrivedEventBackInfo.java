@@ -1,6 +1,6 @@
 /*
- * Stand-in for the navigation engine's arrival report: how the arrival was decided, on which
- * route, the destination, the point matched on the route and the raw GPS point at that moment.
+ * Stand-in for the navigation engine's arrival event: how the arrival was detected, the route and
+ * the destination, matched and raw GPS points.
  */
 package com.didi.navi.core.model;
 
@@ -8,12 +8,13 @@ import com.didi.map.outer.model.LatLng;
 
 public class NavArrivedEventBackInfo {
     private final int callBackType;
-    private final long routeId;
+    private final String routeId;
     private final LatLng destPoint;
     private final LatLng matchedPoint;
     private final LatLng originalPoint;
 
-    public NavArrivedEventBackInfo(int callBackType, long routeId, LatLng destPoint, LatLng matchedPoint, LatLng originalPoint) {
+    public NavArrivedEventBackInfo(int callBackType, String routeId, LatLng destPoint,
+                                   LatLng matchedPoint, LatLng originalPoint) {
         this.callBackType = callBackType;
         this.routeId = routeId;
         this.destPoint = destPoint;
@@ -25,7 +26,7 @@ public class NavArrivedEventBackInfo {
         return callBackType;
     }
 
-    public long getRouteId() {
+    public String getRouteId() {
         return routeId;
     }
 

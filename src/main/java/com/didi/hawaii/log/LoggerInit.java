@@ -1,17 +1,27 @@
 package com.didi.hawaii.log;
 
-/** Settings of the engine's log files: the user's phone number and the folder they go to. */
+/** Settings of the engine log: the driver's phone number and the folder that the log goes to. */
 public final class LoggerInit {
-    private static volatile String phoneNumber;
-    private static volatile String path;
 
-    private LoggerInit() {}
+    private static volatile String sPhoneNumber;
+    private static volatile String sPath;
 
-    public static void setPhoneNumber(String phone) {
-        phoneNumber = phone;
+    private LoggerInit() {
     }
 
-    public static void setPath(String logPath) {
-        path = logPath;
+    public static void setPhoneNumber(String phoneNumber) {
+        sPhoneNumber = phoneNumber;
+    }
+
+    public static String getPhoneNumber() {
+        return sPhoneNumber;
+    }
+
+    public static void setPath(String path) {
+        sPath = path;
+    }
+
+    public static String getPath() {
+        return sPath;
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.navi.outer.navigation;
 
-/** The order a navigation belongs to: its id, business type and scene. */
+/** The order that a navigation belongs to: its id, business type and scene. */
 public class NavigationExtendInfo {
     public String orderId;
     public int bizType;
