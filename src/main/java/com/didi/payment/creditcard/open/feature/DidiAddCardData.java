@@ -11,5 +11,6 @@ public class DidiAddCardData {
         public boolean isSignAfterOrder;
         public String productLine;
         public String protocolUrl;
+        public int channelId;
     }
 }

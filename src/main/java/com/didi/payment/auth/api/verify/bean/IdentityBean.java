@@ -1,0 +1,15 @@
+package com.didi.payment.auth.api.verify.bean;
+
+import java.io.Serializable;
+
+/**
+ * The pay server's identity check: idnetityExist is 1 when the channel's account is verified.
+ */
+public class IdentityBean implements Serializable {
+
+    public int errNo;
+
+    public String errMsg;
+
+    public int idnetityExist;
+}
