@@ -29,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -132,5 +134,20 @@ public class WalletApiImplTest {
         List<String> voucherRows = rowTexts(awaitList(voucherPage));
         assertTrue(voucherRows.toString(), voucherRows.contains("Charging voucher"));
         assertTrue(voucherRows.toString(), voucherRows.contains("Service fee discount"));
+    }
+
+    @Test
+    public void walletOfAnUnknownTicketShowsTheRetryPage() throws Exception {
+        HashMap<String, Object> payParam = new HashMap<>();
+        payParam.put("token", "expired-ticket");
+        Intent intent = new Intent(host, WalletMainListActivity.class).putExtra(WalletApiImpl.EXTRA_PARAM_PARAM, payParam);
+        WalletMainListActivity wallet = Robolectric.buildActivity(WalletMainListActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && wallet.findViewById(R.id.layout_empty) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.lv_wallet_main).getVisibility());
+        assertEquals(wallet.getString(R.string.wallet_toast_system_busy), ShadowToast.getTextOfLatestToast());
     }
 }
