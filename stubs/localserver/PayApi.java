@@ -76,6 +76,28 @@ public final class PayApi implements LocalServer.Handler {
                 answer.put("errmsg", "ok");
                 answer.put("data", data);
             }
+        } else if (path.endsWith("/getPayBasicInfo")) {
+            // part: pay4 - the cashier's order query (OrderInfoUtil): by the order id (oid)
+            JsonObject order = null;
+            synchronized (PayApi.class) {
+                for (JsonObject candidate : orders().values()) {
+                    if (candidate.get("order_id").getAsString().equals(request.param("oid", ""))) {
+                        order = candidate;
+                    }
+                }
+            }
+            if (order == null) {
+                answer.put("errno", 1001);
+                answer.put("errmsg", "no such order");
+            } else {
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                answer.put("oid", order.get("order_id").getAsString());
+                answer.put("payStatus", order.get("state").getAsInt());
+                answer.put("amount", order.get("amount").getAsInt());
+                answer.put("downgrade", 0);
+                answer.put("blockType", 0);
+            }
         } else {
             answer.put("errno", 404);
             answer.put("errmsg", "unknown pay api " + path);

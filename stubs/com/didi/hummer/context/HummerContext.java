@@ -1,13 +1,17 @@
 /*
  * Stand-in for the Hummer engine's page context. No JS engine runs here: scripts handed to
  * evaluateJavaScript are kept, and a page's call invoke('Class', objID, 'method', ...args) is made
- * with invoke(...), which runs the registered invoker as the engine would.
+ * with invoke(...), which runs the registered invoker as the engine would. A page script evaluated
+ * on its own (evaluateJavaScript(js)) makes the page object (getJsPage), on which native code
+ * registers functions the page calls (callJSFunction) and calls the page's lifecycle functions.
  */
 package com.didi.hummer.context;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.didi.hummer.core.engine.JSContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.render.component.view.Invoker;
 
@@ -16,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class HummerContext {
+public class HummerContext extends ContextWrapper {
 
     private final Context context;
     private final String namespace;
@@ -30,7 +34,12 @@ public class HummerContext {
         this(context, null);
     }
 
+    private JSValue jsPage;
+    private final List<String> pageCalls = new ArrayList<>();
+    private boolean destroyed;
+
     public HummerContext(Context context, String namespace) {
+        super(context);
         this.context = context;
         this.namespace = namespace;
     }
@@ -83,6 +92,53 @@ public class HummerContext {
             throw new IllegalStateException("no native function " + funcName);
         }
         return callback.call(args);
+    }
+
+    /** Evaluates a page script: the page object exists from then on. */
+    public Object evaluateJavaScript(String script) {
+        scripts.add("page.js");
+        if (jsPage == null) {
+            jsPage = new JSValue() {
+                @Override
+                public long getIdentify() {
+                    return 1;
+                }
+
+                @Override
+                public Object callFunction(String name, Object... args) {
+                    synchronized (pageCalls) {
+                        pageCalls.add(name);
+                    }
+                    return null;
+                }
+            };
+        }
+        return null;
+    }
+
+    /** The page object, once a page script has been evaluated. */
+    public JSValue getJsPage() {
+        return jsPage;
+    }
+
+    /** The page functions that native code called so far (didCreated, willAppear, ...). */
+    public List<String> getPageCalls() {
+        synchronized (pageCalls) {
+            return new ArrayList<>(pageCalls);
+        }
+    }
+
+    /** Makes a native function callable from the page object under that name. */
+    public void registerJSFunction(JSValue target, String funcName, ICallback callback) {
+        functions.put(funcName, callback);
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     /** The page's invoke(className, objID, methodName, ...args). */

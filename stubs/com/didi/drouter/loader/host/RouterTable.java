@@ -14,5 +14,7 @@ public final class RouterTable {
     public static void load() {
         // part: pay3 (universal pay entry, CashierBridgeModule.openUniPay)
         DRouter.registerRoute("/cashier/universalpay/dispatch", "com.didi.pay.activity.UniversalDispatchActivity");
+        // part: pay4 (native prepay route of UniversalDispatchActivity)
+        DRouter.registerRoute("/cashier/universal/prepay", "com.didi.pay.activity.HummerPrepayActivity");
     }
 }

@@ -10,6 +10,8 @@ import java.util.Map;
 
 public class UniversalPayParams implements Serializable {
     public boolean isTrip;
+    public boolean isPrepay;
+    public boolean isNewPayView;
     public String outToken;
     public String outTradeId;
     public String payToken;

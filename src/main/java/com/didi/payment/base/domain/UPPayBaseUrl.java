@@ -5,18 +5,24 @@ package com.didi.payment.base.domain;
  * for this mode.
  */
 public class UPPayBaseUrl implements IUPBaseUrl {
+    /** The pay server; the system property "didi.pay.server" points it elsewhere (the local server in tests). */
+    private static String host() {
+        return System.getProperty("didi.pay.server", "https://pay.example");
+    }
+
+
     @Override
     public String defaultDomain() {
-        return "https://pay.example";
+        return host();
     }
 
     @Override
     public String chinaDomain() {
-        return "https://pay.example";
+        return host();
     }
 
     @Override
     public String globalDomain() {
-        return "https://pay.example";
+        return host();
     }
 }

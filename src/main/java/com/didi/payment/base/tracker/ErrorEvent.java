@@ -28,6 +28,12 @@ public class ErrorEvent extends Event {
         return this;
     }
 
+    @Override
+    public ErrorEvent module(String module) {
+        super.module(module);
+        return this;
+    }
+
     public ErrorEvent level(int level) {
         attr("error_level", level);
         return this;

@@ -1,0 +1,22 @@
+package com.didi.payment.base.lifecycle;
+
+/**
+ * The lifecycle events a payment page forwards to its JS page.
+ */
+public interface ILifecycle {
+    void didCreated();
+
+    void willAppear();
+
+    void didAppear();
+
+    void willDisappear();
+
+    void didDisappear();
+
+    void didComplete();
+
+    void onResumed();
+
+    void onPause();
+}
