@@ -16,5 +16,8 @@ public final class RouterTable {
         DRouter.registerRoute("/cashier/universalpay/dispatch", "com.didi.pay.activity.UniversalDispatchActivity");
         // part: pay4 (native prepay route of UniversalDispatchActivity)
         DRouter.registerRoute("/cashier/universal/prepay", "com.didi.pay.activity.HummerPrepayActivity");
+        // part: drive4 (self-driving scheme handler, debug builds: restarts the home page)
+        DRouter.registerHandler("/poi_content", "com.didi.nav.driving.entrance.spi.SelfDrivingSchemeDelegate");
+        DRouter.registerHandler("/poi_top_list", "com.didi.nav.driving.entrance.spi.SelfDrivingSchemeDelegate");
     }
 }
