@@ -4,6 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.didi.pay.activity.HummerGeneralPayActivity;
+import com.didi.pay.activity.UniversalDispatchActivity;
+import com.didi.universal.pay.sdk.model.UniversalPayParams;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
+import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
+import com.garmetro.garvilix.hybrid.module.HybridModel;
+
+import java.io.File;
+
+import localserver.LocalServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 
@@ -38,6 +59,7 @@ public class CashierBridgeModuleTest {
     @After
     public void tearDown() {
         UniversalParam.traceColorResult = null;
+        Apollo.setServerHost(null);
     }
 
     private static String requestId(String url) throws Exception {
@@ -97,5 +119,35 @@ public class CashierBridgeModuleTest {
         String rid = requestId("https://pay.example/x");
         assertTrue(rid, rid.startsWith(UniversalParam.traceColorResult));
         assertEquals(32, rid.length());
+    }
+
+    /** The cashier web page's openUniPay (export "CashierBridgeModule") opens the universal pay entry, which routes the order to the general cashier. */
+    @Test
+    public void openUniPayFromThePageReachesTheGeneralCashier() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(LocalServer.start());
+        Apollo.checkUpdate();
+        ARouter.init(app);
+        HybridRoutes.register();
+        FusionExports.register(app);
+        String pageUrl = new File("stubs/localserver/data/h5/station.html").toURI().toString();
+        ARouter.getInstance().build("/hybrid/hybridActivity")
+                .withSerializable("hybridModel", HybridModel.newInstance(pageUrl)).navigation(app);
+        HybridActivity page = Robolectric.buildActivity(HybridActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        page.getWebView().getJavascriptBridge().invoke("{\"module\":\"CashierBridgeModule\",\"method\":\"openUniPay\",\"arguments\":"
+                + "{\"out_trade_id\":\"T1001\",\"token\":\"tk\",\"sign\":\"s\",\"biz_content\":\"{}\"},\"callbackId\":\"9\"}");
+        ShadowLooper.idleMainLooper();
+
+        Intent toDispatch = shadowOf(app).getNextStartedActivity();
+        assertEquals(UniversalDispatchActivity.class.getName(), toDispatch.getComponent().getClassName());
+        UniversalDispatchActivity dispatch = Robolectric.buildActivity(UniversalDispatchActivity.class, toDispatch).setup().get();
+        Intent toCashier = shadowOf(dispatch).getNextStartedActivity();
+        assertEquals(HummerGeneralPayActivity.class.getName(), toCashier.getComponent().getClassName());
+        UniversalPayParams params = (UniversalPayParams) toCashier.getSerializableExtra("universal_pay_params");
+        assertEquals("T1001", params.outTradeId);
+        assertEquals("tk", params.outToken);
     }
 }
