@@ -1,19 +1,26 @@
 /*
- * Stand-in for the voice assistant SDK's page names: the name that its reports give a page.
+ * Stand-in for the voice assistant SDK's host-page contracts (its package has no sources): written from its callers.
  */
 package com.didi.map.sdk.assistant.nav;
 
-public final class PageName {
+/**
+ * Page names of the assistant and the names its reports give them: "main_page" is "homepage" (the
+ * self-driving guide events report the home page so), "navi_page" is "navi"; others keep their
+ * name.
+ */
+public class PageName {
+    public static final String MAIN_PAGE = "main_page";
+    public static final String POI_PAGE = "poi_page";
+    public static final String REC_PAGE = "rec_page";
+    public static final String NAVI_PAGE = "navi_page";
+    public static final String PAGE_CRUISE = "page_cruise";
+    public static final String PSNGER_MAIN = "psnger_main";
 
-    private PageName() {
-    }
-
-    /** The report name of an assistant page: "main_page" is "homepage", "navi_page" is "navi". */
     public static String getPageNameForOmega(String pageName) {
-        if ("main_page".equals(pageName)) {
+        if (MAIN_PAGE.equals(pageName)) {
             return "homepage";
         }
-        if ("navi_page".equals(pageName)) {
+        if (NAVI_PAGE.equals(pageName)) {
             return "navi";
         }
         return pageName == null ? "" : pageName;

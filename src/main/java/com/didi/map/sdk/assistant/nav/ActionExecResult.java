@@ -1,6 +1,0 @@
-package com.didi.map.sdk.assistant.nav;
-
-/** How a page ran an action: 0 done, 1 done with an ending, 2 failed, 3 skipped. */
-public class ActionExecResult {
-    public int exeStatus;
-}

@@ -1,6 +1,0 @@
-package com.didi.map.sdk.assistant.net.action;
-
-/** An action made on the device for a local error (e.g. no speech), with the speech error code. */
-public class LocalErrorActionResult extends ActionResult {
-    public int errorCode;
-}
