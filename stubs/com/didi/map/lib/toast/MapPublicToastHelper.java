@@ -1,22 +1,19 @@
 /*
- * Stand-in for the map library's public toast helper: shows the text as a platform toast, short or
- * long; the kind (info, warning, error, done) is not drawn.
+ * Stand-in for the map library's public toast helper (its package has no sources): platform toasts, short or long.
  */
 package com.didi.map.lib.toast;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public final class MapPublicToastHelper {
+/** Toasts of the map pages, short or long; the kind (info, warning, error, done) is not drawn. */
+public class MapPublicToastHelper {
 
-    private MapPublicToastHelper() {
-    }
-
-    public static void showShortInfo(Context context, String text) {
+    public static void showShortCompleteInfo(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showShortCompleteInfo(Context context, String text) {
+    public static void showShortInfo(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
@@ -45,6 +42,9 @@ public final class MapPublicToastHelper {
     }
 
     private static void show(Context context, String text, int duration) {
+        if (context == null || text == null) {
+            return;
+        }
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }
 }

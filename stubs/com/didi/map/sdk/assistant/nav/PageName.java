@@ -3,11 +3,7 @@
  */
 package com.didi.map.sdk.assistant.nav;
 
-/**
- * Page names of the assistant and the names its reports give them: "main_page" is "homepage" (the
- * self-driving guide events report the home page so), "navi_page" is "navi"; others keep their
- * name.
- */
+/** Page names of the assistant and the names its reports give them. */
 public class PageName {
     public static final String MAIN_PAGE = "main_page";
     public static final String POI_PAGE = "poi_page";
@@ -16,6 +12,7 @@ public class PageName {
     public static final String PAGE_CRUISE = "page_cruise";
     public static final String PSNGER_MAIN = "psnger_main";
 
+    /** The report name of a page: the main page is "homepage", the navigation page "navi". */
     public static String getPageNameForOmega(String pageName) {
         if (MAIN_PAGE.equals(pageName)) {
             return "homepage";

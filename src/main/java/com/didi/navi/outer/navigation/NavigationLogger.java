@@ -1,6 +1,5 @@
 package com.didi.navi.outer.navigation;
 
-/** Receives the navigation engine's log lines. */
+/** The host's logger of the navigation SDK (no longer set: the engine logs through HWLog). */
 public interface NavigationLogger {
-    void onLog(int level, String msg);
 }
