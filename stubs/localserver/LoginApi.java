@@ -33,6 +33,9 @@ public final class LoginApi implements LocalServer.Handler {
         int loginType = 1;
         /** The account's e-mail: when set, a sign-in or password reset by code must also give it. */
         String email;
+        /** The account's real name and ID number: when set, moving it to a new phone must give them. */
+        String name;
+        String idNo;
 
         User(long uid, int role, JsonArray biz) {
             this.uid = uid;
@@ -98,6 +101,9 @@ public final class LoginApi implements LocalServer.Handler {
                 return navList().toString();
             case "forgetPassword":
                 return forgetPassword(body).toString();
+            case "signInByIdentity":
+                // signs in a user whom the four-element certification passed; no such service here
+                return error(41010, "身份校验未通过").toString();
             case "signInByFace":
                 return signInByFace(body).toString();
             case "setCell":
@@ -142,6 +148,10 @@ public final class LoginApi implements LocalServer.Handler {
                     new User(u.get("uid").getAsLong(), u.get("role").getAsInt(), u.getAsJsonArray("biz")));
             if (u.has("login_type")) {
                 users.get(u.get("cell").getAsString()).loginType = u.get("login_type").getAsInt();
+            }
+            if (u.has("id_no")) {
+                users.get(u.get("cell").getAsString()).name = u.get("name").getAsString();
+                users.get(u.get("cell").getAsString()).idNo = u.get("id_no").getAsString();
             }
             if (u.has("email")) {
                 users.get(u.get("cell").getAsString()).email = u.get("email").getAsString();
@@ -349,6 +359,15 @@ public final class LoginApi implements LocalServer.Handler {
         }
         if (!sent.code.equals(code)) {
             return error(41002, "验证码错误");
+        }
+        User user = users.get(cell);
+        if (user != null && user.idNo != null) {
+            if (str(body, "id_no").isEmpty()) {
+                return error(41076, "");
+            }
+            if (!user.idNo.equalsIgnoreCase(str(body, "id_no")) || !user.name.equals(str(body, "name"))) {
+                return error(41010, "身份信息与账号不符");
+            }
         }
         if (body.has("check_snatchable") && body.get("check_snatchable").getAsBoolean() && users.containsKey(newCell)) {
             JsonObject prompt = new JsonObject();

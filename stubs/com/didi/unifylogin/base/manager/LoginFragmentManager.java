@@ -10,6 +10,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.CheckIdentityFragment;
 import com.didi.unifylogin.view.ConfirmQRCFragment;
 import com.didi.unifylogin.view.ConfirmSnatchCellFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
@@ -47,6 +48,8 @@ public class LoginFragmentManager {
                 return new ConfirmSnatchCellFragment();
             case STATE_SETCELL_ERROR:
                 return new SetCellErrorFragment();
+            case STATE_CHECK_IDENTITY:
+                return new CheckIdentityFragment();
             default:
                 return null;
         }

@@ -216,4 +216,20 @@ public class FragmentMessenger implements Serializable {
         this.prefetchFromInputPhone = prefetch;
         return this;
     }
+
+    public int getSceneNum() {
+        return scene == null ? LoginScene.SCENE_UNDEFINED.getSceneNum() : scene.getSceneNum();
+    }
+
+    /** How the identity is checked: 1 by the name and ID number entered, 2 by the certification service. */
+    private int verifyType;
+
+    public int getVerifyType() {
+        return verifyType;
+    }
+
+    public FragmentMessenger setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
+        return this;
+    }
 }

@@ -117,6 +117,11 @@ public class LoginModel {
         post("signInByFace", param, com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse.class, callback);
     }
 
+    public void signInByIdentity(com.didi.unifylogin.base.net.pojo.request.SignInByIdentityParam param,
+                                 RpcService.Callback<com.didi.unifylogin.base.net.pojo.response.SignInByIdentityResponse> callback) {
+        post("signInByIdentity", param, com.didi.unifylogin.base.net.pojo.response.SignInByIdentityResponse.class, callback);
+    }
+
     public void rut(RutParam param, RpcService.Callback<RutResponse> callback) {
         post("rut", param, RutResponse.class, callback);
     }

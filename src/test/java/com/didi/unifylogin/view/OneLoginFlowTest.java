@@ -422,4 +422,33 @@ public class OneLoginFlowTest {
         activity.findViewById(R.id.btn_next).performClick();
         waitUntil(activity::isFinishing);
     }
+
+    @Test
+    public void changePhoneOfAnAccountWithAnIdentityAsksForItsNameAndIdNumber() throws Exception {
+        String oldPhone = "13200132000";
+        String newPhone = "13100131000";
+        OneLoginActivity login = openCodePage(oldPhone);
+        enterCode(login, LoginApi.lastCodeSentTo(oldPhone));
+        waitUntil(login::isFinishing);
+        OneLoginFacade.getAction().go2ChangePhone(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(newPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(newPhone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(newPhone));
+
+        waitUntil(() -> page(activity) instanceof CheckIdentityFragment);
+        assertTrue(((TextView) activity.findViewById(R.id.login_unify_info_purpose)).getText().toString().contains("132****2000"));
+        ((EditText) activity.findViewById(R.id.login_unify_input_name)).setText("李雷");
+        ((EditText) activity.findViewById(R.id.login_unify_input_id)).setText("110101199003070028");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> clickDialogButton(activity, getString(R.string.login_unify_str_know_btn)));
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.login_unify_input_id)).setText("11010119900307001x");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(newPhone, LoginController.getInstance().getPhone());
+    }
 }

@@ -28,6 +28,9 @@ public interface ILoginBaseFragment {
 
     void showError(String msg);
 
+    /** A dialog with a title and one button. */
+    void showTitleDialog(String title, String okText, android.view.View.OnClickListener okListener);
+
     void showShortCompleted(int resId);
 
     void setForbidBack(boolean forbid);

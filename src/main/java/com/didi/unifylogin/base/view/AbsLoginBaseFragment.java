@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,6 +34,9 @@ public abstract class AbsLoginBaseFragment<P extends ILoginBasePresenter> extend
     protected LoginScene preScene;
     protected LoginCustomButton mNextButton;
     protected LoginTopInfoView mLoginTopInfoView;
+    /** The title and its picture, on pages that show them outside a LoginTopInfoView. */
+    protected TextView titleTv;
+    protected ImageView mTitleImageView;
 
     public abstract View initView(LayoutInflater inflater, ViewGroup parent);
 
@@ -143,6 +148,19 @@ public abstract class AbsLoginBaseFragment<P extends ILoginBasePresenter> extend
     @Override
     public void showError(String msg) {
         BaseViewUtil.showShortError(context, msg);
+    }
+
+    @Override
+    public void showTitleDialog(String title, String okText, View.OnClickListener okListener) {
+        BaseViewUtil.showTitleDialog(baseActivity, title, okText, okListener);
+    }
+
+    protected void setTitle(String title) {
+        titleTv.setText(title);
+    }
+
+    protected void setTitleImageView(android.graphics.drawable.Drawable drawable) {
+        mTitleImageView.setImageDrawable(drawable);
     }
 
     @Override

@@ -30,6 +30,13 @@ public class SetCellParam extends BaseParam {
     private boolean checkSnatchable;
     @SerializedName("check_changeable")
     private boolean checkChangeable;
+    private String name;
+    @SerializedName("id_no")
+    private String idNo;
+    @SerializedName("id_no_encrypted")
+    private String idNoEncrypted;
+    @SerializedName("verify_type")
+    private int verifyType;
 
     public SetCellParam(Context context, int sceneNum) {
         super(context, sceneNum);
@@ -87,6 +94,26 @@ public class SetCellParam extends BaseParam {
 
     public SetCellParam setCheckChangeable(boolean checkChangeable) {
         this.checkChangeable = checkChangeable;
+        return this;
+    }
+
+    public SetCellParam setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public SetCellParam setIdNo(String idNo) {
+        this.idNo = idNo;
+        return this;
+    }
+
+    public SetCellParam setIdNoEncrypted(String idNoEncrypted) {
+        this.idNoEncrypted = idNoEncrypted;
+        return this;
+    }
+
+    public SetCellParam setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
         return this;
     }
 }

@@ -78,13 +78,13 @@ public class CheckIdentityFragment extends AbsLoginBaseFragment<ICheckIdentityPr
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(R.layout.login_unify_fragment_check_identity, container, false);
-        titleTv = (TextView)(root.findViewById(R.id_2.login_unify_tv_title));
-        mTitleImageView = root.findViewById(R.id_2.login_unify_info_image);
-        mPurposeText = root.findViewById(R.id_2.login_unify_info_purpose);
-        mNextButton =  root.findViewById(R.id_2.btn_next);
-        mNameEdit =  root.findViewById(R.id_2.login_unify_input_name);
-        mIdEdit =  root.findViewById(R.id_2.login_unify_input_id);
-        mFourElementText = root.findViewById(R.id_2.btn_four_element);
+        titleTv = (TextView)(root.findViewById(R.id.login_unify_tv_title));
+        mTitleImageView = root.findViewById(R.id.login_unify_info_image);
+        mPurposeText = root.findViewById(R.id.login_unify_info_purpose);
+        mNextButton =  root.findViewById(R.id.btn_next);
+        mNameEdit =  root.findViewById(R.id.login_unify_input_name);
+        mIdEdit =  root.findViewById(R.id.login_unify_input_id);
+        mFourElementText = root.findViewById(R.id.btn_four_element);
         return root;
     }
 
