@@ -12,4 +12,8 @@ public final class Logger {
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void easylog(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.onehybrid.FusionEngine;
 import com.didi.pay.bridge.CashierBridgeModule;
+import com.garmetro.charge.net.GatewayRequest;
 import com.garmetro.charge.share.ShareModule;
 import com.garmetro.garvilix.hybrid.entrance.HybridInitializer;
 import com.garmetro.garvilix.hybrid.framework.Export;
@@ -25,6 +26,7 @@ public class FusionExports {
         FusionEngine.export(ShareModule.EXPORT_NAME, ShareModule.class);
         FusionEngine.export(FusionModule.EXPORT_NAME, FusionModule.class);
         FusionEngine.export("CashierBridgeModule", CashierBridgeModule.class);
+        FusionEngine.export(GatewayRequest.EXPORT_NAME, GatewayRequest.class);
         for (Class<?> module : ANNOTATED) {
             FusionEngine.export(module.getAnnotation(Export.class).value(), module);
         }

@@ -59,6 +59,11 @@ public class EnvSet {
     }
 
     public String getCurrentServerHost() {
+        // a local replacement of the servers, set by the tests and the start command
+        String local = System.getProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
+        if (local != null) {
+            return local;
+        }
         int mode = getServerMode();
         switch (mode) {
             case SERVER_MODE_SANDBOX:
