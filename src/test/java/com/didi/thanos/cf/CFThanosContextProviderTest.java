@@ -24,9 +24,15 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CFThanosContextProviderTest {
 
+    private final String updateHost = System.getProperty("thanos.update.host");
+
     @After
     public void tearDown() {
-        System.clearProperty("thanos.update.host");
+        if (updateHost == null) {
+            System.clearProperty("thanos.update.host");
+        } else {
+            System.setProperty("thanos.update.host", updateHost);
+        }
     }
 
     @Test

@@ -51,9 +51,15 @@ public class RouteUtilTest {
         assertEquals(url, ((HybridModel) next.getSerializableExtra("hybridModel")).getUrl());
     }
 
+    private final String updateHost = System.getProperty("thanos.update.host");
+
     @After
     public void tearDown() {
-        System.clearProperty("thanos.update.host");
+        if (updateHost == null) {
+            System.clearProperty("thanos.update.host");
+        } else {
+            System.setProperty("thanos.update.host", updateHost);
+        }
         ThanosBundleManager.getBundles().clear();
     }
 
