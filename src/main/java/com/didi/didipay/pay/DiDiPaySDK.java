@@ -6,6 +6,7 @@
 package com.didi.didipay.pay;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.didi.didipay.pay.model.pay.DDPSDKBindCardParams;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
@@ -13,6 +14,8 @@ import com.didi.didipay.pay.model.pay.DDPSDKCommonPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.model.pay.DDPSDKSignCardPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
+import com.didi.didipay.pay.model.pay.DidipayWebParams;
+import com.didi.didipay.web.DidipayWebActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,8 +72,21 @@ public final class DiDiPaySDK {
         pageNotAvailable(callBack);
     }
 
-    public static void openPageByUrl(Context context, String url, String channelCode, Map<String, String> extInfo, DiDiPayCompleteCallBack callBack) {
-        pageNotAvailable(callBack);
+    /**
+     * Opens an in-house pay web page (e.g. the password-free retain page); no page answers here,
+     * so it completes as left without a result (DDPSDKCodeCancel).
+     */
+    public static void openPageByUrl(Context context, String url, String token, Map<String, ?> extInfo,
+                                     DiDiPayCompleteCallBack callBack) {
+        DidipayWebParams params = new DidipayWebParams();
+        params.url = url;
+        params.ticket = token;
+        Intent intent = new Intent(context, DidipayWebActivity.class);
+        intent.putExtra(DidipayWebActivity.EXTRA_MODEL, params);
+        context.startActivity(intent);
+        if (callBack != null) {
+            callBack.onComplete(DDPSDKCode.DDPSDKCodeCancel, "", new HashMap<String, Object>());
+        }
     }
 
     private static void pageNotAvailable(DiDiPayCompleteCallBack callBack) {
