@@ -130,6 +130,7 @@ public final class LocalServer {
         register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
+        register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
     }
 
     private LocalServer() {

@@ -26,7 +26,7 @@ public class CrashReporter {
      */
     private static long RECORD_EXPIRE_MS = 1000 * 60 * 60 * 24; //数据保留1天
 
-    private static final String REPORT_CRASH_URL = "http://crash.upload.example/crash/launch_upload/";
+    private static final String REPORT_CRASH_URL = "/crash/launch_upload/";
 
 
     /**
@@ -44,11 +44,11 @@ public class CrashReporter {
         // crash file exists.
         if (crashInfoFile != null && crashInfoFile.exists()) { // java crash
             Log.i(TAG, "ReportCrash: upload java crash");
-            doUpload(REPORT_CRASH_URL, crashInfoFile);
+            doUpload(System.getProperty(ReiffHelper.CRASH_SERVER, "http://crash.upload.example") + REPORT_CRASH_URL, crashInfoFile);
         } else {
             Log.i(TAG, "ReportCrash: upload log");
             File file = CrashGather.getLocatZip(appContext);
-            doUpload(REPORT_CRASH_URL, file);
+            doUpload(System.getProperty(ReiffHelper.CRASH_SERVER, "http://crash.upload.example") + REPORT_CRASH_URL, file);
         }
     }
 

@@ -76,6 +76,8 @@ public class ReiffHelper implements Runnable {
     private static final int MINI_START_INTERVAL = 800;
     private static final String KEY_IS_REPEAT_CRASH = "repeat_crash";
     public static final String KEY_RECOVERY_SHOW = "recovery_show";
+    /** System property naming the crash report server (the local server in tests and runs). */
+    public static final String CRASH_SERVER = "charge.crash.server";
 
     public static final String KEY_SLEEP_PROCESS_ID = "sleep_process_id";
 
@@ -547,7 +549,7 @@ public class ReiffHelper implements Runnable {
         map.put(KEY_BOOT_TIME, getBootTime(context, sp));
 
         String response = report(
-                "https://crash-report.example/crash/launch_detect/", map);
+                System.getProperty(CRASH_SERVER, "https://crash-report.example") + "/crash/launch_detect/", map);
         Log.i(TAG, "Uploaded the crash! at process [" + mProcessName
                 + "], response: " + response);
 

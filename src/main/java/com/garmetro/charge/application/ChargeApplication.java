@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.drouter.api.DRouter;
 import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.reiff.ReiffHelper;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.onehybrid.container.FusionWebView;
 import com.weldavel.biz_core.utils.UIUtils;
@@ -47,6 +48,8 @@ public class ChargeApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the crash-loop guard counts this start (a foreground start of the main process)
+        ReiffHelper.init(this, getPackageName(), null, true, true);
 
         // Application.getProcessName exists only from API 28. A WebView data directory cannot be
         // shared between processes, so any process other than the main one gets its own suffix.
