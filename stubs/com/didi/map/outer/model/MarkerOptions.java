@@ -14,6 +14,8 @@ public final class MarkerOptions {
     private boolean visible = true;
     private boolean clickable = true;
     private float rotation;
+    private boolean is3D;
+    private int displayLevel;
 
     public MarkerOptions() {
     }
@@ -65,6 +67,20 @@ public final class MarkerOptions {
     public MarkerOptions clickable(boolean clickable) {
         this.clickable = clickable;
         return this;
+    }
+
+    public MarkerOptions displayLevel(int displayLevel) {
+        this.displayLevel = displayLevel;
+        return this;
+    }
+
+    public MarkerOptions is3D(boolean is3D) {
+        this.is3D = is3D;
+        return this;
+    }
+
+    public MarkerOptions rotateAngle(float rotation) {
+        return rotation(rotation);
     }
 
     public MarkerOptions rotation(float rotation) {
