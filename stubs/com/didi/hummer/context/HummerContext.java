@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Hummer engine's page context. No JS engine runs here: scripts handed to
  * evaluateJavaScript are kept, and a page's call invoke('Class', objID, 'method', ...args) is made
- * with invoke(...), which runs the registered invoker as the engine would.
+ * with invoke(...), which runs the registered invoker as the engine would. A page script evaluated
+ * on its own (evaluateJavaScript(js)) makes the page object (getJsPage), on which native code
+ * registers functions the page calls (callJSFunction) and calls the page's lifecycle functions.
  */
 package com.didi.hummer.context;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.didi.hummer.core.engine.JSContext;
 import com.didi.hummer.core.engine.JSValue;
@@ -17,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class HummerContext {
+public class HummerContext extends ContextWrapper {
 
     private final Context context;
     private final String namespace;
@@ -34,7 +37,10 @@ public class HummerContext {
         this(context, null);
     }
 
+    private boolean destroyed;
+
     public HummerContext(Context context, String namespace) {
+        super(context);
         this.context = context;
         this.namespace = namespace;
     }
@@ -126,6 +132,28 @@ public class HummerContext {
             throw new IllegalStateException("no native function " + funcName);
         }
         return callback.call(args);
+    }
+
+    /** Evaluates a page script: the page object exists from then on. */
+    public Object evaluateJavaScript(String script) {
+        scripts.add("page.js");
+        if (jsPage == null) {
+            createJsPage();
+        }
+        return null;
+    }
+
+    /** Makes a native function callable from the page object under that name. */
+    public void registerJSFunction(JSValue target, String funcName, ICallback callback) {
+        functions.put(funcName, callback);
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     /** The page's invoke(className, objID, methodName, ...args). */
