@@ -26,6 +26,9 @@ public class HummerContext extends ContextWrapper {
     private final String namespace;
     private final Map<String, Invoker> invokers = new ConcurrentHashMap<>();
     private final List<String> scripts = new ArrayList<>();
+    private final Map<String, String> scriptTexts = new ConcurrentHashMap<>();
+    private final List<String> pageCalls = new ArrayList<>();
+    private JSValue jsPage;
     private final Map<String, ICallback> functions = new ConcurrentHashMap<>();
     private final JSContext jsContext = new JSContext();
     private final Map<Long, Object> instanceManager = new ConcurrentHashMap<>();
@@ -34,8 +37,6 @@ public class HummerContext extends ContextWrapper {
         this(context, null);
     }
 
-    private JSValue jsPage;
-    private final List<String> pageCalls = new ArrayList<>();
     private boolean destroyed;
 
     public HummerContext(Context context, String namespace) {
@@ -72,7 +73,46 @@ public class HummerContext extends ContextWrapper {
 
     public Object evaluateJavaScript(String script, String fileName) {
         scripts.add(fileName);
+        if (fileName != null && script != null) {
+            scriptTexts.put(fileName, script);
+        }
         return null;
+    }
+
+    /** The text of an evaluated script, by its file name. */
+    public String getScript(String fileName) {
+        return scriptTexts.get(fileName);
+    }
+
+    /** The page's root object (object id 0), there once a page script was rendered in this context. */
+    public JSValue getJsPage() {
+        return jsPage;
+    }
+
+    /** Called by the renderer when it has run a page script; the page's functions called on it are kept. */
+    public JSValue createJsPage() {
+        jsPage = new JSValue() {
+            @Override
+            public long getIdentify() {
+                return 0;
+            }
+
+            @Override
+            public Object callFunction(String funcName, Object... args) {
+                synchronized (pageCalls) {
+                    pageCalls.add(funcName);
+                }
+                return null;
+            }
+        };
+        return jsPage;
+    }
+
+    /** Names of the page functions native code called, in order. */
+    public List<String> getPageCalls() {
+        synchronized (pageCalls) {
+            return new ArrayList<>(pageCalls);
+        }
     }
 
     /** Names of the scripts evaluated so far. */
@@ -98,34 +138,9 @@ public class HummerContext extends ContextWrapper {
     public Object evaluateJavaScript(String script) {
         scripts.add("page.js");
         if (jsPage == null) {
-            jsPage = new JSValue() {
-                @Override
-                public long getIdentify() {
-                    return 1;
-                }
-
-                @Override
-                public Object callFunction(String name, Object... args) {
-                    synchronized (pageCalls) {
-                        pageCalls.add(name);
-                    }
-                    return null;
-                }
-            };
+            createJsPage();
         }
         return null;
-    }
-
-    /** The page object, once a page script has been evaluated. */
-    public JSValue getJsPage() {
-        return jsPage;
-    }
-
-    /** The page functions that native code called so far (didCreated, willAppear, ...). */
-    public List<String> getPageCalls() {
-        synchronized (pageCalls) {
-            return new ArrayList<>(pageCalls);
-        }
     }
 
     /** Makes a native function callable from the page object under that name. */

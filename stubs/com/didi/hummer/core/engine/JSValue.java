@@ -8,8 +8,8 @@ package com.didi.hummer.core.engine;
 public interface JSValue {
     long getIdentify();
 
-    /** Calls the object's JS function; an object without functions does nothing. */
-    default Object callFunction(String name, Object... args) {
+    /** Calls a function of this JS object; without a JS engine, objects other than a page's root have none. */
+    default Object callFunction(String funcName, Object... args) {
         return null;
     }
 

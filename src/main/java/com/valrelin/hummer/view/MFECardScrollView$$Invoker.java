@@ -2,18 +2,12 @@ package com.valrelin.hummer.view;
 
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.render.component.view.BaseInvoker;
-import com.didi.hummer.render.component.view.HMBase;
-import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Dispatches the page's calls on "MFECardScrollView" to the component; cards are passed as the
- * page's object ids.
+ * Bridge that maps JS calls on the "MFECardScrollView" component to MFECardScrollView methods.
  */
 public class MFECardScrollView$$Invoker extends BaseInvoker<MFECardScrollView> {
 
@@ -25,32 +19,28 @@ public class MFECardScrollView$$Invoker extends BaseInvoker<MFECardScrollView> {
 
     @Override
     protected Object invoke(MFECardScrollView instance, String method, Object[] args) {
-        Object arg0 = args.length > 0 ? args[0] : null;
         switch (method) {
-            case "initParams":
-                instance.initParams(arg0 == null ? null
-                        : HMGsonUtil.<Map<String, Object>>fromJson(String.valueOf(arg0), new TypeToken<Map<String, Object>>() {}.getType()));
-                break;
-            case "addViews": {
-                List<HMBase> views = new ArrayList<>();
-                if (arg0 instanceof List) {
-                    for (Object id : (List<?>) arg0) {
-                        if (id instanceof Number) {
-                            views.add((HMBase) mInstanceManager.get(((Number) id).longValue()));
-                        }
-                    }
-                }
-                instance.addViews(views);
+            case "initParams": {
+                int arg0 = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
+                int arg1 = args.length > 1 && args[1] != null ? ((Number) args[1]).intValue() : 0;
+                instance.initParams(arg0, arg1);
                 break;
             }
-            case "scrollViewDidScrollToJS":
-                instance.scrollViewDidScrollToJS((JSCallback) arg0);
+            case "addViews": {
+                List<?> arg0 = args.length > 0 && args[0] != null ? (List<?>) args[0] : null;
+                instance.addViews(arg0);
                 break;
-            case "scrollViewToIndex":
-                instance.scrollViewToIndex(arg0 == null ? 0 : ((Number) arg0).intValue());
+            }
+            case "scrollViewDidScrollToJS": {
+                JSCallback arg0 = args.length > 0 && args[0] != null ? (JSCallback) args[0] : null;
+                instance.scrollViewDidScrollToJS(arg0);
                 break;
-            default:
+            }
+            case "scrollViewToIndex": {
+                int arg0 = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
+                instance.scrollViewToIndex(arg0);
                 break;
+            }
         }
         return null;
     }

@@ -1,71 +1,66 @@
 package com.valrelin.hummer.view;
 
 import android.content.Context;
-import android.widget.HorizontalScrollView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.HMBase;
+import com.valrelin.function.util.MFEUnitUtil;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Horizontally scrolling row of cards exposed to JS as "MFECardScrollView"; tells the page which
- * card it scrolled to.
+ * The "MFECardScrollView" component of a Hummer page: a row of cards that pages card by card
+ * (MFEPageScrollView) and tells the page which card is shown.
  */
-public class MFECardScrollView extends HMBase<HorizontalScrollView> {
+public class MFECardScrollView extends HMBase<MFEPageScrollView> {
 
-    private final LinearLayout row;
-    private final List<HMBase> cards = new ArrayList<>();
-    private JSCallback onScrolled;
-    private int cardWidth;
+    private LinearLayout cards;
 
     public MFECardScrollView(HummerContext context, JSValue jsValue, String viewId) {
         super(context, jsValue, viewId);
-        row = new LinearLayout(context.getContext());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        getView().addView(row);
-        getView().setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
-            if (onScrolled != null && cardWidth > 0) {
-                onScrolled.call(Math.round((float) x / cardWidth));
-            }
-        });
     }
 
     @Override
-    protected HorizontalScrollView createViewInstance(Context context) {
-        HorizontalScrollView view = new HorizontalScrollView(context);
+    protected MFEPageScrollView createViewInstance(Context context) {
+        MFEPageScrollView view = new MFEPageScrollView(context);
         view.setHorizontalScrollBarEnabled(false);
+        cards = new LinearLayout(context);
+        cards.setOrientation(LinearLayout.HORIZONTAL);
+        view.addView(cards);
         return view;
     }
 
-    /** {"cardWidth": px} */
-    public void initParams(Map<String, Object> params) {
-        Object width = params == null ? null : params.get("cardWidth");
-        cardWidth = width instanceof Number ? ((Number) width).intValue() : 0;
+    /** Card width and the last card's offset, in dp. */
+    public void initParams(int cardWidth, int diffWidth) {
+        Context context = getView().getContext();
+        getView().setCardWidth(MFEUnitUtil.dip2pxInt(context, cardWidth));
+        getView().setDiffW(MFEUnitUtil.dip2pxInt(context, diffWidth));
     }
 
-    public void addViews(List<HMBase> views) {
-        for (HMBase card : views) {
-            if (card != null) {
-                cards.add(card);
-                row.addView(card.getView());
+    /** The cards: the page's components (or views), in order. */
+    public void addViews(List<?> views) {
+        cards.removeAllViews();
+        if (views != null) {
+            for (Object item : views) {
+                View view = item instanceof HMBase ? ((HMBase<?>) item).getView() : item instanceof View ? (View) item : null;
+                if (view != null) {
+                    cards.addView(view);
+                }
             }
         }
+        getView().setSubChildCnt(cards.getChildCount());
     }
 
     /** The page's function called with the index of the card scrolled to. */
     public void scrollViewDidScrollToJS(JSCallback callback) {
-        onScrolled = callback;
+        getView().setJSCallback(callback);
     }
 
     public void scrollViewToIndex(int index) {
-        if (index >= 0 && index < cards.size()) {
-            getView().scrollTo(cards.get(index).getView().getLeft(), 0);
-        }
+        getView().scrollToSpecifiedView(index);
     }
 }

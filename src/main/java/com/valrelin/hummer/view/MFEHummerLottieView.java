@@ -1,6 +1,7 @@
 package com.valrelin.hummer.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -9,10 +10,11 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.HMBase;
 
 /**
- * Lottie animation component exposed to JS as "MFELottieView"; the source names an animation
- * file in the app's assets.
+ * The "MFELottieView" component of a Hummer page: a Lottie animation from a URL or an assets file.
  */
 public class MFEHummerLottieView extends HMBase<LottieAnimationView> {
+
+    private boolean autoPlay;
 
     public MFEHummerLottieView(HummerContext context, JSValue jsValue, String source) {
         super(context, jsValue, null);
@@ -25,8 +27,16 @@ public class MFEHummerLottieView extends HMBase<LottieAnimationView> {
     }
 
     public void setSource(String source) {
-        if (source != null && !source.isEmpty()) {
+        if (TextUtils.isEmpty(source)) {
+            return;
+        }
+        if (source.startsWith("http://") || source.startsWith("https://")) {
+            getView().setAnimationFromUrl(source);
+        } else {
             getView().setAnimation(source);
+        }
+        if (autoPlay) {
+            play();
         }
     }
 
@@ -35,9 +45,7 @@ public class MFEHummerLottieView extends HMBase<LottieAnimationView> {
     }
 
     public void setAutoPlay(boolean autoPlay) {
-        if (autoPlay) {
-            getView().playAnimation();
-        }
+        this.autoPlay = autoPlay;
     }
 
     public void setImageAssetsFolder(String folder) {

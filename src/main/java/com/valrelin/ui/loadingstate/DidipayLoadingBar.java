@@ -4,12 +4,20 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ProgressBar;
 
 /**
- * The pay loading bar: a plain view in the background colour that obtainBgColor gives.
+ * The in-house pay loading indicator: spins while loading and stops at its end state on success.
  */
-public class DidipayLoadingBar extends View {
+public class DidipayLoadingBar extends ProgressBar {
+
+    public DidipayLoadingBar(Context context) {
+        super(context);
+    }
+
+    public DidipayLoadingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public DidipayLoadingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -21,8 +29,17 @@ public class DidipayLoadingBar extends View {
         }
     }
 
-    /** The bar's background colour from its attributes (white when none is set). */
+    /** The bar's background colour from its attributes (none set: transparent). */
     public int obtainBgColor(TypedArray a) {
-        return a.getColor(0, Color.WHITE);
+        return a.getColor(0, Color.TRANSPARENT);
+    }
+
+    public void changeToLoading() {
+        setIndeterminate(true);
+    }
+
+    public void changeToSuccess() {
+        setIndeterminate(false);
+        setProgress(getMax());
     }
 }
