@@ -9,13 +9,14 @@ import com.didi.mait.sdk.bean.ModuleInfo;
 import com.didi.mait.sdk.common.Callback;
 import com.didi.mait.sdk.installer.ModuleInstallCallback;
 import com.didi.mait.sdk.loader.OnLoadListener;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.valrelin.service.mait.IMFEMaitService;
 
 /**
  * A pure pass-through to the static Mait API, with one method per Mait entry point and no state of
- * its own. Unlike the other adapters it has no ServiceProvider annotation, so the service lookup
- * never finds it and it has to be created directly.
+ * its own. Like the other adapters it is the service provider that MFEMaitAPI looks up.
  */
+@ServiceProvider(IMFEMaitService.class)
 public class MFEMaitService implements IMFEMaitService {
 
     /**

@@ -10,7 +10,12 @@ import android.content.Intent;
 
 import com.didi.hummer.context.HummerContext;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didi.mait.sdk.Mait;
+import com.didi.mait.sdk.common.MTConstant;
+import com.valrelin.hummer.bean.MFEHummerBasePage;
+import com.valrelin.hummer.bean.MFEMaitNavPage;
 import com.valrelin.hummer.bean.MFENavPage;
+import com.valrelin.service.mait.MFEMaitAPI;
 import com.valrelin.hummer.cons.MFEConst;
 
 import org.junit.After;
@@ -37,6 +42,14 @@ public class MFEHummerActivityTest {
         }
     }
 
+    /** The host app's container of Mait pages. */
+    public static class HostMaitActivity extends MFEHummerMaitActivity {
+        @Override
+        public String getRavenId() {
+            return null;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,10 +65,13 @@ public class MFEHummerActivityTest {
     }
 
     private HostHummerActivity open(String bundleKey, String bundleName) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostHummerActivity.class)
-                .putExtra(MFEConst.MFE_NAVPAGE, new MFENavPage(bundleKey, bundleName));
-        ActivityController<HostHummerActivity> controller = Robolectric.buildActivity(HostHummerActivity.class, intent).setup();
-        HostHummerActivity activity = controller.get();
+        return open(HostHummerActivity.class, new MFENavPage(bundleKey, bundleName));
+    }
+
+    private <T extends MFEHummerBaseActivity> T open(Class<T> container, MFEHummerBasePage page) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), container).putExtra(MFEConst.MFE_NAVPAGE, page);
+        ActivityController<T> controller = Robolectric.buildActivity(container, intent).setup();
+        T activity = controller.get();
         for (int i = 0; i < 100 && (activity.getHmContext() == null || activity.getHmContext().getJsPage() == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -77,6 +93,19 @@ public class MFEHummerActivityTest {
         // the page's closePage closes its container
         page.invoke("MFEHummerPageBridge", 0, "closePage");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void maitPageRunsTheInstalledModuleScript() throws Exception {
+        MTConstant.BUNDLE_URL_REQUEST_URL_CHINA = LocalServer.base() + "/upload/getPublicUrls.node";
+        MTConstant.BUNDLE_CONFIG_BASE_URL_CHINA = LocalServer.base() + "/mait/config/";
+        MFEMaitAPI.install(RuntimeEnvironment.getApplication(), "4711", "1.0", null,
+                new Mait.ExtConfig.Builder().setEnv(2).setHostType(2).setCrashDetectStrategy(() -> false).builder());
+
+        HostMaitActivity activity = open(HostMaitActivity.class, new MFEMaitNavPage("4711", "mait://demo/index"));
+
+        assertNotNull(activity.getHmContext().getJsPage());
+        assertTrue(activity.getHmContext().getScript("").contains("demo bundle 1.0.0"));
     }
 
     @Test
