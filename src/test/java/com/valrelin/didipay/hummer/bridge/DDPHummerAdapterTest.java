@@ -52,4 +52,18 @@ public class DDPHummerAdapterTest {
         DiDiPaySDK.setVerifyAnswer(DDPSDKCode.DDPSDKCodeSuccess);
         assertArrayEquals(new Object[]{DDPSDKCode.DDPSDKCodeSuccess}, startPay());
     }
+
+    @Test
+    public void walletPageIsChosenByTheSceneThePageSends() {
+        List<Object> answers = new ArrayList<>();
+        com.didi.hummer.core.engine.JSCallback callback = args -> answers.add(args[0]);
+
+        page.invoke("DDPHummerAdapter", 0, "openPage", "{\"scene\":\"1\"}", callback);
+        assertArrayEquals(new Object[]{DDPSDKCode.DDPSDKCodeFail}, answers.toArray());
+
+        // no scene, or one that names no page: nothing opens and the page gets no answer
+        page.invoke("DDPHummerAdapter", 0, "openPage", "{\"scene\":\"42\"}", callback);
+        page.invoke("DDPHummerAdapter", 0, "openPage", "{}", callback);
+        assertArrayEquals(new Object[]{DDPSDKCode.DDPSDKCodeFail}, answers.toArray());
+    }
 }
