@@ -130,6 +130,7 @@ public final class LocalServer {
         register(LogApi.PREFIX, new LogApi()); // part: loginim
         register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
+        register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
     }
 

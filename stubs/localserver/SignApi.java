@@ -29,6 +29,9 @@ public final class SignApi implements LocalServer.Handler {
 
     public static final String PREFIX = "/web_wallet/passenger/";
 
+    /** The global pay server's balance page (part wallet4). */
+    public static final String GLOBAL_PREFIX = "/web_wallet/global/";
+
     private static final Set<String> SIGNED = new HashSet<>();
 
     /** The default pay channel of each token's user. */
@@ -55,6 +58,9 @@ public final class SignApi implements LocalServer.Handler {
     @Override
     public String handle(LocalServer.Request request) throws IOException {
         Map<String, Object> answer = new LinkedHashMap<>();
+        if (request.path.startsWith(GLOBAL_PREFIX)) {
+            return new Gson().toJson(balancePage(request.param("token", "")));
+        }
         String name = request.path.substring(PREFIX.length());
         if (name.endsWith("List") && request.params.containsKey("walletParam")) {
             return new Gson().toJson(walletPage(name, request.params.get("walletParam")));
@@ -261,5 +267,32 @@ public final class SignApi implements LocalServer.Handler {
             item.put("desc", java.util.Collections.singletonList(java.util.Collections.singletonMap("text", desc)));
         }
         return item;
+    }
+
+    /** The balance accounts of the signed-in user (global pay), with their top-up methods. */
+    private static Map<String, Object> balancePage(String token) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String cell = LoginApi.cellOf(token);
+        JsonObject accounts = wallet().getAsJsonObject("accounts");
+        if (cell == null || !accounts.has(cell)) {
+            answer.put("errno", 101);
+            answer.put("errmsg", "not logged in");
+            return answer;
+        }
+        JsonObject account = accounts.getAsJsonObject(cell);
+        List<Map<String, Object>> entries = new ArrayList<>();
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("name", "Account balance (CNY)");
+        entry.put("currency", "CNY");
+        entry.put("amount", account.get("balance").getAsString());
+        entry.put("topUpMethods", new Gson().fromJson(wallet().get("topUpMethods"), List.class));
+        entries.add(entry);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("title", "Balance");
+        page.put("allEntries", entries);
+        answer.put("errno", 0);
+        answer.put("errmsg", "ok");
+        answer.put("data", page);
+        return answer;
     }
 }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the pay-method SDK's sign texts bean (package without first-commit files).
+ */
 package com.didi.payment.paymethod.server.bean;
 
 import java.io.Serializable;

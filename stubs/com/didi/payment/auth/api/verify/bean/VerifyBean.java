@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the auth SDK's verify page bean (package without first-commit files).
+ */
 package com.didi.payment.auth.api.verify.bean;
 
 import java.io.Serializable;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the wallet SDK's sign page contract (package without first-commit files): the page and its presenter.
+ */
 package com.didi.payment.wallet.china.signlist.contract;
 
 import android.content.Context;

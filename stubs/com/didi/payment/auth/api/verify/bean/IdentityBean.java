@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the auth SDK's identity check bean (package without first-commit files).
+ */
 package com.didi.payment.auth.api.verify.bean;
 
 import java.io.Serializable;

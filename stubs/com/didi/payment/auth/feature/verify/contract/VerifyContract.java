@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the auth SDK's verify dialog contract (package without first-commit files).
+ */
 package com.didi.payment.auth.feature.verify.contract;
 
 import android.content.Context;

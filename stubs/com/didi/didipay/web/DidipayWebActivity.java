@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the in-house pay SDK's web page: shows the URL of the DidipayWebParams it is given.
+ */
 package com.didi.didipay.web;
 
 import android.app.Activity;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the in-house pay SDK's web page parameters.
+ */
 package com.didi.didipay.pay.model.pay;
 
 import java.io.Serializable;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the in-house pay SDK's web page types that the pay pages open.
+ */
 package com.didi.didipay.pay.model.pay;
 
 /** The in-house pay SDK's pages, by the scene number a page asks for. */

@@ -1,0 +1,81 @@
+package com.didi.sdk.global.balance.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.payment.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import localserver.LoginApi;
+
+/** The balance detail page opened through BalanceRouter shows the account and top-up methods the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceRouterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("pay.global.host", LocalServer.start());
+        String cell = "13800138000";
+        login("codeMT", new JSONObject().put("cell", cell));
+        PayBaseParamUtil.setParam("token", login("signInByCode",
+                new JSONObject().put("cell", cell).put("code", LoginApi.lastCodeSentTo(cell))).getString("ticket"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("pay.global.host");
+        PayBaseParamUtil.setParam("token", null);
+    }
+
+    private static JSONObject login(String method, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void balancePageShowsTheAccountAndItsTopUpMethods() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BalanceRouter.launchBalanceDetailActivity(host, 7);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        GlobalBalanceDetailActivity page = Robolectric.buildActivity(GlobalBalanceDetailActivity.class, started).setup().get();
+        View content = page.findViewById(R.id.ll_content);
+        for (int i = 0; i < 200 && content.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, content.getVisibility());
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder card = cards.getAdapter().createViewHolder(new FrameLayout(page), 0);
+        cards.getAdapter().bindViewHolder(card, 0);
+        assertEquals("128.50", ((TextView) card.itemView.findViewById(R.id.tv_balance_amount)).getText().toString());
+        ViewGroup topUp = page.findViewById(R.id.ll_topup_view);
+        assertEquals(2, topUp.getChildCount());
+        assertEquals("Alipay  Top up ¥100 get ¥5 back", ((TextView) topUp.getChildAt(0)).getText().toString());
+    }
+}
