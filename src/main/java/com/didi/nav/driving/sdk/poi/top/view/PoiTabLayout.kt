@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * 标签容器，按TabStyle设置选中与未选中的样式
  */
-internal class PoiTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+class PoiTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
 
     var tabStyle: TabStyle? = null
 

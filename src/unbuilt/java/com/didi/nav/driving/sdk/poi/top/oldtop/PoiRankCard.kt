@@ -27,7 +27,7 @@ import com.didi.nav.driving.sdk.base.utils.ViewUtils
 import com.didi.nav.driving.sdk.homeact.RoundImageView
 import com.didi.nav.driving.sdk.poi.top.model.RichText
 import com.didi.nav.driving.sdk.poi.top.model.TopInfo
-import com.didi.nav.driving.sdk.util.TextAttrUtils
+import com.didi.nav.driving.sdk.util.parseTextAttrs
 import com.didi.nav.sdk.common.utils.MR2Log
 import com.didi.sdk.map.web.utils.SelfDisplayUtils
 
@@ -187,14 +187,14 @@ class PoiRankCard : ConstraintLayout {
             if (!textAttrs.isNullOrEmpty()) {
                 val text0 = textAttrs[0]
                 tvRankInfo?.let {
-                    it.text = TextAttrUtils.parseTextAttrs(text0?.text, text0?.attrs)
+                    it.text = text0?.text.parseTextAttrs(text0?.attrs)
                     it.visibility = View.VISIBLE
                 }
             }
             if (!textAttrs.isNullOrEmpty() && textAttrs.size >= 2) {
                 val text1 = textAttrs[1]
                 tvRankNum?.let {
-                    it.text = TextAttrUtils.parseTextAttrs(text1?.text, text1?.attrs)
+                    it.text = text1?.text.parseTextAttrs(text1?.attrs)
                     it.visibility = View.VISIBLE
                 }
             }
@@ -255,7 +255,7 @@ class PoiRankCard : ConstraintLayout {
         textList.forEachIndexed { index, text ->
             val textView = TextView(context)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            textView.text = TextAttrUtils.parseTextAttrs(text?.text, text?.attrs)
+            textView.text = text?.text.parseTextAttrs(text?.attrs)
             textView.maxLines = 1
             // Only the last item may ellipsize, so earlier items keep full text and the tail gives
             // way when the row runs out of space.
@@ -287,7 +287,7 @@ class PoiRankCard : ConstraintLayout {
         textList.forEachIndexed { index, text ->
             val textView = TextView(context)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            textView.text = TextAttrUtils.parseTextAttrs(text?.text, text?.attrs)
+            textView.text = text?.text.parseTextAttrs(text?.attrs)
             textView.maxLines = 1
             if (index == textList.lastIndex) {
                 textView.ellipsize = TextUtils.TruncateAt.END
@@ -320,7 +320,7 @@ class PoiRankCard : ConstraintLayout {
             llHotInfoContainer?.visibility = View.VISIBLE
             // A null text sets empty text while the container stays visible.
             tvHotInfo?.text = hotInfo.text?.let {
-                TextAttrUtils.parseTextAttrs(it, hotInfo.attrs)
+                it.parseTextAttrs(hotInfo.attrs)
             }
             ivHotIcon?.let {
                 GlideWrapper.with(context).load(hotInfo.icon).into(it)

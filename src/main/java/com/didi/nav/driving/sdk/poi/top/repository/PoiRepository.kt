@@ -8,7 +8,7 @@ import com.didi.nav.driving.sdk.net.PoiServiceApi
 import com.didi.nav.driving.sdk.poi.top.model.PoiTopListResponse
 import com.didichuxing.foundation.rpc.RpcService
 
-internal class PoiRepository(private val poiServiceApi: PoiServiceApi) :
+class PoiRepository(private val poiServiceApi: PoiServiceApi) :
     IPoiRepository {
 
     override fun getTopList(context: Context, cid: String, category: String,version: Int, requestScene:String?, sharedCityId: Int?, sharedSelectedCityId: Int?, sharedLng:Double?, sharedLat:Double?, caller: String, callBack: RpcService.Callback<PoiTopListResponse?>) {

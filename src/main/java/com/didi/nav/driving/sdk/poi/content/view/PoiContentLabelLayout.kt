@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.didi.nav.driving.sdk.poi.content.model.Label
-import com.didi.nav.driving.sdk.util.TextAttrUtils
+import com.didi.nav.driving.sdk.util.parseTextAttrs
 import com.didi.sdk.map.web.utils.SelfDisplayUtils
 
 /**
@@ -38,7 +38,7 @@ class PoiContentLabelLayout : LinearLayout {
             View.MeasureSpec.makeMeasureSpec((1 shl 30) - 1, View.MeasureSpec.AT_MOST)
         var viewWidth = 0
         // Row width is the screen width minus a fixed 147dp.
-        val layoutWidth = mScreenWidth - SelfDisplayUtils.dip2px(context, 147)
+        val layoutWidth = mScreenWidth - SelfDisplayUtils.dip2px(context, 147f)
         // One params object with a 6dp right margin is shared by every label; the margin is not
         // counted in viewWidth.
         val layoutParams = LayoutParams(
@@ -50,7 +50,7 @@ class PoiContentLabelLayout : LinearLayout {
             !it?.text.isNullOrEmpty()
         }.forEach {
             val view = TextView(context)
-            view.text = TextAttrUtils.parseTextAttrs(it.text, it?.attrs)
+            view.text = it.text.parseTextAttrs(it?.attrs)
             view.layoutParams = layoutParams
             view.measure(widthMeasureSpec, heightMeasureSpec)
             // Returns on the first label that does not fit, so later, shorter labels are never

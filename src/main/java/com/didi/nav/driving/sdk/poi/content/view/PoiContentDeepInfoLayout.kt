@@ -49,7 +49,7 @@ class PoiContentDeepInfoLayout : LinearLayout {
         // 先清空
         removeAllViews()
         // 标签可用的宽度，超出就不再显示
-        val widgetLength = mScreenWidth - SelfDisplayUtils.dip2px(context, (LEFT_MARGIN + RIGHT_MARGIN + WIDTH_WIDGET + MARGIN_TAKE_TAXI))
+        val widgetLength = mScreenWidth - SelfDisplayUtils.dip2px(context, (LEFT_MARGIN + RIGHT_MARGIN + WIDTH_WIDGET + MARGIN_TAKE_TAXI).toFloat())
         // The measure specs are AT_MOST with the largest size a MeasureSpec can hold, so each view
         // reports its natural width, unconstrained by the screen.
         val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((1 shl 30) - 1, View.MeasureSpec.AT_MOST)
@@ -74,7 +74,7 @@ class PoiContentDeepInfoLayout : LinearLayout {
                                     val normalWidth = SelfDisplayUtils.dip2px(context, 12.5f)
                                     val normalWidth0 = SelfDisplayUtils.dip2px(context, 8f)
                                     val normalHeight = SelfDisplayUtils.dip2px(context, 2f)
-                                    starView.setStar(it.toFloat(), normalWidth, normalWidth, normalHeight, normalWidth0, normalWidth0)
+                                    starView.setStar(it.toFloat(), normalWidth, normalWidth, normalHeight.toFloat(), normalWidth0, normalWidth0)
                                 }
                                 addView(starView)
                             }

@@ -42,7 +42,7 @@ abstract class FilterComponent : RecyclerView {
 
     abstract fun choose(position: Int, itemData: FilterItemInfo, parent: FilterComponent? = null)
 
-    fun setData(dataList: ArrayList<FilterItemInfo>, hasChildren: Boolean) {
+    fun setData(dataList: ArrayList<FilterItemInfo>?, hasChildren: Boolean) {
         // Each call replaces the layout manager and the adapter, so any earlier selection state
         // held by the old adapter is lost.
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -52,13 +52,13 @@ abstract class FilterComponent : RecyclerView {
         updateData(dataList)
     }
 
-    fun updateData(data: ArrayList<FilterItemInfo>) {
+    fun updateData(data: ArrayList<FilterItemInfo>?) {
         // Throws if setData has not created an adapter first, because selectedIndex is
         // force-unwrapped.
         filterAdapter?.setNewData(data, filterAdapter?.selectedIndex!!)
     }
 
-    fun getDataList() = filterAdapter?.getDataList()
+    val dataList: ArrayList<FilterItemInfo>? get() = filterAdapter?.dataList
 
     abstract fun addNextLevel(child: FilterComponent)
 

@@ -60,7 +60,7 @@ class PoiContentFoldLayout : LinearLayout {
         // Height left for the text once a square of screen width, a fixed 244dp block and the
         // caller's measured height are taken from the container; may be negative.
         val remainingHeight =
-            containerHeight - mScreenWidth - SelfDisplayUtils.dip2px(context, 244) - measureHeight
+            containerHeight - mScreenWidth - SelfDisplayUtils.dip2px(context, 244f) - measureHeight
         contentView.viewTreeObserver.addOnPreDrawListener(object :
             ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {

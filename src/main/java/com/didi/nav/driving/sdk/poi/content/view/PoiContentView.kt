@@ -84,7 +84,7 @@ class PoiContentView : FrameLayout {
             // The avatar placeholder also stands in as the error image, so a failed load looks the
             // same as a pending one.
             GlideWrapper.with(context.applicationContext).load(data.userImg).circleCrop()
-                ?.placeholder(R.drawable.selfdriving_poi_content_avatar_bg)?.error(R.drawable.selfdriving_poi_content_avatar_bg)?.into(findViewById(R.id.driving_poi_content_editor_avatar))
+                ?.placeholder(R.drawable.selfdriving_poi_content_avatar_bg)?.error(R.drawable.selfdriving_poi_content_avatar_bg)?.into(findViewById<android.widget.ImageView>(R.id.driving_poi_content_editor_avatar))
         }
         findViewById<TextView>(R.id.driving_title_poi_content).text = data.title
         // Runs after the next layout pass so the title's real height and this view's

@@ -37,7 +37,7 @@ class PoiTopViewModel : BaseViewModel {
      */
     fun getSelectedTab() : PoiTopTab? {
         for (tab in tabs) {
-            if (tab.isSelected()) {
+            if (tab.isSelected) {
                 return tab
             }
         }
@@ -61,7 +61,7 @@ class PoiTopViewModel : BaseViewModel {
     fun selectedTab(pos : Int) {
         var i = 0
         for (tab in tabs) {
-            tab.setSelected(i == pos)
+            tab.isSelected = i == pos
             i++
         }
     }

@@ -150,7 +150,7 @@ object PoiSearchConstant {
         if (poiTagSelect.isNullOrEmpty()) {
             return ""
         }
-        return poiTagSelect[0]?.name
+        return poiTagSelect[0]?.name ?: ""
     }
 
 

@@ -14,7 +14,7 @@ class FilterComposite : FilterComponent {
      * Marks the tapped row as current and then refills the next level with that row's children.
      */
     override fun choose(position: Int, selectedData: FilterItemInfo, parent: FilterComponent?) {
-        val dataList = getDataList()
+        val dataList = this.dataList
         if (null == dataList || dataList.isEmpty()) return
         // An out-of-range or null position is ignored, and the current index stays unchanged.
         if (position < 0 || position >= dataList.size || dataList[position] == null) return
@@ -24,7 +24,7 @@ class FilterComposite : FilterComponent {
         getNextLevel()?.filterAdapter?.let { nextLevelAdapter ->
             val nextLevel: ArrayList<FilterItemInfo>? = dataList[position].valueList
             nextLevelAdapter.setNextLevelSelectedIndex(nextLevel)
-            val childrenSelectedArray = nextLevelAdapter.getChildrenSelectedArray()
+            val childrenSelectedArray = nextLevelAdapter.childrenSelectedArray
             // The next level's initial selection is read from the children-selected array at this
             // parent position; if that array is null, the next level is left unchanged.
             childrenSelectedArray?.let { nextLevelAdapter.setNewData(nextLevel, it.get(position)) }

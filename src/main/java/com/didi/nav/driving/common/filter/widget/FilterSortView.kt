@@ -171,7 +171,7 @@ class FilterSortView : FrameLayout {
         // changes made since the last close appear.
         multiplePopView?.let {
             it.updateData(data.valueList)
-            it.setOpened(true)
+            it.isOpened = true
         }
         multiplePopView?.showAsDropDown(this, 0, UiUtils.dip2px(context, POP_Y_LOCATION))
     }
@@ -206,7 +206,7 @@ class FilterSortView : FrameLayout {
                 containerLayout.removeAllViews()
                 it.clearComponentList()
                 val bgColor = ContextCompat.getColor(context, R.color.dolphin_common_filter_bg)
-                it.setOriginDataList(data.valueList)
+                it.originDataList = data.valueList
                 it.setData(
                     data.valueList,
                     context,
@@ -254,7 +254,7 @@ class FilterSortView : FrameLayout {
         // The y offset is POP_Y_LOCATION dp converted to px, so the gap below the button is the
         // same across screen densities.
         popView?.let {
-            it.setOpened(true)
+            it.isOpened = true
             it.showAsDropDown(this, 0, UiUtils.dip2px(context, POP_Y_LOCATION))
         }
     }
@@ -313,10 +313,10 @@ class FilterSortView : FrameLayout {
     fun isOpened(): Boolean {
         return when (multiChoice) {
             POP_TYPE_SINGE -> {
-                popView?.isOpened() ?: false
+                popView?.isOpened ?: false
             }
             POP_TYPE_MULTI -> {
-                multiplePopView?.isOpened() ?: false
+                multiplePopView?.isOpened ?: false
             }
             else -> {
                 false

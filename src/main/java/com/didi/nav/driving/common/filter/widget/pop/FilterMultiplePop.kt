@@ -54,7 +54,7 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
                 // loop covers visible items only.
                 val itemCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
                 //将重置标志置为false
-                multipleAdapter?.setResetData(false)
+                multipleAdapter?.resetData = false
                 for (index in 0 until itemCount) {
                     // Child index i is taken to be the row for valueList[i], which holds only
                     // while the list is unscrolled and every row is attached.
@@ -95,7 +95,7 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
      * 将checkbox的数据还原为上一次保存的选中信息
      */
     fun restoreLastSelectedInfo(){
-        multipleAdapter?.setResetData(true)
+        multipleAdapter?.resetData = true
     }
 
 

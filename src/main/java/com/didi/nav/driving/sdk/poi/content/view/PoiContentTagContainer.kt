@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.core.view.get
 
 import com.didi.nav.driving.sdk.R
 import com.didi.nav.driving.sdk.poi.content.model.Tag
@@ -130,7 +129,7 @@ class PoiContentTagContainer : FrameLayout {
         } else {
             // Showing again restarts the pulse on every mark view, found by its "Animator" tag.
             repeat(childCount) {
-                val child = this[it]
+                val child = getChildAt(it)
                 if (ANIMATOR == child.tag) {
                     startAnimator(child)
                 }
