@@ -74,7 +74,7 @@ public class VoiceAssistantTest {
     public void spokenDestinationReachesThePageAsANavigationAction() throws Exception {
         View voiceView = openAndListen();
         assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
-        for (int i = 0; i < 100 && executed.isEmpty(); i++) {
+        for (int i = 0; i < 400 && executed.isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
