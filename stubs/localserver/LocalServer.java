@@ -103,6 +103,7 @@ public final class LocalServer {
         register("/thanos/bundle/", new ThanosApi.Bundles()); // part: dyn (Thanos bundle zips)
         register("/navi-conf/", new MapSettingApi()); // part: mappoi
         register(PoiApi.PREFIX, new PoiApi()); // part: mappoi (POI search, history, saved places)
+        register(PoiApi.FEED_PREFIX, new PoiApi()); // part: poi4 (self-driving POI ranking and content feed)
         register(VoiceAssistApi.PREFIX, new VoiceAssistApi()); // part: map4 (voice assistant actions)
         KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
         register("/trafficevent", keyReport); // part: mappoi

@@ -22,6 +22,8 @@ import java.util.Map;
 
 public class PoiApi implements LocalServer.Handler {
     public static final String PREFIX = "/mapapi/";
+    /** The self-driving ranking and content feed (poi4). */
+    public static final String FEED_PREFIX = "/poiservice/rec_sys_api/";
     private static final int NEAREST = 5;
     private static final int HISTORY_MAX = 20;
 
@@ -43,6 +45,9 @@ public class PoiApi implements LocalServer.Handler {
 
     @Override
     public synchronized String handle(LocalServer.Request request) throws IOException {
+        if (request.path.startsWith(FEED_PREFIX)) {
+            return feed(request.path.substring(FEED_PREFIX.length()), request.params).toString();
+        }
         String action = request.path.substring(PREFIX.length());
         Map<String, String> p = request.params;
         String user = user(p);
@@ -221,6 +226,97 @@ public class PoiApi implements LocalServer.Handler {
             }
         }
         return null;
+    }
+
+    /**
+     * toplist_feed: the places of the asked city (select_urbo, else urbo), nearest to the user's
+     * position first, as one ranking named by the category; poi_content: the place whose poi_id is
+     * the request's cid. (poi4)
+     */
+    private JsonObject feed(String action, Map<String, String> p) throws IOException {
+        double lat = number(p.get("user_loc_lat"));
+        double lng = number(p.get("user_loc_lng"));
+        if ("toplist_feed".equals(action)) {
+            int city = (int) number(p.get("select_urbo"));
+            if (city == 0) {
+                city = (int) number(p.get("urbo"));
+            }
+            List<JsonObject> found = new ArrayList<>();
+            String cityName = null;
+            for (JsonElement e : places()) {
+                JsonObject place = e.getAsJsonObject();
+                if (city == 0 || place.get("city_id").getAsInt() == city) {
+                    found.add(place);
+                    cityName = place.get("city_name").getAsString();
+                }
+            }
+            if (found.isEmpty()) {
+                return error(1, "no places in city " + city);
+            }
+            found.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+            JsonArray list = new JsonArray();
+            for (JsonObject place : found) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("poi_id", place.get("poi_id").getAsString());
+                detail.addProperty("name", place.get("displayname").getAsString());
+                detail.addProperty("address", place.get("address").getAsString());
+                detail.add("lat", place.get("lat"));
+                detail.add("lng", place.get("lng"));
+                detail.add("city_id", place.get("city_id"));
+                JsonArray feature = new JsonArray();
+                JsonObject meters = new JsonObject();
+                meters.addProperty("text", Math.round(distance(place, lat, lng)) + "m");
+                feature.add(meters);
+                detail.add("feature_distance", feature);
+                list.add(detail);
+            }
+            String category = p.getOrDefault("category", "");
+            JsonObject rank = new JsonObject();
+            rank.addProperty("top_id", p.getOrDefault("cid", ""));
+            rank.addProperty("top_name", category.isEmpty() ? cityName : category);
+            rank.add("poi_list", list);
+            JsonArray ranks = new JsonArray();
+            ranks.add(rank);
+            JsonObject data = new JsonObject();
+            data.addProperty("top_title", cityName);
+            data.addProperty("city_name", cityName);
+            data.addProperty("category", category);
+            data.add("top_list", ranks);
+            JsonObject answer = ok();
+            answer.add("data", data);
+            return answer;
+        }
+        if ("poi_content".equals(action)) {
+            String id = p.getOrDefault("cid", "");
+            for (JsonElement e : places()) {
+                JsonObject place = e.getAsJsonObject();
+                if (place.get("poi_id").getAsString().equals(id)) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("poi_id", id);
+                    data.addProperty("poi_name", place.get("displayname").getAsString());
+                    data.addProperty("title", place.get("displayname").getAsString());
+                    data.addProperty("address", place.get("address").getAsString());
+                    data.addProperty("content", place.get("address").getAsString() + ", "
+                            + place.get("city_name").getAsString());
+                    data.add("city_id", place.get("city_id"));
+                    data.add("lat", place.get("lat"));
+                    data.add("lng", place.get("lng"));
+                    JsonObject answer = ok();
+                    answer.add("data", data);
+                    return answer;
+                }
+            }
+            return error(1, "no place " + id);
+        }
+        return error(404, "unknown " + action);
+    }
+
+    private static double number(String value) {
+        try {
+            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Metres on a sphere. */

@@ -4,6 +4,7 @@
 package com.didi.map.outer.model;
 
 import java.util.Collection;
+import java.util.List;
 
 public class Polygon extends MapElement {
     private final PolygonOptions options;
@@ -15,5 +16,9 @@ public class Polygon extends MapElement {
 
     public PolygonOptions getOptions() {
         return options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.getPoints();
     }
 }

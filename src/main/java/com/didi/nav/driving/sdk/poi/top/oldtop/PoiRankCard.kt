@@ -22,8 +22,8 @@ import com.didi.nav.driving.glidewrapper.RequestWrapperListener
 import com.didi.nav.driving.glidewrapper.exception.GlideWrapperException
 import com.didi.nav.driving.sdk.R
 import com.didi.nav.driving.sdk.base.utils.AndroidLangExt
-import com.didi.nav.driving.sdk.base.utils.StringUtils
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.parseColor
+import com.didi.nav.driving.sdk.base.utils.setMarginRight
 import com.didi.nav.driving.sdk.homeact.RoundImageView
 import com.didi.nav.driving.sdk.poi.top.model.RichText
 import com.didi.nav.driving.sdk.poi.top.model.TopInfo
@@ -62,8 +62,8 @@ class PoiRankCard : ConstraintLayout {
      * Pixel radii are fixed at construction from the context density; a density change on a live
      * view is not picked up.
      */
-    private val TOP_LEFT_RADIUS = AndroidLangExt.dip2px(context, 7)
-    private val BOTTOM_RIGHT_RADIUS = AndroidLangExt.dip2px(context, 10)
+    private val TOP_LEFT_RADIUS = AndroidLangExt.dip2px(context, 7).toFloat()
+    private val BOTTOM_RIGHT_RADIUS = AndroidLangExt.dip2px(context, 10).toFloat()
 
     private val mScreenWidth = SelfDisplayUtils.getScreenWidth(context)
     /**
@@ -144,7 +144,7 @@ class PoiRankCard : ConstraintLayout {
                         .listener(object :
                             RequestWrapperListener<Bitmap> {
                             override fun onResourceReady(
-                                resource: Bitmap?,
+                                resource: Bitmap,
                                 model: Any?,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -167,10 +167,10 @@ class PoiRankCard : ConstraintLayout {
             }
 
             val startColor = topInfo.startColor?.let {
-                StringUtils.parseColor(it)
+                it.parseColor()
             }
             val endColor = topInfo.endColor?.let {
-                StringUtils.parseColor(it)
+                it.parseColor()
             }
             // 背景
             if (startColor == null || endColor == null) {
@@ -245,7 +245,7 @@ class PoiRankCard : ConstraintLayout {
     /**
      * 填充评分和其他信息
      */
-    fun fillScoreAndPrice(textList: MutableList<RichText?>?) {
+    fun fillScoreAndPrice(textList: List<RichText?>?) {
         // Old children are removed first so repeated fills never stack up; an empty or null list
         // leaves the row empty.
         llScorePriceContainer?.removeAllViews()
@@ -277,7 +277,7 @@ class PoiRankCard : ConstraintLayout {
     /**
      * 填充第二栏深度信息
      */
-    fun fillSecondDeepInfos(textList: MutableList<RichText?>?) {
+    fun fillSecondDeepInfos(textList: List<RichText?>?) {
         // Same rules as fillScoreAndPrice: cleared on each call, last item ellipsized, 6dp gap
         // between items.
         llDeepSecondContainer?.removeAllViews()
@@ -331,7 +331,7 @@ class PoiRankCard : ConstraintLayout {
     /**
      * 填充poi标签
      */
-    fun updatePoiLabels(labelList: MutableList<String>?) {
+    fun updatePoiLabels(labelList: List<String>?) {
         llPoiLabelContainer?.removeAllViews()
         if (labelList.isNullOrEmpty()) {
             llPoiLabelContainer?.visibility = View.GONE
@@ -421,8 +421,7 @@ class PoiRankCard : ConstraintLayout {
         // The 97dp right margin keeps the recommendation text clear of the call button; 12dp is
         // the plain edge margin. It follows isShowBtn only, so it stays 97dp even when an empty
         // taxiName hides the button.
-        ViewUtils.setMarginRight(
-            tvPoiRecommend,
+        tvPoiRecommend.setMarginRight(
             SelfDisplayUtils.dip2px(
                 context,
                 if (isShowBtn) 97f else 12f
@@ -431,10 +430,10 @@ class PoiRankCard : ConstraintLayout {
 
         tvPoiRecommend?.text = recInfo?.text
         val startColor = recInfo?.startColor?.let {
-            StringUtils.parseColor(it)
+            it.parseColor()
         }
         val endColor = recInfo?.endColor?.let {
-            StringUtils.parseColor(it)
+            it.parseColor()
         }
         if (startColor == null || endColor == null) {
             MR2Log.e(TAG, "updateBottomInfo parse color err!")

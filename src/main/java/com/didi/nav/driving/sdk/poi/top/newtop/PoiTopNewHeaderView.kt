@@ -44,7 +44,7 @@ class PoiTopNewHeaderView : RelativeLayout {
     }
 
     fun setTabStyle(tabStyle: TabStyle?) {
-        poiTabLayout?.setTabStyle(tabStyle)
+        poiTabLayout?.tabStyle = tabStyle
     }
 
     /**
@@ -89,7 +89,7 @@ class PoiTopNewHeaderView : RelativeLayout {
                     .error(R.drawable.selfdriving_poi_top_title_default_bg)
                     .listener(object : RequestWrapperListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
+                            resource: Drawable,
                             model: Any?,
                             isFirstResource: Boolean
                         ): Boolean {

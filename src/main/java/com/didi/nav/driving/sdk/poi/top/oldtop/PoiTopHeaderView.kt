@@ -45,7 +45,7 @@ class PoiTopHeaderView : RelativeLayout {
 
 
     fun setTabStyle(tabStyle: TabStyle?) {
-        poiTabLayout?.setTabStyle(tabStyle)
+        poiTabLayout?.tabStyle = tabStyle
     }
 
     fun initTabs(tabs: List<PoiTopTab>) {
@@ -77,9 +77,9 @@ class PoiTopHeaderView : RelativeLayout {
             ivTitleIcon?.run {
                 GlideWrapper.with(this@PoiTopHeaderView.context)
                     .load(url)
-                    .listener(object : RequestWrapperListener<Drawable?> {
+                    .listener(object : RequestWrapperListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
+                            resource: Drawable,
                             model: Any?,
                             isFirstResource: Boolean
                         ): Boolean {

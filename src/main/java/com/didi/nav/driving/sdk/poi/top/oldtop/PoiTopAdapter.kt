@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.didi.nav.driving.sdk.R
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.setMarginBottom
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail
 import com.didi.nav.driving.sdk.poi.top.model.PoiTopTab
 import com.didi.nav.driving.sdk.poi.top.model.TabStyle
@@ -100,7 +100,7 @@ class PoiTopAdapter(
                 holder.poiTopHeaderView.addOnCustomScrollChangedListener(it)
             }
             // Restores the saved horizontal tab scroll each time the header is rebound.
-            holder.poiTopHeaderView.poiTabLayout?.scrollTo(mViewModel.getTopTabScrollX(), 0)
+            holder.poiTopHeaderView.poiTabLayout?.scrollTo(mViewModel.topTabScrollX, 0)
         } else {
             // Row 0 is the header, so card rows are shifted by one: position 3 shows
             // poiDetailList[2].
@@ -125,11 +125,11 @@ class PoiTopAdapter(
                 // Only the last card gets the bottom gap; others are reset to 0 because recycled
                 // views keep the margin from their previous binding.
                 if (index == poiDetailList.lastIndex) {//最后一个
-                    ViewUtils.setMarginBottom(poiRankCard, BOTTOM_MARGIN)
+                    poiRankCard.setMarginBottom(BOTTOM_MARGIN)
                 } else {
-                    ViewUtils.setMarginBottom(poiRankCard, 0)
+                    poiRankCard.setMarginBottom(0)
                 }
-                poiRankCard.setOnCardClickListener(object : PoiRankCard.OnCardClickListener {
+                poiRankCard.onCardClickListener = (object : PoiRankCard.OnCardClickListener {
                     override fun onItemClick() {
                         // Reports the data index, not the adapter position, using the position
                         // captured at bind time.

@@ -132,7 +132,7 @@ class PoiTopNewRankCard : ConstraintLayout {
                             }
 
                             // The rank icon becomes visible only once its bitmap has arrived.
-                            override fun onResourceReady(resource: Bitmap?, model: Any?, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Bitmap, model: Any?, isFirstResource: Boolean): Boolean {
                                 ivRankIcon?.visibility = View.VISIBLE
                                 return false
                             }
