@@ -31,18 +31,23 @@ public class OrderInfoUtilTest {
     private Application app;
     private final AtomicReference<Map<String, Object>> answer = new AtomicReference<>();
     private final AtomicReference<Boolean> ok = new AtomicReference<>();
+    private String payServer;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         HummerSDK.init(app);
         PayApi.reset();
-        System.setProperty("didi.pay.server", LocalServer.start());
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("didi.pay.server");
+        if (payServer == null) {
+            System.clearProperty("didi.pay.server");
+        } else {
+            System.setProperty("didi.pay.server", payServer);
+        }
         PayApi.reset();
     }
 

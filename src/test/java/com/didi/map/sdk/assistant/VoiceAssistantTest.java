@@ -21,6 +21,7 @@ import com.didi.map.sdk.assistant.action.ActionParser;
 import com.didi.map.sdk.assistant.action.bean.EndPoiData;
 import com.didi.map.sdk.assistant.business.VoiceManager;
 import com.didi.map.sdk.assistant.nav.ActionExecResult;
+import com.didi.map.sdk.assistant.nav.IActionExecutorWithResult;
 import com.didi.map.sdk.assistant.net.action.ActionResult;
 import com.didi.map.sdk.assistant.orange.HostCallBack;
 import com.didi.map.sdk.assistant.orange.IOrangeAssistantPresenter;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,13 @@ public class VoiceAssistantTest {
     private final List<ActionResult> executed = new ArrayList<>();
     private FragmentActivity activity;
     private IOrangeAssistantPresenter presenter;
+    // the assistant keeps its executor by a weak reference: the page (here the test) holds it
+    private final IActionExecutorWithResult executor = result -> {
+        executed.add(result);
+        ActionExecResult done = new ActionExecResult();
+        done.exeStatus = 0;
+        return done;
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +83,7 @@ public class VoiceAssistantTest {
     public void spokenDestinationReachesThePageAsANavigationAction() throws Exception {
         View voiceView = openAndListen();
         assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
-        for (int i = 0; i < 400 && executed.isEmpty(); i++) {
+        for (int i = 0; i < 100 && executed.isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -112,12 +121,7 @@ public class VoiceAssistantTest {
                 .container(container)
                 .hostCallBack(new HostCallBack() {
                 })
-                .actionExecutor(result -> {
-                    executed.add(result);
-                    ActionExecResult done = new ActionExecResult();
-                    done.exeStatus = 0;
-                    return done;
-                })
+                .actionExecutor(executor)
                 .build());
         idle();
 
@@ -125,8 +129,9 @@ public class VoiceAssistantTest {
         idle();
         View voiceView = container.findViewById(R.id.ddvoice_layout_id);
         assertNotNull("the voice panel opens on the page", voiceView);
-        // the welcome sound's end (the host's TTS provider reports it) starts listening
-        NaviAssistManager.getInstance(activity).onWelcomePlayDone();
+        // the welcome sound's end (the host's TTS provider reports it a second after a guide voice)
+        // starts listening
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idle();
         return voiceView;
     }

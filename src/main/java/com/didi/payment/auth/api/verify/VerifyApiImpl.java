@@ -25,7 +25,7 @@ public class VerifyApiImpl implements IVerifyApi {
     /**
      * Requests go to this host joined with SERVER_PATH, set once in the constructor.
      */
-    private static final String SERVER_URL = "https://pay.example";
+    private static final String SERVER_URL = System.getProperty("didi.pay.server", "https://pay.example");
 
     public static final String KEY_OPEN_ID     = "open_id";
     public static final String KEY_AUTH_CODE   = "auth_code";

@@ -30,7 +30,7 @@ public class SignListModel implements ISignListModel {
     private static final String KEY_SIGN_SCENE = "sign_scene";
     private static final String KEY_F_CITY_ID = "fcityid";
 
-    private static final String SERVER_URL = "https://pay.example";
+    private static final String SERVER_URL = System.getProperty("didi.pay.server", "https://pay.example");
     private SignListService mService;
     private Context mContext;
 
