@@ -117,8 +117,4 @@ public class HummerRender {
     public void onDestroy() {
         lifecycleState = "destroyed";
     }
-
-    public String getLifecycleState() {
-        return lifecycleState;
-    }
 }

@@ -79,10 +79,6 @@ public class YogaNode {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public void copyStyle(YogaNode other) {
         if (other == null) {
             return;

@@ -27,7 +27,6 @@ public class HummerContext extends ContextWrapper {
     private final Map<String, Invoker> invokers = new ConcurrentHashMap<>();
     private final List<String> scripts = new ArrayList<>();
     private final Map<String, String> scriptTexts = new ConcurrentHashMap<>();
-    private final List<String> pageCalls = new ArrayList<>();
     private JSValue jsPage;
     private final Map<String, ICallback> functions = new ConcurrentHashMap<>();
     private final JSContext jsContext = new JSContext();
@@ -89,30 +88,15 @@ public class HummerContext extends ContextWrapper {
         return jsPage;
     }
 
-    /** Called by the renderer when it has run a page script; the page's functions called on it are kept. */
+    /** Called by the renderer when it has run a page script; with no JS engine, the page's functions do nothing. */
     public JSValue createJsPage() {
         jsPage = new JSValue() {
             @Override
             public long getIdentify() {
                 return 0;
             }
-
-            @Override
-            public Object callFunction(String funcName, Object... args) {
-                synchronized (pageCalls) {
-                    pageCalls.add(funcName);
-                }
-                return null;
-            }
         };
         return jsPage;
-    }
-
-    /** Names of the page functions native code called, in order. */
-    public List<String> getPageCalls() {
-        synchronized (pageCalls) {
-            return new ArrayList<>(pageCalls);
-        }
     }
 
     /** Names of the scripts evaluated so far. */

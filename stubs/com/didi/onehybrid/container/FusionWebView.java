@@ -79,10 +79,6 @@ public class FusionWebView extends WebView implements HybridableContainer {
         return mContainer;
     }
 
-    public void setContainer(HybridableContainer container) {
-        mContainer = container;
-    }
-
     /** The page's instance of a module class, made on first use with the container. */
     @Override
     @SuppressWarnings("unchecked")

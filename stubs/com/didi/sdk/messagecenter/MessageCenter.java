@@ -31,10 +31,6 @@ public final class MessageCenter {
         sDataGenerator = generator;
     }
 
-    public static AbsMessageCenterDataGenerator getDataGenerator() {
-        return sDataGenerator;
-    }
-
     public static void startPush() {
         sStarted = sContext != null;
     }
@@ -51,10 +47,6 @@ public final class MessageCenter {
 
     public static void notifyLoginSuccess(Context context) {
         sLoggedIn = true;
-    }
-
-    public static boolean isLoggedIn() {
-        return sLoggedIn;
     }
 
     /** A message arrived on the channel (pass-through: not shown, for the app to handle). */

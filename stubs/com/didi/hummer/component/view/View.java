@@ -97,8 +97,4 @@ public class View extends HMBase<HummerLayout> {
     public void setShadow(String shadow) {
         this.shadow = shadow;
     }
-
-    public String getShadow() {
-        return shadow;
-    }
 }

@@ -108,10 +108,6 @@ public final class MarkerOptions {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public float getZIndex() {
         return zIndex;
     }

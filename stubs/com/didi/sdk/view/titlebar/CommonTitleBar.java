@@ -45,10 +45,6 @@ public class CommonTitleBar extends LinearLayout {
         mTitle.setText(resId);
     }
 
-    public TextView getTitleView() {
-        return mTitle;
-    }
-
     public void setLeftBackListener(View.OnClickListener listener) {
         mLeft.setOnClickListener(listener);
     }

@@ -106,10 +106,6 @@ public class FragmentMessenger implements Serializable {
         return this;
     }
 
-    public String getWebUrl() {
-        return webUrl;
-    }
-
     public FragmentMessenger setWebUrl(String webUrl) {
         this.webUrl = webUrl;
         return this;
