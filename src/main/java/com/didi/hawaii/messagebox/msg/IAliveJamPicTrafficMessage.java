@@ -1,8 +1,0 @@
-package com.didi.hawaii.messagebox.msg;
-
-import com.didi.map.core.element.ClickBlockBubbleParam;
-
-/** A live jam with pictures; its bubble is what the map shows. */
-public interface IAliveJamPicTrafficMessage extends IToastMessage {
-    ClickBlockBubbleParam getClickBlockBubbleParam();
-}

@@ -1,8 +1,0 @@
-package com.didi.sdk.keyreport.unity.fromserver;
-
-/** Answer of the report-history count query: how many reports the user made for an order. */
-public class HistoryCountResult implements java.io.Serializable {
-    public int errno;
-    public String errmsg;
-    public int count;
-}

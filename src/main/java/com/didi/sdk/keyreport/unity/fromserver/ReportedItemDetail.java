@@ -1,8 +1,0 @@
-package com.didi.sdk.keyreport.unity.fromserver;
-
-/** Answer of the report-history list query: the list as JSON text. */
-public class ReportedItemDetail implements java.io.Serializable {
-    public int errno;
-    public String errmsg;
-    public String data;
-}

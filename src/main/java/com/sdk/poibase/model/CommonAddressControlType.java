@@ -1,6 +1,0 @@
-package com.sdk.poibase.model;
-
-import java.io.Serializable;
-
-public class CommonAddressControlType implements Serializable {
-}

@@ -1,9 +1,0 @@
-package com.sdk.poibase.model;
-
-import java.io.Serializable;
-
-/** Common head of every POI server answer: 0 errno is success. */
-public class HttpResultBase implements Serializable {
-    public int errno;
-    public String errmsg;
-}

@@ -1,8 +1,0 @@
-package com.sdk.poibase.model.collection;
-
-import com.sdk.poibase.model.HttpResultBase;
-
-/** Answer of adding a favourite: the id it is kept under. */
-public class AddCollection extends HttpResultBase {
-    public String primaryId;
-}

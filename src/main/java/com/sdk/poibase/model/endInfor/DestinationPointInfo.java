@@ -1,6 +1,0 @@
-package com.sdk.poibase.model.endInfor;
-
-import com.sdk.poibase.model.HttpResultBase;
-
-public class DestinationPointInfo extends HttpResultBase {
-}

@@ -1,6 +1,0 @@
-package com.sdk.poibase.model.endpoint;
-
-import com.sdk.poibase.model.HttpResultBase;
-
-public class EndPointInfo extends HttpResultBase {
-}

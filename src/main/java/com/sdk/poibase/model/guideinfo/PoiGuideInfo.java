@@ -1,6 +1,0 @@
-package com.sdk.poibase.model.guideinfo;
-
-import com.sdk.poibase.model.HttpResultBase;
-
-public class PoiGuideInfo extends HttpResultBase {
-}

@@ -1,6 +1,0 @@
-package com.sdk.poibase.model.poi;
-
-import java.io.Serializable;
-
-public class StationInfo implements Serializable {
-}

@@ -1,6 +1,0 @@
-package com.sdk.poibase.model.recoperation;
-
-import com.sdk.poibase.model.HttpResultBase;
-
-public class RpcRecOperation extends HttpResultBase {
-}

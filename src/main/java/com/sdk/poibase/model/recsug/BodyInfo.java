@@ -1,6 +1,0 @@
-package com.sdk.poibase.model.recsug;
-
-import java.io.Serializable;
-
-public class BodyInfo implements Serializable {
-}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the traffic report SDK (package com.didi.sdk.keyreport.unity.fromserver has no first-commit source): written from the app's callers.
+ */
+package com.didi.sdk.keyreport.unity.fromserver;
+
+import com.google.gson.annotations.SerializedName;
+
+/** Answer of a vote on a road event. */
+public class EventVoteResult implements java.io.Serializable {
+    public int errno;
+    public String errmsg;
+    @SerializedName("vote_errno")
+    public int voteErrno;
+}

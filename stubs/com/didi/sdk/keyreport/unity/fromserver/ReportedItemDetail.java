@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the traffic report SDK (package com.didi.sdk.keyreport.unity.fromserver has no first-commit source): written from the app's callers.
+ */
+package com.didi.sdk.keyreport.unity.fromserver;
+
+/** Answer of the report-history list query: the list as JSON text. */
+public class ReportedItemDetail implements java.io.Serializable {
+    public int errno;
+    public String errmsg;
+    public String data;
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the foundation RPC and IO library (package com.didichuxing.foundation.rpc.annotation has no first-commit source): written from the app's callers.
+ */
+package com.didichuxing.foundation.rpc.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Timeouts of the call in milliseconds; 0 keeps the client's.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.TYPE})
+public @interface Timeout {
+    long connectTimeout() default 0;
+
+    long readTimeout() default 0;
+
+    long writeTimeout() default 0;
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the POI base SDK's models (package com.sdk.poibase.model has no first-commit source): written from the app's callers.
+ */
+package com.sdk.poibase.model;
+
+import java.io.Serializable;
+
+/** The base attributes of a place: id, names, coordinates and city. */
+public class RpcPoiBaseInfo implements Serializable {
+    public String poi_id;
+    public String displayname;
+    public String address;
+    public String addressAll;
+    public double lat;
+    public double lng;
+    public int city_id;
+    public String city_name;
+    public String srctag;
+    public String coordinate_type;
+    public String searchId;
+    public String type;
+    public String specialPoiTag;
+    public int countryId;
+    public String countryCode;
+    public int walkDistance;
+    public int walkTime;
+    public int confirmPop;
+    public String confirmPopReason;
+    public int textType;
+    public int countDownTime;
+    public String canonicalCountryCode;
+    public String categoryCode;
+    public int is_recommend_absorb;
+    public String recId;
+    public int showType;
+    public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag;
+    public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag_select;
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the POI base SDK's models (package com.sdk.poibase.model.recoperation has no first-commit source): written from the app's callers.
+ */
+package com.sdk.poibase.model.recoperation;
+
+import com.sdk.poibase.model.HttpResultBase;
+
+public class RpcRecOperation extends HttpResultBase {
+}
