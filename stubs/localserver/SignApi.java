@@ -108,6 +108,22 @@ public final class SignApi implements LocalServer.Handler {
                     answer.put("errmsg", "not signed");
                 }
                 break;
+            case "withholdSignInfo":
+                // part wallet5: the older sign pages' state of every channel
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                List<Map<String, Object>> infos = new ArrayList<>();
+                for (JsonElement element : wallet().getAsJsonArray("channels")) {
+                    infos.add(channel(token, element.getAsJsonObject(), false));
+                }
+                answer.put("signInfoArrayList", infos);
+                break;
+            case "getPublicKey":
+                // part wallet5: the card page's encryption key, "exponent|modulus" in hex
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                answer.put("public_key", cardKey());
+                break;
             case "payMethodList":
             case "familyPayMethodList":
                 answer.put("errno", 0);
@@ -148,6 +164,23 @@ public final class SignApi implements LocalServer.Handler {
     }
 
     private static JsonObject sWallet;
+
+    private static java.security.KeyPair sCardKeys;
+
+    /** The server's RSA key pair for card data (made once per run); its public half as "e|n" in hex. */
+    private static synchronized String cardKey() {
+        try {
+            if (sCardKeys == null) {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                sCardKeys = generator.generateKeyPair();
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) sCardKeys.getPublic();
+        return key.getPublicExponent().toString(16).toUpperCase() + "|" + key.getModulus().toString(16).toUpperCase();
+    }
 
     private static synchronized JsonObject wallet() throws IOException {
         if (sWallet == null) {

@@ -13,6 +13,14 @@ public final class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String msg) {
+        Log.d("Logger", String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e("Logger", String.valueOf(msg));
+    }
+
     public static void easylog(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

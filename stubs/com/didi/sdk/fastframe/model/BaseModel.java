@@ -12,9 +12,15 @@ import com.didichuxing.foundation.rpc.RpcServiceFactory;
 public class BaseModel {
 
     private final RpcServiceFactory mFactory;
+    private final Context mContext;
 
     public BaseModel(Context context) {
+        mContext = context;
         mFactory = new RpcServiceFactory(context);
+    }
+
+    protected Context getContext() {
+        return mContext;
     }
 
     protected <T extends RpcService> T getService(Class<T> service, String url) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host SDK's common dialog: its button layouts and listener.
+ * Stand-in for the host SDK's common dialog: its button layouts, icons and listener.
  */
 package com.didi.sdk.login.view;
 
@@ -7,6 +7,10 @@ public class CommonDialog {
 
     public enum ButtonType {
         ONE, TWO
+    }
+
+    public enum IconType {
+        INFO, RIGHT
     }
 
     public interface CommonDialogListener {

@@ -1,19 +1,27 @@
 /*
  * Stand-in for the host SDK's dialog helper: a plain AlertDialog with a title, a message and one
- * or two buttons.
+ * or two buttons, reporting the taps to its listener; and one shared loading dialog.
  */
 package com.didi.sdk.login.view;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
 
 public class DialogHelper {
+
+    private static ProgressDialog sLoading;
 
     private final Context context;
     private String title;
     private String message;
     private String submitText;
+    private String cancelText;
     private CommonDialog.ButtonType buttonType = CommonDialog.ButtonType.TWO;
+    private CommonDialog.IconType iconType;
+    private DialogHelperListener listener;
     private AlertDialog dialog;
 
     public DialogHelper(Context context) {
@@ -25,19 +33,51 @@ public class DialogHelper {
         this.message = message;
     }
 
+    /** Each part of the content on its own line. */
+    public void setTitleContent(String title, String[] content) {
+        setTitleContent(title, content == null ? null : TextUtils.join("\n", content));
+    }
+
     public void setSubmitBtnText(String text) {
         submitText = text;
+    }
+
+    public void setCancelBtnText(String text) {
+        cancelText = text;
     }
 
     public void setButtonType(CommonDialog.ButtonType type) {
         buttonType = type;
     }
 
+    public void setIconType(CommonDialog.IconType type) {
+        iconType = type;
+    }
+
+    public void setListener(DialogHelperListener listener) {
+        this.listener = listener;
+    }
+
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(submitText, null);
+                .setPositiveButton(submitText, (d, which) -> {
+                    if (listener != null) {
+                        if (buttonType == CommonDialog.ButtonType.ONE) {
+                            listener.submitOnly();
+                        }
+                        listener.submit();
+                    }
+                });
         if (buttonType == CommonDialog.ButtonType.TWO) {
-            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setNegativeButton(cancelText != null ? cancelText : context.getString(android.R.string.cancel),
+                    (d, which) -> {
+                        if (listener != null) {
+                            listener.cancel();
+                        }
+                    });
+        }
+        if (iconType == CommonDialog.IconType.RIGHT) {
+            builder.setIcon(android.R.drawable.checkbox_on_background);
         }
         dialog = builder.show();
     }
@@ -45,6 +85,40 @@ public class DialogHelper {
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
+        }
+    }
+
+    /** Shows the one loading dialog (replacing a shown one). */
+    public static void loadingDialog(Context context, String message, boolean cancelable,
+                                     DialogInterface.OnCancelListener cancelListener) {
+        removeLoadingDialog();
+        sLoading = new ProgressDialog(context);
+        sLoading.setMessage(message);
+        sLoading.setCancelable(cancelable);
+        sLoading.setOnCancelListener(cancelListener);
+        sLoading.show();
+    }
+
+    public static void removeLoadingDialog() {
+        if (sLoading != null) {
+            try {
+                sLoading.dismiss();
+            } catch (RuntimeException ignored) {
+                // its window is gone with its page
+            }
+            sLoading = null;
+        }
+    }
+
+    /** The taps on a dialog's buttons (submitOnly: the one button of a one-button dialog). */
+    public static class DialogHelperListener {
+        public void submit() {
+        }
+
+        public void submitOnly() {
+        }
+
+        public void cancel() {
         }
     }
 }

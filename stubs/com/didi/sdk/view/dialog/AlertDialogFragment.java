@@ -150,6 +150,15 @@ public class AlertDialogFragment extends DialogFragment {
             return this;
         }
 
+        /** Without an icon (clears a type or drawable set before). */
+        public Builder setIconVisible(boolean visible) {
+            if (!visible) {
+                mFragment.mIconType = null;
+                mFragment.mIconRes = 0;
+            }
+            return this;
+        }
+
         public Builder setCloseVisible(boolean visible) {
             mFragment.mCloseVisible = visible;
             return this;

@@ -15,5 +15,7 @@ public class DidiAddCardData {
         public String productLine;
         public String protocolUrl;
         public int channelId;
+        public boolean isNeedQueryResult;
+        public int domain;
     }
 }

@@ -8,4 +8,6 @@ import androidx.fragment.app.Fragment;
 public interface IDidiCreditCardFeature {
 
     void startCreditCardActivity(Fragment fragment, DidiAddCardData.Param param, int requestCode);
+
+    void startCreditCardActivity(android.content.Context context, DidiAddCardData.Param param, int requestCode);
 }

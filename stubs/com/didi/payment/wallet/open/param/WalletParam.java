@@ -13,4 +13,8 @@ public class WalletParam implements Serializable {
     public String daijiaPid;
     public String daijiaToken;
     public String cityId;
+    public double lat;
+    public double lng;
+    public String imei;
+    public String suuid;
 }

@@ -95,9 +95,9 @@ public class SignWechatActivity extends BaseSignActivity {
 
     @Override
     void initChannelView() {
-        findViewById(R.id_2.card).setBackgroundResource(R.drawable.one_payment_sign_bg_wechat);
-        ((ImageView) findViewById(R.id_2.iv_icon)).setImageResource(R.drawable.one_payment_sign_ic_wechat_detail);
-        ((TextView) findViewById(R.id_2.tv_channel)).setText(R.string.one_payment_sign_wechat_channel_name);
+        findViewById(R.id.card).setBackgroundResource(R.drawable.one_payment_sign_bg_wechat);
+        ((ImageView) findViewById(R.id.iv_icon)).setImageResource(R.drawable.one_payment_sign_ic_wechat_detail);
+        ((TextView) findViewById(R.id.tv_channel)).setText(R.string.one_payment_sign_wechat_channel_name);
 
         mTitleBar.setTitle(getString(R.string.one_payment_sign_wechat_title));
     }

@@ -1,0 +1,20 @@
+package com.didi.sdk.payment.nopassword.entity;
+
+import com.didi.sdk.fastframe.entity.RpcBase;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The answer to a password-free sign request: the channel's sign page and how to poll.
+ */
+public class SignResult extends RpcBase {
+    @SerializedName("sign_url")
+    public String signUrl;
+    @SerializedName("sign_param")
+    public String signParam;
+    @SerializedName("new_sign_url")
+    public String newSginUrl;
+    @SerializedName("polling_times")
+    public int pollingTimes;
+    @SerializedName("polling_frequency")
+    public int pollingFrequency;
+}

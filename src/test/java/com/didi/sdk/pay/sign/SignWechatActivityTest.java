@@ -1,0 +1,83 @@
+package com.didi.sdk.pay.sign;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.payment.R;
+import com.didi.sdk.view.SwitchBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import localserver.SignApi;
+
+/** The old WeChat sign page: the switch follows the sign server, and an unconfirmed sign leaves it off. */
+@RunWith(RobolectricTestRunner.class)
+public class SignWechatActivityTest {
+
+    private static final String TOKEN = "token-old-sign";
+    private String payServer;
+
+    @Before
+    public void setUp() throws Exception {
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        PayBaseParamUtil.setParam("token", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", null);
+        System.setProperty("didi.pay.server", payServer);
+    }
+
+    private static void waitForServer(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void signingWithTheServerUnsignedLeavesTheSwitchOff() throws Exception {
+        SignApi.signResult(TOKEN, 134, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignWechatActivity.class)
+                .putExtra("channel", 133);
+        ActivityController<SignWechatActivity> controller = Robolectric.buildActivity(SignWechatActivity.class, intent).setup();
+        SignWechatActivity page = controller.get();
+        waitForServer(100);
+        SwitchBar bar = page.findViewById(R.id.btnPayNoPwd);
+        assertFalse(bar.isChecked());
+
+        bar.performClick();
+        waitForServer(100);
+        controller.pause().resume();
+        waitForServer(300);
+
+        assertFalse(SignApi.isSigned(TOKEN, 133));
+        assertFalse(bar.isChecked());
+    }
+
+    @Test
+    public void aSignedChannelShowsTheSwitchOn() throws Exception {
+        SignApi.signResult(TOKEN, 133, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignWechatActivity.class)
+                .putExtra("channel", 133);
+        SignWechatActivity page = Robolectric.buildActivity(SignWechatActivity.class, intent).setup().get();
+        waitForServer(100);
+        assertTrue(((SwitchBar) page.findViewById(R.id.btnPayNoPwd)).isChecked());
+    }
+}

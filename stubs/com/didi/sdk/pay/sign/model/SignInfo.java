@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the older pay SDK's sign models (package com.didi.sdk.pay.sign.model has no
+ * first-commit source): the sign server's answers as the old sign pages read them.
+ */
+package com.didi.sdk.pay.sign.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** One channel's sign state (signStatus 1 = signed), or the answer to setting the default channel. */
+public class SignInfo {
+    @SerializedName("errno")
+    public int errNo;
+    @SerializedName("errmsg")
+    public String errMsg;
+    public int channelId;
+    public int signStatus;
+    public int defaultFlag;
+    public String buttonTitle;
+    public String dialogMsg;
+}

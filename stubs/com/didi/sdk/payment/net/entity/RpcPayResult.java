@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the older pay SDK's pay server replies (package com.didi.sdk.payment.net.entity has
+ * no first-commit source): written from the app's callers.
+ */
+package com.didi.sdk.payment.net.entity;
+
+import com.didi.sdk.fastframe.entity.RpcBase;
+
+/** A pay's result: data.status 1 paid, 0 still paying, -1 failed. */
+public class RpcPayResult extends RpcBase {
+    public Data data;
+
+    public static class Data implements java.io.Serializable {
+        public int status;
+    }
+}
