@@ -118,6 +118,20 @@ public final class SignApi implements LocalServer.Handler {
                 }
                 answer.put("signInfoArrayList", infos);
                 break;
+            case "signChannels":
+                // part wallet5: the channels the password-free sign page offers (the user's unsigned ones)
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                List<Integer> unsigned = new ArrayList<>();
+                for (JsonElement element : wallet().getAsJsonArray("channels")) {
+                    int id = element.getAsJsonObject().get("channelId").getAsInt();
+                    if (!isSigned(token, id)) {
+                        unsigned.add(id);
+                    }
+                }
+                answer.put("signChannels", unsigned);
+                answer.put("default_channel", unsigned.isEmpty() ? 0 : unsigned.get(0));
+                break;
             case "getPublicKey":
                 // part wallet5: the card page's encryption key, "exponent|modulus" in hex
                 answer.put("errno", 0);

@@ -37,6 +37,14 @@ public abstract class BaseActivity extends FragmentActivity {
         ToastHelper.showShortInfo(this, msg);
     }
 
+    public void showToastComplete(String msg) {
+        ToastHelper.showShortCompleted(this, msg);
+    }
+
+    /** The library's title bar; these pages draw their own, so there is none to show or hide. */
+    public void setToolbarVisibility(int visibility) {
+    }
+
     public void showToastError(String msg) {
         ToastHelper.showShortInfo(this, msg);
     }

@@ -6,8 +6,10 @@ package com.didi.sdk.pay.sign.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /** One channel's sign state (signStatus 1 = signed), or the answer to setting the default channel. */
-public class SignInfo {
+public class SignInfo implements Serializable {
     @SerializedName("errno")
     public int errNo;
     @SerializedName("errmsg")
@@ -17,4 +19,8 @@ public class SignInfo {
     public int defaultFlag;
     public String buttonTitle;
     public String dialogMsg;
+    /** A bound card's masked number, holder and expiry. */
+    public String cardNo;
+    public String holderName;
+    public String expiryDate;
 }

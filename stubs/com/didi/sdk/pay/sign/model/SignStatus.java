@@ -22,6 +22,8 @@ public class SignStatus {
     public int status;
     @SerializedName("hint_msg")
     public String hintMsg;
+    @SerializedName("default_flag")
+    public int defaultFlag;
     @SerializedName("default_channel")
     public String defaultChannel;
     @SerializedName("signInfoArrayList")

@@ -21,7 +21,7 @@ import java.util.Map;
 
 public interface RpcServiceNoPassword extends RpcService {
 
-    @Path("/web_wallet/passenger/payMethodList")
+    @Path("/web_wallet/passenger/signChannels")
     @Deserialization(GsonDeserializer.class)
     Object fetchChannels(@QueryParameter("") Map<String, Object> params,
                          @TargetThread(ThreadType.MAIN) Callback<SignChannelModel> callback);

@@ -3,11 +3,16 @@ package com.didi.sdk.pay.sign.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.login.view.DialogHelper;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
 import com.didi.sdk.payment.R;
+import com.didi.sdk.view.dialog.AlertController;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
 
 /**
  * The old sign pages' dialogs: a one-button notice, the sign-in prompt and the WeChat / QQ
@@ -36,6 +41,27 @@ public final class SignUtil {
             }
         });
         helper.show();
+    }
+
+    /** The Brazil pages' notice: an icon, an optional title, one button; with finish the page closes. */
+    public static void showOneButtonDialogBrazil(final FragmentActivity activity, AlertController.IconType icon,
+                                                 String title, String message, final boolean finish) {
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(activity)
+                .setIcon(icon)
+                .setMessage(message)
+                .setPositiveButton(activity.getString(R.string.one_payment_i_konw), new AlertDialogFragment.OnClickListener() {
+                    @Override
+                    public void onClick(AlertDialogFragment dialog, View view) {
+                        dialog.dismiss();
+                        if (finish) {
+                            activity.finish();
+                        }
+                    }
+                });
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        builder.create().show(activity.getSupportFragmentManager(), null);
     }
 
     /** The session is gone: tells why and sends the user to sign in. */

@@ -17,4 +17,6 @@ public class SignResult extends RpcBase {
     public int pollingTimes;
     @SerializedName("polling_frequency")
     public int pollingFrequency;
+    /** The channel this sign was asked for (set by the page, not sent by the server). */
+    public transient int channel;
 }

@@ -39,7 +39,7 @@ public class SignBankActivity extends BaseSignActivity {
 
         // This switch starts checked. Turning it off asks to cancel with type 2, while the main
         // switch uses type 1.
-        mBindSwitchCard = findViewById(R.id_2.switch_one_net);
+        mBindSwitchCard = findViewById(R.id.switch_one_net);
         mBindSwitchCard.setChecked(true);
 
         mBindSwitchCard.setOnChangedListener(new SwitchBar.OnChangedListener() {
@@ -159,10 +159,10 @@ public class SignBankActivity extends BaseSignActivity {
 
     @Override
     void initChannelView() {
-        findViewById(R.id_2.card).setBackgroundResource(R.drawable.one_payment_sign_bg_bank);
-        ((ImageView) findViewById(R.id_2.iv_icon)).setImageResource(R.drawable.one_payment_sign_ic_bank_detail);
-        ((TextView) findViewById(R.id_2.tv_channel)).setText(R.string.one_payment_sign_bank_channel_name);
-        findViewById(R.id_2.layout_item_one_net).setVisibility(View.VISIBLE);
+        findViewById(R.id.card).setBackgroundResource(R.drawable.one_payment_sign_bg_bank);
+        ((ImageView) findViewById(R.id.iv_icon)).setImageResource(R.drawable.one_payment_sign_ic_bank_detail);
+        ((TextView) findViewById(R.id.tv_channel)).setText(R.string.one_payment_sign_bank_channel_name);
+        findViewById(R.id.layout_item_one_net).setVisibility(View.VISIBLE);
 
         mTitleBar.setTitle(getString(R.string.one_payment_sign_bank_title));
     }
