@@ -19,6 +19,8 @@ public class SignInfo implements Serializable {
     public int defaultFlag;
     public String buttonTitle;
     public String dialogMsg;
+    /** The channel's current offer, shown on its card. */
+    public String activityMsg;
     /** A bound card's masked number, holder and expiry. */
     public String cardNo;
     public String holderName;

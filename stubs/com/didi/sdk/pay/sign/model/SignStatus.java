@@ -22,6 +22,11 @@ public class SignStatus {
     public int status;
     @SerializedName("hint_msg")
     public String hintMsg;
+    /** The retry dialog while a sign is still in progress. */
+    @SerializedName("dialog_title")
+    public String dialogTitle;
+    @SerializedName("dialog_msg")
+    public String dialogMsg;
     @SerializedName("default_flag")
     public int defaultFlag;
     @SerializedName("default_channel")

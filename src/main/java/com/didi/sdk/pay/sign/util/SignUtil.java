@@ -2,6 +2,7 @@ package com.didi.sdk.pay.sign.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -10,6 +11,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.login.view.DialogHelper;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
+import com.didi.sdk.pay.sign.CreditCardDetailActivity;
+import com.didi.sdk.pay.sign.PaypalDetailActivity;
+import com.didi.sdk.pay.sign.QQDetailActivity;
+import com.didi.sdk.pay.sign.SignAlipayActivity;
+import com.didi.sdk.pay.sign.SignBankActivity;
+import com.didi.sdk.pay.sign.SignWechatActivity;
+import com.didi.sdk.pay.sign.model.SignInfo;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.view.dialog.AlertController;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
@@ -86,6 +94,38 @@ public final class SignUtil {
 
     public static void showWXLowVersionDialog(Activity activity) {
         showOneButtonDialog(activity, activity.getString(R.string.one_payment_wx_version_low), false);
+    }
+
+    /** Opens a channel's sign page with the channel id and its offer text. */
+    private static void showSignPage(Activity activity, Class<? extends Activity> page, int channel, String activityMsg) {
+        activity.startActivity(new Intent(activity, page).putExtra("channel", channel)
+                .putExtra("activity_msg", activityMsg));
+    }
+
+    public static void showAlipayActivity(Activity activity, String activityMsg) {
+        showSignPage(activity, SignAlipayActivity.class, 134, activityMsg);
+    }
+
+    public static void showWeChatActivity(Activity activity, String activityMsg) {
+        showSignPage(activity, SignWechatActivity.class, 133, activityMsg);
+    }
+
+    public static void showBankCardActivity(Activity activity, String activityMsg) {
+        showSignPage(activity, SignBankActivity.class, 136, activityMsg);
+    }
+
+    public static void showQQDetailActivity(Activity activity, String activityMsg) {
+        showSignPage(activity, QQDetailActivity.class, 144, activityMsg);
+    }
+
+    public static void showPaypalDetailActivity(Activity activity, String activityMsg) {
+        showSignPage(activity, PaypalDetailActivity.class, 152, activityMsg);
+    }
+
+    /** The bound card's page, with the card's sign info. */
+    public static void showCreditCardDetailActivity(Activity activity, String activityMsg, SignInfo signInfo) {
+        activity.startActivity(new Intent(activity, CreditCardDetailActivity.class).putExtra("channel", 150)
+                .putExtra("activity_msg", activityMsg).putExtra("SIGN_INFO", signInfo));
     }
 
     public static boolean isQQClientAvailable(Context context) {

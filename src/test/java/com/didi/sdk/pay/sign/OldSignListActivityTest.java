@@ -1,0 +1,66 @@
+package com.didi.sdk.pay.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.payment.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import localserver.SignApi;
+
+/** The old sign list shows a card per channel from the sign server; a signed channel's card opens its sign page. */
+@RunWith(RobolectricTestRunner.class)
+public class OldSignListActivityTest {
+
+    private static final String TOKEN = "token-old-sign-list";
+    private String payServer;
+
+    @Before
+    public void setUp() throws Exception {
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        PayBaseParamUtil.setParam("token", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", null);
+        System.setProperty("didi.pay.server", payServer);
+    }
+
+    @Test
+    public void signedWeChatCardOpensTheWeChatSignPage() throws Exception {
+        SignApi.signResult(TOKEN, 133, true);
+        OldSignListActivity page = Robolectric.buildActivity(OldSignListActivity.class).setup().get();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        LinearLayout cards = page.findViewById(R.id.container);
+        assertEquals(3, cards.getChildCount());
+        View weChat = cards.getChildAt(0);
+        assertEquals(page.getString(R.string.one_payment_sign_wechat_title),
+                ((TextView) weChat.findViewById(R.id.tv_title)).getText().toString());
+
+        weChat.findViewById(R.id.root).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(SignWechatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(133, opened.getIntExtra("channel", 0));
+    }
+}
