@@ -8,4 +8,17 @@ import com.sdk.poibase.model.RpcPoi;
 /** Properties of an action that names a destination. */
 public class EndPoiData {
     public RpcPoi end_poi;
+
+    /** A place named by the action (the self-driving pages turn it into their own POI). */
+    public static class BaseInfo {
+        public double lat;
+        public double lng;
+        public String poi_id;
+        public String displayname;
+        public String address;
+        public int city_id;
+        public String city_name;
+        public String srctag;
+        public int country_id;
+    }
 }

@@ -7,4 +7,5 @@ public class RightInfo {
     public String picUrl;
     public String name;
     public boolean isOwn;
+    public String actUrl;
 }

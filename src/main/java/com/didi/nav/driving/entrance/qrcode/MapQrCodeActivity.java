@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.didi.map.lib.activity.IDolphinActivity;
 import com.didi.nav.driving.sdk.entrance.R;
-import com.didi.zxing.barcodescanner.BarcodeResult;
-import com.didi.zxing.scan.BaseQrCodeScanActivity;
+import com.didi.zxing.zxingbarcode.analyzer.BarcodeResult;
+import com.didi.zxing.zxingbarcode.BaseQrCodeScanActivity;
 
 public class MapQrCodeActivity extends BaseQrCodeScanActivity implements IDolphinActivity {
 

@@ -117,7 +117,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity implemen
     private void initAutoFlash() {
         if (isAutoLight()) {
             lightSensorManager = new LightSensorManager(this);
-            LightSensorManager.LightSensorListener lightSensorListener = isDark -> {
+            LightSensorManager.OnLightEventListener lightSensorListener = isDark -> {
                 // Auto torch only turns the light on, never off, and stops once the user has
                 // turned the torch off by hand, so the sensor never overrides that choice.
                 if (isDark && !torchOn && !mFlashLightClickedByUser) {

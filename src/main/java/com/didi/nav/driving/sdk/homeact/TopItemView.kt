@@ -2,7 +2,7 @@ package com.didi.nav.driving.sdk.homeact
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.text.SpannableString
+import android.text.Spanned
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.didi.nav.driving.glidewrapper.GlideWrapper
 import com.didi.nav.driving.sdk.R
-import com.didi.nav.driving.sdk.base.utils.StringUtils
+import com.didi.nav.driving.sdk.base.utils.parseColor
 import com.didi.nav.driving.sdk.homeact.model.TextBackgroud
 
 class TopItemView : RelativeLayout{
@@ -58,11 +58,11 @@ class TopItemView : RelativeLayout{
             .into((rivTopImage))
     }
 
-    fun setTopName(name: SpannableString){
+    fun setTopName(name: Spanned){
         tvTopName.text = name
     }
 
-    fun setTopDesc(desc: SpannableString, textBackgroud: TextBackgroud?){
+    fun setTopDesc(desc: Spanned, textBackgroud: TextBackgroud?){
         tvTopDesc.setText(desc)
         if(textBackgroud != null){
             textBackgroud.color?.let {
@@ -71,7 +71,7 @@ class TopItemView : RelativeLayout{
                 for(color in colors){
                     // Colors that fail to parse are dropped, so the final list can be shorter than
                     // the config list.
-                    StringUtils.parseColor(color)?.let { parsedColor ->
+                    color.parseColor()?.let { parsedColor ->
                         lightList.add(parsedColor)
                     }
                 }

@@ -1,0 +1,63 @@
+package com.didi.nav.driving.entrance.spi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.nav.driving.sdk.base.spi.SelfDrivingBaseProvider;
+import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
+import com.didi.nav.driving.sdk.base.utils.LoginScene;
+import com.didi.nav.driving.sdk.carmgr.model.VehicleInfo;
+import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.store.LoginStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * The host's base provider reaches the self-driving SDK by SPI: the driver product (192) login
+ * gates car management while navigation needs none, and the selected car's plate is handed on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfDrivingBaseProviderTest {
+
+    @After
+    public void tearDown() {
+        LoginStore.getInstance().loginOutClean();
+        CarDataCenter.getInstance().clear();
+    }
+
+    @Test
+    public void loginOfTheDriverProductAndTheSelectedCarReachTheSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        OneLoginFacade.init(app);
+        SelfDrivingBaseProvider base = SelfDrivingProvider.getBaseProvider();
+        assertTrue(base instanceof SelfDrivingBaseProviderImpl);
+
+        assertFalse(base.isLogined(LoginScene.SCENE_CAR_MANAGER));
+        assertTrue(base.isLogined(LoginScene.SCENE_NAVI));
+
+        LoginStore.getInstance().setAndSaveToken("t1");
+        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(260));
+        assertFalse(base.isLogined(LoginScene.SCENE_CAR_MANAGER));
+        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
+        assertTrue(base.isLogined(LoginScene.SCENE_CAR_MANAGER));
+
+        VehicleInfo car = new VehicleInfo();
+        car.plateNo = "京A12345";
+        car.isDefault = true;
+        CarDataCenter.getInstance().updateCachedVehicleInfo(app, Collections.singletonList(car));
+        CarDataCenter.getInstance().setToggleState(app, false);
+        assertEquals("", base.getPlateNumber());
+        CarDataCenter.getInstance().setToggleState(app, true);
+        assertEquals("京A12345", base.getPlateNumber());
+    }
+}
