@@ -7,6 +7,9 @@
  *   (expireTo 0 or later than now); with pkgId > 0 only that package, an empty list when it is
  *   unknown or expired. Each package's file list (names and MD5s), link and size are those of
  *   the zip that /voice/<pkgId>.zip serves ({@link VoiceFiles}).
+ * - /fetch/tripreplay (part: drive5b): the finished trip's overview computed from the request's
+ *   trip: start and end names, the straight distance between their points, the time between the
+ *   start and end of navigation and the average speed; ret 1 when the trip has no two points.
  */
 package localserver;
 
@@ -25,7 +28,8 @@ import java.util.Map;
 public class DolphinApi implements LocalServer.Handler {
     /** The paths, also under the service root "/navi/v2" that the app's DolphinService names. */
     public static final String[] PATHS = {"/fetch/vehicleinfo", "/update/vehicleinfo", "/get/voicepkginfo",
-            "/navi/v2/fetch/vehicleinfo", "/navi/v2/update/vehicleinfo", "/navi/v2/get/voicepkginfo"};
+            "/navi/v2/fetch/vehicleinfo", "/navi/v2/update/vehicleinfo", "/navi/v2/get/voicepkginfo",
+            "/fetch/tripreplay", "/navi/v2/fetch/tripreplay"};
     private static final String ROOT = "/navi/v2";
     public static final String VOICE_FILES = "/voice/";
 
@@ -37,6 +41,12 @@ public class DolphinApi implements LocalServer.Handler {
         String path = request.path.startsWith(ROOT) ? request.path.substring(ROOT.length()) : request.path;
         if (path.startsWith("/get/voicepkginfo")) {
             return voicePackages(p, "http://" + request.headers.getOrDefault("host", "127.0.0.1"));
+        }
+        if (path.startsWith("/fetch/tripreplay")) {
+            if (!request.params.containsKey("p") && request.body.trim().startsWith("{")) {
+                p = JsonParser.parseString(request.body).getAsJsonObject(); // the request as its JSON body
+            }
+            return tripReplay(p.has("tripInfo") && p.get("tripInfo").isJsonObject() ? p.getAsJsonObject("tripInfo") : null);
         }
         String uid = str(p, "UID");
         List<JsonObject> cars = mCars.computeIfAbsent(uid, k -> new ArrayList<>());
@@ -131,6 +141,75 @@ public class DolphinApi implements LocalServer.Handler {
         response.addProperty("msg", "ok");
         response.add("pkgTypeList", out);
         return response.toString();
+    }
+
+    private static String tripReplay(JsonObject trip) {
+        JsonObject start = poiPoint(trip, "startPOI");
+        JsonObject end = poiPoint(trip, "endPOI");
+        JsonObject response = new JsonObject();
+        if (start == null || end == null) {
+            response.addProperty("ret", 1);
+            response.addProperty("msg", "no trip");
+            return response.toString();
+        }
+        double km = distanceKm(start.get("lat").getAsDouble(), start.get("lng").getAsDouble(),
+                end.get("lat").getAsDouble(), end.get("lng").getAsDouble());
+        long seconds = Math.max(0, seconds(trip, "endNaviTimeSec") - seconds(trip, "startNaviTimeSec"));
+        long minutes = Math.round(seconds / 60.0);
+        String distance = String.format(java.util.Locale.US, "%.1f", km);
+        String speed = seconds == 0 ? "0" : String.format(java.util.Locale.US, "%.1f", km * 3600 / seconds);
+        JsonArray data = new JsonArray();
+        data.add(tripData(distance, "公里"));
+        data.add(tripData(String.valueOf(minutes), "分钟"));
+        data.add(tripData(speed, "平均时速(km/h)"));
+        JsonObject summary = new JsonObject();
+        summary.addProperty("text", "本次行程" + distance + "公里，用时" + minutes + "分钟");
+        summary.addProperty("badgeType", 0);
+        JsonArray points = new JsonArray();
+        points.add(start);
+        points.add(end);
+        JsonObject traj = new JsonObject();
+        traj.add("points", points);
+        response.addProperty("ret", 0);
+        response.addProperty("msg", "ok");
+        response.addProperty("startName", str(trip.getAsJsonObject("startPOI"), "name"));
+        response.addProperty("endName", str(trip.getAsJsonObject("endPOI"), "name"));
+        response.add("tripDatas", data);
+        response.add("summary", summary);
+        response.add("traj", traj);
+        return response.toString();
+    }
+
+    private static JsonObject poiPoint(JsonObject trip, String key) {
+        if (trip == null || !trip.has(key) || !trip.get(key).isJsonObject()) {
+            return null;
+        }
+        JsonObject poi = trip.getAsJsonObject(key);
+        if (!poi.has("point") || !poi.get("point").isJsonObject()) {
+            return null;
+        }
+        JsonObject point = poi.getAsJsonObject("point");
+        return point.has("lat") && point.has("lng") ? point : null;
+    }
+
+    private static long seconds(JsonObject trip, String key) {
+        return trip.has(key) && !trip.get(key).isJsonNull() ? trip.get(key).getAsLong() : 0;
+    }
+
+    private static JsonObject tripData(String value, String unit) {
+        JsonObject o = new JsonObject();
+        o.addProperty("data", value);
+        o.addProperty("exp", unit);
+        return o;
+    }
+
+    /** Great-circle distance on a sphere of the earth's mean radius. */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String reply(int ret, String msg, JsonArray vehicles) {

@@ -4,6 +4,9 @@
  * places around a point (the nearest places), the search history a user sends (answered as the
  * recommendation list), and the user's saved places: home, company and favourites, kept per user
  * and returned by the next query. (mappoi)
+ * A POST text search whose JSON body names a destination (dst_info) and whose query is empty
+ * answers the places nearest that destination, the destination itself left out: the destination
+ * recommendation. (drive5b)
  */
 package localserver;
 
@@ -54,7 +57,9 @@ public class PoiApi implements LocalServer.Handler {
         JsonObject answer = ok();
         switch (action) {
             case "textsearch":
-                answer.add("result", search(p.getOrDefault("query", ""), p));
+                JsonObject dst = destination(request.body);
+                answer.add("result", dst != null && p.getOrDefault("query", "").trim().isEmpty()
+                        ? around(dst) : search(p.getOrDefault("query", ""), p));
                 answer.addProperty("isSupportHistory", 1);
                 break;
             case "recommend":
@@ -193,6 +198,35 @@ public class PoiApi implements LocalServer.Handler {
         }
         JsonArray out = new JsonArray();
         for (JsonObject place : found) {
+            out.add(wrap(place, lat, lng));
+        }
+        return out;
+    }
+
+    /** The dst_info of a JSON body with a position, else null. */
+    private static JsonObject destination(String body) {
+        if (body == null || !body.trim().startsWith("{")) {
+            return null;
+        }
+        JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement dst = json.get("dst_info");
+        return dst != null && dst.isJsonObject() && dst.getAsJsonObject().has("lat") && dst.getAsJsonObject().has("lng")
+                ? dst.getAsJsonObject() : null;
+    }
+
+    private JsonArray around(JsonObject dst) throws IOException {
+        double lat = dst.get("lat").getAsDouble();
+        double lng = dst.get("lng").getAsDouble();
+        String id = dst.has("poi_id") ? dst.get("poi_id").getAsString() : "";
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : places()) {
+            if (!e.getAsJsonObject().get("poi_id").getAsString().equals(id)) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        all.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        JsonArray out = new JsonArray();
+        for (JsonObject place : all.subList(0, Math.min(NEAREST, all.size()))) {
             out.add(wrap(place, lat, lng));
         }
         return out;

@@ -87,10 +87,25 @@ public class DidiMap implements DidiMapExt {
 
     /** A screen rectangle that content must stay clear of (or inside). */
     public static class ViewBounds {
+        public static final int P_LEFT_TOP = 0;
+        public static final int P_RIGHT_TOP = 1;
+        public static final int P_LEFT_BOTTOM = 2;
+        public static final int P_RIGHT_BOTTOM = 3;
+
         public final Rect rect;
+        public final int position;
 
         public ViewBounds(Rect rect) {
+            this(rect, P_LEFT_TOP);
+        }
+
+        public ViewBounds(Rect rect, int position) {
             this.rect = rect;
+            this.position = position;
+        }
+
+        public Rect getRect() {
+            return rect;
         }
     }
 

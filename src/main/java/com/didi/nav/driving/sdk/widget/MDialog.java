@@ -5,9 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Dialog without a title whose content sits in one root container; callers clear the root and add
@@ -15,12 +14,13 @@ import android.widget.FrameLayout;
  */
 public class MDialog extends Dialog {
 
-    private final FrameLayout mRootView;
+    private final LinearLayout mRootView;
 
     public MDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mRootView = new FrameLayout(context);
+        mRootView = new LinearLayout(context);
+        mRootView.setOrientation(LinearLayout.VERTICAL);
         setContentView(mRootView);
         Window window = getWindow();
         if (window != null) {
@@ -28,7 +28,7 @@ public class MDialog extends Dialog {
         }
     }
 
-    public ViewGroup getRootView() {
+    public LinearLayout getRootView() {
         return mRootView;
     }
 

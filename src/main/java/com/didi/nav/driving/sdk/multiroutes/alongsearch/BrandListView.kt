@@ -66,8 +66,8 @@ class BrandListView @JvmOverloads constructor(
                 layoutParams =
                     ViewGroup.MarginLayoutParams(UtilsFunction.dip(this.context, 35), UtilsFunction.dip(this.context, 40))
                 isSelected = false
-                setNormalTextColor(ContextCompat.getColor(context, R.color.selfdriving_widget_icon_text_color_normal))
-                text = brand.brandName
+                normalTextColor = ContextCompat.getColor(context, R.color.selfdriving_widget_icon_text_color_normal)
+                setText(brand.brandName)
                 setCover(ContextCompat.getDrawable(context, R.drawable.selfdriving_route_along_search_brand_cover))
                 GlideWrapper.with(this).load(brand.icon)
                     .placeholder(R.drawable.selfdriving_route_along_search_brand_placeholder)
