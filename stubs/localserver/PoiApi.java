@@ -7,6 +7,10 @@
  * A POST text search whose JSON body names a destination (dst_info) and whose query is empty
  * answers the places nearest that destination, the destination itself left out: the destination
  * recommendation. (drive5b)
+ * /mapapi/routesearch, the search along a route (drive5b): without a query the categories of
+ * data/along_categories.json; with one, the places whose name or address holds one of that
+ * category's keywords and that lie within ALONG_KM of the straight route from route_start to
+ * route_end, in their order along it; errno 1 without the route's two points.
  */
 package localserver;
 
@@ -62,6 +66,8 @@ public class PoiApi implements LocalServer.Handler {
                         ? around(dst) : search(p.getOrDefault("query", ""), p));
                 answer.addProperty("isSupportHistory", 1);
                 break;
+            case "routesearch":
+                return routeSearch(p).toString();
             case "recommend":
                 // the history under both names the two API versions read
                 answer.add("rec_poi_list", toArray(history.getOrDefault(user, new ArrayList<>())));
@@ -201,6 +207,90 @@ public class PoiApi implements LocalServer.Handler {
             out.add(wrap(place, lat, lng));
         }
         return out;
+    }
+
+    /** How far from the straight route a place may lie to count as along it. */
+    private static final double ALONG_KM = 3.0;
+
+    private JsonObject routeSearch(Map<String, String> p) throws IOException {
+        JsonArray categories = JsonParser.parseString(LocalServer.data("along_categories.json")).getAsJsonArray();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errno", 0);
+        String query = p.getOrDefault("query", "").trim();
+        if (query.isEmpty()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : categories) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.remove("keywords");
+                list.add(c);
+            }
+            answer.add("along_route_category_list", list);
+            return answer;
+        }
+        Double sLat = point(p, "route_start_lat");
+        Double sLng = point(p, "route_start_lng");
+        Double eLat = point(p, "route_end_lat");
+        Double eLng = point(p, "route_end_lng");
+        if (sLat == null || sLng == null || eLat == null || eLng == null) {
+            answer.addProperty("errno", 1);
+            return answer;
+        }
+        List<String> keywords = new ArrayList<>();
+        for (JsonElement e : categories) {
+            JsonObject c = e.getAsJsonObject();
+            if (query.equals(c.get("category").getAsString()) || query.equals(c.get("category_code").getAsString())) {
+                c.getAsJsonArray("keywords").forEach(k -> keywords.add(k.getAsString()));
+            }
+        }
+        if (keywords.isEmpty()) {
+            keywords.add(query.toLowerCase(Locale.ROOT));
+        }
+        // positions in km on a local plane around the start
+        double kx = 111.32 * Math.cos(Math.toRadians(sLat));
+        double ky = 110.57;
+        double ex = (eLng - sLng) * kx;
+        double ey = (eLat - sLat) * ky;
+        double len2 = ex * ex + ey * ey;
+        List<double[]> along = new ArrayList<>();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : places()) {
+            JsonObject place = e.getAsJsonObject();
+            String text = (place.get("displayname").getAsString() + " " + place.get("address").getAsString())
+                    .toLowerCase(Locale.ROOT);
+            boolean match = false;
+            for (String k : keywords) {
+                match |= text.contains(k);
+            }
+            if (!match) {
+                continue;
+            }
+            double px = (place.get("lng").getAsDouble() - sLng) * kx;
+            double py = (place.get("lat").getAsDouble() - sLat) * ky;
+            double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, (px * ex + py * ey) / len2));
+            double off = Math.hypot(px - t * ex, py - t * ey);
+            if (off <= ALONG_KM) {
+                along.add(new double[] {t * Math.sqrt(len2), found.size()});
+                found.add(place);
+            }
+        }
+        along.sort((a, b) -> Double.compare(a[0], b[0]));
+        JsonArray result = new JsonArray();
+        for (double[] a : along) {
+            JsonObject place = found.get((int) a[1]);
+            JsonObject base = place.deepCopy();
+            base.addProperty("srctag", "along_route");
+            JsonObject extend = new JsonObject();
+            extend.addProperty("along_route_tag", query);
+            extend.addProperty("diff_rp_distance_from_origin", String.valueOf(Math.round(a[0] * 1000)));
+            JsonObject info = new JsonObject();
+            info.add("base_info", base);
+            info.add("extend_info", extend);
+            result.add(info);
+        }
+        answer.addProperty("is_2nd_recall", 0);
+        answer.add("result", result);
+        answer.add("along_route_brand_list", new JsonArray());
+        return answer;
     }
 
     /** The dst_info of a JSON body with a position, else null. */

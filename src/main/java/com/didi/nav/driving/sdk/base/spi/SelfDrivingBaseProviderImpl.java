@@ -9,13 +9,14 @@ import com.didi.nav.driving.sdk.base.utils.LoginScene;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 
 /**
- * Fallback used when no host implementation is registered: no user, no map, scene changes ignored.
+ * Fallback used when no host implementation is registered: no user (empty ids and keys, as the
+ * host's provider answers without one), no map, scene changes ignored.
  */
 class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getAccKey() {
-        return null;
+        return "";
     }
 
     @Override
@@ -40,7 +41,7 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getCallerId() {
-        return null;
+        return "";
     }
 
     @Override
@@ -70,7 +71,7 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getRequesterType() {
-        return null;
+        return "";
     }
 
     @Override
@@ -80,12 +81,12 @@ class SelfDrivingBaseProviderImpl implements SelfDrivingBaseProvider {
 
     @Override
     public String getToken() {
-        return null;
+        return "";
     }
 
     @Override
     public String getUserId() {
-        return null;
+        return "";
     }
 
     @Override

@@ -75,17 +75,17 @@ class AlongSearchDialog(context: Context) : AppCompatDialog(context, R.style.did
                                 progressDialog.dismiss()
                                 // A null result counts as a parse failure and a non-zero errno as
                                 // a server failure; both call onError and are tracked separately.
-                                if (value == null || value.getErrno() != 0) {
-                                    MR2Log.e("AlongSearchDialog", "request category ${routeSearchReq?.query} failed for errno = : ${value?.getErrno()}")
+                                if (value == null || value.errno != 0) {
+                                    MR2Log.e("AlongSearchDialog", "request category ${routeSearchReq?.query} failed for errno = : ${value?.errno}")
                                     resultCallback?.onError()
                                     if (value != null && value
-                                                    .getErrno() != 0) {
+                                                    .errno != 0) {
                                         HttpOmega.trackMapHttpResRetFail("/mapapi/routesearch")
                                     } else {
                                         HttpOmega.trackMapHttpResParserFail("/mapapi/routesearch")
                                     }
                                 } else {
-                                    MR2Log.i("AlongSearchDialog", "request category success, recall = ${value.is2ndRecall()}, brands size = ${value.getAlongRouteBrandList()?.size}, list size = ${value.getResult()?.size}")
+                                    MR2Log.i("AlongSearchDialog", "request category success, recall = ${value.is2ndRecall}, brands size = ${value.alongRouteBrandList?.size}, list size = ${value.result?.size}")
                                     resultCallback?.onResult(value)
                                 }
                             }
@@ -153,9 +153,9 @@ class AlongSearchDialog(context: Context) : AppCompatDialog(context, R.style.did
         val packageName = DeviceUtils.getPackageName()
         val versionName = DeviceUtils.getVersionName()
         //请求参数
-        requestParam = RouteSearchReq(startLat = startLat, startLng = startLng,
-                endLat = endLat, endLng = endLng,
-                ouid = packageName, vr = versionName)
+        requestParam = RouteSearchReq(routeStartLat = startLat, routeStartLng = startLng,
+                routeEndLat = endLat, routeEndLng = endLng,
+                appId = packageName, appVersion = versionName)
         //请求参数的获取
         PoiServiceApi.getInstance().routeSearchInfo(requestParam?.toMap(),
                 object : RpcService.Callback<AlongSearchResult> {
@@ -166,17 +166,17 @@ class AlongSearchDialog(context: Context) : AppCompatDialog(context, R.style.did
                         // stopped, so neither the list nor a failure view with retry is shown.
                         if (value == null) {
                             HttpOmega.trackMapHttpResParserFail("/mapapi/routesearch")
-                        } else if (value.getErrno() != 0 || value.alongRouteCategoryList.isNullOrEmpty()) {
+                        } else if (value.errno != 0 || value.alongRouteCategoryList.isNullOrEmpty()) {
                             categoryView.showLoadFail()
                             if (value
-                                            .getErrno() != 0) {
+                                            .errno != 0) {
                                 HttpOmega.trackMapHttpResRetFail("/mapapi/routesearch")
                             } else {
                                 HttpOmega.trackMapHttpResParserFail("/mapapi/routesearch")
                             }
                         } else {
                             //在这里需要获取沿途列表的数据
-                            categoryView.setData(value?.getAlongRouteCategoryList())
+                            categoryView.setData(value?.alongRouteCategoryList)
                         }
                     }
 

@@ -1,0 +1,90 @@
+package com.didi.nav.driving.sdk.multiroutes.alongsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.hawaii.messagebox.prenav.overlay.model.AlongRouteInfo;
+import com.didi.map.nettransformation.UrlRpcInterceptorV2;
+import com.didi.map.outer.model.LatLng;
+import com.didi.nav.driving.sdk.R;
+import com.didi.nav.driving.sdk.net.model.AlongSearchResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Route selection (nav job 6): the along-route search lists the server's categories and finds a category's places along the route. */
+@RunWith(RobolectricTestRunner.class)
+public class AlongSearchDialogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void categoryFindsItsPlacesAlongTheRouteInOrder() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlongSearchDialog dialog = new AlongSearchDialog(activity);
+        List<AlongSearchResult> results = new ArrayList<>();
+        dialog.show(new LatLng(30.2500, 120.1500), new LatLng(30.2100, 120.2100), "trip-1", "route-1", 5, null, 0,
+                new AlongSearchDialog.AlongWaySearchCallback() {
+                    @Override
+                    public void onResult(AlongSearchResult result) {
+                        results.add(result);
+                    }
+
+                    @Override
+                    public void onError() {
+                        results.add(null);
+                    }
+                });
+        RecyclerView categories = dialog.findViewById(R.id.rv_category);
+        waitFor(() -> categories.getAdapter().getItemCount() > 0);
+        assertEquals(4, categories.getAdapter().getItemCount());
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        categories.layout(0, 0, 1080, 1000);
+        View charging = categories.getChildAt(0);
+        assertEquals("充电站", ((TextView) charging.findViewById(R.id.tv_category_name)).getText().toString());
+
+        charging.performClick();
+        waitFor(() -> !results.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (AlongRouteInfo place : results.get(0).getResult()) {
+            names.add(place.baseInfo.displayname);
+        }
+        assertEquals(Arrays.asList("West Lake Charging Hub", "Binjiang Park Charging Station"), names);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
