@@ -134,6 +134,7 @@ public final class LocalServer {
         register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
+        register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
     }
 
     private LocalServer() {

@@ -3,10 +3,16 @@
  */
 package com.sdk.poibase.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-/** The base attributes of a place: id, names, coordinates and city. */
-public class RpcPoiBaseInfo implements Serializable {
+/**
+ * The base attributes of a place: id, names, coordinates and city. It goes into a Parcel whole, as
+ * its serialized form.
+ */
+public class RpcPoiBaseInfo implements Serializable, Parcelable {
     public String poi_id;
     public String displayname;
     public String address;
@@ -35,4 +41,26 @@ public class RpcPoiBaseInfo implements Serializable {
     public int showType;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag_select;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<RpcPoiBaseInfo> CREATOR = new Creator<RpcPoiBaseInfo>() {
+        @Override
+        public RpcPoiBaseInfo createFromParcel(Parcel in) {
+            return (RpcPoiBaseInfo) in.readSerializable();
+        }
+
+        @Override
+        public RpcPoiBaseInfo[] newArray(int size) {
+            return new RpcPoiBaseInfo[size];
+        }
+    };
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the map SDK's geometry helper: the great-circle distance between two points.
+ * Stand-in for the map SDK's geometry helper: the great-circle distance between two points and the
+ * bearing from one to the other (degrees clockwise from north).
  */
 package com.didi.map.common.utils;
 
@@ -21,5 +22,15 @@ public final class TransformUtil {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /** Degrees clockwise from north of the way from a to b, in [0, 360). */
+    public static float getDirection(LatLng a, LatLng b) {
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double y = Math.sin(dLng) * Math.cos(lat2);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360) % 360);
     }
 }

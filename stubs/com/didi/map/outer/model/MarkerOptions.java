@@ -123,4 +123,12 @@ public final class MarkerOptions {
     public float getRotation() {
         return rotation;
     }
+
+    // part: navi5 (whether the marker gives way to the route's label bubbles)
+    private boolean collideRouteLableBubble;
+
+    public MarkerOptions setCollideRouteLableBubble(boolean collide) {
+        collideRouteLableBubble = collide;
+        return this;
+    }
 }

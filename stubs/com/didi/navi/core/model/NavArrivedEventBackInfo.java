@@ -1,6 +1,7 @@
 /*
  * Stand-in for the navigation engine's arrival event: how the arrival was detected, the route and
- * the destination, matched and raw GPS points.
+ * the destination, matched and raw GPS points, and which of the route's destinations (the pass
+ * points' index, the end after them) was reached.
  */
 package com.didi.navi.core.model;
 
@@ -12,6 +13,7 @@ public class NavArrivedEventBackInfo {
     private final LatLng destPoint;
     private final LatLng matchedPoint;
     private final LatLng originalPoint;
+    private int destNo;
 
     public NavArrivedEventBackInfo(int callBackType, String routeId, LatLng destPoint,
                                    LatLng matchedPoint, LatLng originalPoint) {
@@ -40,5 +42,15 @@ public class NavArrivedEventBackInfo {
 
     public LatLng getOriginalPoint() {
         return originalPoint;
+    }
+
+    public NavArrivedEventBackInfo(int callBackType, String routeId, LatLng destPoint,
+                                   LatLng matchedPoint, LatLng originalPoint, int destNo) {
+        this(callBackType, routeId, destPoint, matchedPoint, originalPoint);
+        this.destNo = destNo;
+    }
+
+    public int getDestNo() {
+        return destNo;
     }
 }

@@ -87,10 +87,23 @@ public class DidiMap implements DidiMapExt {
 
     /** A screen rectangle that content must stay clear of (or inside). */
     public static class ViewBounds {
+        public static final int P_LEFT_TOP = 1;
+        public static final int P_CENTER_TOP = 2;
+        public static final int P_RIGHT_TOP = 3;
+        public static final int P_LEFT_BOTTOM = 4;
+        public static final int P_RIGHT_BOTTOM = 5;
+
         public final Rect rect;
+        /** Which corner of the map the area covers (P_*), 0 for none. */
+        public final int position;
 
         public ViewBounds(Rect rect) {
+            this(rect, 0);
+        }
+
+        public ViewBounds(Rect rect, int position) {
             this.rect = rect;
+            this.position = position;
         }
     }
 
@@ -472,6 +485,43 @@ public class DidiMap implements DidiMapExt {
 
     public void setExtendIconVisible(boolean visible) {
         extendIconVisible = visible;
+    }
+
+    // part: navi5 (one extend icon shown or hidden, traffic items shown, icon size, locator, clip area)
+    private final Set<Long> hiddenExtendIcons = new java.util.HashSet<>();
+    private final Set<String> shownTrafficItems = new java.util.HashSet<>();
+    private int trafficEventIconCustomSize;
+    private final com.didi.map.outer.model.Locator locator = new com.didi.map.outer.model.Locator();
+    private int clipArea;
+
+    public void setExtendIconVisible(long id, boolean visible) {
+        if (visible) {
+            hiddenExtendIcons.remove(id);
+        } else {
+            hiddenExtendIcons.add(id);
+        }
+    }
+
+    public void updateTrafficItemShowState(long id, int subId, boolean show) {
+        if (show) {
+            shownTrafficItems.add(id + "_" + subId);
+        } else {
+            shownTrafficItems.remove(id + "_" + subId);
+        }
+    }
+
+    public void setTrafficEventIconCustomSize(int size) {
+        trafficEventIconCustomSize = size;
+    }
+
+    @Override
+    public com.didi.map.outer.model.Locator getLocator() {
+        return locator;
+    }
+
+    @Override
+    public void setClipArea(int height) {
+        clipArea = height;
     }
 
     public void setTrafficEventData(byte[] data) {

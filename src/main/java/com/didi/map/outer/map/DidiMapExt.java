@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The map's traffic-event data of the routes it shows.
+ * The map's traffic-event data of the routes it shows, its locator (the car's mark) and the height
+ * of the top area kept clear of map content.
  */
 public interface DidiMapExt {
     List<TrafficEventRoutePoint> getTrafficEventRoutePointInfo();
@@ -18,4 +19,8 @@ public interface DidiMapExt {
 
     /** The listeners of taps on map elements (bubbles, icons). */
     List<com.didi.map.core.element.OnMapElementClickListener> getOnMapElementClickListenerList();
+
+    com.didi.map.outer.model.Locator getLocator();
+
+    void setClipArea(int height);
 }

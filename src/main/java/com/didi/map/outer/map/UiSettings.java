@@ -80,4 +80,31 @@ public final class UiSettings {
     public boolean isZoomGesturesEnabled() {
         return zoomGesturesEnabled;
     }
+
+    // part: navi5 (where the scale and logo sit: their mode and offsets from the left and bottom)
+    private int scaleAndLogoMode;
+    private int scaleViewLeft;
+    private int scaleViewBottom;
+    private int logoLeft;
+    private int logoBottom;
+
+    public void setScaleAndLogoMode(int mode) {
+        scaleAndLogoMode = mode;
+    }
+
+    public void setScaleViewLeft(int left) {
+        scaleViewLeft = left;
+    }
+
+    public void setScaleViewBottom(int bottom) {
+        scaleViewBottom = bottom;
+    }
+
+    public void setLogoLeft(int left) {
+        logoLeft = left;
+    }
+
+    public void setLogoBottom(int bottom) {
+        logoBottom = bottom;
+    }
 }

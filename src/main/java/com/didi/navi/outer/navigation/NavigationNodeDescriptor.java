@@ -5,12 +5,18 @@ import android.os.Parcelable;
 
 import com.didi.map.outer.model.LatLng;
 
-/** A point the route passes (a way point): its place id, name, address and position. */
+/**
+ * A point the route passes (a way point): its place id, name, address and position, the point on
+ * the route it is bound to, its index among the pass points and whether it has been reached.
+ */
 public class NavigationNodeDescriptor implements Parcelable {
     public String poiUID;
     public String poiName;
     public String address;
     public LatLng poiLatLng;
+    public LatLng targetPoint;
+    public int passPointIndex;
+    public boolean hasArrived;
 
     public NavigationNodeDescriptor() {
     }

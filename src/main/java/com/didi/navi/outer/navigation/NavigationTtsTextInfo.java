@@ -1,5 +1,6 @@
 package com.didi.navi.outer.navigation;
 
-/** A voice prompt the engine asks the host to speak. */
+/** A voice prompt of the engine: its text. */
 public class NavigationTtsTextInfo {
+    public String text;
 }

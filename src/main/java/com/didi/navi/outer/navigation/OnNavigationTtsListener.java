@@ -1,5 +1,6 @@
 package com.didi.navi.outer.navigation;
 
-/** The host's listener of the engine's voice prompts. */
+/** Hears each voice prompt the engine wants spoken. */
 public interface OnNavigationTtsListener {
+    void textToSpeech(NavigationTtsTextInfo info);
 }

@@ -5,4 +5,9 @@ import com.sdk.poibase.model.RpcPoi;
 public class RpcPoiWithParent extends RpcPoi {
     /** The place picked (a child place when one was chosen under its parent). */
     public RpcPoi currentPoi;
+
+    /** The base info of the place picked: the child's when one was chosen, else this place's. */
+    public com.sdk.poibase.model.RpcPoiBaseInfo getCurrentPoiBaseInfo() {
+        return currentPoi != null ? currentPoi.base_info : base_info;
+    }
 }

@@ -179,7 +179,7 @@ public final class DidiNaviMarkerDrawer {
      * @param type  路况点类型
      */
     public Marker addTrafficMarker(LatLng point, int type) {
-        BitmapDescriptor markerIcon = MapDrawMarker.getTrafficIcon(type);
+        int markerIcon = MapDrawMarker.getTrafficIcon(type);
         // Overwrites the stored reference without removing a previous traffic marker, so only the
         // newest one is reached by removeTrafficMarker.
         trafficMarker = addMarker(markerIcon, point, 0, 0.5f, 1.f, TRAFFIC_MARKER_ZINDEX, false);
