@@ -117,6 +117,7 @@ public final class LocalServer {
         register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
+        register(CarrierApi.PREFIX, new CarrierApi()); // part: login5 (carrier one-key tokens)
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
         register("/afanty/", new FeedbackApi()); // infra

@@ -93,6 +93,10 @@ public final class LoginApi implements LocalServer.Handler {
                 return signInByCode(body).toString();
             case "signOff":
                 return signOff(body).toString();
+            case "signInByThirdParty":
+                return signInByThirdParty(body).toString();
+            case "loginStat":
+                return body.has("stat_type") ? ok().toString() : error(400, "no stat_type").toString();
             case "getLoginType":
                 return loginType().toString();
             case "getAllBizStatus":
@@ -216,6 +220,11 @@ public final class LoginApi implements LocalServer.Handler {
             return emailError;
         }
         outbox.remove(cell);
+        newUserIfUnknown(cell);
+        return session(cell);
+    }
+
+    private void newUserIfUnknown(String cell) {
         if (!users.containsKey(cell)) {
             long uid = 281474976710000L;
             for (User u : users.values()) {
@@ -223,6 +232,19 @@ public final class LoginApi implements LocalServer.Handler {
             }
             users.put(cell, new User(uid + 1, 1, new JsonArray()));
         }
+    }
+
+    /** Sign-in by a channel's token: the carrier's one-key token is redeemed for its line number. */
+    private JsonObject signInByThirdParty(JsonObject body) {
+        String channel = body.has("channel") ? body.get("channel").getAsString() : "";
+        if (!"onekey".equals(channel)) {
+            return error(41030, "暂不支持该登录方式");
+        }
+        String cell = CarrierApi.redeem(body.has("token") ? body.get("token").getAsString() : null);
+        if (cell == null) {
+            return error(41031, "本机号码认证失败，请使用其他手机号登录");
+        }
+        newUserIfUnknown(cell);
         return session(cell);
     }
 

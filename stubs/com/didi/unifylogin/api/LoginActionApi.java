@@ -19,7 +19,8 @@ public class LoginActionApi implements ILoginActionApi {
 
     @Override
     public void go2Login(Context context) {
-        start(context, LoginState.STATE_INPUT_PHONE, LoginScene.SCENE_LOGIN, null);
+        // no page named: the login starts where the recommendation strategies point
+        start(context, null, LoginScene.SCENE_LOGIN, null);
     }
 
     /** Moves the signed-in account to a new phone; the listener hears how it ends. */

@@ -6,6 +6,7 @@ package com.didi.unifylogin.api;
 import android.content.Context;
 
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginUpPointUtil;
 
 public class LoginFacadeApi implements ILoginFacade {
 
@@ -17,6 +18,7 @@ public class LoginFacadeApi implements ILoginFacade {
     @Override
     public void init(Context context) {
         LoginStore.getInstance().init(context);
+        LoginUpPointUtil.getInstance().init(context);
     }
 
     @Override

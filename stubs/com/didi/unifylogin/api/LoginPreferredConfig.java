@@ -45,6 +45,19 @@ public class LoginPreferredConfig {
         return null;
     }
 
+    /** The host's own text and link for the personal-information sharing list; none: the SDK's. */
+    public static String getPISHint() {
+        return null;
+    }
+
+    public static int getPISHintResId() {
+        return -1;
+    }
+
+    public static String getPISUrl() {
+        return null;
+    }
+
     public static int getLawHintTextColorId() {
         return R.color.login_unify_color_law;
     }

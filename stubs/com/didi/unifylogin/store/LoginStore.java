@@ -24,6 +24,7 @@ public class LoginStore {
     private static final String KEY_NAV_LIST = "nav_list";
     private static final String KEY_LAW_CHECKED = "law_checked";
     private static final String KEY_LOGIN_TYPE_VALIDITY = "login_type_validity";
+    private static final String KEY_THIRD_CHANNEL = "third_login_channel";
 
     private static final LoginStore INSTANCE = new LoginStore();
 
@@ -140,12 +141,21 @@ public class LoginStore {
         prefs().edit().putBoolean(KEY_LOGIN_TYPE_VALIDITY, validity).apply();
     }
 
-    public String loginTypeRequestTime() {
+    public String getLoginTypeRequestTime() {
         return loginTypeRequestTime;
     }
 
     public void setLoginTypeRequestTime(String time) {
         this.loginTypeRequestTime = time;
+    }
+
+    /** The sign-in channel (one-key, third-party app) of the last login on this device, or "". */
+    public String getThirdLoginChannel() {
+        return prefs().getString(KEY_THIRD_CHANNEL, "");
+    }
+
+    public void setAndSaveThirdLoginChannel(String channel) {
+        prefs().edit().putString(KEY_THIRD_CHANNEL, channel).apply();
     }
 
     public boolean canExecuteRefresh() {

@@ -6,6 +6,8 @@ package com.garmetro.charge.login;
 import android.app.Activity;
 import android.content.Context;
 
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
+import com.didi.thirdpartylogin.carrier.SimOneKeyLogin;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.diface.DiFace;
@@ -31,9 +33,14 @@ public class LoginController {
 
     private Context mAppContext;
 
+    private final SimOneKeyLogin mOneKeyLogin = new SimOneKeyLogin();
+
     public void init(Context context) {
         OneLoginFacade.init(context);
         mAppContext = context.getApplicationContext();
+        // carrier one-key login: this phone's number, as the carrier knows it
+        mOneKeyLogin.attach(mAppContext);
+        ThirdPartyLoginManager.addThirdPartyLogin(mOneKeyLogin);
         if (!mListening) {
             mListening = true;
             OneLoginFacade.getAction().addLoginListener(new LoginListeners.LoginListener() {

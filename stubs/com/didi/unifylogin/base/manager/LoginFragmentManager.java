@@ -16,6 +16,7 @@ import com.didi.unifylogin.view.ConfirmSnatchCellFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
+import com.didi.unifylogin.view.OneKeyLoginFragment;
 import com.didi.unifylogin.view.PreFaceFragment;
 import com.didi.unifylogin.view.SetCellErrorFragment;
 import com.didi.unifylogin.view.SetPwdFragment;
@@ -26,9 +27,14 @@ public class LoginFragmentManager {
 
     /** The page of a state, or null when this build has none for it. */
     public static Fragment newFragment(LoginState state) {
+        if (state == null) {
+            return null;
+        }
         switch (state) {
             case STATE_INPUT_PHONE:
                 return new InputPhoneFragment();
+            case STATE_ONE_KEY:
+                return new OneKeyLoginFragment();
             case STATE_CODE:
             case STATE_NEW_CODE:
                 return VerifyCodeFragment.newInstance(state);

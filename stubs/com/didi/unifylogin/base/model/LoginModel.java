@@ -27,6 +27,7 @@ import com.didi.unifylogin.base.net.pojo.response.RutResponse;
 import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
@@ -92,6 +93,15 @@ public class LoginModel {
 
     public void getLoginType(LoginTypeParam param, RpcService.Callback<LoginTypeResponse> callback) {
         post("getLoginType", param, LoginTypeResponse.class, callback);
+    }
+
+    /** Signs in with a sign-in channel's token (carrier one-key, third-party app): channel, token, scene. */
+    public void signInByThirdParty(Map<String, Object> param, RpcService.Callback<SignInByCodeResponse> callback) {
+        post("signInByThirdParty", param, SignInByCodeResponse.class, callback);
+    }
+
+    public void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback) {
+        post("loginStat", param, BaseResponse.class, callback);
     }
 
     public void getAllBizStatus(GetAllBizStatusParam param, RpcService.Callback<AllBizStatusResponse> callback) {

@@ -2,13 +2,20 @@ package com.didi.unifylogin.view;
 
 import android.os.Bundle;
 
+import com.didi.thirdpartylogin.base.onekey.OnGetPhoneListener;
+import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneModel;
+import com.didi.thirdpartylogin.base.onekey.RequestOneKeyScene;
+import com.didi.unifylogin.base.manager.LoginFragmentManager;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.onekey.OneKeyLoginHelper;
+import com.didi.unifylogin.strategy.LoginWayHelper;
 import com.didi.unifylogin.utils.LoginState;
 
 /**
- * The login activity the facade opens: the flow starts on the page the intent names (the phone
- * page by default), with the data the facade hands that page.
+ * The login activity the facade opens: the flow starts on the page the intent names; a login
+ * that names none starts where the recommendation strategies point (the one-key page when this
+ * phone's number is fetched, else the phone page).
  */
 public class OneLoginActivity extends AbsLoginBaseActivity {
 
@@ -24,11 +31,40 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
             setFlowScene(scene);
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null && getInitState() == null) {
+            // the recommendation waits for a fetch of this phone's number that is under way
+            OneKeyLoginHelper.tryPreFetchPhone(new OnGetPhoneListener() {
+                @Override
+                public void onGetPhoneFinish() {
+                }
+
+                @Override
+                public void onGetPhoneSuccess(OneKeyPhoneModel oneKeyPhoneModel) {
+                }
+
+                @Override
+                public void onGetPhoneFail(String errorMsg) {
+                }
+
+                @Override
+                public RequestOneKeyScene onGetScene() {
+                    return RequestOneKeyScene.SCENE_ONE_KEY_INIT;
+                }
+            });
+            new LoginWayHelper(this, (type, params) -> {
+                boolean oneKey = type == LoginWayHelper.ONE_KEY_LOGIN || type == LoginWayHelper.ONE_KEY_HALF_SCREEN_LOGIN;
+                showPage(LoginFragmentManager.newFragment(oneKey ? LoginState.STATE_ONE_KEY : LoginState.STATE_INPUT_PHONE), false);
+            }).getRecommend();
+        }
     }
 
+    /** The page the intent names; a login that names none waits for the recommendation. */
     @Override
     protected LoginState getInitState() {
         LoginState state = (LoginState) getIntent().getSerializableExtra(EXTRA_STATE);
-        return state == null ? LoginState.STATE_INPUT_PHONE : state;
+        if (state == null && getScene() != LoginScene.SCENE_LOGIN) {
+            return LoginState.STATE_INPUT_PHONE;
+        }
+        return state;
     }
 }

@@ -90,7 +90,7 @@ public class OneLoginFlowTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OneLoginActivity.class.getName(), intent.getComponent().getClassName());
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
-        assertTrue(page(activity) instanceof InputPhoneFragment);
+        waitUntil(() -> page(activity) instanceof InputPhoneFragment);
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.btn_next).performClick();

@@ -1,11 +1,13 @@
 package com.didichuxing.diface.biz.preguide;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.dfbasesdk.utils.NetworkUtils;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.act.DFBaseAct;
+import com.didichuxing.diface.biz.guide.DFGuideAct;
 import com.didichuxing.diface.biz.guide.GuideHelper;
 import com.didichuxing.diface.biz.guide.M.GuideResult;
 import com.didichuxing.diface.core.DiFaceResult;
@@ -54,9 +56,28 @@ public class DFPreGuideAct extends DFBaseAct {
         });
     }
 
-    /** The guide page is not in this build: the check goes straight to liveness. */
+    private static final int REQUEST_GUIDE = 2;
+    private GuideResult guideResult;
+
+    /** The guide page first; starting there goes on to liveness. */
     public void toGuideAct(GuideResult result) {
-        toBioassayAct(result);
+        hideProgress();
+        guideResult = result;
+        DFGuideAct.startForResult(this, result, REQUEST_GUIDE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_GUIDE) {
+            return;
+        }
+        if (resultCode == RESULT_OK) {
+            toBioassayAct(guideResult);
+        } else {
+            notifyFaceResult(new DiFaceResult(resultCode == RESULT_CANCELED
+                    ? DiFaceResult.ResultCode.FAILED_USER_CANCEL : DiFaceResult.ResultCode.FAILED_SERVER_ERROR));
+        }
     }
 
     public void toBioassayAct(GuideResult result) {

@@ -7,7 +7,7 @@ import com.didi.thirdpartylogin.base.ThirdPartyLoginManager
  */
 class HalfScreenRecommendStrategy(helper: LoginWayHelper) : AbsRecommendStrategy(helper) {
 
-    override fun doStrategy() {
+    public override fun doStrategy() {
         val oneKeyLogin = ThirdPartyLoginManager.getAbsOneKeyLogin()
 
         // 支持一键登录且已预取号时，推荐一键登录

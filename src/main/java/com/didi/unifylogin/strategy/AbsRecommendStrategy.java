@@ -5,7 +5,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 
 import java.util.Map;
 
-abstract class AbsRecommendStrategy {
+public abstract class AbsRecommendStrategy {
     LoginWayHelper helper;
     LoginWayHelper.RecommendBack recommendBack;
     AbsLoginBaseActivity activity;
