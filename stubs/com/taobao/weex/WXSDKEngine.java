@@ -24,6 +24,12 @@ public class WXSDKEngine {
         WXSDKManager.getInstance().notifyFrameworkReady();
     }
 
+    /** Restarts the JS framework (a debug proxy change takes effect); with no JS engine here only its ready notice goes out again. */
+    public static void reload() {
+        WXEnvironment.JsFrameworkInit = true;
+        WXSDKManager.getInstance().notifyFrameworkReady();
+    }
+
     public static boolean isInitialized() {
         return WXEnvironment.JsFrameworkInit;
     }

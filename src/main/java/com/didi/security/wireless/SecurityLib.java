@@ -17,4 +17,6 @@ public final class SecurityLib {
     public static native byte[] nativeEncrypt2(byte[] data, byte[] key);
 
     public static native byte[] nativeDecrypt2(byte[] data, byte[] key);
+
+    public static native void nativeUpdate(String uid, String phone, String token, String extra);
 }

@@ -28,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ThanosBundleManager {
     private static final Map<String, ThanosBundle> sBundles = new ConcurrentHashMap<>();
     private static final List<ILoadListener> sListeners = new CopyOnWriteArrayList<>();
+    /** Pages opened by URL from the debug tools (ThanosHook puts them here), keyed by the URL without its query. */
+    private static final ConcurrentHashMap<String, ThanosBundle> sUrlToBundleMap = new ConcurrentHashMap<>();
 
     private ThanosBundleManager() {
     }
@@ -40,6 +42,10 @@ public final class ThanosBundleManager {
     public static ThanosBundle getBundleByOriginUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
+        }
+        ThanosBundle debugBundle = sUrlToBundleMap.get(UriUtil.getKey(url));
+        if (debugBundle != null) {
+            return debugBundle;
         }
         for (ThanosBundle bundle : sBundles.values()) {
             if (bundle.getBundleByUrl(url) != null) {
@@ -60,7 +66,9 @@ public final class ThanosBundleManager {
         if (!TextUtils.isEmpty(local) && new File(local).isFile()) {
             return local;
         }
-        return bundleUrl.getRemotePath();
+        String remote = bundleUrl.getRemotePath();
+        // A page opened from the debug tools has only its update path, the URL to load.
+        return TextUtils.isEmpty(remote) ? bundleUrl.getUpdatePath() : remote;
     }
 
     /** Reads a module folder's info.conf and makes the module available to pages. */

@@ -30,6 +30,14 @@ public final class SharedPreferencesUtils {
         mPreferences.edit().putString(key, value).apply();
     }
 
+    public void put(String key, int value) {
+        mPreferences.edit().putInt(key, value).apply();
+    }
+
+    public String getString(String key) {
+        return mPreferences.getString(key, "");
+    }
+
     public String getString(String key, String defValue) {
         return mPreferences.getString(key, defValue);
     }
