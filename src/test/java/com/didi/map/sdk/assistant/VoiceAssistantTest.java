@@ -41,6 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.garmetro.charge.login.LoginController;
+
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,8 @@ public class VoiceAssistantTest {
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the app's start hands the login to the providers that the settings read
+        LoginController.getInstance().init(app);
         // the assistant is offered where the feature toggle is on (the map setting is on by default)
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
                 "{\"map_navi_hmi_didi_assistant_feature\":{\"allow\":1}}").commit();
