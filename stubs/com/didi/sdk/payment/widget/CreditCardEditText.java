@@ -45,10 +45,6 @@ public class CreditCardEditText extends FrameLayout {
         return mEditText.getText() == null ? "" : mEditText.getText().toString();
     }
 
-    public void setText(CharSequence text) {
-        mEditText.setText(text);
-    }
-
     public void setType(TYPE type) {
         mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         if (type == TYPE.CARD_NUMBER) {

@@ -16,6 +16,5 @@ public class DidiAddCardData {
         public String protocolUrl;
         public int channelId;
         public boolean isNeedQueryResult;
-        public int domain;
     }
 }

@@ -21,89 +21,56 @@ public class WebViewModelProxy {
     private boolean postBaseParams;
     private boolean supportCache = true;
 
-    public Activity getActivity() {
-        return activity;
-    }
 
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
-    public Fragment getFragment() {
-        return fragment;
-    }
 
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    public int getType() {
-        return type;
-    }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public String getTitle() {
-        return title;
-    }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getUrl() {
-        return url;
-    }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getPostData() {
-        return postData;
-    }
 
     public void setPostData(String postData) {
         this.postData = postData;
     }
 
-    public String getBackUrl() {
-        return backUrl;
-    }
 
     public void setBackUrl(String backUrl) {
         this.backUrl = backUrl;
     }
 
-    public String getCancelUrl() {
-        return cancelUrl;
-    }
 
     public void setCancelUrl(String cancelUrl) {
         this.cancelUrl = cancelUrl;
     }
 
-    public int getRequestCode() {
-        return requestCode;
-    }
 
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }
 
-    public boolean isPostBaseParams() {
-        return postBaseParams;
-    }
 
     public void setPostBaseParams(boolean postBaseParams) {
         this.postBaseParams = postBaseParams;
     }
 
-    public boolean isSupportCache() {
-        return supportCache;
-    }
 
     public void setSupportCache(boolean supportCache) {
         this.supportCache = supportCache;

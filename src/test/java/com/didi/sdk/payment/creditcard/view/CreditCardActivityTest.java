@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.widget.CreditCardEditText;
@@ -50,7 +51,7 @@ public class CreditCardActivityTest {
         CreditCardEditText date = page.findViewById(R.id.et_date);
         ((ViewGroup) card).getChildAt(0).requestFocus();
         ShadowToast.reset();
-        card.setText(number);
+        ((EditText) ((ViewGroup) card).getChildAt(0)).setText(number);
         ((ViewGroup) date).getChildAt(0).requestFocus();
         ShadowLooper.idleMainLooper();
     }
