@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import com.didi.nav.driving.sdk.carmgr.model.VehicleInfo;
 import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ public class CancellationBroadcastTest {
 
     @Test
     public void cancellationOfTheSelfDrivingProductClearsTheStoredCars() throws Exception {
+        // the host app starts its login store before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         Application app = RuntimeEnvironment.getApplication();
         ComponentName receiver = new ComponentName(app, CancellationBroadcast.class);
         assertNotNull(app.getPackageManager().getReceiverInfo(receiver, PackageManager.GET_META_DATA));

@@ -18,6 +18,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ public class MapQrCodeActivityTest {
 
     @Test
     public void scannedCodeIsReturnedToTheCaller() throws Exception {
+        // the host app starts its login store before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SelfDrivingProvider.getBaseProvider().gotoScanQrCodePage(caller, 7);

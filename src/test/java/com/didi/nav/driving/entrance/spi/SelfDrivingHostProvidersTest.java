@@ -9,9 +9,12 @@ import android.os.Looper;
 
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The host's providers reach the self-driving SDK by SPI: its toasts (an empty text shows none), router and voice. */
@@ -20,6 +23,8 @@ public class SelfDrivingHostProvidersTest {
 
     @Test
     public void toastsAndRouterComeFromTheHostProviders() {
+        // the host app starts its login store before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         assertTrue(SelfDrivingProvider.getToastProvider() instanceof SelfDrivingToastProviderImpl);
         assertTrue(SelfDrivingProvider.getRouterProvider() instanceof SelfDrivingRouterProviderImpl);
         assertTrue(SelfDrivingProvider.getTtsProvider() instanceof SelfDrivingTtsProviderImpl);

@@ -16,10 +16,13 @@ import com.didi.nav.driving.sdk.carmgr.model.VehicleInfo;
 import com.didi.nav.driving.sdk.widget.MBottomSheet;
 import com.didi.nav.driving.sdk.widget.MWheelPicker;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +34,8 @@ public class UserCarManagerActivityTest {
 
     @Test
     public void addPageOffersTheFuelTypesOnAWheel() {
+        // the host app starts its login store before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserCarManagerActivity.startCarInfoListPage(host);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -16,12 +16,14 @@ import com.didi.nav.driving.sdk.homeact.model.ActNormal;
 import com.didi.nav.driving.sdk.homeact.model.ActPannel;
 import com.didi.nav.driving.sdk.homeact.model.ActRotation;
 import com.didi.nav.driving.sdk.homeact.model.HomeActResponse;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.youth.bannerpuhui.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ public class BannerActPresenterTest {
 
     @Test
     public void panelsBecomeCardsThatOpenTheirActs() {
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HomeActPanel panelView = new HomeActPanel(activity);
         activity.setContentView(panelView);

@@ -17,6 +17,8 @@ import com.didi.nav.driving.sdk.poi.top.model.PoiDetail;
 import com.didi.nav.driving.sdk.poi.top.model.PoiTopListResponse;
 import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class PoiFeedTest {
 
     @Before
     public void setUp() throws Exception {
+        // the host app starts its login store before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         app = RuntimeEnvironment.getApplication();
     }

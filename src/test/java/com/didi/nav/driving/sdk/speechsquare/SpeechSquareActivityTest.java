@@ -14,12 +14,15 @@ import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.nav.driving.sdk.speechsquare.model.SpeechPackage;
 
+import com.didi.unifylogin.api.OneLoginFacade;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -35,6 +38,8 @@ public class SpeechSquareActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the host app starts its login store before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
         DolphinApi.getInstance().updateService(LocalServer.start());
     }
 

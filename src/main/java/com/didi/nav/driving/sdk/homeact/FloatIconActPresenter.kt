@@ -66,7 +66,7 @@ class FloatIconActPresenter(
         val actUrl = iconAct.actUrl
         GlideWrapper.with(context).asDrawable()
             .load(imageUrl)
-            .listener(object : RequestWrapperListener<Drawable?> {
+            .listener(object : RequestWrapperListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideWrapperException?,
                     model: Any?,
@@ -79,7 +79,7 @@ class FloatIconActPresenter(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?, model: Any?, isFirstResource: Boolean
+                    resource: Drawable, model: Any?, isFirstResource: Boolean
                 ): Boolean {
                     ivFloatIconAct.visibility = View.VISIBLE
                     // Exposure is tracked only once the image has actually loaded.

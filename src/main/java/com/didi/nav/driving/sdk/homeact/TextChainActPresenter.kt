@@ -8,7 +8,7 @@ import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
 import com.didi.nav.driving.sdk.homeact.model.ActNormal
 import com.didi.nav.driving.sdk.homeact.model.ActRotation
 import com.didi.nav.driving.sdk.util.SelfDrivingOmega
-import com.didi.nav.driving.sdk.util.TextAttrUtils
+import com.didi.nav.driving.sdk.util.parseTextAttr
 
 /**
  * 顶部按钮位置提示文
@@ -89,7 +89,7 @@ class TextChainActPresenter(
                 val bannerName = homeAct.text.text
                 val actUrl = homeAct.actUrl
 
-                val attrString = TextAttrUtils.parseTextAttr(bannerName, homeAct.text.attrs, false, false)
+                val attrString = parseTextAttr(bannerName, homeAct.text.attrs, false, false)
                 tvTextChainView.setText(attrString)
 
                 tvTextChainView.setBgColor(bgColor)

@@ -47,8 +47,8 @@ class HomePopActPresenter {
             return
         }
         homePopAct?.run {
-            maxShowTimesDay = this.maxShowTimesDay
-            maxShowTimesWeek = this.maxShowTimesWeek
+            this@HomePopActPresenter.maxShowTimesDay = this.maxShowTimesDay
+            this@HomePopActPresenter.maxShowTimesWeek = this.maxShowTimesWeek
             acts?.forEach { actNormal ->
                 if (actNormal == null || TextUtils.isEmpty(actNormal.picUrl) || TextUtils.isEmpty(actNormal.actUrl)) {
                     return@forEach
