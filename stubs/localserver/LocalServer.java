@@ -117,6 +117,7 @@ public final class LocalServer {
         register("/event/report/", keyReport); // part: mappoi
         register(LoginApi.PREFIX, new LoginApi()); // part: loginim
         register(FaceApi.PREFIX, new FaceApi()); // part: loginim
+        register(CarrierApi.PREFIX, new CarrierApi()); // part: login5 (carrier one-key tokens)
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
         register("/afanty/", new FeedbackApi()); // infra
@@ -134,6 +135,7 @@ public final class LocalServer {
         register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
+        register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
     }
 
     private LocalServer() {
