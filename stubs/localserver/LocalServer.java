@@ -122,6 +122,8 @@ public final class LocalServer {
         register("/afanty/", new FeedbackApi()); // infra
         register("/ttsrec", new TtsStatsApi()); // infra
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
+        register(PayApi.Didipay.PREFIX, new PayApi()); // part: pay5 (in-house pay orders)
+        register(PayApi.Didipay.USER_CENTER, new PayApi()); // part: pay5 (in-house pay user center)
         register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
         DolphinApi dolphin = new DolphinApi(); // part: nav
         for (String path : DolphinApi.PATHS) {

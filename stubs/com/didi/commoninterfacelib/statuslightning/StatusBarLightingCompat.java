@@ -12,6 +12,10 @@ public final class StatusBarLightingCompat {
     private StatusBarLightingCompat() {
     }
 
+    public static void setStatusBarBgLightning(Activity activity, boolean light) {
+        setStatusBarBgLightning(activity, light, android.graphics.Color.TRANSPARENT);
+    }
+
     public static void setStatusBarBgLightning(Activity activity, boolean light, int color) {
         activity.getWindow().setStatusBarColor(color);
         View decor = activity.getWindow().getDecorView();

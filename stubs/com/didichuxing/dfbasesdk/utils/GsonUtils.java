@@ -13,6 +13,10 @@ public class GsonUtils {
         return GSON.toJson(o);
     }
 
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        return new com.google.gson.Gson().fromJson(json, type);
+    }
+
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }

@@ -8,4 +8,8 @@ import java.util.Map;
 public interface DiDiPayCompleteCallBack {
 
     void onComplete(DDPSDKCode code, String message, Map map);
+
+    /** The result, for callbacks that take it under this name (the face check's). */
+    default void onCallBack(DDPSDKCode code, String message, Map<String, Object> params) {
+    }
 }

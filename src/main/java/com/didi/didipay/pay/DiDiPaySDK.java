@@ -1,97 +1,95 @@
-/*
- * Stand-in for the in-house pay SDK's facade and its pay server: no password page or server is
- * here, so a password check is never passed; it completes with DDPSDKCodeFail (unverified) unless
- * a test's own call sets the answer (setVerifyAnswer), as the user's entry on the page would.
- */
 package com.didi.didipay.pay;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.didi.didipay.pay.model.pay.DDPSDKBindCardParams;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKCommonPageParams;
+import com.didi.didipay.pay.model.pay.DDPSDKOpenBiometricViewParams;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.model.pay.DDPSDKSignCardPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
-import com.didi.didipay.pay.model.pay.DidipayWebParams;
-import com.didi.didipay.web.DidipayWebActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The in-house pay SDK's facade: pays an order on the pay sheet (DidipayTask), checks the pay
+ * password on the native password page and opens the SDK's web pages (DidipayPageSDK).
+ */
 public final class DiDiPaySDK {
-
-    private static DDPSDKCode sVerifyAnswer = DDPSDKCode.DDPSDKCodeFail;
 
     private DiDiPaySDK() {
     }
 
-    /** The answer the next password checks complete with; null puts back the default (fail). */
-    public static void setVerifyAnswer(DDPSDKCode code) {
-        sVerifyAnswer = code == null ? DDPSDKCode.DDPSDKCodeFail : code;
-    }
-
-    /** Checks the user's pay password; a passed check hands back the page's token. */
+    /** Checks the user's pay password; a passed check hands back the pay-password token ("token"). */
     public static void verifyPassword(Context context, DDPSDKVerifyPwdPageParams params, DiDiPayCompleteCallBack callBack) {
-        if (callBack == null) {
-            return;
-        }
-        DDPSDKCode code = sVerifyAnswer;
-        Map<String, Object> result = new HashMap<>();
-        if (code == DDPSDKCode.DDPSDKCodeSuccess && params != null && params.token != null) {
-            result.put("token", params.token);
-        }
-        callBack.onComplete(code, code == DDPSDKCode.DDPSDKCodeSuccess ? "" : "password not verified", result);
+        DidipayPageSDK.verifyPwdNativeWithParams(context, params, completion(callBack));
     }
 
-    /** Pays with the in-house pay SDK: it completes as the password check would (not paid unless a test set the answer). */
-    public static void startPay(Context context, DDPSDKPayParams params, DiDiPayCallBack callBack) {
-        if (callBack == null) {
-            return;
-        }
-        if (sVerifyAnswer == DDPSDKCode.DDPSDKCodeSuccess) {
-            callBack.onSuccess();
-        } else if (sVerifyAnswer == DDPSDKCode.DDPSDKCodeCancel) {
-            callBack.onCancel();
-        } else {
-            callBack.onFailed();
-        }
+    /** Pays the order on the in-house pay sheet; the sheet reports paid, failed or left. */
+    public static void startPay(Context context, DDPSDKPayParams params, final DiDiPayCallBack callBack) {
+        DidipayTask.getInstance().pay(context, params, new DidipayTask.CallBack() {
+            @Override
+            public void onSuccess() {
+                if (callBack != null) {
+                    callBack.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                if (callBack != null) {
+                    callBack.onFailed();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
+            }
+        });
     }
 
-    /** The SDK's wallet pages (common, sign, bind card, web) are not here: each completes as not done. */
     public static void openCommonPage(Context context, DDPSDKCommonPageParams params, DiDiPayCompleteCallBack callBack) {
-        pageNotAvailable(callBack);
+        DidipayPageSDK.openPageWithParams(context, params, completion(callBack));
     }
 
     public static void openSignPage(Context context, DDPSDKSignCardPageParams params, DiDiPayCompleteCallBack callBack) {
-        pageNotAvailable(callBack);
+        DidipayPageSDK.signCardWithParams(context, params, completion(callBack));
     }
 
     public static void openBindCardPage(Context context, DDPSDKBindCardParams params, DiDiPayCompleteCallBack callBack) {
-        pageNotAvailable(callBack);
+        DidipayPageSDK.bindCardWithParams(context, params, completion(callBack));
     }
 
-    /**
-     * Opens an in-house pay web page (e.g. the password-free retain page); no page answers here,
-     * so it completes as left without a result (DDPSDKCodeCancel).
-     */
+    /** Opens an in-house pay web page (e.g. the password-free retain page). */
     public static void openPageByUrl(Context context, String url, String token, Map<String, ?> extInfo,
                                      DiDiPayCompleteCallBack callBack) {
-        DidipayWebParams params = new DidipayWebParams();
-        params.url = url;
-        params.ticket = token;
-        Intent intent = new Intent(context, DidipayWebActivity.class);
-        intent.putExtra(DidipayWebActivity.EXTRA_MODEL, params);
-        context.startActivity(intent);
-        if (callBack != null) {
-            callBack.onComplete(DDPSDKCode.DDPSDKCodeCancel, "", new HashMap<String, Object>());
+        Map<String, String> info = new HashMap<>();
+        if (extInfo != null) {
+            for (Map.Entry<String, ?> entry : extInfo.entrySet()) {
+                info.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
         }
+        DidipayPageSDK.openNativeWeb(context, url, token, info, completion(callBack));
     }
 
-    private static void pageNotAvailable(DiDiPayCompleteCallBack callBack) {
-        if (callBack != null) {
-            callBack.onComplete(DDPSDKCode.DDPSDKCodeFail, "page not available", new HashMap<>());
-        }
+    /** Shows the biometric pay view of the open pay page (DidipayPageSDK); the page completes the callback. */
+    public static void handleBiometricPay(Context context, DDPSDKOpenBiometricViewParams params, DiDiPayCompleteCallBack callBack) {
+        DidipayPageSDK.handleBiometricPay(context, params, completion(callBack));
+    }
+
+    private static DidipayPageSDK.CompletionCallBack completion(final DiDiPayCompleteCallBack callBack) {
+        return new DidipayPageSDK.CompletionCallBack() {
+            @Override
+            public void onComplete(DDPSDKCode code, String message, Map map) {
+                if (callBack != null) {
+                    callBack.onComplete(code, message, map);
+                }
+            }
+        };
     }
 }

@@ -16,8 +16,13 @@ public class DiFaceResult {
         private final int code;
         public final int subCode;
         private final String message;
+        /** The code and message under the names the in-house pay SDK reads (part: pay5). */
+        public final int resultCode;
+        public final String resultMessage;
 
         ResultCode(int code, int subCode, String message) {
+            this.resultCode = code;
+            this.resultMessage = message;
             this.code = code;
             this.subCode = subCode;
             this.message = message;

@@ -11,13 +11,16 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.didipay.pay.DiDiPaySDK;
-import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.didipay.pay.activity.DidipayVerifyPwdActivity;
+import com.didi.didipaysdk_adapter.DiDiPayAdapterTest;
 import com.didi.pay.base.SchemeActivity;
 import com.didi.pay.model.PayResponse;
 import com.didi.pay.web.CMBWebIntent;
 import com.didi.pay.web.WebProxyActivity;
 import com.google.gson.Gson;
+
+import localserver.LocalServer;
+import localserver.PayApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,17 +43,25 @@ public class UPPayMethodsTest {
 
     private FragmentActivity cashier;
     private final AtomicReference<PayResponse> result = new AtomicReference<>();
+    private String payServer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         cashier = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UPPayMethods.init(cashier);
+        PayApi.Didipay.reset();
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
     }
 
     @After
     public void tearDown() {
         UPPayMethods.release();
-        DiDiPaySDK.setVerifyAnswer(null);
+        if (payServer == null) {
+            System.clearProperty("didi.pay.server");
+        } else {
+            System.setProperty("didi.pay.server", payServer);
+        }
+        PayApi.Didipay.reset();
     }
 
     private void call(int channel, int action, Map<String, Object> data) {
@@ -64,17 +76,25 @@ public class UPPayMethodsTest {
     }
 
     @Test
-    public void changePasswordCheckIsRefusedUntilTheUserPassesIt() {
+    public void changePasswordCheckIsRefusedUntilTheUserPassesIt() throws Exception {
         Map<String, Object> data = new HashMap<>();
-        data.put("token", "tk-1");
+        data.put("token", "didipay-user-1");
         call(126, 9, data);
-        assertEquals(1, result.get().code);
-        assertNull(result.get().data);
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DidipayVerifyPwdActivity.class.getName(), opened.getComponent().getClassName());
+        DidipayVerifyPwdActivity page = Robolectric.buildActivity(DidipayVerifyPwdActivity.class, opened).setup().get();
 
-        DiDiPaySDK.setVerifyAnswer(DDPSDKCode.DDPSDKCodeSuccess);
-        call(126, 9, data);
+        DiDiPayAdapterTest.waitFor(() -> DiDiPayAdapterTest.shows(page, "1"));
+        DiDiPayAdapterTest.typePassword(page, "000000");
+        DiDiPayAdapterTest.waitFor(() -> DiDiPayAdapterTest.shows(page, "支付密码错误，还可以输入4次"));
+        assertNull("a refused password answers nothing yet", result.get());
+
+        DiDiPayAdapterTest.find(page.getWindow().getDecorView(), "重新输入").performClick();
+        DiDiPayAdapterTest.typePassword(page, "135790");
+        DiDiPayAdapterTest.waitFor(() -> result.get() != null);
         assertEquals(0, result.get().code);
-        assertEquals("tk-1", result.get().data.get("token"));
+        assertTrue(((String) result.get().data.get("token")).startsWith("pwd-"));
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -3,11 +3,9 @@
  */
 package com.didi.didipay.pay.model.pay;
 
-import java.io.Serializable;
-import java.util.Map;
-
-/** Parameters of an in-house pay SDK call, as a page sends them (token and extra info). */
-public class DDPSDKBindCardParams implements Serializable {
+/** Parameters of the bind card page. */
+public class DDPSDKBindCardParams extends AbsParams {
     public String token;
-    public Map<String, Object> extInfo;
+    public String needAgreement;
+    public boolean agreementSelected;
 }

@@ -3,12 +3,13 @@
  */
 package com.didi.didipay.pay.model.pay;
 
-import java.io.Serializable;
-import java.util.Map;
-
 /** Parameters of an in-house pay SDK common page (quick pay, balance, order setting, cards). */
-public class DDPSDKCommonPageParams implements Serializable {
-    public PageType pageType;
-    public String token;
-    public Map<String, Object> extInfo;
+public class DDPSDKCommonPageParams extends DDPSDKPageParams {
+
+    public DDPSDKCommonPageParams() {
+    }
+
+    public DDPSDKCommonPageParams(PageType pageType) {
+        super(pageType);
+    }
 }

@@ -3,11 +3,15 @@
  */
 package com.didi.didipay.pay.model.pay;
 
-import java.io.Serializable;
-import java.util.Map;
-
-/** Parameters of an in-house pay SDK call, as a page sends them (token and extra info). */
-public class DDPSDKPayParams implements Serializable {
+/** An order to pay with the in-house pay SDK, as the merchant signed it. */
+public class DDPSDKPayParams extends AbsParams {
     public String token;
-    public Map<String, Object> extInfo;
+    public String merchant_id;
+    public String out_trade_no;
+    public String prepay_id;
+    public String noncestr;
+    public String timestamp;
+    public String sign_type;
+    public String sign;
+    public String device_no;
 }

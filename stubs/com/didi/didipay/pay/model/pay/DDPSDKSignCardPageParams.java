@@ -3,11 +3,17 @@
  */
 package com.didi.didipay.pay.model.pay;
 
-import java.io.Serializable;
-import java.util.Map;
+/** Parameters of the sign (password-free pay agreement) page. */
+public class DDPSDKSignCardPageParams extends DDPSDKPageParams {
+    public String merchantId;
+    public String merchantAgreementId;
+    public String notifyUrl;
+    public String noncestr;
+    public String timeStamp;
+    public String sign;
+    public String signType;
 
-/** Parameters of an in-house pay SDK call, as a page sends them (token and extra info). */
-public class DDPSDKSignCardPageParams implements Serializable {
-    public String token;
-    public Map<String, Object> extInfo;
+    public DDPSDKSignCardPageParams() {
+        super(PageType.SIGNCARD);
+    }
 }

@@ -3,10 +3,11 @@
  */
 package com.didi.didipay.pay.model.pay;
 
-import java.io.Serializable;
-
 /** Parameters of the in-house pay password check page. */
-public class DDPSDKVerifyPwdPageParams implements Serializable {
+public class DDPSDKVerifyPwdPageParams extends DDPSDKPageParams {
+    public String usageScene;
 
-    public String token;
+    public DDPSDKVerifyPwdPageParams() {
+        super(PageType.VERIFYPWDNATIVE);
+    }
 }

@@ -15,4 +15,5 @@ public class DidipayWebParams implements Serializable {
     public String url;
 
     public String ticket;
+    public java.util.Map<String, String> extInfo;
 }

@@ -8,10 +8,14 @@ public enum PageType {
     UNKNOW(0),
     BINDCARD(1),
     SIGNCARD(2),
+    VERIFYPWDH5(3),
+    VERIFYPWDNATIVE(4),
     MANAGECARD(5),
     PAYORDERSETTING(6),
     WALLETBALANCE(7),
-    QUICKPAY(9);
+    PSDCOMPONENT(8),
+    QUICKPAY(9),
+    TRANSPARENT(10);
 
     private final int type;
 
