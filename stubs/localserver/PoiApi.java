@@ -35,6 +35,7 @@ public class PoiApi implements LocalServer.Handler {
     private final Map<String, JsonObject> homes = new HashMap<>();
     private final Map<String, JsonObject> companies = new HashMap<>();
     private int nextFavouriteId = 1;
+    private int nextSearchId = 1;
 
     private synchronized JsonArray places() throws IOException {
         if (places == null) {
@@ -56,12 +57,14 @@ public class PoiApi implements LocalServer.Handler {
             case "textsearch":
                 answer.add("result", search(p.getOrDefault("query", ""), p));
                 answer.addProperty("isSupportHistory", 1);
+                answer.addProperty("search_id", "s" + nextSearchId++);
                 break;
             case "recommend":
                 // the history under both names the two API versions read
                 answer.add("rec_poi_list", toArray(history.getOrDefault(user, new ArrayList<>())));
                 answer.add("rec_list", toArray(history.getOrDefault(user, new ArrayList<>())));
                 answer.addProperty("isSupportHistory", 1);
+                answer.addProperty("search_id", "s" + nextSearchId++);
                 break;
             case "sendaddresshistory":
                 // the place picked: "to_*" from the search page API, plain names from the newer one
@@ -105,6 +108,7 @@ public class PoiApi implements LocalServer.Handler {
                 JsonObject place = place(p.get("poi_id"), p.get("displayname"), p.get("address"),
                         p.get("lat"), p.get("lng"), p.get("urbo"));
                 place.getAsJsonObject("extend_info").addProperty("primaryId", id);
+                place.getAsJsonObject("base_info").addProperty("srctag", "collection");
                 favourites(user).put(id, place);
                 answer.addProperty("primaryId", id);
                 break;
@@ -118,8 +122,10 @@ public class PoiApi implements LocalServer.Handler {
                 JsonObject place = place(p.get("poi_id"), p.get("displayname"), p.get("address"),
                         p.get("lat"), p.get("lng"), p.get("urbo"));
                 if ("4".equals(p.get("place_type")) || "2".equals(p.get("common_type"))) {
+                    place.getAsJsonObject("base_info").addProperty("srctag", "company");
                     companies.put(user, place);
                 } else {
+                    place.getAsJsonObject("base_info").addProperty("srctag", "home");
                     homes.put(user, place);
                 }
                 break;

@@ -15,8 +15,8 @@ public class ContentAndColor implements Serializable {
     public String backgroundColor;
     public String backgroundColorLeft;
     public String borderColor;
-    public int borderWidth;
-    public int minWidth;
-    public int padding;
+    public float borderWidth;
+    public float minWidth;
+    public float padding;
     public int lineBreakMode;
 }

@@ -6,7 +6,7 @@ package com.sdk.poibase.model;
 import java.io.Serializable;
 
 /** The base attributes of a place: id, names, coordinates and city. */
-public class RpcPoiBaseInfo implements Serializable {
+public class RpcPoiBaseInfo implements Serializable, Cloneable {
     public String poi_id;
     public String displayname;
     public String address;
@@ -35,4 +35,19 @@ public class RpcPoiBaseInfo implements Serializable {
     public int showType;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag_select;
+    /** The full name of a child place. */
+    public String fullname;
+    /** 1: a city row that limits the search to its city. */
+    public int clickable;
+    public String indicatorText;
+    public String indicatorIcon;
+
+    @Override
+    public RpcPoiBaseInfo clone() {
+        try {
+            return (RpcPoiBaseInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

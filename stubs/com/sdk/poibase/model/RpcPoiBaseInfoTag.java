@@ -15,6 +15,6 @@ public class RpcPoiBaseInfoTag implements Serializable {
     public String backgroundColor;
     public String backgroundColorLeft;
     public String borderColor;
-    public int borderWidth;
-    public int minWidth;
+    public float borderWidth;
+    public float minWidth;
 }

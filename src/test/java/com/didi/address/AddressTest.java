@@ -5,33 +5,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.address.collection.CollectionActivity;
 import com.didi.address.collection.CollectionManager;
 import com.didi.address.collection.CollectionParams;
-import com.didi.address.search.SearchAddressServiceLocator;
-import com.didi.address.search.repository.SearchAddressRepository;
+import com.didi.address.collection.adapter.CollectionAdapter;
+import com.didi.address.search.SearchAddressActivity;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressManagerCallback;
 import com.sdk.poibase.AddressParam;
-import com.sdk.poibase.ResultCallback;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
-import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.sdk.poibase.model.search.SearchResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import localserver.LocalServer;
 
@@ -65,36 +73,38 @@ public class AddressTest {
     }
 
     @Test
-    public void searchListsPlacesMatchingTheWordNearbyAndAnEmptyWordShowsTheHistory() throws Exception {
-        SearchAddressRepository repository = SearchAddressServiceLocator.Companion.instance()
-                .getSearchRepository(context, false);
-        AddressParam<Object, Object> param = new AddressParam<>();
-        param.getUserInfoCallback = user("u-address");
-        RpcPoiBaseInfo here = new RpcPoiBaseInfo();
-        here.lat = 30.2470;
-        here.lng = 120.2100; // Qianjiang New Town
-        param.currentAddress = here;
-        param.targetAddress = here;
-        param.query = "charging";
+    public void searchPageListsPlacesMatchingTheTypedWordAndAnEmptyWordShowsTheHistory() throws Exception {
+        AtomicReference<Object> picked = new AtomicReference<>();
+        AddressParam<Object, Object> param = searchParam(picked);
+        Intent intent = new Intent(context, SearchAddressActivity.class);
+        intent.putExtra("ExtraAddressParam", param);
+        SearchAddressActivity activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list_content);
+        EditText box = activity.findViewById(R.id.edit_search_address);
+        box.setText("charging");
+        assertEquals(ids("p1006", "p1001", "p1011"), waitForList(list, 3));
 
-        RpcRecSug found = await(cb -> repository.getSuggestPoiList(param, cb));
-        assertEquals(ids("p1006", "p1001", "p1011"), ids(found.result));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        second.findViewById(R.id.item_container).performClick();
+        SearchResult result = (SearchResult) picked.get();
+        assertEquals("p1001", result.address.currentPoi.base_info.poi_id);
+        assertTrue(activity.isFinishing());
 
+        // the host records the pick; the page opened again with no word shows it
         AtomicReference<Object> sent = new AtomicReference<>();
-        com.sdk.poibase.PoiBaseApiFactory.createDidiDolphinApi(context).sendHistory(param, found.result.get(1),
-                listener(sent));
+        com.sdk.poibase.PoiBaseApiFactory.createDidiDolphinApi(context)
+                .sendHistory(param, result.address.currentPoi, listener(sent));
         waitFor(sent);
-
-        param.query = "";
-        RpcRecSug history = await(cb -> repository.getRecommendPoiList(param, cb));
-        assertEquals(ids("p1001"), ids(history.rec_list));
+        intent.putExtra("ExtraAddressParam", searchParam(picked));
+        activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
+        assertEquals(ids("p1001"), waitForList((ListView) activity.findViewById(R.id.list_content), 1));
     }
 
     @Test
     public void placeSavedAsFavouriteIsListedOnReopening() throws Exception {
         CollectionManager manager = CollectionManager.Companion.getInstance();
-        AddressManagerCallback managerCallback = new AddressManagerCallback() {
-        };
+        AddressManagerCallback managerCallback = loggedIn();
         manager.init(context, new CollectionParams(0, false, 0, null, user("u-fav"), managerCallback, null));
         RpcPoiBaseInfo info = new RpcPoiBaseInfo();
         info.poi_id = "p1004";
@@ -107,13 +117,70 @@ public class AddressTest {
         assertEquals(0, waitFor(added));
         manager.onDestroy();
 
-        manager.init(context, new CollectionParams(0, false, 0, null, user("u-fav"), managerCallback, null));
-        AtomicReference<Object> listed = new AtomicReference<>();
-        manager.getCollectionData(listener(listed));
-        @SuppressWarnings("unchecked")
-        List<RpcPoi> favourites = (List<RpcPoi>) waitFor(listed);
-        assertEquals(ids("p1004"), ids(favourites));
+        // the favourites page, opened again, lists it
+        AddressParam<Object, Object> param = new AddressParam<>();
+        param.getUserInfoCallback = user("u-fav");
+        param.managerCallback = managerCallback;
+        Intent intent = new Intent(context, CollectionActivity.class);
+        intent.putExtra("ExtraAddressParam", param);
+        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.collection_list);
+        long end = System.currentTimeMillis() + 10_000;
+        while (((CollectionAdapter) list.getAdapter()).getData() == null
+                || ((CollectionAdapter) list.getAdapter()).getData().isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // home, company and the favourites' title rows come first, then the favourites
+        List<RpcPoi> rows = ((CollectionAdapter) list.getAdapter()).getData();
+        assertEquals("collection", rows.get(rows.size() - 1).base_info.srctag);
+        assertEquals("p1004", rows.get(rows.size() - 1).base_info.poi_id);
         assertEquals(CollectionManager.COLLECTED, manager.isCollected("p1004"));
+    }
+
+    /** What a page that asks for an address hands the search page: the user, where they are, where the pick goes. */
+    private static AddressParam<Object, Object> searchParam(AtomicReference<Object> picked) {
+        AddressParam<Object, Object> param = new AddressParam<>();
+        param.getUserInfoCallback = user("u-address");
+        param.managerCallback = loggedIn();
+        RpcPoiBaseInfo here = new RpcPoiBaseInfo();
+        here.lat = 30.2470;
+        here.lng = 120.2100; // Qianjiang New Town
+        param.currentAddress = here;
+        param.targetAddress = here;
+        param.isClosePage = true;
+        param.resultCallback = picked::set;
+        return param;
+    }
+
+    private static AddressManagerCallback loggedIn() {
+        return new AddressManagerCallback() {
+            @Override
+            public boolean isLogined() {
+                return true;
+            }
+
+            @Override
+            public void toLogin(Context context, double lat, double lng, String packageName) {
+            }
+        };
+    }
+
+    /** The places the list shows once it holds {@code count} rows (its header and footer aside). */
+    private static List<String> waitForList(ListView list, int count) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() != count) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            shown.add(((RpcPoi) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).base_info.poi_id);
+        }
+        return shown;
     }
 
     private static List<String> ids(String... ids) {
@@ -144,22 +211,6 @@ public class AddressTest {
                 into.set(e);
             }
         };
-    }
-
-    private static RpcRecSug await(Consumer<ResultCallback<RpcRecSug>> call) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        call.accept(new ResultCallback<RpcRecSug>() {
-            @Override
-            public void success(RpcRecSug obj) {
-                answer.set(obj);
-            }
-
-            @Override
-            public void failure(IOException e) {
-                answer.set(e);
-            }
-        });
-        return (RpcRecSug) waitFor(answer);
     }
 
     private static Object waitFor(AtomicReference<Object> answer) throws Exception {

@@ -5,6 +5,9 @@ package com.sdk.poibase.model.recsug;
 
 import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.search.FilterItemInfo;
+import com.sdk.poibase.model.search.TopListInfo;
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /** Answer of a text search or recommendation: the places and the user's home and company. */
@@ -27,4 +30,23 @@ public class RpcRecSug extends HttpResultBase {
     public int isSupportHistory;
     public int updateTime;
     public int homeCompanySwitch;
+    public int workflowId;
+    /** Quick-entry chips above the list and under the search box. */
+    public TopQueryInfo topTabList;
+    public TopQueryInfo subTabList;
+    public TopListInfo topListRec;
+    /** 1: the word is a category; the page goes straight to the search result page. */
+    public int skipSearch;
+    public FilterItemInfo brand_list;
+    public ArrayList<FilterItemInfo> bar_list;
+    /** Results from this index on are folded until the user unfolds them. */
+    public int foldIndex;
+    public TipsInfo tips_info;
+    /** Words offered to fill the search box. */
+    public ArrayList<RpcPoi> queryResult;
+    public TrackParameterForChild trackParameter;
+
+    /** Report parameters handed on to the list items. */
+    public static class TrackParameterForChild implements Serializable {
+    }
 }

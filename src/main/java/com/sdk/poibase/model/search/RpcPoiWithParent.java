@@ -1,8 +1,15 @@
 package com.sdk.poibase.model.search;
 
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 public class RpcPoiWithParent extends RpcPoi {
     /** The place picked (a child place when one was chosen under its parent). */
     public RpcPoi currentPoi;
+    /** The place the picked child belongs to, or null. */
+    public RpcPoi parentPoi;
+
+    public RpcPoiBaseInfo getCurrentPoiBaseInfo() {
+        return currentPoi == null ? null : currentPoi.base_info;
+    }
 }

@@ -163,7 +163,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
                 var params = ArrayList<String?>()
                 params.add(itemData.extend)
                 if (completeAddressParams.searchFilter == null) {
-                    completeAddressParams.searchFilter = HashMap()
+                    completeAddressParams.searchFilter = HashMap<String, ArrayList<String>>()
                 }
                 completeAddressParams.searchFilter[paramName] = params
                 requestSkipSearchResult(completeAddressParams)
@@ -184,7 +184,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
                     }
                 }
                 if (completeAddressParams.searchFilter == null) {
-                    completeAddressParams.searchFilter = HashMap()
+                    completeAddressParams.searchFilter = HashMap<String, ArrayList<String>>()
                 }
                 completeAddressParams.searchFilter[paramName] = params
                 requestSkipSearchResult(completeAddressParams)
@@ -243,7 +243,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
      */
     private val searchFinished = object : ISearchCallback {
 
-        override fun onSearchFinished(searchResult: SearchResult?) {
+        override fun onSearchFinished(searchResult: SearchResult) {
             var rpcPoi: RpcPoi? = null
             if (searchResult?.address != null) {
                 rpcPoi = searchResult.address.currentPoi
@@ -365,7 +365,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         }
         searchAddressRepository.getRecommendPoiList(
             param,
-            object : ResultCallback<RpcRecSug> {
+            object : ResultCallback<RpcRecSug>() {
                 override fun success(reposeData: RpcRecSug?) {
                     if (reposeData != null && reposeData.errno == STATUS_SUCCESS) {
                         if (reposeData.home_poi != null) home = reposeData.home_poi
@@ -643,7 +643,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         loadingEvent.value = true
         searchAddressRepository.getSuggestPoiList(
             param,
-            object : ResultCallback<RpcRecSug> {
+            object : ResultCallback<RpcRecSug>() {
 
                 override fun success(reposeData: RpcRecSug?) {
                     // isNeedLoading applies to one request only and is cleared as soon as any
@@ -685,6 +685,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
                             )
                         } else {
                             handleSugResult(reposeData)
+                            refreshEvent.value = reposeData
                             notifyDataSetChangedEvent.value = true
                             trackSelfDrivingSugSW(reposeData, param, subPoiCount)
                         }
@@ -1210,7 +1211,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         searchResult.isRec = isRec
         searchResult.jumpType = "detail"
         if (completeAddressParams != null) {
-            searchResult.requestCode = completeAddressParams?.requestCode
+            searchResult.requestCode = completeAddressParams.requestCode
             searchResult.openAddressKey = completeAddressParams?.openAddressKey
         }
         if (completeAddressParams?.resultCallback != null) {
@@ -1474,7 +1475,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         }
         searchAddressRepository.clearHistory(
             addressParam,
-            object : ResultCallback<HttpResultBase> {
+            object : ResultCallback<HttpResultBase>() {
                 override fun success(t: HttpResultBase?) {
                     errorEvent.value = R.string.address_search_no_history_text
                 }
@@ -1495,7 +1496,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         if (!NetUtil.isMobileConnected(getApplication())) {
             return
         }
-        searchAddressRepository.queryAction(addressParam,displayName,action,object : ResultCallback<HttpResultBase> {
+        searchAddressRepository.queryAction(addressParam,displayName,action,object : ResultCallback<HttpResultBase>() {
             override fun success(t: HttpResultBase?) {
                 //nothing
             }
@@ -1512,7 +1513,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
      * recShowSize items is requested with isOnlyRequestCache set.
      */
     private fun getDeleteCallback(position: Int): ResultCallback<HttpResultBase> {
-        return object : ResultCallback<HttpResultBase> {
+        return object : ResultCallback<HttpResultBase>() {
             override fun success(t: HttpResultBase?) {
                 val size: Int =
                     if (showRecList.isNullOrEmpty()) 0 else showRecList!!.size
@@ -1842,18 +1843,18 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
                         } else if (addressType == 4) {
                             company=rpcPoi!!
                         }
-                        SearchProvider.getInstance()
+                        SearchProvider.instance
                             .closePage(homeCompanyOpenAddressKey)
                         showInfoToast(R.string.info_transit_collect_add_success)
                     } else {
-                        SearchProvider.getInstance()
+                        SearchProvider.instance
                             .closePage(homeCompanyOpenAddressKey)
                         showInfoToast(R.string.info_transit_collect_add_failure)
                     }
                 }
 
                 override fun onBatchAddressFail(e: IOException?) {
-                    SearchProvider.getInstance()
+                    SearchProvider.instance
                         .closePage(homeCompanyOpenAddressKey)
                     showInfoToast(R.string.info_transit_collect_add_failure)
                 }

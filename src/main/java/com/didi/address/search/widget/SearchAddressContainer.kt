@@ -41,7 +41,7 @@ import com.didi.nav.driving.common.filter.widget.FilterLabelContainer
 import com.didi.nav.driving.common.filter.widget.ToolBarView
 import com.didi.nav.driving.glidewrapper.GlideWrapper
 import com.didi.nav.driving.sdk.base.utils.LocationPermissionHelper
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.setMarginBottom
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.RpcPoiBaseInfo
@@ -72,13 +72,8 @@ class SearchAddressContainer : FrameLayout {
         SearchAddressAdapter(context)
     }
 
-    // Entries without base_info are ignored, so a click on them does nothing.
-    private val mOnItemClickListener = object : SearchAddressAdapter.OnItemSelectedListener {
-        override fun onItemSelected(position: Int, address: RpcPoi?) {
-            val baseInfo = address?.base_info ?: return
-            onQueryItemSelected(baseInfo)
-        }
-    }
+    // Picks, query rows, deletes and city rows of the list go through the item click listener.
+    private val mOnItemClickListener = SearchAddressItemClickListener(this)
 
     // Consumes only the search action, and only to hide the keyboard; no query is sent from here
     // because the text watcher has already sent one for every edit. Other actions return false and
@@ -93,23 +88,24 @@ class SearchAddressContainer : FrameLayout {
             }
         }
 
-    private val searchAddressTextWatcher: TextWatcher = object : TextWatcher {
+    internal val searchAddressTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
-        // Every text change, typed or set in code, sends an "input" query, so code that must
+        // Every text change, typed or set in code, sends an "input" query and searches, so code that must
         // change the text without a request has to detach this watcher first (see
         // selectAllWithoutRequest).
         override fun afterTextChanged(s: Editable?) {
             setVoiceAssistantViewVisible(s)
             mViewModel?.queryAction(s?.toString() ?: "", "input")
+            mViewModel?.queryDelay(s?.toString()?.trim())
         }
     }
 
-    private var mViewModel: SearchAddressViewModel? = null
+    internal var mViewModel: SearchAddressViewModel? = null
     private lateinit var mFooterView: View
     private var labelContainer: FilterLabelContainer? = null
 
@@ -124,13 +120,13 @@ class SearchAddressContainer : FrameLayout {
     // searchMode 0 is the single-address search, where the edit box holds the query; any other
     // mode is the way-point search, where the query is edited inside way_point_container. In both
     // cases a "click" query is sent at the end.
-    private fun onQueryItemSelected(poiBaseInfo: RpcPoiBaseInfo) {
+    internal fun onQueryItemSelected(poiBaseInfo: RpcPoiBaseInfo) {
         mViewModel?.apply {
             if (addressParam.searchMode == 0) {
                 // On a results page the text is replaced without the watcher's "input" request,
                 // and a separate request skips the results list. The second argument is true only
                 // when the page was opened without a starting query.
-                if (isSearchResult) {
+                if (isSearchResult()) {
                     selectAllWithoutRequest(poiBaseInfo.displayname)
                     requestSkipSearchResult(
                         poiBaseInfo.displayname,
@@ -189,7 +185,7 @@ class SearchAddressContainer : FrameLayout {
                     return
                 }
                 mViewModel?.let {
-                    it.setMoreRequest(true)
+                    it.isMoreRequest = true
                     it.getRecommendPoiList(it.addressParam)
                 }
 
@@ -247,17 +243,17 @@ class SearchAddressContainer : FrameLayout {
             }
         })
 
-        quick_entrance_layout.setOnLabelClickListener(object : LabelView.OnLabelClickListener {
+        quick_entrance_layout.onLabelClickListener = object : LabelView.OnLabelClickListener {
             override fun onLabelClicked(queryInfo: QueryItemInfo, index: Int) {
                 quickEntranceClicked(queryInfo, index, false)
             }
-        })
-        sub_quick_entrance_layout.setOnClickQuickEntryListener(object :
+        }
+        sub_quick_entrance_layout.onClickQuickEntryListener = object :
             QuickEntryView.OnQuickEntryClickListener {
             override fun onQuickEntryClicked(queryInfo: QueryItemInfo, index: Int) {
                 quickEntranceClicked(queryInfo, index, true)
             }
-        })
+        }
 
 
 
@@ -289,7 +285,7 @@ class SearchAddressContainer : FrameLayout {
             .setPositive(this.context.getString(R.string.address_search_clear_now_text))
             .setNegative(this.context.getString(R.string.address_search_cancle))
             .setImageResId(-1)
-            .setOnClickBottomListener_2(object : SearchDialog.OnClickBottomListener {
+            .withOnClickBottomListener(object : SearchDialog.OnClickBottomListener {
                 override fun onPositiveClick() {
                     mViewModel?.apply {
                         // 清除历史词条
@@ -314,7 +310,7 @@ class SearchAddressContainer : FrameLayout {
             fl_search_back.setOnClickListener(onClickListener())
             // This replaces the adapter's scroll listener set in initAddressAdapter, because a
             // ListView keeps only one scroll listener.
-            list_content.setOnScrollListener(mViewModel?.onScrollListener)
+            list_content.setOnScrollListener(mViewModel?.getOnScrollListener())
 
         }
         edit_search_address.addTextChangedListener(searchAddressTextWatcher)
@@ -440,9 +436,7 @@ class SearchAddressContainer : FrameLayout {
     private fun changeWayPointSize() {
         // In way-point mode the header gets a 4dp bottom margin, for example 12px at a density of
         // 3.
-        ViewUtils.run {
-            setMarginBottom(search_header_layout, DisplayUtils.dip2px(context, 4F))
-        }
+        search_header_layout.setMarginBottom(DisplayUtils.dip2px(context, 4F))
     }
 
     fun showAddressContentView() {
@@ -461,7 +455,7 @@ class SearchAddressContainer : FrameLayout {
         isMoreRequest: Boolean = false
     ) {
         mViewModel?.addressParam?.let {
-            mAddressListAdapter.setRecSupportDelete(it.isRecSupportDelete)
+            mAddressListAdapter.isRecSupportDelete = it.isRecSupportDelete
         }
         mAddressListAdapter.updateAddress(isRec, addresses, trackParameterForChild)
         updateFooterViewStatus()
@@ -474,7 +468,7 @@ class SearchAddressContainer : FrameLayout {
 
     fun setToolBarData() {
         mViewModel?.apply {
-            if (!isSearchResult) {
+            if (!isSearchResult()) {
                 val toolBarDataList = toolBarList
                 if (toolBarDataList.isNullOrEmpty()) {
                     setToolBarViewGone()
@@ -524,7 +518,7 @@ class SearchAddressContainer : FrameLayout {
                 // filter listener as the toolbar.
                 labelContainer?.setData(
                     brandList,
-                    if (isSearchResult) onBrandSelectedListener else onFilterSelectedListener
+                    if (isSearchResult()) onBrandSelectedListener else onFilterSelectedListener
                 )
 
                 if (hsv_container.childCount > 0) {
@@ -534,7 +528,7 @@ class SearchAddressContainer : FrameLayout {
                     hsv_container.layoutParams as LinearLayout.LayoutParams
                 // Vertical padding is 7dp/7dp on results pages, 9dp/9dp with no toolbar, and 7dp
                 // top/9dp bottom below a toolbar, matching the toolbar's bottom spacing.
-                if (isSearchResult) {
+                if (isSearchResult()) {
                     hsv_container.setPadding(
                         hsv_container.paddingLeft,
                         DisplayUtils.dip2px(context, 7F),
@@ -869,7 +863,7 @@ class SearchAddressContainer : FrameLayout {
                     mViewModel?.selectHomeOrCompany(
                         this@SearchAddressContainer.context,
                         mViewModel?.home?.base_info == null,
-                        mViewModel?.home,
+                        mViewModel!!.home,
                         3,
                         3002
                     )
@@ -879,7 +873,7 @@ class SearchAddressContainer : FrameLayout {
                     mViewModel?.selectHomeOrCompany(
                         this@SearchAddressContainer.context,
                         mViewModel?.company?.base_info == null,
-                        mViewModel?.company,
+                        mViewModel!!.company,
                         4,
                         3003
                     )
@@ -909,11 +903,11 @@ class SearchAddressContainer : FrameLayout {
 
                 "top_list" -> {
                     val topListInfo = mViewModel?.topListInfo
-                    mViewModel?.jumpToPoi(quickEntrance.type, null, isTopList = true, topListInfo = topListInfo)
+                    mViewModel?.jumpToPoi(quickEntrance.type, null, isRec = true, topListInfo = topListInfo)
                     return
                 }
                 else -> {
-                    if(mViewModel?.isSearchResult == true){
+                    if(mViewModel?.isSearchResult() == true){
                         selectAllWithoutRequest(quickEntrance.displayName)
                         mViewModel?.requestSkipSearchResult(quickEntrance.displayName, true)
                     }else{
@@ -1004,7 +998,7 @@ class SearchAddressContainer : FrameLayout {
             val value = ev.y
             val listTopValue = mListScreenLocation[1].toFloat()
 
-            mViewModel?.setCanScrollListView(value > listTopValue)
+            mViewModel?.canScrollListView = value > listTopValue
         }
         return super.onInterceptTouchEvent(ev)
     }

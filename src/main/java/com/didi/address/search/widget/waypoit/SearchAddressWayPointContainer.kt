@@ -127,7 +127,7 @@ class SearchAddressWayPointContainer: FrameLayout {
             findViewById<LinearLayout>(R.id.way_point_item_container).getChildAt(i).also {
                 val wayPointItem = it as SearchAddressWayPointItem
                 var rpcPoiBaseInfo: RpcPoiBaseInfo? = null
-                when(wayPointItem.addressType){
+                when(wayPointItem.getAddressType()){
                     // After reversal the start item shows the start point's data but is given type
                     // 2, and the end item is given type 1, so the two swap roles on screen.
                     1->{
@@ -389,7 +389,7 @@ class SearchAddressWayPointContainer: FrameLayout {
         for (i in 1 until  wayPointSize){
             findViewById<LinearLayout>(R.id.way_point_item_container).getChildAt(i).let {
                 val wayPointItem = it as SearchAddressWayPointItem
-                if(5 == wayPointItem.addressType){
+                if(5 == wayPointItem.getAddressType()){
                     wayPointItem.setWayPointHint(i)
                 }
             }
@@ -444,11 +444,11 @@ class SearchAddressWayPointContainer: FrameLayout {
             findViewById<LinearLayout>(R.id.way_point_item_container).getChildAt(i).let {
                 val wayPointItem = it as SearchAddressWayPointItem
                 if(wayPointItem.isEditing()){
-                    if(wayPointItem.addressType == 5){
-                        mViewModel.indexOfWayPointContainer = wayPointItem.indexOfContainer
+                    if(wayPointItem.getAddressType() == 5){
+                        mViewModel.indexOfWayPointContainer = wayPointItem.getIndexOfContainer()
                     }
 
-                    mViewModel.editingWayPointType = wayPointItem.addressType
+                    mViewModel.editingWayPointType = wayPointItem.getAddressType()
 
                     /** 展示软键盘  **/
                     wayPointItem.showSoftInput()

@@ -117,7 +117,7 @@ class QuickEntryView : LinearLayout {
         // Home and company labels are overridden only when homeCompanySwitch is 0 and the matching
         // RpcPoi has base_info; this changes the shared QueryItemInfo itself, so the new name
         // stays on later rebuilds.
-        if (CollectionManager.getInstance().homeCompanySwitch == 0) {
+        if (CollectionManager.instance.homeCompanySwitch == 0) {
             if ((home?.base_info != null) && ("home" == queryInfo.type)) {
                 queryInfo.displayName = "家"
                 queryInfo.contentColor = CONTENT_COLOR

@@ -211,7 +211,7 @@ class SearchAddressFragment : PageTimeFragment() {
         // viewModel初始化
         mViewModel.init(fragmentManager)
         // 设置每页请求的数量
-        mViewModel.addressParam.recCount = mViewModel.getRecRequestCount()
+        mViewModel.addressParam.recCount = mViewModel.recRequestCount
         // 设置请求方式
         mViewModel.setRequestType()
         // This check runs after addressParam has already been dereferenced above, so it only
@@ -241,7 +241,7 @@ class SearchAddressFragment : PageTimeFragment() {
         // non-blank openAddressKey exists; onDestroy removes it by the same key.
         if (!mViewModel.addressParam.isClosePage) {
             if (!mViewModel.addressParam.openAddressKey.isNullOrBlank()) {
-                SearchProvider.getInstance().setSearchPageCloseCallback(mViewModel.addressParam.openAddressKey, object : ClosePageCallback {
+                SearchProvider.instance.setSearchPageCloseCallback(mViewModel.addressParam.openAddressKey, object : ClosePageCallback {
                     override fun onClosePage() {
                         finishActivity()
                     }
@@ -452,8 +452,8 @@ class SearchAddressFragment : PageTimeFragment() {
                 val currentType = it.toInt()
 
                 mAddressContainer?.let { container ->
-                    container.setLabelData(mViewModel.getTopTabsInfo())
-                    container.setSubQuickEntranceData(mViewModel.getSubTabList())
+                    container.setLabelData(mViewModel.topTabsInfo)
+                    container.setSubQuickEntranceData(mViewModel.subTabList)
                     container.setToolBarData()
                     container.showAddressErrorView(getString(currentType),
                             currentType != R.string.address_search_no_history_text)
@@ -476,7 +476,7 @@ class SearchAddressFragment : PageTimeFragment() {
      */
     private fun moreRequestDataEvent() {
         mViewModel.moreRequestDataEvent.observe(this, Observer {
-            mAddressContainer?.updateAddressContentView(mViewModel.isRec(), it.trackParameter,
+            mAddressContainer?.updateAddressContentView(mViewModel.isRec, it.trackParameter,
                     mViewModel.showRecList, true)
         })
     }
@@ -494,12 +494,12 @@ class SearchAddressFragment : PageTimeFragment() {
                         container.setTipsLayoutViewShow(true)
                         container.setAddressSugTips(it.tips_info)
                     }
-                    container.setLabelData(mViewModel.getTopTabsInfo())
+                    container.setLabelData(mViewModel.topTabsInfo)
                     container.setSubQuickEntranceData(it.subTabList)
                     container.setQueryRecData(it.queryResult)
                     container.setToolBarData()
-                    container.updateAddressContentView(mViewModel.isRec(), it.trackParameter,
-                            if (mViewModel.isRec()) mViewModel.showRecList else mViewModel.sugList, false)
+                    container.updateAddressContentView(mViewModel.isRec, it.trackParameter,
+                            if (mViewModel.isRec) mViewModel.showRecList else mViewModel.sugList, false)
                 }
             }
         })
@@ -515,7 +515,7 @@ class SearchAddressFragment : PageTimeFragment() {
         // when arriving from the favourites page. In every other case it is hidden.
         if ("favorites" != mViewModel.addressParam.lastPageId && (3 == addressType || 4 == addressType)) {
             toggleLayoutVisibility = View.VISIBLE
-            val enable = CollectionManager.getInstance().getHomeCompanySwitch() == 1
+            val enable = CollectionManager.instance.homeCompanySwitch == 1
             val poiSelectParam = ParamUtil.getPoiSelectParamFromAddressParam(mViewModel.addressParam)
             view!!.findViewById<ToggleLayout>(R.id.cloud_sync_layout).setToggleButtonState(enable, poiSelectParam)
             view!!.findViewById<ToggleLayout>(R.id.cloud_sync_layout).setStyle("selector")
@@ -529,7 +529,7 @@ class SearchAddressFragment : PageTimeFragment() {
     private fun loadingEvent() {
         mViewModel.loadingEvent.observe(this, Observer {
             mAddressContainer?.let { container ->
-                if (mViewModel.isRec()) {
+                if (mViewModel.isRec) {
                     container.setViewsGone()
                 }
                 container.showAddressProgressView()
@@ -585,7 +585,7 @@ class SearchAddressFragment : PageTimeFragment() {
         mViewModel.onResume()
         // 非 Activity 模式下需要拉起键盘
         if (!mViewModel.addressParam.isActivityMode) {
-            PoiSelectUtils.showInputMethodForEditText(context, mAddressContainer?.getEditText())
+            PoiSelectUtils.showInputMethodForEditText(context, mAddressContainer?.editText)
         }
 
 
@@ -611,7 +611,7 @@ class SearchAddressFragment : PageTimeFragment() {
     private fun setOnKeyListener() {
         view?.isFocusableInTouchMode = true
         view?.requestFocus()
-        view?.setOnKeyListener(mViewModel.onKeyListener)
+        view?.setOnKeyListener(mViewModel.getOnKeyListener())
     }
 
     private fun init(rootView: View) {
@@ -689,7 +689,7 @@ class SearchAddressFragment : PageTimeFragment() {
         val addressParam = mViewModel.addressParam
         // Both registrations keyed by openAddressKey are removed here, matching the ones made in
         // onCreateView.
-        SearchProvider.getInstance().removeClosePageCallback(addressParam.openAddressKey)
+        SearchProvider.instance.removeClosePageCallback(addressParam.openAddressKey)
         SearchCallbackProvider.removeSearchCallback(addressParam.openAddressKey)
 
         PoiBaseBamaiLog.i(TAG, "onDestroy")

@@ -1,0 +1,14 @@
+@file:JvmName("AddressSearchChargingStationView")
+
+package kotlinx.android.synthetic.main.address_search_charging_station.view
+
+import android.view.View
+import android.widget.TextView
+import com.didi.address.R
+
+/*
+ * What the Kotlin Android Extensions generated for layout/address_search_charging_station.xml: its views, found by id
+ * under the view that holds the layout.
+ */
+val View.speed: TextView get() = findViewById(R.id.speed)
+val View.charging_piles_desc: TextView get() = findViewById(R.id.charging_piles_desc)

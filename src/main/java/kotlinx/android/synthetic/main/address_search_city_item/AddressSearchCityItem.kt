@@ -1,0 +1,18 @@
+@file:JvmName("AddressSearchCityItemView")
+
+package kotlinx.android.synthetic.main.address_search_city_item.view
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.didi.address.R
+
+/*
+ * What the Kotlin Android Extensions generated for layout/address_search_city_item.xml: its views, found by id
+ * under the view that holds the layout.
+ */
+val View.container_item_cl: ConstraintLayout get() = findViewById(R.id.container_item_cl)
+val View.tv_title: TextView get() = findViewById(R.id.tv_title)
+val View.iv_right_icon: ImageView get() = findViewById(R.id.iv_right_icon)
+val View.tv_more: TextView get() = findViewById(R.id.tv_more)
