@@ -9,7 +9,8 @@ public class RpcPoiWithParent extends RpcPoi {
     /** The place the picked child belongs to, or null. */
     public RpcPoi parentPoi;
 
+    /** The base info of the place picked: the child's when one was chosen, else this place's. */
     public RpcPoiBaseInfo getCurrentPoiBaseInfo() {
-        return currentPoi == null ? null : currentPoi.base_info;
+        return currentPoi != null ? currentPoi.base_info : base_info;
     }
 }

@@ -1,0 +1,99 @@
+package com.didi.sdk.pay.sign.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.sdk.login.view.CommonDialog;
+import com.didi.sdk.login.view.DialogHelper;
+import com.didi.sdk.pay.base.PayCommonParamsUtil;
+import com.didi.sdk.payment.R;
+import com.didi.sdk.view.dialog.AlertController;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
+
+/**
+ * The old sign pages' dialogs: a one-button notice, the sign-in prompt and the WeChat / QQ
+ * client checks.
+ */
+public final class SignUtil {
+
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    private SignUtil() {
+    }
+
+    /** A notice with one button; with finish the page closes when it is confirmed. */
+    public static void showOneButtonDialog(final Activity activity, String message, final boolean finish) {
+        final DialogHelper helper = new DialogHelper(activity);
+        helper.setTitleContent(null, message);
+        helper.setButtonType(CommonDialog.ButtonType.ONE);
+        helper.setSubmitBtnText(activity.getString(R.string.one_payment_i_konw));
+        helper.setListener(new DialogHelper.DialogHelperListener() {
+            @Override
+            public void submit() {
+                helper.dismiss();
+                if (finish) {
+                    activity.finish();
+                }
+            }
+        });
+        helper.show();
+    }
+
+    /** The Brazil pages' notice: an icon, an optional title, one button; with finish the page closes. */
+    public static void showOneButtonDialogBrazil(final FragmentActivity activity, AlertController.IconType icon,
+                                                 String title, String message, final boolean finish) {
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(activity)
+                .setIcon(icon)
+                .setMessage(message)
+                .setPositiveButton(activity.getString(R.string.one_payment_i_konw), new AlertDialogFragment.OnClickListener() {
+                    @Override
+                    public void onClick(AlertDialogFragment dialog, View view) {
+                        dialog.dismiss();
+                        if (finish) {
+                            activity.finish();
+                        }
+                    }
+                });
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        builder.create().show(activity.getSupportFragmentManager(), null);
+    }
+
+    /** The session is gone: tells why and sends the user to sign in. */
+    public static void promptLoginDialog(final Activity activity, String message) {
+        final DialogHelper helper = new DialogHelper(activity);
+        helper.setTitleContent(null, message);
+        helper.setButtonType(CommonDialog.ButtonType.ONE);
+        helper.setSubmitBtnText(activity.getString(R.string.one_payment_confirm));
+        helper.setListener(new DialogHelper.DialogHelperListener() {
+            @Override
+            public void submit() {
+                helper.dismiss();
+                PayCommonParamsUtil.getInstance().startLogin(activity);
+            }
+        });
+        helper.show();
+    }
+
+    public static void showWXUnstalledDialog(Activity activity) {
+        showOneButtonDialog(activity, activity.getString(R.string.one_payment_wx_not_installed), false);
+    }
+
+    public static void showWXLowVersionDialog(Activity activity) {
+        showOneButtonDialog(activity, activity.getString(R.string.one_payment_wx_version_low), false);
+    }
+
+    public static boolean isQQClientAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

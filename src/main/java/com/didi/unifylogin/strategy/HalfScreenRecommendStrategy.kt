@@ -1,0 +1,33 @@
+package com.didi.unifylogin.strategy
+
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager
+
+/**
+ * 半屏推荐策略
+ */
+class HalfScreenRecommendStrategy(helper: LoginWayHelper) : AbsRecommendStrategy(helper) {
+
+    public override fun doStrategy() {
+        val oneKeyLogin = ThirdPartyLoginManager.getAbsOneKeyLogin()
+
+        // 支持一键登录且已预取号时，推荐一键登录
+        if (oneKeyLogin != null
+            && oneKeyLogin.isSupport
+            && oneKeyLogin.isPreGetPhone) {
+            // 3 is the recommendation code passed back when one-key login is supported and the
+            // phone is prefetched.
+            callBack(3)
+            return
+        }
+
+        nextStrategy()
+
+    }
+
+    /**
+     * Falls through to the cached recommendation.
+     */
+    override fun nextStrategy() {
+        CacheRecommendStrategy(helper).doStrategy()
+    }
+}
