@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /** The base attributes of a place: id, names, coordinates and city. */
-public class RpcPoiBaseInfo implements Serializable, Parcelable {
+public class RpcPoiBaseInfo implements Serializable, Parcelable, Cloneable {
     public String poi_id;
     public String displayname;
     public String address;
@@ -38,6 +38,21 @@ public class RpcPoiBaseInfo implements Serializable, Parcelable {
     public int showType;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag_select;
+    /** The full name of a child place. */
+    public String fullname;
+    /** 1: a city row that limits the search to its city. */
+    public int clickable;
+    public String indicatorText;
+    public String indicatorIcon;
+
+    @Override
+    public RpcPoiBaseInfo clone() {
+        try {
+            return (RpcPoiBaseInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Parcelled as its serialized form, so every field travels. */
     public static final Creator<RpcPoiBaseInfo> CREATOR = new Creator<RpcPoiBaseInfo>() {
