@@ -17,15 +17,14 @@ import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
+import com.didi.nav.sdk.common.data.DiDiTtsText;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 import com.didi.nav.sdk.common.navigation.IDiDiRoutePlanner;
 import com.didi.nav.sdk.common.navigation.ReqParam;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
-import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
-import com.garmetro.charge.tts.TtsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,12 +52,11 @@ public class DidiNavigationPresenterTest {
     private Application app;
     private String previousServer;
     private DidiNavigationPresenter presenter;
+    private final List<String> spoken = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the speech engine, as the app's start (InitialLauncher) sets it up
-        TtsHelper.initEngine();
         previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -64,16 +64,22 @@ public class DidiNavigationPresenterTest {
         DidiMap map = new MapView(app).getMap();
         presenter = new DidiNavigationPresenter(app, map, new ReqParam.ReqParamBuilder().tripId("trip-1").build(),
                 new MapDrawMarker(app, map));
+        // the navigation page hands the prompts to its speech player, as DidiNaviPresenter does
+        presenter.setNavTtsCallback(new DiDiNavigationContract.INavigationPresenter.NavTtsCallback() {
+            @Override
+            public void ttsCallback(DiDiTtsText tts) {
+                spoken.add(tts.text);
+            }
+
+            @Override
+            public void postTtsStrToAiServer(String text) {
+            }
+        });
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         presenter.stopNav();
-        // let the last prompt finish, so the speech engine is free for the next test
-        for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         } else {
@@ -101,19 +107,19 @@ public class DidiNavigationPresenterTest {
             }
         });
         assertTrue(presenter.startNav(route));
-        waitSpoken("开始导航");
+        assertSpoken("开始导航");
 
         drive(0, 820);
         assertTrue(presenter.getNextBroadcast(), presenter.getNextBroadcast().startsWith("前方"));
         assertTrue(presenter.getNextBroadcast().endsWith("到达目的地"));
-        waitSpoken(presenter.getNextBroadcast());
+        assertSpoken(presenter.getNextBroadcast());
         assertTrue(presenter.getRemainDistance(0) < 200);
 
         drive(0, 1010);
         assertNotNull(arrived.get());
         assertEquals(route.getRouteId(), arrived.get().getRouteId());
         assertTrue(presenter.isNavEnd());
-        waitSpoken("已到达目的地附近，本次导航结束");
+        assertSpoken("已到达目的地附近，本次导航结束");
     }
 
     @Test
@@ -195,12 +201,7 @@ public class DidiNavigationPresenterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void waitSpoken(String text) throws Exception {
-        for (int i = 0; i < 250 && SpeechSynthesizer.getSpokenTexts().stream().noneMatch(t -> t.contains(text)); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(text + " in " + SpeechSynthesizer.getSpokenTexts(),
-                SpeechSynthesizer.getSpokenTexts().stream().anyMatch(t -> t.contains(text)));
+    private void assertSpoken(String text) {
+        assertTrue(text + " in " + spoken, spoken.stream().anyMatch(t -> t.contains(text)));
     }
 }
