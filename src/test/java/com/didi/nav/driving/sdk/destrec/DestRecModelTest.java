@@ -19,6 +19,8 @@ import com.sdk.poibase.model.recsug.RpcRecSug;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.garmetro.charge.login.LoginController;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,8 @@ public class DestRecModelTest {
     public void setUp() throws Exception {
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         app = RuntimeEnvironment.getApplication();
+        // the app's start hands the login to the self-driving provider that the requests read
+        LoginController.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After

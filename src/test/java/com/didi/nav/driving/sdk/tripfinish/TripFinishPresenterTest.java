@@ -15,6 +15,8 @@ import com.didi.nav.driving.sdk.tripfinish.model.TripPoint;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.garmetro.charge.login.LoginController;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,8 @@ public class TripFinishPresenterTest {
     public void setUp() throws Exception {
         DolphinApi.getInstance().updateService(LocalServer.start());
         app = RuntimeEnvironment.getApplication();
+        // the app's start hands the login to the self-driving provider that the requests read
+        LoginController.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -20,9 +20,13 @@ import com.didi.nav.driving.sdk.net.model.AlongSearchResult;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.garmetro.charge.login.LoginController;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,13 +34,18 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Route selection (nav job 6): the along-route search lists the server's categories and finds a category's places along the route. */
+/**
+ * Route selection (nav job 6): the along-route search lists the server's categories and finds a
+ * category's places along the route; a route that already has three way points takes no more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlongSearchDialogTest {
 
     @Before
     public void setUp() throws Exception {
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        // the app's start hands the login to the self-driving provider that the requests read
+        LoginController.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -46,10 +55,35 @@ public class AlongSearchDialogTest {
 
     @Test
     public void categoryFindsItsPlacesAlongTheRouteInOrder() throws Exception {
+        List<AlongSearchResult> results = new ArrayList<>();
+        View charging = showCategories(0, results);
+        assertEquals("充电站", ((TextView) charging.findViewById(R.id.tv_category_name)).getText().toString());
+
+        charging.performClick();
+        waitFor(() -> !results.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (AlongRouteInfo place : results.get(0).getResult()) {
+            names.add(place.baseInfo.displayname);
+        }
+        assertEquals(Arrays.asList("West Lake Charging Hub", "Binjiang Park Charging Station"), names);
+    }
+
+    @Test
+    public void aFourthWayPointIsRefused() throws Exception {
+        List<AlongSearchResult> results = new ArrayList<>();
+        showCategories(3, results).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+        assertEquals("最多添加3个途经点", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the dialog on a route with that many way points; returns the first category's row. */
+    private static View showCategories(int wayPoints, List<AlongSearchResult> results) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlongSearchDialog dialog = new AlongSearchDialog(activity);
-        List<AlongSearchResult> results = new ArrayList<>();
-        dialog.show(new LatLng(30.2500, 120.1500), new LatLng(30.2100, 120.2100), "trip-1", "route-1", 5, null, 0,
+        dialog.show(new LatLng(30.2500, 120.1500), new LatLng(30.2100, 120.2100), "trip-1", "route-1", 5, null, wayPoints,
                 new AlongSearchDialog.AlongWaySearchCallback() {
                     @Override
                     public void onResult(AlongSearchResult result) {
@@ -67,16 +101,7 @@ public class AlongSearchDialogTest {
         categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         categories.layout(0, 0, 1080, 1000);
-        View charging = categories.getChildAt(0);
-        assertEquals("充电站", ((TextView) charging.findViewById(R.id.tv_category_name)).getText().toString());
-
-        charging.performClick();
-        waitFor(() -> !results.isEmpty());
-        List<String> names = new ArrayList<>();
-        for (AlongRouteInfo place : results.get(0).getResult()) {
-            names.add(place.baseInfo.displayname);
-        }
-        assertEquals(Arrays.asList("West Lake Charging Hub", "Binjiang Park Charging Station"), names);
+        return categories.getChildAt(0);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
