@@ -135,6 +135,7 @@ public final class LocalServer {
         register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
         register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)
+        register(SignApi.EXTERNAL_PREFIX, new SignApi()); // part: wallet5b (card recharge orders)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)

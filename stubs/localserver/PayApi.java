@@ -56,6 +56,17 @@ public final class PayApi implements LocalServer.Handler {
         return order == null ? 0 : order.get("state").getAsInt();
     }
 
+    /** A new order waiting for its payment (part wallet5b: card recharge); its trade id. */
+    public static synchronized String open(int amount) {
+        String id = "R" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        JsonObject order = new JsonObject();
+        order.addProperty("out_trade_id", id);
+        order.addProperty("amount", amount);
+        order.addProperty("state", STATE_WAITING);
+        orders().put(id, order);
+        return id;
+    }
+
     /** Back to the data file's orders. */
     public static synchronized void reset() {
         ORDERS.clear();

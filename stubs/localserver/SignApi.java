@@ -32,6 +32,21 @@ public final class SignApi implements LocalServer.Handler {
     /** The global pay server's balance page (part wallet4). */
     public static final String GLOBAL_PREFIX = "/web_wallet/global/";
 
+    /** The card recharge orders of the ride pay dialogs (part wallet5b). */
+    public static final String EXTERNAL_PREFIX = "/web_wallet/external/";
+
+    /** Channel accounts whose identity a test's own call has verified (part wallet5b). */
+    private static final Set<String> VERIFIED = new HashSet<>();
+
+    /** The identity check's result for the channel account of the token's user (part wallet5b). */
+    public static synchronized void verifyResult(String token, int channelId, boolean verified) {
+        if (verified) {
+            VERIFIED.add(token + "#" + channelId);
+        } else {
+            VERIFIED.remove(token + "#" + channelId);
+        }
+    }
+
     private static final Set<String> SIGNED = new HashSet<>();
 
     /** The default pay channel of each token's user. */
@@ -53,6 +68,7 @@ public final class SignApi implements LocalServer.Handler {
     public static synchronized void reset() {
         SIGNED.clear();
         DEFAULT_CHANNEL.clear();
+        VERIFIED.clear();
     }
 
     @Override
@@ -60,6 +76,9 @@ public final class SignApi implements LocalServer.Handler {
         Map<String, Object> answer = new LinkedHashMap<>();
         if (request.path.startsWith(GLOBAL_PREFIX)) {
             return new Gson().toJson(balancePage(request.param("token", "")));
+        }
+        if (request.path.startsWith(EXTERNAL_PREFIX)) {
+            return new Gson().toJson(recharge(request)); // part: wallet5b
         }
         String name = request.path.substring(PREFIX.length());
         if (name.endsWith("List") && request.params.containsKey("walletParam")) {
@@ -170,11 +189,127 @@ public final class SignApi implements LocalServer.Handler {
                     answer.put("dialogMsg", findChannel(channel).get("title").getAsString() + " is now the default");
                 }
                 break;
+            case "pay/channel/list":
+                // part wallet5b: the verify dialog's pay channels (cash too when the caller asks)
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                List<Integer> pay = new ArrayList<>();
+                for (JsonElement element : wallet().getAsJsonArray("payChannels")) {
+                    pay.add(element.getAsJsonObject().get("channelId").getAsInt());
+                }
+                if (request.param("params", "").contains("153")) {
+                    pay.add(153);
+                }
+                answer.put("channels", pay);
+                answer.put("default_channel", pay.get(0));
+                break;
+            case "pay/channel/bind":
+                // part wallet5b: the channel's page that binds the user's account
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                answer.put("bind_url", LocalServer.base() + "/bind/page?channel_id=" + channel);
+                break;
+            case "pay/channel/identity/verify":
+                // part wallet5b: unverified unless a test's own call verified the account
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                synchronized (SignApi.class) {
+                    answer.put("identity_exist", VERIFIED.contains(token + "#" + channel) ? 1 : 0);
+                }
+                break;
+            case "pay/withhold/channel/list":
+                // part wallet5b: the sign dialog's channels (the user's unsigned ones)
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                List<Integer> toSign = new ArrayList<>();
+                for (JsonElement element : wallet().getAsJsonArray("channels")) {
+                    int id = element.getAsJsonObject().get("channelId").getAsInt();
+                    if (!isSigned(token, id)) {
+                        toSign.add(id);
+                    }
+                }
+                answer.put("channels", toSign);
+                answer.put("default_channel", toSign.isEmpty() ? 0 : toSign.get(0));
+                break;
+            case "recharge/channel/list":
+                // part wallet5b: the channels a card is topped up with, the user's default picked
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                Integer picked;
+                synchronized (SignApi.class) {
+                    picked = DEFAULT_CHANNEL.get(token);
+                }
+                List<Map<String, Object>> recharge = new ArrayList<>();
+                for (JsonElement element : wallet().getAsJsonArray("payChannels")) {
+                    JsonObject payChannel = element.getAsJsonObject();
+                    if (!payChannel.has("recharge") || !payChannel.get("recharge").getAsBoolean()) {
+                        continue;
+                    }
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    int id = payChannel.get("channelId").getAsInt();
+                    item.put("channel_id", id);
+                    item.put("channel_name", payChannel.get("title").getAsString());
+                    item.put("select_status", picked != null && picked == id);
+                    recharge.add(item);
+                }
+                answer.put("channels", recharge);
+                break;
             default:
                 answer.put("errno", 404);
                 answer.put("errmsg", "unknown sign api " + name);
         }
         return new Gson().toJson(answer);
+    }
+
+    /**
+     * Part wallet5b: a card recharge opens a waiting order on the pay server; its result query
+     * answers paying (3) until a test's own PayApi.payResult reports the channel's payment.
+     */
+    private static Map<String, Object> recharge(LocalServer.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String token = request.param("token", "");
+        if (token.isEmpty()) {
+            answer.put("errno", 101);
+            answer.put("errmsg", "not logged in");
+            return answer;
+        }
+        String name = request.path.substring(EXTERNAL_PREFIX.length());
+        if (name.equals("card/recharge")) {
+            int amount;
+            try {
+                amount = Integer.parseInt(request.param("amount", "0"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0) {
+                answer.put("errno", 10603);
+                answer.put("errmsg", "invalid amount");
+                return answer;
+            }
+            String orderId = PayApi.open(amount);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("appid", "YOUR_WECHAT_APP_ID");
+            info.put("prepayid", orderId);
+            info.put("noncestr", Long.toHexString(System.nanoTime()));
+            info.put("package", "Sign=WXPay");
+            info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            info.put("pay_string", "out_trade_no=" + orderId + "&total_fee=" + amount);
+            answer.put("errno", 0);
+            answer.put("errmsg", "ok");
+            answer.put("order_id", orderId);
+            answer.put("polling_count", 2);
+            answer.put("polling_frequency", 1);
+            answer.put("recharge_info", info);
+        } else if (name.equals("card/recharge/result/query")) {
+            int state = PayApi.state(request.param("order_id", ""));
+            answer.put("errno", state == 0 ? 10604 : 0);
+            answer.put("errmsg", state == 0 ? "unknown order" : "ok");
+            answer.put("status", state == PayApi.STATE_PAID ? 1 : 3);
+        } else {
+            answer.put("errno", 404);
+            answer.put("errmsg", "unknown recharge api " + name);
+        }
+        return answer;
     }
 
     private static JsonObject sWallet;

@@ -1,0 +1,115 @@
+package com.didi.sdk.pay.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.pay.cashier.presenter.VerifyDialogPresenter;
+import com.didi.sdk.pay.cashier.store.VerifyStore;
+import com.didi.sdk.pay.cashier.view.PayDialogFragment;
+import com.didi.sdk.payment.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import localserver.SignApi;
+
+/** The ride verify dialog lists the server's pay channels and passes only an account the server has verified. */
+@RunWith(RobolectricTestRunner.class)
+public class PayDialogFacadeTest {
+
+    private static final String TOKEN = "token-pay-dialog";
+
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        VerifyStore.BASE_URL = LocalServer.start() + "/web_wallet/";
+        PayBaseParamUtil.setParam("token", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", null);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void alipayComesBack(FragmentActivity host) throws InterruptedException {
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("garmetro://alipay/auth?authCode=code-1"));
+        LocalBroadcastManager.getInstance(host).sendBroadcast(
+                new Intent(PayDialogFragment.ACTION_NAME).putExtra(VerifyDialogPresenter.KEY_INTENT, back));
+        int before = results.size();
+        idleUntil(() -> results.size() > before);
+    }
+
+    @Test
+    public void verifyDialogPassesOnlyAVerifiedAccount() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayDialogFacade.PayVerifyParam param = new PayDialogFacade.PayVerifyParam();
+        param.productLine = 260;
+        param.includeCash = true;
+        PayDialogFacade.showVerifyDialog(host.getSupportFragmentManager(), param, new PayDialogFragment.CompleteCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onFail() {
+                results.add("fail");
+            }
+
+            @Override
+            public void onNetError() {
+                results.add("net");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = host.getSupportFragmentManager().getFragments().get(0);
+        ViewGroup list = dialog.getView().findViewById(R.id.ll_pay_way_list);
+        idleUntil(() -> list.getChildCount() > 0);
+
+        assertEquals(4, list.getChildCount());
+        assertEquals("Alipay", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Cash", ((TextView) list.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertTrue(list.getChildAt(1).findViewById(R.id.checkbox).isSelected());
+
+        alipayComesBack(host);
+        assertEquals("fail", results.get(0));
+        assertTrue(dialog.isAdded());
+
+        SignApi.verifyResult(TOKEN, VerifyDialogPresenter.CHANNEL_ALIPAY, true);
+        alipayComesBack(host);
+        assertEquals("success", results.get(1));
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+}
