@@ -142,16 +142,18 @@ public class DiDiPayAdapterTest {
         find(sheet.getWindow().getDecorView(), sheet.getString(R.string.didipay_error_reinput)).performClick();
         typePassword(sheet, "135790");
         // the pay server takes the payment but the bank has not answered: still waiting
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         assertEquals(PayApi.STATE_WAITING, PayApi.state("T1002"));
         assertNull(result.get());
 
+        // the bank's answer reaches the pay server: the sheet's next query sees the order paid
         PayApi.payResult("T1002", true);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertEquals("paid", result.get());
         assertTrue(sheet.isFinishing());
