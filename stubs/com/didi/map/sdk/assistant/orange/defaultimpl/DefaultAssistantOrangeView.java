@@ -1,21 +1,24 @@
 /*
  * Stand-in for the voice assistant's default entry button (package
  * com.didi.map.sdk.assistant.orange.defaultimpl has no first-commit source): written from its
- * callers; it shows or hides itself by the presenter's state.
+ * callers; a plain orange round button that shows or hides itself by the presenter's state.
  */
 package com.didi.map.sdk.assistant.orange.defaultimpl;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.didi.map.sdk.assistant.orange.IAssistantOrangeView;
 import com.didi.map.sdk.assistant.orange.IOrangeAssistantPresenter;
 import com.didi.map.sdk.assistant.orange.OrangeViewState;
+import com.didi.map.sdk.assistant.orange.sug.SugOrangeView;
 
 /** The page's assistant button: visible in the states that take clicks, activated while listening. */
-public class DefaultAssistantOrangeView extends AppCompatImageView implements IAssistantOrangeView<IOrangeAssistantPresenter> {
+public class DefaultAssistantOrangeView extends TextView
+        implements IAssistantOrangeView<IOrangeAssistantPresenter>, SugOrangeView {
 
     private IOrangeAssistantPresenter mPresenter;
 
@@ -25,6 +28,13 @@ public class DefaultAssistantOrangeView extends AppCompatImageView implements IA
 
     public DefaultAssistantOrangeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(0xFFFF7A00);
+        setBackground(circle);
+        setGravity(Gravity.CENTER);
+        setTextColor(0xFFFFFFFF);
+        setText("Voice");
     }
 
     @Override
