@@ -29,6 +29,14 @@ public final class FullscreenUtils {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
+    public static void openFullScreenModel(Activity activity, boolean hideNavigation) {
+        openFullScreenModel(activity == null ? null : activity.getWindow(), hideNavigation);
+    }
+
+    public static void cutoutUnderP(Activity activity) {
+        cutoutUnderP(activity, activity == null ? null : activity.getWindow(), true);
+    }
+
     public static void cutoutUnderP(Context context, Window window, boolean useCutout) {
         if (window == null || !useCutout) {
             return;

@@ -17,4 +17,21 @@ public class EventDetail implements java.io.Serializable {
     public int downNum;
     @SerializedName("report_button_description")
     public String reportButtonDescription;
+    /** Kind, title and sub-title of the event; who or what reported it. */
+    public int reportType;
+    public String reportTitle;
+    public String eventSubBrief;
+    public String reporterBrief;
+    public String direction;
+    public String location;
+    /** Thumbnail, picture and video addresses. */
+    public String thumbnail;
+    public String url;
+    public java.util.ArrayList<String> picUrlList;
+    public String videoUrl;
+    /** Start and end of the event; when it was last updated, with the text after it. */
+    public long startTime;
+    public long endTime;
+    public String updateTime;
+    public String updateSuffixBrief;
 }

@@ -10,6 +10,10 @@ import java.util.HashMap;
 /** How the vote dialog of a road event is shown: which event, when it closes, who is told. */
 public class EventVoteParams {
     public String eventId;
+    /** Whether the view offers to avoid the event (it lies on the route). */
+    public boolean isShowAvoidButton;
+    /** Index of the event's icon among the icons of its place. */
+    public int eventIconIndex;
     public int subId;
     public int type;
     public int navi_status;

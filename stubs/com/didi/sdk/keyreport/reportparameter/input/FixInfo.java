@@ -125,8 +125,24 @@ public class FixInfo implements Serializable {
         this.nightMode = nightMode;
     }
 
+    /** Width and left margin of the report dialog in landscape (pixels; -1 and 0 by default). */
+    private int landscapeDialogWidth = -1;
+    private int landscapeDialogLeftMargin;
+
     public void setLightNavi(int lightNavi) {
         this.lightNavi = lightNavi;
+    }
+
+    public void setLightNavi(boolean lightNavi) {
+        setLightNavi(lightNavi ? 1 : 0);
+    }
+
+    public void setLandscapeDialogWidth(int width) {
+        this.landscapeDialogWidth = width;
+    }
+
+    public void setLandscapeDialogLeftMargin(int leftMargin) {
+        this.landscapeDialogLeftMargin = leftMargin;
     }
 
     public int getLightNavi() {
