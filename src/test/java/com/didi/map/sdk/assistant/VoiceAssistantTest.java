@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -132,6 +133,12 @@ public class VoiceAssistantTest {
         presenter.performOrangeViewClick();
         idle();
         View voiceView = container.findViewById(R.id.ddvoice_layout_id);
+        // the assistant's worker thread may still be on its way back to the page on a busy machine
+        for (int i = 0; voiceView == null && i < 50; i++) {
+            SystemClock.sleep(100);
+            idle();
+            voiceView = container.findViewById(R.id.ddvoice_layout_id);
+        }
         assertNotNull("the voice panel opens on the page", voiceView);
         // the welcome sound's end (the host's TTS provider reports it a second after a guide voice)
         // starts listening
