@@ -128,6 +128,8 @@ public class KeyReportApi implements LocalServer.Handler {
         mReports.add(report);
         JsonObject answer = result(0, "ok");
         answer.addProperty("event_id", report.eventId);
+        // the report's own id, which the navigation page puts on the map with the event (navi5b)
+        answer.addProperty("report_id", report.eventId);
         return answer.toString();
     }
 

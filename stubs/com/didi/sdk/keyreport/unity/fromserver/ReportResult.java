@@ -11,4 +11,7 @@ public class ReportResult implements java.io.Serializable {
     public String errmsg;
     @SerializedName("event_id")
     public String eventId;
+    /** Id of the report itself. */
+    @SerializedName("report_id")
+    public String report_id;
 }

@@ -140,6 +140,17 @@ public final class CommonUtil {
         OmegaSDK.trackEvent(event, params);
     }
 
+    /** The report entry was tapped: where (page, order status), in light navigation or not, and from which entry. */
+    public static void omegaMapReportUploadBeginCk(boolean isClick, String pageId, String orderStatus, boolean isLightNavi, String source) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("is_click", isClick ? 1 : 0);
+        params.put("page_id", pageId);
+        params.put("order_status", orderStatus);
+        params.put("light_navi", isLightNavi ? 1 : 0);
+        params.put("source", source);
+        OmegaSDK.trackEvent("map_report_upload_begin_ck", params);
+    }
+
     /** The last fix of the system location service, or null. */
     public static DIDILocation getLocation(Context context) {
         return DIDILocation.fromLocation(lastKnown(context));
