@@ -5,7 +5,6 @@ package com.didi.commoninterfacelib.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 /**
  * Base of the web page proxies: the intent that opens the web page and, once the page has
@@ -20,25 +19,7 @@ public abstract class AbsPlatformWebPageProxy extends Intent implements IPlatfor
         mActivity = activity;
     }
 
-    public void onStart() {
-    }
-
-    public void onReStart() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onPause() {
-    }
-
-    public void onStop() {
     }
 
     public void onDestroy() {
