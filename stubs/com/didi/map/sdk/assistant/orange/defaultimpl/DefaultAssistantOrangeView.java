@@ -20,8 +20,6 @@ import com.didi.map.sdk.assistant.orange.sug.SugOrangeView;
 public class DefaultAssistantOrangeView extends TextView
         implements IAssistantOrangeView<IOrangeAssistantPresenter>, SugOrangeView {
 
-    private IOrangeAssistantPresenter mPresenter;
-
     public DefaultAssistantOrangeView(Context context) {
         this(context, null);
     }
@@ -39,7 +37,7 @@ public class DefaultAssistantOrangeView extends TextView
 
     @Override
     public void bindPresenter(IOrangeAssistantPresenter presenter) {
-        mPresenter = presenter;
+        // the presenter sets its own click listener on this view; nothing to keep
     }
 
     @Override
