@@ -152,7 +152,7 @@ public class DolphinApi implements LocalServer.Handler {
             response.addProperty("msg", "no trip");
             return response.toString();
         }
-        double km = distanceKm(start.get("lat").getAsDouble(), start.get("lng").getAsDouble(),
+        double km = StationApi.distanceKm(start.get("lat").getAsDouble(), start.get("lng").getAsDouble(),
                 end.get("lat").getAsDouble(), end.get("lng").getAsDouble());
         long seconds = Math.max(0, seconds(trip, "endNaviTimeSec") - seconds(trip, "startNaviTimeSec"));
         long minutes = Math.round(seconds / 60.0);
@@ -201,15 +201,6 @@ public class DolphinApi implements LocalServer.Handler {
         o.addProperty("data", value);
         o.addProperty("exp", unit);
         return o;
-    }
-
-    /** Great-circle distance on a sphere of the earth's mean radius. */
-    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String reply(int ret, String msg, JsonArray vehicles) {

@@ -35,7 +35,7 @@ public final class RouteApi implements LocalServer.Handler {
         for (int i = 0; i < points.size(); i++) {
             double[] p = points.get(i);
             if (i > 0) {
-                length += distance(points.get(i - 1), p);
+                length += 1000 * StationApi.distanceKm(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]);
                 json.append(',');
             }
             json.append('[').append(p[0]).append(',').append(p[1]).append(']');
@@ -56,14 +56,5 @@ public final class RouteApi implements LocalServer.Handler {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    static double distance(double[] a, double[] b) {
-        double r = 6378137;
-        double dLat = Math.toRadians(b[0] - a[0]);
-        double dLng = Math.toRadians(b[1] - a[1]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a[0]))
-                * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.sqrt(h));
     }
 }
