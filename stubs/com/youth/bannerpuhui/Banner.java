@@ -157,7 +157,6 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
 
     public Banner setIndicatorGravity(int gravity) {
         if (mIndicator != null) {
-            mIndicator.getIndicatorConfig().setGravity(gravity);
             LayoutParams lp = (LayoutParams) mIndicator.getLayoutParams();
             int horizontal = gravity == IndicatorConfig.Direction.LEFT ? Gravity.START
                     : gravity == IndicatorConfig.Direction.RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL;

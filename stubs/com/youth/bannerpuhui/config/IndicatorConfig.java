@@ -3,7 +3,7 @@
  */
 package com.youth.bannerpuhui.config;
 
-/** The indicator's state (page count, current page) and look (dot widths, spacing, place). */
+/** The indicator's state (page count, current page) and look (dot widths, spacing, margins). */
 public class IndicatorConfig {
 
     /** Where the indicator sits along the banner's bottom edge. */
@@ -26,7 +26,6 @@ public class IndicatorConfig {
     private int normalWidth;
     private int selectedWidth;
     private int indicatorSpace;
-    private int gravity = Direction.CENTER;
     private Margins margins = new Margins();
 
     public int getIndicatorSize() {
@@ -71,15 +70,6 @@ public class IndicatorConfig {
 
     public IndicatorConfig setIndicatorSpace(int indicatorSpace) {
         this.indicatorSpace = indicatorSpace;
-        return this;
-    }
-
-    public int getGravity() {
-        return gravity;
-    }
-
-    public IndicatorConfig setGravity(int gravity) {
-        this.gravity = gravity;
         return this;
     }
 
