@@ -12,7 +12,13 @@ public interface CallBack {
 
     void onSuccess();
 
-    void onFailed(String msg, Map map);
+    /** The SDK's failure; a caller that takes no details hears it as onFailed(). */
+    default void onFailed(String msg, Map map) {
+        onFailed();
+    }
+
+    default void onFailed() {
+    }
 
     void onCancel();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the universal-pay core's pay-method base (its package has no first-commit files):
  * holds what the channel methods in com.didi.universal.pay.sdk.method.* use - the context, the
- * caller's callback, the app id - and posts each channel's ThirdPayResult on the EventBus.
+ * caller's callback, the app id, the user's token - and posts each channel's ThirdPayResult on the EventBus.
  */
 package com.didi.universal.pay.sdk.method.internal;
 
@@ -24,6 +24,8 @@ public abstract class PayMethod {
     protected Context mContext;
     protected PayCallback mCallBack;
     protected String mAppId;
+    /** The paying user's token, given by the core with the pay parameters. */
+    protected String mToken;
 
     public PayMethod(Context context) {
         mContext = context;

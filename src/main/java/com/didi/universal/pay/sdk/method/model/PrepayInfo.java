@@ -9,4 +9,5 @@ public class PrepayInfo {
     public ALiPayPreAuthParams preauth_params;
     public WxscoreParams wxscore_params;
     public DidipayModel ddpayModel;
+    public DCEPModel dcepModel;
 }

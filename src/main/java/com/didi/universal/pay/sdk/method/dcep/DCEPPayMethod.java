@@ -35,7 +35,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
 
     @Override
     public void dopay(PrepayInfo prepayInfo) {
-        DCEPModel dcepModel = com.didi.universal.pay.sdk.method.model.DCEPModel;
+        DCEPModel dcepModel = prepayInfo.dcepModel;
          // A null model returns silently, and no callback result or pay result is posted.
          if (dcepModel == null) {
             return;
