@@ -98,6 +98,13 @@ public final class SignApi implements LocalServer.Handler {
         }
         switch (name) {
             case "withholdSign":
+                if ((channel == 150 || channel == 192) && request.param("bankcard_info", "").isEmpty()
+                        && request.param("session_id", "").isEmpty()) {
+                    // part pay6: a card sign carries the encrypted card or a gateway session
+                    answer.put("errno", 10002);
+                    answer.put("errmsg", "The card details are missing");
+                    break;
+                }
                 if (isSigned(token, channel)) {
                     answer.put("errno", 10608);
                     answer.put("errmsg", "already signed");
@@ -150,6 +157,25 @@ public final class SignApi implements LocalServer.Handler {
                 }
                 answer.put("signChannels", unsigned);
                 answer.put("default_channel", unsigned.isEmpty() ? 0 : unsigned.get(0));
+                break;
+            case "getSignConfig":
+                // part pay6: the add-card page's settings of the card channel (data/pay/card.json)
+                JsonObject config = JsonParser.parseString(LocalServer.data("pay/card.json")).getAsJsonObject()
+                        .getAsJsonObject(String.valueOf(channel));
+                if (config == null) {
+                    answer.put("errno", 10404);
+                    answer.put("errmsg", "no card channel " + channel);
+                } else {
+                    answer.put("errno", 0);
+                    for (String key : config.keySet()) {
+                        answer.put(key, config.get(key).getAsString());
+                    }
+                }
+                break;
+            case "createMpgsSession":
+                // part pay6: the MPGS card gateway is a global channel outside the pay services here
+                answer.put("errno", 10417);
+                answer.put("errmsg", "The card gateway is not available");
                 break;
             case "getPublicKey":
                 // part wallet5: the card page's encryption key, "exponent|modulus" in hex

@@ -38,4 +38,20 @@ public final class WebBrowserUtil {
         intent.putExtra(WebActivityIntent.EXTRA_URL, param.url);
         param.activity.startActivityForResult(intent, param.requestCode);
     }
+
+    /**
+     * Opens a card's 3-D Secure page for a result (part pay6): the page's URL with the form data
+     * the card server gave as its query; the result comes back under the request code.
+     */
+    public static void startCreditCardWebActivity(WebSignParam param) {
+        if (param == null || param.activity == null || TextUtils.isEmpty(param.url)) {
+            return;
+        }
+        String url = TextUtils.isEmpty(param.postData) ? param.url
+                : param.url + (param.url.contains("?") ? "&" : "?") + param.postData;
+        Intent intent = new Intent(param.activity, WebProxyActivity.class);
+        intent.putExtra(WebActivityIntent.EXTRA_URL, url);
+        intent.putExtra("title", param.title);
+        param.activity.startActivityForResult(intent, param.requestCode);
+    }
 }

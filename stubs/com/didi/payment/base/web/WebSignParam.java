@@ -10,4 +10,8 @@ public class WebSignParam {
     public Activity activity;
     public String url;
     public int requestCode;
+    /** The card 3-D Secure page's title, form data and return URL (part pay6). */
+    public String title;
+    public String postData;
+    public String backUrl;
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the card SDK's open factory: card binding is a billing service that is not here,
- * so no card gets bound: a fragment caller gets its request back as cancelled (RESULT_CANCELED);
- * a page or context caller gets no page.
+ * Stand-in for the card SDK's open factory: hands a card binding to the app's China add-card
+ * flow (CreditCardActivityRouter), which answers its caller's request code.
  */
 package com.didi.payment.creditcard.open;
 
@@ -9,6 +8,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.payment.creditcard.china.view.activity.CreditCardActivityRouter;
 import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didi.payment.creditcard.open.feature.IDidiCreditCardFeature;
 
@@ -21,11 +21,12 @@ public final class DidiCreditCardFactory {
         return new IDidiCreditCardFeature() {
             @Override
             public void startCreditCardActivity(Fragment fragment, DidiAddCardData.Param param, int requestCode) {
-                fragment.onActivityResult(requestCode, android.app.Activity.RESULT_CANCELED, null);
+                CreditCardActivityRouter.launch(fragment, requestCode, param);
             }
 
             @Override
             public void startCreditCardActivity(Context context, DidiAddCardData.Param param, int requestCode) {
+                CreditCardActivityRouter.launch(context, requestCode, param);
             }
         };
     }

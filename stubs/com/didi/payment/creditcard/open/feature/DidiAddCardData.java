@@ -16,5 +16,7 @@ public class DidiAddCardData {
         public String protocolUrl;
         public int channelId;
         public boolean isNeedQueryResult;
+        /** The card server's region (Server.DOMAIN_*; 0 the roaming host). */
+        public int domain;
     }
 }

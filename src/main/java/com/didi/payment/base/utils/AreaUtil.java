@@ -25,6 +25,23 @@ public class AreaUtil {
         return lang != null && lang.toLowerCase(Locale.ROOT).startsWith("zh");
     }
 
+    public static boolean isChineseHK(String lang) {
+        return normalize(lang).equals("zh-hk");
+    }
+
+    public static boolean isChineseTW(String lang) {
+        return normalize(lang).equals("zh-tw");
+    }
+
+    public static boolean isEngLish(String lang) {
+        return normalize(lang).startsWith("en");
+    }
+
+    /** A language tag in lower case with "-" ("zh_HK" is "zh-hk"). */
+    static String normalize(String lang) {
+        return lang == null ? "" : lang.replace('_', '-').toLowerCase(Locale.ROOT);
+    }
+
     /** A city is known to be in Taiwan when it is the trip city and the trip country is TW. */
     public static boolean isInTaiWan(int cityId) {
         return cityId != 0 && cityId == PayBaseParamUtil.getIntParam(null, "trip_city_id")

@@ -25,11 +25,11 @@ public final class AreaUtil {
     }
 
     public static boolean isChineseHK(String lang) {
-        return normalize(lang).equals("zh-hk");
+        return com.didi.payment.base.utils.AreaUtil.isChineseHK(lang);
     }
 
     public static boolean isEngLish(String lang) {
-        return normalize(lang).startsWith("en");
+        return com.didi.payment.base.utils.AreaUtil.isEngLish(lang);
     }
 
     public static boolean isInTaiWan(int cityId) {

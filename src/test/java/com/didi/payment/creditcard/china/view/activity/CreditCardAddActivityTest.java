@@ -1,0 +1,120 @@
+package com.didi.payment.creditcard.china.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.pay.web.WebActivityIntent;
+import com.didi.pay.web.WebProxyActivity;
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.payment.creditcard.R;
+import com.didi.sdk.payment.DidiCreditCardData;
+import com.didi.sdk.payment.DidiPayApiFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.SignApi;
+
+/** Card binding (China) from the pay SDK's entry: the card is checked by the code's rules, then signed on the wallet server. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardAddActivityTest {
+
+    private static final String TOKEN = "token-card";
+    private String payServer;
+
+    @Before
+    public void setUp() throws Exception {
+        // the pay SDK's entry reads its pay server setting (older pages keep it)
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
+        PayBaseParamUtil.setParam("token", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("didi.pay.server", payServer);
+        SignApi.reset();
+        PayBaseParamUtil.setParam("roaming_host", null);
+        PayBaseParamUtil.setParam("token", null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static CreditCardAddActivity open(FragmentActivity host) throws InterruptedException {
+        DidiCreditCardData.Param param = new DidiCreditCardData.Param();
+        param.bindType = 1;
+        DidiPayApiFactory.createDidiPay().creditCard(host, param, 5);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(CreditCardAddActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CreditCardAddActivity.class, started[0]).setup().get();
+    }
+
+    private static void fill(CreditCardAddActivity page, String number) {
+        ((EditText) page.findViewById(R.id.et_card)).setText(number);
+        ((EditText) page.findViewById(R.id.et_date)).setText("12/39");
+        ((EditText) page.findViewById(R.id.et_cvv)).setText("123");
+    }
+
+    @Test
+    public void cardThatFailsLuhnCannotBeCommitted() throws Exception {
+        CreditCardAddActivity page = open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        Button commit = page.findViewById(R.id.btn_commit);
+
+        fill(page, "4111111111111112");
+        assertFalse(commit.isEnabled());
+
+        fill(page, "4111111111111111");
+        assertTrue(commit.isEnabled());
+    }
+
+    @Test
+    public void cardIsBoundOnlyWhenTheSignServiceSaysSo() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CreditCardAddActivity page = open(host);
+        fill(page, "4111111111111111");
+        Button commit = page.findViewById(R.id.btn_commit);
+        // the first commit waits for the server's encryption key
+        waitFor(() -> {
+            commit.performClick();
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+
+        Intent secure = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebProxyActivity.class.getName(), secure.getComponent().getClassName());
+        assertTrue(secure.getStringExtra(WebActivityIntent.EXTRA_URL).contains("/sign/page?channel_id=150"));
+
+        // back from the 3-D Secure page: the sign service still answers unsigned
+        shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);
+        waitFor(() -> false);
+        assertFalse(page.isFinishing());
+
+        SignApi.signResult(TOKEN, 150, true);
+        shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+}
