@@ -6,19 +6,16 @@ package com.sdk.poibase.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.didi.map.sdk.assistant.action.bean.EndPoiData;
+
 import java.io.Serializable;
 
-/** The base attributes of a place: id, names, coordinates and city. */
-public class RpcPoiBaseInfo implements Serializable, Parcelable, Cloneable {
-    public String poi_id;
-    public String displayname;
-    public String address;
+/**
+ * The base attributes of a place: id, names, coordinates and city (those the voice assistant names too,
+ * in {@link EndPoiData.BaseInfo}), and what the search pages add.
+ */
+public class RpcPoiBaseInfo extends EndPoiData.BaseInfo implements Serializable, Parcelable, Cloneable {
     public String addressAll;
-    public double lat;
-    public double lng;
-    public int city_id;
-    public String city_name;
-    public String srctag;
     public String coordinate_type;
     public String searchId;
     public String type;

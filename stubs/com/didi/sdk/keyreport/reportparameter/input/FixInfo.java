@@ -129,6 +129,25 @@ public class FixInfo implements Serializable {
     private int landscapeDialogWidth = -1;
     private int landscapeDialogLeftMargin;
 
+    /** Told when the report dialog opens and closes (not serialized). */
+    private transient com.didi.sdk.keyreport.KeyReportDialogCallBack reportdialogListener;
+
+    public void setReportdialogListener(com.didi.sdk.keyreport.KeyReportDialogCallBack listener) {
+        this.reportdialogListener = listener;
+    }
+
+    public com.didi.sdk.keyreport.KeyReportDialogCallBack getReportdialogListener() {
+        return reportdialogListener;
+    }
+
+    public int getLandscapeDialogWidth() {
+        return landscapeDialogWidth;
+    }
+
+    public int getLandscapeDialogLeftMargin() {
+        return landscapeDialogLeftMargin;
+    }
+
     public void setLightNavi(int lightNavi) {
         this.lightNavi = lightNavi;
     }

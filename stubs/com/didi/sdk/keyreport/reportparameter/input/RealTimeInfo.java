@@ -32,6 +32,23 @@ public class RealTimeInfo {
         return "";
     }
 
+    /** Where the car is (degrees, as text); a report is placed there. */
+    public String getLongitude() {
+        return "";
+    }
+
+    public String getLatitude() {
+        return "";
+    }
+
+    public String getOrderAddressStart() {
+        return "";
+    }
+
+    public String getOrderAddressEnd() {
+        return "";
+    }
+
     public String getCityCode() {
         return "";
     }

@@ -9,8 +9,8 @@ import com.sdk.poibase.model.RpcPoi;
 public class EndPoiData {
     public RpcPoi end_poi;
 
-    /** A place named by the action (the self-driving pages turn it into their own POI). */
-    public static class BaseInfo {
+    /** A place named by the action (the self-driving pages turn it into their own POI); the POI SDK's base info is one. */
+    public static class BaseInfo implements java.io.Serializable {
         public double lat;
         public double lng;
         public String poi_id;
@@ -20,5 +20,7 @@ public class EndPoiData {
         public String city_name;
         public String srctag;
         public int country_id;
+        /** Meters from the car, for a candidate destination. */
+        public int distance;
     }
 }

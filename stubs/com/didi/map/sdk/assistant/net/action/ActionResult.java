@@ -40,6 +40,11 @@ public class ActionResult implements Serializable {
         return property("tag");
     }
 
+    /** "up", "down", "min" or "max" for a map scale change. */
+    public String getMapScaleAction() {
+        return property("tag");
+    }
+
     /** What a chat reply is for. */
     public String getChatPurpose() {
         return property("purpose");

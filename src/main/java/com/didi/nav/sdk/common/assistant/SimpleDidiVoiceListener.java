@@ -4,6 +4,8 @@ import com.didi.map.sdk.assistant.ui.DidiVoiceViewPresenter;
 import com.didi.map.sdk.assistant.ui.IDidiVoiceView;
 import com.didi.map.sdk.assistant.ui.loading.LoadingViewAttachHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Default voice listener: shows a full loading view while the assistant thinks and removes it when
  * it speaks or the view quits.
@@ -31,6 +33,7 @@ public class SimpleDidiVoiceListener implements DidiVoiceViewPresenter.DidiVoice
         if (iVoiceView != null) {
             LoadingViewAttachHelper.detachattachFullLoadingView(iVoiceView.getVoiceViewParent());
         }
+        EventBus.getDefault().post(new VoiceAssistViewQuitEvent());
     }
 
     /**

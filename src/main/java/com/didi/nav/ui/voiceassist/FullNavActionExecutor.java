@@ -17,6 +17,7 @@ import com.didi.map.sdk.assistant.nav.ActionExecResult;
 import com.didi.map.sdk.assistant.net.action.ActionResult;
 import com.didi.map.sdk.assistant.ui.WakeScene;
 import com.didi.map.setting.sdk.HaiTunMapSettingManager;
+import com.didi.map.setting.sdk.extra.ISettingStorage;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.nav.sdk.common.assistant.SelfDrivingCallback;
@@ -301,7 +302,7 @@ public class FullNavActionExecutor {
                     return execResult;
                 }
                 boolean voice_on = result.action.equals("navi_voice_on");
-                HaiTunMapSettingManager instance = HaiTunMapSettingManager.getInstance(context);
+                ISettingStorage instance = HaiTunMapSettingManager.getInstance(context);
                 int broadcastType = instance.getNavTTSBroadcastType();
                 if (voice_on) {
                     // Type 2 is the value "off" writes, so turning voice on from it restores type

@@ -187,7 +187,7 @@ public class ModifyDestScene implements SelectDestMarker.OnStatusChangedListener
         // selectDestMarkers stays null if every entry was skipped. onEnter is then never called,
         // yet the scene is active.
         if (iModifyDestSceneHost != null && selectDestMarkers != null) {
-            List<IMapElement> iMapElements = new ArrayList<>();
+            ArrayList<IMapElement> iMapElements = new ArrayList<>();
             for (SelectDestMarker selectDestMarker : selectDestMarkers) {
                 IMapElement iMapElement = selectDestMarker.getIMapElement();
                 if (iMapElement != null) {
