@@ -120,6 +120,7 @@ public final class LocalServer {
         register(CarrierApi.PREFIX, new CarrierApi()); // part: login5 (carrier one-key tokens)
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
+        register(PushApi.PREFIX, new PushApi()); // part: drive6 (push link requests: track upload)
         register("/afanty/", new FeedbackApi()); // infra
         register("/ttsrec", new TtsStatsApi()); // infra
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)

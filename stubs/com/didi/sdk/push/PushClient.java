@@ -1,13 +1,26 @@
 /*
- * Stand-in for the push SDK's long-link client: there is no push server here, so it never
- * connects. It keeps the listeners the app registers and refuses requests while disconnected.
+ * Stand-in for the push SDK's long-link client. It keeps the listeners the app registers. The
+ * link is up only when the system property "didi.push.server" names a server (this machine's
+ * local server): a request is then posted there (/push/request?msg_type=N) off the caller's
+ * thread, its sequence id written to the request's seqIdOut, and the answer's ret_code handed to
+ * the callback. Without the setting it never connects and refuses requests.
  */
 package com.didi.sdk.push;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class PushClient {
 
@@ -23,8 +36,16 @@ public class PushClient {
         return CLIENT;
     }
 
+    private final AtomicLong seq = new AtomicLong();
+    private final ExecutorService link = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "PushLink");
+        t.setDaemon(true);
+        return t;
+    });
+
     public boolean isConnected() {
-        return false;
+        String server = System.getProperty("didi.push.server");
+        return server != null && !server.isEmpty();
     }
 
     public String getConnectIp() {
@@ -36,7 +57,48 @@ public class PushClient {
     }
 
     public int sendRequest(PushRequest request) {
-        return isConnected() ? 0 : ERROR_NOT_CONNECTED;
+        return sendRequest(request, null);
+    }
+
+    public int sendRequest(final PushRequest request, final PushRequestCallback callback) {
+        if (!isConnected()) {
+            return ERROR_NOT_CONNECTED;
+        }
+        final byte[] seqId = new byte[8];
+        long id = seq.incrementAndGet();
+        for (int i = 0; i < 8; i++) {
+            seqId[i] = (byte) (id >>> (8 * i));
+        }
+        if (request.seqIdOut != null) {
+            System.arraycopy(seqId, 0, request.seqIdOut, 0, Math.min(8, request.seqIdOut.length));
+        }
+        final String server = System.getProperty("didi.push.server");
+        link.execute(() -> {
+            int ret = -1;
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(server + "/push/request?msg_type=" + request.msgType).openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/octet-stream");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(request.data == null ? new byte[0] : request.data);
+                }
+                try (InputStream in = conn.getInputStream()) {
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        body.write(buf, 0, n);
+                    }
+                    ret = new JSONObject(body.toString("UTF-8")).optInt("ret_code", -1);
+                }
+            } catch (Exception e) {
+                ret = -1;
+            }
+            if (callback != null) {
+                callback.onRequest(new PushRequestCallback.CallbackInfo(seqId, ret));
+            }
+        });
+        return 0;
     }
 
     public void registerConnectionListener(PushConnectionListener listener) {

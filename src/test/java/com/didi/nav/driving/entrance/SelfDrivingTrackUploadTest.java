@@ -1,0 +1,83 @@
+package com.didi.nav.driving.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.apollo.sdk.Apollo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
+
+/**
+ * Job 18: with the toggle server's track switch on, entering the self-driving business (the host's
+ * SPI call) starts the track client, which gathers the location SDK's fixes and uploads them with
+ * the user and business type through the push link to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfDrivingTrackUploadTest {
+
+    @After
+    public void tearDown() {
+        SelfDrivingProvider.getBizProvider().bizOut(RuntimeEnvironment.getApplication(), 1);
+        System.clearProperty("didi.push.server");
+        Apollo.setServerHost(null);
+        LoginStore.getInstance().loginOutClean();
+    }
+
+    @Test
+    public void enteringTheBusinessUploadsTheDrivenTrack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = LocalServer.start();
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(base + "/");
+        Apollo.checkUpdate();
+        System.setProperty("didi.push.server", base);
+        OneLoginFacade.init(app);
+        LoginStore.getInstance().setAndSaveToken("t-track");
+        LoginStore.getInstance().setAndSaveUid(7301);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setLocationEnabled(true);
+
+        SelfDrivingProvider.getBizProvider().bizInit(app);
+        SelfDrivingProvider.getBizProvider().bizIn(app, 1);
+
+        JSONObject track = new JSONObject();
+        for (int i = 0; i < 100 && track.optInt("points") == 0; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.27 + i * 0.0001);
+            fix.setLongitude(120.15);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(system).simulateLocation(fix);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            try (InputStream in = new URL(base + "/push/track?user_id=7301").openStream()) {
+                track = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(track.toString(), track.optInt("points") > 0);
+        assertEquals(1, Math.min(1, track.optInt("uploads")));
+    }
+}
