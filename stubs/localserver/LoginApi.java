@@ -358,11 +358,23 @@ public final class LoginApi implements LocalServer.Handler {
         return error(41031, "人脸验证未通过");
     }
 
-    /** Moves the ticket's account to a new phone once the code sent to that phone is given. */
+    /**
+     * Moves the ticket's account to a new phone once the code sent to that phone is given. Without
+     * a ticket, an account whose phone is no longer used (scene 8) or is being retrieved (scene 4)
+     * moves only with the name and ID number on file.
+     */
     private JsonObject setCell(JsonObject body) {
         String cell = sessions.get(str(body, "ticket"));
-        if (cell == null) {
-            return error(101, "登录已失效");
+        boolean byIdentity = cell == null;
+        if (byIdentity) {
+            int scene = body.has("scene") ? body.get("scene").getAsInt() : 0;
+            if (scene != 8 && scene != 4) {
+                return error(101, "登录已失效");
+            }
+            cell = cell(body);
+            if (!users.containsKey(cell)) {
+                return error(40004, "该手机号未注册");
+            }
         }
         String newCell = str(body, "new_cell");
         if (!validCell(newCell)) {
@@ -383,11 +395,11 @@ public final class LoginApi implements LocalServer.Handler {
             return error(41002, "验证码错误");
         }
         User user = users.get(cell);
-        if (user != null && user.idNo != null) {
+        if (user != null && (user.idNo != null || byIdentity)) {
             if (str(body, "id_no").isEmpty()) {
                 return error(41076, "");
             }
-            if (!user.idNo.equalsIgnoreCase(str(body, "id_no")) || !user.name.equals(str(body, "name"))) {
+            if (user.idNo == null || !user.idNo.equalsIgnoreCase(str(body, "id_no")) || !user.name.equals(str(body, "name"))) {
                 return error(41010, "身份信息与账号不符");
             }
         }

@@ -11,8 +11,10 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.view.CheckIdentityFragment;
+import com.didi.unifylogin.view.ConfirmPhoneFragment;
 import com.didi.unifylogin.view.ConfirmQRCFragment;
 import com.didi.unifylogin.view.ConfirmSnatchCellFragment;
+import com.didi.unifylogin.view.IdentityPhoneFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
@@ -56,6 +58,10 @@ public class LoginFragmentManager {
                 return new SetCellErrorFragment();
             case STATE_CHECK_IDENTITY:
                 return new CheckIdentityFragment();
+            case STATE_CONFIRM_PHONE:
+                return new ConfirmPhoneFragment();
+            case STATE_IDENTITY_PHONE:
+                return new IdentityPhoneFragment();
             default:
                 return null;
         }

@@ -451,4 +451,35 @@ public class OneLoginFlowTest {
         waitUntil(activity::isFinishing);
         assertEquals(newPhone, LoginController.getInstance().getPhone());
     }
+
+    @Test
+    public void phoneNoLongerUsedMovesTheAccountByItsNameAndIdNumber() throws Exception {
+        String oldPhone = "15100151000";
+        String newPhone = "15200152000";
+        LoginController.getInstance().login(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.txt_login_with_problem).performClick();
+        waitUntil(() -> page(activity) instanceof LoginWithProblemFragment);
+        activity.findViewById(R.id.login_problem_no_use).performClick();
+        waitUntil(() -> page(activity) instanceof ConfirmPhoneFragment);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(oldPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof InputNewPhoneFragment);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(newPhone);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(newPhone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(newPhone));
+        waitUntil(() -> page(activity) instanceof CheckIdentityFragment);
+        ((EditText) activity.findViewById(R.id.login_unify_input_name)).setText("韩梅梅");
+        ((EditText) activity.findViewById(R.id.login_unify_input_id)).setText("110101199201010022");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(activity::isFinishing);
+        assertFalse(LoginController.getInstance().isLoginNow());
+
+        OneLoginActivity login = openCodePage(newPhone);
+        enterCode(login, LoginApi.lastCodeSentTo(newPhone));
+        waitUntil(login::isFinishing);
+        assertEquals("281474976710007", LoginController.getInstance().getUid());
+    }
 }
