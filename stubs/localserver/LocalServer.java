@@ -138,6 +138,7 @@ public final class LocalServer {
         register(SignApi.EXTERNAL_PREFIX, new SignApi()); // part: wallet5b (card recharge orders)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
+        register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
     }
 
