@@ -91,8 +91,8 @@ public class PoiApi implements LocalServer.Handler {
                 if (at.size() > 0) {
                     JsonObject base = at.get(0).getAsJsonObject().getAsJsonObject("base_info");
                     answer.addProperty("displayName", base.get("displayname").getAsString());
-                    answer.addProperty("cityName", base.get("city_name").getAsString());
-                    answer.addProperty("cityId", base.get("city_id").getAsString());
+                    answer.addProperty("city_name", base.get("city_name").getAsString());
+                    answer.addProperty("city_id", base.get("city_id").getAsString());
                     answer.addProperty("countryId", 86);
                 }
                 break;

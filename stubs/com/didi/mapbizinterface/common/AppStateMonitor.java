@@ -36,10 +36,13 @@ public class AppStateMonitor {
     }
 
     public synchronized void init(Application application) {
-        if (application == null || mApplication != null) {
+        if (application == null || application == mApplication) {
             return;
         }
+        // a new application is a new process: nothing of it has started yet
         mApplication = application;
+        mStarted = 0;
+        mAppState = AppState.BACKGROUND;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -99,7 +99,7 @@ public class PoiBaseApiTest {
         assertEquals(0, found.errno);
         assertEquals("p1002", found.rego_result.get(0).base_info.poi_id);
         assertEquals("Hangzhou East Railway Station", found.displayName);
-        assertEquals("Hangzhou", found.cityName);
+        assertEquals("Hangzhou", found.city_name);
     }
 
     private static List<String> ids(String... ids) {

@@ -22,12 +22,22 @@ public class ReverseGeoParam extends CommonParam {
     public String requester_type;
     public String callerId;
     public AddressGetUserInfoCallback getUserInfoCallback;
+    public String platform;
+    public String userLocAccuracy;
+    public String userLocProvider;
 
     public static Map<String, Object> getParamMap(Context context, ReverseGeoParam param) {
         Map<String, Object> map = param.getCommonParam(context);
         boolean target = param.targetAddress != null;
         map.put("lat", target ? param.targetAddress.lat : param.lat);
         map.put("lng", target ? param.targetAddress.lng : param.lng);
+        if (param.platform != null) {
+            map.put("platform", param.platform);
+        }
+        if (param.userLocAccuracy != null) {
+            map.put("user_loc_accuracy", param.userLocAccuracy);
+            map.put("user_loc_provider", param.userLocProvider);
+        }
         if (param.poiId != null && !param.poiId.isEmpty()) {
             map.put("poi_id", param.poiId);
         }

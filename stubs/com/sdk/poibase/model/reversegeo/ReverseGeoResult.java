@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class ReverseGeoResult extends HttpResultBase implements Serializable {
 
-    public String cityId;
-    public String cityName;
+    public String city_id;
+    public String city_name;
     public String displayName;
     public List<RpcPoi> rego_result;
     public int countryId;

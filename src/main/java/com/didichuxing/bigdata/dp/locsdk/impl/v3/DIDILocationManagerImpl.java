@@ -16,6 +16,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.IDIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.geo.GeoAddressManager;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
@@ -40,11 +41,19 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<DIDILocationListener, LocationListener> mListeners = new HashMap<>();
     private volatile DIDILocation mLastLocation;
-    private ReverseGeoResult mLastAddress;
+    /** Reverse geocoding of the fixes: at most every 100 m and 30 s, kept on disk, network fixes too. */
+    private static final int[] GEO_PARAMS = {100, 30, 1, 1};
+    private volatile GeoAddressManager mGeo;
     private Config.LocatePermissonStrategy mStrategy = Config.LocatePermissonStrategy.LOCATE_IF_ALL_PERMISSION_ALLOWED;
 
     private DIDILocationManagerImpl(Context context) {
         mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        // the address manager answers on the thread it is made on
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mGeo = new GeoAddressManager(mContext, GEO_PARAMS);
+        } else {
+            mMainHandler.post(() -> mGeo = new GeoAddressManager(mContext, GEO_PARAMS));
+        }
     }
 
     /** One engine per application (a test's new application gets a new one). */
@@ -103,6 +112,9 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         DIDILocation fix = DIDILocation.fromLocation(toGcj02(location));
         if (fix != null) {
             mLastLocation = fix;
+            if (mGeo != null) {
+                mGeo.reverseAddress(fix);
+            }
         }
         return fix;
     }
@@ -245,15 +257,17 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     @Override
     public ReverseGeoResult getLastKnownAddress() {
-        return mLastAddress;
+        return mGeo == null ? null : mGeo.getLastKnownGeoAddress();
     }
 
     @Override
     public void setLastKnownAddress(ReverseGeoResult geoResult, String cityId) {
         if (geoResult != null && cityId != null) {
-            geoResult.cityId = cityId;
+            geoResult.city_id = cityId;
         }
-        mLastAddress = geoResult;
+        if (mGeo != null) {
+            mGeo.setLastKnownAddress(geoResult, "host");
+        }
     }
 
     @Override
