@@ -31,9 +31,7 @@ public class BaseStore {
     }
 
     public void remove(String key) {
-        if (prefs != null) {
-            prefs.edit().remove(key).apply();
-        }
+        drop(key);
     }
 
     public void clearAll(String key) {
@@ -41,6 +39,13 @@ public class BaseStore {
     }
 
     public void wipe(String key) {
-        remove(key);
+        drop(key);
+    }
+
+    // a subclass's remove() may call wipe(): both clear the entry here, not through each other
+    private void drop(String key) {
+        if (prefs != null) {
+            prefs.edit().remove(key).apply();
+        }
     }
 }

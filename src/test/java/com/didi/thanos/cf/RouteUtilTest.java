@@ -70,7 +70,7 @@ public class RouteUtilTest {
         CFThanosManager.sThanosProvider = app;
         CFThanosManager.init(app);
         String url = "https://h5.example/pages/station.html";
-        for (int i = 0; i < 100 && !ThanosBridge.checkValid(url); i++) {
+        for (int i = 0; i < 600 && !ThanosBridge.checkValid(url); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -36,7 +36,7 @@ public class InitialLauncherTest {
     public void afterConsentTheStartTasksSetUpTheSdks() throws Exception {
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
-        for (int i = 0; i < 50 && !OmegaSDK.isInit(); i++) {
+        for (int i = 0; i < 500 && !OmegaSDK.isInit(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -43,6 +43,8 @@ public class GeoAddressManagerTest {
         system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLocationEnabled(true);
         AppStateMonitor.getInstance().init(app);
+        // the manager is a process singleton: forget an address that an earlier test left
+        DIDILocationManager.getInstance(app).setLastKnownAddress(null, null);
     }
 
     @After
