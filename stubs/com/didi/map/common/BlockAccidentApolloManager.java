@@ -1,8 +1,9 @@
 /*
  * Stand-in for the map SDK's block/accident event switches: the auto-close times (seconds) of the
  * event bubble and of the event detail window, read from the toggle server
- * ("map_navi_block_accident_window", params "bubble_close_time"/"window_close_time"), and whether
- * the current scene lets the window show by itself.
+ * ("map_navi_block_accident_window", params "bubble_close_time"/"window_close_time"); whether the
+ * current scene lets the SDK's own event window show by itself is taken and not kept (this stand-in
+ * shows no window of its own).
  */
 package com.didi.map.common;
 
@@ -13,7 +14,6 @@ public final class BlockAccidentApolloManager {
     private static final String TOGGLE = "map_navi_block_accident_window";
     private static final int DEFAULT_BUBBLE_CLOSE_TIME = 10;
     private static final int DEFAULT_WINDOW_CLOSE_TIME = 10;
-    private static volatile boolean sCurrentSceneWindowAutoShow;
 
     private BlockAccidentApolloManager() {
     }
@@ -27,7 +27,6 @@ public final class BlockAccidentApolloManager {
     }
 
     public static void setCurrentSceneWindowAutoShow(boolean autoShow) {
-        sCurrentSceneWindowAutoShow = autoShow;
     }
 
     private static int param(String key, int def) {

@@ -199,6 +199,10 @@ public class NavigationWrapper_V2 implements INaviWrapper {
             return;
         }
         carPosition = new LatLng(location.latitude, location.longitude);
+        if (didiMap != null) {
+            // the map's car mark follows the car
+            didiMap.getLocator().setPosition(carPosition);
+        }
         NavigationAttachResult attach = bindEngine.bindGPSResult(location);
         if (attach == null || !attach.isValidAttach) {
             offRoute();

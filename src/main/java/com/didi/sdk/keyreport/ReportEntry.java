@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -135,7 +137,7 @@ public class ReportEntry {
         if (mActivity.isFinishing() || isReportDialogOpen()) {
             return;
         }
-        DialogInfo info = ApolloUtil.getDialogInfo(mActivity, mFixInfo, mRealTimeInfo, isFullScreen);
+        DialogInfo info = ApolloUtil.getDialogInfo(mActivity, mFixInfo, mRealTimeInfo, !isFullScreen);
         final List<ItemShowInfo> items = new ArrayList<>();
         if (info != null) {
             for (java.util.LinkedHashSet<ItemShowInfo> group : info.groups.values()) {
@@ -166,6 +168,7 @@ public class ReportEntry {
             if (listener != null) {
                 listener.onDialogDismiss();
             }
+            broadcast(new Intent(Constant.ONE_KEY_REPORT_CLOSE_ACTION));
         });
         mReportDialog = dialog;
         dialog.show();
@@ -178,14 +181,21 @@ public class ReportEntry {
         }
     }
 
+    /** Reports item where the car is; the host page hears of the choice and of the answer by local broadcasts. */
     private void report(ItemShowInfo item, final String successTips, final String failedTips) {
         MapParameter place = new MapParameter(mRealTimeInfo.getLongitude(), mRealTimeInfo.getLatitude(), "",
                 mFixInfo.getProductid(), mFixInfo.getUsertype());
-        ReportUtil.tryReport(mActivity, new ReportItem(item, place), mFixInfo, mRealTimeInfo,
+        ReportItem reportItem = new ReportItem(item, place);
+        broadcast(new Intent(Constant.ONE_KEY_REPORT_CLICK_ACTION).putExtra(Constant.ONE_KEY_REPORT_ITEM_DATA, reportItem));
+        ReportUtil.tryReport(mActivity, reportItem, mFixInfo, mRealTimeInfo,
                 new RpcService.Callback<ReportResult>() {
                     @Override
                     public void onSuccess(ReportResult result) {
                         boolean sent = result != null && result.errno == 0;
+                        if (result != null) {
+                            broadcast(new Intent(Constant.ONE_KEY_REPORT_NOTIFY_ACTION)
+                                    .putExtra(Constant.ONE_KEY_REPORT_NOTIFY_RESULT, result));
+                        }
                         toast(sent ? successTips : failedTips);
                     }
 
@@ -194,6 +204,10 @@ public class ReportEntry {
                         toast(failedTips);
                     }
                 });
+    }
+
+    private void broadcast(Intent intent) {
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
     }
 
     private void toast(String text) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,18 +19,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.hawiinav.v2.request.params.NaviPoi;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
+import com.didi.nav.sdk.common.NavigationGlobalInfo;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationEmptyView;
 import com.didi.nav.ui.data.DidiNaviDriverInfo;
+import com.didi.nav.ui.utils.ReportManagerV2;
 import com.didi.nav.ui.widget.LightNavViewChangedListener;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
 import com.didi.navi.outer.navigation.NavigationNodeDescriptor;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import com.didi.sdk.keyreport.Constant;
+import com.didi.sdk.keyreport.callback.FetchEventVoteDetailCallBack;
+import com.didi.sdk.keyreport.unity.ReportItem;
+import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
+import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.garmetro.charge.application.InitialLauncher;
@@ -39,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -58,6 +71,7 @@ public class DidiNaviPresenterTest {
     private FragmentActivity activity;
     private String previousServer;
     private DidiNaviPresenter presenter;
+    private int spokenBefore;
 
     @Before
     public void setUp() throws Exception {
@@ -74,6 +88,7 @@ public class DidiNaviPresenterTest {
         if (presenter != null) {
             presenter.performStop();
         }
+        ReportManagerV2.clear();
         PrivacyUtils.saveState(-1);
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
@@ -84,19 +99,8 @@ public class DidiNaviPresenterTest {
 
     @Test
     public void navigationStartedAsTheNavPageDoesIsGuidedAndSpokenUntilArrival() throws Exception {
-        FrameLayout page = new FrameLayout(activity);
-        activity.setContentView(page);
-        PageView view = new PageView(new MapView(activity), page);
-        presenter = new DidiNaviPresenter(activity, view, false);
         AtomicReference<Boolean> arrived = new AtomicReference<>();
-        drive(0, 0);
-        presenter.performStart(new Trip(poi(0, 0), poi(0, 1000)) {
-            @Override
-            public void onCloseClickCallback(boolean isArrived, boolean inFullNavi, NavArrivedEventBackInfo info) {
-                arrived.set(isArrived);
-            }
-        });
-        waitFor(() -> spoke("开始导航"));
+        startNavigation(arrived);
 
         drive(0, 300);
         drive(0, 820);
@@ -106,8 +110,75 @@ public class DidiNaviPresenterTest {
         assertEquals(Boolean.TRUE, arrived.get());
     }
 
-    private static boolean spoke(String text) {
-        return SpeechSynthesizer.getSpokenTexts().stream().anyMatch(t -> t.contains(text));
+    @Test
+    public void theReportButtonOfTheNavigationViewReportsAnEventWhereTheCarIs() throws Exception {
+        PageView view = startNavigation(new AtomicReference<>());
+        drive(0, 300);
+        AtomicReference<ReportItem> chosen = new AtomicReference<>();
+        AtomicReference<ReportResult> sent = new AtomicReference<>();
+        IntentFilter reportActions = new IntentFilter(Constant.ONE_KEY_REPORT_CLICK_ACTION);
+        reportActions.addAction(Constant.ONE_KEY_REPORT_NOTIFY_ACTION);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (Constant.ONE_KEY_REPORT_CLICK_ACTION.equals(intent.getAction())) {
+                    chosen.set((ReportItem) intent.getSerializableExtra(Constant.ONE_KEY_REPORT_ITEM_DATA));
+                } else {
+                    sent.set((ReportResult) intent.getSerializableExtra(Constant.ONE_KEY_REPORT_NOTIFY_RESULT));
+                }
+            }
+        }, reportActions);
+
+        view.navView.clickReport();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ReportManagerV2.getInstance().isOneKeyReportDialogOpen());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        waitFor(() -> sent.get() != null);
+        assertEquals(0, sent.get().errno);
+
+        AtomicReference<EventVoteDetail> event = new AtomicReference<>();
+        ReportManagerV2.getInstance().fetchEventVoteDetail(activity, "", sent.get().eventId, "",
+                new FetchEventVoteDetailCallBack() {
+                    @Override
+                    public void onSuccess(String eventId, EventVoteDetail result) {
+                        event.set(result);
+                    }
+
+                    @Override
+                    public void onFailure(String eventId, String msg) {
+                    }
+                });
+        waitFor(() -> event.get() != null);
+        assertEquals("driver-1", event.get().reporterBrief);
+        assertEquals(chosen.get().showInfo.report_type, event.get().reportType);
+        // placed where the car was when the report was opened
+        assertEquals(LAT + 300 * METRE, Double.parseDouble(chosen.get().mapParameter.latitude), 1e-6);
+    }
+
+    private PageView startNavigation(AtomicReference<Boolean> arrived) throws InterruptedException {
+        spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        PageView view = new PageView(new MapView(activity), page);
+        presenter = new DidiNaviPresenter(activity, view, false);
+        // the navigation page tells the navigation SDK who drives before it starts
+        NavigationGlobalInfo.getInstance().setUserId("driver-1");
+        drive(0, 0);
+        presenter.performStart(new Trip(poi(0, 0), poi(0, 1000)) {
+            @Override
+            public void onCloseClickCallback(boolean isArrived, boolean inFullNavi, NavArrivedEventBackInfo info) {
+                arrived.set(isArrived);
+            }
+        });
+        waitFor(() -> spoke("开始导航"));
+        return view;
+    }
+
+    /** Whether text was spoken since this test started navigating. */
+    private boolean spoke(String text) {
+        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
+        return spoken.subList(spokenBefore, spoken.size()).stream().anyMatch(t -> t.contains(text));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -149,6 +220,7 @@ public class DidiNaviPresenterTest {
     private static class PageView implements DidiNaviContract.IDidiNaviView {
         private final MapView mapView;
         private final ViewGroup page;
+        private NavView navView;
 
         PageView(MapView mapView, ViewGroup page) {
             this.mapView = mapView;
@@ -172,7 +244,8 @@ public class DidiNaviPresenterTest {
             return new DiDiNavigationEmptyView(page.getContext());
         }
         @Override public DiDiNavigationContract.INavigationView getLightNavigationView(boolean zoomInMap, LightNavViewChangedListener listener) {
-            return new DiDiNavigationEmptyView(page.getContext());
+            navView = new NavView(page.getContext());
+            return navView;
         }
         @Override public void resetOnCutoutChanged(boolean isNight) { }
         @Override public void quitModifyScene() { }
@@ -184,6 +257,17 @@ public class DidiNaviPresenterTest {
         @Override public void onStart() { }
         @Override public void onResume() { }
         @Override public boolean onKeyDown(int keyCode, KeyEvent event) { return false; }
+    }
+
+    /** A guidance view whose report button is pressed, as the navigation views' buttons do it. */
+    private static class NavView extends DiDiNavigationEmptyView {
+        NavView(Context context) {
+            super(context);
+        }
+
+        void clickReport() {
+            navigationPresenter.onClickReport();
+        }
     }
 
     /** A light-navigation trip between two points, as the navigation page hands it over. */

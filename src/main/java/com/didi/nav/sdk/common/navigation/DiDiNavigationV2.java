@@ -54,6 +54,9 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     private DiDiNavigationContract.INavigationView navigationView;
     private NavCloseCallback navCloseCallback;
     private NavTtsCallback navTtsCallback;
+    /** The page's answers to the report and quick-setting buttons of the navigation view. */
+    private View.OnClickListener reportClickCallback;
+    private View.OnClickListener quickSettingClickCallback;
     private EtaEdaInfoCallBack etaEdaInfoCallback;
     private OffRouteListener offRouteListener;
     private OnRouteChangeNaviInnerListener onRouteChangeNaviInnerListener;
@@ -379,6 +382,9 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     @Override
     public void setCurrentNavView(ViewGroup container, DiDiNavigationContract.INavigationView presenterView) {
         navigationView = presenterView;
+        if (presenterView != null) {
+            presenterView.setPresenter(this);
+        }
     }
 
     @Override
@@ -520,13 +526,21 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public boolean onClickNaviModeChange() { return false; }
 
     @Override
-    public void onClickQuickSetting() {}
+    public void onClickQuickSetting() {
+        if (quickSettingClickCallback != null) {
+            quickSettingClickCallback.onClick(null);
+        }
+    }
 
     @Override
     public void clickIllegalParkingView() {}
 
     @Override
-    public void onClickReport() {}
+    public void onClickReport() {
+        if (reportClickCallback != null) {
+            reportClickCallback.onClick(null);
+        }
+    }
 
     @Override
     public void onClickVoiceAssistIcon() {}
@@ -865,10 +879,14 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void setOrderId(String a0) {}
 
     @Override
-    public void setNavQuickSettingClickCallback(View.OnClickListener a0) {}
+    public void setNavQuickSettingClickCallback(View.OnClickListener listener) {
+        quickSettingClickCallback = listener;
+    }
 
     @Override
-    public void setNavReportClickCallback(View.OnClickListener a0) {}
+    public void setNavReportClickCallback(View.OnClickListener listener) {
+        reportClickCallback = listener;
+    }
 
     @Override
     public void setSpecialLightMode(boolean a0) {}
