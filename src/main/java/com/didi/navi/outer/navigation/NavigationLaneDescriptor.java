@@ -2,6 +2,9 @@ package com.didi.navi.outer.navigation;
 
 /** The lanes ahead at the next junction. */
 public class NavigationLaneDescriptor {
+    /** The road link the lanes belong to and how many lanes it has. */
+    public long linkId;
+    public int laneCount;
     /** One character per lane: its arrow kind. */
     public String lane;
     /** One character per lane: whether the lane is new (added) at the junction. */

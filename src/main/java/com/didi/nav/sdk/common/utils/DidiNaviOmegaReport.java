@@ -75,4 +75,47 @@ public class DidiNaviOmegaReport {
                 .add("remain_time", remainTime)
                 .report();
     }
+
+    public static void clickStopnavi(String driverId) {
+        MapNavOmega.add("map_navi_stop_ck")
+                .add("driver_id", driverId)
+                .report();
+    }
+
+    public static void clickSoundswitchBtn(String driverId, String pattern, int state) {
+        MapNavOmega.add("map_navi_soundswitch_ck")
+                .add("driver_id", driverId)
+                .add("pattern", pattern)
+                .add("state", state)
+                .report();
+    }
+
+    public static void showCameraIconInLightNavi(String driverId) {
+        MapNavOmega.add("map_navi_light_camera_sw")
+                .add("driver_id", driverId)
+                .report();
+    }
+
+    public static void showFastModeTips(String driverId, String naviType, int from, String extra) {
+        MapNavOmega.add("map_navi_fastmode_tips_sw")
+                .add("driver_id", driverId)
+                .add("navi_type", naviType)
+                .add("from", from)
+                .add("extra", extra)
+                .report();
+    }
+
+    public static void clickFastRoadView(String naviType, String action, String tripId, String scene,
+                                         long showSeconds, String pattern, String orderId, boolean isCharge) {
+        MapNavOmega.add("map_navi_fastroad_ck")
+                .add("navi_type", naviType)
+                .add("action", action)
+                .add("trip_id", tripId)
+                .add("scene", scene)
+                .add("show_time", showSeconds)
+                .add("pattern", pattern)
+                .add("order_id", orderId)
+                .add("is_charge", isCharge ? 1 : 0)
+                .report();
+    }
 }

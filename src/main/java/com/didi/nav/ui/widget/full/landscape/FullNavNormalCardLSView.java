@@ -110,7 +110,7 @@ public class FullNavNormalCardLSView extends SkinLinearLayout {
             navBigNextDirectionImage.setVisibility(View.VISIBLE);
             navBigNextDirectionImage.setImageBitmap(nextDirectionImage);
             RelativeLayout.LayoutParams navNormalRoadNameTextViewParams = (RelativeLayout.LayoutParams) navNormalRoadNameTextView.getLayoutParams();
-            navNormalRoadNameTextViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.FALSE);
+            navNormalRoadNameTextViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             navNormalRoadNameTextViewParams.addRule(RelativeLayout.ABOVE, R.id.center_vertical_line);
             navNormalRoadNameTextView.setLayoutParams(navNormalRoadNameTextViewParams);
             navNormalRoadNameTextView.setMaxLines(1);
