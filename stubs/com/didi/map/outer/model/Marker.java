@@ -80,7 +80,7 @@ public class Marker extends MapElement implements DMarker {
     }
 
     public String getTitle() {
-        return options.getTitle();
+        return title != null ? title : options.getTitle();
     }
 
     public void setOnClickListener(DidiMap.OnMarkerClickListener listener) {
@@ -106,4 +106,178 @@ public class Marker extends MapElement implements DMarker {
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
+
+    // Members the common map's DiDi adapter reads (map6).
+    private String snippet;
+    private boolean draggable;
+    private boolean infoWindowEnable = true;
+    private boolean bubbleInfoWindow;
+    private int infoWindowGravity;
+    private DidiMap.MultiPositionInfoWindowAdapter infoWindowAdapter;
+    private float anchorU = 0.5f;
+    private float anchorV = 1f;
+    private float alpha = 1f;
+    private com.didi.map.outer.model.animation.Animation animation;
+    private com.didi.map.outer.model.animation.Animation.AnimationListener animationListener;
+    private boolean autoOverturnInfoWindow;
+    private MarkerInfoWindowOption markerInfoOption;
+    private DidiMap.OnMarkerDragListener onDragListener;
+    private boolean fixingPointEnable;
+    private android.graphics.Point fixingPoint;
+    private boolean tapMapViewBubbleHidden;
+    private android.graphics.PointF offset;
+    private android.graphics.PointF scale;
+    private String touchableContent;
+    private LatLngBounds groundBounds;
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    public void setInfoWindowEnable(boolean enable) {
+        infoWindowEnable = enable;
+    }
+
+    public boolean isInfoWindowEnable() {
+        return infoWindowEnable;
+    }
+
+    public void setBubbleInfoWindow(boolean bubble) {
+        bubbleInfoWindow = bubble;
+    }
+
+    public boolean isBubbleInfoWindow() {
+        return bubbleInfoWindow;
+    }
+
+    /** Shows the information window on the given side (android.view.Gravity TOP or BOTTOM). */
+    public void showInfoWindowWithGravity(int gravity) {
+        infoWindowGravity = gravity;
+        showInfoWindow();
+    }
+
+    public void setInfoWindowAdapter(DidiMap.MultiPositionInfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public void setAnchor(float u, float v) {
+        anchorU = u;
+        anchorV = v;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public void setAnimation(com.didi.map.outer.model.animation.Animation animation) {
+        this.animation = animation;
+    }
+
+    public void setAnimationListener(com.didi.map.outer.model.animation.Animation.AnimationListener listener) {
+        animationListener = listener;
+    }
+
+    /** Plays the animation set last: nothing moves here, its listener hears the start and the end. */
+    public boolean startAnimation() {
+        if (animation == null) {
+            return false;
+        }
+        if (animationListener != null) {
+            animationListener.onAnimationStart();
+            animationListener.onAnimationEnd();
+        }
+        return true;
+    }
+
+    public void setAutoOverturnInfoWindow(boolean overturn) {
+        autoOverturnInfoWindow = overturn;
+    }
+
+    public boolean isInfoWindowAutoOverturn() {
+        return autoOverturnInfoWindow;
+    }
+
+    /** Takes the position, icon, anchor, title, visibility, clickability and rotation of the options. */
+    public void setMarkerOptions(MarkerOptions options) {
+        if (options == null) {
+            return;
+        }
+        if (options.getPosition() != null) {
+            setPosition(options.getPosition());
+        }
+        if (options.getIcon() != null) {
+            setIcon(options.getIcon());
+        }
+        setAnchor(options.getAnchorU(), options.getAnchorV());
+        title = options.getTitle();
+        setVisible(options.isVisible());
+        setClickable(options.isClickable());
+        setRotateAngle(options.getRotation());
+        setZIndex(options.getZIndex());
+    }
+
+    public void setMarkerInfoOption(MarkerInfoWindowOption option) {
+        markerInfoOption = option;
+    }
+
+    public void setOnDragListener(DidiMap.OnMarkerDragListener listener) {
+        onDragListener = listener;
+    }
+
+    public void setFixingPointEnable(boolean enable) {
+        fixingPointEnable = enable;
+    }
+
+    public void setFixingPoint(int x, int y) {
+        fixingPoint = new android.graphics.Point(x, y);
+    }
+
+    public void setOnTapMapViewBubbleHidden(boolean hidden) {
+        tapMapViewBubbleHidden = hidden;
+    }
+
+    public void setOffset(android.graphics.PointF offset) {
+        this.offset = offset;
+    }
+
+    public android.graphics.PointF getOffset() {
+        return offset;
+    }
+
+    public void setScale(android.graphics.PointF scale) {
+        this.scale = scale;
+    }
+
+    public void setTouchableContent(String content) {
+        touchableContent = content;
+    }
+
+    /** Nothing is drawn, so the marker has no place on the screen. */
+    public android.graphics.Rect getScreenRect() {
+        return null;
+    }
+
+    /** Nothing is drawn, so the information window has no place on the screen. */
+    public android.graphics.RectF getInfoWindowScreenRect() {
+        return null;
+    }
+
+    /** Lays the icon flat over the given area instead of standing at the position. */
+    public void setGroundIcon(LatLngBounds bounds, BitmapDescriptor icon) {
+        groundBounds = bounds;
+        if (bounds != null) {
+            setPosition(bounds.getCenter());
+        }
+        setIcon(icon);
+    }
+
 }

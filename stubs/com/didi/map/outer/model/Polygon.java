@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class Polygon extends MapElement {
-    private final PolygonOptions options;
+    private PolygonOptions options;
 
     public Polygon(String id, PolygonOptions options, Collection<? extends IMapElement> owner) {
         super(id, owner);
@@ -20,5 +20,28 @@ public class Polygon extends MapElement {
 
     public List<LatLng> getPoints() {
         return options.getPoints();
+    }
+
+    public void setOptions(PolygonOptions options) {
+        if (options != null) {
+            this.options = options;
+        }
+    }
+
+    public void setPoints(List<LatLng> points) {
+        options.getPoints().clear();
+        options.addAll(points);
+    }
+
+    public void setFillColor(int color) {
+        options.fillColor(color);
+    }
+
+    public void setStrokeColor(int color) {
+        options.strokeColor(color);
+    }
+
+    public void setStrokeWidth(float width) {
+        options.strokeWidth(width);
     }
 }

@@ -59,6 +59,27 @@ public class DidiMap implements DidiMapExt {
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
+
+        /** The screen rectangle of the window that was tapped. */
+        default void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
+        }
+    }
+
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    /** Gives a marker's information window for above it, for below it (overturned) and its contents. */
+    public interface MultiPositionInfoWindowAdapter {
+        android.view.View[] getInfoWindow(Marker marker);
+
+        android.view.View[] getOverturnInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
     }
 
     public interface OnCameraChangeListener {
@@ -116,6 +137,7 @@ public class DidiMap implements DidiMapExt {
     private final List<IMapElement> elements = new CopyOnWriteArrayList<>();
     private final List<OnMapClickListener> mapClickListeners = new CopyOnWriteArrayList<>();
     private final Projection projection;
+    private final InfoWindowAnimationManager infoWindowAnimationManager = new InfoWindowAnimationManager();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.9042, 116.4074), 12, 0, 0);
     private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
@@ -243,6 +265,31 @@ public class DidiMap implements DidiMapExt {
             return cameraPosition.zoom;
         }
         return (float) (Math.log(1 / (span * TILE)) / Math.log(2));
+    }
+
+    public InfoWindowAnimationManager getInfoWindowAnimationManager() {
+        return infoWindowAnimationManager;
+    }
+
+    /** The map points of the corners of a marker's icon, as the projection places them now. */
+    public List<LatLng> getBounderPoints(Marker marker) {
+        if (marker == null || marker.getPosition() == null) {
+            return null;
+        }
+        List<LatLng> points = new ArrayList<>();
+        android.graphics.Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(mapView.getContext());
+        if (icon == null) {
+            points.add(marker.getPosition());
+            return points;
+        }
+        Point anchor = projection.toScreenLocation(marker.getPosition());
+        int left = anchor.x - Math.round(icon.getWidth() * marker.getOptions().getAnchorU());
+        int top = anchor.y - Math.round(icon.getHeight() * marker.getOptions().getAnchorV());
+        points.add(projection.fromScreenLocation(new Point(left, top)));
+        points.add(projection.fromScreenLocation(new Point(left + icon.getWidth(), top)));
+        points.add(projection.fromScreenLocation(new Point(left + icon.getWidth(), top + icon.getHeight())));
+        points.add(projection.fromScreenLocation(new Point(left, top + icon.getHeight())));
+        return points;
     }
 
     public Marker addMarker(MarkerOptions options) {

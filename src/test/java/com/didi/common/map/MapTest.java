@@ -1,0 +1,53 @@
+package com.didi.common.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.map.outer.map.DidiMap;
+import com.didi.map.outer.map.MapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    @Test
+    public void markerOfTheCommonMapStandsOnTheInHouseMapAndHearsItsTaps() {
+        Map map = new Map(RuntimeEnvironment.getApplication(), MapVendor.DIDI);
+        assertEquals(MapVendor.DIDI, map.getMapVendor());
+        DidiMap didiMap = ((MapView) map.getRealMapView()).getMap();
+
+        Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(39.91, 116.40)).title("home"));
+        AtomicReference<Marker> tapped = new AtomicReference<>();
+        marker.setOnClickListener(m -> {
+            tapped.set(m);
+            return true;
+        });
+        marker.setPosition(new LatLng(39.95, 116.30));
+
+        com.didi.map.outer.model.Marker placed = didiMap.getMarkers().get(0);
+        assertEquals(marker.getId(), placed.getId());
+        assertEquals(39.95, placed.getPosition().latitude, 1e-9);
+        assertEquals("home", placed.getTitle());
+        didiMap.performMarkerClick(placed);
+        assertSame(marker, tapped.get());
+
+        PointF onScreen = map.getProjection().toScreenLocation(new LatLng(39.95, 116.30));
+        LatLng back = map.getProjection().fromScreenLocation(onScreen);
+        assertEquals(39.95, back.latitude, 1e-3);
+
+        marker.remove();
+        assertTrue(didiMap.getMarkers().isEmpty());
+    }
+}
