@@ -16,4 +16,7 @@ public interface OnMapElementClickListener {
 
     default void onClickBubble(BaseClickBubbleParam param) {
     }
+
+    default void onClickVioPark(VioParkContent content) {
+    }
 }

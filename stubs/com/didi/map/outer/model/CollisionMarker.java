@@ -108,4 +108,12 @@ public class CollisionMarker extends MapElement implements DMarker {
     public void setOnInfoWindowClickListener(DidiMap.OnCollisionMarkerClickListener listener) {
         this.onInfoWindowClickListener = listener;
     }
+
+    // part: drive6
+    private com.didi.map.outer.map.DidiMap.CollisionMarkerInfoWindowAdapter infoWindowAdapter;
+
+    public void setInfoWindowAdapter(com.didi.map.outer.map.DidiMap.CollisionMarkerInfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+    // end part: drive6
 }

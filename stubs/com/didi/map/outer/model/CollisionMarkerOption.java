@@ -142,4 +142,14 @@ public class CollisionMarkerOption {
     public CollisionMarkerOption setAnimatiomSetting(int kind, long durationMs, int repeat) {
         return this;
     }
+
+    // part: drive6
+    public AnchorBitmapDescriptor getAnchorBitmap(int index) {
+        return index >= 0 && index < anchorBitmaps.size() ? anchorBitmaps.get(index) : null;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+    // end part: drive6
 }

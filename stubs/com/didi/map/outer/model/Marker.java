@@ -96,7 +96,7 @@ public class Marker extends MapElement implements DMarker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
+        infoWindowShown = infoWindowEnable;
     }
 
     public void hideInfoWindow() {
@@ -106,4 +106,21 @@ public class Marker extends MapElement implements DMarker {
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
+
+    // part: drive6
+    private boolean infoWindowEnable = true;
+    private com.didi.map.outer.map.DidiMap.MultiPositionInfoWindowAdapter infoWindowAdapter;
+
+    /** A marker whose bubble is off shows none, whatever it is asked. */
+    public void setInfoWindowEnable(boolean enable) {
+        infoWindowEnable = enable;
+        if (!enable) {
+            hideInfoWindow();
+        }
+    }
+
+    public void setInfoWindowAdapter(com.didi.map.outer.map.DidiMap.MultiPositionInfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+    // end part: drive6
 }

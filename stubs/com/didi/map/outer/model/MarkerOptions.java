@@ -131,4 +131,14 @@ public final class MarkerOptions {
         collideRouteLableBubble = collide;
         return this;
     }
+
+    // part: drive6
+    private boolean flat;
+
+    /** Whether the icon lies flat on the map (turns with it) instead of facing the screen. */
+    public MarkerOptions flat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+    // end part: drive6
 }

@@ -56,4 +56,28 @@ public final class PolygonOptions {
     public float getStrokeWidth() {
         return strokeWidth;
     }
+
+    // part: drive6
+    private float zIndex;
+    private boolean bellowRoute;
+
+    public PolygonOptions setPoints(List<LatLng> more) {
+        points.clear();
+        if (more != null) {
+            points.addAll(more);
+        }
+        return this;
+    }
+
+    public PolygonOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    /** Drawn under the route lines. */
+    public PolygonOptions bellowRoute(boolean bellowRoute) {
+        this.bellowRoute = bellowRoute;
+        return this;
+    }
+    // end part: drive6
 }

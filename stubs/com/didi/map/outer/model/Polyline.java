@@ -29,4 +29,12 @@ public class Polyline extends MapElement {
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
     }
+
+    // part: drive6
+    private com.didi.map.outer.map.DidiMap.OnPolylineClickListener onPolylineClickListener;
+
+    public void setOnPolylineClickListener(com.didi.map.outer.map.DidiMap.OnPolylineClickListener listener) {
+        onPolylineClickListener = listener;
+    }
+    // end part: drive6
 }

@@ -61,4 +61,39 @@ public final class PolylineOptions {
     public float getZIndex() {
         return zIndex;
     }
+
+    // part: drive6 (the self-driving map adapter's lines: kind, arrow, main route, on a road)
+    private int lineType;
+    private boolean arrow;
+    private boolean mainRoute;
+    private boolean road;
+
+    public PolylineOptions setLineType(int lineType) {
+        this.lineType = lineType;
+        return this;
+    }
+
+    public PolylineOptions setLatLngs(List<LatLng> latLngs) {
+        points.clear();
+        if (latLngs != null) {
+            points.addAll(latLngs);
+        }
+        return this;
+    }
+
+    public PolylineOptions arrow(boolean arrow) {
+        this.arrow = arrow;
+        return this;
+    }
+
+    public PolylineOptions setMainRoute(boolean mainRoute) {
+        this.mainRoute = mainRoute;
+        return this;
+    }
+
+    public PolylineOptions road(boolean road) {
+        this.road = road;
+        return this;
+    }
+    // end part: drive6
 }

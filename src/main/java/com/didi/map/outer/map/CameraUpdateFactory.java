@@ -57,4 +57,9 @@ public final class CameraUpdateFactory {
         p.padding = padding;
         return new CameraUpdate(p);
     }
+
+    /** The same camera move as {@link #newCameraPosition} (the engine's second camera API). */
+    public static CameraUpdate newCameraPositionV2(CameraPosition position) {
+        return newCameraPosition(position);
+    }
 }

@@ -59,6 +59,34 @@ public class DidiMap implements DidiMapExt {
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
+
+        /** Where on the screen the tapped bubble lies. */
+        default void onInfoWindowClickLocation(int x, int y, int width, int height) {
+        }
+    }
+
+    public interface OnCollisionInfoWindowClickListener {
+        void onInfoWindowClick(CollisionMarker marker);
+
+        default void onInfoWindowClickLocation(int x, int y, int width, int height) {
+        }
+    }
+
+    /** The bubble views of a marker: one per position it may take, and their turned-over forms. */
+    public interface MultiPositionInfoWindowAdapter {
+        android.view.View[] getInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
+
+        android.view.View[] getOverturnInfoWindow(Marker marker);
+    }
+
+    public interface CollisionMarkerInfoWindowAdapter {
+        android.view.View[] getInfoWindow(CollisionMarker marker);
+
+        android.view.View getInfoContents(CollisionMarker marker);
+
+        android.view.View[] getOverturnInfoWindow(CollisionMarker marker);
     }
 
     public interface OnCameraChangeListener {
@@ -341,6 +369,69 @@ public class DidiMap implements DidiMapExt {
     public void setMyLocationOption(MyLocationOption option) {
         myLocationOption = option;
     }
+
+    /** Kept with the option; the icon's scale and colour shifts are a renderer's business. */
+    public void setMyLocationOption(MyLocationOption option, float scale, float hue, float saturation) {
+        this.myLocationOption = option;
+    }
+
+    // part: drive6 (layers the self-driving map adapter switches, kept as state)
+    private boolean parkMapVisible;
+    private boolean trafficMapVisible;
+    private boolean dynamicMapAutoRefresh;
+    private boolean buildings3D;
+
+    public void setParkMapVisible(boolean visible) {
+        parkMapVisible = visible;
+    }
+
+    public void setTrafficMapVisible(boolean visible) {
+        trafficMapVisible = visible;
+    }
+
+    public void clearTrafficMapCache() {
+        trafficEventData = null;
+    }
+
+    public void setDynamicMapAutoRefresh(boolean refresh) {
+        dynamicMapAutoRefresh = refresh;
+    }
+
+    public void set3DBuildingEnable(boolean enable) {
+        buildings3D = enable;
+    }
+
+    /**
+     * The camera that shows all the points inside the view less the paddings (centred on them, or
+     * on {@code center} with the span measured both ways from it); the elements are not measured.
+     */
+    public CameraPosition calculateZoomToSpanLevel(List<IMapElement> elements, List<LatLng> points, int left, int right, int top, int bottom) {
+        return calculateZoomToSpanLevel(elements, points, left, right, top, bottom, null);
+    }
+
+    public CameraPosition calculateZoomToSpanLevel(List<IMapElement> elements, List<LatLng> points, int left, int right, int top, int bottom, LatLng center) {
+        if (points == null || points.isEmpty()) {
+            return null;
+        }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (LatLng point : points) {
+            builder.include(point);
+            if (center != null) {
+                builder.include(new LatLng(2 * center.latitude - point.latitude, 2 * center.longitude - point.longitude));
+            }
+        }
+        LatLngBounds bounds = builder.build();
+        int width = Math.max(1, getWidth() - left - right);
+        int height = Math.max(1, getHeight() - top - bottom);
+        double dx = Math.abs(mercatorX(bounds.northeast.longitude) - mercatorX(bounds.southwest.longitude));
+        double dy = Math.abs(mercatorY(bounds.northeast.latitude) - mercatorY(bounds.southwest.latitude));
+        double span = Math.max(dx / width, dy / height);
+        float zoom = span <= 0 ? MAX_ZOOM : (float) (Math.log(1 / (span * TILE)) / Math.log(2));
+        zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        LatLng target = center != null ? center : bounds.getCenter();
+        return new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
+    }
+    // end part: drive6
 
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
