@@ -125,6 +125,7 @@ public final class LocalServer {
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
         register(PayApi.Didipay.PREFIX, new PayApi()); // part: pay5 (in-house pay orders)
         register(PayApi.Didipay.USER_CENTER, new PayApi()); // part: pay5 (in-house pay user center)
+        register(PayApi.Payment.PREFIX, new PayApi()); // part: wallet6 (older pay page)
         register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
         DolphinApi dolphin = new DolphinApi(); // part: nav
         for (String path : DolphinApi.PATHS) {

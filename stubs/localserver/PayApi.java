@@ -77,6 +77,9 @@ public final class PayApi implements LocalServer.Handler {
         if (request.path.startsWith(Didipay.PREFIX) || request.path.startsWith(Didipay.USER_CENTER)) {
             return Didipay.handle(request); // part: pay5
         }
+        if (request.path.startsWith(Payment.PREFIX)) {
+            return new Gson().toJson(Payment.handle(request)); // part: wallet6
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         String path = request.path;
         if (path.endsWith("/getPayStatus")) {
@@ -306,6 +309,238 @@ public final class PayApi implements LocalServer.Handler {
 
         private static String string(JsonObject body, String key) {
             return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+        }
+    }
+
+    /**
+     * part: wallet6 - the older pay page's server (PaymentModel): an order's pay info for the
+     * signed-in user (the order named by "out_trade_id" in the request's order JSON, the user's
+     * balance and coupons from data/pay/wallet.json, the pay channels), recalculation of what is
+     * left to pay after a coupon, the balance and a channel are chosen, pay creation and the result.
+     * A pay left to a channel's app stays waiting until a test reports its result (payResult); one
+     * that the coupon and balance cover is paid at once.
+     */
+    public static final class Payment {
+
+        public static final String PREFIX = "/pay/payment/";
+
+        /** The channel each user paid with last (shown chosen next time). */
+        private static final Map<String, Integer> LAST_CHANNEL = new HashMap<>();
+
+        private Payment() {
+        }
+
+        public static synchronized void reset() {
+            LAST_CHANNEL.clear();
+        }
+
+        static synchronized Map<String, Object> handle(LocalServer.Request request) throws IOException {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            String cell = LoginApi.cellOf(request.param("token", ""));
+            JsonObject accounts = SignApi.wallet().getAsJsonObject("accounts");
+            if (cell == null || !accounts.has(cell)) {
+                answer.put("errno", 101);
+                answer.put("errmsg", "not logged in");
+                return answer;
+            }
+            JsonObject account = accounts.getAsJsonObject(cell);
+            JsonObject order = orders().get(json(request.param("order", "{}")).has("out_trade_id")
+                    ? json(request.param("order", "{}")).get("out_trade_id").getAsString() : "");
+            if (order == null) {
+                answer.put("errno", 1001);
+                answer.put("errmsg", "no such order");
+                return answer;
+            }
+            long price = order.get("amount").getAsLong();
+            long balance = Math.round(Double.parseDouble(account.get("balance").getAsString()) * 100);
+            String name = request.path.substring(PREFIX.length());
+            answer.put("errno", 0);
+            answer.put("errmsg", "ok");
+            switch (name) {
+                case "info": {
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    Map<String, Object> orderVO = new LinkedHashMap<>();
+                    orderVO.put("price", price);
+                    Map<String, Object> body = new LinkedHashMap<>();
+                    body.put("subtitle", order.get("order_id").getAsString());
+                    body.put("d_expand", 1);
+                    List<Map<String, Object>> detail = new ArrayList<>();
+                    Map<String, Object> fee = new LinkedHashMap<>();
+                    fee.put("d_name", "Charging fee");
+                    fee.put("d_price", yuan(price));
+                    detail.add(fee);
+                    body.put("detail", detail);
+                    orderVO.put("body", new Gson().toJson(body));
+                    orderVO.put("payeeName", order.get("order_id").getAsString());
+                    info.put("orderVO", orderVO);
+                    Map<String, Object> accountVO = new LinkedHashMap<>();
+                    accountVO.put("totalAmount", balance);
+                    accountVO.put("balanceAmount", 0);
+                    accountVO.put("isBalanceChecked", 0);
+                    accountVO.put("balanceText", "Balance ¥" + yuan(balance));
+                    info.put("accountVO", accountVO);
+                    int coupons = coupons(account, price).size();
+                    Map<String, Object> couponVO = new LinkedHashMap<>();
+                    couponVO.put("dcqText", coupons + " coupons available");
+                    couponVO.put("dcqAmount", 0);
+                    couponVO.put("dcqStatus", coupons == 0 ? -1 : 0);
+                    info.put("couponVO", couponVO);
+                    List<Map<String, Object>> channels = new ArrayList<>();
+                    for (JsonElement element : SignApi.wallet().getAsJsonArray("payChannels")) {
+                        JsonObject channel = element.getAsJsonObject();
+                        if (channel.has("recharge")) {
+                            Map<String, Object> item = new LinkedHashMap<>();
+                            item.put("channelID", channel.get("channelId").getAsInt());
+                            item.put("channelName", channel.get("title").getAsString());
+                            item.put("isLatestPayed", Integer.valueOf(channel.get("channelId").getAsInt())
+                                    .equals(LAST_CHANNEL.get(cell)) ? "1" : "0");
+                            channels.add(item);
+                        }
+                    }
+                    Map<String, Object> channelVO = new LinkedHashMap<>();
+                    channelVO.put("extChannelInfoList", channels);
+                    info.put("channelVO", channelVO);
+                    JsonObject calc = new JsonObject();
+                    calc.addProperty("payChannelId", LAST_CHANNEL.getOrDefault(cell, 0));
+                    info.put("payVO", payVO(account, price, balance, calc));
+                    answer.put("data", info);
+                    break;
+                }
+                case "calculate": {
+                    JsonObject calc = json(request.param("calc", "{}"));
+                    Map<String, Object> payVO = payVO(account, price, balance, calc);
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> extra = (Map<String, Object>) ((Map<String, Object>) payVO.get("pay")).get("extraValueMap");
+                    calc.addProperty("balanceAmount", (Long) extra.get("balanceAmount"));
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("payVO", payVO);
+                    data.put("calcVO", calc);
+                    answer.put("data", data);
+                    break;
+                }
+                case "coupons": {
+                    JsonObject paging = json(request.param("paging", "{}"));
+                    int page = paging.has("page") ? paging.get("page").getAsInt() : 1;
+                    int size = paging.has("size") ? paging.get("size").getAsInt() : 10;
+                    List<Map<String, Object>> all = coupons(account, price);
+                    int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+                    answer.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+                    break;
+                }
+                case "create": {
+                    JsonObject pay = json(request.param("pay", "{}"));
+                    JsonObject extra = pay.has("extraValueMap") && pay.get("extraValueMap").isJsonObject()
+                            ? pay.getAsJsonObject("extraValueMap") : new JsonObject();
+                    long cost = extra.has("cost") ? extra.get("cost").getAsLong() : price;
+                    int channel = extra.has("payChannelId") ? extra.get("payChannelId").getAsInt() : 0;
+                    String tradeId = order.get("out_trade_id").getAsString();
+                    if (order.get("state").getAsInt() == STATE_PAID) {
+                        answer.put("errno", 3002);
+                        answer.put("errmsg", "The order is paid");
+                    } else if (cost == 0) {
+                        payResult(tradeId, true);
+                        answer.put("errno", 3002);
+                        answer.put("errmsg", "Paid with coupon and balance");
+                    } else if (channel == 0) {
+                        answer.put("errno", 3009);
+                        answer.put("errmsg", "Choose a pay channel");
+                    } else {
+                        LAST_CHANNEL.put(cell, channel);
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("appid", "YOUR_WECHAT_APP_ID");
+                        data.put("partnerid", "local");
+                        data.put("prepayid", tradeId);
+                        data.put("noncestr", Long.toHexString(System.nanoTime()));
+                        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                        data.put("package", "Sign=WXPay");
+                        data.put("sign", "");
+                        data.put("pay_string", "out_trade_no=" + tradeId + "&total_fee=" + cost);
+                        answer.put("data", data);
+                    }
+                    break;
+                }
+                case "query": {
+                    Map<String, Object> result = new LinkedHashMap<>();
+                    result.put("status", order.get("state").getAsInt() == STATE_PAID ? 1 : 0);
+                    result.put("price", price);
+                    answer.put("data", result);
+                    break;
+                }
+                default:
+                    answer.put("errno", 404);
+                    answer.put("errmsg", "unknown payment api " + name);
+            }
+            return answer;
+        }
+
+        /** What is left to pay after the chosen coupon (the server's own amount) and balance. */
+        private static Map<String, Object> payVO(JsonObject account, long price, long balance, JsonObject calc) {
+            long coupon = 0;
+            String couponId = calc.has("couponId") && !calc.get("couponId").isJsonNull() ? calc.get("couponId").getAsString() : "";
+            for (Map<String, Object> item : coupons(account, price)) {
+                if (item.get("couponId").equals(couponId)) {
+                    coupon = (Long) item.get("couponAmount");
+                }
+            }
+            boolean useBalance = calc.has("isBalanceChecked") && calc.get("isBalanceChecked").getAsInt() == 1;
+            long used = useBalance ? Math.min(balance, price - coupon) : 0;
+            long cost = price - coupon - used;
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("couponId", couponId);
+            extra.put("couponAmount", coupon);
+            extra.put("balanceAmount", used);
+            extra.put("payChannelId", calc.has("payChannelId") ? calc.get("payChannelId").getAsInt() : 0);
+            extra.put("cost", cost);
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("extraValueMap", extra);
+            pay.put("payDetailList", new ArrayList<>());
+            Map<String, Object> payVO = new LinkedHashMap<>();
+            payVO.put("payText", "Pay ¥" + yuan(cost));
+            payVO.put("cost", cost);
+            payVO.put("pay", pay);
+            return payVO;
+        }
+
+        /** The user's vouchers usable as coupons, each with what it takes off this order. */
+        private static List<Map<String, Object>> coupons(JsonObject account, long price) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonElement element : account.getAsJsonArray("vouchers")) {
+                JsonObject voucher = element.getAsJsonObject();
+                if (!voucher.has("couponId")) {
+                    continue;
+                }
+                int type = voucher.get("couponType").getAsInt();
+                Map<String, Object> coupon = new LinkedHashMap<>();
+                coupon.put("couponId", voucher.get("couponId").getAsString());
+                coupon.put("batchId", voucher.get("batchId").getAsLong());
+                coupon.put("couponType", type);
+                coupon.put("name", voucher.get("name").getAsString());
+                coupon.put("expireTime", voucher.get("expireTime").getAsString());
+                coupon.put("remark", voucher.get("desc").getAsString());
+                if (type == 100) {
+                    int discount = voucher.get("discount").getAsInt();
+                    coupon.put("discount", discount);
+                    coupon.put("couponAmount", price * (100 - discount) / 100);
+                } else {
+                    long amount = voucher.get("amount").getAsLong();
+                    coupon.put("amount", amount);
+                    coupon.put("couponAmount", Math.min(amount, price));
+                }
+                list.add(coupon);
+            }
+            return list;
+        }
+
+        private static JsonObject json(String text) {
+            try {
+                return new Gson().fromJson(text, JsonObject.class);
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
+
+        private static String yuan(long fen) {
+            return String.format(java.util.Locale.US, "%d.%02d", fen / 100, fen % 100);
         }
     }
 }

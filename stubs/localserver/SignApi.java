@@ -305,6 +305,57 @@ public final class SignApi implements LocalServer.Handler {
             answer.put("errno", state == 0 ? 10604 : 0);
             answer.put("errmsg", state == 0 ? "unknown order" : "ok");
             answer.put("status", state == PayApi.STATE_PAID ? 1 : 3);
+        } else if (name.equals("prepay/channels")) {
+            // part: wallet6 - the older prepay page: the channels a prepay can be paid with
+            answer.put("errno", 0);
+            answer.put("errmsg", "ok");
+            answer.put("title", "Prepay");
+            answer.put("activityDoc", "Pay in advance; the trip's fee is taken from it");
+            answer.put("agreeText", "I agree to the ");
+            answer.put("contractText", "prepay terms");
+            answer.put("contractLink", LocalServer.base() + "/web_wallet/external/prepay/terms");
+            answer.put("payBtnText", "Pay now");
+            List<Map<String, Object>> channels = new ArrayList<>();
+            try {
+                for (JsonElement element : wallet().getAsJsonArray("payChannels")) {
+                    JsonObject channel = element.getAsJsonObject();
+                    if (channel.has("recharge")) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("channelID", channel.get("channelId").getAsInt());
+                        item.put("channelName", channel.get("title").getAsString());
+                        item.put("selectStatus", channels.isEmpty());
+                        channels.add(item);
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            answer.put("payChannels", channels);
+        } else if (name.equals("prepay/pay")) {
+            // part: wallet6 - a prepay opens a waiting order, paid only by a test's own PayApi.payResult
+            JsonObject params = JsonParser.parseString(request.param("params", "{}")).getAsJsonObject();
+            int amount = params.has("amount") ? params.get("amount").getAsInt() : 0;
+            if (amount <= 0) {
+                answer.put("errno", 10603);
+                answer.put("errmsg", "invalid amount");
+                return answer;
+            }
+            String orderId = PayApi.open(amount);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("appid", "YOUR_WECHAT_APP_ID");
+            info.put("prepayid", orderId);
+            info.put("pay_string", "out_trade_no=" + orderId + "&total_fee=" + amount);
+            answer.put("errno", 0);
+            answer.put("errmsg", "ok");
+            answer.put("orderId", orderId);
+            answer.put("params", info);
+            answer.put("pollingFrequency", 1);
+            answer.put("pollingTimes", 2);
+        } else if (name.equals("prepay/result")) {
+            int state = PayApi.state(request.param("order_id", ""));
+            answer.put("errno", state == 0 ? 10604 : 0);
+            answer.put("errmsg", state == PayApi.STATE_PAID ? "Paid" : state == 0 ? "unknown order" : "ok");
+            answer.put("status", state == PayApi.STATE_PAID ? 1 : 0);
         } else {
             answer.put("errno", 404);
             answer.put("errmsg", "unknown recharge api " + name);
@@ -331,7 +382,7 @@ public final class SignApi implements LocalServer.Handler {
         return key.getPublicExponent().toString(16).toUpperCase() + "|" + key.getModulus().toString(16).toUpperCase();
     }
 
-    private static synchronized JsonObject wallet() throws IOException {
+    static synchronized JsonObject wallet() throws IOException {
         if (sWallet == null) {
             sWallet = JsonParser.parseString(LocalServer.data("pay/wallet.json")).getAsJsonObject();
         }

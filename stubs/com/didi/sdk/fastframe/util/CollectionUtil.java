@@ -4,10 +4,19 @@
 package com.didi.sdk.fastframe.util;
 
 import java.util.Collection;
+import java.util.Map;
 
 public final class CollectionUtil {
 
     private CollectionUtil() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 
     public static int size(Collection<?> collection) {

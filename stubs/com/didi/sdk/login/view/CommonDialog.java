@@ -17,5 +17,18 @@ public class CommonDialog {
         void submit();
 
         void cancel();
+
+        /** The only button of a one-button dialog. */
+        default void submitOnly() {
+        }
+
+        default void firstClick() {
+        }
+
+        default void secondClick() {
+        }
+
+        default void thirdClick() {
+        }
     }
 }

@@ -5,6 +5,11 @@
 package com.didi.sdk.payment.net.entity;
 
 import com.didi.sdk.fastframe.entity.RpcBase;
+import com.didi.sdk.payment.entity.CouponInfo;
+
+import java.util.ArrayList;
+
 
 public class RpcCoupons extends RpcBase {
+    public ArrayList<CouponInfo> data;
 }

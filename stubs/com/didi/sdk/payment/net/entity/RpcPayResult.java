@@ -5,12 +5,9 @@
 package com.didi.sdk.payment.net.entity;
 
 import com.didi.sdk.fastframe.entity.RpcBase;
+import com.didi.sdk.payment.entity.PayResultInfo;
 
 /** A pay's result: data.status 1 paid, 0 still paying, -1 failed. */
 public class RpcPayResult extends RpcBase {
-    public Data data;
-
-    public static class Data implements java.io.Serializable {
-        public int status;
-    }
+    public PayResultInfo data;
 }
