@@ -189,6 +189,9 @@ public final class LoginApi implements LocalServer.Handler {
         JsonObject out = ok();
         out.add("roles", roles);
         out.addProperty("usertype", user == null ? 1 : 2);
+        if (user != null && user.email != null) {
+            out.addProperty("email", user.email.charAt(0) + "***" + user.email.substring(user.email.indexOf('@')));
+        }
         return out;
     }
 

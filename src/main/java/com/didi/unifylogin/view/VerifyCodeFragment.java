@@ -10,17 +10,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.base.view.BaseViewUtil;
-import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
 import com.didi.unifylogin.presenter.LoginCodePresenter;
 import com.didi.unifylogin.presenter.VerifyNewCodePresenter;
 import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
+import com.didi.unifylogin.utils.LoginChoicePopUtil;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
 import com.didi.unifylogin.utils.customview.LoginTopInfoView;
 import com.didi.unifylogin.view.ability.IVerifyCodeView;
+
+import java.util.List;
 
 /**
  * The code page: the code is sent to the phone when the page opens, and the typed code signs in.
@@ -135,10 +138,28 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
                 null, null, null);
     }
 
+    /**
+     * The presenter's other ways to get the code (a choice's id is its code type; 2 retrieves the
+     * account of a phone no longer used), else a resend.
+     */
     @Override
     public void showNoCodeDialog() {
-        BaseViewUtil.showDialog(baseActivity, getString(R.string.login_unify_no_code_title), null,
-                getString(R.string.login_unify_resend_code), getString(R.string.login_unify_str_cancel),
-                v -> presenter.sendCode(), null);
+        final List<LoginChoicePopUtil.ChoiceItem> choices = presenter.getChoices();
+        if (choices == null || choices.isEmpty()) {
+            BaseViewUtil.showDialog(baseActivity, getString(R.string.login_unify_no_code_title), null,
+                    getString(R.string.login_unify_resend_code), getString(R.string.login_unify_str_cancel),
+                    v -> presenter.sendCode(), null);
+            return;
+        }
+        LoginChoicePopUtil.showPopMenu(baseActivity, choices, (parent, v, position, id) -> {
+            int choice = choices.get(position).id;
+            if (choice == 2) {
+                presenter.setScene(LoginScene.SCENE_RETRIEVE);
+                presenter.transform(LoginState.STATE_CONFIRM_PHONE);
+            } else {
+                presenter.setCodeType(choice);
+                presenter.sendCode();
+            }
+        }, null);
     }
 }

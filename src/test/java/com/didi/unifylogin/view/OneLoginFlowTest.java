@@ -482,4 +482,19 @@ public class OneLoginFlowTest {
         waitUntil(login::isFinishing);
         assertEquals("281474976710007", LoginController.getInstance().getUid());
     }
+
+    @Test
+    public void noCodeOffersTheEmailCodeOfAnAccountWithAnEmail() throws Exception {
+        String phone = "13500135000";
+        OneLoginActivity login = openCodePage(phone);
+        String smsCode = LoginApi.lastCodeSentTo(phone);
+        login.findViewById(R.id.tv_no_code).performClick();
+        org.robolectric.shadows.ShadowAlertDialog dialog =
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(getString(R.string.login_unify_choice_email_code), dialog.getItems()[0].toString());
+        dialog.clickOnItem(0);
+        waitUntil(() -> !smsCode.equals(LoginApi.lastCodeSentTo(phone)));
+        enterCode(login, LoginApi.lastCodeSentTo(phone));
+        waitUntil(() -> page(login) instanceof VerifyEmailFragment);
+    }
 }
