@@ -120,6 +120,7 @@ public final class LocalServer {
         register(CarrierApi.PREFIX, new CarrierApi()); // part: login5 (carrier one-key tokens)
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
+        register(PushApi.PREFIX, new PushApi()); // part: drive6 (push link requests: track upload)
         register("/afanty/", new FeedbackApi()); // infra
         register("/ttsrec", new TtsStatsApi()); // infra
         register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
@@ -138,6 +139,7 @@ public final class LocalServer {
         register(SignApi.EXTERNAL_PREFIX, new SignApi()); // part: wallet5b (card recharge orders)
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
+        register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
     }
 
