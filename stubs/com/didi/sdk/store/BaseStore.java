@@ -31,16 +31,21 @@ public class BaseStore {
     }
 
     public void remove(String key) {
-        if (prefs != null) {
-            prefs.edit().remove(key).apply();
-        }
+        removeKey(key);
     }
 
     public void clearAll(String key) {
-        remove(key);
+        removeKey(key);
     }
 
+    // not through remove(): a store's own remove() calls wipe()
     public void wipe(String key) {
-        remove(key);
+        removeKey(key);
+    }
+
+    private void removeKey(String key) {
+        if (prefs != null) {
+            prefs.edit().remove(key).apply();
+        }
     }
 }

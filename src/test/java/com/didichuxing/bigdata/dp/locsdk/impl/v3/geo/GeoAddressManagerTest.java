@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.mapbizinterface.common.AppStateMonitor;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.sdk.poibase.homecompany.PoiStoreWrapper;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
 import org.junit.After;
@@ -43,6 +44,8 @@ public class GeoAddressManagerTest {
         system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLocationEnabled(true);
         AppStateMonitor.getInstance().init(app);
+        // the address store is process-wide: forget what earlier tests' fixes left in it
+        PoiStoreWrapper.getInstance(app).remove("PREFS_CACHED_GEOADDRESS");
     }
 
     @After
