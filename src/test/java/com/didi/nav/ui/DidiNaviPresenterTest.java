@@ -41,7 +41,8 @@ import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
-import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.tts.TtsHelper;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
@@ -50,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +77,10 @@ public class DidiNaviPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        InitialLauncher.initMainProcess();
+        // as at start: the login store and the speech engine (not the whole once-per-process start,
+        // which later tests make themselves)
+        LoginController.getInstance().init(RuntimeEnvironment.getApplication());
+        TtsHelper.initEngine();
         previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
