@@ -17,8 +17,6 @@ public class Gateway3DSecureActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoading();
-        dismissLoading();
         setResult(RESULT_CANCELED);
         finish();
     }
