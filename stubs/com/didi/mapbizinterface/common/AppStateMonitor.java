@@ -22,6 +22,10 @@ public class AppStateMonitor {
 
     public interface OnAppStateChangedListener {
         void onAppStateChanged(AppState appState);
+
+        /** The page on top changed: the simple class name of the activity that came to the front. */
+        default void onAppPageChanged(String page) {
+        }
     }
 
     private static final AppStateMonitor INSTANCE = new AppStateMonitor();
@@ -64,6 +68,9 @@ public class AppStateMonitor {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                for (OnAppStateChangedListener listener : mListeners) {
+                    listener.onAppPageChanged(activity.getClass().getSimpleName());
+                }
             }
 
             @Override

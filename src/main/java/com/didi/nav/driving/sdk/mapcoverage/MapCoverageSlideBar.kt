@@ -263,10 +263,10 @@ class MapCoverageSlideBar @JvmOverloads constructor(context: Context, attrs: Att
                     val view: MapThemeView = MapThemeView(context)
                     // Missing icon, link or name becomes an empty string, because the view setters
                     // take non-null values.
-                    view.setThemeIcon(item.getIconUrl() ?: "")
-                    view.setH5Url(item.getH5Url() ?: "")
-                    view.setType(item.getType())
-                    view.setThemeName(item.getName() ?: "")
+                    view.setThemeIcon(item.iconUrl ?: "")
+                    view.h5Url = item.h5Url ?: ""
+                    view.type = item.type
+                    view.setThemeName(item.name ?: "")
                     mThemeContainer.addView(view)
                     // Theme clicks come back through onClick, which falls into the theme branch
                     // because these views have no matching id.
@@ -323,7 +323,7 @@ class MapCoverageSlideBar @JvmOverloads constructor(context: Context, attrs: Att
                 // An id not matched above is taken as a theme item, so only MapThemeView instances
                 // may register this class as their click listener.
                 val themeView: MapThemeView = v as MapThemeView
-                onCoverageOperationListener?.onMapThemeClick(themeView.getH5Url(), themeView.getType());
+                onCoverageOperationListener?.onMapThemeClick(themeView.h5Url ?: "", themeView.type);
             }
         }
     }

@@ -73,7 +73,7 @@ class MapCoveragePresenter : MapCoverageSlideBar.OnCoverageOperationListener {
         mClairvoyancePage = clairvoyancePage
         mClairvoyancePageName = TrafficEventLayer.pageName(mClairvoyancePage)
         this.isShowMapThemeEntrance = isShowMapThemeEntrance
-        mMapCoverageSidebar?.setOnCoverageOperationListener(this)
+        mMapCoverageSidebar?.onCoverageOperationListener = this
 
 
         updateUi()
