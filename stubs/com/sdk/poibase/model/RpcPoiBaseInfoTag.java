@@ -17,4 +17,5 @@ public class RpcPoiBaseInfoTag implements Serializable {
     public String borderColor;
     public float borderWidth;
     public float minWidth;
+    public FrameInfo frameInfo;
 }

@@ -6,7 +6,7 @@ import com.sdk.poibase.model.recsug.OptionalBarInfo
 interface IDestActionView {
     fun getCardHeight(): Int
     fun getAllItems(): List<DestItemView>
-    fun setBottomBar(optionBar: OptionalBarInfo)
+    fun setBottomBar(optionBar: OptionalBarInfo?)
     fun addItem(item: DestItemView)
     fun removeAllItems()
     /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import com.didi.nav.driving.sdk.R
-import com.didi.nav.driving.sdk.base.utils.StringUtils
+import com.didi.nav.driving.sdk.base.utils.parseColor
 import com.didi.nav.ui.widget.full.landscape.FullNavStatusBarLSView
 import com.didi.sdk.map.web.utils.SelfDisplayUtils
 import com.didi.nav.sdk.common.utils.UtilsFunction
@@ -116,18 +116,18 @@ abstract class DestBaseView : RelativeLayout, IDestActionView {
     override fun setBottomBar(optionBar: OptionalBarInfo?) {
         if (optionBar?.leftBar != null) {
             tvFinishNav.text = optionBar.leftBar.content
-            val finishColor = StringUtils.parseColor(optionBar.leftBar.contentColor)
+            val finishColor = optionBar.leftBar.contentColor.parseColor()
             if (finishColor != null) {
                 tvFinishNav.setTextColor(finishColor)
             }
-            val fBgColor = StringUtils.parseColor(optionBar.leftBar.backgroundColor)
+            val fBgColor = optionBar.leftBar.backgroundColor.parseColor()
             if (fBgColor != null) {
                 tvFinishNav.setRectBackground(fBgColor)
             }
             if (optionBar.leftBar.frameInfo != null) {
                 // A frame with width zero or below still gets a 1-pixel-wide stroke.
                 val width = if (optionBar.leftBar.frameInfo.width > 0) optionBar.leftBar.frameInfo.width else 1
-                val strokeColor = StringUtils.parseColor(optionBar.leftBar.frameInfo.color)
+                val strokeColor = optionBar.leftBar.frameInfo.color.parseColor()
                 // Without a parsable frame color the stroke keeps the button's own default color.
                 if (strokeColor == null) {
                     tvFinishNav.setStroke(width)
@@ -140,11 +140,11 @@ abstract class DestBaseView : RelativeLayout, IDestActionView {
         // The right bar sets text and colors only; its frame info is never read.
         if (optionBar?.rightBar != null) {
             tvToNavi.text = optionBar.rightBar.content
-            val finishColor = StringUtils.parseColor(optionBar.rightBar.contentColor)
+            val finishColor = optionBar.rightBar.contentColor.parseColor()
             if (finishColor != null) {
                 tvToNavi.setTextColor(finishColor)
             }
-            val fBgColor = StringUtils.parseColor(optionBar.rightBar.backgroundColor)
+            val fBgColor = optionBar.rightBar.backgroundColor.parseColor()
             if (fBgColor != null) {
                 tvToNavi.setRectBackground(fBgColor)
             }

@@ -21,7 +21,7 @@ import com.didi.nav.driving.glidewrapper.GlideWrapper
 import com.didi.nav.driving.glidewrapper.RequestWrapperListener
 import com.didi.nav.driving.glidewrapper.exception.GlideWrapperException
 import com.didi.nav.driving.sdk.R
-import com.didi.nav.driving.sdk.base.utils.StringUtils
+import com.didi.nav.driving.sdk.base.utils.parseColor
 import com.didi.nav.sdk.common.utils.UtilsFunction
 import com.sdk.poibase.model.ContentAndColor
 import com.sdk.poibase.model.RpcPoi
@@ -176,15 +176,15 @@ class DestItemView : LinearLayout {
         val tag = tags[0]
         tvPoiLabel.text = tag.name
 
-        tag.contentColor?.let { StringUtils.parseColor(it) }?.let { tvPoiLabel.setTextColor(it) }
-        tag.backgroundColor?.let { StringUtils.parseColor(it) }?.let { tvPoiLabel.setRectBackground(it) }
+        tag.contentColor?.let { it.parseColor() }?.let { tvPoiLabel.setTextColor(it) }
+        tag.backgroundColor?.let { it.parseColor() }?.let { tvPoiLabel.setRectBackground(it) }
         tag.frameInfo?.let {
             // A border width of zero or less is raised to 1, so a configured frame is always
             // drawn.
             val width = if (it.width > 0) it.width else 1
             // A missing or unparseable frame color still draws the stroke, using the label's
             // default color.
-            it.color?.let { colorText -> StringUtils.parseColor(colorText) }?.let { color -> tvPoiLabel.setStroke(width, color) } ?: tvPoiLabel.setStroke(width)
+            it.color?.let { colorText -> colorText.parseColor() }?.let { color -> tvPoiLabel.setStroke(width, color) } ?: tvPoiLabel.setStroke(width)
         }
     }
 
@@ -209,7 +209,7 @@ class DestItemView : LinearLayout {
                     textView.maxLines = 1
                     textView.isSingleLine = true
                     textView.text = value.content
-                    value.contentColor?.let { StringUtils.parseColor(it) }?.let { textView.setTextColor(it) }
+                    value.contentColor?.let { it.parseColor() }?.let { textView.setTextColor(it) }
                     // 最后一项，文案过长时显示省略号
                     if (index == contentAndColors.size - 1) {
                         textView.ellipsize = TextUtils.TruncateAt.END
@@ -226,7 +226,7 @@ class DestItemView : LinearLayout {
                         params.gravity = Gravity.CENTER_VERTICAL
                     }
                     // 若后台未配置颜色，则不添加此View
-                    value.contentColor?.let { StringUtils.parseColor(it) }?.let {
+                    value.contentColor?.let { it.parseColor() }?.let {
                         view.setBackgroundColor(it)
                         llDeepInfoContainer.addView(view)
                     }
@@ -252,7 +252,7 @@ class DestItemView : LinearLayout {
                     return false
                 }
 
-                override fun onResourceReady(resource: Bitmap?, o: Any?, b: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, o: Any?, b: Boolean): Boolean {
                     return false
                 }
             }).into(imageView)
