@@ -4,7 +4,7 @@ package com.didi.dqr.common;
 import com.didi.dqr.Binarizer;
 import com.didi.dqr.LuminanceSource;
 
-public final class GlobalHistogramBinarizer extends Binarizer {
+public class GlobalHistogramBinarizer extends Binarizer {
 
     public GlobalHistogramBinarizer(LuminanceSource source) {
         super(source);

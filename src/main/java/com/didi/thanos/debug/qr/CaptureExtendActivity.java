@@ -23,9 +23,9 @@ import com.didi.thanos.debug.R;
 import com.didi.thanos.debug.qr.camera3.MyApplicationInterface;
 import com.didi.thanos.debug.qr.camera3.preview.Preview;
 import com.didi.thanos.debug.qr.extend.DecodeThread;
-import com.didi.thanos.zxing.BarcodeFormat;
-import com.didi.thanos.zxing.DecodeHintType;
-import com.didi.thanos.zxing.Result;
+import com.didi.dqr.BarcodeFormat;
+import com.didi.dqr.Result;
+import com.google.zxing.DecodeHintType;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.didi.thanos.debug.R;
-import com.didi.thanos.zxing.LuminanceSource;
-import com.didi.thanos.zxing.PlanarYUVLuminanceSource;
+import com.didi.dqr.LuminanceSource;
+import com.didi.dqr.PlanarYUVLuminanceSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,9 +1,9 @@
 package com.didi.thanos.debug.qr.extend.common;
 
-import com.didi.thanos.zxing.LuminanceSource;
-import com.didi.thanos.zxing.NotFoundException;
-import com.didi.thanos.zxing.common.BitMatrix;
-import com.didi.thanos.zxing.common.GlobalHistogramBinarizer;
+import com.didi.dqr.LuminanceSource;
+import com.didi.dqr.common.GlobalHistogramBinarizer;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 二值化处理
@@ -23,7 +23,7 @@ public class DodoBinarizer extends GlobalHistogramBinarizer {
         if (mMatrix != null) {
             return mMatrix;
         }
-        LuminanceSource source = getLuminanceSource();
+        LuminanceSource source = (LuminanceSource) getLuminanceSource();
         int width = source.getWidth();
         int height = source.getHeight();
         int[] arraybin = qrBinarize(source.getMatrix(), width, height);
