@@ -96,7 +96,7 @@ public class Marker extends MapElement implements DMarker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
+        infoWindowShown = infoWindowEnable;
     }
 
     public void hideInfoWindow() {
@@ -143,8 +143,12 @@ public class Marker extends MapElement implements DMarker {
         this.draggable = draggable;
     }
 
+    /** A marker whose bubble is off shows none, whatever it is asked. */
     public void setInfoWindowEnable(boolean enable) {
         infoWindowEnable = enable;
+        if (!enable) {
+            hideInfoWindow();
+        }
     }
 
     public boolean isInfoWindowEnable() {
