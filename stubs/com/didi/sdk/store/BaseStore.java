@@ -31,19 +31,19 @@ public class BaseStore {
     }
 
     public void remove(String key) {
-        removeKey(key);
+        drop(key);
     }
 
     public void clearAll(String key) {
-        removeKey(key);
+        remove(key);
     }
 
-    // not through remove(): a store's own remove() calls wipe()
     public void wipe(String key) {
-        removeKey(key);
+        drop(key);
     }
 
-    private void removeKey(String key) {
+    // a subclass's remove() may call wipe(): both clear the entry here, not through each other
+    private void drop(String key) {
         if (prefs != null) {
             prefs.edit().remove(key).apply();
         }
