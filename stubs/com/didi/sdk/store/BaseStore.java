@@ -31,19 +31,19 @@ public class BaseStore {
     }
 
     public void remove(String key) {
-        drop(key);
+        removeKey(key);
     }
 
     public void clearAll(String key) {
-        remove(key);
+        removeKey(key);
     }
 
+    // not through remove(): a store's own remove() calls wipe()
     public void wipe(String key) {
-        drop(key);
+        removeKey(key);
     }
 
-    // a subclass's remove() may call wipe(): both clear the entry here, not through each other
-    private void drop(String key) {
+    private void removeKey(String key) {
         if (prefs != null) {
             prefs.edit().remove(key).apply();
         }
