@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -117,7 +116,7 @@ public class VoiceAssistantTest {
     }
 
     /** Opens the assistant on a page with its button and starts listening; returns the voice panel. */
-    private View openAndListen() throws InterruptedException {
+    private View openAndListen() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -134,10 +133,13 @@ public class VoiceAssistantTest {
         idle();
         View voiceView = container.findViewById(R.id.ddvoice_layout_id);
         // the assistant's worker thread may still be on its way back to the page on a busy machine
-        for (int i = 0; voiceView == null && i < 50; i++) {
-            // the page's clock and the worker's real time both move on
-            SystemClock.sleep(100);
-            Thread.sleep(100);
+        for (int i = 0; voiceView == null && i < 100; i++) {
+            // real time: the worker is a real thread (SystemClock only moves the looper's clock)
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
             voiceView = container.findViewById(R.id.ddvoice_layout_id);
         }
