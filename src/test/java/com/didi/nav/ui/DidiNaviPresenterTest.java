@@ -40,9 +40,9 @@ import com.didi.sdk.keyreport.unity.ReportItem;
 import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
-import com.garmetro.charge.application.InitialLauncher;
-import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.tts.TtsHelper;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import org.junit.After;
@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,7 +76,9 @@ public class DidiNaviPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        InitialLauncher.initMainProcess();
+        // the host app starts its login store and speech engine before any self-driving page (InitialLauncher)
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
+        TtsHelper.initEngine();
         previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -89,7 +92,6 @@ public class DidiNaviPresenterTest {
             presenter.performStop();
         }
         ReportManagerV2.clear();
-        PrivacyUtils.saveState(-1);
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         } else {
