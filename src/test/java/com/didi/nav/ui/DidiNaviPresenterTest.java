@@ -40,9 +40,10 @@ import com.didi.sdk.keyreport.unity.ReportItem;
 import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
-import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
+import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.tts.TtsHelper;
+import com.garmetro.charge.launch.PrivacyUtils;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import org.junit.After;
@@ -50,8 +51,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,8 +77,9 @@ public class DidiNaviPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        // the host app starts its login store and speech engine before any self-driving page (InitialLauncher)
-        OneLoginFacade.init(RuntimeEnvironment.getApplication());
+        // as at start: the login store and the speech engine (not the whole once-per-process start,
+        // which later tests make themselves)
+        LoginController.getInstance().init(RuntimeEnvironment.getApplication());
         TtsHelper.initEngine();
         previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
@@ -92,6 +94,7 @@ public class DidiNaviPresenterTest {
             presenter.performStop();
         }
         ReportManagerV2.clear();
+        PrivacyUtils.saveState(-1);
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         } else {
