@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -163,5 +164,18 @@ public class PaymentActivityTest {
         assertEquals(PayApi.STATE_PAID, PayApi.state("T1001"));
         DidiPayData.Result result = (DidiPayData.Result) shadowOf(page).getResultIntent().getSerializableExtra("payResult");
         assertEquals(1, result.code);
+    }
+
+    @Test
+    public void aPayOfAnExpiredTicketShowsTheReloadPage() throws Exception {
+        DidiPayData.Param param = new DidiPayData.Param();
+        param.token = "expired-ticket";
+        param.order = "{\"out_trade_id\":\"T1001\"}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("payParam", param);
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        waitForServer();
+        assertEquals(View.GONE, page.getContentLayout().getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(page.getString(R.string.one_payment_error_message), ShadowToast.getTextOfLatestToast());
     }
 }
