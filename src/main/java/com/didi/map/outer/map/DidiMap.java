@@ -59,6 +59,42 @@ public class DidiMap implements DidiMapExt {
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
+
+        /** The screen rectangle of the window that was tapped. */
+        default void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
+        }
+    }
+
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    /** Gives a marker's information window for above it, for below it (overturned) and its contents. */
+    public interface MultiPositionInfoWindowAdapter {
+        android.view.View[] getInfoWindow(Marker marker);
+
+        android.view.View[] getOverturnInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
+    }
+
+    public interface OnCollisionInfoWindowClickListener {
+        void onInfoWindowClick(CollisionMarker marker);
+
+        default void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
+        }
+    }
+
+    public interface CollisionMarkerInfoWindowAdapter {
+        android.view.View[] getInfoWindow(CollisionMarker marker);
+
+        android.view.View getInfoContents(CollisionMarker marker);
+
+        android.view.View[] getOverturnInfoWindow(CollisionMarker marker);
     }
 
     public interface OnCameraChangeListener {
@@ -116,6 +152,7 @@ public class DidiMap implements DidiMapExt {
     private final List<IMapElement> elements = new CopyOnWriteArrayList<>();
     private final List<OnMapClickListener> mapClickListeners = new CopyOnWriteArrayList<>();
     private final Projection projection;
+    private final InfoWindowAnimationManager infoWindowAnimationManager = new InfoWindowAnimationManager();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.9042, 116.4074), 12, 0, 0);
     private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
@@ -245,6 +282,31 @@ public class DidiMap implements DidiMapExt {
         return (float) (Math.log(1 / (span * TILE)) / Math.log(2));
     }
 
+    public InfoWindowAnimationManager getInfoWindowAnimationManager() {
+        return infoWindowAnimationManager;
+    }
+
+    /** The map points of the corners of a marker's icon, as the projection places them now. */
+    public List<LatLng> getBounderPoints(Marker marker) {
+        if (marker == null || marker.getPosition() == null) {
+            return null;
+        }
+        List<LatLng> points = new ArrayList<>();
+        android.graphics.Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(mapView.getContext());
+        if (icon == null) {
+            points.add(marker.getPosition());
+            return points;
+        }
+        Point anchor = projection.toScreenLocation(marker.getPosition());
+        int left = anchor.x - Math.round(icon.getWidth() * marker.getOptions().getAnchorU());
+        int top = anchor.y - Math.round(icon.getHeight() * marker.getOptions().getAnchorV());
+        points.add(projection.fromScreenLocation(new Point(left, top)));
+        points.add(projection.fromScreenLocation(new Point(left + icon.getWidth(), top)));
+        points.add(projection.fromScreenLocation(new Point(left + icon.getWidth(), top + icon.getHeight())));
+        points.add(projection.fromScreenLocation(new Point(left, top + icon.getHeight())));
+        return points;
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker("marker" + (nextId++), options, elements);
         elements.add(marker);
@@ -341,6 +403,69 @@ public class DidiMap implements DidiMapExt {
     public void setMyLocationOption(MyLocationOption option) {
         myLocationOption = option;
     }
+
+    /** Kept with the option; the icon's scale and colour shifts are a renderer's business. */
+    public void setMyLocationOption(MyLocationOption option, float scale, float hue, float saturation) {
+        this.myLocationOption = option;
+    }
+
+    // part: drive6 (layers the self-driving map adapter switches, kept as state)
+    private boolean parkMapVisible;
+    private boolean trafficMapVisible;
+    private boolean dynamicMapAutoRefresh;
+    private boolean buildings3D;
+
+    public void setParkMapVisible(boolean visible) {
+        parkMapVisible = visible;
+    }
+
+    public void setTrafficMapVisible(boolean visible) {
+        trafficMapVisible = visible;
+    }
+
+    public void clearTrafficMapCache() {
+        trafficEventData = null;
+    }
+
+    public void setDynamicMapAutoRefresh(boolean refresh) {
+        dynamicMapAutoRefresh = refresh;
+    }
+
+    public void set3DBuildingEnable(boolean enable) {
+        buildings3D = enable;
+    }
+
+    /**
+     * The camera that shows all the points inside the view less the paddings (centred on them, or
+     * on {@code center} with the span measured both ways from it); the elements are not measured.
+     */
+    public CameraPosition calculateZoomToSpanLevel(List<IMapElement> elements, List<LatLng> points, int left, int right, int top, int bottom) {
+        return calculateZoomToSpanLevel(elements, points, left, right, top, bottom, null);
+    }
+
+    public CameraPosition calculateZoomToSpanLevel(List<IMapElement> elements, List<LatLng> points, int left, int right, int top, int bottom, LatLng center) {
+        if (points == null || points.isEmpty()) {
+            return null;
+        }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (LatLng point : points) {
+            builder.include(point);
+            if (center != null) {
+                builder.include(new LatLng(2 * center.latitude - point.latitude, 2 * center.longitude - point.longitude));
+            }
+        }
+        LatLngBounds bounds = builder.build();
+        int width = Math.max(1, getWidth() - left - right);
+        int height = Math.max(1, getHeight() - top - bottom);
+        double dx = Math.abs(mercatorX(bounds.northeast.longitude) - mercatorX(bounds.southwest.longitude));
+        double dy = Math.abs(mercatorY(bounds.northeast.latitude) - mercatorY(bounds.southwest.latitude));
+        double span = Math.max(dx / width, dy / height);
+        float zoom = span <= 0 ? MAX_ZOOM : (float) (Math.log(1 / (span * TILE)) / Math.log(2));
+        zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        LatLng target = center != null ? center : bounds.getCenter();
+        return new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
+    }
+    // end part: drive6
 
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
