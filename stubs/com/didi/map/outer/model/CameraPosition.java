@@ -4,7 +4,8 @@
 package com.didi.map.outer.model;
 
 public final class CameraPosition {
-    public final LatLng target;
+    // the navigation view sets the first camera's target on the options it builds a map with
+    public LatLng target;
     public final float zoom;
     public final float tilt;
     public final float bearing;

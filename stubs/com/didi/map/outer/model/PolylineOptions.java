@@ -11,6 +11,17 @@ public final class PolylineOptions {
     private float width = 10f;
     private int color = 0xff3f7ff0;
     private float zIndex;
+    private static String defaultColorTexture;
+    private static String defaultArrowTexture;
+
+    /** The asset textures every line made afterwards is drawn with (kept; no renderer). */
+    public static void setDefaultColorTexture(String assetPath) {
+        defaultColorTexture = assetPath;
+    }
+
+    public static void setDefaultArrowTexture(String assetPath) {
+        defaultArrowTexture = assetPath;
+    }
 
     public PolylineOptions add(LatLng point) {
         points.add(point);

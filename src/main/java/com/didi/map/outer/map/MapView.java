@@ -14,7 +14,14 @@ public class MapView extends FrameLayout {
     private final DidiMap map;
 
     public MapView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
+    }
+
+    /** A map whose camera and theme start as the options say. */
+    public MapView(Context context, MapOptions options) {
+        this(context, (AttributeSet) null);
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(options.getCameraPosition()));
+        map.setTheme(options.getMapTheme());
     }
 
     public MapView(Context context, AttributeSet attrs) {

@@ -378,7 +378,21 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
 
     @Override
     public void setCurrentNavView(ViewGroup container, DiDiNavigationContract.INavigationView presenterView) {
+        // the view shown takes the place of the one before it in the page, and drives this presenter
+        View shown = navigationView != null ? navigationView.getRealNavigationView() : null;
+        if (shown != null && shown.getParent() instanceof ViewGroup) {
+            ((ViewGroup) shown.getParent()).removeView(shown);
+        }
         navigationView = presenterView;
+        if (presenterView == null) {
+            return;
+        }
+        presenterView.setPresenter(this);
+        View real = presenterView.getRealNavigationView();
+        if (container != null && real != null && real.getParent() == null) {
+            container.addView(real, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     @Override
