@@ -41,7 +41,7 @@ import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
-import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.tts.TtsHelper;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
@@ -75,7 +75,8 @@ public class DidiNaviPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        InitialLauncher.initMainProcess();
+        // the speech engine the app starts (InitialLauncher) speaks the prompts
+        TtsHelper.initEngine();
         previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
