@@ -3,11 +3,9 @@
  */
 package com.didi.hawaii.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
-/** Lower-case hex MD5 of a string. */
+/** Lower-case hex MD5 of a string: the app's digest ({@link com.didi.sdk.util.MD5}), lower-cased. */
 public final class MD5 {
     private MD5() {}
 
@@ -15,15 +13,6 @@ public final class MD5 {
         if (s == null) {
             return null;
         }
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        }
+        return com.didi.sdk.util.MD5.toMD5(s).toLowerCase(Locale.US);
     }
 }
