@@ -117,7 +117,7 @@ public class VoiceAssistantTest {
     }
 
     /** Opens the assistant on a page with its button and starts listening; returns the voice panel. */
-    private View openAndListen() {
+    private View openAndListen() throws InterruptedException {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -135,7 +135,7 @@ public class VoiceAssistantTest {
         View voiceView = container.findViewById(R.id.ddvoice_layout_id);
         // the assistant's worker thread may still be on its way back to the page on a busy machine
         for (int i = 0; voiceView == null && i < 50; i++) {
-            SystemClock.sleep(100);
+            Thread.sleep(100);
             idle();
             voiceView = container.findViewById(R.id.ddvoice_layout_id);
         }
