@@ -27,6 +27,10 @@ public class TrafficEventRoutePoint {
     public java.util.ArrayList<String> bubbleText = new java.util.ArrayList<>();
     public String thumbnail_url;
     public String vThumbnailUrl;
+    /** The event's picture or video addresses, the one shown first, and the media kind (2 picture, 3 video). */
+    public java.util.ArrayList<String> urlList = new java.util.ArrayList<>();
+    public int urlIndex;
+    public int toastMediaType;
 
     /** Orders events along the route: by point index, then by offset from that point. */
     public static int compare(TrafficEventRoutePoint a, TrafficEventRoutePoint b) {

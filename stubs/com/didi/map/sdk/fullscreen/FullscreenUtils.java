@@ -6,12 +6,15 @@ package com.didi.map.sdk.fullscreen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.didi.map.sdk.fullscreen.listener.CheckCutoutListener;
+import com.didi.map.sdk.fullscreen.listener.GetPCutoutRectListener;
 
 public final class FullscreenUtils {
     private FullscreenUtils() {
@@ -54,5 +57,20 @@ public final class FullscreenUtils {
         cutoutUnderP(activity, activity.getWindow(), useCutout);
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         listener.onCheckCutoutResult(insets != null && insets.getDisplayCutout() != null);
+    }
+
+    /** Hands the listener the first bounding rectangle of the window's display cutout, if it has one. */
+    public static void cutoutOverP(Activity activity, GetPCutoutRectListener listener) {
+        if (activity == null || listener == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        decor.post(() -> {
+            WindowInsets insets = decor.getRootWindowInsets();
+            DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+            if (cutout != null && !cutout.getBoundingRects().isEmpty()) {
+                listener.onGetPCutoutRect(new Rect(cutout.getBoundingRects().get(0)));
+            }
+        });
     }
 }

@@ -117,7 +117,7 @@ class MessageBoxView @JvmOverloads constructor(
         val dataStr = data?.let {
             val str = StringBuilder().append("[")
             it.forEach { msg ->
-                str.append(msgToString(msg))
+                str.append(msg.msgToString())
                 str.append(",")
             }
             str.append("]").toString()
@@ -161,7 +161,7 @@ class MessageBoxView @JvmOverloads constructor(
 
     fun scrollTo(message: IToastMessage) {
         val index = getMsgIndexFromList(message, messageAdapter.getMessages())
-        MR2Log.i("MsgBox", "scrollToMessage, index=$index, ${msgToString(message)}")
+        MR2Log.i("MsgBox", "scrollToMessage, index=$index, ${message.msgToString()}")
         // -1 means the message is not in the current list; no tracking, scrolling or selection
         // happens then.
         if (index == -1) {
@@ -243,7 +243,7 @@ class MessageBoxView @JvmOverloads constructor(
             // is also passed to the item view through setData.
             holder.getMessageItemView().setOnClickListener {
                 clickHandler.onClick(it)
-                MR2Log.i("MsgBox", "onClick item, ${msgToString(messages[position])}, tripId=$tripId, routeIndex=$routeIndex")
+                MR2Log.i("MsgBox", "onClick item, ${messages[position].msgToString()}, tripId=$tripId, routeIndex=$routeIndex")
                 trackMessageBoxListClick(tripId, routeIndex, messages[position].uniqId, 2)
             }
         }

@@ -89,7 +89,7 @@ class MessageItemView @JvmOverloads constructor(
         tripId: String,
         routeIndex: Int
     ) {
-        ivIcon.setImageResource(toIconRes(message, false))
+        ivIcon.setImageResource(message.toIconRes(false))
         tvMsgItemTitle.text = message.msg
         // The row can be reused for another message, so the previous picture state is cleared
         // before any branch decides what to show.
@@ -341,7 +341,7 @@ class MessageItemView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Drawable,
                     model: Any?,
                     isFirstResource: Boolean
                 ): Boolean {
