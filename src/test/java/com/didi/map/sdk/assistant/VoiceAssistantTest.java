@@ -116,7 +116,7 @@ public class VoiceAssistantTest {
     }
 
     /** Opens the assistant on a page with its button and starts listening; returns the voice panel. */
-    private View openAndListen() {
+    private View openAndListen() throws InterruptedException {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
