@@ -18,6 +18,8 @@ public class RpcPoiBaseInfo extends EndPoiData.BaseInfo implements Serializable,
     public String addressAll;
     public String coordinate_type;
     public String searchId;
+    /** How the search that found the place read its query (the answer's queryType). */
+    public int queryType;
     public String type;
     public String specialPoiTag;
     public int countryId;

@@ -45,6 +45,12 @@ public class RpcRecSug extends HttpResultBase {
     /** Words offered to fill the search box. */
     public ArrayList<RpcPoi> queryResult;
     public TrackParameterForChild trackParameter;
+    /** How the query was read: 2 = a precise search (the search page's QUERY_TYPE_PRECISE_SEARCH). */
+    public int queryType;
+    /** 1 while the server holds more results for the query, 0 once they are all sent. */
+    public int moreRes;
+    /** The note shown above the results of a precise search. */
+    public String resMoreTipsInfo;
 
     /** Report parameters handed on to the list items. */
     public static class TrackParameterForChild implements Serializable {

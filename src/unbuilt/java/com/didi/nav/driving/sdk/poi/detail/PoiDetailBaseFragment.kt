@@ -92,7 +92,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
     OnMapClickListener, OnMapLongClickListener, OnMapMarkerClickListener,
     MapWebPanelListener, MapWebPoiListener, MapWebTitleListener, OnMapGestureListener {
 
-    protected var trafficEventLayer: TrafficEventLayer? = null
+    internal var trafficEventLayer: TrafficEventLayer? = null
 
     companion object {
         const val EXTRA_SEARCH_POI_LIST = "EXTRA_SEARCH_POI_LIST"
@@ -728,7 +728,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
             object : MapCoveragePresenter.IMapCoverageAbility {
 
                 override fun setMapType(mapType: Int) {
-                    val is3DMapType = mMapCoveragePresenter.is3DMapType
+                    val is3DMapType = mMapCoveragePresenter.is3DMapType()
                     mMap?.setRotateAngle(0f)
                     mMap?.set3DBuildingEnable(is3DMapType)
                     mMap?.didiMap?.uiSettings?.isRotateGesturesEnabled = is3DMapType
@@ -903,12 +903,12 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
             slideMode = MapWebPanel.SlideMode.DISABLED
             setPanelListener(this@PoiDetailBaseFragment)
             setTitleListener(this@PoiDetailBaseFragment)
-            isTitleShadowVisible = true
+            setTitleShadowVisible(true)
             // 最小为默认高度
             minWebHeight = defaultWebHeight
-            webTopView = this@PoiDetailBaseFragment.getWebTopView()
-            webBottomView = this@PoiDetailBaseFragment.getWebBottomView()
-            panelBottomView = this@PoiDetailBaseFragment.getPanelBottomView()
+            setWebTopView(this@PoiDetailBaseFragment.getWebTopView())
+            setWebBottomView(this@PoiDetailBaseFragment.getWebBottomView())
+            setPanelBottomView(this@PoiDetailBaseFragment.getPanelBottomView())
         }
         initPoiPanelJsBridge()
     }
@@ -1164,11 +1164,11 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
                 showCollect(isShowCollect)
                 showShare(isShowShare)
                 if (!isHasPanelBottomView) {
-                    panelBottomView = this@PoiDetailBaseFragment.getPanelBottomView()
+                    setPanelBottomView(this@PoiDetailBaseFragment.getPanelBottomView())
                 }
             } else {
                 if (isHasPanelBottomView) {
-                    panelBottomView = null
+                    setPanelBottomView(null)
                 }
             }
         }
@@ -1285,7 +1285,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
             poiLatLng.longitude != 0.0
         ) {
             mMap?.let { map ->
-                val isOverlook = !this.isSupportMapCoverage || !mMapCoveragePresenter.is3DMapType
+                val isOverlook = !this.isSupportMapCoverage || !mMapCoveragePresenter.is3DMapType()
                 val mapPadding = getMapPadding()
                 val padding = getPadding()
                 var doBestView = false
@@ -1350,7 +1350,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
     }
 
     private fun doButtonBack() {
-        if (isSupportMapCoverage && mMapCoveragePresenter.isDrawerOpen) {
+        if (isSupportMapCoverage && mMapCoveragePresenter.isDrawerOpen()) {
             mMapCoveragePresenter.closeDrawer()
             return
         }
@@ -1598,7 +1598,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
     /**
      * 地图覆盖控件
      */
-    protected var mMapCoveragePresenter: MapCoveragePresenter = MapCoveragePresenter()
+    internal var mMapCoveragePresenter: MapCoveragePresenter = MapCoveragePresenter()
 
     /**
      * 恢复地图覆盖带来的地图影响
@@ -1615,7 +1615,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
      * 拦截back事件的实现
      */
     override fun onBackPressed(): Boolean {
-        if (isSupportMapCoverage && mMapCoveragePresenter.isDrawerOpen) {
+        if (isSupportMapCoverage && mMapCoveragePresenter.isDrawerOpen()) {
             mMapCoveragePresenter.closeDrawer()
             return true
         }

@@ -287,7 +287,7 @@ class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
         val webPanelPresenter = mWebPanelPresenter
         // Changes are ignored until the web panel exists and its page is initialised, so early
         // callbacks never touch the action bar or the assistant.
-        if (webPanelPresenter == null || !webPanelPresenter.isPageInited || null == info) {
+        if (webPanelPresenter == null || !webPanelPresenter.isPageInited() || null == info) {
             return
         }
 
@@ -390,8 +390,8 @@ class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
                 super@PoiDetailDolphinFragment.doBestView(type, true)
             }
         }).apply {
-            autoBestViewWhenForegroundEnabled = true
-            autoBestViewOnGlobalLayoutEnabled = true
+            setAutoBestViewWhenForegroundEnabled(true)
+            setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         mSearchPresenter = SearchPresenter(mWebTopView!!.findViewById(R.id.selfdriving_poidetail_search), object : SearchPresenter.ISearchAbility {
@@ -499,7 +499,7 @@ class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
                 super.onWakeup()
                 // Waking the assistant closes the map coverage drawer if it is open, so the two do
                 // not overlap.
-                if (isSupportMapCoverage && mMapCoveragePresenter.isDrawerOpen) {
+                if (isSupportMapCoverage && mMapCoveragePresenter.isDrawerOpen()) {
                     mMapCoveragePresenter.closeDrawer()
                 }
             }

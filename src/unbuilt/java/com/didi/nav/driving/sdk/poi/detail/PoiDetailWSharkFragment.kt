@@ -64,7 +64,7 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
     override fun getMapPadding(): Rect {
         val rect = Rect()
         val panelBottomView = getPanelBottomView()
-        val webPanelPresenter = getMWebPanelPresenter()
+        val webPanelPresenter = mWebPanelPresenter
         // If the panel bottom view or the web panel presenter is null, the block is skipped and an
         // all-zero Rect is returned.
         ensureNotNull(panelBottomView, webPanelPresenter) {
@@ -103,7 +103,7 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
     override fun getDefaultDisplayMode(): Int {
         // Mode 2 is used while the page is not initialised. A null presenter makes the comparison
         // false, so it falls through to mode 1.
-        if (getMWebPanelPresenter()?.isPageInited() == false) {
+        if (mWebPanelPresenter?.isPageInited() == false) {
             return 2
         }
         return 1
@@ -124,13 +124,13 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
         SelfDrivingProvider.getBaseProvider().enterMapPoiDetailScene()
         val result = super.onCreateView(inflater, container, savedInstanceState)
         ImmersiveStateBarUtil.fitStatusBar(this, true, container, null)
-        getMWebPanelPresenter()?.showTitleBar()
-        getMWebPanelPresenter()?.setWebTopAnimEnabled(true)
+        mWebPanelPresenter?.showTitleBar()
+        mWebPanelPresenter?.setWebTopAnimEnabled(true)
         // The action bar starts from the default POI and its parent. Later POI changes come
         // through onPoiChanged.
         mPoiDetailActionPresenter?.show(mDefaultPoiInfo, mParentPoiInfo)
-        mPoiDetailActionPresenter?.setWebPanelPresenter(getMWebPanelPresenter())
-        getMQuickActionPresenter()?.hideVoice()
+        mPoiDetailActionPresenter?.setWebPanelPresenter(mWebPanelPresenter)
+        mQuickActionPresenter?.hideVoice()
         return result
     }
 
@@ -189,13 +189,13 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
 
         // The action bar is only refreshed once the web page is initialised and a POI was given.
         // The parent POI is built from the same WebPoiInfo.
-        if (getMWebPanelPresenter()?.isPageInited() == true && webPoiInfo != null) {
+        if (mWebPanelPresenter?.isPageInited() == true && webPoiInfo != null) {
             mPoiDetailActionPresenter?.show(PoiInfo.build(webPoiInfo), PoiInfo.build(webPoiInfo.parentPoi))
         }
     }
 
     override fun onTitleBack(source: Int): Boolean {
-        val page = getMWebPanelPresenter()
+        val page = mWebPanelPresenter
         // Before the page is initialised, back leaves the app page directly instead of using the
         // base handling.
         if (page != null && page.isPageInited() == false) {
@@ -240,8 +240,8 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
         )
         // The best view is redone automatically when returning to the foreground and on global
         // layout.
-        bestViewPresenter.isAutoBestViewWhenForegroundEnabled = true
-        bestViewPresenter.isAutoBestViewOnGlobalLayoutEnabled = true
+        bestViewPresenter.setAutoBestViewWhenForegroundEnabled(true)
+        bestViewPresenter.setAutoBestViewOnGlobalLayoutEnabled(true)
         mBestViewPresenter = bestViewPresenter
     }
 
@@ -253,7 +253,7 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
         // getMapPadding.
         val actionView = PoiDetailWSharkActionView(inflater.context)
         mPoiDetailActionPresenter = PoiDetailWSharkActionPresenter(
-            getMWebPanelPresenter(),
+            mWebPanelPresenter,
             actionView,
             object : PoiDetailWSharkActionPresenter.IPoiDetailActionAbility {
                 override fun switchDisplayMode(): Boolean {
@@ -282,7 +282,7 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
         MR2Log.i(TAG, "switchDisplayMode")
         // A switch during a slide is refused so the H5 mode change does not race the panel
         // animation.
-        if (getMWebPanelPresenter()?.isSliding() == true) {
+        if (mWebPanelPresenter?.isSliding() == true) {
             MR2Log.i(TAG, "switchDisplayMode fail isSliding")
             return false
         }
@@ -293,25 +293,25 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
         when (targetDisplayMode) {
             2 -> {
                 SelfDrivingOmega.track65PoiDetailDisplayDetailCK(
-                    getMPoiPanelPresenter()?.getPoiDetailParams(), getMPoiPanelPresenter()?.getCurrentPoiInfo()
+                    mPoiPanelPresenter?.getPoiDetailParams(), mPoiPanelPresenter?.getCurrentPoiInfo()
                 )
             }
 
             1 -> {
                 SelfDrivingOmega.track65PoiDetailDisplayMapCK(
-                    getMPoiPanelPresenter()?.getPoiDetailParams(), getMPoiPanelPresenter()?.getCurrentPoiInfo()
+                    mPoiPanelPresenter?.getPoiDetailParams(), mPoiPanelPresenter?.getCurrentPoiInfo()
                 )
             }
         }
 
-        if (getMWebPanelPresenter()?.isPageInited() != true) {
+        if (mWebPanelPresenter?.isPageInited() != true) {
             MR2Log.w(TAG, "switchDisplayMode fail isPageInited=false")
             return false
         }
 
         // Message 1002 carries the target display mode to H5. With no fusion bridge nothing is
         // sent, but true is still returned.
-        getMWebPanelPresenter()?.getFusionBridge()?.let {
+        mWebPanelPresenter?.getFusionBridge()?.let {
             val displayModeInfo = DisplayModeInfo()
             displayModeInfo.displayMode = targetDisplayMode
             it.sendMessageToH5(1002, displayModeInfo)
@@ -320,7 +320,7 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
     }
 
     private fun refreshDisplayMode() {
-        val webPanelPresenter = getMWebPanelPresenter() ?: return
+        val webPanelPresenter = mWebPanelPresenter ?: return
         // Full-screen web maps to target mode 1, otherwise 2. This runs after every slide stop and
         // slide animation stop, so the action bar's target follows the panel's resting state.
         mPoiDetailActionPresenter?.setTargetDisplayMode(webPanelPresenter.isFullScreenMode().condition(1, 2)!!)
@@ -335,12 +335,12 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
             return
         }
         SelfDrivingOmega.track65PoiDetailBusCK(
-            getMPoiPanelPresenter()?.getPoiDetailParams(), getMPoiPanelPresenter()?.getCurrentPoiInfo()
+            mPoiPanelPresenter?.getPoiDetailParams(), mPoiPanelPresenter?.getCurrentPoiInfo()
         )
         // Without login for this scene, only the login page opens; the user is not sent on
         // afterwards by this code.
         if (SelfDrivingProvider.getBaseProvider().isLogined(LoginScene.SCENE_START_BUSTRANSIT_RESULT_PAGE)) {
-            val currentPoiInfo = getMPoiPanelPresenter()?.getCurrentPoiInfo()
+            val currentPoiInfo = mPoiPanelPresenter?.getCurrentPoiInfo()
             SelfDrivingProvider.getRouterProvider()
                 .startBusTransitResultPage(
                     context, null, null,
@@ -355,12 +355,12 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
     private fun gotoNaviRoutePage() {
         MR2Log.i(TAG, "gotoNaviRoutePage")
         SelfDrivingOmega.track65PoiDetailNaviCK(
-            getMPoiPanelPresenter()?.getPoiDetailParams(), getMPoiPanelPresenter()?.getCurrentPoiInfo()
+            mPoiPanelPresenter?.getPoiDetailParams(), mPoiPanelPresenter?.getCurrentPoiInfo()
         )
         // The route-select scene uses its own login check, separate from the bus and any-car
         // scenes.
         if (SelfDrivingProvider.getBaseProvider().isLogined(LoginScene.SCENE_ROUTE_SELECT)) {
-            val currentPoiInfo = getMPoiPanelPresenter()?.getCurrentPoiInfo()
+            val currentPoiInfo = mPoiPanelPresenter?.getCurrentPoiInfo()
             // The current POI is the destination. The parent POI's base info is passed as well,
             // which may be null.
             EntranceNaviAbility.startRouteSelect(
@@ -379,10 +379,10 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
             return
         }
         SelfDrivingOmega.track65PoiDetailAnyCarCK(
-            getMPoiPanelPresenter()?.getPoiDetailParams(), getMPoiPanelPresenter()?.getCurrentPoiInfo()
+            mPoiPanelPresenter?.getPoiDetailParams(), mPoiPanelPresenter?.getCurrentPoiInfo()
         )
         if (SelfDrivingProvider.getBaseProvider().isLogined(LoginScene.SCENE_START_ANY_CAR_SEND_ORDER_PAGE)) {
-            val currentPoiInfo = getMPoiPanelPresenter()?.getCurrentPoiInfo()
+            val currentPoiInfo = mPoiPanelPresenter?.getCurrentPoiInfo()
             // Only the current POI's coordinates are passed. A null POI passes null latitude and
             // longitude.
             SelfDrivingProvider.getRouterProvider().startAnyCarSendOrderPage(

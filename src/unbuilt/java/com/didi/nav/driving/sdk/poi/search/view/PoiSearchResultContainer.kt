@@ -21,7 +21,9 @@ import com.didi.nav.driving.common.filter.interfaces.OnFilterViewListener
 import com.didi.nav.driving.common.filter.widget.FilterLabelContainer
 import com.didi.nav.driving.common.filter.widget.ToolBarView
 import com.didi.nav.driving.sdk.R
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.getMarginTop
+import com.didi.nav.driving.sdk.base.utils.setMarginTop
+import com.didi.nav.driving.sdk.base.utils.setSize
 import com.didi.nav.driving.sdk.model.PoiInfo
 import com.didi.nav.driving.sdk.poi.search.PoiSearchConstant
 import com.didi.nav.driving.sdk.poi.search.adapter.PoiSearchAdapter
@@ -87,8 +89,7 @@ class PoiSearchResultContainer : FrameLayout {
         // The bottom space margin depends on the measured height of the top container, so it is
         // set after layout, 22 dp below that container.
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
-            ViewUtils.setMarginTop(
-                findViewById<View>(R.id.container_bottom_space),
+            findViewById<View>(R.id.container_bottom_space).setMarginTop(
                 findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).height + SelfDisplayUtils.dip2px(
                     getContext(),
                     22f
@@ -154,8 +155,7 @@ class PoiSearchResultContainer : FrameLayout {
         }
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
-            ViewUtils.setMarginTop(
-                findViewById<View>(R.id.container_bottom_space),
+            findViewById<View>(R.id.container_bottom_space).setMarginTop(
                 findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).height + SelfDisplayUtils.dip2px(
                     getContext(),
                     22f
@@ -214,8 +214,7 @@ class PoiSearchResultContainer : FrameLayout {
         }
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
-            ViewUtils.setMarginTop(
-                findViewById<View>(R.id.container_bottom_space),
+            findViewById<View>(R.id.container_bottom_space).setMarginTop(
                 findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).height + SelfDisplayUtils.dip2px(
                     getContext(),
                     22f
@@ -436,10 +435,10 @@ class PoiSearchResultContainer : FrameLayout {
         // container is shown without a label row. For example, 1100 - 200 + 40 = 940.
         val currentHeight = mViewModel.bottomSheetHeight - (if (mViewModel.searchMode == STATE_EXPANDED) 0 else mTopViewHeight) + if (mViewModel.isShowFilterContainer && mViewModel.brandList == null) mViewModel.toolBarHeight else 0
         findViewById<LinearLayout>(R.id.loading_layout)?.also {
-            ViewUtils.setSize(it, ViewGroup.LayoutParams.MATCH_PARENT, currentHeight)
+            it.setSize(ViewGroup.LayoutParams.MATCH_PARENT, currentHeight)
         }
         findViewById<PoiSearchErrorView>(R.id.error_view)?.also {
-            ViewUtils.setSize(it, ViewGroup.LayoutParams.MATCH_PARENT, currentHeight)
+            it.setSize(ViewGroup.LayoutParams.MATCH_PARENT, currentHeight)
         }
         return currentHeight
     }
@@ -514,7 +513,7 @@ class PoiSearchResultContainer : FrameLayout {
                 }
                 val toolBarView = ToolBarView(context).also {
                     it.setToolBarData(viewModel.toolBarList,
-                        viewModel.onFilterSelectedListener,
+                        viewModel.getOnFilterSelectedListener(),
                         object : OnFilterViewListener {
                             override fun onShowFilterView() {
                                 //显示筛选条件打开状态
@@ -560,7 +559,7 @@ class PoiSearchResultContainer : FrameLayout {
             } else {
                 labelContainer?.removeAllViews()
             }
-            labelContainer?.setData(viewModel.brandList, viewModel.onFilterSelectedListener)
+            labelContainer?.setData(viewModel.brandList, viewModel.getOnFilterSelectedListener())
             if (findViewById<HorizontalScrollView>(R.id.hsv_container).childCount > 0) {
                 findViewById<HorizontalScrollView>(R.id.hsv_container).removeAllViews()
             }
@@ -584,9 +583,9 @@ class PoiSearchResultContainer : FrameLayout {
                 mContainerPadding += mViewModel.toolBarHeight
             }
 
-            val marginTop = ViewUtils.getMarginTop(it)
+            val marginTop = it.getMarginTop()
             if (mContainerPadding != -marginTop) {
-                ViewUtils.setMarginTop(it, -mContainerPadding)
+                it.setMarginTop(-mContainerPadding)
                 // The old margin is negative, so adding it first and then adding the new padding
                 // shifts the middle height by the difference only. For example, with an old margin
                 // of -120 and a new padding of 160, mMiddleStateHeight grows by 40.

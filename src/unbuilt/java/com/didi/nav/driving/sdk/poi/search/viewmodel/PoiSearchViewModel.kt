@@ -119,50 +119,50 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
     internal var middleStateHeight = 0
     internal var toolBarHeight = 0
 
-    private var requestType = 1
+    internal var requestType = 1
     private var isNeedResetTrafficLine = false
 
     private var isRequesting = false
 
     private var noMoreResults = false
 
-    private var isShowFilterContainer = true
+    internal var isShowFilterContainer = true
 
     private var mLastSearchFilter: ArrayList<String> = ArrayList()
 
-    private var restoreParamName = ""
+    internal var restoreParamName = ""
     private var needRequestMoreScrolledBottom = true
     private var startTime: Long = 0
     private var selectedParams = HashMap<String, ArrayList<String>>()
 
-    private var searchMode = 2
+    internal var searchMode = 2
 
-    private var sugList = ArrayList<RpcPoi>()
+    internal var sugList = ArrayList<RpcPoi>()
     private var markerList = ArrayList<RpcPoi>()
 
-    private var lastQuery: String? = ""
+    internal var lastQuery: String? = ""
 
-    private var preciseSearchMsg: String? = ""
+    internal var preciseSearchMsg: String? = ""
 
     private var mLstReposeData: RpcRecSug? = null
 
-    private val loadMoreEvent = MutableLiveData<RpcRecSug>()
+    internal val loadMoreEvent = MutableLiveData<RpcRecSug>()
 
-    private val openRecAndSugEvent = MutableLiveData<Int>()
+    internal val openRecAndSugEvent = MutableLiveData<Int>()
 
-    private val startPoiDetailEvent = MutableLiveData<PoiInfo>()
+    internal val startPoiDetailEvent = MutableLiveData<PoiInfo>()
 
-    private val changeModeEvent = MutableLiveData<Int>()
+    internal val changeModeEvent = MutableLiveData<Int>()
 
-    private var brandList: FilterItemInfo? = null
+    internal var brandList: FilterItemInfo? = null
 
-    private var toolBarList: ArrayList<FilterItemInfo>? = null
+    internal var toolBarList: ArrayList<FilterItemInfo>? = null
 
-    private val footerViewEvent = MutableLiveData<String>()
+    internal val footerViewEvent = MutableLiveData<String>()
 
-    private var bottomSheetBehavior: BaseBottomSheetBehavior<*>? = null
+    internal var bottomSheetBehavior: BaseBottomSheetBehavior<*>? = null
 
-    private val restoreDataEvent = MutableLiveData<String>()
+    internal val restoreDataEvent = MutableLiveData<String>()
 
     internal var map: IMap? = null
 
@@ -190,7 +190,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         }
     }
 
-    private val modifyHeightEvent: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    internal val modifyHeightEvent: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
     var firstVisibleItem: Int = 0
     private var mLastVisibleItem = 0

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.didi.nav.driving.sdk.R
-import com.didi.nav.driving.sdk.base.utils.ViewUtils
+import com.didi.nav.driving.sdk.base.utils.setMarginBottom
 import com.didi.nav.driving.sdk.entrance.CollecttionAbility
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail
 import com.didi.nav.driving.sdk.poi.top.model.PoiTopTab
@@ -101,7 +101,7 @@ class PoiTopNewAdapter(
             // The sub-tabs are copied into a new list so initTabs never receives the view model's
             // own list.
             val list: MutableList<PoiTopTab> = ArrayList()
-            list.addAll(mViewModel.getSubTabs())
+            list.addAll(mViewModel.subTabs)
 
             holder.poiTopHeaderView.setTabStyle(tabStyle)
             holder.poiTopHeaderView.initTabs(list)
@@ -110,7 +110,7 @@ class PoiTopNewAdapter(
             holder.poiTopHeaderView.addOnCustomScrollChangedListener(onScrollChangedListener)
             // Restores the tab strip's saved horizontal offset, which is lost when the header is
             // rebound.
-            holder.poiTopHeaderView.getPoiTabLayout()?.scrollTo(mViewModel.getTopSubTabScrollX(), 0)
+            holder.poiTopHeaderView.poiTabLayout?.scrollTo(mViewModel.topSubTabScrollX, 0)
         } else {
             val poiRankHolder = holder as VHItem
             // Shift by one for the header row.
@@ -138,16 +138,15 @@ class PoiTopNewAdapter(
                     // Margins are set on both branches because recycled cards may carry a margin
                     // from an earlier position.
                     if (pos == poiDetailList.lastIndex) {
-                        ViewUtils.setMarginBottom(
-                            poiRankHolder.poiRankCard,
+                        poiRankHolder.poiRankCard.setMarginBottom(
                             LAST_ITEM_BOTTOM_MARGIN
                         )
                     } else {
-                        ViewUtils.setMarginBottom(poiRankHolder.poiRankCard, 0)
+                        poiRankHolder.poiRankCard.setMarginBottom(0)
                     }
                 }
 
-                poiRankHolder.poiRankCard.setOnCardClickListener(object :
+                poiRankHolder.poiRankCard.onCardClickListener = (object :
                     PoiTopNewRankCard.OnCardClickListener {
                     override fun onItemClick() {
                         // Uses the bind-time position, which can be stale if items move without a

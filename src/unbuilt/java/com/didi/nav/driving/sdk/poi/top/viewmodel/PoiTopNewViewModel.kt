@@ -189,11 +189,11 @@ class PoiTopNewViewModel(application: Application) : BaseViewModel(application) 
         // ranking. Any miss along the way returns null.
         getCurTopResponse()?.data?.run {
             if (!this.topList.isNullOrEmpty() &&
-                (selectedSubTab?.pos ?: 0) < this.topList.size) {
-                val curTopRank = this.topList[selectedSubTab?.pos ?: 0]
+                (selectedSubTab?.pos ?: 0) < this.topList!!.size) {
+                val curTopRank = this.topList!![selectedSubTab?.pos ?: 0]
                 curTopRank?.run {
-                    if (!this.poiList.isNullOrEmpty() && poiIndex < this.poiList.size) {
-                        return this.poiList[poiIndex]
+                    if (!this.poiList.isNullOrEmpty() && poiIndex < this.poiList!!.size) {
+                        return this.poiList!![poiIndex]
                     }
                 }
             }
