@@ -1,14 +1,15 @@
+/*
+ * Stand-in for the address UI kit's touch list: the list of results inside a dragged panel; it
+ * scrolls as a ListView, and the panel that holds it decides which gestures it takes.
+ */
 package com.didi.address.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * Stand-in for the address SDK's result list: a plain ListView (its callers use only ListView's
- * own members).
- */
 public class TouchListView extends ListView {
+
     public TouchListView(Context context) {
         super(context);
     }
