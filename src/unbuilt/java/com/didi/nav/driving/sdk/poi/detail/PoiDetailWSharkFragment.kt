@@ -131,7 +131,7 @@ class PoiDetailWSharkFragment : PoiDetailBaseFragment() {
         mPoiDetailActionPresenter?.show(mDefaultPoiInfo, mParentPoiInfo)
         mPoiDetailActionPresenter?.setWebPanelPresenter(mWebPanelPresenter)
         mQuickActionPresenter?.hideVoice()
-        return result
+        return result!!
     }
 
     override fun onStart() {

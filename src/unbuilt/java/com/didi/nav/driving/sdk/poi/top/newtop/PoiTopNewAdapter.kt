@@ -122,13 +122,13 @@ class PoiTopNewAdapter(
                     poiRankHolder.poiRankCard.updateTopInfo(data.topInfo)
                     poiRankHolder.poiRankCard.updatePoiName(data.name)
                     poiRankHolder.poiRankCard.fillScoreAndPrice(
-                        data.scorePrice ?: emptyList(),
+                        (data.scorePrice ?: emptyList()).toMutableList(),
                     )
                     poiRankHolder.poiRankCard.fillSecondDeepInfos(
-                        data.featureDistance ?: emptyList()
+                        (data.featureDistance ?: emptyList()).toMutableList()
                     )
                     poiRankHolder.poiRankCard.updateHotInfo(data.travelHeat?.firstOrNull())
-                    poiRankHolder.poiRankCard.updatePoiLabels(data.tag)
+                    poiRankHolder.poiRankCard.updatePoiLabels(data.tag?.toMutableList())
                     poiRankHolder.poiRankCard.updateBottomInfo(data.recommendation)
                     poiRankHolder.poiRankCard.setCollected(
                         CollecttionAbility.checkPoiCollected(

@@ -29,7 +29,7 @@ import com.didi.nav.driving.sdk.R
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
 import com.didi.nav.driving.sdk.base.utils.DrivingLog
 import com.didi.nav.driving.sdk.base.utils.ImmersiveStateBarUtil
-import com.didi.nav.driving.sdk.base.utils.StringUtils
+import com.didi.nav.driving.sdk.base.utils.parseColor
 import com.didi.nav.driving.sdk.entrance.EntranceNaviAbility
 import com.didi.nav.driving.sdk.model.PoiInfo
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail
@@ -155,12 +155,12 @@ class PoiTopFragment : BaseFragment() {
         mRecyclerView.setLayoutManager(rvLayoutManager)
         val poiTopAdapter = PoiTopAdapter(context, mViewModel)
         mPoiTopAdapter = poiTopAdapter
-        mPoiTopAdapter?.setOnTabListener(TabSelectListener(false))
+        mPoiTopAdapter?.onTabListener = TabSelectListener(false)
         mRecyclerView.setAdapter(mPoiTopAdapter)
         mRecyclerView.addOnScrollListener(onScrollListener)
         mTopTab.addOnCustomTabSelectedListener(TabSelectListener(true))
-        mPoiTopAdapter?.setShowButtonCallCar(!isFromHaiTunHome)
-        mPoiTopAdapter?.setOnItemClickListener(object : PoiTopAdapter.OnItemClickListener {
+        mPoiTopAdapter?.isShowButtonCallCar = !isFromHaiTunHome
+        mPoiTopAdapter?.onItemClickListener = (object : PoiTopAdapter.OnItemClickListener {
             override fun onCallCarClick(pos: Int) {
                 if (Utils.isFastDoubleClick()) {
                     return
@@ -382,28 +382,28 @@ class PoiTopFragment : BaseFragment() {
         mPoiTopResponse = response
         tvTopTitle.text = response.data?.topTitle
         response.data?.topTabAttrs?.let {
-            mTopTab.setTabStyle(
+            mTopTab.tabStyle = (
                 TabStyle(
-                    StringUtils.parseColor(it.selectedTextColor, Color.WHITE),
-                    StringUtils.parseColor(it.unselectedTextColor, Color.BLACK),
-                    StringUtils.parseColor(it.selectedBgColor, Color.GRAY),
-                    StringUtils.parseColor(it.unselectedBgColor, Color.GRAY)
+                    it.selectedTextColor.parseColor(Color.WHITE),
+                    it.unselectedTextColor.parseColor(Color.BLACK),
+                    it.selectedBgColor.parseColor(Color.GRAY),
+                    it.unselectedBgColor.parseColor(Color.GRAY)
                 )
             )
         }
 
         response.data?.tabAttrs?.let {
-            mPoiTopAdapter?.setTabStyle(
+            mPoiTopAdapter?.tabStyle = (
                 TabStyle(
-                    StringUtils.parseColor(it.selectedTextColor, Color.WHITE),
-                    StringUtils.parseColor(it.unselectedTextColor, Color.BLACK),
-                    StringUtils.parseColor(it.selectedBgColor, Color.GRAY),
-                    StringUtils.parseColor(it.unselectedBgColor, Color.GRAY)
+                    it.selectedTextColor.parseColor(Color.WHITE),
+                    it.unselectedTextColor.parseColor(Color.BLACK),
+                    it.selectedBgColor.parseColor(Color.GRAY),
+                    it.unselectedBgColor.parseColor(Color.GRAY)
                 )
             )
         }
 
-        mPoiTopAdapter?.setTitleIconUrl(response.data?.topTitleUrl)
+        mPoiTopAdapter?.titleIconUrl = response.data?.topTitleUrl
         // handle tab and list
         mViewModel.clearTabs()
         mTopTab.removeAllTabs()
@@ -448,11 +448,11 @@ class PoiTopFragment : BaseFragment() {
         }
 
         val startColor = response.data?.background?.startColor?.let {
-            StringUtils.parseColor(it)
+            it.parseColor()
         }
 
         val endColor = response.data?.background?.endColor?.let {
-            StringUtils.parseColor(it)
+            it.parseColor()
         }
 
         // The gradient is recolored only when both colors parsed. The background is cast to
@@ -467,7 +467,7 @@ class PoiTopFragment : BaseFragment() {
 
         // The scroll listeners are added on every response handled here.
         mTopTab.addOnCustomTabScrollChangedListener(onTabScrollChangeListener)
-        mPoiTopAdapter?.setOnScrollChangedListener(onTabScrollChangeListener)
+        mPoiTopAdapter?.onScrollChangedListener = onTabScrollChangeListener
 
         // The first-show event is sent only once per fragment instance, even when a retry delivers
         // another response.
@@ -520,7 +520,7 @@ class PoiTopFragment : BaseFragment() {
 
     private fun initDataObserver() {
         mViewModel.poiData.observe(viewLifecycleOwner, object : Observer<PoiTopListResponse> {
-            override fun onChanged(t: PoiTopListResponse?) {
+            override fun onChanged(t: PoiTopListResponse) {
                 if (t != null) {
                     handlePoiTopResponse(t)
                     // handle gone loading view
@@ -530,7 +530,7 @@ class PoiTopFragment : BaseFragment() {
         })
 
         mViewModel.loadErr.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 // The error view is shown when the value posted is false.
                 if (!t!!) {
                     switchToLoadErrView()
@@ -820,8 +820,8 @@ class PoiTopFragment : BaseFragment() {
     var onTabScrollChangeListener: BaseTabLayout.OnCustomTabScrollChangedListener =
         object : BaseTabLayout.OnCustomTabScrollChangedListener {
         var lastScrollX = -1
-        override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-            mViewModel.setTopTabScrollX(scrollX)
+        override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            mViewModel.topTabScrollX = scrollX
             // The view model always gets the latest scrollX. The two strips are moved only when
             // the value changes, which stops them from echoing scroll events back and forth.
             if (lastScrollX != scrollX) {
@@ -844,11 +844,11 @@ class PoiTopFragment : BaseFragment() {
     inner class TabSelectListener(var isTopTab: Boolean) : BaseTabLayout.OnCustomTabSelectedListener {
 
         override fun onTabSelected(pos: Int) {
-            if (mViewModel.getTabs().size <= pos) {
+            if (mViewModel.tabs.size <= pos) {
                 DrivingLog.d(TAG, "onTabSelected position 不在tabs集合中!")
                 return
             }
-            val poiTopTab: PoiTopTab = mViewModel.getTabs()[pos]
+            val poiTopTab: PoiTopTab = mViewModel.tabs[pos]
             // Selecting the already selected tab does nothing. selectedTab(pos) runs before
             // mTopTab is selected below, so the top strip's own callback for that select() returns
             // here instead of reloading again.
