@@ -2,9 +2,8 @@
  * Stand-in for the push long link's server side (part drive6): /push/request takes one request
  * (the body is a BinaryMsg, msg_type in the query). A track upload (type 0x0103,
  * CollectSvrCoordinateReq) is kept under its user when it names a user and carries at least one
- * location with a position, answered ret_code 0 and its number of locations; anything else is
- * answered ret_code 1. /push/track?user_id= tells how many uploads and locations the user's
- * track holds.
+ * location with a position, answered ret_code 0; anything else is answered ret_code 1.
+ * /push/track?user_id= tells how many uploads and locations the user's track holds.
  */
 package localserver;
 
@@ -61,7 +60,6 @@ public final class PushApi implements LocalServer.Handler {
                 tracks.computeIfAbsent(track.user_id, k -> new ArrayList<>()).add(track);
             }
             answer.put("ret_code", 0);
-            answer.put("count", track.coordinates.size());
             return answer.toString();
         } catch (JSONException e) {
             throw new IOException(e);
