@@ -431,7 +431,9 @@ public final class PayApi implements LocalServer.Handler {
                     JsonObject pay = json(request.param("pay", "{}"));
                     JsonObject extra = pay.has("extraValueMap") && pay.get("extraValueMap").isJsonObject()
                             ? pay.getAsJsonObject("extraValueMap") : new JsonObject();
-                    long cost = extra.has("cost") ? extra.get("cost").getAsLong() : price;
+                    // what is left to pay is the server's own sum, not the "cost" the request carries
+                    extra.addProperty("isBalanceChecked", extra.has("balanceAmount") && extra.get("balanceAmount").getAsLong() > 0 ? 1 : 0);
+                    long cost = (Long) payVO(account, price, balance, extra).get("cost");
                     int channel = extra.has("payChannelId") ? extra.get("payChannelId").getAsInt() : 0;
                     String tradeId = order.get("out_trade_id").getAsString();
                     if (order.get("state").getAsInt() == STATE_PAID) {
