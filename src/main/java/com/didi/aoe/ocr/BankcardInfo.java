@@ -29,40 +29,20 @@ public class BankcardInfo {
         this.cardNumber = cardNumber;
     }
 
-    public String getExpiryDate() {
-        return expiryDate;
-    }
-
     public void setExpiryDate(String expiryDate) {
         this.expiryDate = expiryDate;
-    }
-
-    public VisionImage getImage() {
-        return image;
     }
 
     public void setImage(VisionImage image) {
         this.image = image;
     }
 
-    public DetectInfo getCardNumberDetectInfo() {
-        return cardNumberDetectInfo;
-    }
-
     public void setCardNumberDetectInfo(DetectInfo cardNumberDetectInfo) {
         this.cardNumberDetectInfo = cardNumberDetectInfo;
     }
 
-    public DetectInfo getCardExpiryDateDetectInfo() {
-        return cardExpiryDateDetectInfo;
-    }
-
     public void setCardExpiryDateDetectInfo(DetectInfo cardExpiryDateDetectInfo) {
         this.cardExpiryDateDetectInfo = cardExpiryDateDetectInfo;
-    }
-
-    public String getImageUri() {
-        return imageUri;
     }
 
     public void setImageUri(String imageUri) {
