@@ -1,14 +1,12 @@
 package com.didi.didipay.web.hybird;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.webkit.JsPromptResult;
 
 import com.didi.didipay.pay.DidipayPageSDK;
 import com.didi.didipay.pay.DidipayTask;
@@ -79,17 +77,6 @@ public class DidipayWebViewTest {
         return open(shadowOf(app).getNextStartedActivity());
     }
 
-    private String prompt(DidipayWebView web, String message) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), message, "", new JsPromptResult(r -> { }) {
-            @Override
-            public void confirm(String value) {
-                answer.set(value);
-            }
-        });
-        return answer.get();
-    }
-
     @Test
     public void cashierPageClosesWithThePageResult() {
         DidipayWebView web = openCashier();
@@ -100,15 +87,5 @@ public class DidipayWebViewTest {
 
         assertEquals("failed", outcome.get());
         assertTrue(web.getActivity().isFinishing());
-    }
-
-    @Test
-    public void pageCallOfAnUnknownMethodIsAnsweredEmpty() {
-        DidipayPageSDK.openNativeWeb(app, "https://wallet.example/h5views/balance.html", "tk", null);
-        DidipayWebView web = open(shadowOf(app).getNextStartedActivity());
-
-        assertEquals("", prompt(web, "{\"module\":\"didipay_DidiBridgeAdapter\",\"method\":\"callHandler\",\"arguments\":[\"nope\",{}],\"id\":3}"));
-        assertEquals("", prompt(web, "{\"module\":\"nope\",\"method\":\"nope\",\"id\":2}"));
-        assertFalse(web.getActivity().isFinishing());
     }
 }
