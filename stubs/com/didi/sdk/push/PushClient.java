@@ -3,7 +3,8 @@
  * link is up only when the system property "didi.push.server" names a server (this machine's
  * local server): a request is then posted there (/push/request?msg_type=N) off the caller's
  * thread, its sequence id written to the request's seqIdOut, and the answer's ret_code handed to
- * the callback. Without the setting it never connects and refuses requests.
+ * the callback; its host and port are the connection's. Without the setting it never connects
+ * and refuses requests.
  */
 package com.didi.sdk.push;
 
@@ -13,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -48,12 +51,30 @@ public class PushClient {
         return server != null && !server.isEmpty();
     }
 
+    /** Host of the server the link goes to, "" while not connected. */
     public String getConnectIp() {
-        return "";
+        URI server = server();
+        return server == null || server.getHost() == null ? "" : server.getHost();
     }
 
+    /** Port of the server the link goes to, 0 while not connected. */
     public int getConnectPort() {
-        return 0;
+        URI server = server();
+        if (server == null) {
+            return 0;
+        }
+        return server.getPort() >= 0 ? server.getPort() : "https".equals(server.getScheme()) ? 443 : 80;
+    }
+
+    private URI server() {
+        if (!isConnected()) {
+            return null;
+        }
+        try {
+            return new URI(System.getProperty("didi.push.server"));
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     public int sendRequest(PushRequest request) {
