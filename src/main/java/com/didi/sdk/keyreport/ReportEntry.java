@@ -268,7 +268,7 @@ public class ReportEntry {
     /** Asks the event server for the detail and votes of an event. */
     public void fetchEventVoteDetail(final String eventId, String orderId, final FetchEventVoteDetailCallBack callBack) {
         RpcServiceEventVote service = NetworkParameter.getRpcService1(mActivity, RpcServiceEventVote.class,
-                "https://poi.map.example");
+                Constant.EVENT_VOTE_URL);
         java.util.HashMap<String, Object> query = NetworkParameter.getEventDetailParameter(mFixInfo, eventId, mActivity);
         service.fetchEventVoteDetail(query, new RpcService.Callback<EventVoteDetail>() {
             @Override
