@@ -29,8 +29,7 @@ public class Polygon extends MapElement {
     }
 
     public void setPoints(List<LatLng> points) {
-        options.getPoints().clear();
-        options.addAll(points);
+        options.setPoints(points);
     }
 
     public void setFillColor(int color) {
