@@ -114,8 +114,6 @@ public class Marker extends MapElement implements DMarker {
     private boolean bubbleInfoWindow;
     private int infoWindowGravity;
     private DidiMap.MultiPositionInfoWindowAdapter infoWindowAdapter;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
     private float alpha = 1f;
     private com.didi.map.outer.model.animation.Animation animation;
     private com.didi.map.outer.model.animation.Animation.AnimationListener animationListener;
@@ -173,9 +171,9 @@ public class Marker extends MapElement implements DMarker {
         infoWindowAdapter = adapter;
     }
 
+    /** Kept in the marker's options, where the map reads the icon's anchor. */
     public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
+        options.anchor(u, v);
     }
 
     public void setAlpha(float alpha) {
