@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.tts.TtsHelper;
 
 import localserver.LocalServer;
 
@@ -73,7 +74,14 @@ public class VoiceAssistantTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the assistant's spoken reply may still be playing: stop it and let its end reach the
+        // assistant now, not the next test's page (where it would close the new voice panel)
+        TtsHelper.stopAll();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         if (presenter != null) {
             presenter.onDestroy();
         }
