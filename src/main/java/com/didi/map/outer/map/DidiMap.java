@@ -271,13 +271,18 @@ public class DidiMap implements DidiMapExt {
 
     /** The largest zoom at which the bounds fit the view less the padding. */
     private float zoomToSpan(LatLngBounds bounds, int pad) {
-        int width = Math.max(1, getWidth() - 2 * pad);
-        int height = Math.max(1, getHeight() - 2 * pad);
+        return zoomToSpan(bounds, getWidth() - 2 * pad, getHeight() - 2 * pad, cameraPosition.zoom);
+    }
+
+    /** The zoom at which the bounds fill the given screen size; the fallback when they are a point. */
+    private float zoomToSpan(LatLngBounds bounds, int screenWidth, int screenHeight, float fallback) {
+        int width = Math.max(1, screenWidth);
+        int height = Math.max(1, screenHeight);
         double dx = Math.abs(mercatorX(bounds.northeast.longitude) - mercatorX(bounds.southwest.longitude));
         double dy = Math.abs(mercatorY(bounds.northeast.latitude) - mercatorY(bounds.southwest.latitude));
         double span = Math.max(dx / width, dy / height);
         if (span <= 0) {
-            return cameraPosition.zoom;
+            return fallback;
         }
         return (float) (Math.log(1 / (span * TILE)) / Math.log(2));
     }
@@ -455,12 +460,7 @@ public class DidiMap implements DidiMapExt {
             }
         }
         LatLngBounds bounds = builder.build();
-        int width = Math.max(1, getWidth() - left - right);
-        int height = Math.max(1, getHeight() - top - bottom);
-        double dx = Math.abs(mercatorX(bounds.northeast.longitude) - mercatorX(bounds.southwest.longitude));
-        double dy = Math.abs(mercatorY(bounds.northeast.latitude) - mercatorY(bounds.southwest.latitude));
-        double span = Math.max(dx / width, dy / height);
-        float zoom = span <= 0 ? MAX_ZOOM : (float) (Math.log(1 / (span * TILE)) / Math.log(2));
+        float zoom = zoomToSpan(bounds, getWidth() - left - right, getHeight() - top - bottom, MAX_ZOOM);
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
         LatLng target = center != null ? center : bounds.getCenter();
         return new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
