@@ -36,7 +36,7 @@ public class RpcPoiBaseInfo extends EndPoiData.BaseInfo implements Serializable,
     public String recId;
     public int showType;
     public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag;
-    public java.util.ArrayList<RpcPoiBaseInfoTag> poi_tag_select;
+    public java.util.ArrayList<com.sdk.poibase.model.recsug.OptionalBar> poi_tag_select;
     /** The full name of a child place. */
     public String fullname;
     /** 1: a city row that limits the search to its city. */

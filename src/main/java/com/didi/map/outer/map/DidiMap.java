@@ -616,6 +616,19 @@ public class DidiMap implements DidiMapExt {
         extendIconVisible = visible;
     }
 
+    // part: drive7b (the my-location option and extend-icon switch read back)
+    public boolean isExtendIconVisible() {
+        return extendIconVisible;
+    }
+
+    public MyLocationOption getMyLocationOption() {
+        return myLocationOption;
+    }
+
+    /** Which layer the traffic line is drawn on: a renderer's business. */
+    public void setTrafficLineIndex(int index) {
+    }
+
     // part: navi5 (one extend icon shown or hidden, traffic items shown, icon size, locator, clip area)
     private final Set<Long> hiddenExtendIcons = new java.util.HashSet<>();
     private final Set<String> shownTrafficItems = new java.util.HashSet<>();

@@ -107,4 +107,25 @@ public final class UiSettings {
     public void setLogoBottom(int bottom) {
         logoBottom = bottom;
     }
+
+    // part: drive7b (the scale and logo placement read back)
+    public int getScaleAndLogoMode() {
+        return scaleAndLogoMode;
+    }
+
+    public int getScaleViewLeft() {
+        return scaleViewLeft;
+    }
+
+    public int getScaleViewBottom() {
+        return scaleViewBottom;
+    }
+
+    public int getLogoLeft() {
+        return logoLeft;
+    }
+
+    public int getLogoBottom() {
+        return logoBottom;
+    }
 }

@@ -13,4 +13,9 @@ public class RpcPoiWithParent extends RpcPoi {
     public RpcPoiBaseInfo getCurrentPoiBaseInfo() {
         return currentPoi != null ? currentPoi.base_info : base_info;
     }
+
+    /** The base info of the place the picked child belongs to, or null. */
+    public RpcPoiBaseInfo getParentPoiBaseInfo() {
+        return parentPoi != null ? parentPoi.base_info : null;
+    }
 }

@@ -109,6 +109,13 @@ class ToolBarView : LinearLayout {
         }
     }
 
+    fun isShowFilterView(): Boolean {
+        for (i in 0 until childCount) {
+            if ((getChildAt(i) as FilterSortView).isOpened()) return true
+        }
+        return false
+    }
+
     fun setItemClickable(isClickable: Boolean) {
         if (childCount <= 0) return
         for (i in 0 until childCount) {

@@ -37,7 +37,7 @@ import com.didi.nav.driving.sdk.base.map.OnMapReadyCallback
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
 import com.didi.nav.driving.sdk.base.utils.AndroidLangExt
 import com.didi.nav.driving.sdk.base.utils.LocationPermissionHelper
-import com.didi.nav.driving.sdk.base.utils.LocationUtils
+import com.didi.nav.driving.sdk.base.utils.toSystemLocation
 import com.didi.nav.driving.sdk.base.utils.LoginScene
 import com.didi.nav.driving.sdk.base.utils.condition
 import com.didi.nav.driving.sdk.base.utils.ensureNotNull
@@ -756,11 +756,10 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
                     mMap?.setParkMapVisible(open)
                 }
 
-                override fun getPageId(): String {
-                    return this@PoiDetailBaseFragment.pageId
-                }
+                override val pageId: String
+                    get() = this@PoiDetailBaseFragment.pageId
 
-                override fun onMapThemeClick(url: String?) {
+                override fun onMapThemeClick(url: String) {
                     val mapThemeParams = MapThemeParams(context!!, url, pageId)
                     EntranceNaviAbility.startMapTheme(
                         this@PoiDetailBaseFragment,
@@ -777,7 +776,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
     }
 
     private fun initMapElements() {
-        getMapAsync(InitMapElementsReadyCallback(this@PoiDetailBaseFragment),mUsingMapCache)
+        getMapAsync(PoiDetailMapReadyCallback(this@PoiDetailBaseFragment),mUsingMapCache)
     }
 
     /**
@@ -1023,7 +1022,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
 
     private fun updateLocationMarker(location: DIDILocation?, orientation: Float?) {
         if (location != null) {
-            LocationUtils.toSystemLocation(location)?.let { systemLoc ->
+            location.toSystemLocation()?.let { systemLoc ->
                 mLocationSourceCallback?.onLocationChanged(systemLoc)
             }
         }
@@ -1559,7 +1558,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
                         polygonInfo.stokeWidth.toFloat()
                     ).toFloat(),
                     polygonInfo.stokeColor!!,
-                    polygonInfo.fillColor!!, 1, polygonInfo
+                    polygonInfo.fillColor!!, 1f, polygonInfo
                 )
             }
         } else {

@@ -62,8 +62,6 @@ import org.greenrobot.eventbus.EventBus
 
 class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
 
-    internal var mMap: IMap? = null
-
     private var mBestViewPresenter: BestViewPresenter? = null
     private var mSearchPresenter: SearchPresenter? = null
     private var mPoiDetailActionPresenter: PoiDetailActionPresenter? = null
@@ -487,7 +485,7 @@ class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
                 })
             }
         }
-        val hostCallBack = object : HostCallBack() {
+        val hostCallBack = object : HostCallBack {
             override fun getHostMapCenter(): Latlng? {
                 // The center is the best-view center adjusted for the panel height, or null when
                 // there is no map.
@@ -584,7 +582,7 @@ class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
         }
     }
 
-    override fun onSearchFinished(result: SearchResult?) {
+    override fun onSearchFinished(result: SearchResult) {
         // A "search_result" jump leaves this page for the search list at the current zoom, with 17
         // as the fallback when no camera is available. It returns early so none of the single-POI
         // handling below runs.
@@ -666,7 +664,7 @@ class PoiDetailDolphinFragment : PoiDetailBaseFragment(), ISearchCallback {
         if (activity is SelfDrivingBizActivity) {
             val activity = activity as SelfDrivingBizActivity?
             val viewModel = ViewModelProviders.of(activity!!).get(PoiSearchViewModel::class.java)
-            viewModel.needResetTrafficLine = true
+            viewModel.setNeedResetTrafficLine(true)
         }
 
         setTrafficLineIndex(1)

@@ -28,7 +28,7 @@ internal class PoiDetailMapReadyCallback constructor(private val fragment: PoiDe
             // With coverage support, the presenter's 3D state decides building display, rotation
             // and a 35 degree skew; tilt gestures stay on either way.
             if (fragment.isSupportMapCoverage) {
-                fragment.mMapCoveragePresenter.setIMap(fragment.mMap)
+                fragment.mMapCoveragePresenter.iMap = fragment.mMap
                 val is3DMapType = fragment.mMapCoveragePresenter.is3DMapType()
                 didiMap.set3DBuildingEnable(is3DMapType)
                 didiMap.uiSettings.setTiltGesturesEnabled(true)

@@ -125,8 +125,7 @@ class PoiSearchFragment : BaseFragment() {
 
             init(bizActivity)
             getSuggestPoiList(
-                addressParam, addressParam.query,
-                fromDetail = false
+                addressParam, addressParam.query
             )
             doBestView()
             showLogo()
@@ -348,7 +347,7 @@ class PoiSearchFragment : BaseFragment() {
     private fun postUpdateBestViewEvent() {
         val zoom: Float? = mViewModel.mapZoom
         if (zoom != null) {
-            EventBus.getDefault().post(UpdateBestViewEvent(mContainer?.bestViewCenterLatLng, zoom))
+            EventBus.getDefault().post(UpdateBestViewEvent(mContainer?.getBestViewCenterLatLng(), zoom))
         }
     }
 
@@ -381,9 +380,9 @@ class PoiSearchFragment : BaseFragment() {
      */
     private fun resetSearchText() {
         val query: String? = mViewModel.addressParam.query
-        if (query != mContainer?.searchText) {
+        if (query != mContainer?.getSearchText()) {
             mTitleBar.setTitle(query)
-            mContainer?.searchText = query
+            mContainer?.setSearchText(query)
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import com.didi.address.widget.TouchListView
 import com.didi.map.outer.model.LatLng
@@ -82,9 +81,7 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
-            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
-        }
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
 
         // The bottom space margin depends on the measured height of the top container, so it is
         // set after layout, 22 dp below that container.
@@ -96,43 +93,16 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
-            mViewModel.finish()
-            if (mViewModel.searchMode == 3) {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
-            } else {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
-            }
-        })
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
-            // The top padding includes the toolbar height from the view model. The search view and
-            // best-view presenter are wired before initContainer, and reading the view model
-            // earlier would fail, because it is lateinit.
-            override fun getBestViewPadding(): Padding {
-                val padding = Padding(50f, 50f, 50f, 50f)
-                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
-                return padding
-            }
-
-            override fun getBestViewBottomMargin(): Int {
-                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
-            }
-        }).also {
+        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
-                // The error view is cleared back to its default before retrying. This is a fresh
-                // request, not a paging one.
-                override fun onErrorClick() {
-                    showErrorView(null)
-                    mViewModel.requestPoiSearch(false, false)
-                }
-            })
+            .setErrorListener(ErrorRefreshListener(this))
 
 
         // The footer is inflated with the list as its parent, to get the layout params, but it is
@@ -150,9 +120,7 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
-            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
-        }
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
             findViewById<View>(R.id.container_bottom_space).setMarginTop(
@@ -162,38 +130,16 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
-            mViewModel.finish()
-            if (mViewModel.searchMode == 3) {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
-            } else {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
-            }
-        })
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
-            override fun getBestViewPadding(): Padding {
-                val padding = Padding(50f, 50f, 50f, 50f)
-                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
-                return padding
-            }
-
-            override fun getBestViewBottomMargin(): Int {
-                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
-            }
-        }).also {
+        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
-                override fun onErrorClick() {
-                    showErrorView(null)
-                    mViewModel.requestPoiSearch(false, false)
-                }
-            })
+            .setErrorListener(ErrorRefreshListener(this))
 
 
         mFooterContainer = LayoutInflater.from(context).inflate(R.layout.selfdriving_poi_search_footer_view,
@@ -209,9 +155,7 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
-            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
-        }
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
             findViewById<View>(R.id.container_bottom_space).setMarginTop(
@@ -221,38 +165,16 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
-            mViewModel.finish()
-            if (mViewModel.searchMode == 3) {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
-            } else {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
-            }
-        })
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
-            override fun getBestViewPadding(): Padding {
-                val padding = Padding(50f, 50f, 50f, 50f)
-                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
-                return padding
-            }
-
-            override fun getBestViewBottomMargin(): Int {
-                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
-            }
-        }).also {
+        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
-                override fun onErrorClick() {
-                    showErrorView(null)
-                    mViewModel.requestPoiSearch(false, false)
-                }
-            })
+            .setErrorListener(ErrorRefreshListener(this))
 
 
         mFooterContainer = LayoutInflater.from(context).inflate(R.layout.selfdriving_poi_search_footer_view,
@@ -322,62 +244,9 @@ class PoiSearchResultContainer : FrameLayout {
 
         // The best-view work is posted so that it runs after the map view has been laid out.
         mBestViewPresenter?.view?.let {
-            it.post {
-                val scalePadding = Padding(
-                    SelfDisplayUtils.dip2px(fragment.context, DRIVING_PADDING_LEFT.toFloat()),
-                    SelfDisplayUtils.dip2px(
-                        fragment.context,
-                        DRIVING_PADDING_TOP.toFloat() + poiSearchViewModel.toolBarHeight
-                    ),
-                    SelfDisplayUtils.dip2px(
-                        fragment.context,
-                        DRIVING_PADDING_RIGHT.toFloat()
-                    ),
-                    0
-                )
-                val factor = SelfDisplayUtils.getMapOffsetFactor(
-                    poiSearchViewModel.curCity,
-                    fragment.context
-                )
-                val curPoi = poiSearchViewModel.curPoiModel
-                // The detail option and a missing current POI both use level 1. That level indexes
-                // the middle-height table.
-                if (curPoi?.option == PoiSearchViewModel.OPTION_DETAIL || curPoi == null) {
-                    poiSearchViewModel.trackSelectPoiLevel = 1
-                } else {
-                    poiSearchViewModel.trackSelectPoiLevel = curPoi.level
-                }
-                mMiddleStateHeight = SelfDisplayUtils.dip2px(
-                    fragment.context,
-                    ViewConst.mMiddleStateHeightPropArray.get(poiSearchViewModel.trackSelectPoiLevel)
-                        .toFloat()
-                )
-                // At startup, mDistance is half the middle height. This differs from the
-                // half-of-remaining-space rule used after the container is known.
-                mDistance = mMiddleStateHeight / 2
-                val containerLetRunnable = Runnable {
-                    val execute = BestViewStrategy()
-                        .build()
-                        .setBottomSheetParams(mMiddleStateHeight, mDistance)
-                        .setPaddingParams(scalePadding)
-                        .setMapOffsetFactorParams(factor)
-                        .setMapContext(fragment)
-                        .setBestViewCallback(poiSearchViewModel.mapView?.map
-                                as BestViewStrategy.IVisibleRegionCallback).execute()
-                    // When the best-view strategy reports failure, the inverted flag is passed to
-                    // the slide call. The heights are recorded on the view model afterwards either
-                    // way.
-                    poiSearchViewModel
-                        .smoothSlideToHeightInternal(mMiddleStateHeight, !execute)
-                    poiSearchViewModel.bottomSheetHeight = mMiddleStateHeight
-                    poiSearchViewModel.initialBottomSheetHeight = mMiddleStateHeight
-                    poiSearchViewModel.setNeedRequestMoreScrolledBottom(true)
-                }
-                // The runnable is run immediately inside the posted block, not posted a second
-                // time.
-                containerLetRunnable.run()
-            }
+            it.post(BestViewSizeTask(it, this, poiSearchViewModel, topView, fragment))
         }
+        findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post(TopContainerMeasureTask(this))
         MR2Log.i(TAG, "createViewModel by Fragment")
         mSearchListAdapter.setOnItemSelectedListener(object : PoiSearchAdapter.OnItemSelectedListener {
             override fun onPoiItemSelected(searchMode: Boolean,
@@ -400,7 +269,7 @@ class PoiSearchResultContainer : FrameLayout {
 
     internal fun setToolBarClickable(isClickable: Boolean) {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            val toolBarView = findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView
+            val toolBarView = findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView
             toolBarView?.setItemClickable(isClickable)
         }
     }
@@ -421,7 +290,7 @@ class PoiSearchResultContainer : FrameLayout {
         setMarginTop(true)
         smoothSlideToHeight(mMiddleStateHeight)
         // The view model receives the loading and error height, not the raw middle height.
-        mViewModel.setMiddleStateHeight(resetLoadingAndErrorHeight())
+        mViewModel.middleStateHeight = resetLoadingAndErrorHeight()
         findViewById<TouchListView>(R.id.search_result).setOnScrollListener(mViewModel.onScrollListener())
     }
 
@@ -625,12 +494,12 @@ class PoiSearchResultContainer : FrameLayout {
         // The toolbar is always child 0 of ll_toolbar_container. A child of any other type is
         // skipped.
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            (findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView)?.also {
+            (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
                 it.restoreData(paramName)
             }
         }
         if (findViewById<HorizontalScrollView>(R.id.hsv_container).childCount > 0) {
-            (findViewById<HorizontalScrollView>(R.id.hsv_container)[0] as? FilterLabelContainer)?.also {
+            (findViewById<HorizontalScrollView>(R.id.hsv_container).getChildAt(0) as? FilterLabelContainer)?.also {
                 it.restoreLabels(paramName)
             }
         }
@@ -641,7 +510,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     fun resetLastSelectedState() {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            (findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView)?.also {
+            (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
                 it.resetLastSelectedState(mViewModel.restoreParamName)
             }
         }
@@ -663,7 +532,7 @@ class PoiSearchResultContainer : FrameLayout {
         // Sliding is enabled only while the list is shown. Loading and error lock the sheet. Data
         // state codes are 0 for loading, 1 for error and 2 for content.
         mViewModel.bottomSheetBehavior?.setSlideEnabled(true)
-        mViewModel.setDataState(2)
+        mViewModel.dataState = 2
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         findViewById<PoiSearchErrorView>(R.id.error_view).visibility = View.GONE
         findViewById<TouchListView>(R.id.search_result).visibility = View.VISIBLE
@@ -676,7 +545,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     internal fun showErrorView(errorMessage: String?) {
         mViewModel.bottomSheetBehavior?.setSlideEnabled(false)
-        mViewModel.setDataState(1)
+        mViewModel.dataState = 1
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         findViewById<TouchListView>(R.id.search_result).visibility = View.GONE
         findViewById<View>(R.id.container_bottom_space).visibility = View.GONE
@@ -693,7 +562,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     internal fun showLoadingView() {
         mViewModel.bottomSheetBehavior?.setSlideEnabled(false)
-        mViewModel.setDataState(0)
+        mViewModel.dataState = 0
         findViewById<PoiSearchErrorView>(R.id.error_view).visibility = View.GONE
         findViewById<View>(R.id.container_bottom_space).visibility = View.GONE
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
@@ -724,7 +593,7 @@ class PoiSearchResultContainer : FrameLayout {
     }
 
     private fun initBottomSheetCallback(topView: View): BaseBottomSheetCallback {
-        return BottomSheetCallbackImpl(this, topView, context)
+        return ResultBottomSheetCallback(this, topView, context)
     }
 
     fun noToolBarAndLabels(): Boolean {
@@ -875,7 +744,7 @@ class PoiSearchResultContainer : FrameLayout {
             mViewModel.bottomSheetHeight = mMiddleStateHeight
             setMarginTop(noToolBarAndLabels())
             smoothSlideToHeight(mMiddleStateHeight)
-            mViewModel.setMiddleStateHeight(resetLoadingAndErrorHeight())
+            mViewModel.middleStateHeight = resetLoadingAndErrorHeight()
         }
     }
 

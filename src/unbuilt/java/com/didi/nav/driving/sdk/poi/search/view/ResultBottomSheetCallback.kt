@@ -220,7 +220,7 @@ class ResultBottomSheetCallback(
     override fun getCurrentHeight(): Int {
         // Visible height is the container height minus the sheet's top offset. Without a toolbar
         // or labels, the toolbar height is added.
-        var currentHeight = resultContainer.containerHeight - resultContainer.top
+        var currentHeight = resultContainer.getContainerHeight() - resultContainer.top
         // When the view model is null, the height is returned without being stored.
         resultContainer.mViewModel?.run {
             if (resultContainer.noToolBarAndLabels()) {
@@ -239,7 +239,7 @@ class ResultBottomSheetCallback(
                 resultContainer.setToolBarClickable(false)
                 // The sheet settles at full height only when its visible height equals the
                 // container height.
-                if (resultContainer.containerHeight == getCurrentHeight()) {
+                if (resultContainer.getContainerHeight() == getCurrentHeight()) {
                     resultContainer.smoothSlideToHeight(getCurrentHeight())
                     resultContainer.mViewModel.searchMode = 3
                 }

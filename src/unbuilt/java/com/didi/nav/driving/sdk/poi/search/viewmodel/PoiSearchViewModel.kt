@@ -39,7 +39,7 @@ import com.didi.nav.driving.sdk.base.map.OnMapMarkerClickListener
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
 import com.didi.nav.driving.sdk.base.utils.AndroidLangExt
 import com.didi.nav.driving.sdk.base.utils.LocationPermissionHelper
-import com.didi.nav.driving.sdk.base.utils.LocationUtils
+import com.didi.nav.driving.sdk.base.utils.toSystemLocation
 import com.didi.nav.driving.sdk.base.utils.LoginScene
 import com.didi.nav.driving.sdk.base.utils.condition
 import com.didi.nav.driving.sdk.base.utils.ensureNotNull
@@ -105,7 +105,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         private const val MSG_BESTVIEW = 8193
     }
 
-    var addressParam: AddressParam<*, *> = AddressParam()
+    var addressParam: AddressParam<*, *> = AddressParam<Any, Any>()
 
     var query: String = ""
     var fromPage: String = ""
@@ -332,7 +332,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         val sameRequest = SearchSameRequest(param.query, param.addressType, 0)
         isRequesting = true
         MR2Log.i(TAG, "getSuggestPoiList request param is : $param,queryMessage is $queryMessage,isMoreRequest is $isMoreRequest")
-        mSearchRepository.getSuggestPoiList(param, object : ResultCallback<RpcRecSug> {
+        mSearchRepository.getSuggestPoiList(param, object : ResultCallback<RpcRecSug>() {
             override fun success(reposeData: RpcRecSug?) {
                 // The precise-search flag passed on is true when the caller asked for it or when
                 // the previous response was a precise search (queryType 2); it must be read before
@@ -1182,7 +1182,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         val callback: ISearchCallback = object : ISearchCallback {
             override fun onSearchCreateView() {}
             override fun onSearchDestroyView() {}
-            override fun onSearchFinished(result: SearchResult?) {
+            override fun onSearchFinished(result: SearchResult) {
                 MR2Log.i(TAG, "onSearchFinished jumpType=${result?.jumpType},searchResult=$result")
                 if (result != null) {
                     selectedPoi(result.jumpType, fragment, result.searchParam, PoiInfo.build(result.address?.currentPoi, CollecttionAbility.checkPoiCollected(result.address?.currentPoi)),
@@ -1306,7 +1306,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
 
     private fun updateLocationMarker(didiLocation: DIDILocation?, angle: Float?) {
         if (didiLocation != null) {
-            LocationUtils.toSystemLocation(didiLocation)?.run {
+            didiLocation.toSystemLocation()?.run {
                 mLocationSourceCallback?.onLocationChanged(this)
             }
         }
