@@ -7,7 +7,7 @@ class ErrorRefreshListener(
     override fun onRefreshListener() {
         // The request type is set before the call so the repeated suggest request is tagged as a
         // refresh.
-        resultContainer.mViewModel.requestType = 4
+        resultContainer.mViewModel.setRequestType(4)
         resultContainer.mViewModel.getSuggestPoiList(resultContainer.mViewModel.addressParam, resultContainer.mViewModel.addressParam.query)
     }
 

@@ -21,7 +21,7 @@ internal class MoreBottomClickListener(
         moreBottom.visibility = View.GONE
 
         resultContainer.smoothSlideToHeight(resultContainer.mMiddleStateHeight)
-        resultContainer.mViewModel.searchMode = 2
+        resultContainer.mViewModel.setSearchMode(2)
         resultContainer.mViewModel.doBestView(0)
     }
 

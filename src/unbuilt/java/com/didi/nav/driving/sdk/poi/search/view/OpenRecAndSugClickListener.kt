@@ -13,7 +13,7 @@ internal class OpenRecAndSugClickListener(
 
     override fun onClick(v: View) {
         // Any value change notifies observers; the posted 0 carries no meaning of its own.
-        resultContainer.mViewModel.openRecAndSugEvent.value = 0
+        resultContainer.mViewModel.getOpenRecAndSugEvent().value = 0
     }
 
 }

@@ -80,7 +80,7 @@ class PoiSearchFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Clears lastQuery every time the fragment is created, so the first search after creation
         // is never compared with a query from an earlier instance.
-        mViewModel.lastQuery = ""
+        mViewModel.setLastQuery("")
         // Observers are bound in onCreate with the fragment as lifecycle owner, not the view. They
         // therefore outlive onDestroyView, and every handler checks mContainer before using it.
         bindEvent()
@@ -154,7 +154,7 @@ class PoiSearchFragment : BaseFragment() {
             }
 
             override fun doTitleAction(): Boolean {
-                mViewModel.openRecAndSugEvent.value = 0
+                mViewModel.getOpenRecAndSugEvent().value = 0
                 return true
             }
 
@@ -218,38 +218,38 @@ class PoiSearchFragment : BaseFragment() {
     }
 
     private fun bindModifyHeightEvent() {
-        mViewModel.modifyHeightEvent.observe(this, {
+        mViewModel.getModifyHeightEvent().observe(this, {
             mContainer?.resetMiddleStateHeight()
         })
     }
 
     private fun bindRestoreDataEvent() {
-        mViewModel.restoreDataEvent.observe(this, {
+        mViewModel.getRestoreDataEvent().observe(this, {
             mContainer?.showSearchContentView()
             mContainer?.restoreToolBarData(it)
         })
     }
 
     private fun bindChangeModeEvent() {
-        mViewModel.changeModeEvent.observe(this, {
+        mViewModel.getChangeModeEvent().observe(this, {
             mContainer?.changeContainerMode(it)
         })
     }
 
     private fun bindFooterViewEvent() {
-        mViewModel.footerViewEvent.observe(this, {
+        mViewModel.getFooterViewEvent().observe(this, {
             mContainer?.setFooterViewText(it)
         })
     }
 
     private fun bindStartPoiDetailEvent() {
-        mViewModel.startPoiDetailEvent.observe(this, {
+        mViewModel.getStartPoiDetailEvent().observe(this, {
             mViewModel.startPoiDetailFragment(it, null, this, it.poiSource)
         })
     }
 
     private fun bindOpenRecAndSugEvent() {
-        mViewModel.openRecAndSugEvent.observe(this, {
+        mViewModel.getOpenRecAndSugEvent().observe(this, {
             if (mContainer != null) {
                 mContainer?.closeToolBarFilterView()
                 // doSearch gets the container's measured height so it can size the next page. When
@@ -279,7 +279,7 @@ class PoiSearchFragment : BaseFragment() {
                 if (container != null) {
                     // The toolbar and labels are rebuilt before the error view only when the
                     // filter container is in use, so they stay visible above the error.
-                    if (mViewModel.isShowFilterContainer) {
+                    if (mViewModel.isShowFilterContainer()) {
                         container.setToolBarAndLabels()
                     }
                     container.resetLoadingAndErrorHeight()
@@ -313,7 +313,7 @@ class PoiSearchFragment : BaseFragment() {
     }
 
     private fun bindMoreRequestEvent() {
-        mViewModel.loadMoreEvent.observe(this, {
+        mViewModel.getLoadMoreEvent().observe(this, {
             if (mContainer != null) {
                 setData(it, true)
             }
@@ -326,7 +326,7 @@ class PoiSearchFragment : BaseFragment() {
      */
     private fun setData(rpcRecSug: RpcRecSug, isMoreRequest: Boolean) {
         mContainer?.updateAddressContentView(false, rpcRecSug.trackParameter,
-            mViewModel.sugList, isMoreRequest)
+            mViewModel.getSugList(), isMoreRequest)
     }
 
     private fun doButtonBack() {
@@ -404,7 +404,7 @@ class PoiSearchFragment : BaseFragment() {
         mContainer?.let {
             // The map centre is computed from the panel height that matches the current mode: the
             // minimum height for mode 1, otherwise the middle-state height.
-            val height = if (mViewModel.searchMode == 1) {
+            val height = if (mViewModel.getSearchMode() == 1) {
                 it.mMinHeight
             } else {
                 it.mMiddleStateHeight

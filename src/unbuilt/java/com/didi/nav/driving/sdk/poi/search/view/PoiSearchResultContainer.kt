@@ -221,7 +221,7 @@ class PoiSearchResultContainer : FrameLayout {
             val listViewHeight = findViewById<TouchListView>(R.id.search_result).height
             val toolbarHeight = findViewById<LinearLayout>(R.id.ll_container).height
             val contentHeight = listViewHeight + toolbarHeight
-            if (contentHeight < mMiddleStateHeight && mViewModel.searchMode != STATE_EXPANDED) {
+            if (contentHeight < mMiddleStateHeight && mViewModel.getSearchMode() != STATE_EXPANDED) {
                 resetMiddleStateHeight(contentHeight)
             }
         }
@@ -237,10 +237,10 @@ class PoiSearchResultContainer : FrameLayout {
         // The toolbar height is stored in pixels on the view model. The padding code reads it from
         // there.
         mViewModel.toolBarHeight = SelfDisplayUtils.dip2px(getContext(), 40f)
-        mViewModel.bottomSheetBehavior =
-            BaseBottomSheetBehavior.from(this) as BaseBottomSheetBehavior<*>
-        mViewModel.bottomSheetBehavior?.setAutoStateSlideEnabled(false)
-        mViewModel.bottomSheetBehavior?.setBottomSheetCallback(initBottomSheetCallback(topView))
+        mViewModel.setBottomSheetBehavior(
+            BaseBottomSheetBehavior.from(this) as BaseBottomSheetBehavior<*>)
+        mViewModel.getBottomSheetBehavior()?.setAutoStateSlideEnabled(false)
+        mViewModel.getBottomSheetBehavior()?.setBottomSheetCallback(initBottomSheetCallback(topView))
 
         // The best-view work is posted so that it runs after the map view has been laid out.
         mBestViewPresenter?.view?.let {
@@ -302,7 +302,7 @@ class PoiSearchResultContainer : FrameLayout {
         // The loading and error views fill the visible panel. The top view height is subtracted
         // unless the panel is expanded, and the toolbar height is added back when the filter
         // container is shown without a label row. For example, 1100 - 200 + 40 = 940.
-        val currentHeight = mViewModel.bottomSheetHeight - (if (mViewModel.searchMode == STATE_EXPANDED) 0 else mTopViewHeight) + if (mViewModel.isShowFilterContainer && mViewModel.brandList == null) mViewModel.toolBarHeight else 0
+        val currentHeight = mViewModel.bottomSheetHeight - (if (mViewModel.getSearchMode() == STATE_EXPANDED) 0 else mTopViewHeight) + if (mViewModel.isShowFilterContainer() && mViewModel.getBrandList() == null) mViewModel.toolBarHeight else 0
         findViewById<LinearLayout>(R.id.loading_layout)?.also {
             it.setSize(ViewGroup.LayoutParams.MATCH_PARENT, currentHeight)
         }
@@ -342,7 +342,7 @@ class PoiSearchResultContainer : FrameLayout {
     private fun setViewsVisibility(viewModel: PoiSearchViewModel) {
         // The divider is shown for a label row or the expanded state. Its alpha is forced to 1
         // because it may be faded by scrolling.
-        val isLabelShow = viewModel.brandList != null || mViewModel.searchMode == STATE_EXPANDED
+        val isLabelShow = viewModel.getBrandList() != null || mViewModel.getSearchMode() == STATE_EXPANDED
 
         if (isLabelShow) {
             if (findViewById<View>(R.id.line_container).alpha < 1f) {
@@ -354,7 +354,7 @@ class PoiSearchResultContainer : FrameLayout {
         // 设置底部 space 高度
         val defaultHeight = when {
             // 只显示外露 toolbar 时底部垂直方向 space 为 16dp
-            (viewModel.brandList == null) && !viewModel.toolBarList.isNullOrEmpty() -> 16f
+            (viewModel.getBrandList() == null) && !viewModel.getToolBarList().isNullOrEmpty() -> 16f
             else -> 7f
         }
         findViewById<View>(R.id.container_bottom_space)
@@ -368,7 +368,7 @@ class PoiSearchResultContainer : FrameLayout {
      * 设置toolBar数据
      */
     private fun setToolBarData(viewModel: PoiSearchViewModel) {
-        val toolBarList = viewModel.toolBarList
+        val toolBarList = viewModel.getToolBarList()
         if (toolBarList == null || toolBarList.isEmpty()) {
             setToolBarViewGone()
             MR2Log.i(TAG, "setToolBarData ToolBarView Gone")
@@ -376,12 +376,12 @@ class PoiSearchResultContainer : FrameLayout {
 
             // The toolbar view is rebuilt only when the filter container is shown. Otherwise the
             // existing view is kept.
-            if (viewModel.isShowFilterContainer) {
+            if (viewModel.isShowFilterContainer()) {
                 if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
                     findViewById<FrameLayout>(R.id.ll_toolbar_container).removeAllViews()
                 }
                 val toolBarView = ToolBarView(context).also {
-                    it.setToolBarData(viewModel.toolBarList,
+                    it.setToolBarData(viewModel.getToolBarList(),
                         viewModel.getOnFilterSelectedListener(),
                         object : OnFilterViewListener {
                             override fun onShowFilterView() {
@@ -415,7 +415,7 @@ class PoiSearchResultContainer : FrameLayout {
      * 设置label数据
      */
     private fun setLabelData(viewModel: PoiSearchViewModel) {
-        val brandList = viewModel.brandList
+        val brandList = viewModel.getBrandList()
 
         if (brandList?.valueList == null || brandList.valueList!!.isEmpty()) {
             setLabelViewGone()
@@ -428,7 +428,7 @@ class PoiSearchResultContainer : FrameLayout {
             } else {
                 labelContainer?.removeAllViews()
             }
-            labelContainer?.setData(viewModel.brandList, viewModel.getOnFilterSelectedListener())
+            labelContainer?.setData(viewModel.getBrandList(), viewModel.getOnFilterSelectedListener())
             if (findViewById<HorizontalScrollView>(R.id.hsv_container).childCount > 0) {
                 findViewById<HorizontalScrollView>(R.id.hsv_container).removeAllViews()
             }
@@ -465,7 +465,7 @@ class PoiSearchResultContainer : FrameLayout {
                 mDistance = (getContainerHeight() - mMiddleStateHeight)/2
                 // The panel is re-slid only in list mode. In the collapsed and expanded states the
                 // new middle height is kept for later.
-                if (mViewModel.searchMode == STATE_HALF_EXPANDED) {
+                if (mViewModel.getSearchMode() == STATE_HALF_EXPANDED) {
                     smoothSlideToHeight(mMiddleStateHeight)
                 }
             }
@@ -511,7 +511,7 @@ class PoiSearchResultContainer : FrameLayout {
     fun resetLastSelectedState() {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
             (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
-                it.resetLastSelectedState(mViewModel.restoreParamName)
+                it.resetLastSelectedState(mViewModel.getRestoreParamName())
             }
         }
     }
@@ -531,7 +531,7 @@ class PoiSearchResultContainer : FrameLayout {
     internal fun showSearchContentView() {
         // Sliding is enabled only while the list is shown. Loading and error lock the sheet. Data
         // state codes are 0 for loading, 1 for error and 2 for content.
-        mViewModel.bottomSheetBehavior?.setSlideEnabled(true)
+        mViewModel.getBottomSheetBehavior()?.setSlideEnabled(true)
         mViewModel.dataState = 2
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         findViewById<PoiSearchErrorView>(R.id.error_view).visibility = View.GONE
@@ -544,7 +544,7 @@ class PoiSearchResultContainer : FrameLayout {
      * errorMessage == null 则使用默认状态
      */
     internal fun showErrorView(errorMessage: String?) {
-        mViewModel.bottomSheetBehavior?.setSlideEnabled(false)
+        mViewModel.getBottomSheetBehavior()?.setSlideEnabled(false)
         mViewModel.dataState = 1
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         findViewById<TouchListView>(R.id.search_result).visibility = View.GONE
@@ -561,18 +561,18 @@ class PoiSearchResultContainer : FrameLayout {
      * 显示loading
      */
     internal fun showLoadingView() {
-        mViewModel.bottomSheetBehavior?.setSlideEnabled(false)
+        mViewModel.getBottomSheetBehavior()?.setSlideEnabled(false)
         mViewModel.dataState = 0
         findViewById<PoiSearchErrorView>(R.id.error_view).visibility = View.GONE
         findViewById<View>(R.id.container_bottom_space).visibility = View.GONE
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
         // While loading, the toolbar and labels are removed. In expanded mode with toolbar data
         // pending, the margin reserves the toolbar's room so the layout does not jump.
-        if (mViewModel.isShowFilterContainer) {
+        if (mViewModel.isShowFilterContainer()) {
             setToolBarViewGone()
             setLabelViewGone()
-            if (mViewModel.searchMode == STATE_EXPANDED &&
-                !mViewModel.toolBarList.isNullOrEmpty()) {
+            if (mViewModel.getSearchMode() == STATE_EXPANDED &&
+                !mViewModel.getToolBarList().isNullOrEmpty()) {
                 setMarginTop(true)
             }
         }
@@ -597,7 +597,7 @@ class PoiSearchResultContainer : FrameLayout {
     }
 
     fun noToolBarAndLabels(): Boolean {
-        return (mViewModel.toolBarList.isNullOrEmpty()) && (mViewModel.brandList == null)
+        return (mViewModel.getToolBarList().isNullOrEmpty()) && (mViewModel.getBrandList() == null)
     }
 
     /**
@@ -620,7 +620,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     internal fun changeContainerMode(mode: Int) {
         // The mode is stored before sliding, because the slide and the callbacks read searchMode.
-        mViewModel.searchMode = mode
+        mViewModel.setSearchMode(mode)
         when (mode) {
             //缩小
             STATE_COLLAPSED -> {
@@ -712,7 +712,7 @@ class PoiSearchResultContainer : FrameLayout {
             "preciseSearch" -> {
                 // A blank message hides the footer but keeps the tap listener. Tapping requests
                 // precise results and re-arms paging at the bottom of the list.
-                val text = mViewModel.preciseSearchMsg
+                val text = mViewModel.getPreciseSearchMsg()
                 val visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
                 if (!text.isNullOrBlank()) {
                     mFooterView.text = text
@@ -863,7 +863,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     fun getBestViewCenterLatLng(): LatLng? {
         mViewModel?.let {
-            val height = if (it.searchMode != STATE_COLLAPSED) mMiddleStateHeight else mMinHeight
+            val height = if (it.getSearchMode() != STATE_COLLAPSED) mMiddleStateHeight else mMinHeight
             return it.getBestViewCenterLatLng(height)
         }
         return null

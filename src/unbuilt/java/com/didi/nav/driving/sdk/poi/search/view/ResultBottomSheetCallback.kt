@@ -53,20 +53,20 @@ class ResultBottomSheetCallback(
             // A height of 0 matches no band, so the sheet is left where it is.
             if (resultContainer.mMinHeight + 1 > currentHeight && 1 <= currentHeight) {
                 resultContainer.smoothSlideToHeight(resultContainer.mMinHeight)
-                resultContainer.mViewModel.searchMode = 1
+                resultContainer.mViewModel.setSearchMode(1)
             } else if (resultContainer.mMiddleStateHeight
                     > currentHeight && resultContainer.mMinHeight + 1 <= currentHeight) {
                 resultContainer.smoothSlideToHeight(resultContainer.mMiddleStateHeight)
                 resultContainer.mViewModel.doBestView(0)
-                resultContainer.mViewModel.searchMode = 2
+                resultContainer.mViewModel.setSearchMode(2)
             } else if (resultContainer.mMiddleStateHeight + 1 > currentHeight
                     && resultContainer.mMiddleStateHeight <= currentHeight) {
                 resultContainer.smoothSlideToHeight(resultContainer.mMiddleStateHeight)
-                resultContainer.mViewModel.searchMode = 2
+                resultContainer.mViewModel.setSearchMode(2)
             } else if (resultContainer.height + 1 > currentHeight
                     && resultContainer.mMiddleStateHeight + 1 <= currentHeight) {
                 resultContainer.smoothSlideToHeight(resultContainer.height)
-                resultContainer.mViewModel.searchMode = 3
+                resultContainer.mViewModel.setSearchMode(3)
                 resultContainer.setToolBarClickable(true)
             }
         } else if (velocityInfo.direction == VelocityInfo.Direction.DOWN) {
@@ -81,21 +81,21 @@ class ResultBottomSheetCallback(
                 if (resultContainer.mMiddleStateHeight + 1 > currentHeight
                         && resultContainer.mMiddleStateHeight <= currentHeight) {
                     resultContainer.smoothSlideToHeight(resultContainer.mMiddleStateHeight)
-                    resultContainer.mViewModel.searchMode = 2
+                    resultContainer.mViewModel.setSearchMode(2)
                 } else if (resultContainer.mMiddleStateHeight > currentHeight
                         && resultContainer.mMinHeight + 1 <= currentHeight) {
                     resultContainer.smoothSlideToMinHeight()
                     resultContainer.setBottomViewVisibility(View.VISIBLE)
-                    resultContainer.mViewModel.searchMode = 1
+                    resultContainer.mViewModel.setSearchMode(1)
                 } else if (resultContainer.mMinHeight + 1 > currentHeight
                         && 1 <= currentHeight) {
                     resultContainer.smoothSlideToHeight(resultContainer.mMinHeight)
-                    resultContainer.mViewModel.searchMode = 1
+                    resultContainer.mViewModel.setSearchMode(1)
                 }
             } else {
                 resultContainer.smoothSlideToHeight(resultContainer.mMiddleStateHeight)
                 resultContainer.mViewModel.doBestView(0)
-                resultContainer.mViewModel.searchMode = 2
+                resultContainer.mViewModel.setSearchMode(2)
             }
 
         }
@@ -201,7 +201,7 @@ class ResultBottomSheetCallback(
         resultContainer.playAnimation()
         // Mode 3 keeps the top container hidden; other modes restore it only at or below the
         // middle height.
-        if (resultContainer.mViewModel.searchMode != 3) {
+        if (resultContainer.mViewModel.getSearchMode() != 3) {
             val currentHeight = getCurrentHeight()
             if (currentHeight <= resultContainer.mMiddleStateHeight &&
                             resultContainer.findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).alpha.compareTo(1f) < 0) {
@@ -241,7 +241,7 @@ class ResultBottomSheetCallback(
                 // container height.
                 if (resultContainer.getContainerHeight() == getCurrentHeight()) {
                     resultContainer.smoothSlideToHeight(getCurrentHeight())
-                    resultContainer.mViewModel.searchMode = 3
+                    resultContainer.mViewModel.setSearchMode(3)
                 }
             }
         }
@@ -250,7 +250,7 @@ class ResultBottomSheetCallback(
     private fun setBottomSheetExpend() {
         // Only applies when the list can scroll and is not at its first item.
         if (resultContainer.canScrollListView && resultContainer.mViewModel.firstVisibleItem != 0) {
-            resultContainer.mViewModel.bottomSheetBehavior?.setState(3)
+            resultContainer.mViewModel.getBottomSheetBehavior()?.setState(3)
         }
     }
 

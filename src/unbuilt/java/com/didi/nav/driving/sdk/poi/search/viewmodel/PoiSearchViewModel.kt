@@ -119,50 +119,50 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
     internal var middleStateHeight = 0
     internal var toolBarHeight = 0
 
-    internal var requestType = 1
+    private var requestType = 1
     private var isNeedResetTrafficLine = false
 
     private var isRequesting = false
 
     private var noMoreResults = false
 
-    internal var isShowFilterContainer = true
+    private var isShowFilterContainer = true
 
     private var mLastSearchFilter: ArrayList<String> = ArrayList()
 
-    internal var restoreParamName = ""
+    private var restoreParamName = ""
     private var needRequestMoreScrolledBottom = true
     private var startTime: Long = 0
     private var selectedParams = HashMap<String, ArrayList<String>>()
 
-    internal var searchMode = 2
+    private var searchMode = 2
 
-    internal var sugList = ArrayList<RpcPoi>()
+    private var sugList = ArrayList<RpcPoi>()
     private var markerList = ArrayList<RpcPoi>()
 
-    internal var lastQuery: String? = ""
+    private var lastQuery: String? = ""
 
-    internal var preciseSearchMsg: String? = ""
+    private var preciseSearchMsg: String? = ""
 
     private var mLstReposeData: RpcRecSug? = null
 
-    internal val loadMoreEvent = MutableLiveData<RpcRecSug>()
+    private val loadMoreEvent = MutableLiveData<RpcRecSug>()
 
-    internal val openRecAndSugEvent = MutableLiveData<Int>()
+    private val openRecAndSugEvent = MutableLiveData<Int>()
 
-    internal val startPoiDetailEvent = MutableLiveData<PoiInfo>()
+    private val startPoiDetailEvent = MutableLiveData<PoiInfo>()
 
-    internal val changeModeEvent = MutableLiveData<Int>()
+    private val changeModeEvent = MutableLiveData<Int>()
 
-    internal var brandList: FilterItemInfo? = null
+    private var brandList: FilterItemInfo? = null
 
-    internal var toolBarList: ArrayList<FilterItemInfo>? = null
+    private var toolBarList: ArrayList<FilterItemInfo>? = null
 
-    internal val footerViewEvent = MutableLiveData<String>()
+    private val footerViewEvent = MutableLiveData<String>()
 
-    internal var bottomSheetBehavior: BaseBottomSheetBehavior<*>? = null
+    private var bottomSheetBehavior: BaseBottomSheetBehavior<*>? = null
 
-    internal val restoreDataEvent = MutableLiveData<String>()
+    private val restoreDataEvent = MutableLiveData<String>()
 
     internal var map: IMap? = null
 
@@ -190,7 +190,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         }
     }
 
-    internal val modifyHeightEvent: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    private val modifyHeightEvent: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
     var firstVisibleItem: Int = 0
     private var mLastVisibleItem = 0
