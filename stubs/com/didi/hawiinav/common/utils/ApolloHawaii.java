@@ -12,4 +12,34 @@ public final class ApolloHawaii {
     public static int getTunnelSimulateGpsAccuracyThreshold(int defaultValue) {
         return defaultValue;
     }
+
+    // part: prenav7 (switches without a caller's default: off)
+    /** The best view's least zoom level is 15 instead of 16. */
+    public static boolean use15AsBestViewMinLevel() {
+        return false;
+    }
+
+    /** Traffic events and their bubbles on the ride-sharing route. */
+    public static boolean enableSCTXTrafficShow() {
+        return false;
+    }
+
+    public static boolean enableSCTXBubbleShow() {
+        return false;
+    }
+
+    /** Seconds an accident bubble of the ride-sharing route shows. */
+    public static int sctxAccidentBubbleShowTime() {
+        return 10;
+    }
+
+    public static boolean enableSCTXAliveJamBubbleShow() {
+        return false;
+    }
+
+    /** The least zoom level at which a jam bubble of the ride-sharing route shows. */
+    public static int minShowLevelOfSCTXAJBubble() {
+        return 0;
+    }
+    // end part: prenav7
 }

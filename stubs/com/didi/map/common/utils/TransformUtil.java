@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map SDK's geometry helper: the great-circle distance between two points and the
- * bearing from one to the other (degrees clockwise from north).
+ * bearing from one to the other (degrees clockwise from north); a route id as a number.
  */
 package com.didi.map.common.utils;
 
@@ -32,5 +32,14 @@ public final class TransformUtil {
         double y = Math.sin(dLng) * Math.cos(lat2);
         double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
         return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360) % 360);
+    }
+
+    /** The route id as a number; -1 when it is not one. */
+    public static long routeIdString2Long(String routeId) {
+        try {
+            return Long.parseLong(routeId);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

@@ -37,4 +37,45 @@ public class Polyline extends MapElement {
         onPolylineClickListener = listener;
     }
     // end part: drive6
+
+    // part: prenav7 (route id, width, drawn part of the line, erase of the passed part)
+    private long routeId;
+    private int width;
+    private float cutLinePercent = 1f;
+    private boolean naviRouteLineErase;
+    private int[] sectionStarts;
+    private int[] sectionColors;
+
+    public PolylineOptions getPolylineOptions() {
+        return options;
+    }
+
+    public long getRouteId() {
+        return routeId;
+    }
+
+    public void setRouteId(long routeId) {
+        this.routeId = routeId;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    /** The part of the line drawn from its start, 0 to 1 (animated growth). */
+    public void setCutLinePercent(float percent, boolean reverse) {
+        cutLinePercent = Math.max(0f, Math.min(1f, percent));
+    }
+
+    public void setNaviRouteLineErase(boolean erase) {
+        naviRouteLineErase = erase;
+    }
+
+    /** New points with the first point index and the traffic status of each section. */
+    public void setPoints(List<LatLng> points, int[] sectionStarts, int[] sectionColors) {
+        setPoints(points);
+        this.sectionStarts = sectionStarts;
+        this.sectionColors = sectionColors;
+    }
+    // end part: prenav7
 }

@@ -107,4 +107,76 @@ public final class PolylineOptions {
         return this;
     }
     // end part: drive6
+
+    // part: prenav7 (the pre-navigation route lines: traffic colours, route id, texture, cap)
+    private int[][] colors;
+    private final List<String> roadNames = new ArrayList<>();
+    private String colorTexture;
+    private String colorTextureNight;
+    private int textureSpacing;
+    private long routeId;
+    private boolean visible = true;
+    private boolean lineCap;
+
+    /**
+     * The route's traffic, as triples (first point index, last point index, traffic status) of its
+     * points: {@link #getColors()} then gives the statuses ([0]) and the first point of each
+     * section ([1]); the points that split sections inside a segment are the renderer's, kept.
+     */
+    public PolylineOptions insertNewRouteLatLngs(int[] trafficIndex, LatLng[] insertPoints) {
+        if (trafficIndex == null || trafficIndex.length < 3) {
+            colors = null;
+            return this;
+        }
+        int sections = trafficIndex.length / 3;
+        colors = new int[2][sections];
+        for (int i = 0; i < sections; i++) {
+            colors[0][i] = trafficIndex[3 * i + 2];
+            colors[1][i] = trafficIndex[3 * i];
+        }
+        return this;
+    }
+
+    public int[][] getColors() {
+        return colors;
+    }
+
+    /** The points with the sections' split points (none are added here). */
+    public List<LatLng> getNewPoints() {
+        return points;
+    }
+
+    public PolylineOptions addAllRoadNames(List<String> names) {
+        if (names != null) {
+            roadNames.addAll(names);
+        }
+        return this;
+    }
+
+    public PolylineOptions setColorTexture(String texture, String nightTexture, int spacing) {
+        colorTexture = texture;
+        colorTextureNight = nightTexture;
+        textureSpacing = spacing;
+        return this;
+    }
+
+    public PolylineOptions setRouteId(long routeId) {
+        this.routeId = routeId;
+        return this;
+    }
+
+    public PolylineOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public PolylineOptions lineCap(boolean lineCap) {
+        this.lineCap = lineCap;
+        return this;
+    }
+
+    public boolean isMainRoute() {
+        return mainRoute;
+    }
+    // end part: prenav7
 }

@@ -24,6 +24,17 @@ public class BeanMarker {
     public BeanInset titleInset = new BeanInset();
     public BeanInset thumbIconInset = new BeanInset();
 
+    /** The bubble over a marker: its text and how it looks (sizes in page units). */
+    public static class BeanCallout {
+        public String title;
+        public String color;
+        public float fontSize;
+        public String bgColor;
+        public int borderRadius;
+        public int padding;
+        public String textAlign;
+    }
+
     public static class BeanInset {
         public float left;
         public float top;

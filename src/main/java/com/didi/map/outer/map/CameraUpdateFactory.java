@@ -62,4 +62,17 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newCameraPositionV2(CameraPosition position) {
         return newCameraPosition(position);
     }
+
+    /** The camera move that shows the whole route (the same move as {@link #newCameraPosition}). */
+    public static CameraUpdate newCameraPosition4FullView(CameraPosition position) {
+        return newCameraPosition(position);
+    }
+
+    /** The bounds inside the view less the given margins on each side. */
+    public static CameraUpdate newLatLngBoundsRect(LatLngBounds bounds, int left, int right, int top, int bottom) {
+        CamerParameter p = new CamerParameter(CamerParameter.BOUNDS);
+        p.bounds = bounds;
+        p.padding = Math.max(Math.max(left, right), Math.max(top, bottom));
+        return new CameraUpdate(p);
+    }
 }

@@ -246,6 +246,11 @@ public class DidiMap implements DidiMapExt {
         float tilt = p.type == CamerParameter.POSITION ? p.cameraPosition.tilt : now.tilt;
         float bearing = p.type == CamerParameter.POSITION ? p.cameraPosition.bearing : now.bearing;
         cameraPosition = new CameraPosition(target, zoom, tilt, bearing);
+        if (zoom != now.zoom) {
+            for (com.didi.map.core.base.OnMapScaleChangedListener listener : scaleChangedListeners) {
+                listener.onScaleChanged(com.didi.map.core.base.OnMapScaleChangedListener.ScaleChangedType.SCALE_CHANGED);
+            }
+        }
         if (onCameraChangeListener != null) {
             onCameraChangeListener.onCameraChange(cameraPosition);
         }
@@ -554,8 +559,9 @@ public class DidiMap implements DidiMapExt {
         mapClickListeners.clear();
     }
 
-    public float getCurScaleLevel() {
-        return cameraPosition.zoom;
+    /** The whole zoom level the map shows. */
+    public int getCurScaleLevel() {
+        return (int) cameraPosition.zoom;
     }
 
     public float getMapRotate() {
@@ -700,6 +706,70 @@ public class DidiMap implements DidiMapExt {
     }
 
     private float[] vecEnlargeVisibleArea;
+
+    // part: prenav7 (the pre-navigation overlays: camera over the route elements, traffic drawer)
+    private boolean trafficDrawerOn;
+    private byte[] extendEventData;
+    private long trafficIconRouteId = -1L;
+
+    /** Whether the route traffic icons are drawn (kept). */
+    @Override
+    public void switchTrafficDrawer(boolean on) {
+        trafficDrawerOn = on;
+    }
+
+    /** The avoided events were avoided: no traffic event lies on the routes shown. */
+    @Override
+    public boolean isAvoidTrafficSuccess() {
+        return trafficEventPoints.isEmpty();
+    }
+
+    @Override
+    public void setExtendEventData(byte[] data) {
+        extendEventData = data;
+    }
+
+    /** Shows the traffic icons of that route only; -1 shows those of every route again. */
+    public void setTrafficIconInRouteVisible(long routeId) {
+        trafficIconRouteId = routeId;
+    }
+
+    /** The bounds of the restricted areas of the given events; the area data is the engine's, so none. */
+    public LatLngBounds getLimitRegitionRect(Set<Integer> eventIds) {
+        return null;
+    }
+
+    /**
+     * The camera that shows the given lines and markers (their points and positions) and the
+     * points inside the view less the edge margins; null when there is nothing to show. The
+     * screen areas covered by views are not measured.
+     */
+    public CameraPosition calculateCameraPosition(List<? extends IMapElement> elements, List<LatLng> points, List<ViewBounds> viewBounds, int left, int top, int right, int bottom) {
+        List<LatLng> all = new ArrayList<>();
+        if (points != null) {
+            all.addAll(points);
+        }
+        if (elements != null) {
+            for (IMapElement element : elements) {
+                if (element instanceof Polyline) {
+                    all.addAll(((Polyline) element).getPoints());
+                } else if (element instanceof CollisionMarker && ((CollisionMarker) element).getPosition() != null) {
+                    all.add(((CollisionMarker) element).getPosition());
+                } else if (element instanceof Marker && ((Marker) element).getPosition() != null) {
+                    all.add(((Marker) element).getPosition());
+                }
+            }
+        }
+        return calculateZoomToSpanLevel(null, all, left, right, top, bottom);
+    }
+
+    private final List<com.didi.map.core.base.OnMapScaleChangedListener> scaleChangedListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void addScaleChangeListener(com.didi.map.core.base.OnMapScaleChangedListener listener) {
+        scaleChangedListeners.add(listener);
+    }
+    // end part: prenav7
 
     public boolean isDestroyed() {
         return destroyed;

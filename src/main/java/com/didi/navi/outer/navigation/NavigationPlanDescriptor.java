@@ -24,6 +24,13 @@ public class NavigationPlanDescriptor {
     protected boolean routeTypePersonal;
     protected String routeRecommendMsg;
     protected byte[] trafficEvent;
+    protected int[] routeTrafficIndex;
+    protected LatLng[] trafficInsertPoint = new LatLng[0];
+    protected List<String> routeSectionWithNameList = new ArrayList<>();
+    protected LatLng tollPos;
+    protected String routeTag;
+    protected String avoidEventId;
+    protected byte[] extendData;
 
     public NavigationPlanDescriptor() {
     }
@@ -34,6 +41,8 @@ public class NavigationPlanDescriptor {
         this.routePoints = new ArrayList<>(routePoints);
         this.distance = distance;
         this.time = time;
+        // No traffic from the route server: the whole route is one section of unknown traffic.
+        this.routeTrafficIndex = new int[]{0, Math.max(0, routePoints.size() - 1), 0};
     }
 
     public String getPlanTripId() {
@@ -82,5 +91,45 @@ public class NavigationPlanDescriptor {
 
     public byte[] getTrafficEvent() {
         return trafficEvent;
+    }
+
+    /** The route's traffic sections: triples (first point index, last point index, status). */
+    public int[] getRouteTrafficIndex() {
+        return routeTrafficIndex;
+    }
+
+    /** The points that split traffic sections between two route points. */
+    public LatLng[] getTrafficInsertPoint() {
+        return trafficInsertPoint;
+    }
+
+    /** The road names of the route's sections, in order. */
+    public List<String> getRouteSectionWithNameList() {
+        return routeSectionWithNameList;
+    }
+
+    /** Where the route passes a toll station, or null. */
+    public LatLng getTollPos() {
+        return tollPos;
+    }
+
+    /** The route's label (e.g. fastest, fewer lights). */
+    public String getRouteTag() {
+        return routeTag;
+    }
+
+    /** The traffic event this route was planned to avoid, or null. */
+    public String getAvoidEventId() {
+        return avoidEventId;
+    }
+
+    /** The engine's record of the route's extended events (jams, risks). */
+    public byte[] getExtendData() {
+        return extendData;
+    }
+
+    /** The time to the destination in seconds. */
+    public int getEtaTimeSecond() {
+        return time;
     }
 }

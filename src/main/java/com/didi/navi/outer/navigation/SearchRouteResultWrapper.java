@@ -19,4 +19,11 @@ public class SearchRouteResultWrapper {
     public ArrayList<NavigationPlanDescriptor> getRoutes() {
         return routes;
     }
+
+    private String recommendInfo;
+
+    /** The server's parking recommendation of the destination (its fence), as JSON, or null. */
+    public String getRecommendInfo() {
+        return recommendInfo;
+    }
 }

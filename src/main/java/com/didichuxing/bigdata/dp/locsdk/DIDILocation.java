@@ -18,7 +18,8 @@ public class DIDILocation {
     private boolean mock;
     private long localTime;
     private int error;
-    private int source;
+    private String source = "";
+    private android.os.Bundle extra;
     private int coordinateType = Utils.getCoordinateType();
 
     public static DIDILocation fromLocation(Location location) {
@@ -106,8 +107,13 @@ public class DIDILocation {
         return error;
     }
 
-    /** Where the fix came from (0: the platform). */
-    public int getSource() {
+    /** Where the fix came from ("" for the platform). */
+    public String getSource() {
         return source;
+    }
+
+    /** The fused-location extras of the fix (VDR bearing and confidence, static state), or null. */
+    public android.os.Bundle getExtra() {
+        return extra;
     }
 }

@@ -182,7 +182,7 @@ public class PreNavManagerImpl implements PreNavManager {
             originRoutes = routes;
             passWayDelegate.addPassWayMarkers(routes.get(0));
             trafficEventDelegate.addTrafficEventMarker(routes);
-            messageManager.setTrafficEventData(((DidiMapExt) mDidiMap).getTrafficEventsPointInfo());
+            messageManager.setTrafficEventData(((DidiMapExt) mDidiMap).getTrafficEventRoutePointInfo());
             messageManager.setExtendRouteEventData(((DidiMapExt) mDidiMap).getExtendRouteEventPoints());
             // 这里选中第一条路线的时候，polylineNeedAnimate为true
             polylineNeedAnimate = true;
@@ -416,11 +416,11 @@ public class PreNavManagerImpl implements PreNavManager {
         if (message == null) {
             return;
         }
-        List<Integer> restrictEventIds = message.getEventIds();
+        List<String> restrictEventIds = message.getEventIds();
         if (restrictEventIds != null && restrictEventIds.size() > 0) {
             Set<Integer> mSet = new HashSet<>();
             // Only the first event id is used to compute the bounds.
-            mSet.add(restrictEventIds.get(0));
+            mSet.add(Integer.valueOf(restrictEventIds.get(0)));
             LatLngBounds restrictBounds = mDidiMap.getLimitRegitionRect(mSet);
             if (restrictBounds != null) {
                 //取消所有的animate动画然后进行箭头聚焦的动画
