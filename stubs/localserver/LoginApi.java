@@ -36,6 +36,8 @@ public final class LoginApi implements LocalServer.Handler {
         /** The account's real name and ID number: when set, moving it to a new phone must give them. */
         String name;
         String idNo;
+        /** The account signs in, or resets its password, by code only with its name and ID number too. */
+        boolean verifyIdentity;
 
         User(long uid, int role, JsonArray biz) {
             this.uid = uid;
@@ -156,6 +158,7 @@ public final class LoginApi implements LocalServer.Handler {
             if (u.has("id_no")) {
                 users.get(u.get("cell").getAsString()).name = u.get("name").getAsString();
                 users.get(u.get("cell").getAsString()).idNo = u.get("id_no").getAsString();
+                users.get(u.get("cell").getAsString()).verifyIdentity = u.has("verify_identity") && u.get("verify_identity").getAsBoolean();
             }
             if (u.has("email")) {
                 users.get(u.get("cell").getAsString()).email = u.get("email").getAsString();
@@ -221,6 +224,10 @@ public final class LoginApi implements LocalServer.Handler {
         JsonObject emailError = emailCheck(users.get(cell), body);
         if (emailError != null) {
             return emailError;
+        }
+        JsonObject identityError = identityCheck(users.get(cell), body);
+        if (identityError != null) {
+            return identityError;
         }
         outbox.remove(cell);
         newUserIfUnknown(cell);
@@ -317,6 +324,10 @@ public final class LoginApi implements LocalServer.Handler {
         if (emailError != null) {
             return emailError;
         }
+        JsonObject identityError = identityCheck(users.get(cell), body);
+        if (identityError != null) {
+            return identityError;
+        }
         String password = str(body, "new_password");
         if (password.isEmpty()) {
             return error(41004, "");
@@ -339,6 +350,18 @@ public final class LoginApi implements LocalServer.Handler {
             return error(41012, "");
         }
         return email.equalsIgnoreCase(user.email) ? null : error(41013, "邮箱与账号不符");
+    }
+
+    /** 41015 asks for the name and ID number of an account that needs them, 41010 refuses wrong ones; null when none is needed or they match. */
+    private static JsonObject identityCheck(User user, JsonObject body) {
+        if (user == null || !user.verifyIdentity) {
+            return null;
+        }
+        if (str(body, "id_no").isEmpty()) {
+            return error(41015, "");
+        }
+        return user.idNo.equalsIgnoreCase(str(body, "id_no")) && user.name.equals(str(body, "name"))
+                ? null : error(41010, "身份信息与账号不符");
     }
 
     /** Face check sessions opened for a phone; none is ever passed here (the face SDK's licence is refused). */

@@ -10,6 +10,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.CertificationFragment;
 import com.didi.unifylogin.view.CheckIdentityFragment;
 import com.didi.unifylogin.view.ConfirmPhoneFragment;
 import com.didi.unifylogin.view.ConfirmQRCFragment;
@@ -62,6 +63,8 @@ public class LoginFragmentManager {
                 return new ConfirmPhoneFragment();
             case STATE_IDENTITY_PHONE:
                 return new IdentityPhoneFragment();
+            case STATE_CERTIFICATION:
+                return new CertificationFragment();
             default:
                 return null;
         }

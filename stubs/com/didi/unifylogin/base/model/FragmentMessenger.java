@@ -49,12 +49,27 @@ public class FragmentMessenger implements Serializable {
         return name;
     }
 
+    public FragmentMessenger setName(String name) {
+        this.name = name;
+        return this;
+    }
+
     public String getLastName() {
         return lastName;
     }
 
+    public FragmentMessenger setLastName(String lastName) {
+        this.lastName = lastName;
+        return this;
+    }
+
     public String getIdNum() {
         return idNum;
+    }
+
+    public FragmentMessenger setIdNum(String idNum) {
+        this.idNum = idNum;
+        return this;
     }
 
     public String getEncryptedCell() {

@@ -134,8 +134,8 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
     @Override
     public void showIdentityAuthPromptInfo() {
         BaseViewUtil.showInfoDialog(baseActivity, getString(R.string.login_unify_identity_auth_title),
-                getString(R.string.login_unify_identity_auth_msg), getString(R.string.login_unify_str_know),
-                null, null, null);
+                getString(R.string.login_unify_identity_auth_msg), getString(R.string.login_unify_identity_auth_go),
+                getString(R.string.login_unify_str_cancel), v -> presenter.transform(LoginState.STATE_CERTIFICATION), null);
     }
 
     /**

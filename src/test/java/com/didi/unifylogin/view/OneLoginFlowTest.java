@@ -497,4 +497,51 @@ public class OneLoginFlowTest {
         enterCode(login, LoginApi.lastCodeSentTo(phone));
         waitUntil(() -> page(login) instanceof VerifyEmailFragment);
     }
+
+    /** The certification page after the code's identity prompt (41015): the name and ID number. */
+    private void certify(OneLoginActivity activity, String idNo) throws InterruptedException {
+        waitUntil(() -> clickDialogButton(activity, getString(R.string.login_unify_identity_auth_go)));
+        waitUntil(() -> page(activity) instanceof CertificationFragment);
+        ((EditText) activity.findViewById(R.id.login_unify_input_name)).setText("王芳");
+        ((EditText) activity.findViewById(R.id.login_unify_input_id)).setText(idNo);
+        activity.findViewById(R.id.btn_next).performClick();
+    }
+
+    @Test
+    public void accountThatNeedsItsIdentityLogsInWithTheCodeNameAndIdNumber() throws Exception {
+        String phone = "15800158000";
+        OneLoginActivity activity = openCodePage(phone);
+        enterCode(activity, LoginApi.lastCodeSentTo(phone));
+
+        certify(activity, "110101198805050035");
+        waitUntil(() -> "身份信息与账号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginController.getInstance().isLoginNow());
+
+        ((EditText) activity.findViewById(R.id.login_unify_input_id)).setText("110101198805050027");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("281474976710008", LoginController.getInstance().getUid());
+        assertTrue(loggedIn.get());
+    }
+
+    @Test
+    public void forgotPasswordOfAnAccountThatNeedsItsIdentityGivesItBeforeTheNewPassword() throws Exception {
+        String phone = "15800158000";
+        OneLoginActivity login = openCodePage(phone);
+        enterCode(login, LoginApi.lastCodeSentTo(phone));
+        certify(login, "110101198805050027");
+        waitUntil(login::isFinishing);
+
+        OneLoginFacade.getAction().go2ModifyPassword(app, null);
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> page(activity) instanceof VerifyCodeFragment && LoginApi.lastCodeSentTo(phone) != null);
+        enterCode(activity, LoginApi.lastCodeSentTo(phone));
+
+        certify(activity, "110101198805050027");
+        waitUntil(() -> page(activity) instanceof SetPwdFragment);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("Wang2024pass");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitUntil(activity::isFinishing);
+    }
 }

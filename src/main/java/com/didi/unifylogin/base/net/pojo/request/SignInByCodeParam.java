@@ -19,6 +19,13 @@ public class SignInByCodeParam extends BaseParam {
     @SerializedName("policy_id_list")
     private JsonArray policyIdList;
     private String email;
+    private String name;
+    @SerializedName("last_name")
+    private String lastName;
+    @SerializedName("id_no")
+    private String idNum;
+    @SerializedName("id_no_encrypted")
+    private String idNoEncrypted;
 
     public SignInByCodeParam(Context context, int sceneNum) {
         super(context, sceneNum);
@@ -51,6 +58,26 @@ public class SignInByCodeParam extends BaseParam {
 
     public SignInByCodeParam setEmail(String email) {
         this.email = email;
+        return this;
+    }
+
+    public SignInByCodeParam setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public SignInByCodeParam setLastName(String lastName) {
+        this.lastName = lastName;
+        return this;
+    }
+
+    public SignInByCodeParam setIdNum(String idNum) {
+        this.idNum = idNum;
+        return this;
+    }
+
+    public SignInByCodeParam setIdNoEncrypted(String idNoEncrypted) {
+        this.idNoEncrypted = idNoEncrypted;
         return this;
     }
 }
