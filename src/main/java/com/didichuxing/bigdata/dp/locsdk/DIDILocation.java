@@ -1,6 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
 import android.location.Location;
+import android.os.Bundle;
 
 /**
  * A location fix of the location SDK (degrees, metres, milliseconds). Minimal: the members the map
@@ -20,6 +21,7 @@ public class DIDILocation {
     private int error;
     private int source;
     private int coordinateType = Utils.getCoordinateType();
+    private Bundle extra;
 
     public static DIDILocation fromLocation(Location location) {
         if (location == null) {
@@ -36,6 +38,7 @@ public class DIDILocation {
         result.altitude = location.getAltitude();
         result.mock = location.isFromMockProvider();
         result.localTime = System.currentTimeMillis();
+        result.extra = location.getExtras();
         return result;
     }
 
@@ -94,6 +97,11 @@ public class DIDILocation {
     /** 1 when the fix came from a mock location provider, else 0. */
     public int isMockGps() {
         return mock ? 1 : 0;
+    }
+
+    /** The platform fix's extras (e.g. its satellite count), or null. */
+    public Bundle getExtra() {
+        return extra;
     }
 
     /** Whether this is a usable fix: no error and a position other than (0, 0). */

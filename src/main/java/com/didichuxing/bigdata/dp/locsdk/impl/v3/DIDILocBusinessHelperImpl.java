@@ -2,7 +2,6 @@ package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -10,6 +9,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.IDIDILocBusinessHelper;
 import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
+import com.didichuxing.bigdata.dp.locsdk.WifiManagerWrapper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Stand-in for the location SDK's business helper: keeps the fixes that DIDILocationManagerImpl
- * delivers after init (the last MAX_CACHED of them) and reads the Wi-Fi scan from the platform.
+ * delivers after init (the last MAX_CACHED of them) and reads the Wi-Fi scan through the SDK's
+ * WifiManagerWrapper.
  */
 public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
 
@@ -108,19 +109,9 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
         if (mContext == null) {
             return list;
         }
-        WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-        List<ScanResult> results;
-        String connected;
-        try {
-            results = wifi == null ? null : wifi.getScanResults();
-            connected = wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getBSSID();
-        } catch (SecurityException e) {
-            results = null;
-            connected = null;
-        }
-        if (results == null) {
-            return list;
-        }
+        WifiManagerWrapper wifi = WifiManagerWrapper.getInstance();
+        List<ScanResult> results = wifi.getScanResults();
+        String connected = wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getBSSID();
         long now = SystemClock.elapsedRealtime();
         for (ScanResult result : results) {
             LocDataDef.LocWifiInfo info = new LocDataDef.LocWifiInfo();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didichuxing.bigdata.dp.locsdk.Cgi;
 import com.didichuxing.bigdata.dp.locsdk.Config;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
@@ -17,11 +18,13 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.IDIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.geo.GeoAddressManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,10 +47,16 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     /** Reverse geocoding of the fixes: at most every 100 m and 30 s, kept on disk, network fixes too. */
     private static final int[] GEO_PARAMS = {100, 30, 1, 1};
     private volatile GeoAddressManager mGeo;
+    private final LocMonitorManager mMonitor;
     private Config.LocatePermissonStrategy mStrategy = Config.LocatePermissonStrategy.LOCATE_IF_ALL_PERMISSION_ALLOWED;
 
     private DIDILocationManagerImpl(Context context) {
         mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        // the SDK's cell and Wi-Fi sources, the cache of recent fixes and cells, the drift monitor
+        com.didichuxing.bigdata.dp.locsdk.CellManager.getInstance().init(mContext);
+        com.didichuxing.bigdata.dp.locsdk.WifiManagerWrapper.getInstance().init(mContext);
+        LocCacheManager.getInstance().init(mContext);
+        mMonitor = new LocMonitorManager(mContext);
         // the address manager answers on the thread it is made on
         if (Looper.myLooper() == Looper.getMainLooper()) {
             mGeo = new GeoAddressManager(mContext, GEO_PARAMS);
@@ -109,14 +118,34 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     }
 
     private DIDILocation remember(Location location) {
-        DIDILocation fix = DIDILocation.fromLocation(toGcj02(location));
+        Location gcj = toGcj02(location);
+        DIDILocation fix = DIDILocation.fromLocation(gcj);
         if (fix != null) {
             mLastLocation = fix;
+            LocCacheManager cache = LocCacheManager.getInstance();
+            cache.updateCurrentLocation(fix);
+            if (LocationManager.NETWORK_PROVIDER.equals(gcj.getProvider())) {
+                cache.updateOSNLPLocation(gcj);
+            }
+            noteServingCell(cache);
+            mMonitor.updateCurrentLocation(fix);
             if (mGeo != null) {
                 mGeo.reverseAddress(fix);
             }
         }
         return fix;
+    }
+
+    /** Reads the cells when due and keeps the serving one (listed first) in the cache. */
+    private static void noteServingCell(LocCacheManager cache) {
+        com.didichuxing.bigdata.dp.locsdk.CellManager cells = com.didichuxing.bigdata.dp.locsdk.CellManager.getInstance();
+        if (cells.cgiNeedUpdate(true)) {
+            cells.refresh();
+        }
+        List<Cgi> detected = cells.getDetectedCgiList();
+        if (!detected.isEmpty()) {
+            cache.updateOSCgi(detected.get(0));
+        }
     }
 
     /** A copy of a platform (WGS-84) fix in GCJ-02, as the SDK's fixes are. */

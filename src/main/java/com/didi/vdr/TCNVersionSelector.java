@@ -1,6 +1,7 @@
 package com.didi.vdr;
 
 import com.didi.aoe.didivdr.AoeSDK;
+import com.didichuxing.coordinate.transformation.LogHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
