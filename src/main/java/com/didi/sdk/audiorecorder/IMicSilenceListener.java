@@ -1,0 +1,48 @@
+package com.didi.sdk.audiorecorder;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * The microphone falling silent or hearing again, in the record service's process.
+ * In the form aidl gives it: the callee's Stub takes the calls that come in through its binder.
+ */
+public interface IMicSilenceListener extends IInterface {
+    void onSilenceChanged(boolean isSilence) throws RemoteException;
+
+    abstract class Stub extends Binder implements IMicSilenceListener {
+        private static final String DESCRIPTOR = "com.didi.sdk.audiorecorder.IMicSilenceListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            data.enforceInterface(DESCRIPTOR);
+            switch (code) {
+                case FIRST_CALL_TRANSACTION:
+                    onSilenceChanged(data.readInt() != 0);
+                    break;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+            if (reply != null) {
+                reply.writeNoException();
+            }
+            return true;
+        }
+    }
+}
