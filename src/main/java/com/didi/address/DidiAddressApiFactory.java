@@ -12,4 +12,11 @@ public class DidiAddressApiFactory {
         api.initialView(context);
         return api;
     }
+
+    /** The same, with the pages drawn in the given theme (background, enter/exit animations). */
+    public static IDidiAddressApi createDidiAddress(Context context, DidiAddressTheme theme) {
+        IDidiAddressApi api = new DidiAddressApiImpl(theme);
+        api.initialView(context);
+        return api;
+    }
 }

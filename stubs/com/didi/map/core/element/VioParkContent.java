@@ -13,4 +13,20 @@ public class VioParkContent {
     public String name;
     public int bizType;
     public String dataVersion;
+
+    public LatLng getGeo() {
+        return geo;
+    }
+
+    public String getUniqID() {
+        return uniqID;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public String getDataVersion() {
+        return dataVersion;
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's options of a mask layer (a shade over the whole map).
+ * Stand-in for the map SDK's options of a mask layer (a shade over the whole map, in its colour).
  */
 package com.didi.map.outer.model;
 
@@ -13,5 +13,16 @@ public class MaskLayerOptions {
 
     public int getZIndex() {
         return zIndex;
+    }
+
+    private int color;
+
+    public MaskLayerOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public int getColor() {
+        return color;
     }
 }

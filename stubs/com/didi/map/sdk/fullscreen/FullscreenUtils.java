@@ -32,6 +32,13 @@ public final class FullscreenUtils {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
+    /** Gives the window its status and navigation bars back. */
+    public static void exitFullScreenModel(Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
     public static void openFullScreenModel(Activity activity, boolean hideNavigation) {
         openFullScreenModel(activity == null ? null : activity.getWindow(), hideNavigation);
     }

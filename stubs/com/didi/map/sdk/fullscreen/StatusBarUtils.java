@@ -24,4 +24,9 @@ public class StatusBarUtils {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /** A white status bar with dark icons (the address pages' helper does it). */
+    public static void setStatusWhite(Activity activity) {
+        com.didi.address.util.StatusBarUtils.setStatusWhite(activity);
+    }
 }

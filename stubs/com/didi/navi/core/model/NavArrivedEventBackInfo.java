@@ -1,7 +1,8 @@
 /*
  * Stand-in for the navigation engine's arrival event: how the arrival was detected, the route and
  * the destination, matched and raw GPS points, and which of the route's destinations (the pass
- * points' index, the end after them) was reached.
+ * points' index, the end after them) was reached; the arrival speech the route server may send
+ * (text, or MP3 data with its offset and length; none here).
  */
 package com.didi.navi.core.model;
 
@@ -52,5 +53,31 @@ public class NavArrivedEventBackInfo {
 
     public int getDestNo() {
         return destNo;
+    }
+
+    private String arriveDestionTts;
+    private byte[] mp3Data;
+    private int modifyMode;
+    private long voiceDataOff;
+    private long voiceDataLen;
+
+    public String getArriveDestionTts() {
+        return arriveDestionTts;
+    }
+
+    public byte[] getMp3Data() {
+        return mp3Data;
+    }
+
+    public int getModifyMode() {
+        return modifyMode;
+    }
+
+    public long getVoiceDataOff() {
+        return voiceDataOff;
+    }
+
+    public long getVoiceDataLen() {
+        return voiceDataLen;
     }
 }

@@ -15,6 +15,8 @@ public class RpcRecSug extends HttpResultBase {
     public ArrayList<RpcPoi> result;
     public ArrayList<RpcPoi> rec_list;
     public ArrayList<RpcPoi> rec_poi_list;
+    /** Recommended destinations (the where-to-go card). */
+    public ArrayList<RpcPoi> rec_destination;
     public RpcPoi home_poi;
     public RpcPoi company_poi;
     public RpcPoi guess_home_poi;

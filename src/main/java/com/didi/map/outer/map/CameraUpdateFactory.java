@@ -62,4 +62,9 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newCameraPositionV2(CameraPosition position) {
         return newCameraPosition(position);
     }
+
+    /** The navigation map's camera change: the same move to the given position. */
+    public static CameraUpdate newCameraPosition4NavigateMap(CameraPosition position) {
+        return newCameraPosition(position);
+    }
 }

@@ -760,4 +760,45 @@ public class DidiMap implements DidiMapExt {
             return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
         }
     }
+
+    // part: drive7a (the self-driving pages' map settings)
+    private boolean zoomInTapCenter;
+    private boolean zoomOutTapCenter;
+
+    /** Whether a double tap zooms in about the view's centre rather than the tapped point. */
+    public void setZoomInTapCenterSwitch(boolean on) {
+        zoomInTapCenter = on;
+    }
+
+    /** Whether a two-finger tap zooms out about the view's centre. */
+    public void setZoomOutTapCenterSwitch(boolean on) {
+        zoomOutTapCenter = on;
+    }
+
+    /** Applies the style chosen by setModNav/setModDark/setTheme; held as state, drawn by no renderer. */
+    public void setMapMode() {
+    }
+
+    /**
+     * The camera that frames the markers' positions, the lines' points and the given points inside
+     * the view less the paddings; null when there is nothing to frame.
+     */
+    public CameraPosition calculateCameraPosition(List<IMapElement> elements, List<LatLng> points, List<ViewBounds> viewBounds,
+                                                  int left, int top, int right, int bottom) {
+        List<LatLng> all = new ArrayList<>();
+        if (points != null) {
+            all.addAll(points);
+        }
+        if (elements != null) {
+            for (IMapElement element : elements) {
+                if (element instanceof Marker && ((Marker) element).getPosition() != null) {
+                    all.add(((Marker) element).getPosition());
+                } else if (element instanceof Polyline && ((Polyline) element).getPoints() != null) {
+                    all.addAll(((Polyline) element).getPoints());
+                }
+            }
+        }
+        return calculateZoomToSpanLevel(elements, all, left, right, top, bottom);
+    }
+    // end part: drive7a
 }

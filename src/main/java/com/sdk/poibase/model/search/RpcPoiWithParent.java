@@ -13,4 +13,9 @@ public class RpcPoiWithParent extends RpcPoi {
     public RpcPoiBaseInfo getCurrentPoiBaseInfo() {
         return currentPoi != null ? currentPoi.base_info : base_info;
     }
+
+    /** The base info of the parent place, or null when there is none. */
+    public RpcPoiBaseInfo getParentPoiBaseInfo() {
+        return parentPoi != null ? parentPoi.base_info : null;
+    }
 }

@@ -84,6 +84,7 @@ import com.didi.sdk.map.web.components.MapWebTitleListener;
 import com.didi.sdk.map.web.model.MarkerInfo;
 import com.didi.sdk.map.web.model.PolygonInfo;
 import com.didi.sdk.map.web.model.VelocityInfo;
+import com.didi.sdk.map.web.model.WebPoiBaseInfo;
 import com.didi.sdk.map.web.model.WebPoiInfo;
 import com.didi.sdk.map.web.params.PoiDetailParams;
 import com.didi.sdk.map.web.utils.MapWebTrack;
@@ -793,7 +794,7 @@ class SelfDrivingEntrancePanelPresenter implements LifecycleObserver, MapWebPane
 
     PoiInfo getCurrentParentInfo() {
         if (null != mPoiPanelPresenter) {
-            WebPoiInfo info = mPoiPanelPresenter.getCurrentPoiParentInfo();
+            WebPoiBaseInfo info = mPoiPanelPresenter.getCurrentPoiParentInfo();
             return PoiInfo.build(info);
         }
 

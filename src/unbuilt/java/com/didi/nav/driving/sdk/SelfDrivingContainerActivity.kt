@@ -153,8 +153,8 @@ class SelfDrivingContainerActivity : FragmentActivity() {
     fun backFragment(): Boolean {
         val curFragment: Fragment? = getCurFragment()
         if (curFragment != null) {
-            if (curFragment is BaseFragment<*>) {
-                val backPressed: Boolean = (curFragment as BaseFragment<*>).onBackPressed()
+            if (curFragment is BaseFragment) {
+                val backPressed: Boolean = (curFragment as BaseFragment).onBackPressed()
                 if (backPressed) {
                     //拦截back事件,不执行fragment退出操作
                     return true
@@ -168,10 +168,10 @@ class SelfDrivingContainerActivity : FragmentActivity() {
         return false
     }
 
-    private fun getCurBaseFragment(): BaseFragment<*>? {
+    private fun getCurBaseFragment(): BaseFragment? {
         val fragment: Fragment? = getCurFragment()
-        return if (fragment is BaseFragment<*>) {
-            fragment as BaseFragment<*>
+        return if (fragment is BaseFragment) {
+            fragment as BaseFragment
         } else null
     }
 

@@ -109,6 +109,11 @@ public class EntranceNaviAbility {
         startNavi(fragment, currentReferPage, naviType, "", 1, 1, 0, 0, 0, null, destPoiInfo, endsFatherRpcPoi, dispatchId, dispatchType);
     }
 
+    public static void startNavi(Fragment fragment, String currentReferPage,
+                                 int naviType, PoiInfo destPoiInfo, RpcPoiBaseInfo endsFatherRpcPoi, String openWay, String dispatchId, String dispatchType) {
+        startNavi(fragment, currentReferPage, naviType, "", 1, 1, 0, 0, 0, null, destPoiInfo, endsFatherRpcPoi, openWay, dispatchId, dispatchType);
+    }
+
     public static void startNavi(Activity activity, String currentReferPage,
                                  int naviType, PoiInfo destPoiInfo, RpcPoiBaseInfo endsFatherRpcPoi, String dispatchId, String dispatchType) {
         // All three support flags default to true, and a null start point means the device

@@ -440,7 +440,7 @@ public class SelfDrvNavFragment extends BaseFragment implements OuterNavigationC
 
     @Override
     public void onSetMp3PkgDirName() {
-        String shouldVoiceId = SelfDrivingProvider.getTtsProvider().getShouldVoiceId();
+        int shouldVoiceId = SelfDrivingProvider.getTtsProvider().getShouldVoiceId();
         SelfDrivingOmega.trackVoicePackageGuideBt(shouldVoiceId);
 
         // The voice package button event is always tracked. The operation report needs a trip id,

@@ -232,7 +232,7 @@ class HomeActPresenter {
     }
 
     fun getBannerDefaultHeight(): Int {
-        return mBannerActPresenter?.defaultHeight ?: 0
+        return mBannerActPresenter?.getDefaultHeight() ?: 0
     }
 
     fun checkBannerActsVisibility() {

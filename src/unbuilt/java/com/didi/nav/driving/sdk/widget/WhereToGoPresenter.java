@@ -476,7 +476,7 @@ public class WhereToGoPresenter implements ILocationListener {
 
         if (searchAddress != null && searchAddress.rpcPoi != null) {
             RpcPoi searchAddressPoi = searchAddress.rpcPoi;
-            PoiSelectParam<UserInfoCallback> param = new PoiSelectParam<>();
+            PoiSelectParam<UserInfoCallback, Object> param = new PoiSelectParam<>();
             param.addressType = addressType;
             param.productid = SelfDrivingProvider.getBaseProvider().getProductId();
             param.accKey = SelfDrivingProvider.getBaseProvider().getAccKey();
