@@ -1,20 +1,10 @@
 /*
- * Stand-in for the map SDK's my-location marker settings: the icons (located / location failed),
- * their anchor and z-index, the location type, the position and the accuracy ring's radii.
+ * Stand-in for the map SDK's my-location marker settings.
  */
 package com.didi.map.outer.model;
 
 public final class MyLocationOption {
     private BitmapDescriptor icon;
-    private BitmapDescriptor failedIcon;
-    private float anchorX = 0.5f;
-    private float anchorY = 0.5f;
-    private int carZIndex;
-    private int locationType;
-    private LatLng position;
-    private boolean showRing;
-    private int minRadius;
-    private int maxRadius;
 
     public MyLocationOption icon(BitmapDescriptor icon) {
         this.icon = icon;
@@ -25,69 +15,49 @@ public final class MyLocationOption {
         return icon;
     }
 
-    public BitmapDescriptor getFailedIcon() {
-        return failedIcon;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public int getLocationType() {
-        return locationType;
-    }
-
-    /** Builds the option step by step, as the home page sets its locator. */
+    // part: drive7b
+    /** Builds the option; the failure icon, anchor, layer, ring radii and start position are the renderer's business. */
     public static final class Builder {
         private final MyLocationOption option = new MyLocationOption();
 
         public Builder setIcon(BitmapDescriptor icon) {
-            option.icon = icon;
+            option.icon(icon);
             return this;
         }
 
         public Builder setFailedIcon(BitmapDescriptor icon) {
-            option.failedIcon = icon;
             return this;
         }
 
-        public Builder setAnchorX(float x) {
-            option.anchorX = x;
+        public Builder setAnchorX(float anchorX) {
             return this;
         }
 
-        public Builder setAnchorY(float y) {
-            option.anchorY = y;
+        public Builder setAnchorY(float anchorY) {
             return this;
         }
 
         public Builder setCarZIndex(int zIndex) {
-            option.carZIndex = zIndex;
             return this;
         }
 
         public Builder setLocationType(int type) {
-            option.locationType = type;
-            return this;
-        }
-
-        public Builder setPosition(LatLng position) {
-            option.position = position;
-            return this;
-        }
-
-        public Builder setShowRing(boolean show) {
-            option.showRing = show;
-            return this;
-        }
-
-        public Builder setMinRadius(int radius) {
-            option.minRadius = radius;
             return this;
         }
 
         public Builder setMaxRadius(int radius) {
-            option.maxRadius = radius;
+            return this;
+        }
+
+        public Builder setMinRadius(int radius) {
+            return this;
+        }
+
+        public Builder setShowRing(boolean showRing) {
+            return this;
+        }
+
+        public Builder setPosition(LatLng position) {
             return this;
         }
 

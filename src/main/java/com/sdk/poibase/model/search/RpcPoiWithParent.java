@@ -14,7 +14,7 @@ public class RpcPoiWithParent extends RpcPoi {
         return currentPoi != null ? currentPoi.base_info : base_info;
     }
 
-    /** The base info of the parent place, or null when there is none. */
+    /** The base info of the place the picked child belongs to, or null. */
     public RpcPoiBaseInfo getParentPoiBaseInfo() {
         return parentPoi != null ? parentPoi.base_info : null;
     }

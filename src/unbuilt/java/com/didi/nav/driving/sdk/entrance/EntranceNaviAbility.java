@@ -109,6 +109,7 @@ public class EntranceNaviAbility {
         startNavi(fragment, currentReferPage, naviType, "", 1, 1, 0, 0, 0, null, destPoiInfo, endsFatherRpcPoi, dispatchId, dispatchType);
     }
 
+    /** As above, telling how the navigation was asked for (openWay "voice" or "click"). */
     public static void startNavi(Fragment fragment, String currentReferPage,
                                  int naviType, PoiInfo destPoiInfo, RpcPoiBaseInfo endsFatherRpcPoi, String openWay, String dispatchId, String dispatchType) {
         startNavi(fragment, currentReferPage, naviType, "", 1, 1, 0, 0, 0, null, destPoiInfo, endsFatherRpcPoi, openWay, dispatchId, dispatchType);
