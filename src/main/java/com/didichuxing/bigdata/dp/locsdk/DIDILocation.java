@@ -1,6 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
 import android.location.Location;
+import android.os.Bundle;
 
 /**
  * A location fix of the location SDK (degrees, metres, milliseconds). Minimal: the members the map
@@ -18,8 +19,10 @@ public class DIDILocation {
     private boolean mock;
     private long localTime;
     private int error;
-    private int source;
+    private String source = "";
+    private android.os.Bundle extra;
     private int coordinateType = Utils.getCoordinateType();
+    private Bundle extra;
 
     public static DIDILocation fromLocation(Location location) {
         if (location == null) {
@@ -36,6 +39,7 @@ public class DIDILocation {
         result.altitude = location.getAltitude();
         result.mock = location.isFromMockProvider();
         result.localTime = System.currentTimeMillis();
+        result.extra = location.getExtras();
         return result;
     }
 
@@ -96,6 +100,11 @@ public class DIDILocation {
         return mock ? 1 : 0;
     }
 
+    /** The platform fix's extras (e.g. its satellite count), or null. */
+    public Bundle getExtra() {
+        return extra;
+    }
+
     /** Whether this is a usable fix: no error and a position other than (0, 0). */
     public boolean isEffective() {
         return error == 0 && (latitude != 0 || longitude != 0);
@@ -106,8 +115,13 @@ public class DIDILocation {
         return error;
     }
 
-    /** Where the fix came from (0: the platform). */
-    public int getSource() {
+    /** Where the fix came from ("" for the platform). */
+    public String getSource() {
         return source;
+    }
+
+    /** The fused-location extras of the fix (VDR bearing and confidence, static state), or null. */
+    public android.os.Bundle getExtra() {
+        return extra;
     }
 }
