@@ -320,8 +320,8 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
 
     /** Hands the car manager's changes (plate, restriction switch) on to the view. */
     private final Observer carInfoObserver = (observable, arg) -> {
-        if (arg instanceof CarDataCenter.CarInfoMessage && !view.isDetached()) {
-            view.updateRestrictSwitch((CarDataCenter.CarInfoMessage) arg);
+        if (arg instanceof CarDataCenter.CarInfoMessage && !SelfDrvRoutesSelPresenter.this.view.isDetached()) {
+            SelfDrvRoutesSelPresenter.this.view.updateRestrictSwitch((CarDataCenter.CarInfoMessage) arg);
         }
     };
 
