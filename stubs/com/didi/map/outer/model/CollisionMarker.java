@@ -116,4 +116,35 @@ public class CollisionMarker extends MapElement implements DMarker {
         infoWindowAdapter = adapter;
     }
     // end part: drive6
+
+    // part: prenav7 (size of its first image, alpha, whether it takes taps)
+    private float alpha = 1f;
+
+    public int getWidth(android.content.Context context) {
+        android.graphics.Bitmap bitmap = anchorBitmaps.isEmpty() ? null : anchorBitmaps.get(0).getBitmap(context);
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    public int getHeight(android.content.Context context) {
+        android.graphics.Bitmap bitmap = anchorBitmaps.isEmpty() ? null : anchorBitmaps.get(0).getBitmap(context);
+        return bitmap == null ? 0 : bitmap.getHeight();
+    }
+
+    /** Where it shows on the screen; not laid out here (no renderer), so null. */
+    public android.graphics.Rect getScreenRect() {
+        return null;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public boolean isClickable() {
+        return onClickListener != null;
+    }
+    // end part: prenav7
 }

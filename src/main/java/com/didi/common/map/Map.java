@@ -35,6 +35,22 @@ public class Map {
         return mMapDelegate.getMapVendor();
     }
 
+    /** Told when the map changes to another vendor's engine. */
+    public interface OnMapVendorChangeListener {
+        void onMapVendorChange(MapVendor mapVendor);
+    }
+
+    private final java.util.List<OnMapVendorChangeListener> mVendorChangeListeners = new java.util.ArrayList<>();
+
+    /** Kept; this map's vendor is fixed when it is made, so they are not told. */
+    public void addOnMapVendorChangeListener(OnMapVendorChangeListener listener) {
+        mVendorChangeListeners.add(listener);
+    }
+
+    public void removeOnMapVendorChangeListener(OnMapVendorChangeListener listener) {
+        mVendorChangeListeners.remove(listener);
+    }
+
     /** The vendor's own map view (null for the empty map). */
     public Object getRealMapView() {
         return mMapDelegate.getView();

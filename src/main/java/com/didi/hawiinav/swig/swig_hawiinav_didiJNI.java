@@ -341,4 +341,26 @@ public class swig_hawiinav_didiJNI {
         - Math.sin(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.cos(Math.toRadians(b[1] - a[1]));
     return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
   }
+
+  // ---- RGBIMission_t (a mission of the route: where it shows, its shape, title, picture, buttons) ----
+  public static int RGBIMission_t_missionId_get(long p, RGBIMission_t s) { return (Integer) get(p, "missionId", 0); }
+  public static long RGBIMission_t_showPoss_get(long p, RGBIMission_t s) { return (Long) get(p, "showPoss", 0L); }
+  public static long RGBIMission_t_showPossCnt_get(long p, RGBIMission_t s) { return (Long) get(p, "showPossCnt", 0L); }
+  public static int RGBIMission_t_shapeType_get(long p, RGBIMission_t s) { return (Integer) get(p, "shapeType", 0); }
+  public static long RGBIMission_t_missionCoors_get(long p, RGBIMission_t s) { return (Long) get(p, "missionCoors", 0L); }
+  public static long RGBIMission_t_missionCoorsCnt_get(long p, RGBIMission_t s) { return (Long) get(p, "missionCoorsCnt", 0L); }
+  public static int RGBIMission_t_missionType_get(long p, RGBIMission_t s) { return (Integer) get(p, "missionType", 0); }
+  public static int[] RGBIMission_t_missionTitle_get(long p, RGBIMission_t s) { return (int[]) get(p, "missionTitle", new int[0]); }
+  public static int[] RGBIMission_t_missionPicUrl_get(long p, RGBIMission_t s) { return (int[]) get(p, "missionPicUrl", new int[0]); }
+  public static java.math.BigInteger RGBIMission_t_routeId_get(long p, RGBIMission_t s) { return (java.math.BigInteger) get(p, "routeId", java.math.BigInteger.ZERO); }
+  public static long RGBIMission_t_buttonInfo_get(long p, RGBIMission_t s) { return (Long) get(p, "buttonInfo", 0L); }
+  public static long RGBIMission_t_buttonCnt_get(long p, RGBIMission_t s) { return (Long) get(p, "buttonCnt", 0L); }
+
+  // ---- RGVBIButtonInfo_t(Array) (a button of a mission) ----
+  public static int[] RGVBIButtonInfo_t_buttonTitle_get(long p, RGVBIButtonInfo_t s) { return (int[]) get(p, "buttonTitle", new int[0]); }
+  public static int RGVBIButtonInfo_t_buttonType_get(long p, RGVBIButtonInfo_t s) { return (Integer) get(p, "buttonType", 0); }
+  public static int RGVBIButtonInfo_t_buttonValue_get(long p, RGVBIButtonInfo_t s) { return (Integer) get(p, "buttonValue", 0); }
+  public static int[] RGVBIButtonInfo_t_buttonPicUrl_get(long p, RGVBIButtonInfo_t s) { return (int[]) get(p, "buttonPicUrl", new int[0]); }
+  public static long RGVBIButtonInfo_tArray_getitem(long p, RGVBIButtonInfo_tArray a, int i) { return copyOf(p + i); }
+  public static long RGVBIButtonInfo_tArray_frompointer(long p, RGVBIButtonInfo_t s) { return p; }
 }

@@ -123,4 +123,32 @@ public final class Converter {
         result.setDuration(animation.getDuration());
         return result;
     }
+
+    // part: prenav7 (collision markers)
+    public static com.didi.map.outer.model.CollisionMarkerOption convertToCollisionMarkerOption(
+            com.didi.common.map.model.collision.CollisionMarkerOption option) {
+        com.didi.map.outer.model.CollisionMarkerOption result =
+                new com.didi.map.outer.model.CollisionMarkerOption(convertToDidiLatLng(option.getPosition()));
+        result.setPriority(option.getPriority());
+        result.zIndex(option.getZIndex());
+        result.setType(option.getType());
+        result.setNeedCollision(option.isNeedCollision());
+        for (com.didi.map.outer.model.AnchorBitmapDescriptor descriptor : convertToDidiAnchorBitmapDescriptors(option.getAnchorBitmaps())) {
+            result.addAnchorBitmap(descriptor);
+        }
+        return result;
+    }
+
+    public static List<com.didi.map.outer.model.AnchorBitmapDescriptor> convertToDidiAnchorBitmapDescriptors(
+            List<com.didi.common.map.model.collision.AnchorBitmapDescriptor> descriptors) {
+        List<com.didi.map.outer.model.AnchorBitmapDescriptor> result = new ArrayList<>();
+        if (descriptors != null) {
+            for (com.didi.common.map.model.collision.AnchorBitmapDescriptor descriptor : descriptors) {
+                result.add(BitmapDescriptorFactory.fromBitmapWithAnchor(descriptor.getBitmap(),
+                        descriptor.getAnchorU(), descriptor.getAnchorV()));
+            }
+        }
+        return result;
+    }
+    // end part: prenav7
 }

@@ -38,7 +38,7 @@ public class CollisionGroupDelegate implements ICollisionGroupDelegate {
     @Override
     public void addRoute4Collision(List<LatLng> pts) {
         if (collisionGroup != null) {
-            collisionGroup.addRoute4Collision(Converter.converterLatLngList(pts));
+            collisionGroup.addRoute4Collision(Converter.convertToDidiLatLngs(pts));
         }
     }
 
