@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Rect;
 
+import com.didi.hawaii.messagebox.prenav.overlay.model.AlongRouteInfo;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.CollisionMarker;
@@ -27,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job nav 22: the route overview before navigation draws the routes, the pass-way point and the end. */
+/** Job nav 22: the route overview before navigation draws the routes, the pass-way point, the end and the along-route places. */
 @RunWith(RobolectricTestRunner.class)
 public class PreNavFactoryTest {
 
@@ -79,6 +80,55 @@ public class PreNavFactoryTest {
             }
         }
         assertEquals(102L, selected.getRouteId());
+    }
+
+    @Test
+    public void alongRouteResultsAreDrawnAndFilteredByBrand() {
+        Context context = RuntimeEnvironment.getApplication();
+        MapView mapView = new MapView(context);
+        mapView.layout(0, 0, 1080, 1920);
+        DidiMap map = mapView.getMap();
+        LatLng start = new LatLng(30.28, 120.0);
+        LatLng end = new LatLng(30.30, 120.05);
+        PreNavManager manager = PreNavFactory.newInstance(context, map, new Holder(start, end));
+        PreNavParam param = new PreNavParam();
+        param.searchRouteResultWrapper = new SearchRouteResultWrapper(new ArrayList<>(Collections.singletonList(
+                new NavigationPlanDescriptor("101", "trip", Arrays.asList(start, end), 5200, 600))), "");
+        manager.setRouteResult(param);
+        LatLng fuel = new LatLng(30.285, 120.01);
+        LatLng charger = new LatLng(30.295, 120.04);
+
+        manager.setAlongRouteResult(Arrays.asList(alongRoute("p1", "fuel", fuel), alongRoute("p2", "charge", charger)),
+                PreNavManager.ALONG_ROUTE_NORMAL);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(markerPositions(map).containsAll(Arrays.asList(fuel, charger)));
+
+        manager.filterAlongRouteBrand(Collections.singleton("charge"));
+        assertTrue(markerPositions(map).contains(charger));
+        assertTrue(!markerPositions(map).contains(fuel));
+    }
+
+    private static AlongRouteInfo alongRoute(String poiId, String brand, LatLng position) {
+        AlongRouteInfo info = new AlongRouteInfo();
+        info.baseInfo = new AlongRouteInfo.BaseInfo();
+        info.baseInfo.poi_id = poiId;
+        info.baseInfo.brandCode = brand;
+        info.baseInfo.lat = position.latitude;
+        info.baseInfo.lng = position.longitude;
+        info.extendInfo = new AlongRouteInfo.ExtendInfo();
+        info.extendInfo.brandIcon = new AlongRouteInfo.BrandIcon();
+        info.extendInfo.brandIcon.regular = "http://127.0.0.1:9/" + brand + ".png";
+        return info;
+    }
+
+    private static List<LatLng> markerPositions(DidiMap map) {
+        List<LatLng> positions = new ArrayList<>();
+        for (IMapElement element : map.getElements()) {
+            if (element instanceof CollisionMarker) {
+                positions.add(((CollisionMarker) element).getPosition());
+            }
+        }
+        return positions;
     }
 
     private static final class Holder implements PreNavParamHolder {
