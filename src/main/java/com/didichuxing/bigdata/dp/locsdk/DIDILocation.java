@@ -20,7 +20,6 @@ public class DIDILocation {
     private long localTime;
     private int error;
     private String source = "";
-    private android.os.Bundle extra;
     private int coordinateType = Utils.getCoordinateType();
     private Bundle extra;
 
@@ -118,10 +117,5 @@ public class DIDILocation {
     /** Where the fix came from ("" for the platform). */
     public String getSource() {
         return source;
-    }
-
-    /** The fused-location extras of the fix (VDR bearing and confidence, static state), or null. */
-    public android.os.Bundle getExtra() {
-        return extra;
     }
 }
