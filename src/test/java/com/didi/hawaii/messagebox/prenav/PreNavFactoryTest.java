@@ -1,6 +1,7 @@
 package com.didi.hawaii.messagebox.prenav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,30 +57,26 @@ public class PreNavFactoryTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
         List<Polyline> lines = new ArrayList<>();
-        List<LatLng> markers = new ArrayList<>();
         for (IMapElement element : map.getElements()) {
             if (element instanceof Polyline) {
                 lines.add((Polyline) element);
             }
-            if (element instanceof CollisionMarker) {
-                markers.add(((CollisionMarker) element).getPosition());
-            }
         }
         assertEquals(2, lines.size());
-        Polyline main = lines.get(1);
-        assertEquals(101L, main.getRouteId());
-        assertTrue(main.getPolylineOptions().isMainRoute());
-        assertTrue(markers.contains(via));
-        assertTrue(markers.contains(end));
+        assertEquals(101L, mainRoute(map).getRouteId());
+        assertTrue(markerPositions(map).containsAll(Arrays.asList(via, end)));
 
         manager.selectRoute("102");
-        Polyline selected = null;
+        assertEquals(102L, mainRoute(map).getRouteId());
+    }
+
+    private static Polyline mainRoute(DidiMap map) {
         for (IMapElement element : map.getElements()) {
             if (element instanceof Polyline && ((Polyline) element).getPolylineOptions().isMainRoute()) {
-                selected = (Polyline) element;
+                return (Polyline) element;
             }
         }
-        assertEquals(102L, selected.getRouteId());
+        return null;
     }
 
     @Test
@@ -105,7 +102,7 @@ public class PreNavFactoryTest {
 
         manager.filterAlongRouteBrand(Collections.singleton("charge"));
         assertTrue(markerPositions(map).contains(charger));
-        assertTrue(!markerPositions(map).contains(fuel));
+        assertFalse(markerPositions(map).contains(fuel));
     }
 
     private static AlongRouteInfo alongRoute(String poiId, String brand, LatLng position) {
