@@ -20,10 +20,11 @@ public class SearchRouteResultWrapper {
         return routes;
     }
 
-    private String recommendInfo;
-
-    /** The server's parking recommendation of the destination (its fence), as JSON, or null. */
+    /**
+     * The server's parking recommendation of the destination (its fence), as JSON, or null: the
+     * route server's answers carry none.
+     */
     public String getRecommendInfo() {
-        return recommendInfo;
+        return null;
     }
 }
