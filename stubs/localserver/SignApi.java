@@ -81,7 +81,7 @@ public final class SignApi implements LocalServer.Handler {
             return new Gson().toJson(recharge(request)); // part: wallet5b
         }
         String name = request.path.substring(PREFIX.length());
-        if (name.endsWith("List") && request.params.containsKey("walletParam")) {
+        if ((name.endsWith("List") || name.equals("walletInfo")) && request.params.containsKey("walletParam")) {
             return new Gson().toJson(walletPage(name, request.params.get("walletParam")));
         }
         String token = request.param("token", "");
@@ -439,6 +439,9 @@ public final class SignApi implements LocalServer.Handler {
         if (!family) {
             info.put("itemClickable", true);
             info.put("signScene", channel.get("signScene").getAsString());
+            if (channel.has("notice")) {
+                info.put("noticeMsg", channel.get("notice").getAsString()); // part: wallet7
+            }
         }
         return info;
     }
@@ -480,6 +483,22 @@ public final class SignApi implements LocalServer.Handler {
                 modules.add(module("Insurance", account.getAsJsonArray("insurances").size() + " active",
                         "OneTravel://one/insurance_list", new ArrayList<>()));
                 break;
+            case "walletInfo": {
+                // part wallet7: the old wallet homes, their rows in groups
+                List<List<Map<String, Object>>> groups = new ArrayList<>();
+                groups.add(java.util.Collections.singletonList(row("Account balance", "¥" + account.get("balance").getAsString(), null)));
+                groups.add(java.util.Arrays.asList(
+                        row("Vouchers", account.getAsJsonArray("vouchers").size() + " available", "OneTravel://one/coupons_List"),
+                        row("Payment methods", "", "OneTravel://one/payment_method")));
+                groups.add(java.util.Collections.singletonList(
+                        row("Insurance", account.getAsJsonArray("insurances").size() + " active", "OneTravel://one/insurance_list")));
+                page.put("title", wallet().get("title").getAsString());
+                page.put("allEntries", groups);
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                answer.put("data", page);
+                return answer;
+            }
             case "voucherList":
             case "insuranceList":
                 boolean vouchers = name.startsWith("voucher");
@@ -518,7 +537,18 @@ public final class SignApi implements LocalServer.Handler {
         return module;
     }
 
-    private static Map<String, Object> item(String name, String value, String desc) {
+    /** A row of the old wallet homes (part wallet7). */
+    private static Map<String, Object> row(String name, String value, String url) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("name", name);
+        row.put("value", value);
+        if (url != null) {
+            row.put("url", url);
+        }
+        return row;
+    }
+
+        private static Map<String, Object> item(String name, String value, String desc) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("name", name);
         item.put("value", java.util.Collections.singletonMap("text", value));

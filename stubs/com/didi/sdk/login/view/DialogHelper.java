@@ -21,7 +21,8 @@ public class DialogHelper {
     private String cancelText;
     private CommonDialog.ButtonType buttonType = CommonDialog.ButtonType.TWO;
     private CommonDialog.IconType iconType;
-    private DialogHelperListener listener;
+    private CommonDialog.CommonDialogListener listener;
+    private boolean cancelable = true;
     private AlertDialog dialog;
 
     public DialogHelper(Context context) {
@@ -54,12 +55,17 @@ public class DialogHelper {
         iconType = type;
     }
 
-    public void setListener(DialogHelperListener listener) {
+    public void setListener(CommonDialog.CommonDialogListener listener) {
         this.listener = listener;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setCancelable(cancelable)
                 .setPositiveButton(submitText, (d, which) -> {
                     if (listener != null) {
                         if (buttonType == CommonDialog.ButtonType.ONE) {
@@ -110,8 +116,8 @@ public class DialogHelper {
         }
     }
 
-    /** The taps on a dialog's buttons (submitOnly: the one button of a one-button dialog). */
-    public static class DialogHelperListener {
+    /** The taps on a dialog's buttons (submitOnly: the one button of a one-button dialog); the common listener's adapter. */
+    public static class DialogHelperListener implements CommonDialog.CommonDialogListener {
         public void submit() {
         }
 

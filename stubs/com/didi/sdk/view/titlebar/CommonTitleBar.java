@@ -23,7 +23,15 @@ public class CommonTitleBar extends LinearLayout {
     }
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         mLeft = new ImageView(context);
@@ -52,6 +60,10 @@ public class CommonTitleBar extends LinearLayout {
     public void setLeftImage(int resId, View.OnClickListener listener) {
         mLeft.setImageResource(resId);
         mLeft.setOnClickListener(listener);
+    }
+
+    public TextView getRightTextView() {
+        return mRight;
     }
 
     public void setRightVisible(int visibility) {

@@ -120,6 +120,7 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
 
         // 标题栏
         mDefauteTitleTxt = (TextView) findViewById(R.id.txt_title);
+        mTitleLayout = (ViewGroup) findViewById(R.id.layout_title);
         // 内容框布局
         mContentLayout = (ViewGroup) findViewById(R.id.layout_content);
         // 标题菜单
@@ -136,8 +137,6 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
     }
 
     public void setTitle(String title) {
-        // mTitleLayout is never assigned here, so this overload only hides the default title text
-        // while mTitleLayout stays null.
         super.setTitle("");
 
         if (mDefauteTitleTxt != null) {
@@ -280,7 +279,13 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
 
     @Override
     public void showToastComplete(String msg, boolean islong) {
-
+        if (msg != null) {
+            if (islong) {
+                ToastHelper.showLongCompleted(this, msg);
+            } else {
+                ToastHelper.showShortCompleted(this, msg);
+            }
+        }
     }
 
     @Override
@@ -292,7 +297,13 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
 
     @Override
     public void showToastInfo(String msg, boolean isLong) {
-
+        if (msg != null) {
+            if (isLong) {
+                ToastHelper.showLongInfo(this, msg);
+            } else {
+                ToastHelper.showShortInfo(this, msg);
+            }
+        }
     }
 
     @Override

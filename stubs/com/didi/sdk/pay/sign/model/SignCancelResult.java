@@ -14,4 +14,9 @@ public class SignCancelResult {
     public String errMsg;
     @SerializedName("hint_msg")
     public String hingMsg;
+    /** The WeChat page's notes after a cancel ('&' between lines), or a refusal's title and text (wallet7). */
+    @SerializedName("notice_msg")
+    public String notice_msg;
+    public String title;
+    public String content;
 }

@@ -25,4 +25,12 @@ public class SignInfo implements Serializable {
     public String cardNo;
     public String holderName;
     public String expiryDate;
+    /** The list card: its icon, title, whether it can be tapped and its line under the title (wallet7). */
+    public String iconUrl;
+    public String title;
+    public boolean itemClickable;
+    public String detailInfo;
+    /** The WeChat page's notes ('&' between lines) and a sign page's button text and notes. */
+    public String noticeMsg;
+    public String buttonMsg;
 }

@@ -31,6 +31,17 @@ public class SignStatus {
     public int defaultFlag;
     @SerializedName("default_channel")
     public String defaultChannel;
+    /** The button text once signed, the notes ('&' between lines) and the result dialog (wallet7). */
+    @SerializedName("button_title")
+    public String buttonTitle;
+    @SerializedName("wxagent_notice")
+    public String wxAgentNotice;
+    @SerializedName("wxagent_layer_title")
+    public String wxAgentLayerTitle;
+    @SerializedName("wxagent_layer_content")
+    public String wxAgentLayerContent;
+    /** A notice shown once over the sign list (wallet7). */
+    public PromptInfo promptInfo;
     @SerializedName("signInfoArrayList")
     public ArrayList<SignInfo> signInfoArrayList;
 

@@ -23,8 +23,8 @@ import com.didi.sdk.view.dialog.AlertController;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 
 /**
- * The old sign pages' dialogs: a one-button notice, the sign-in prompt and the WeChat / QQ
- * client checks.
+ * The old sign pages' dialogs: one-button notices, the turn-off confirmation and its retry, the
+ * sign-in prompt and the WeChat / QQ client checks.
  */
 public final class SignUtil {
 
@@ -46,6 +46,83 @@ public final class SignUtil {
                 if (finish) {
                     activity.finish();
                 }
+            }
+        });
+        helper.show();
+    }
+
+    /** A notice with a done icon and one button; with finish the page closes when it is confirmed. */
+    public static void showOneButtonCompletedDialog(final Activity activity, String message, final boolean finish) {
+        showOneButton(activity, CommonDialog.IconType.RIGHT, message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (finish) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+
+    /** A notice with one button whose tap reaches the caller. */
+    public static void showOneButtonDialogByCallBack(Activity activity, String message, View.OnClickListener listener) {
+        showOneButton(activity, CommonDialog.IconType.INFO, message, listener);
+    }
+
+    /** The default channel was set: a done notice whose button reaches the caller. */
+    public static void showSetDefaultPaySuccessDialog(Activity activity, String message, View.OnClickListener listener) {
+        showOneButton(activity, CommonDialog.IconType.RIGHT, message, listener);
+    }
+
+    private static void showOneButton(Activity activity, CommonDialog.IconType icon, String message,
+                                      final View.OnClickListener listener) {
+        final DialogHelper helper = new DialogHelper(activity);
+        helper.setIconType(icon);
+        helper.setTitleContent(null, message);
+        helper.setButtonType(CommonDialog.ButtonType.ONE);
+        helper.setSubmitBtnText(activity.getString(R.string.one_payment_i_konw));
+        helper.setListener(new DialogHelper.DialogHelperListener() {
+            @Override
+            public void submitOnly() {
+                helper.dismiss();
+                if (listener != null) {
+                    listener.onClick(null);
+                }
+            }
+        });
+        helper.show();
+    }
+
+    /** Asks before a channel's password-free pay is turned off; the turn-off button reaches the caller. */
+    public static void showCancelSignDialog(Activity activity, String title, View.OnClickListener confirm) {
+        showTwoButtons(activity, title, null, activity.getString(R.string.one_payment_wxagent_binded_confirm_yes),
+                activity.getString(R.string.one_payment_wxagent_binded_confirm_no), confirm);
+    }
+
+    /** Turning off failed: retry (reaches the caller) or close. */
+    public static void showCancelSignFailDialog(Activity activity, String title, String message, View.OnClickListener retry) {
+        showTwoButtons(activity, title, message, activity.getString(R.string.one_payment_wxagent_binded_fail_retry),
+                activity.getString(R.string.one_payment_pay_close_txt), retry);
+    }
+
+    private static void showTwoButtons(Activity activity, String title, String message, String submit, String cancel,
+                                       final View.OnClickListener onSubmit) {
+        final DialogHelper helper = new DialogHelper(activity);
+        helper.setTitleContent(title, message);
+        helper.setButtonType(CommonDialog.ButtonType.TWO);
+        helper.setSubmitBtnText(submit);
+        helper.setCancelBtnText(cancel);
+        helper.setListener(new DialogHelper.DialogHelperListener() {
+            @Override
+            public void submit() {
+                helper.dismiss();
+                if (onSubmit != null) {
+                    onSubmit.onClick(null);
+                }
+            }
+
+            @Override
+            public void cancel() {
+                helper.dismiss();
             }
         });
         helper.show();

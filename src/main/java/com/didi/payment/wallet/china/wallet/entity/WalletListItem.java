@@ -12,6 +12,9 @@ public class WalletListItem implements Serializable {
 
     public String moduleName;
 
+    /** The module's key, sent with its click event. */
+    public String moduleKey;
+
     public String moduleDesc;
 
     public String moduleUrl;

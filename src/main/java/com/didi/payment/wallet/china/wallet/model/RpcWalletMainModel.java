@@ -1,5 +1,7 @@
 package com.didi.payment.wallet.china.wallet.model;
 
+import com.didi.payment.wallet.china.wallet.entity.WalletMain;
+
 import java.io.Serializable;
 
 /**
@@ -8,4 +10,5 @@ import java.io.Serializable;
 public class RpcWalletMainModel implements Serializable {
     public int errno;
     public String errmsg;
+    public WalletMain data;
 }

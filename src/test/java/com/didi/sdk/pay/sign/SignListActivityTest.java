@@ -1,0 +1,81 @@
+package com.didi.sdk.pay.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.pay.sign.view.SignCardView;
+import com.didi.sdk.payment.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import localserver.SignApi;
+
+/** The deprecated sign list: a card per channel of the sign server; WeChat stays off until its sign is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class SignListActivityTest {
+
+    private static final String TOKEN = "token-sign-list";
+    private String payServer;
+
+    @Before
+    public void setUp() throws Exception {
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        PayBaseParamUtil.setParam("token", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", null);
+        System.setProperty("didi.pay.server", payServer);
+    }
+
+    private static void waitForServer(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String status(SignListActivity page, int card) {
+        LinearLayout cards = page.findViewById(R.id.container);
+        return ((TextView) cards.getChildAt(card).findViewById(R.id.sign_card_status_info)).getText().toString();
+    }
+
+    @Test
+    public void weChatStaysOffUntilItsSignIsReported() throws Exception {
+        ActivityController<SignListActivity> controller = Robolectric.buildActivity(SignListActivity.class).setup();
+        SignListActivity page = controller.get();
+        waitForServer(100);
+        LinearLayout cards = page.findViewById(R.id.container);
+        assertEquals(5, cards.getChildCount()); // WeChat, Alipay, card, with a divider between each
+        assertEquals("WeChat Pay", ((TextView) cards.getChildAt(0).findViewById(R.id.sign_card_content)).getText().toString());
+        assertEquals(page.getString(R.string.one_payment_pay_not_opened_text), status(page, 0));
+
+        ((SignCardView) cards.getChildAt(0)).performClick();
+        waitForServer(100);
+        controller.pause().resume();
+        waitForServer(300);
+        assertFalse(SignApi.isSigned(TOKEN, 133));
+        assertEquals(page.getString(R.string.one_payment_pay_not_opened_text), status(page, 0));
+
+        SignApi.signResult(TOKEN, 133, true);
+        controller.pause().resume();
+        waitForServer(100);
+        assertEquals(page.getString(R.string.one_payment_pay_opened_text), status(page, 0));
+    }
+}
