@@ -39,7 +39,7 @@ import com.didi.nav.driving.sdk.base.map.OnMapMarkerClickListener
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider
 import com.didi.nav.driving.sdk.base.utils.AndroidLangExt
 import com.didi.nav.driving.sdk.base.utils.LocationPermissionHelper
-import com.didi.nav.driving.sdk.base.utils.LocationUtils
+import com.didi.nav.driving.sdk.base.utils.toSystemLocation
 import com.didi.nav.driving.sdk.base.utils.LoginScene
 import com.didi.nav.driving.sdk.base.utils.condition
 import com.didi.nav.driving.sdk.base.utils.ensureNotNull
@@ -105,7 +105,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         private const val MSG_BESTVIEW = 8193
     }
 
-    var addressParam: AddressParam<*, *> = AddressParam()
+    var addressParam: AddressParam<*, *> = AddressParam<Any, Any>()
 
     var query: String = ""
     var fromPage: String = ""
@@ -119,50 +119,50 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
     internal var middleStateHeight = 0
     internal var toolBarHeight = 0
 
-    internal var requestType = 1
+    private var requestType = 1
     private var isNeedResetTrafficLine = false
 
     private var isRequesting = false
 
     private var noMoreResults = false
 
-    internal var isShowFilterContainer = true
+    private var isShowFilterContainer = true
 
     private var mLastSearchFilter: ArrayList<String> = ArrayList()
 
-    internal var restoreParamName = ""
+    private var restoreParamName = ""
     private var needRequestMoreScrolledBottom = true
     private var startTime: Long = 0
     private var selectedParams = HashMap<String, ArrayList<String>>()
 
-    internal var searchMode = 2
+    private var searchMode = 2
 
-    internal var sugList = ArrayList<RpcPoi>()
+    private var sugList = ArrayList<RpcPoi>()
     private var markerList = ArrayList<RpcPoi>()
 
-    internal var lastQuery: String? = ""
+    private var lastQuery: String? = ""
 
-    internal var preciseSearchMsg: String? = ""
+    private var preciseSearchMsg: String? = ""
 
     private var mLstReposeData: RpcRecSug? = null
 
-    internal val loadMoreEvent = MutableLiveData<RpcRecSug>()
+    private val loadMoreEvent = MutableLiveData<RpcRecSug>()
 
-    internal val openRecAndSugEvent = MutableLiveData<Int>()
+    private val openRecAndSugEvent = MutableLiveData<Int>()
 
-    internal val startPoiDetailEvent = MutableLiveData<PoiInfo>()
+    private val startPoiDetailEvent = MutableLiveData<PoiInfo>()
 
-    internal val changeModeEvent = MutableLiveData<Int>()
+    private val changeModeEvent = MutableLiveData<Int>()
 
-    internal var brandList: FilterItemInfo? = null
+    private var brandList: FilterItemInfo? = null
 
-    internal var toolBarList: ArrayList<FilterItemInfo>? = null
+    private var toolBarList: ArrayList<FilterItemInfo>? = null
 
-    internal val footerViewEvent = MutableLiveData<String>()
+    private val footerViewEvent = MutableLiveData<String>()
 
-    internal var bottomSheetBehavior: BaseBottomSheetBehavior<*>? = null
+    private var bottomSheetBehavior: BaseBottomSheetBehavior<*>? = null
 
-    internal val restoreDataEvent = MutableLiveData<String>()
+    private val restoreDataEvent = MutableLiveData<String>()
 
     internal var map: IMap? = null
 
@@ -190,7 +190,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         }
     }
 
-    internal val modifyHeightEvent: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    private val modifyHeightEvent: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
     var firstVisibleItem: Int = 0
     private var mLastVisibleItem = 0
@@ -332,7 +332,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         val sameRequest = SearchSameRequest(param.query, param.addressType, 0)
         isRequesting = true
         MR2Log.i(TAG, "getSuggestPoiList request param is : $param,queryMessage is $queryMessage,isMoreRequest is $isMoreRequest")
-        mSearchRepository.getSuggestPoiList(param, object : ResultCallback<RpcRecSug> {
+        mSearchRepository.getSuggestPoiList(param, object : ResultCallback<RpcRecSug>() {
             override fun success(reposeData: RpcRecSug?) {
                 // The precise-search flag passed on is true when the caller asked for it or when
                 // the previous response was a precise search (queryType 2); it must be read before
@@ -1182,7 +1182,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         val callback: ISearchCallback = object : ISearchCallback {
             override fun onSearchCreateView() {}
             override fun onSearchDestroyView() {}
-            override fun onSearchFinished(result: SearchResult?) {
+            override fun onSearchFinished(result: SearchResult) {
                 MR2Log.i(TAG, "onSearchFinished jumpType=${result?.jumpType},searchResult=$result")
                 if (result != null) {
                     selectedPoi(result.jumpType, fragment, result.searchParam, PoiInfo.build(result.address?.currentPoi, CollecttionAbility.checkPoiCollected(result.address?.currentPoi)),
@@ -1306,7 +1306,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
 
     private fun updateLocationMarker(didiLocation: DIDILocation?, angle: Float?) {
         if (didiLocation != null) {
-            LocationUtils.toSystemLocation(didiLocation)?.run {
+            didiLocation.toSystemLocation()?.run {
                 mLocationSourceCallback?.onLocationChanged(this)
             }
         }
