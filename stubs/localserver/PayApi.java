@@ -48,6 +48,9 @@ public final class PayApi implements LocalServer.Handler {
         JsonObject order = orders().get(outTradeId);
         if (order != null) {
             order.addProperty("state", paid ? STATE_PAID : STATE_WAITING);
+            if (paid) {
+                Payment.settle(outTradeId);
+            }
         }
     }
 
@@ -327,11 +330,35 @@ public final class PayApi implements LocalServer.Handler {
         /** The channel each user paid with last (shown chosen next time). */
         private static final Map<String, Integer> LAST_CHANNEL = new HashMap<>();
 
+        /** Per trade: the account, balance (fen) and coupon a created pay takes once it is paid. */
+        private static final Map<String, Object[]> TAKEN = new HashMap<>();
+
         private Payment() {
         }
 
         public static synchronized void reset() {
             LAST_CHANNEL.clear();
+            TAKEN.clear();
+            SignApi.resetWallet();
+        }
+
+        /** A paid trade takes the balance and coupon its pay used from the account. */
+        static synchronized void settle(String tradeId) {
+            Object[] taken = TAKEN.remove(tradeId);
+            if (taken == null) {
+                return;
+            }
+            JsonObject account = (JsonObject) taken[0];
+            long balance = Math.round(Double.parseDouble(account.get("balance").getAsString()) * 100);
+            account.addProperty("balance", yuan(balance - (Long) taken[1]));
+            JsonArray vouchers = account.getAsJsonArray("vouchers");
+            for (int i = 0; i < vouchers.size(); i++) {
+                JsonObject voucher = vouchers.get(i).getAsJsonObject();
+                if (voucher.has("couponId") && voucher.get("couponId").getAsString().equals(taken[2])) {
+                    vouchers.remove(i);
+                    break;
+                }
+            }
         }
 
         static synchronized Map<String, Object> handle(LocalServer.Request request) throws IOException {
@@ -433,9 +460,15 @@ public final class PayApi implements LocalServer.Handler {
                             ? pay.getAsJsonObject("extraValueMap") : new JsonObject();
                     // what is left to pay is the server's own sum, not the "cost" the request carries
                     extra.addProperty("isBalanceChecked", extra.has("balanceAmount") && extra.get("balanceAmount").getAsLong() > 0 ? 1 : 0);
-                    long cost = (Long) payVO(account, price, balance, extra).get("cost");
+                    Map<String, Object> payVO = payVO(account, price, balance, extra);
+                    long cost = (Long) payVO.get("cost");
                     int channel = extra.has("payChannelId") ? extra.get("payChannelId").getAsInt() : 0;
                     String tradeId = order.get("out_trade_id").getAsString();
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> used = (Map<String, Object>) ((Map<String, Object>) payVO.get("pay")).get("extraValueMap");
+                    if (order.get("state").getAsInt() != STATE_PAID) {
+                        TAKEN.put(tradeId, new Object[]{account, used.get("balanceAmount"), used.get("couponId")});
+                    }
                     if (order.get("state").getAsInt() == STATE_PAID) {
                         answer.put("errno", 3002);
                         answer.put("errmsg", "The order is paid");

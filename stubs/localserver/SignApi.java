@@ -408,6 +408,11 @@ public final class SignApi implements LocalServer.Handler {
         return key.getPublicExponent().toString(16).toUpperCase() + "|" + key.getModulus().toString(16).toUpperCase();
     }
 
+    /** Back to the data file's balances and vouchers. */
+    static synchronized void resetWallet() {
+        sWallet = null;
+    }
+
     static synchronized JsonObject wallet() throws IOException {
         if (sWallet == null) {
             sWallet = JsonParser.parseString(LocalServer.data("pay/wallet.json")).getAsJsonObject();

@@ -28,4 +28,22 @@ public abstract class AbsPlatformWebPageProxy extends Intent implements IPlatfor
 
     public void onFinish() {
     }
+
+    public void onStart() {
+    }
+
+    public void onReStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onSaveInstanceState(android.os.Bundle outState) {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
 }

@@ -41,4 +41,12 @@ public class FusionWebViewClient extends WebViewClient {
             mDelegate.onPageFinished(view, url);
         }
     }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+        if (mDelegate != null) {
+            mDelegate.onLoadResource(view, url);
+        }
+    }
 }

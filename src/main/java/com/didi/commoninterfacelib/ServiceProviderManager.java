@@ -18,4 +18,9 @@ public final class ServiceProviderManager {
     public <T> T getComponent(Class<T> type) {
         return ServiceLoader.load(type).get();
     }
+
+    /** Every provider of the contract. */
+    public <T> java.util.Iterator<T> getComponentIterator(Class<T> type) {
+        return ServiceLoader.load(type).iterator();
+    }
 }

@@ -54,6 +54,11 @@ public class SignModel implements ISignModel {
         service.sign(params, callback);
     }
 
+    /** The sign texts of every channel (part pay7: the credit pay page). */
+    public void querySignInfo(RpcService.Callback<SignStatus> callback) {
+        service.querySignInfo(params(0, null), callback);
+    }
+
     @Override
     public void cancelSign(int payChannelId, int signChannelType, String page, RpcService.Callback<SignCancelResult> callback) {
         Map<String, Object> params = params(payChannelId, page);

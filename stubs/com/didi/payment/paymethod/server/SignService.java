@@ -39,4 +39,11 @@ public interface SignService extends RpcService {
     @Deserialization(GsonDeserializer.class)
     void querySignStatus(@BodyParameter("") Map<String, Object> params,
                          @TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
+
+    /** The sign texts and state of every channel (the credit pay page reads its own). */
+    @Post(contentType = "application/x-www-form-urlencoded")
+    @Path("/web_wallet/passenger/withholdSignInfo")
+    @Deserialization(GsonDeserializer.class)
+    void querySignInfo(@BodyParameter("") Map<String, Object> params,
+                       @TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
 }

@@ -24,4 +24,7 @@ public class SignStatus {
     public String dialogTitle;
     @SerializedName("dialog_msg")
     public String dialogMsg;
+    /** Every channel's sign texts (the withholdSignInfo answer). */
+    @SerializedName("signInfoArrayList")
+    public java.util.ArrayList<SignInfo> signInfoArrayList;
 }

@@ -127,6 +127,7 @@ public class PaymentActivityTest {
         param.paymentStrategy = new CloseAfterPay();
         DidiPayApiFactory.createDidiPay().pay(host, param, 3);
         Intent started = resolved(host, shadowOf(host).getNextStartedActivity());
+        Intent intent;
         assertEquals(PaymentActivity.class.getName(), started.getComponent().getClassName());
 
         PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
@@ -164,6 +165,14 @@ public class PaymentActivityTest {
         assertEquals(PayApi.STATE_PAID, PayApi.state("T1001"));
         DidiPayData.Result result = (DidiPayData.Result) shadowOf(page).getResultIntent().getSerializableExtra("payResult");
         assertEquals(1, result.code);
+
+        // the paid pay took the coupon and the balance it used from the account
+        param.order = "{\"out_trade_id\":\"T1002\"}";
+        intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("payParam", param);
+        page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        waitForServer();
+        List<String> shown = texts(page.findViewById(R.id.payment_list), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("1 coupons available") && shown.contains("Balance ¥102.00"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.didi.payment.paymethod.sign.channel;
 import android.content.Context;
 
 import com.didi.payment.paymethod.sign.channel.impl.AliPayImpl;
+import com.didi.payment.paymethod.sign.channel.impl.CreditCardImpl;
+import com.didi.payment.paymethod.sign.channel.impl.CreditPayImpl;
 import com.didi.payment.paymethod.sign.channel.impl.DCEPPayImpl;
 import com.didi.payment.paymethod.sign.channel.impl.DidiPayImpl;
 import com.didi.payment.paymethod.sign.channel.impl.QQPayImpl;
@@ -19,6 +21,11 @@ public class SignChannelFactory {
                 return new AliPayImpl(context);
             case 144:
                 return new QQPayImpl(context);
+            case 150:
+            case 192:
+                return new CreditCardImpl(context);
+            case 161:
+                return new CreditPayImpl(context);
             case 169:
                 return new DidiPayImpl(context);
             case 426:

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the pay-method SDK's PayPay sign detail contract (package without first-commit
+ * files): what its presenter asks of the page.
+ */
+package com.didi.payment.paymethod.sign.channel.paypay.contract;
+
+import android.app.Activity;
+
+public interface PayPaySignDetailContract {
+
+    interface View {
+        Activity getActivity();
+
+        void showLoadingDialog();
+
+        void dismissLoadingDialog();
+
+        void onCancelSignSuccess(String message);
+
+        void onCancelSignFailure(String message);
+    }
+
+    interface Presenter {
+        void requestCancelSign();
+    }
+}
