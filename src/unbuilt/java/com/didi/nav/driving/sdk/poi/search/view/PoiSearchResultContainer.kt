@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import com.didi.address.widget.TouchListView
 import com.didi.map.outer.model.LatLng
@@ -82,9 +81,7 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
-            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
-        }
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
 
         // The bottom space margin depends on the measured height of the top container, so it is
         // set after layout, 22 dp below that container.
@@ -96,43 +93,16 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
-            mViewModel.finish()
-            if (mViewModel.searchMode == 3) {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
-            } else {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
-            }
-        })
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
-            // The top padding includes the toolbar height from the view model. The search view and
-            // best-view presenter are wired before initContainer, and reading the view model
-            // earlier would fail, because it is lateinit.
-            override fun getBestViewPadding(): Padding {
-                val padding = Padding(50f, 50f, 50f, 50f)
-                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
-                return padding
-            }
-
-            override fun getBestViewBottomMargin(): Int {
-                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
-            }
-        }).also {
+        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
-                // The error view is cleared back to its default before retrying. This is a fresh
-                // request, not a paging one.
-                override fun onErrorClick() {
-                    showErrorView(null)
-                    mViewModel.requestPoiSearch(false, false)
-                }
-            })
+            .setErrorListener(ErrorRefreshListener(this))
 
 
         // The footer is inflated with the list as its parent, to get the layout params, but it is
@@ -150,9 +120,7 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
-            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
-        }
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
             findViewById<View>(R.id.container_bottom_space).setMarginTop(
@@ -162,38 +130,16 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
-            mViewModel.finish()
-            if (mViewModel.searchMode == 3) {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
-            } else {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
-            }
-        })
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
-            override fun getBestViewPadding(): Padding {
-                val padding = Padding(50f, 50f, 50f, 50f)
-                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
-                return padding
-            }
-
-            override fun getBestViewBottomMargin(): Int {
-                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
-            }
-        }).also {
+        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
-                override fun onErrorClick() {
-                    showErrorView(null)
-                    mViewModel.requestPoiSearch(false, false)
-                }
-            })
+            .setErrorListener(ErrorRefreshListener(this))
 
 
         mFooterContainer = LayoutInflater.from(context).inflate(R.layout.selfdriving_poi_search_footer_view,
@@ -209,9 +155,7 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
-            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
-        }
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
             findViewById<View>(R.id.container_bottom_space).setMarginTop(
@@ -221,38 +165,16 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
-            mViewModel.finish()
-            if (mViewModel.searchMode == 3) {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
-            } else {
-                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
-            }
-        })
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
-            override fun getBestViewPadding(): Padding {
-                val padding = Padding(50f, 50f, 50f, 50f)
-                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
-                return padding
-            }
-
-            override fun getBestViewBottomMargin(): Int {
-                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
-            }
-        }).also {
+        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
-                override fun onErrorClick() {
-                    showErrorView(null)
-                    mViewModel.requestPoiSearch(false, false)
-                }
-            })
+            .setErrorListener(ErrorRefreshListener(this))
 
 
         mFooterContainer = LayoutInflater.from(context).inflate(R.layout.selfdriving_poi_search_footer_view,
@@ -299,7 +221,7 @@ class PoiSearchResultContainer : FrameLayout {
             val listViewHeight = findViewById<TouchListView>(R.id.search_result).height
             val toolbarHeight = findViewById<LinearLayout>(R.id.ll_container).height
             val contentHeight = listViewHeight + toolbarHeight
-            if (contentHeight < mMiddleStateHeight && mViewModel.searchMode != STATE_EXPANDED) {
+            if (contentHeight < mMiddleStateHeight && mViewModel.getSearchMode() != STATE_EXPANDED) {
                 resetMiddleStateHeight(contentHeight)
             }
         }
@@ -315,69 +237,16 @@ class PoiSearchResultContainer : FrameLayout {
         // The toolbar height is stored in pixels on the view model. The padding code reads it from
         // there.
         mViewModel.toolBarHeight = SelfDisplayUtils.dip2px(getContext(), 40f)
-        mViewModel.bottomSheetBehavior =
-            BaseBottomSheetBehavior.from(this) as BaseBottomSheetBehavior<*>
-        mViewModel.bottomSheetBehavior?.setAutoStateSlideEnabled(false)
-        mViewModel.bottomSheetBehavior?.setBottomSheetCallback(initBottomSheetCallback(topView))
+        mViewModel.setBottomSheetBehavior(
+            BaseBottomSheetBehavior.from(this) as BaseBottomSheetBehavior<*>)
+        mViewModel.getBottomSheetBehavior()?.setAutoStateSlideEnabled(false)
+        mViewModel.getBottomSheetBehavior()?.setBottomSheetCallback(initBottomSheetCallback(topView))
 
         // The best-view work is posted so that it runs after the map view has been laid out.
         mBestViewPresenter?.view?.let {
-            it.post {
-                val scalePadding = Padding(
-                    SelfDisplayUtils.dip2px(fragment.context, DRIVING_PADDING_LEFT.toFloat()),
-                    SelfDisplayUtils.dip2px(
-                        fragment.context,
-                        DRIVING_PADDING_TOP.toFloat() + poiSearchViewModel.toolBarHeight
-                    ),
-                    SelfDisplayUtils.dip2px(
-                        fragment.context,
-                        DRIVING_PADDING_RIGHT.toFloat()
-                    ),
-                    0
-                )
-                val factor = SelfDisplayUtils.getMapOffsetFactor(
-                    poiSearchViewModel.curCity,
-                    fragment.context
-                )
-                val curPoi = poiSearchViewModel.curPoiModel
-                // The detail option and a missing current POI both use level 1. That level indexes
-                // the middle-height table.
-                if (curPoi?.option == PoiSearchViewModel.OPTION_DETAIL || curPoi == null) {
-                    poiSearchViewModel.trackSelectPoiLevel = 1
-                } else {
-                    poiSearchViewModel.trackSelectPoiLevel = curPoi.level
-                }
-                mMiddleStateHeight = SelfDisplayUtils.dip2px(
-                    fragment.context,
-                    ViewConst.mMiddleStateHeightPropArray.get(poiSearchViewModel.trackSelectPoiLevel)
-                        .toFloat()
-                )
-                // At startup, mDistance is half the middle height. This differs from the
-                // half-of-remaining-space rule used after the container is known.
-                mDistance = mMiddleStateHeight / 2
-                val containerLetRunnable = Runnable {
-                    val execute = BestViewStrategy()
-                        .build()
-                        .setBottomSheetParams(mMiddleStateHeight, mDistance)
-                        .setPaddingParams(scalePadding)
-                        .setMapOffsetFactorParams(factor)
-                        .setMapContext(fragment)
-                        .setBestViewCallback(poiSearchViewModel.mapView?.map
-                                as BestViewStrategy.IVisibleRegionCallback).execute()
-                    // When the best-view strategy reports failure, the inverted flag is passed to
-                    // the slide call. The heights are recorded on the view model afterwards either
-                    // way.
-                    poiSearchViewModel
-                        .smoothSlideToHeightInternal(mMiddleStateHeight, !execute)
-                    poiSearchViewModel.bottomSheetHeight = mMiddleStateHeight
-                    poiSearchViewModel.initialBottomSheetHeight = mMiddleStateHeight
-                    poiSearchViewModel.setNeedRequestMoreScrolledBottom(true)
-                }
-                // The runnable is run immediately inside the posted block, not posted a second
-                // time.
-                containerLetRunnable.run()
-            }
+            it.post(BestViewSizeTask(it, this, poiSearchViewModel, topView, fragment))
         }
+        findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post(TopContainerMeasureTask(this))
         MR2Log.i(TAG, "createViewModel by Fragment")
         mSearchListAdapter.setOnItemSelectedListener(object : PoiSearchAdapter.OnItemSelectedListener {
             override fun onPoiItemSelected(searchMode: Boolean,
@@ -400,7 +269,7 @@ class PoiSearchResultContainer : FrameLayout {
 
     internal fun setToolBarClickable(isClickable: Boolean) {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            val toolBarView = findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView
+            val toolBarView = findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView
             toolBarView?.setItemClickable(isClickable)
         }
     }
@@ -421,7 +290,7 @@ class PoiSearchResultContainer : FrameLayout {
         setMarginTop(true)
         smoothSlideToHeight(mMiddleStateHeight)
         // The view model receives the loading and error height, not the raw middle height.
-        mViewModel.setMiddleStateHeight(resetLoadingAndErrorHeight())
+        mViewModel.middleStateHeight = resetLoadingAndErrorHeight()
         findViewById<TouchListView>(R.id.search_result).setOnScrollListener(mViewModel.onScrollListener())
     }
 
@@ -433,7 +302,7 @@ class PoiSearchResultContainer : FrameLayout {
         // The loading and error views fill the visible panel. The top view height is subtracted
         // unless the panel is expanded, and the toolbar height is added back when the filter
         // container is shown without a label row. For example, 1100 - 200 + 40 = 940.
-        val currentHeight = mViewModel.bottomSheetHeight - (if (mViewModel.searchMode == STATE_EXPANDED) 0 else mTopViewHeight) + if (mViewModel.isShowFilterContainer && mViewModel.brandList == null) mViewModel.toolBarHeight else 0
+        val currentHeight = mViewModel.bottomSheetHeight - (if (mViewModel.getSearchMode() == STATE_EXPANDED) 0 else mTopViewHeight) + if (mViewModel.isShowFilterContainer() && mViewModel.getBrandList() == null) mViewModel.toolBarHeight else 0
         findViewById<LinearLayout>(R.id.loading_layout)?.also {
             it.setSize(ViewGroup.LayoutParams.MATCH_PARENT, currentHeight)
         }
@@ -473,7 +342,7 @@ class PoiSearchResultContainer : FrameLayout {
     private fun setViewsVisibility(viewModel: PoiSearchViewModel) {
         // The divider is shown for a label row or the expanded state. Its alpha is forced to 1
         // because it may be faded by scrolling.
-        val isLabelShow = viewModel.brandList != null || mViewModel.searchMode == STATE_EXPANDED
+        val isLabelShow = viewModel.getBrandList() != null || mViewModel.getSearchMode() == STATE_EXPANDED
 
         if (isLabelShow) {
             if (findViewById<View>(R.id.line_container).alpha < 1f) {
@@ -485,7 +354,7 @@ class PoiSearchResultContainer : FrameLayout {
         // 设置底部 space 高度
         val defaultHeight = when {
             // 只显示外露 toolbar 时底部垂直方向 space 为 16dp
-            (viewModel.brandList == null) && !viewModel.toolBarList.isNullOrEmpty() -> 16f
+            (viewModel.getBrandList() == null) && !viewModel.getToolBarList().isNullOrEmpty() -> 16f
             else -> 7f
         }
         findViewById<View>(R.id.container_bottom_space)
@@ -499,7 +368,7 @@ class PoiSearchResultContainer : FrameLayout {
      * 设置toolBar数据
      */
     private fun setToolBarData(viewModel: PoiSearchViewModel) {
-        val toolBarList = viewModel.toolBarList
+        val toolBarList = viewModel.getToolBarList()
         if (toolBarList == null || toolBarList.isEmpty()) {
             setToolBarViewGone()
             MR2Log.i(TAG, "setToolBarData ToolBarView Gone")
@@ -507,12 +376,12 @@ class PoiSearchResultContainer : FrameLayout {
 
             // The toolbar view is rebuilt only when the filter container is shown. Otherwise the
             // existing view is kept.
-            if (viewModel.isShowFilterContainer) {
+            if (viewModel.isShowFilterContainer()) {
                 if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
                     findViewById<FrameLayout>(R.id.ll_toolbar_container).removeAllViews()
                 }
                 val toolBarView = ToolBarView(context).also {
-                    it.setToolBarData(viewModel.toolBarList,
+                    it.setToolBarData(viewModel.getToolBarList(),
                         viewModel.getOnFilterSelectedListener(),
                         object : OnFilterViewListener {
                             override fun onShowFilterView() {
@@ -546,7 +415,7 @@ class PoiSearchResultContainer : FrameLayout {
      * 设置label数据
      */
     private fun setLabelData(viewModel: PoiSearchViewModel) {
-        val brandList = viewModel.brandList
+        val brandList = viewModel.getBrandList()
 
         if (brandList?.valueList == null || brandList.valueList!!.isEmpty()) {
             setLabelViewGone()
@@ -559,7 +428,7 @@ class PoiSearchResultContainer : FrameLayout {
             } else {
                 labelContainer?.removeAllViews()
             }
-            labelContainer?.setData(viewModel.brandList, viewModel.getOnFilterSelectedListener())
+            labelContainer?.setData(viewModel.getBrandList(), viewModel.getOnFilterSelectedListener())
             if (findViewById<HorizontalScrollView>(R.id.hsv_container).childCount > 0) {
                 findViewById<HorizontalScrollView>(R.id.hsv_container).removeAllViews()
             }
@@ -596,7 +465,7 @@ class PoiSearchResultContainer : FrameLayout {
                 mDistance = (getContainerHeight() - mMiddleStateHeight)/2
                 // The panel is re-slid only in list mode. In the collapsed and expanded states the
                 // new middle height is kept for later.
-                if (mViewModel.searchMode == STATE_HALF_EXPANDED) {
+                if (mViewModel.getSearchMode() == STATE_HALF_EXPANDED) {
                     smoothSlideToHeight(mMiddleStateHeight)
                 }
             }
@@ -625,12 +494,12 @@ class PoiSearchResultContainer : FrameLayout {
         // The toolbar is always child 0 of ll_toolbar_container. A child of any other type is
         // skipped.
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            (findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView)?.also {
+            (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
                 it.restoreData(paramName)
             }
         }
         if (findViewById<HorizontalScrollView>(R.id.hsv_container).childCount > 0) {
-            (findViewById<HorizontalScrollView>(R.id.hsv_container)[0] as? FilterLabelContainer)?.also {
+            (findViewById<HorizontalScrollView>(R.id.hsv_container).getChildAt(0) as? FilterLabelContainer)?.also {
                 it.restoreLabels(paramName)
             }
         }
@@ -641,8 +510,8 @@ class PoiSearchResultContainer : FrameLayout {
      */
     fun resetLastSelectedState() {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            (findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView)?.also {
-                it.resetLastSelectedState(mViewModel.restoreParamName)
+            (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
+                it.resetLastSelectedState(mViewModel.getRestoreParamName())
             }
         }
     }
@@ -662,8 +531,8 @@ class PoiSearchResultContainer : FrameLayout {
     internal fun showSearchContentView() {
         // Sliding is enabled only while the list is shown. Loading and error lock the sheet. Data
         // state codes are 0 for loading, 1 for error and 2 for content.
-        mViewModel.bottomSheetBehavior?.setSlideEnabled(true)
-        mViewModel.setDataState(2)
+        mViewModel.getBottomSheetBehavior()?.setSlideEnabled(true)
+        mViewModel.dataState = 2
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         findViewById<PoiSearchErrorView>(R.id.error_view).visibility = View.GONE
         findViewById<TouchListView>(R.id.search_result).visibility = View.VISIBLE
@@ -675,8 +544,8 @@ class PoiSearchResultContainer : FrameLayout {
      * errorMessage == null 则使用默认状态
      */
     internal fun showErrorView(errorMessage: String?) {
-        mViewModel.bottomSheetBehavior?.setSlideEnabled(false)
-        mViewModel.setDataState(1)
+        mViewModel.getBottomSheetBehavior()?.setSlideEnabled(false)
+        mViewModel.dataState = 1
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
         findViewById<TouchListView>(R.id.search_result).visibility = View.GONE
         findViewById<View>(R.id.container_bottom_space).visibility = View.GONE
@@ -692,18 +561,18 @@ class PoiSearchResultContainer : FrameLayout {
      * 显示loading
      */
     internal fun showLoadingView() {
-        mViewModel.bottomSheetBehavior?.setSlideEnabled(false)
-        mViewModel.setDataState(0)
+        mViewModel.getBottomSheetBehavior()?.setSlideEnabled(false)
+        mViewModel.dataState = 0
         findViewById<PoiSearchErrorView>(R.id.error_view).visibility = View.GONE
         findViewById<View>(R.id.container_bottom_space).visibility = View.GONE
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
         // While loading, the toolbar and labels are removed. In expanded mode with toolbar data
         // pending, the margin reserves the toolbar's room so the layout does not jump.
-        if (mViewModel.isShowFilterContainer) {
+        if (mViewModel.isShowFilterContainer()) {
             setToolBarViewGone()
             setLabelViewGone()
-            if (mViewModel.searchMode == STATE_EXPANDED &&
-                !mViewModel.toolBarList.isNullOrEmpty()) {
+            if (mViewModel.getSearchMode() == STATE_EXPANDED &&
+                !mViewModel.getToolBarList().isNullOrEmpty()) {
                 setMarginTop(true)
             }
         }
@@ -724,11 +593,11 @@ class PoiSearchResultContainer : FrameLayout {
     }
 
     private fun initBottomSheetCallback(topView: View): BaseBottomSheetCallback {
-        return BottomSheetCallbackImpl(this, topView, context)
+        return ResultBottomSheetCallback(this, topView, context)
     }
 
     fun noToolBarAndLabels(): Boolean {
-        return (mViewModel.toolBarList.isNullOrEmpty()) && (mViewModel.brandList == null)
+        return (mViewModel.getToolBarList().isNullOrEmpty()) && (mViewModel.getBrandList() == null)
     }
 
     /**
@@ -751,7 +620,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     internal fun changeContainerMode(mode: Int) {
         // The mode is stored before sliding, because the slide and the callbacks read searchMode.
-        mViewModel.searchMode = mode
+        mViewModel.setSearchMode(mode)
         when (mode) {
             //缩小
             STATE_COLLAPSED -> {
@@ -843,7 +712,7 @@ class PoiSearchResultContainer : FrameLayout {
             "preciseSearch" -> {
                 // A blank message hides the footer but keeps the tap listener. Tapping requests
                 // precise results and re-arms paging at the bottom of the list.
-                val text = mViewModel.preciseSearchMsg
+                val text = mViewModel.getPreciseSearchMsg()
                 val visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
                 if (!text.isNullOrBlank()) {
                     mFooterView.text = text
@@ -875,7 +744,7 @@ class PoiSearchResultContainer : FrameLayout {
             mViewModel.bottomSheetHeight = mMiddleStateHeight
             setMarginTop(noToolBarAndLabels())
             smoothSlideToHeight(mMiddleStateHeight)
-            mViewModel.setMiddleStateHeight(resetLoadingAndErrorHeight())
+            mViewModel.middleStateHeight = resetLoadingAndErrorHeight()
         }
     }
 
@@ -994,7 +863,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     fun getBestViewCenterLatLng(): LatLng? {
         mViewModel?.let {
-            val height = if (it.searchMode != STATE_COLLAPSED) mMiddleStateHeight else mMinHeight
+            val height = if (it.getSearchMode() != STATE_COLLAPSED) mMiddleStateHeight else mMinHeight
             return it.getBestViewCenterLatLng(height)
         }
         return null
