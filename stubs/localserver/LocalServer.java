@@ -134,6 +134,7 @@ public final class LocalServer {
         }
         register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
         register(LogApi.PREFIX, new LogApi()); // part: loginim
+        register(LogApi.FACE_PREFIX, new LogApi()); // part: login7 (the face session's event reports)
         register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
         register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)

@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class LogApi implements LocalServer.Handler {
 
     public static final String PREFIX = "/sec/risk-gateway/common/dd_mask_report_sdk_data";
+    /** The face session's reports (data and digital), at the face gateway's host. */
+    public static final String FACE_PREFIX = "/dd_face_report_sdk_";
 
     private static final Map<String, List<String>> RECEIVED = new ConcurrentHashMap<>();
 

@@ -10,7 +10,9 @@ import com.didichuxing.dfbasesdk.logupload.LogRecord;
 import com.didichuxing.dfbasesdk.logupload.UploadObj;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +38,23 @@ public class LogReporter2 {
     private static LogDbHelper2Proxy sDb;
     private static LogUploader2 sUploader;
 
-    private final String url;
+    private String url;
+    private final Map<String, Object> commonParam;
 
     public LogReporter2(String url) {
+        this(url, null);
+    }
+
+    /** Each line also carries the common params (a line's own value of a key wins). */
+    public LogReporter2(String url, Map<String, Object> commonParam) {
         this.url = url;
+        this.commonParam = commonParam;
         ensureStarted();
+    }
+
+    /** Lines logged from now on go to this URL. */
+    public void setFullUrl(String url) {
+        this.url = url;
     }
 
     /** The RSA key of an upload URL whose lines are sent sealed. */
@@ -56,8 +70,17 @@ public class LogReporter2 {
 
     /** Keeps one line (the JSON of the params) for upload. */
     public void log(Object params) {
-        Message.obtain(sDbHandler, MSG_INSERT, new LogDbHelper2.DbRecord(url, GsonUtils.toJson(params), null))
-                .sendToTarget();
+        String line = GsonUtils.toJson(params);
+        if (commonParam != null && !commonParam.isEmpty()) {
+            JsonObject json = JsonParser.parseString(line).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> common : JsonParser.parseString(GsonUtils.toJson(commonParam)).getAsJsonObject().entrySet()) {
+                if (!json.has(common.getKey())) {
+                    json.add(common.getKey(), common.getValue());
+                }
+            }
+            line = json.toString();
+        }
+        Message.obtain(sDbHandler, MSG_INSERT, new LogDbHelper2.DbRecord(url, line, null)).sendToTarget();
     }
 
     private static synchronized void ensureStarted() {

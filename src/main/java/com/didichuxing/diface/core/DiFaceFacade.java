@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.diface.DiFace;
 import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
+import com.didichuxing.diface.logger.LogParam;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,6 +29,7 @@ public class DiFaceFacade {
     private DiFace.IDiFaceCallback callback;
     private String sessionId;
     private String docId;
+    private DfReportHelper reportHelper;
 
     public static DiFaceFacade getInstance() {
         return INSTANCE;
@@ -33,6 +37,7 @@ public class DiFaceFacade {
 
     public void initialize(DiFaceConfig config) {
         this.config = config;
+        AppContextHolder.init(config.getAppContext());
     }
 
     public DiFaceConfig getConfig() {
@@ -43,6 +48,8 @@ public class DiFaceFacade {
         this.param = param;
         this.callback = callback;
         this.sessionId = TextUtils.isEmpty(param.getSessionId()) ? UUID.randomUUID().toString() : param.getSessionId();
+        reportHelper = new DfReportHelper(config.getAppContext(),
+                Collections.<String, Object>singletonMap("bizCode", param.getBizCode()), String.valueOf(param.getBizCode()));
         report("1");
         startInner(config.getAppContext(), param);
     }
@@ -90,8 +97,14 @@ public class DiFaceFacade {
         report(eventId, null);
     }
 
+    /** The event goes to the face log collector through the session's reporter. */
     public void report(String eventId, Map<String, Object> params) {
         LogUtils.d("report " + eventId + " session=" + sessionId + " " + params);
+        if (reportHelper != null) {
+            LogParam logParam = new LogParam(eventId, params);
+            logParam.sessionId = sessionId;
+            reportHelper.report(logParam);
+        }
     }
 
     public void reportEventWithCode(String eventId, int code) {

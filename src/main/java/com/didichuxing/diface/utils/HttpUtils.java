@@ -2,6 +2,9 @@ package com.didichuxing.diface.utils;
 
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.diface.utils.http.BaseResult;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -10,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Face service URLs, request signing and the hand-over of answers to callbacks.
@@ -24,8 +28,26 @@ public class HttpUtils {
         host = url;
     }
 
+    public static String getHost() {
+        return host;
+    }
+
     public static String getHostNew(String apiPath) {
         return host + "/" + apiPath;
+    }
+
+    /** The full URL of a service with its query (the log reporters post to it as it is). */
+    public static String getNewFinalUrl(String apiPath) {
+        return getHostNew(apiPath) + "?apiVersion=" + API_VERSION;
+    }
+
+    /** A request's JSON fields as form fields, or null when it is no JSON object. */
+    public static Map<String, Object> convertObj2Map(String json) {
+        try {
+            return new Gson().fromJson(json, new TypeToken<TreeMap<String, Object>>() { }.getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /** The query of a request: the API version and the MD5 of its JSON body. */

@@ -10,11 +10,13 @@ import android.os.Looper;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.logupload.LogRecord;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,28 @@ public class LogReporter2Test {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The reporter's log thread and database and the app monitor are made once per process: an
+     * earlier test's (another Robolectric application's) are dropped, as a new process would.
+     */
+    @Before
+    public void setUp() throws Exception {
+        startFresh();
+    }
+
+    public static void startFresh() throws Exception {
+        Field handler = LogReporter2.class.getDeclaredField("sDbHandler");
+        handler.setAccessible(true);
+        android.os.Handler old = (android.os.Handler) handler.get(null);
+        if (old != null) {
+            old.getLooper().quitSafely();
+            handler.set(null, null);
+        }
+        Field monitor = AppMonitor.class.getDeclaredField("inst");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.didichuxing.dfbasesdk.logupload2.LogReporter2Test;
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.didichuxing.diface.utils.HttpUtils;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.LogApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiFaceRecognizeModelImplTest {
@@ -33,6 +35,7 @@ public class DiFaceRecognizeModelImplTest {
     public void setUp() throws Exception {
         HttpUtils.setHost(LocalServer.start());
         app = RuntimeEnvironment.getApplication();
+        LogReporter2Test.startFresh();
     }
 
     @Test
@@ -53,6 +56,24 @@ public class DiFaceRecognizeModelImplTest {
         assertEquals("h5-session", answer.get().getString("sessionId"));
         assertEquals(refused.getCode(), answer.get().getInt("resultCode"));
         assertEquals(refused.getMessage(), answer.get().getString("resultMessage"));
+
+        // the session's start (1) and end (2) reach the face log collector
+        end = System.currentTimeMillis() + 10000;
+        java.util.List<String> events = new java.util.ArrayList<>();
+        while (!events.contains("2") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            events.clear();
+            for (String line : LogApi.received("/dd_face_report_sdk_data")) {
+                JSONObject json = new JSONObject(line);
+                if ("h5-session".equals(json.optString("sessionId"))) {
+                    assertEquals(7, json.getInt("bizCode"));
+                    events.add(json.getString("eventId"));
+                }
+            }
+        }
+        assertEquals("1", events.get(0));
+        assertEquals("2", events.get(events.size() - 1));
     }
 
     @Test

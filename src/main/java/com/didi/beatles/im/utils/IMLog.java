@@ -1,0 +1,15 @@
+package com.didi.beatles.im.utils;
+
+import android.util.Log;
+
+/**
+ * The IM's debug log: the parts of a line joined, under the "IM" tag.
+ */
+public class IMLog {
+
+    private static final String TAG = "IM";
+
+    public static void d(String... parts) {
+        Log.d(TAG, String.join(" ", parts));
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the IM SDK's preferences: whether a user has been shown the phone guide.
+ */
+package com.didi.beatles.im.pref;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class IMPreference {
+
+    private static IMPreference instance;
+
+    private final SharedPreferences prefs;
+
+    private IMPreference(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("im_preference", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized IMPreference getInstance(Context context) {
+        if (instance == null) {
+            instance = new IMPreference(context);
+        }
+        return instance;
+    }
+
+    public void setPhoneGuideShow(String uid) {
+        prefs.edit().putBoolean("phone_guide_show_" + uid, true).apply();
+    }
+}

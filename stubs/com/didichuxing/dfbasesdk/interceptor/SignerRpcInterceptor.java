@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the face base SDK's request signer, named by @Interception on the mask capture
+ * service. The gateway's signing it does cannot be had; the call goes on unchanged.
+ */
+package com.didichuxing.dfbasesdk.interceptor;
+
+import com.didichuxing.foundation.net.rpc.http.HttpRpcInterceptor;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+
+import java.io.IOException;
+
+public class SignerRpcInterceptor implements HttpRpcInterceptor {
+
+    @Override
+    public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+        return chain.proceed(chain.getRequest());
+    }
+}
