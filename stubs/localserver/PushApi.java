@@ -4,6 +4,9 @@
  * CollectSvrCoordinateReq) is kept under its user when it names a user and carries at least one
  * location with a position, answered ret_code 0; anything else is answered ret_code 1.
  * /push/track?user_id= tells how many uploads and locations the user's track holds.
+ * Pushes the other way (part sdk7): /push/send takes one message for the link ({"app_push":bool,
+ * "type":key type,"msg_type":message type,"payload":text}); /push/poll hands the client every
+ * message queued since its last poll, in order.
  */
 package localserver;
 
@@ -12,6 +15,7 @@ import com.didi.trackupload.sdk.datachannel.protobuf.CollectSvrCoordinateReq;
 import com.didi.trackupload.sdk.datachannel.protobuf.TrackLocationInfo;
 import com.squareup.wire.Wire;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,11 +31,34 @@ public final class PushApi implements LocalServer.Handler {
     private static final int MSG_TYPE_TRACK = 0x0103;
 
     private final Map<String, List<CollectSvrCoordinateReq>> tracks = new ConcurrentHashMap<>();
+    private final List<JSONObject> outbox = new ArrayList<>();
 
     @Override
     public String handle(LocalServer.Request request) throws IOException {
         try {
             JSONObject answer = new JSONObject();
+            if (request.path.endsWith("/send")) {
+                JSONObject push = new JSONObject(request.body);
+                boolean valid = push.has("type") && push.has("payload");
+                if (valid) {
+                    synchronized (outbox) {
+                        outbox.add(push);
+                    }
+                }
+                answer.put("ret_code", valid ? 0 : 1);
+                return answer.toString();
+            }
+            if (request.path.endsWith("/poll")) {
+                JSONArray messages = new JSONArray();
+                synchronized (outbox) {
+                    for (JSONObject push : outbox) {
+                        messages.put(push);
+                    }
+                    outbox.clear();
+                }
+                answer.put("messages", messages);
+                return answer.toString();
+            }
             if (request.path.endsWith("/track")) {
                 List<CollectSvrCoordinateReq> uploads = tracks.getOrDefault(request.param("user_id", ""), new ArrayList<>());
                 int points = 0;

@@ -25,6 +25,10 @@ public class InitConfig {
         return drawableLoader;
     }
 
+    public Object getApmGenerater() {
+        return apmGenerater;
+    }
+
     public IWebSocketAdapterFactory getWebSocketAdapterFactory() {
         return webSocketAdapterFactory;
     }

@@ -113,6 +113,10 @@ public class WXSDKInstance {
         mOptions = options;
         mRenderStartTime = System.currentTimeMillis();
         renderUnixTimeOrigin = mRenderStartTime;
+        mPerformance.renderUnixTimeOrigin = mRenderStartTime;
+        InitConfig config = WXSDKManager.getInstance().getInitConfig();
+        mApm.doInit(mInstanceId, config != null && config.getApmGenerater() instanceof com.taobao.weex.performance.IApmGenerator
+                ? (com.taobao.weex.performance.IApmGenerator) config.getApmGenerater() : null);
         if (options != null && options.get("bundleUrl") instanceof String) {
             mBundleUrl = (String) options.get("bundleUrl");
         }
@@ -126,6 +130,7 @@ public class WXSDKInstance {
             mRenderListener.onViewCreated(this, mRootView);
             mRenderListener.onRenderSuccess(this, 0, 0);
         }
+        mApm.onStage(WXInstanceApm.KEY_PAGE_STAGES_NEW_FSRENDER, System.currentTimeMillis());
     }
 
     public void renderByUrl(final String pageName, final String url, final Map<String, Object> options, final String jsonInitData, final WXRenderStrategy flag) {
@@ -264,6 +269,10 @@ public class WXSDKInstance {
     }
 
     public void destroy() {
+        if (!mDestroyed) {
+            mApm.onStage(WXInstanceApm.KEY_PAGE_STAGES_DESTROY, System.currentTimeMillis());
+            mApm.onEnd();
+        }
         mDestroyed = true;
         WXSDKManager.getInstance().remove(this);
     }

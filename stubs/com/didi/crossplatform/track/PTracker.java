@@ -51,6 +51,18 @@ public class PTracker {
         OmegaSDK.trackEvent("tech_cross_platform_error", args);
     }
 
+    /** One event with each common indicator of a page under its key. */
+    public void trackCommonPerformanceList(java.util.List<androidx.core.util.Pair<com.didi.crossplatform.track.model.PerformanceItem.CommonIndicator, Object>> list) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("sdk_type", config.sdkType);
+        args.put("app_id", config.appId);
+        args.put("category", "common");
+        for (androidx.core.util.Pair<com.didi.crossplatform.track.model.PerformanceItem.CommonIndicator, Object> item : list) {
+            args.put(item.first.key, item.second);
+        }
+        OmegaSDK.trackEvent("tech_cross_platform_performance", args);
+    }
+
     public void trackEngineItem(EngineItem item) {
         Map<String, Object> args = new HashMap<>();
         args.put("sdk_type", config.sdkType);

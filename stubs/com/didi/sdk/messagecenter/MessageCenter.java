@@ -2,12 +2,21 @@
  * Stand-in for the push SDK's message center: no push channel connects here; it keeps the
  * subscribed handlers and the login state that the app reports. receive()/click() are the
  * channel's side: once push has started they hand a message to every subscribed handler.
+ * startPush also listens on the push long link (PushClient) for app pushes of type
+ * EXTERNAL_PUSH_TYPE: each payload is a message body, handed on as a pass-through message when the
+ * push's message type is PASS_THROUGH, else as a shown one.
  */
 package com.didi.sdk.messagecenter;
 
 import android.content.Context;
 
 import com.didi.sdk.messagecenter.model.ExternalMessage;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.push.PushClient;
+import com.didi.sdk.push.PushKey;
+import com.didi.sdk.push.PushMsgResponse;
+import com.didi.sdk.push.PushReceiveListener;
+import com.didi.sdk.push.PushResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +40,36 @@ public final class MessageCenter {
         sDataGenerator = generator;
     }
 
+    /** Key type of external messages on the push long link. */
+    public static final int EXTERNAL_PUSH_TYPE = 0x0201;
+    /** Message type of a pass-through external message (any other is shown). */
+    public static final int PASS_THROUGH = 1;
+
+    private static final PushKey LINK_KEY = PushKey.Creator.createAppPushMsgKey(EXTERNAL_PUSH_TYPE);
+    private static final PushReceiveListener<PushResponse> LINK_LISTENER = response -> {
+        if (!(response instanceof PushMsgResponse)) {
+            return;
+        }
+        PushMsg msg = ((PushMsgResponse) response).getPushMsg();
+        if (msg == null || msg.payload == null) {
+            return;
+        }
+        receive(new ExternalMessage(msg.payload.utf8()), msg.type != null && msg.type == PASS_THROUGH);
+    };
+
     public static void startPush() {
         sStarted = sContext != null;
+        if (sStarted) {
+            PushClient.getClient().unregisterMessageListener(LINK_KEY, LINK_LISTENER);
+            PushClient.getClient().registerMessageListener(LINK_KEY, LINK_LISTENER);
+        }
     }
 
     /** Disconnects the channel and drops the subscribed handlers. */
     public static void stopPush() {
         sStarted = false;
         HANDLERS.clear();
+        PushClient.getClient().unregisterMessageListener(LINK_KEY, LINK_LISTENER);
     }
 
     public static boolean isStarted() {

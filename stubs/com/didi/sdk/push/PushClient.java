@@ -4,10 +4,14 @@
  * local server): a request is then posted there (/push/request?msg_type=N) off the caller's
  * thread, its sequence id written to the request's seqIdOut, and the answer's ret_code handed to
  * the callback; its host and port are the connection's. Without the setting it never connects
- * and refuses requests.
+ * and refuses requests. While connected and someone listens, a receiver thread polls the server
+ * (/push/poll) for pushes and hands each to the message listeners of its key (an app push as a
+ * PushMsgResponse, any other as a ByteArrayPushResponse), telling the connection listeners when
+ * the link comes up (0) or the server stops answering (-1).
  */
 package com.didi.sdk.push;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +52,11 @@ public class PushClient {
 
     public boolean isConnected() {
         String server = System.getProperty("didi.push.server");
-        return server != null && !server.isEmpty();
+        boolean connected = server != null && !server.isEmpty();
+        if (connected && !messageListeners.isEmpty()) {
+            startReceiving();
+        }
+        return connected;
     }
 
     /** Host of the server the link goes to, "" while not connected. */
@@ -125,7 +133,97 @@ public class PushClient {
     public void registerConnectionListener(PushConnectionListener listener) {
         if (listener != null) {
             connectionListeners.add(listener);
+            startReceiving();
         }
+    }
+
+    private Thread receiver;
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    private synchronized void startReceiving() {
+        String server = System.getProperty("didi.push.server");
+        if (server == null || server.isEmpty() || (receiver != null && receiver.isAlive())) {
+            return;
+        }
+        receiver = new Thread(this::receive, "PushReceiver");
+        receiver.setDaemon(true);
+        receiver.start();
+    }
+
+    /** Polls the server while the setting names one; ends when it is cleared. Connection changes are told on this thread. */
+    private void receive() {
+        int state = Integer.MIN_VALUE;
+        String server;
+        while ((server = System.getProperty("didi.push.server")) != null && !server.isEmpty()) {
+            int now;
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(server + "/push/poll").openConnection();
+                conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = conn.getInputStream()) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        body.write(buf, 0, n);
+                    }
+                }
+                now = 0;
+                notifyConnection(state, now);
+                state = now;
+                JSONArray messages = new JSONObject(body.toString("UTF-8")).optJSONArray("messages");
+                for (int i = 0; messages != null && i < messages.length(); i++) {
+                    dispatch(messages.getJSONObject(i));
+                }
+            } catch (Exception e) {
+                now = -1;
+                notifyConnection(state, now);
+                state = now;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void notifyConnection(int before, int now) {
+        if (before == now) {
+            return;
+        }
+        for (PushConnectionListener listener : connectionListeners) {
+            listener.onConnection(new PushConnResult(now));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void dispatch(JSONObject push) {
+        boolean appPush = push.optBoolean("app_push", true);
+        int type = push.optInt("type");
+        byte[] payload = push.optString("payload").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] seqId = new byte[8];
+        long id = seq.incrementAndGet();
+        for (int i = 0; i < 8; i++) {
+            seqId[i] = (byte) (id >>> (8 * i));
+        }
+        PushKey key = appPush ? PushKey.Creator.createAppPushMsgKey(type) : PushKey.Creator.createPushMsgKey(type);
+        List<PushReceiveListener> listeners = messageListeners.get(key);
+        if (listeners == null) {
+            return;
+        }
+        PushResponse response;
+        if (appPush) {
+            response = new PushMsgResponse(seqId, new com.didi.sdk.protobuf.PushMsg(null, id, false, null,
+                    okio.ByteString.of(payload), null, null, push.optInt("msg_type", type)));
+        } else {
+            response = new ByteArrayPushResponse(seqId, payload);
+        }
+        // listeners are called on the main thread, one message after another
+        MAIN.post(() -> {
+            for (PushReceiveListener listener : listeners) {
+                listener.onReceive(response);
+            }
+        });
     }
 
     public void unregisterConnectionListener(PushConnectionListener listener) {
@@ -135,6 +233,7 @@ public class PushClient {
     public void registerMessageListener(PushKey key, PushReceiveListener listener) {
         if (key != null && listener != null) {
             messageListeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(listener);
+            startReceiving();
         }
     }
 

@@ -1,8 +1,16 @@
 package com.didi.thanos.weex.extend.adapter;
 
+import com.taobao.weex.performance.IApmGenerator;
+import com.taobao.weex.performance.IWXApmMonitorAdapter;
+
 /**
- * Handed to the engine's InitConfig (setApmGenerater); the page performance monitor it would make
- * (WXInstanceApmAdapter) is not in the build yet.
+ * Handed to the engine's InitConfig (setApmGenerater): each page gets its own WXInstanceApmAdapter,
+ * which reports the page's performance when it is destroyed.
  */
-public class ApmGenerator {
+public class ApmGenerator implements IApmGenerator {
+
+    @Override
+    public IWXApmMonitorAdapter generateApmInstance(String type) {
+        return new WXInstanceApmAdapter();
+    }
 }

@@ -1,0 +1,42 @@
+package com.didi.thanos.weex.extend.adapter;
+
+import static org.junit.Assert.assertTrue;
+
+import com.didi.thanos.cf.CFThanosManager;
+import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.garmetro.charge.thanos.ThanosContextProvider;
+import com.taobao.weex.WXSDKInstance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job dynamic 13 (Thanos page container): a rendered page reports its performance once it is destroyed. */
+@RunWith(RobolectricTestRunner.class)
+public class PagePerformanceReportTest {
+
+    @Test
+    public void destroyedPageReportsItsPerformance() {
+        CFThanosManager.init(new ThanosContextProvider());
+        OmegaSDK.clearTrackedEvents();
+        WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());
+        page.render("station", "// bundle", null, null, null);
+        assertTrue(ids().isEmpty());
+
+        page.destroy();
+        assertTrue(ids().contains("OMGTHPerformance"));
+        assertTrue(ids().contains("tech_cross_platform_performance"));
+    }
+
+    private static java.util.List<String> ids() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (Event event : OmegaSDK.getTrackedEvents()) {
+            if (event.getEventId().startsWith("OMGTHPerf") || event.getEventId().endsWith("_performance")) {
+                ids.add(event.getEventId());
+            }
+        }
+        return ids;
+    }
+}

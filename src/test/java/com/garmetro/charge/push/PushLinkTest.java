@@ -1,0 +1,83 @@
+package com.garmetro.charge.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.sdk.messagecenter.MessageCenter;
+import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.notification.ChargeService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
+
+/** Job app 17 (push init): a push that the push server sends over the long link reaches PushHelper's handler. */
+@RunWith(RobolectricTestRunner.class)
+public class PushLinkTest {
+
+    private Application app;
+    private String server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = LocalServer.start();
+        System.setProperty("didi.push.server", server);
+        PrivacyUtils.saveState(1);
+        InitialLauncher.initMainProcess();
+        PushHelper.init();
+        LoginStore.getInstance().setAndSaveUid(7L);
+        LoginStore.getInstance().setAndSaveToken("ticket");
+        ShadowBuild.setManufacturer("HUAWEI"); // the status notification is shown on EMUI only
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("didi.push.server");
+        PrivacyUtils.saveState(-1);
+        MessageCenter.stopPush();
+        LocalServer.stop();
+    }
+
+    @Test
+    public void chargingPushFromTheServerStartsTheStatusService() throws Exception {
+        String body = "{\"content\":\"{\\\"soc\\\":40,\\\"chargeStatus\\\":2,\\\"chargeseq\\\":\\\"L1\\\"}\"}";
+        String push = "{\"app_push\":true,\"type\":" + MessageCenter.EXTERNAL_PUSH_TYPE + ",\"msg_type\":"
+                + MessageCenter.PASS_THROUGH + ",\"payload\":" + org.json.JSONObject.quote(body) + "}";
+        HttpURLConnection conn = (HttpURLConnection) new URL(server + "/push/send").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(push.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+
+        Intent service = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (service == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
+        assertEquals(ChargeService.class.getName(), service.getComponent().getClassName());
+    }
+}
