@@ -843,4 +843,24 @@ public class DidiMap implements DidiMapExt {
             return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
         }
     }
+
+    // part: drive7a (the self-driving pages' map settings)
+    private boolean zoomInTapCenter;
+    private boolean zoomOutTapCenter;
+
+    /** Whether a double tap zooms in about the view's centre rather than the tapped point. */
+    public void setZoomInTapCenterSwitch(boolean on) {
+        zoomInTapCenter = on;
+    }
+
+    /** Whether a two-finger tap zooms out about the view's centre. */
+    public void setZoomOutTapCenterSwitch(boolean on) {
+        zoomOutTapCenter = on;
+    }
+
+    /** Applies the style chosen by setModNav/setModDark/setTheme; held as state, drawn by no renderer. */
+    public void setMapMode() {
+    }
+
+    // end part: drive7a
 }

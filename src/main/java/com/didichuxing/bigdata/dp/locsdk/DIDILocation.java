@@ -99,10 +99,7 @@ public class DIDILocation {
         return mock ? 1 : 0;
     }
 
-    /**
-     * The fix's extras, or null: the platform's (e.g. its satellite count), and the fused-location
-     * ones (VDR bearing and confidence, static state).
-     */
+    /** The fix's extras (the platform's, e.g. its satellite count; the fused provider's VDR bearing and confidence), or null. */
     public Bundle getExtra() {
         return extra;
     }
