@@ -70,6 +70,8 @@ for dir in "$target"/aars/*/; do
     fi
 done
 
+# R classes of an earlier run go: a package whose R.java is now in src/main must not get a second
+rm -rf "$target/generated-sources/aapt"
 mkdir -p "$target/generated-sources/aapt"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
