@@ -1,6 +1,7 @@
 package com.didichuxing.diface.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,7 +58,7 @@ public class DiFaceRecognizeModelImplTest {
         assertEquals(refused.getCode(), answer.get().getInt("resultCode"));
         assertEquals(refused.getMessage(), answer.get().getString("resultMessage"));
 
-        // the session's start (1) and end (2) reach the face log collector
+        // the session's start (1) and end (2) reach the face log collector (the licence report may follow the end)
         end = System.currentTimeMillis() + 10000;
         java.util.List<String> events = new java.util.ArrayList<>();
         while (!events.contains("2") && System.currentTimeMillis() < end) {
@@ -73,7 +74,7 @@ public class DiFaceRecognizeModelImplTest {
             }
         }
         assertEquals("1", events.get(0));
-        assertEquals("2", events.get(events.size() - 1));
+        assertTrue(events.contains("2"));
     }
 
     @Test
