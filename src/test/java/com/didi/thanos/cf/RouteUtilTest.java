@@ -68,7 +68,11 @@ public class RouteUtilTest {
         System.setProperty("thanos.update.host", LocalServer.start());
         ThanosContextProvider app = new ThanosContextProvider();
         CFThanosManager.sThanosProvider = app;
+        boolean started = com.didi.thanos.weex.manager.ThanosManager.getInstance().isInit();
         CFThanosManager.init(app);
+        if (started) { // an earlier test started Thanos before the update host was set: pull again
+            com.didi.thanos.weex.manager.ThanosManager.getInstance().forceUpdate();
+        }
         String url = "https://h5.example/pages/station.html";
         for (int i = 0; i < 600 && !ThanosBridge.checkValid(url); i++) {
             Thread.sleep(50);

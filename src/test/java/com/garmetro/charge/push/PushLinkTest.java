@@ -54,7 +54,6 @@ public class PushLinkTest {
         System.clearProperty("didi.push.server");
         PrivacyUtils.saveState(-1);
         MessageCenter.stopPush();
-        LocalServer.stop();
     }
 
     @Test

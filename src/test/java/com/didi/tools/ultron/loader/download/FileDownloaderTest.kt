@@ -2,7 +2,6 @@ package com.didi.tools.ultron.loader.download
 
 import com.didi.tools.ultron.loader.util.getFileHashByXxHash
 import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,11 +14,6 @@ import java.io.File
 /** Job infra 26: a library file is fetched from the server and kept only when its xxHash matches. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloaderTest {
-
-    @After
-    fun tearDown() {
-        LocalServer.stop()
-    }
 
     @Test
     fun downloadKeepsTheFileOnlyWhenItsHashMatches() {
