@@ -83,7 +83,7 @@ class PoiTopNewFragment : BaseFragment() {
 
     private fun request(category: String) {
         tvState?.visibility = View.VISIBLE
-        tvState?.setText(R.string.selfdriving_route_sel_loading)
+        tvState?.setText(R.string.selfdriving_poi_top_new_loading)
         mViewModel.requestTopList(category)
     }
 
