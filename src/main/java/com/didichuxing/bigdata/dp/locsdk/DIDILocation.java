@@ -99,7 +99,7 @@ public class DIDILocation {
         return mock ? 1 : 0;
     }
 
-    /** The platform fix's extras (e.g. its satellite count; the fused-location VDR bearing and confidence, static state), or null. */
+    /** The fix's extras (the platform's, e.g. its satellite count; the fused provider's VDR bearing and confidence), or null. */
     public Bundle getExtra() {
         return extra;
     }
