@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -28,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServer;
 
@@ -44,6 +49,7 @@ public class DiDiDrivingSchemeTest {
             + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B";
 
     private String previousServer;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +61,10 @@ public class DiDiDrivingSchemeTest {
 
     @After
     public void tearDown() {
+        // the pages' dispatcher, map and timers go with them, not into the next test
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         } else {
@@ -62,9 +72,15 @@ public class DiDiDrivingSchemeTest {
         }
     }
 
-    private static Intent open(String link) {
+    private <T extends Activity> T start(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private Intent open(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        DiDiDrivingEntranceActivity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, view).setup().get();
+        DiDiDrivingEntranceActivity entrance = start(DiDiDrivingEntranceActivity.class, view);
         assertTrue(entrance.isFinishing());
         return shadowOf(entrance).getNextStartedActivity();
     }
@@ -75,7 +91,7 @@ public class DiDiDrivingSchemeTest {
         assertEquals(DriverEntranceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("home", ((Uri) next.getParcelableExtra("uri")).getQueryParameter("target_page"));
 
-        DriverEntranceActivity home = Robolectric.buildActivity(DriverEntranceActivity.class, next).setup().get();
+        DriverEntranceActivity home = start(DriverEntranceActivity.class, next);
         ShadowLooper.idleMainLooper();
         Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.entrance_layout);
         assertTrue(String.valueOf(page), page instanceof SelfDrivingEntranceFragment);
@@ -92,7 +108,7 @@ public class DiDiDrivingSchemeTest {
         RouteSelectParam param = next.getParcelableExtra("route_select_params");
         assertEquals("B", param.endNaviPoi.name);
 
-        SelfDrivingBizActivity host = Robolectric.buildActivity(SelfDrivingBizActivity.class, next).setup().get();
+        SelfDrivingBizActivity host = start(SelfDrivingBizActivity.class, next);
         RecyclerView routes = host.findViewById(R.id.selfdriving_routes_sel_list);
         for (int i = 0; i < 250 && (routes.getAdapter() == null || routes.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
