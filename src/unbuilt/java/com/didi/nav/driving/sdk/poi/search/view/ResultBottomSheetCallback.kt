@@ -218,6 +218,8 @@ class ResultBottomSheetCallback(
      * Returns the visible sheet height and also stores it as the view model's bottom sheet height.
      */
     override fun getCurrentHeight(): Int {
+        // The base constructor asks before this callback's fields are set: the height is unknown yet.
+        if (resultContainer == null) return -1
         // Visible height is the container height minus the sheet's top offset. Without a toolbar
         // or labels, the toolbar height is added.
         var currentHeight = resultContainer.getContainerHeight() - resultContainer.top
