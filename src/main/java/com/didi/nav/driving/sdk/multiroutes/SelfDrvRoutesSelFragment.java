@@ -1,5 +1,6 @@
 package com.didi.nav.driving.sdk.multiroutes;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.hawaii.messagebox.prenav.PreNavFactory;
 import com.didi.hawaii.messagebox.prenav.PreNavManager;
+import com.didi.hawaii.messagebox.prenav.PreNavParamHolder;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.nav.driving.sdk.BaseFragment;
@@ -22,10 +25,13 @@ import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.nav.driving.sdk.entrance.EntranceNaviAbility;
 import com.didi.nav.driving.sdk.model.SelfDrivingModel;
 import com.didi.nav.driving.sdk.multiroutes.alongsearch.BrandListView;
+import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.utils.MR2Log;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.ui.data.DidiNaviParams;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,8 +43,9 @@ public class SelfDrvRoutesSelFragment extends BaseFragment implements RouteSelCo
     private static final String TAG = "SelfDrvRoutesSelFragment";
 
     private RouteSelContract.Presenter presenter;
-    /** The pre-navigation message box and overlays; none while its manager is not in the build. */
+    /** The pre-navigation message box and overlays on the host's map, made when the map is ready. */
     PreNavManager preNavManager;
+    private SelfDrvRoutesSelPresenter routesPresenter;
     BrandListView brandListView;
 
     private TextView tvStart;
@@ -67,7 +74,8 @@ public class SelfDrvRoutesSelFragment extends BaseFragment implements RouteSelCo
         brandListView = root.findViewById(R.id.selfdriving_routes_sel_brands);
         rvRoutes.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        setPresenter(new SelfDrvRoutesSelPresenter(inflater.getContext(), this));
+        routesPresenter = new SelfDrvRoutesSelPresenter(inflater.getContext(), this);
+        setPresenter(routesPresenter);
         root.findViewById(R.id.selfdriving_routes_sel_back).setOnClickListener(v -> getBizActivity().onBackPressed());
         tvStart.setOnClickListener(v -> presenter.searchStart(this));
         tvEnd.setOnClickListener(v -> presenter.searchEnd(this));
@@ -80,11 +88,96 @@ public class SelfDrvRoutesSelFragment extends BaseFragment implements RouteSelCo
         presenter.addCarInfoObserver();
         getBizActivity().getMapAsync(didiMap -> {
             if (isAdded() && presenter != null) {
+                preNavManager = PreNavFactory.newInstance(getContext(), didiMap, preNavParamHolder);
+                routesPresenter.setPreNavManager(preNavManager);
                 presenter.onMapReady(didiMap);
             }
         });
         return root;
     }
+
+    /** What the pre-navigation map asks the page: the trip's points (the presenter's) and the room the card leaves. */
+    private final PreNavParamHolder preNavParamHolder = new PreNavParamHolder() {
+        @Override
+        public List<DidiMap.ViewBounds> getViewBounds(boolean insetOnly) {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public boolean isTrafficIconShowing() {
+            return false;
+        }
+
+        @Override
+        public int getCurrentRefer() {
+            return RouteSelContract.REFER_MAINPAGE;
+        }
+
+        @Override
+        public boolean isHidden() {
+            return !isVisible();
+        }
+
+        @Override
+        public boolean isAvoidRestrict() {
+            return false;
+        }
+
+        @Override
+        public Rect getEgdeRect() {
+            int margin = UtilsFunction.dip(requireContext(), 20);
+            return new Rect(margin, margin, margin, getNormalCardLayoutHeight() + margin);
+        }
+
+        @Override
+        public int getNormalCardLayoutHeight() {
+            return cardView == null ? 0 : cardView.getHeight();
+        }
+
+        @Override
+        public LatLng getEndPoint() {
+            RouteSelectParam param = routesPresenter.getParam();
+            return param == null || param.endNaviPoi == null ? null : param.endNaviPoi.point;
+        }
+
+        @Override
+        public boolean isDefaultStart() {
+            RouteSelectParam param = routesPresenter.getParam();
+            return param == null || param.startNaviPoi == null || TextUtils.isEmpty(param.startNaviPoi.name);
+        }
+
+        @Override
+        public LatLng getStartPoint() {
+            RouteSelectParam param = routesPresenter.getParam();
+            return param == null || param.startNaviPoi == null ? null : param.startNaviPoi.point;
+        }
+
+        @Override
+        public String getEndPoiId() {
+            RouteSelectParam param = routesPresenter.getParam();
+            return param == null || param.endNaviPoi == null ? "" : param.endNaviPoi.uid;
+        }
+
+        @Override
+        public String getPubPhone() {
+            return "";
+        }
+
+        @Override
+        public String getNavigationType() {
+            return "";
+        }
+
+        @Override
+        public String getProductId() {
+            return "";
+        }
+
+        @Override
+        public String getUserId() {
+            return "";
+        }
+    };
 
     public void setPresenter(RouteSelContract.Presenter presenter) {
         this.presenter = presenter;

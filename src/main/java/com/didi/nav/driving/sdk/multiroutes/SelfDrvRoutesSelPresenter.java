@@ -1,16 +1,23 @@
 package com.didi.nav.driving.sdk.multiroutes;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.hawaii.messagebox.msg.IAliveJamPicTrafficMessage;
+import com.didi.hawaii.messagebox.msg.ITrafficEventMessage;
+import com.didi.hawaii.messagebox.msg.ITrafficJamMessage;
+import com.didi.hawaii.messagebox.prenav.PreNavManager;
+import com.didi.hawaii.messagebox.prenav.PreNavParam;
+import com.didi.hawaii.messagebox.prenav.overlay.model.AlongRouteInfo;
+import com.didi.map.core.element.MapAnnotation;
+import com.didi.map.core.element.MapTrafficIcon;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.model.Polyline;
-import com.didi.map.outer.model.PolylineOptions;
+import com.didi.navi.outer.navigation.NavigationNodeDescriptor;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
@@ -36,16 +43,15 @@ import java.util.Observer;
 
 /**
  * The route selection page's presenter: asks the route planner (the route server) for the routes
- * between the page's start and end, hands up to three of them to the view as cards, draws them on
- * the map (the selected one on top), switches the selection on a card or line tap, swaps start
- * and end, and starts full or light navigation on the selected route.
+ * between the page's start and end, hands up to three of them to the view as cards and to the
+ * pre-navigation manager, which draws them on the map (the selected one on top), switches the
+ * selection on a card or line tap, swaps start and end, and starts full or light navigation on the
+ * selected route.
  */
 public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
     private static final String TAG = "SelfDrvRoutesSelPresenter";
     static final String KEY_PARAM = "route_select_params";
     private static final int MAX_ROUTES = 3;
-    private static final int COLOR_SELECTED = Color.parseColor("#FF2D7FF9");
-    private static final int COLOR_OTHER = Color.parseColor("#FF9DB9E8");
 
     private final Context context;
     private final RouteSelContract.View view;
@@ -53,7 +59,8 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
     private DidiMap didiMap;
     private IDiDiRoutePlanner planner;
     private final List<NavigationPlanDescriptor> routes = new ArrayList<>();
-    private final List<Polyline> lines = new ArrayList<>();
+    /** The page's pre-navigation map (routes, pass-way points, along-route places, traffic). */
+    private PreNavManager preNavManager;
     private int selected;
     private boolean requested;
 
@@ -77,12 +84,6 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
     public void onMapReady(DidiMap map) {
         didiMap = map;
         planner = new DiDiNavigationV2(context, map, null, null).getPlanner();
-        map.setOnPolylineClickListener((polyline, latLng) -> {
-            int index = lines.indexOf(polyline);
-            if (index >= 0) {
-                polyLineCk(index, routes.get(index).getRouteId());
-            }
-        });
         requestRoutesWhenReady();
     }
 
@@ -168,18 +169,70 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
         return meters < 1000 ? meters + "米" : String.format(Locale.US, "%.1f公里", meters / 1000f);
     }
 
+    /** The page's pre-navigation manager, made by the page on its map; a line tap on the map selects that route's card. */
+    void setPreNavManager(PreNavManager manager) {
+        preNavManager = manager;
+        manager.setOnMapOverlayClickListener(new OverlayClickListener());
+    }
+
+    RouteSelectParam getParam() {
+        return param;
+    }
+
     private void drawRoutes() {
-        for (Polyline line : lines) {
-            line.remove();
-        }
-        lines.clear();
-        if (didiMap == null) {
+        if (preNavManager == null || routes.isEmpty()) {
             return;
         }
-        for (int i = 0; i < routes.size(); i++) {
-            boolean isSelected = i == selected;
-            lines.add(didiMap.addPolyline(new PolylineOptions().addAll(routes.get(i).getRoutePoints())
-                    .width(isSelected ? 14 : 10).color(isSelected ? COLOR_SELECTED : COLOR_OTHER).zIndex(isSelected ? 2 : 1)));
+        PreNavParam preNavParam = new PreNavParam();
+        preNavParam.searchRouteResultWrapper = new SearchRouteResultWrapper(new ArrayList<>(routes), "");
+        preNavManager.setRouteResult(preNavParam);
+        preNavManager.selectRoute(routes.get(selected).getRouteId());
+    }
+
+    private final class OverlayClickListener implements PreNavManager.OnMapOverlayClickListener {
+        @Override
+        public void onPolylineClick(Polyline polyline, LatLng latLng) {
+            for (int i = 0; i < routes.size(); i++) {
+                if (String.valueOf(polyline.getRouteId()).equals(routes.get(i).getRouteId())) {
+                    polyLineCk(i, routes.get(i).getRouteId());
+                }
+            }
+        }
+
+        @Override
+        public void onTrafficIconClick(ITrafficEventMessage message) {
+        }
+
+        @Override
+        public void onExtendIconClick(ITrafficJamMessage message) {
+        }
+
+        @Override
+        public void onClickAccidentBubble(ITrafficEventMessage message) {
+        }
+
+        @Override
+        public void onClickBlockBubble(IAliveJamPicTrafficMessage message) {
+        }
+
+        @Override
+        public void onAnnoClick(MapAnnotation annotation) {
+        }
+
+        @Override
+        public void onPoiIconClick(String poiid) {
+        }
+
+        @Override
+        public void onClickPassWayPoint(NavigationNodeDescriptor passWayPoint) {
+        }
+
+        @Override
+        public void onClickAlongRouteIcon(AlongRouteInfo alongRouteInfo) {
+        }
+
+        @Override
+        public void onClickTrafficIcon(MapTrafficIcon trafficIcon) {
         }
     }
 
@@ -194,7 +247,9 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
         view.onPolylineClick(infos);
         view.updateTopTips(routes.get(selected));
         view.showTipsViewBySelectRoute(routes.get(selected));
-        drawRoutes();
+        if (preNavManager != null) {
+            preNavManager.selectRoute(routeId);
+        }
     }
 
     /** The route the cards and the map show as chosen, or null before any answer. */
@@ -343,12 +398,8 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
 
     @Override
     public void onDestroyView() {
-        for (Polyline line : lines) {
-            line.remove();
-        }
-        lines.clear();
-        if (didiMap != null) {
-            didiMap.setOnPolylineClickListener(null);
+        if (preNavManager != null) {
+            preNavManager.clearAll();
         }
     }
 
