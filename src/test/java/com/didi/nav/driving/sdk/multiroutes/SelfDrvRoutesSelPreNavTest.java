@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,6 +41,7 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelfDrvRoutesSelPreNavTest {
     private String previousServer;
+    private ActivityController<SelfDrivingBizActivity> hostController;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +52,10 @@ public class SelfDrvRoutesSelPreNavTest {
 
     @After
     public void tearDown() {
+        // the page host leaves with the test (its map, manager and assistant scene with it)
+        if (hostController != null) {
+            hostController.pause().stop().destroy();
+        }
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         } else {
@@ -67,14 +73,16 @@ public class SelfDrvRoutesSelPreNavTest {
                 + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B"));
         DiDiDrivingEntranceActivity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, view).setup().get();
         Intent next = shadowOf(entrance).getNextStartedActivity();
-        SelfDrivingBizActivity host = Robolectric.buildActivity(SelfDrivingBizActivity.class, next).setup().get();
+        ActivityController<SelfDrivingBizActivity> controller = Robolectric.buildActivity(SelfDrivingBizActivity.class, next).setup();
+        hostController = controller;
+        SelfDrivingBizActivity host = controller.get();
         assertEquals(SelfDrivingBizActivity.class.getName(), next.getComponent().getClassName());
         RecyclerView routes = host.findViewById(R.id.selfdriving_routes_sel_list);
         for (int i = 0; i < 250 && (routes.getAdapter() == null || routes.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         DidiMap map = host.getMapView().getMap();
         Polyline main = null;
