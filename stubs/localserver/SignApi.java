@@ -84,6 +84,9 @@ public final class SignApi implements LocalServer.Handler {
         if ((name.endsWith("List") || name.equals("walletInfo")) && request.params.containsKey("walletParam")) {
             return new Gson().toJson(walletPage(name, request.params.get("walletParam")));
         }
+        if (name.equals("walletMain")) {
+            return new Gson().toJson(walletMain(request)); // part: wallet7
+        }
         String token = request.param("token", "");
         int channel;
         try {
@@ -535,6 +538,70 @@ public final class SignApi implements LocalServer.Handler {
         }
         module.put("moduleItems", items);
         return module;
+    }
+
+    /**
+     * The china wallet home (part wallet7): the user's assets (balance, vouchers), the vouchers as a
+     * discount entry, insurance, the pay-method entry; the user by the page's token (sent flat or
+     * in walletParam).
+     */
+    private static Map<String, Object> walletMain(LocalServer.Request request) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String token = request.param("token", "");
+        if (token.isEmpty() && request.params.containsKey("walletParam")) {
+            try {
+                JsonObject param = JsonParser.parseString(request.params.get("walletParam")).getAsJsonObject();
+                token = param.has("token") && !param.get("token").isJsonNull() ? param.get("token").getAsString() : "";
+            } catch (RuntimeException e) {
+                token = "";
+            }
+        }
+        String cell = LoginApi.cellOf(token);
+        JsonObject accounts = wallet().getAsJsonObject("accounts");
+        if (cell == null || !accounts.has(cell)) {
+            answer.put("errno", 101);
+            answer.put("errmsg", "not logged in");
+            return answer;
+        }
+        JsonObject account = accounts.getAsJsonObject(cell);
+        String vouchers = String.valueOf(account.getAsJsonArray("vouchers").size());
+        Map<String, Object> asset = homeItem("Total assets (¥)", account.get("balance").getAsString(), null, null);
+        asset.put("assetItemList", java.util.Arrays.asList(
+                homeItem("Balance", account.get("balance").getAsString(), null, null),
+                homeItem("Vouchers", vouchers, null, "OneTravel://one/coupons_List")));
+        asset.put("insuranceItem", homeItem(account.getAsJsonArray("insurances").size() + " insurance policies", null,
+                null, "OneTravel://one/insurance_list"));
+        Map<String, Object> financial = new LinkedHashMap<>();
+        financial.put("name", "Financial services");
+        financial.put("permanentList", new ArrayList<>());
+        financial.put("recommendedList", new ArrayList<>());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", wallet().get("title").getAsString());
+        data.put("asset", asset);
+        data.put("discountItemList", java.util.Collections.singletonList(
+                homeItem("Vouchers", vouchers, "coupon", "OneTravel://one/coupons_List")));
+        data.put("adList", new ArrayList<>());
+        data.put("financial", financial);
+        data.put("pay", homeItem("Payment methods", null, null, "OneTravel://one/payment_method"));
+        answer.put("errno", 0);
+        answer.put("errmsg", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static Map<String, Object> homeItem(String name, String value, String type, String link) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("name", name);
+        if (value != null) {
+            item.put("value", value);
+        }
+        if (type != null) {
+            item.put("itemType", type);
+        }
+        if (link != null) {
+            item.put("linkUrl", link);
+        }
+        return item;
     }
 
     /** A row of the old wallet homes (part wallet7). */

@@ -134,6 +134,24 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         return this;
     }
 
+    /** The colour of the other pages' marks (part wallet7). */
+    public Banner setIndicatorNormalColorRes(int colorRes) {
+        if (mIndicator != null) {
+            mIndicator.getIndicatorConfig().setNormalColor(getResources().getColor(colorRes));
+            mIndicator.invalidate();
+        }
+        return this;
+    }
+
+    /** The colour of the current page's mark (part wallet7). */
+    public Banner setIndicatorSelectedColorRes(int colorRes) {
+        if (mIndicator != null) {
+            mIndicator.getIndicatorConfig().setSelectedColor(getResources().getColor(colorRes));
+            mIndicator.invalidate();
+        }
+        return this;
+    }
+
     public Banner setIndicatorHeight(int height) {
         mIndicatorHeight = height;
         if (mIndicator != null) {

@@ -27,6 +27,27 @@ public class IndicatorConfig {
     private int selectedWidth;
     private int indicatorSpace;
     private Margins margins = new Margins();
+    /** The bar colours of the other pages and of the current one (part wallet7). */
+    private int normalColor = 0x88FFFFFF;
+    private int selectedColor = 0xFFFFFFFF;
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public IndicatorConfig setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+        return this;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
+    public IndicatorConfig setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+        return this;
+    }
 
     public int getIndicatorSize() {
         return indicatorSize;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the common UI library's title bar: a back button on the left, a centred title and
- * a text button on the right.
+ * a text button on the right (in a RelativeLayout of its own).
  */
 package com.didi.sdk.view.titlebar;
 
@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class CommonTitleBar extends LinearLayout {
@@ -42,7 +43,11 @@ public class CommonTitleBar extends LinearLayout {
         mTitle.setTextSize(17);
         addView(mTitle, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         mRight = new TextView(context);
-        addView(mRight, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        mRight.setGravity(Gravity.CENTER_VERTICAL);
+        // The right text sits in its own RelativeLayout, where a page may pin a mark beside it.
+        RelativeLayout right = new RelativeLayout(context);
+        right.addView(mRight, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setTitle(String title) {
@@ -60,6 +65,12 @@ public class CommonTitleBar extends LinearLayout {
     public void setLeftImage(int resId, View.OnClickListener listener) {
         mLeft.setImageResource(resId);
         mLeft.setOnClickListener(listener);
+    }
+
+    public void setRightText(String text, View.OnClickListener listener) {
+        mRight.setText(text);
+        mRight.setOnClickListener(listener);
+        mRight.setVisibility(View.VISIBLE);
     }
 
     public TextView getRightTextView() {
