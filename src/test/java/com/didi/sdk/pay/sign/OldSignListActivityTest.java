@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.SignApi;
@@ -44,15 +45,21 @@ public class OldSignListActivityTest {
         System.setProperty("didi.pay.server", payServer);
     }
 
+    /** Runs the main looper until the condition holds (the server answers on its own threads), at most 20 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
     public void signedWeChatCardOpensTheWeChatSignPage() throws Exception {
         SignApi.signResult(TOKEN, 133, true);
         OldSignListActivity page = Robolectric.buildActivity(OldSignListActivity.class).setup().get();
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
         LinearLayout cards = page.findViewById(R.id.container);
+        waitUntil(() -> cards.getChildCount() == 3);
         assertEquals(3, cards.getChildCount());
         View weChat = cards.getChildAt(0);
         assertEquals(page.getString(R.string.one_payment_sign_wechat_title),

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.SignApi;
@@ -51,6 +52,15 @@ public class SignListActivityTest {
         }
     }
 
+    /** Runs the main looper until the condition holds (the server answers on its own threads), at most 20 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     private static String status(SignListActivity page, int card) {
         LinearLayout cards = page.findViewById(R.id.container);
         return ((TextView) cards.getChildAt(card).findViewById(R.id.sign_card_status_info)).getText().toString();
@@ -60,8 +70,8 @@ public class SignListActivityTest {
     public void weChatStaysOffUntilItsSignIsReported() throws Exception {
         ActivityController<SignListActivity> controller = Robolectric.buildActivity(SignListActivity.class).setup();
         SignListActivity page = controller.get();
-        waitForServer(100);
         LinearLayout cards = page.findViewById(R.id.container);
+        waitUntil(() -> cards.getChildCount() == 5);
         assertEquals(5, cards.getChildCount()); // WeChat, Alipay, card, with a divider between each
         assertEquals("WeChat Pay", ((TextView) cards.getChildAt(0).findViewById(R.id.sign_card_content)).getText().toString());
         assertEquals(page.getString(R.string.one_payment_pay_not_opened_text), status(page, 0));
@@ -75,7 +85,8 @@ public class SignListActivityTest {
 
         SignApi.signResult(TOKEN, 133, true);
         controller.pause().resume();
-        waitForServer(100);
+        String opened = page.getString(R.string.one_payment_pay_opened_text);
+        waitUntil(() -> opened.equals(status(page, 0)));
         assertEquals(page.getString(R.string.one_payment_pay_opened_text), status(page, 0));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.SignApi;
@@ -51,6 +52,15 @@ public class SignWechatActivityTest {
         }
     }
 
+    /** Runs the main looper until the condition holds (the server answers on its own threads), at most 20 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
     public void signingWithTheServerUnsignedLeavesTheSwitchOff() throws Exception {
         SignApi.signResult(TOKEN, 134, true);
@@ -58,12 +68,12 @@ public class SignWechatActivityTest {
                 .putExtra("channel", 133);
         ActivityController<SignWechatActivity> controller = Robolectric.buildActivity(SignWechatActivity.class, intent).setup();
         SignWechatActivity page = controller.get();
-        waitForServer(100);
+        waitForServer(300);
         SwitchBar bar = page.findViewById(R.id.btnPayNoPwd);
         assertFalse(bar.isChecked());
 
         bar.performClick();
-        waitForServer(100);
+        waitUntil(() -> !bar.isChecked());
         controller.pause().resume();
         waitForServer(300);
 
@@ -77,7 +87,8 @@ public class SignWechatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignWechatActivity.class)
                 .putExtra("channel", 133);
         SignWechatActivity page = Robolectric.buildActivity(SignWechatActivity.class, intent).setup().get();
-        waitForServer(100);
-        assertTrue(((SwitchBar) page.findViewById(R.id.btnPayNoPwd)).isChecked());
+        SwitchBar bar = page.findViewById(R.id.btnPayNoPwd);
+        waitUntil(bar::isChecked);
+        assertTrue(bar.isChecked());
     }
 }
