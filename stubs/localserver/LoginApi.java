@@ -93,6 +93,8 @@ public final class LoginApi implements LocalServer.Handler {
                 return codeMT(body).toString();
             case "signInByCode":
                 return signInByCode(body).toString();
+            case "verifyCode":
+                return verifyCode(body).toString();
             case "signOff":
                 return signOff(body).toString();
             case "signInByThirdParty":
@@ -232,6 +234,22 @@ public final class LoginApi implements LocalServer.Handler {
         outbox.remove(cell);
         newUserIfUnknown(cell);
         return session(cell);
+    }
+
+    /** The code sent to the phone, checked outside a sign-in: a one-time key stands for it. */
+    private JsonObject verifyCode(JsonObject body) {
+        String cell = cell(body);
+        SentCode sent = outbox.get(cell);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return error(41003, "验证码已失效，请重新获取");
+        }
+        if (!sent.code.equals(str(body, "code"))) {
+            return error(41002, "验证码错误");
+        }
+        outbox.remove(cell);
+        JsonObject out = ok();
+        out.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+        return out;
     }
 
     private void newUserIfUnknown(String cell) {

@@ -35,6 +35,7 @@ public class FragmentMessenger implements Serializable {
     private String name;
     private String lastName;
     private String idNum;
+    private String verifyCodeKey;
 
     public String getEmail() {
         return email;
@@ -69,6 +70,12 @@ public class FragmentMessenger implements Serializable {
 
     public FragmentMessenger setIdNum(String idNum) {
         this.idNum = idNum;
+        return this;
+    }
+
+    /** The key the verify-code service gave for the checked code (the host reads it back). */
+    public FragmentMessenger setVerifyCOdeKey(String verifyCodeKey) {
+        this.verifyCodeKey = verifyCodeKey;
         return this;
     }
 

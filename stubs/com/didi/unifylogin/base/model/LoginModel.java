@@ -132,6 +132,11 @@ public class LoginModel {
         post("signInByIdentity", param, com.didi.unifylogin.base.net.pojo.response.SignInByIdentityResponse.class, callback);
     }
 
+    public void verifyCode(com.didi.unifylogin.base.net.pojo.request.VerifyCodeParam param,
+                           RpcService.Callback<com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse> callback) {
+        post("verifyCode", param, com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse.class, callback);
+    }
+
     public void rut(RutParam param, RpcService.Callback<RutResponse> callback) {
         post("rut", param, RutResponse.class, callback);
     }

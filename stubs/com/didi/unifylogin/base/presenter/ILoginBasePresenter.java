@@ -18,4 +18,7 @@ public interface ILoginBasePresenter {
     int getSceneNum();
 
     void onResume();
+
+    /** The page has its views: the presenter may set their texts. */
+    void updateView();
 }

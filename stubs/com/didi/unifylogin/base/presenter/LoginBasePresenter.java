@@ -67,6 +67,10 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
     public void onResume() {
     }
 
+    @Override
+    public void updateView() {
+    }
+
     public void loginWithProblem() {
         transform(LoginState.STATE_LOGIN_PROBLEM);
     }

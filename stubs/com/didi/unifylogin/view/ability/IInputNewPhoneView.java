@@ -10,4 +10,8 @@ public interface IInputNewPhoneView extends ILoginBaseFragment {
     String getPhone();
 
     void showShortError(int resId);
+
+    void setTopViewTitle(String title);
+
+    void setTopViewSubTitle(String subTitle);
 }

@@ -17,6 +17,8 @@ public interface IVerifyCodeView extends ILoginBaseFragment {
 
     void cleanCode();
 
+    void setTitle(String title);
+
     void showInfoDialog(String title, String message, String okText, android.view.View.OnClickListener okListener);
 
     void showInfoDialog(String title, String message, String okText, String cancelText,

@@ -60,6 +60,16 @@ public class InputNewPhoneFragment extends AbsLoginBaseFragment<IInputNewPhonePr
     }
 
     @Override
+    public void setTopViewTitle(String title) {
+        mLoginTopInfoView.setTitle(title);
+    }
+
+    @Override
+    public void setTopViewSubTitle(String subTitle) {
+        mLoginTopInfoView.setSubTitle(subTitle);
+    }
+
+    @Override
     public void showShortError(int resId) {
         BaseViewUtil.showShortError(context, resId);
     }

@@ -125,6 +125,12 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<IVerifyCodePresente
         BaseViewUtil.showInfoDialog(baseActivity, title, message, okText, null, okListener, null);
     }
 
+    /** The title of this page is its top view's. */
+    @Override
+    public void setTitle(String title) {
+        mLoginTopInfoView.setTitle(title);
+    }
+
     @Override
     public void showCodeError() {
         codeEt.setText("");

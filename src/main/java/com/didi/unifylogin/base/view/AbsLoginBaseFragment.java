@@ -64,6 +64,7 @@ public abstract class AbsLoginBaseFragment<P extends ILoginBasePresenter> extend
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateView();
+        presenter.updateView();
     }
 
     public FragmentBgStyle getFragmentBgStyle() {
