@@ -1,13 +1,15 @@
-package com.didi.thanos.weex.extend.adapter;
+package com.didi.thanos.weex.manager;
 
 import static org.junit.Assert.assertTrue;
 
 import com.didi.thanos.cf.CFThanosManager;
+import com.didi.thanos.weex.ThanosContext;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.garmetro.charge.thanos.ThanosContextProvider;
 import com.taobao.weex.WXSDKInstance;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +19,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PagePerformanceReportTest {
 
+    private final ThanosContext provider = CFThanosManager.sThanosProvider;
+
+    @After
+    public void tearDown() {
+        CFThanosManager.sThanosProvider = provider;
+    }
+
     @Test
     public void destroyedPageReportsItsPerformance() {
-        CFThanosManager.init(new ThanosContextProvider());
+        // the engine as ThanosManager starts it, without the bundle pull of ThanosManager.init
+        ThanosContextProvider app = new ThanosContextProvider();
+        CFThanosManager.sThanosProvider = app;
+        ThanosWXEngine.initSDKEngine(app.getAppContext(), app.getThanosConfig(), app.getOptions());
         OmegaSDK.clearTrackedEvents();
         WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());
         page.render("station", "// bundle", null, null, null);
