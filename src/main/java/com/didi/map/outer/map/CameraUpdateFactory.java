@@ -63,6 +63,11 @@ public final class CameraUpdateFactory {
         return newCameraPosition(position);
     }
 
+    /** The navigation map's camera change: the same move to the given position. */
+    public static CameraUpdate newCameraPosition4NavigateMap(CameraPosition position) {
+        return newCameraPosition(position);
+    }
+
     /** The camera move that shows the whole route (the same move as {@link #newCameraPosition}). */
     public static CameraUpdate newCameraPosition4FullView(CameraPosition position) {
         return newCameraPosition(position);
