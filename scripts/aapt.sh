@@ -66,6 +66,9 @@ for dir in "$target"/aars/*/; do
         # a package whose R.java is in the sources keeps that R (its ids pinned in public.xml)
         if [ -n "$pkg" ] && [ ! -f "$base/src/main/java/${pkg//.//}/R.java" ]; then
             case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
+        elif [ -n "$pkg" ]; then
+            # an R made by an earlier run before that R.java came into the sources would be a second copy
+            rm -f "$target/generated-sources/aapt/${pkg//.//}/R.java"
         fi
     fi
 done
