@@ -1,6 +1,6 @@
 /*
  * Stand-in for banner 1.x's image loader base (the build has banner 2.2.2, which has none): a
- * banner page's ImageView is made here and filled by the subclass's displayImage.
+ * banner page's ImageView is filled by the subclass's displayImage.
  */
 package com.youth.banner.loader;
 
@@ -8,10 +8,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public abstract class ImageLoader {
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 }

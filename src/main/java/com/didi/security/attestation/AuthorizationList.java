@@ -43,11 +43,6 @@ public class AuthorizationList {
         return rootOfTrust;
     }
 
-    /** The entry under a tag number, or null. */
-    public ASN1Primitive get(int tag) {
-        return entries.get(tag);
-    }
-
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder();

@@ -185,11 +185,6 @@ public class KopHttpConfig {
             return this;
         }
 
-        public Builder listenerDelegate(HttpListenerDelegate delegate) {
-            config.httpListenerDelegate = delegate;
-            return this;
-        }
-
         public Builder secretKeys(Map<String, List<String>> secretKeys) {
             config.secretKeys = secretKeys;
             return this;

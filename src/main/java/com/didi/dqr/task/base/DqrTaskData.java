@@ -29,10 +29,6 @@ public class DqrTaskData {
         return decodeOptions;
     }
 
-    public BinaryBitmap getBinaryBitmap() {
-        return binaryBitmap;
-    }
-
     public void setBinaryBitmap(BinaryBitmap binaryBitmap) {
         this.binaryBitmap = binaryBitmap;
     }
