@@ -150,11 +150,25 @@ public class PushClient {
         receiver.start();
     }
 
-    /** Polls the server while the setting names one; ends when it is cleared. Connection changes are told on this thread. */
+    /** Whether to poll on: the setting names a server and someone listens; else the receiver is done. */
+    private synchronized boolean keepReceiving() {
+        String server = System.getProperty("didi.push.server");
+        boolean listening = !connectionListeners.isEmpty();
+        for (List<PushReceiveListener> listeners : messageListeners.values()) {
+            listening |= !listeners.isEmpty();
+        }
+        if (server == null || server.isEmpty() || !listening) {
+            receiver = null;
+            return false;
+        }
+        return true;
+    }
+
+    /** Polls the server while the setting names one and someone listens. Connection changes are told on this thread. */
     private void receive() {
         int state = Integer.MIN_VALUE;
-        String server;
-        while ((server = System.getProperty("didi.push.server")) != null && !server.isEmpty()) {
+        while (keepReceiving()) {
+            String server = System.getProperty("didi.push.server");
             int now;
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(server + "/push/poll").openConnection();
