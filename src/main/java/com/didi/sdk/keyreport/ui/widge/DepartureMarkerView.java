@@ -37,10 +37,6 @@ public class DepartureMarkerView extends View {
         invalidate();
     }
 
-    public int getMainColor() {
-        return mainColor;
-    }
-
     public boolean isLoading() {
         return loading;
     }

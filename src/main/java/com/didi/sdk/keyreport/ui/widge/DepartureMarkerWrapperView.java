@@ -17,10 +17,6 @@ public class DepartureMarkerWrapperView extends FrameLayout {
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
     }
 
-    public DepartureMarkerView getMarkerView() {
-        return markerView;
-    }
-
     public void startJump(DepartureMarkerView.AnimationFinishListener listener) {
         markerView.startJump(listener);
     }
