@@ -37,10 +37,12 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchPageTest {
     private ActivityController<SelfDrivingBizActivity> pageController;
+    private String previousServer;
 
     @Before
     public void setUp() throws Exception {
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
+        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
         System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
     }
 
@@ -49,7 +51,11 @@ public class PoiSearchPageTest {
         if (pageController != null) {
             pageController.pause().stop().destroy();
         }
-        System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+        if (previousServer == null) {
+            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+        } else {
+            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
+        }
     }
 
     @Test
