@@ -15,6 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
+import com.didi.map.outer.model.CollisionMarker;
+import com.didi.map.outer.model.IMapElement;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Polyline;
 import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.nav.driving.entrance.SelfDrivingEntranceFragment;
 import com.didi.nav.driving.sdk.R;
@@ -34,13 +38,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
 /**
  * Jobs nav 1, 2 and 6: the dididriving scheme hands its target page on (without is_through_home,
  * the home page with the link, showing the map home with its where-to-go box); target route_select opens the page host on route selection,
- * which lists the route the route server plans between the link's two points.
+ * which lists the route the route server plans between the link's two points; the pre-navigation
+ * manager draws it with its end on the host's map (job nav 22).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiDrivingSchemeTest {
@@ -119,5 +125,18 @@ public class DiDiDrivingSchemeTest {
         assertEquals("A", ((TextView) host.findViewById(R.id.selfdriving_routes_sel_start)).getText().toString());
         // 30.27 -> 30.28 along a meridian: 1.1 km, at the server's 40 km/h 2 minutes
         assertEquals("2分钟 · 1.1公里", ((TextView) host.findViewById(R.id.selfdriving_routes_sel_tips)).getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LatLng end = new LatLng(30.28, 120.15);
+        Polyline main = null;
+        boolean endMarker = false;
+        for (IMapElement element : host.getMapView().getMap().getElements()) {
+            if (element instanceof Polyline && ((Polyline) element).getPolylineOptions().isMainRoute()) {
+                main = (Polyline) element;
+            }
+            endMarker |= element instanceof CollisionMarker && end.equals(((CollisionMarker) element).getPosition());
+        }
+        assertEquals(end, main.getPoints().get(main.getPoints().size() - 1));
+        assertTrue(endMarker);
     }
 }
