@@ -12,7 +12,6 @@ import java.util.List;
 
 public class MapManagerDelegate implements IMapControlDelegate {
     private final DidiMap didiMap;
-    private boolean closuresOnly;
 
     public MapManagerDelegate(DidiMap didiMap) {
         this.didiMap = didiMap;
@@ -30,7 +29,7 @@ public class MapManagerDelegate implements IMapControlDelegate {
 
     @Override
     public void hideTrafficEventExcludeClosure(boolean hide) {
-        closuresOnly = hide;
+        // the map stand-in draws no traffic events of its own, so there is nothing to hide
     }
 
     @Override
