@@ -153,9 +153,17 @@ public final class LocalServer {
     }
 
     /** Starts the server once, on a free port of 127.0.0.1. */
+    private static int sPort;
+
     public static synchronized String start() throws IOException {
         if (sServer == null) {
-            sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // A restart keeps the port, so addresses that pages and clients already hold stay valid.
+            try {
+                sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sPort), 0);
+            } catch (java.net.BindException taken) {
+                sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+            sPort = sServer.getAddress().getPort();
             sServer.createContext("/", LocalServer::serve);
             sServer.createContext("/files/", LocalServer::serveFile); // infra: downloads
             sServer.start();
