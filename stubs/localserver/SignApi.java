@@ -620,7 +620,7 @@ public final class SignApi implements LocalServer.Handler {
         return row;
     }
 
-        private static Map<String, Object> item(String name, String value, String desc) {
+    private static Map<String, Object> item(String name, String value, String desc) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("name", name);
         item.put("value", java.util.Collections.singletonMap("text", value));

@@ -25,8 +25,9 @@ public abstract class BaseActivity extends com.didi.address.fastframe.BaseActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The copy's bar is a RelativeLayout; the library's pages look up a Toolbar under this id
-        // (to colour it white, as this bar already is), so the id is left to them.
+        // The copy holds its bar as a RelativeLayout under this id, the library's pages look it up
+        // as a Toolbar (only to colour it white, as the bar already is); no one view is both, so the
+        // id is taken off after the copy has its bar and the pages' lookup finds none.
         findViewById(R.id.toolbar_main).setId(View.NO_ID);
     }
 
