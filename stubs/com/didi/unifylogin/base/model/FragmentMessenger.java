@@ -73,7 +73,7 @@ public class FragmentMessenger implements Serializable {
         return this;
     }
 
-    /** The key the verify-code service gave for the checked code (the host reads it back). */
+    /** The key the verify-code service gave for the checked code. */
     public FragmentMessenger setVerifyCOdeKey(String verifyCodeKey) {
         this.verifyCodeKey = verifyCodeKey;
         return this;

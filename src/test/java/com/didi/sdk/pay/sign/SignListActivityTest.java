@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.pay.sign.view.SignCardView;
 import com.didi.sdk.payment.R;
 
@@ -35,6 +36,7 @@ public class SignListActivityTest {
     @Before
     public void setUp() throws Exception {
         payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
         PayBaseParamUtil.setParam("token", TOKEN);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.view.SwitchBar;
 
@@ -35,6 +36,7 @@ public class SignWechatActivityTest {
     @Before
     public void setUp() throws Exception {
         payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
         PayBaseParamUtil.setParam("token", TOKEN);
     }
 
