@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
@@ -23,8 +27,14 @@ import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.nav.driving.entrance.SelfDrivingEntranceFragment;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.SelfDrivingBizActivity;
+import com.didi.nav.ui.data.DidiNaviParams;
 import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
+import com.didi.nav.ui.IDidiNaviContract;
+import com.didi.speechsynthesizer.SpeechSynthesizer;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.garmetro.charge.tts.TtsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +56,9 @@ import localserver.LocalServer;
  * Jobs nav 1, 2 and 6: the dididriving scheme hands its target page on (without is_through_home,
  * the home page with the link, showing the map home with its where-to-go box); target route_select opens the page host on route selection,
  * which lists the route the route server plans between the link's two points; the pre-navigation
- * manager draws it with its end on the host's map (job nav 22).
+ * manager draws it with its end on the host's map (job nav 22); target full_navi (and light_navi)
+ * opens the host on the navigation page (job nav 5), which plans the route, speaks and shows the
+ * distance to the next event as the car drives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiDrivingSchemeTest {
@@ -138,5 +150,72 @@ public class DiDiDrivingSchemeTest {
         }
         assertEquals(end, main.getPoints().get(main.getPoints().size() - 1));
         assertTrue(endMarker);
+    }
+
+    @Test
+    public void fullNaviLinkOpensTheNavigationPageThatPlansAndGuides() throws Exception {
+        // the navigation page is the target of the light_navi link too, as light navigation
+        tapElsewhere();
+        assertEquals(IDidiNaviContract.NAVITYPE_LIGHT_EXPLORE, naviParams(open(naviLink("light_navi"))).naviType);
+        tapElsewhere();
+        Intent next = open(naviLink("full_navi"));
+        assertEquals(SelfDrivingBizActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(IDidiNaviContract.NAVITYPE_FULL_NORMAL, naviParams(next).naviType);
+
+        // as at start: the app's speech engine
+        TtsHelper.initEngine();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        int spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
+        drive(0);
+        SelfDrivingBizActivity host = start(SelfDrivingBizActivity.class, next);
+        TextView distance = null;
+        for (int i = 0; i < 250 && (distance = host.findViewById(com.didi.nav.ui.R.id.navDistanceTextView)) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
+        assertTrue(spoken.toString(), spoken.subList(spokenBefore, spoken.size()).stream().anyMatch(t -> t.contains("开始导航")));
+        drive(100);
+        drive(400);
+        // 600 m are left to the destination, the next (and last) event
+        assertEquals(600, Integer.parseInt(distance.getText().toString()), 2);
+    }
+
+    private static final double METRE = 1 / 111320.0;
+
+    /** A link from the car (at 30.27, 120.15 in WGS-84) to 1 km north, in the map's GCJ-02. */
+    private static String naviLink(String target) {
+        double[] start = GCJ02Transform.transform(120.15, 30.27, 0);
+        double[] end = GCJ02Transform.transform(120.15, 30.27 + 1000 * METRE, 0);
+        return "dididriving://selfdriving?target_page=" + target + "&is_through_home=1"
+                + "&navi_start_lat=" + start[1] + "&navi_start_lng=" + start[0] + "&navi_start_name=A"
+                + "&navi_end_lat=" + end[1] + "&navi_end_lng=" + end[0] + "&navi_end_name=B";
+    }
+
+    /**
+     * A tap on some other view: the start guard drops only a repeat of the same tap within a second,
+     * and its last time may be left over from an earlier test's clock.
+     */
+    private static void tapElsewhere() {
+        UtilsFunction.isFastClick(new View(RuntimeEnvironment.getApplication()));
+    }
+
+    private static DidiNaviParams naviParams(Intent intent) {
+        return intent.getParcelableExtra("drv_nav_param");
+    }
+
+    /** One platform fix (WGS-84), north of the start in metres. */
+    private static void drive(double north) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27 + north * METRE);
+        fix.setLongitude(120.15);
+        fix.setAccuracy(5);
+        fix.setSpeed(10);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
     }
 }
