@@ -169,13 +169,13 @@ public class DiDiDrivingSchemeTest {
         int spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
         drive(0);
         SelfDrivingBizActivity host = start(SelfDrivingBizActivity.class, next);
-        TextView distance = null;
-        for (int i = 0; i < 250 && (distance = host.findViewById(com.didi.nav.ui.R.id.navDistanceTextView)) == null; i++) {
+        for (int i = 0; i < 250 && (host.findViewById(com.didi.nav.ui.R.id.navDistanceTextView) == null
+                || !spokeSince(spokenBefore, "开始导航")); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
-        assertTrue(spoken.toString(), spoken.subList(spokenBefore, spoken.size()).stream().anyMatch(t -> t.contains("开始导航")));
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), spokeSince(spokenBefore, "开始导航"));
+        TextView distance = host.findViewById(com.didi.nav.ui.R.id.navDistanceTextView);
         drive(100);
         drive(400);
         // 600 m are left to the destination, the next (and last) event
@@ -199,6 +199,11 @@ public class DiDiDrivingSchemeTest {
      */
     private static void tapElsewhere() {
         UtilsFunction.isFastClick(new View(RuntimeEnvironment.getApplication()));
+    }
+
+    private static boolean spokeSince(int before, String text) {
+        List<String> spoken = SpeechSynthesizer.getSpokenTexts();
+        return spoken.subList(before, spoken.size()).stream().anyMatch(t -> t.contains(text));
     }
 
     private static DidiNaviParams naviParams(Intent intent) {
