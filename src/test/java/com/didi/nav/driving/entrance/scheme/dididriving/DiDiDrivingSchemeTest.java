@@ -27,6 +27,8 @@ import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.nav.driving.entrance.SelfDrivingEntranceFragment;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.SelfDrivingBizActivity;
+import com.didi.nav.driving.sdk.base.event.NavSuccessEvent;
+import com.didi.nav.driving.sdk.base.event.RemainDistanceEvent;
 import com.didi.nav.ui.data.DidiNaviParams;
 import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
@@ -36,6 +38,9 @@ import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.tts.TtsHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,8 +172,20 @@ public class DiDiDrivingSchemeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         int spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
-        drive(0);
-        SelfDrivingBizActivity host = start(SelfDrivingBizActivity.class, next);
+        // what the app's main page hears of the navigation
+        AppListener app = new AppListener();
+        EventBus.getDefault().register(app);
+        try {
+            drive(0);
+            guide(start(SelfDrivingBizActivity.class, next), spokenBefore);
+            assertEquals(1, app.started);
+            assertEquals(600, app.remaining, 2);
+        } finally {
+            EventBus.getDefault().unregister(app);
+        }
+    }
+
+    private static void guide(SelfDrivingBizActivity host, int spokenBefore) throws InterruptedException {
         for (int i = 0; i < 250 && (host.findViewById(com.didi.nav.ui.R.id.navDistanceTextView) == null
                 || !spokeSince(spokenBefore, "开始导航")); i++) {
             ShadowLooper.idleMainLooper();
@@ -183,6 +200,22 @@ public class DiDiDrivingSchemeTest {
     }
 
     private static final double METRE = 1 / 111320.0;
+
+    /** Listens as MainActivity does (EventBus, main thread). */
+    public static class AppListener {
+        int started;
+        int remaining = -1;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onSuccess(NavSuccessEvent event) {
+            started++;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onRemaining(RemainDistanceEvent event) {
+            remaining = event.getRemainDistance();
+        }
+    }
 
     /** A link from the car (at 30.27, 120.15 in WGS-84) to 1 km north, in the map's GCJ-02. */
     private static String naviLink(String target) {
