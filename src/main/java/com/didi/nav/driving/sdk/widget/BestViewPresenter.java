@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.ViewTreeObserver;
 
+import com.didi.nav.driving.sdk.poi.search.view.Padding;
 import com.didi.nav.sdk.common.utils.MR2Log;
 
 /**
@@ -139,6 +140,16 @@ public class BestViewPresenter implements ViewTreeObserver.OnGlobalLayoutListene
      */
     public interface IBestViewAbility {
         void doBestView(int scene);
+
+        /** The map padding a page fits its elements in (the POI search result panel gives one). */
+        default Padding getBestViewPadding() {
+            return null;
+        }
+
+        /** The room (px) a page keeps under its elements (the POI search result panel gives one). */
+        default int getBestViewBottomMargin() {
+            return 0;
+        }
     }
 
 }

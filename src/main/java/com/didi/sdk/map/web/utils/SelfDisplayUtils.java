@@ -80,5 +80,18 @@ public class SelfDisplayUtils {
         return (int) (pxValue / displayMetrics.scaledDensity + 0.5f);
     }
 
+    /**
+     * How much of the gap above a bottom panel a page keeps when it fits the map: 1 on a 16:9
+     * screen, less on taller ones (their map already shows more above the panel). The city is not
+     * used: no per-city table is in the tree.
+     */
+    public static float getMapOffsetFactor(int cityId, Context context) {
+        initDisplayMetrics(context);
+        if (displayMetrics.heightPixels <= 0) {
+            return 1f;
+        }
+        return Math.min(1f, displayMetrics.widthPixels * 16f / (displayMetrics.heightPixels * 9f));
+    }
+
 
 }

@@ -60,6 +60,19 @@ public class PoiSearchPageTest {
 
     @Test
     public void searchPageListsThePlacesMatchingTheWordNearestFirst() throws Exception {
+        assertEquals(ids("p1006", "p1001", "p1011"), waitForList(openSearchPage()));
+    }
+
+    @Test
+    public void theSearchBarOfTheResultPanelClosesThePage() throws Exception {
+        SelfDrivingBizActivity page = openSearchPage();
+        waitForList(page);
+        page.findViewById(R.id.selfdriving_poi_search_view).findViewById(R.id.selfdriving_widget_search_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    private SelfDrivingBizActivity openSearchPage() {
         AddressParam<Object, Object> param = new AddressParam<>();
         RpcPoiBaseInfo here = new RpcPoiBaseInfo();
         here.lat = 30.2470;
@@ -72,8 +85,7 @@ public class PoiSearchPageTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
 
         pageController = Robolectric.buildActivity(SelfDrivingBizActivity.class, intent).setup();
-        SelfDrivingBizActivity page = pageController.get();
-        assertEquals(ids("p1006", "p1001", "p1011"), waitForList(page));
+        return pageController.get();
     }
 
     private static List<String> waitForList(Activity page) throws Exception {

@@ -74,6 +74,9 @@ class PoiSearchErrorView @JvmOverloads constructor(
     }
 
     interface ErrorListener {
-        fun onRefreshListener()
+        fun onRefreshListener() = onErrorClick()
+
+        /** A tap on the error text, for listeners that give no [onRefreshListener] of their own. */
+        fun onErrorClick() {}
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import com.didi.address.widget.TouchListView
 import com.didi.map.outer.model.LatLng
@@ -81,7 +82,9 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
+            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
+        }
 
         // The bottom space margin depends on the measured height of the top container, so it is
         // set after layout, 22 dp below that container.
@@ -93,16 +96,46 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
+            mViewModel.finish()
+            if (mViewModel.getSearchMode() == 3) {
+                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
+            } else {
+                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
+            }
+        })
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
+        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
+            // The top padding includes the toolbar height from the view model. The search view and
+            // best-view presenter are wired before initContainer, and reading the view model
+            // earlier would fail, because it is lateinit.
+            override fun getBestViewPadding(): Padding {
+                val padding = Padding(50f, 50f, 50f, 50f)
+                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
+                return padding
+            }
+
+            override fun getBestViewBottomMargin(): Int {
+                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
+            }
+
+            // The best-view button and layout changes fit the results as the page's BestViewAbility does.
+            override fun doBestView(scene: Int) = BestViewAbility(this@PoiSearchResultContainer).doBestView(scene)
+        }).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(ErrorRefreshListener(this))
+            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
+                // The error view is cleared back to its default before retrying. This is a fresh
+                // request, not a paging one.
+                override fun onErrorClick() {
+                    showErrorView(null)
+                    mViewModel.requestPoiSearch(false, false)
+                }
+            })
 
 
         // The footer is inflated with the list as its parent, to get the layout params, but it is
@@ -120,7 +153,9 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
+            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
+        }
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
             findViewById<View>(R.id.container_bottom_space).setMarginTop(
@@ -130,16 +165,41 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
+            mViewModel.finish()
+            if (mViewModel.getSearchMode() == 3) {
+                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
+            } else {
+                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
+            }
+        })
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
+        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
+            override fun getBestViewPadding(): Padding {
+                val padding = Padding(50f, 50f, 50f, 50f)
+                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
+                return padding
+            }
+
+            override fun getBestViewBottomMargin(): Int {
+                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
+            }
+
+            // The best-view button and layout changes fit the results as the page's BestViewAbility does.
+            override fun doBestView(scene: Int) = BestViewAbility(this@PoiSearchResultContainer).doBestView(scene)
+        }).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(ErrorRefreshListener(this))
+            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
+                override fun onErrorClick() {
+                    showErrorView(null)
+                    mViewModel.requestPoiSearch(false, false)
+                }
+            })
 
 
         mFooterContainer = LayoutInflater.from(context).inflate(R.layout.selfdriving_poi_search_footer_view,
@@ -155,7 +215,9 @@ class PoiSearchResultContainer : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.selfdriving_poi_search_result, this)
         mMinHeight = SelfDisplayUtils.dip2px(getContext(), 170f)
 
-        findViewById<TextView>(R.id.more_bottom).setOnClickListener(MoreBottomClickListener(this))
+        findViewById<TextView>(R.id.more_bottom).setOnClickListener {
+            mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_CK, false)
+        }
 
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post {
             findViewById<View>(R.id.container_bottom_space).setMarginTop(
@@ -165,16 +227,41 @@ class PoiSearchResultContainer : FrameLayout {
                 )
             )
         }
-        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(OpenRecAndSugClickListener(this))
+        findViewById<SearchView>(R.id.selfdriving_poi_search_view).setOnSearchClickListener(View.OnClickListener {
+            mViewModel.finish()
+            if (mViewModel.getSearchMode() == 3) {
+                mViewModel.uTrackerReport(EventId.E_0Y_POI_NEWPLACE_BACK_CK, false)
+            } else {
+                mViewModel.uTrackerReport(EventId.E_0Y_POI_SEARCHRESULT_BACK_CK, false)
+            }
+        })
 
         val view = findViewById<View>(R.id.selfdriving_poi_saerch_bestview) as BestView
-        mBestViewPresenter = BestViewPresenter(view, BestViewAbility(this)).also {
+        mBestViewPresenter = BestViewPresenter(view, object : BestViewPresenter.IBestViewAbility {
+            override fun getBestViewPadding(): Padding {
+                val padding = Padding(50f, 50f, 50f, 50f)
+                padding.top += mViewModel.toolBarHeight + DRIVING_CALLCAR_SEARCH_TOP_HEIGHT
+                return padding
+            }
+
+            override fun getBestViewBottomMargin(): Int {
+                return SelfDisplayUtils.dip2px(getContext(), DRIVING_PADDING_BOTTOM.toFloat())
+            }
+
+            // The best-view button and layout changes fit the results as the page's BestViewAbility does.
+            override fun doBestView(scene: Int) = BestViewAbility(this@PoiSearchResultContainer).doBestView(scene)
+        }).also {
             it.setAutoBestViewWhenForegroundEnabled(true)
             it.setAutoBestViewOnGlobalLayoutEnabled(true)
         }
 
         findViewById<PoiSearchErrorView>(R.id.error_view)
-            .setErrorListener(ErrorRefreshListener(this))
+            .setErrorListener(object : PoiSearchErrorView.ErrorListener {
+                override fun onErrorClick() {
+                    showErrorView(null)
+                    mViewModel.requestPoiSearch(false, false)
+                }
+            })
 
 
         mFooterContainer = LayoutInflater.from(context).inflate(R.layout.selfdriving_poi_search_footer_view,
@@ -244,8 +331,63 @@ class PoiSearchResultContainer : FrameLayout {
 
         // The best-view work is posted so that it runs after the map view has been laid out.
         mBestViewPresenter?.view?.let {
-            it.post(BestViewSizeTask(it, this, poiSearchViewModel, topView, fragment))
+            it.post {
+                val scalePadding = Padding(
+                    SelfDisplayUtils.dip2px(fragment.context, DRIVING_PADDING_LEFT.toFloat()),
+                    SelfDisplayUtils.dip2px(
+                        fragment.context,
+                        DRIVING_PADDING_TOP.toFloat() + poiSearchViewModel.toolBarHeight
+                    ),
+                    SelfDisplayUtils.dip2px(
+                        fragment.context,
+                        DRIVING_PADDING_RIGHT.toFloat()
+                    ),
+                    0
+                )
+                val factor = SelfDisplayUtils.getMapOffsetFactor(
+                    poiSearchViewModel.curCity,
+                    fragment.context
+                )
+                val curPoi = poiSearchViewModel.curPoiModel
+                // The detail option and a missing current POI both use level 1. That level indexes
+                // the middle-height table.
+                if (curPoi?.option == PoiSearchViewModel.OPTION_DETAIL || curPoi == null) {
+                    poiSearchViewModel.trackSelectPoiLevel = 1
+                } else {
+                    poiSearchViewModel.trackSelectPoiLevel = curPoi.level
+                }
+                mMiddleStateHeight = SelfDisplayUtils.dip2px(
+                    fragment.context,
+                    ViewConst.mMiddleStateHeightPropArray.get(poiSearchViewModel.trackSelectPoiLevel)
+                        .toFloat()
+                )
+                // At startup, mDistance is half the middle height. This differs from the
+                // half-of-remaining-space rule used after the container is known.
+                mDistance = mMiddleStateHeight / 2
+                val containerLetRunnable = Runnable {
+                    val execute = BestViewStrategy()
+                        .build()
+                        .setBottomSheetParams(mMiddleStateHeight, mDistance)
+                        .setPaddingParams(scalePadding)
+                        .setMapOffsetFactorParams(factor)
+                        .setMapContext(fragment)
+                        .setBestViewCallback(poiSearchViewModel.mapView?.map
+                                as BestViewStrategy.IVisibleRegionCallback).execute()
+                    // When the best-view strategy reports failure, the inverted flag is passed to
+                    // the slide call. The heights are recorded on the view model afterwards either
+                    // way.
+                    poiSearchViewModel
+                        .smoothSlideToHeightInternal(mMiddleStateHeight, !execute)
+                    poiSearchViewModel.bottomSheetHeight = mMiddleStateHeight
+                    poiSearchViewModel.initialBottomSheetHeight = mMiddleStateHeight
+                    poiSearchViewModel.setNeedRequestMoreScrolledBottom(true)
+                }
+                // The runnable is run immediately inside the posted block, not posted a second
+                // time.
+                containerLetRunnable.run()
+            }
         }
+        mBestViewPresenter?.view?.let { it.post(BestViewSizeTask(it, this, poiSearchViewModel, topView, fragment)) }
         findViewById<LinearLayout>(R.id.selfdriving_poi_search_top_container).post(TopContainerMeasureTask(this))
         MR2Log.i(TAG, "createViewModel by Fragment")
         mSearchListAdapter.setOnItemSelectedListener(object : PoiSearchAdapter.OnItemSelectedListener {
@@ -269,7 +411,7 @@ class PoiSearchResultContainer : FrameLayout {
 
     internal fun setToolBarClickable(isClickable: Boolean) {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            val toolBarView = findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView
+            val toolBarView = findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView
             toolBarView?.setItemClickable(isClickable)
         }
     }
@@ -494,12 +636,12 @@ class PoiSearchResultContainer : FrameLayout {
         // The toolbar is always child 0 of ll_toolbar_container. A child of any other type is
         // skipped.
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
+            (findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView)?.also {
                 it.restoreData(paramName)
             }
         }
         if (findViewById<HorizontalScrollView>(R.id.hsv_container).childCount > 0) {
-            (findViewById<HorizontalScrollView>(R.id.hsv_container).getChildAt(0) as? FilterLabelContainer)?.also {
+            (findViewById<HorizontalScrollView>(R.id.hsv_container)[0] as? FilterLabelContainer)?.also {
                 it.restoreLabels(paramName)
             }
         }
@@ -510,7 +652,7 @@ class PoiSearchResultContainer : FrameLayout {
      */
     fun resetLastSelectedState() {
         if (findViewById<FrameLayout>(R.id.ll_toolbar_container).childCount > 0) {
-            (findViewById<FrameLayout>(R.id.ll_toolbar_container).getChildAt(0) as? ToolBarView)?.also {
+            (findViewById<FrameLayout>(R.id.ll_toolbar_container)[0] as? ToolBarView)?.also {
                 it.resetLastSelectedState(mViewModel.getRestoreParamName())
             }
         }

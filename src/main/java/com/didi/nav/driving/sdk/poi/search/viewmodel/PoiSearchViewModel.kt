@@ -50,11 +50,13 @@ import com.didi.nav.driving.sdk.location.LocationCenter
 import com.didi.nav.driving.sdk.model.PoiInfo
 import com.didi.nav.driving.sdk.params.RequestSugAddressHelper
 import com.didi.nav.driving.sdk.poi.search.PoiSearchConstant
+import com.didi.nav.driving.sdk.poi.search.view.BestViewStrategy
 import com.didi.nav.driving.sdk.util.ApolloUtils
 import com.didi.nav.driving.sdk.util.SelfDrivingMapUtils
 import com.didi.nav.driving.sdk.util.SelfDrivingOmega
 import com.didi.nav.driving.sdk.util.SelfDrivingPref
 import com.didi.nav.driving.sdk.util.StatusBarUtils
+import com.didi.nav.sdk.common.utils.MapNavOmega
 import com.didi.nav.sdk.common.utils.MR2Log
 import com.didi.nav.sdk.common.utils.UtilsFunction
 import com.didi.nav.ui.utils.LocateUtil
@@ -103,6 +105,9 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
 
         private const val MSG_ON_SHOW = 4352
         private const val MSG_BESTVIEW = 8193
+
+        /** [CurPoiModel.option] of a page opened from a place's detail card. */
+        const val OPTION_DETAIL = 1
     }
 
     var addressParam: AddressParam<*, *> = AddressParam<Any, Any>()
@@ -213,6 +218,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
     }
 
     internal fun init(bizActivity: ISelfDrivingBizActivity) {
+        this.bizActivity = bizActivity
         hasLocationPermission = LocationPermissionHelper.isHasLocationPermission(bizActivity.getActivity())
         initMapElements(bizActivity)
     }
@@ -1623,6 +1629,62 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
 
     internal fun setHidden(isHidden: Boolean) {
         this.isHidden = isHidden
+    }
+
+    /** The page's host, which [finish] closes the page through. */
+    private var bizActivity: ISelfDrivingBizActivity? = null
+
+    /** The place the page stands on; nothing in the tree opens the page on one, so the panel uses level 1. */
+    internal var curPoiModel: CurPoiModel? = null
+
+    /** The panel level of the page (index of the result container's middle heights). */
+    internal var trackSelectPoiLevel = 1
+
+    /** The panel's middle height when the page opened. */
+    internal var initialBottomSheetHeight = 0
+
+    /** The city of the user's position. */
+    internal val curCity: Int
+        get() = addressParam.currentAddress?.city_id ?: 0
+
+    /** The page's map as the result container's best-view strategy uses it: it fits the result markers into a region. */
+    internal val mapView = PoiSearchMapView(object : BestViewStrategy.IVisibleRegionCallback {
+        override fun onVisibleRegion(region: Rect): Boolean {
+            val points = getAllMapElementLatLngs()
+            if (points.isEmpty()) {
+                return false
+            }
+            return map?.doBestView(DEFAULT_ZERO.toDouble(), DEFAULT_ZERO.toDouble(), points, region, getPadding(), region, true, 17f, null) ?: false
+        }
+    })
+
+    /** Reports [eventId] with the user ([withQuery]: and the searched word). */
+    internal fun uTrackerReport(eventId: String, withQuery: Boolean) {
+        val adder = MapNavOmega.add(eventId)
+            .add("passenger_id", SelfDrivingProvider.getBaseProvider().getUserId())
+            .add("product_id", SelfDrivingProvider.getBaseProvider().getProductId())
+        if (withQuery) {
+            adder.add("query", addressParam.query)
+        }
+        adder.report()
+    }
+
+    /** Closes the page as the host's back does. */
+    internal fun finish() {
+        bizActivity?.onBackPressed()
+    }
+
+    /** Asks the POI server again for the page's word. */
+    internal fun requestPoiSearch(isMoreRequest: Boolean, isClickSearchButton: Boolean) {
+        getSuggestPoiList(addressParam, addressParam.query, isClickSearchButton, isMoreRequest)
+    }
+
+    /** Slides the panel to [height]; with [doBestView] the map then fits the results above it. */
+    internal fun smoothSlideToHeightInternal(height: Int, doBestView: Boolean) {
+        smoothSlideToHeight(height)
+        if (doBestView) {
+            doBestView(0)
+        }
     }
 
     private val mSearchRepository: SearchAddressRepository by lazy {
