@@ -1,8 +1,15 @@
 /*
- * Stand-in for the self-developed face algorithm SDK's facade: only the native part's model name,
- * which without the native library is empty.
+ * Stand-in for the self-developed face algorithm SDK's facade: the native part's model name
+ * (empty without the native library) and its RGBA-to-JPEG compressor, done with the platform's
+ * bitmap encoder.
  */
 package com.didichuxing.sdk.alphaface.core;
+
+import android.graphics.Bitmap;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 
 public class AlphaFaceFacade {
 
@@ -20,6 +27,19 @@ public class AlphaFaceFacade {
     public static class AfNative {
         public String getModel() {
             return "";
+        }
+
+        /** Writes the RGBA pixels as a JPEG of the quality to the path (its bytes); the last switch is the native encoder's own. */
+        public void compressRGBA(byte[] rgba, int width, int height, int quality, byte[] path, boolean nativeSwitch) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
+            try (FileOutputStream out = new FileOutputStream(new String(path))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            } catch (IOException e) {
+                // the file stays as it was; the caller reads its length
+            } finally {
+                bitmap.recycle();
+            }
         }
     }
 }

@@ -28,7 +28,7 @@ public class DiFaceFacade {
     private DiFaceParam param;
     private DiFace.IDiFaceCallback callback;
     private String sessionId;
-    private String docId;
+    private int docId;
     private DfReportHelper reportHelper;
 
     public static DiFaceFacade getInstance() {
@@ -70,11 +70,11 @@ public class DiFaceFacade {
         return sessionId;
     }
 
-    public String getDocId() {
+    public int getDocId() {
         return docId;
     }
 
-    public void setDocId(String docId) {
+    public void setDocId(int docId) {
         this.docId = docId;
     }
 

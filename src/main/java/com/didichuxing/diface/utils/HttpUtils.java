@@ -6,7 +6,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -14,6 +22,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Face service URLs, request signing and the hand-over of answers to callbacks.
@@ -78,6 +94,71 @@ public class HttpUtils {
             return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             return "";
+        }
+    }
+
+    public interface IDownloadUnzipListener {
+        void onDownloadUnzipDone(boolean ok);
+    }
+
+    /** Downloads the zip of model files and unpacks it next to the zip; the listener hears on the main thread. */
+    public static void downloadModelFiles(Context context, String zipUrl, final File zipFile,
+                                          final IDownloadUnzipListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new OkHttpClient().newCall(new Request.Builder().url(zipUrl).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> listener.onDownloadUnzipDone(false));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                boolean ok = false;
+                try (Response r = response) {
+                    if (r.isSuccessful() && r.body() != null) {
+                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(zipFile)) {
+                            copy(in, out);
+                        }
+                        ok = unzip(zipFile, zipFile.getParentFile());
+                    }
+                } catch (IOException e) {
+                    ok = false;
+                }
+                final boolean done = ok;
+                main.post(() -> listener.onDownloadUnzipDone(done));
+            }
+        });
+    }
+
+    private static boolean unzip(File zip, File dir) throws IOException {
+        String root = dir.getCanonicalPath() + File.separator;
+        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
+            ZipEntry entry;
+            boolean any = false;
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                } else {
+                    target.getParentFile().mkdirs();
+                    try (OutputStream out = new FileOutputStream(target)) {
+                        copy(in, out);
+                    }
+                    any = true;
+                }
+            }
+            return any;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
         }
     }
 }

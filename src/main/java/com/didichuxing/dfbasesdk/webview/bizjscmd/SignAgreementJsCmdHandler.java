@@ -25,12 +25,12 @@ public class SignAgreementJsCmdHandler extends AbsJsCmdHandler {
         }
         boolean agree = args != null && args.optBoolean("agree");
         onJsCallback(new JsCallbackEvent(mtd).build());
-        BusUtils.post(new SignFaceAgreementEvent(agree, isViceAd));
+        BusUtils.post(new SignFaceAgreementEvent(agree, !agree, isViceAd));
         return true;
     }
 
     @Override
     public void onUserCancel() {
-        BusUtils.post(new SignFaceAgreementEvent(false, isViceAd));
+        BusUtils.post(new SignFaceAgreementEvent(false, false, isViceAd));
     }
 }
