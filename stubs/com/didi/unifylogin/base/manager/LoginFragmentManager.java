@@ -21,6 +21,7 @@ import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.LoginWithProblemFragment;
 import com.didi.unifylogin.view.OneKeyLoginFragment;
 import com.didi.unifylogin.view.PreFaceFragment;
+import com.didi.unifylogin.view.RecommendThirdFragment;
 import com.didi.unifylogin.view.SetCellErrorFragment;
 import com.didi.unifylogin.view.SetPwdFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
@@ -65,6 +66,8 @@ public class LoginFragmentManager {
                 return new IdentityPhoneFragment();
             case STATE_CERTIFICATION:
                 return new CertificationFragment();
+            case STATE_RECOMMEND_THIRD:
+                return new RecommendThirdFragment();
             default:
                 return null;
         }

@@ -22,6 +22,7 @@ public class FragmentMessenger implements Serializable {
     private int preFaceOtherWayType;
     private boolean voiceSupport;
     private String tempData;
+    private String channel;
     private boolean prefetchFromInputPhone;
     private LoginScene scene = LoginScene.SCENE_LOGIN;
     private String encryptedCell;
@@ -218,6 +219,16 @@ public class FragmentMessenger implements Serializable {
 
     public FragmentMessenger setVoiceSupport(boolean voiceSupport) {
         this.voiceSupport = voiceSupport;
+        return this;
+    }
+
+    /** The third-party channel a page recommends or signs in with. */
+    public String getChannel() {
+        return channel;
+    }
+
+    public FragmentMessenger setChannel(String channel) {
+        this.channel = channel;
         return this;
     }
 

@@ -28,6 +28,11 @@ public class LoginOmegaUtil {
         new LoginOmegaUtil(eventId).send();
     }
 
+    /** The page name a channel is tracked under: the channel itself, or the phone page without one. */
+    public static String getPageName(String channel) {
+        return channel == null || channel.isEmpty() ? "phone" : channel;
+    }
+
     public LoginOmegaUtil add(String key, Object value) {
         params.put(key, value);
         return this;

@@ -15,7 +15,8 @@ import com.didi.unifylogin.utils.LoginState;
 /**
  * The login activity the facade opens: the flow starts on the page the intent names; a login
  * that names none starts where the recommendation strategies point (the one-key page when this
- * phone's number is fetched, else the phone page).
+ * phone's number is fetched, the page of the third-party channel signed in with last, else the
+ * phone page).
  */
 public class OneLoginActivity extends AbsLoginBaseActivity {
 
@@ -53,7 +54,9 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
             });
             new LoginWayHelper(this, (type, params) -> {
                 boolean oneKey = type == LoginWayHelper.ONE_KEY_LOGIN || type == LoginWayHelper.ONE_KEY_HALF_SCREEN_LOGIN;
-                showPage(LoginFragmentManager.newFragment(oneKey ? LoginState.STATE_ONE_KEY : LoginState.STATE_INPUT_PHONE), false);
+                LoginState first = oneKey ? LoginState.STATE_ONE_KEY
+                        : type == LoginWayHelper.THIRD_PART_LOGIN ? LoginState.STATE_RECOMMEND_THIRD : LoginState.STATE_INPUT_PHONE;
+                showPage(LoginFragmentManager.newFragment(first), false);
             }).getRecommend();
         }
     }

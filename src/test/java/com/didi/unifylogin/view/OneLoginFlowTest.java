@@ -24,6 +24,10 @@ import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
 import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.garmetro.charge.login.LoginController;
 
 import org.json.JSONObject;
@@ -543,5 +547,56 @@ public class OneLoginFlowTest {
         ((EditText) activity.findViewById(R.id.et_password)).setText("Wang2024pass");
         activity.findViewById(R.id.btn_next).performClick();
         waitUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void lastThirdPartyChannelIsRecommendedAndTheServiceRefusesAChannelItDoesNotOffer() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean supported = new java.util.concurrent.atomic.AtomicBoolean(true);
+        AbsThirdPartyLoginBase weixin = new AbsThirdPartyLoginBase("weixin") {
+            @Override
+            public boolean isSupport() {
+                return supported.get();
+            }
+
+            @Override
+            public void startLogin(android.app.Activity activity, ThirdPartyLoginListener listener) {
+                listener.onSuccess(this, "token-of-the-app");
+            }
+
+            @Override
+            public String getText() {
+                return "微信";
+            }
+
+            @Override
+            public void handleLoginResult(int requestCode, int resultCode, Intent data) {
+            }
+        };
+        ThirdPartyLoginManager.addThirdPartyLogin(weixin);
+        LoginStore store = LoginStore.getInstance();
+        store.setAndSavePhone(PHONE);
+        store.setAndSaveThirdLoginChannel("weixin");
+        store.setAvailableLoginType(java.util.Arrays.asList("code", "weixin"));
+        store.setLoginTypeRequestTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                java.util.Locale.getDefault()).format(new java.util.Date()));
+        try {
+            LoginController.getInstance().login(app, null);
+            OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            waitUntil(() -> page(activity) instanceof RecommendThirdFragment);
+            Button next = activity.findViewById(R.id.btn_next);
+            waitUntil(next::isEnabled);
+            assertEquals("使用微信登录", next.getText().toString());
+
+            next.performClick();
+            waitUntil(() -> "暂不支持该登录方式".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(LoginController.getInstance().isLoginNow());
+        } finally {
+            supported.set(false);
+            ThirdPartyLoginManager.filterUnsupported();
+            store.setAndSaveThirdLoginChannel("");
+            store.setAvailableLoginType(null);
+            store.setLoginTypeRequestTime(null);
+        }
     }
 }

@@ -9,40 +9,63 @@ import android.widget.TextView;
 import com.didi.one.unifylogin.login.R;
 
 /**
- * Logo, title and subtitle at the top of a login page.
+ * Logo, title and subtitle at the top of a login page; the values are kept so that a subclass
+ * with its own layout (half screen) shows the same.
  */
 public class LoginTopInfoView extends LinearLayout {
 
-    private final ImageView logo;
-    private final TextView title;
-    private final TextView subTitle;
+    protected ImageView mLogoImage;
+    protected TextView mTitleText;
+    protected TextView mSubTitleText;
+    protected int logoImageId;
+    protected CharSequence titleTextStr;
+    protected CharSequence subTitleTextStr;
+    protected boolean showTitle = true;
+    protected boolean showSubTitle = true;
 
     public LoginTopInfoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public LoginTopInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
+        initView(context);
+    }
+
+    protected void initView(Context context) {
         inflate(context, R.layout.login_unify_view_top_info, this);
-        logo = findViewById(R.id.iv_logo);
-        title = findViewById(R.id.tv_title);
-        subTitle = findViewById(R.id.tv_sub_title);
+        mLogoImage = findViewById(R.id.iv_logo);
+        mTitleText = findViewById(R.id.tv_title);
+        mSubTitleText = findViewById(R.id.tv_sub_title);
     }
 
     public void setLogoImageId(int resId) {
-        logo.setImageResource(resId);
+        logoImageId = resId;
+        mLogoImage.setImageResource(resId);
     }
 
     public void setLogoShow(boolean show) {
-        logo.setVisibility(show ? VISIBLE : GONE);
+        mLogoImage.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void setTitle(CharSequence text) {
-        title.setText(text);
+        titleTextStr = text;
+        mTitleText.setText(text);
     }
 
     public void setSubTitle(CharSequence text) {
-        subTitle.setText(text);
+        subTitleTextStr = text;
+        mSubTitleText.setText(text);
     }
 
-    public void setSubTitleStyle(int textAppearance) {
-        subTitle.setTextAppearance(textAppearance);
+    public void setTitleShow(boolean show) {
+        showTitle = show;
+        mTitleText.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setSubTitleShow(boolean show) {
+        showSubTitle = show;
+        mSubTitleText.setVisibility(show ? VISIBLE : GONE);
     }
 }
