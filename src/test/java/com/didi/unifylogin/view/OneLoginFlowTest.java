@@ -574,6 +574,7 @@ public class OneLoginFlowTest {
         };
         ThirdPartyLoginManager.addThirdPartyLogin(weixin);
         LoginStore store = LoginStore.getInstance();
+        String phoneBefore = store.getPhone();
         store.setAndSavePhone(PHONE);
         store.setAndSaveThirdLoginChannel("weixin");
         store.setAvailableLoginType(java.util.Arrays.asList("code", "weixin"));
@@ -597,6 +598,7 @@ public class OneLoginFlowTest {
             store.setAndSaveThirdLoginChannel("");
             store.setAvailableLoginType(null);
             store.setLoginTypeRequestTime(null);
+            store.setAndSavePhone(phoneBefore);
         }
     }
 }
