@@ -18,6 +18,7 @@ import com.didichuxing.diface.utils.HttpUtils;
 import com.didi.didipay.pay.activity.DidipayMainActivity;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
+import com.didi.paysdk_api.DiDiPayUtil;
 import com.didi.paysdk_business_base.didipay.DDPSDKCode;
 import com.didi.paysdk_business_base.didipay.DiDiPayCallBack;
 
@@ -107,7 +108,8 @@ public class DiDiPayAdapterTest {
 
     @Test
     public void orderIsPaidOnTheSheetOnlyWithThePasswordAndThePayResult() throws Exception {
-        new DiDiPayAdapter().startPay(app, ORDER, new DiDiPayCallBack() {
+        // as the cashier's in-house pay channel does: the business layer finds the SDK by its alias
+        DiDiPayUtil.startPay(app, ORDER, new DiDiPayCallBack() {
             @Override
             public void onSuccess() {
                 result.set("paid");
@@ -168,7 +170,7 @@ public class DiDiPayAdapterTest {
         DidipayVerifyHttpManager.getInstance().setPageParams(signedIn);
         AtomicReference<DDPSDKCode> code = new AtomicReference<>();
         AtomicReference<String> message = new AtomicReference<>();
-        new DiDiPayAdapter().startFaceAuth(app, "{\"usageScene\":\"26\",\"clientSource\":\"2\",\"appSource\":\"app\"}",
+        DiDiPayUtil.startFaceAuth(app, "{\"usageScene\":\"26\",\"clientSource\":\"2\",\"appSource\":\"app\"}",
                 (ddpsdkCode, msg, map) -> {
                     code.set(ddpsdkCode);
                     message.set(msg);

@@ -17,6 +17,8 @@ public final class ServiceTable {
                 com.didi.wxpaysdk_adapter.WxPayAdapter::new);
         DRouter.register(com.didi.paysdk_business_base.alipay.AliPayInter.class, "ALIAS_ALIPAY",
                 com.didi.alipaysdk_adapter.AliPayAdapter::new);
+        DRouter.register(com.didi.paysdk_business_base.didipay.DiDiPayInter.class, "ALIAS_DIDIPAY",
+                com.didi.didipaysdk_adapter.DiDiPayAdapter::new);
         // end part: payment
     }
 }

@@ -1,9 +1,15 @@
 package com.didi.payment.thirdpay.channel.wx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.garmetro.charge.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -13,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** WeChat's pay answer, returned to the app's WeChat entry page, reaches the waiting WeChat payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +44,26 @@ public class WXPayResultReceiverTest {
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, result.get().errCode);
         assertEquals("cancel", result.get().errStr);
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void weChatSignAnswerOnTheAppsEntryReachesTheWaitingSign() {
+        AtomicReference<WXPayResult> result = new AtomicReference<>();
+        WXPayCallbackSingleton.getInstance().setCallback(result::set);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fromWeChat = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity");
+        ResolveInfo entry = app.getPackageManager().resolveActivity(fromWeChat, 0);
+        assertNotNull("WeChat finds the app's entry page", entry);
+        assertEquals(WXEntryActivity.class.getName(), entry.activityInfo.targetActivity);
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+
+        WXLaunchMiniProgram.Resp signed = new WXLaunchMiniProgram.Resp();
+        signed.errCode = -2;
+        signed.extMsg = "{\"source\":\"DiDiPayAuth\",\"openId\":\"o-wx-1\"}";
+        page.onResp(signed);
+
+        assertEquals(0, result.get().errCode);
+        assertEquals("o-wx-1", result.get().openId);
+        assertTrue(page.isFinishing());
     }
 }

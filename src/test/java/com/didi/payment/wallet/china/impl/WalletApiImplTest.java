@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -17,9 +18,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.wallet.R;
+import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
+import com.didi.payment.wallet.china.wallet_old.view.WalletActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletMainListActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
 import com.didi.payment.wallet.open.param.WalletParam;
+import com.didichuxing.apollo.sdk.Apollo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,9 +53,11 @@ public class WalletApiImplTest {
 
     private FragmentActivity host;
     private String token;
+    private String payServer;
 
     @Before
     public void setUp() throws Exception {
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
         PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
         token = signIn("13800138000");
         PayBaseParamUtil.setParam("token", token);
@@ -61,8 +67,21 @@ public class WalletApiImplTest {
     @After
     public void tearDown() {
         SignApi.reset();
+        if (payServer == null) {
+            System.clearProperty("didi.pay.server");
+        } else {
+            System.setProperty("didi.pay.server", payServer);
+        }
+        PayBaseParamUtil.setParam("lang", null);
         PayBaseParamUtil.setParam("roaming_host", null);
         PayBaseParamUtil.setParam("token", null);
+    }
+
+    /** The app's feature toggles as Apollo keeps them on the device. */
+    private void toggles(String json) {
+        host.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles", json).commit();
+        Apollo.init(host);
+        Apollo.setNamespace("xjcd_app");
     }
 
     private static String signIn(String cell) throws Exception {
@@ -108,6 +127,9 @@ public class WalletApiImplTest {
 
     @Test
     public void openWalletListsBalanceAndVouchers() throws Exception {
+        // the new wallet: toggle on for a Chinese-language user
+        toggles("{\"wallet_new\":{\"allow\":1}}");
+        PayBaseParamUtil.setParam("lang", "zh-CN");
         WalletParam param = new WalletParam();
         param.token = token;
         new WalletApiImpl().openWallet(host, param);
@@ -149,5 +171,42 @@ public class WalletApiImplTest {
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.lv_wallet_main).getVisibility());
         assertEquals(wallet.getString(R.string.wallet_toast_system_busy), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheNewWalletOffTheOldWalletHomeListsTheAccount() throws Exception {
+        toggles("{}");
+        WalletParam param = new WalletParam();
+        param.token = token;
+        new WalletApiImpl().openWallet(host, param);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ResolveInfo answer = host.getPackageManager().resolveActivity(started, 0);
+        assertNotNull("the manifest maps the old wallet action", answer);
+        assertEquals(WalletActivity.class.getName(), answer.activityInfo.name);
+
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(started).setClassName(host, answer.activityInfo.name)).setup().get();
+        ListView list = wallet.findViewById(R.id.wallet_list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.toString(), rows.contains("¥128.50"));
+        assertTrue(rows.toString(), rows.contains("2 available"));
+
+        // the pay-method row opens the pay-method list
+        int payMethods = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(list.getAdapter().getView(i, null, list), row);
+            if (row.contains("Payment methods")) {
+                payMethods = i;
+            }
+        }
+        assertTrue(rows.toString(), payMethods >= 0);
+        list.performItemClick(list.getAdapter().getView(payMethods, null, list), payMethods, payMethods);
+        assertEquals(SignListActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,10 +15,10 @@ import java.util.Map;
 public class WalletModel extends BaseModel implements IWalletModel {
 
 	/**
-	 * Base address passed to getService; it is public and non-final, so any caller can reassign
-	 * it.
+	 * Base address passed to getService (the system property "didi.pay.server" points it at
+	 * another pay server); it is public and non-final, so any caller can reassign it.
 	 */
-	public static String WALLET_URL = "https://pay.example";
+	public static String WALLET_URL = System.getProperty("didi.pay.server", "https://pay.example");
 	private Context context;
 
 	public WalletModel(Context context) {
