@@ -143,6 +143,7 @@ public final class LocalServer {
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
         register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
+        register(ImApi.PREFIX, new ImApi()); // part: im9 (IM server: sent texts per session, history, plugin data)
     }
 
     private LocalServer() {

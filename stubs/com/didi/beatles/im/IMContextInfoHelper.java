@@ -1,6 +1,8 @@
 /*
  * Stand-in for the IM SDK's host info: the app's context and the signed-in user's id (the host's
- * application and login store; no IM engine is initialised in this build).
+ * application and login store; no IM engine is initialised in this build). The notification bar's
+ * switch comes with the IM configuration, which no one loads here (the SDK's config loader is
+ * absent): it stays off.
  */
 package com.didi.beatles.im;
 
@@ -17,5 +19,9 @@ public class IMContextInfoHelper {
 
     public static String getUid() {
         return OneLoginFacade.getStore().getUid();
+    }
+
+    public static boolean openNotifyBar() {
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IM SDK's preferences: whether a user has been shown the phone guide.
+ * Stand-in for the IM SDK's preferences: whether a user has been shown the phone guide; when the
+ * notification bar was last closed.
  */
 package com.didi.beatles.im.pref;
 
@@ -25,5 +26,13 @@ public class IMPreference {
 
     public void setPhoneGuideShow(String uid) {
         prefs.edit().putBoolean("phone_guide_show_" + uid, true).apply();
+    }
+
+    public long getNotifyCloseTime() {
+        return prefs.getLong("notify_close_time", 0);
+    }
+
+    public void setNotifyCloseTime(long time) {
+        prefs.edit().putLong("notify_close_time", time).apply();
     }
 }

@@ -12,6 +12,8 @@ public class IMMessage {
     public long sid;
     /** The IM server's id of the message, unique across the cloud. */
     public String cloudUniqueMsgId;
+    /** The text of a text message. */
+    public String content;
     private IMMessageExtendInfo messageExtendInfo;
 
     public IMMessageExtendInfo getMessageExtendInfo() {

@@ -12,4 +12,12 @@ public class IMLog {
     public static void d(String... parts) {
         Log.d(TAG, String.join(" ", parts));
     }
+
+    public static void i(String... parts) {
+        Log.i(TAG, String.join(" ", parts));
+    }
+
+    public static void e(String... parts) {
+        Log.e(TAG, String.join(" ", parts));
+    }
 }
