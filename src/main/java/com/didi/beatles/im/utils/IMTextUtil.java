@@ -1,0 +1,15 @@
+package com.didi.beatles.im.utils;
+
+/**
+ * Text helpers of the IM.
+ */
+public final class IMTextUtil {
+
+    private IMTextUtil() {
+    }
+
+    /** The number of characters the user sees (code points, so an emoji counts once). */
+    public static int getTextNum(String text) {
+        return text == null ? 0 : text.codePointCount(0, text.length());
+    }
+}
