@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didi.flp.data_structure.FLPLocation;
 import com.didichuxing.bigdata.dp.locsdk.Cgi;
 import com.didichuxing.bigdata.dp.locsdk.Config;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -32,7 +33,8 @@ import java.util.Map;
  * servers): locates through the platform's LocationManager (GPS and network providers) and
  * answers on the main thread. A one-time request gets the last known fix at once when there is
  * one, else the first fix, or an error after ONCE_TIMEOUT_MILLIS; without permission or with
- * location switched off it fails at once.
+ * location switched off it fails at once. Navigation locating (startNavLocate), and continuous
+ * requests once setUseFlp(true) was called, take the fused provider's fixes through FLPManager.
  */
 public class DIDILocationManagerImpl implements IDIDILocationManager {
 
@@ -43,6 +45,8 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<DIDILocationListener, LocationListener> mListeners = new HashMap<>();
+    private final Map<DIDILocationListener, FLPManager.FLPListener> mFlpListeners = new HashMap<>();
+    private volatile boolean mUseFlp;
     private volatile DIDILocation mLastLocation;
     /** Reverse geocoding of the fixes: at most every 100 m and 30 s, kept on disk, network fixes too. */
     private static final int[] GEO_PARAMS = {100, 30, 1, 1};
@@ -118,7 +122,10 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     }
 
     private DIDILocation remember(Location location) {
-        Location gcj = toGcj02(location);
+        return rememberGcj02(toGcj02(location));
+    }
+
+    private DIDILocation rememberGcj02(Location gcj) {
         DIDILocation fix = DIDILocation.fromLocation(gcj);
         if (fix != null) {
             mLastLocation = fix;
@@ -226,6 +233,9 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             postError(listener, err, "cannot locate");
             return err;
         }
+        if (mUseFlp) {
+            return listenFlp(listener);
+        }
         DIDILocationUpdateOption option = options == null ? getDefaultLocationUpdateOption() : options;
         LocationListener updates = new LocationListener() {
             @Override
@@ -257,11 +267,45 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         return 0;
     }
 
+    /** The fused provider's fixes (GCJ-02 already) go to the listener on the main thread. */
+    private int listenFlp(final DIDILocationListener listener) {
+        FLPManager.FLPListener flp = new FLPManager.FLPListener() {
+            @Override
+            public void onLocationChanged(final FLPLocation flpLoc) {
+                mMainHandler.post(() -> {
+                    synchronized (mListeners) {
+                        if (!mFlpListeners.containsKey(listener)) {
+                            return;
+                        }
+                    }
+                    listener.onLocationChanged(rememberGcj02(flpLoc.toLocation()));
+                });
+            }
+
+            @Override
+            public void onLocationErr(int errCode) {
+                postError(listener, errCode, "fused location error");
+            }
+        };
+        synchronized (mListeners) {
+            removeLocationUpdates(listener);
+            mFlpListeners.put(listener, flp);
+        }
+        FLPManager.getInstance().init(mContext);
+        FLPManager.getInstance().requestListenFLP(flp);
+        return 0;
+    }
+
     @Override
     public int removeLocationUpdates(DIDILocationListener listener) {
         LocationListener updates;
+        FLPManager.FLPListener flp;
         synchronized (mListeners) {
             updates = mListeners.remove(listener);
+            flp = mFlpListeners.remove(listener);
+        }
+        if (flp != null) {
+            FLPManager.getInstance().removeListenFLP(flp);
         }
         if (updates != null) {
             system().removeUpdates(updates);
@@ -272,7 +316,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     @Override
     public boolean isRunning() {
         synchronized (mListeners) {
-            return !mListeners.isEmpty();
+            return !mListeners.isEmpty() || !mFlpListeners.isEmpty();
         }
     }
 
@@ -302,7 +346,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     @Override
     public String getListenersInfo() {
         synchronized (mListeners) {
-            return "listeners:" + mListeners.size();
+            return "listeners:" + (mListeners.size() + mFlpListeners.size());
         }
     }
 
@@ -313,14 +357,26 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     @Override
     public int startNavLocate(DIDILocationListener listener, String remark) {
-        DIDILocationUpdateOption option = new DIDILocationUpdateOption();
-        option.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
-        option.setModuleKey(remark);
-        return requestLocationUpdates(listener, option);
+        if (listener == null) {
+            return -1;
+        }
+        int err = check();
+        if (err != 0) {
+            postError(listener, err, "cannot locate");
+            return err;
+        }
+        return listenFlp(listener);
     }
 
     @Override
     public void stopNavLocate() {
+        List<DIDILocationListener> fused;
+        synchronized (mListeners) {
+            fused = new java.util.ArrayList<>(mFlpListeners.keySet());
+        }
+        for (DIDILocationListener listener : fused) {
+            removeLocationUpdates(listener);
+        }
     }
 
     @Override
@@ -417,6 +473,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     @Override
     public void setUseFlp(boolean useFlp) {
+        mUseFlp = useFlp;
     }
 
     @Override
@@ -440,5 +497,6 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             }
             mListeners.clear();
         }
+        stopNavLocate();
     }
 }

@@ -2,12 +2,16 @@ package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * The location SDK's background thread, which its managers post their disk work to.
  */
 final class ThreadDispatcher {
     private static final WorkThread WORK = new WorkThread("locsdk-work");
+    /** The thread the fused provider's network-location requests run on (FLPManager starts and stops it). */
+    private static final WorkThread FLP_NLP = new WorkThread("locsdk-flp-nlp");
+    private static final MainThread MAIN = new MainThread();
 
     private ThreadDispatcher() {
     }
@@ -16,6 +20,22 @@ final class ThreadDispatcher {
     static WorkThread getWorkThread() {
         WORK.start();
         return WORK;
+    }
+
+    static WorkThread getFlpRequestDidiNlpThread() {
+        return FLP_NLP;
+    }
+
+    static MainThread getMainThread() {
+        return MAIN;
+    }
+
+    static final class MainThread {
+        private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+        void post(Runnable runnable) {
+            mHandler.post(runnable);
+        }
     }
 
     static final class WorkThread {
@@ -32,6 +52,14 @@ final class ThreadDispatcher {
                 mThread = new HandlerThread(mName);
                 mThread.start();
                 mHandler = new Handler(mThread.getLooper());
+            }
+        }
+
+        synchronized void stop() {
+            if (mThread != null) {
+                mThread.quitSafely();
+                mThread = null;
+                mHandler = null;
             }
         }
 
