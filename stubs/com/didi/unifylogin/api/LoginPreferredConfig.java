@@ -94,6 +94,11 @@ public class LoginPreferredConfig {
         return false;
     }
 
+    /** The login's own safe keyboard for sensitive fields; the SDK's default is the system keyboard. */
+    public static boolean isEnableSafeKeyboard() {
+        return false;
+    }
+
     public static boolean isShowLoginWithProblem() {
         return showLoginWithProblem;
     }
