@@ -143,6 +143,7 @@ public final class LocalServer {
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
         register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
+        register(NemoApi.PREFIX, new NemoApi()); // part: drive9 (self-driving home page campaigns)
     }
 
     private LocalServer() {

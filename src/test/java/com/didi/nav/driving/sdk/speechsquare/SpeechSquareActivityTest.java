@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.nav.driving.sdk.speechsquare.model.SpeechPackage;
@@ -30,7 +33,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Voice package square page: lists the server's packages by group; an expired one is not offered. */
+/** Voice package square page (scheme link voicepack): lists the server's packages by group; an expired one is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSquareActivityTest {
 
@@ -53,7 +56,10 @@ public class SpeechSquareActivityTest {
 
     @Test
     public void squareListsTheServersPackagesWithoutTheExpiredOne() throws Exception {
-        controller = Robolectric.buildActivity(SpeechSquareActivity.class).setup();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dididriving://selfdriving?target_page=voicepack&is_through_home=1"));
+        DiDiDrivingEntranceActivity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup().get();
+        Intent next = shadowOf(entrance).getNextStartedActivity();
+        controller = Robolectric.buildActivity(SpeechSquareActivity.class, next).setup();
         SpeechSquareActivity activity = controller.get();
         long end = System.currentTimeMillis() + 15000;
         while (SpeechSquareManager.INSTANCE.getCachePkgMap().isEmpty() && System.currentTimeMillis() < end) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,8 @@ import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.nav.driving.entrance.SelfDrivingEntranceFragment;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.SelfDrivingBizActivity;
+import com.didi.nav.driving.sdk.homeact.HomeActPanel;
+import com.didi.nav.driving.sdk.homeact.card.ImageBannerCard;
 import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
 import com.didi.unifylogin.api.OneLoginFacade;
 
@@ -43,8 +46,9 @@ import java.util.concurrent.TimeUnit;
 import localserver.LocalServer;
 
 /**
- * Jobs nav 1, 2 and 6: the dididriving scheme hands its target page on (without is_through_home,
- * the home page with the link, showing the map home with its where-to-go box); target route_select opens the page host on route selection,
+ * Jobs nav 1, 2, 6 and 15: the dididriving scheme hands its target page on (without is_through_home,
+ * the home page with the link, showing the map home with its where-to-go box and the campaigns the
+ * campaign server runs in its city); target route_select opens the page host on route selection,
  * which lists the route the route server plans between the link's two points; the pre-navigation
  * manager draws it with its end on the host's map (job nav 22).
  */
@@ -103,6 +107,33 @@ public class DiDiDrivingSchemeTest {
         assertTrue(String.valueOf(page), page instanceof SelfDrivingEntranceFragment);
         TextView whereToGo = page.getView().findViewById(R.id.selfdriving_widget_wheretogo_edit);
         assertEquals("你要去哪儿", whereToGo.getText().toString());
+    }
+
+    @Test
+    public void theHomePageShowsTheCampaignsTheServerRunsInItsCity() throws Exception {
+        DriverEntranceActivity home = start(DriverEntranceActivity.class, open("dididriving://selfdriving?target_page=home"));
+        HomeActPanel panel = null;
+        for (int i = 0; i < 250 && (panel == null || panel.getChildCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            panel = find(home.getWindow().getDecorView(), HomeActPanel.class);
+        }
+        // the campaign that runs everywhere; the Beijing one is not for this page's city
+        assertEquals(1, panel.getChildCount());
+        assertTrue(panel.getChildAt(0) instanceof ImageBannerCard);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
