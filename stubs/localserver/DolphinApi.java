@@ -39,6 +39,9 @@ public class DolphinApi implements LocalServer.Handler {
     public synchronized String handle(LocalServer.Request request) throws IOException {
         JsonObject p = JsonParser.parseString(request.param("p", "{}")).getAsJsonObject();
         String path = request.path.startsWith(ROOT) ? request.path.substring(ROOT.length()) : request.path;
+        if (!request.params.containsKey("p") && request.body.trim().startsWith("{")) {
+            p = JsonParser.parseString(request.body).getAsJsonObject(); // the app's GsonFormSerializer sends the request as its JSON body
+        }
         if (path.startsWith("/get/voicepkginfo")) {
             return voicePackages(p, "http://" + request.headers.getOrDefault("host", "127.0.0.1"));
         }

@@ -1,66 +1,113 @@
 package com.didi.nav.driving.sdk.carmgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
 import com.didi.nav.driving.sdk.R;
-import com.didi.nav.driving.sdk.carmgr.model.VehicleInfo;
-import com.didi.nav.driving.sdk.widget.MBottomSheet;
-import com.didi.nav.driving.sdk.widget.MWheelPicker;
-
+import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
+import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.store.LoginStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
 
 /**
- * Car management: the list page opens the add page; the fuel type field fills in the first type
- * and offers all types on a wheel.
+ * Car management (nav job 10), from the scheme link car_manage of a signed-in driver: a car added
+ * with its plate is listed; the same plate added again is refused by the server with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Test
-    public void addPageOffersTheFuelTypesOnAWheel() {
+    @Before
+    public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UserCarManagerActivity.startCarInfoListPage(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(UserCarManagerActivity.class.getName(), intent.getComponent().getClassName());
+        LoginStore.getInstance().setAndSaveToken("t1");
+        LoginStore.getInstance().setAndSaveUid(4242L);
+        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
+        DolphinApi.getInstance().updateService(LocalServer.start());
+    }
 
-        UserCarManagerActivity activity = Robolectric.buildActivity(UserCarManagerActivity.class, intent)
-                .setup().get();
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        LoginStore.getInstance().loginOutClean();
+        CarDataCenter.getInstance().clear();
+    }
+
+    @Test
+    public void aCarAddedWithItsPlateIsListedAndTheSamePlateIsRefused() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dididriving://selfdriving?target_page=car_manage&is_through_home=1"));
+        ActivityController<DiDiDrivingEntranceActivity> entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup();
+        opened.add(entrance);
+        Intent next = shadowOf(entrance.get()).getNextStartedActivity();
+        assertEquals(UserCarManagerActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<UserCarManagerActivity> controller = Robolectric.buildActivity(UserCarManagerActivity.class, next).setup();
+        opened.add(controller);
+        UserCarManagerActivity page = controller.get();
+
+        String plate = addCar(page, "A12345");
+        RecyclerView list = page.findViewById(R.id.user_car_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && page.findViewById(R.id.car_number_edit) == null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView row = list.getChildAt(0).findViewById(R.id.user_list_item_name);
+        assertEquals(plate.charAt(0) + " " + plate.substring(1), row.getText().toString());
+
+        ShadowToast.reset();
+        addCar(page, "A12345");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("plate " + plate + " is already stored", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CarDataCenter.getInstance().getVehicleInfos().size());
+    }
+
+    /** Fills in the add page as a user does; returns the whole plate (the page's province first). */
+    private static String addCar(UserCarManagerActivity page, String number) throws Exception {
+        page.findViewById(R.id.user_car_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.findViewById(R.id.car_number_edit));
-
-        activity.findViewById(R.id.user_car_list_add).performClick();
+        ((TextView) page.findViewById(R.id.car_number_edit)).setText(number);
+        // the fuel type field fills in the first type
+        page.findViewById(R.id.car_engine_type_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.findViewById(R.id.car_number_edit));
-        assertEquals("添加车辆信息", ((TextView) activity.findViewById(R.id.user_car_edit_tittle)).getText().toString());
+        String plate = ((TextView) page.findViewById(R.id.tv_car_number_province_name)).getText() + number;
+        assertTrue(page.findViewById(R.id.car_edit_finished).isEnabled());
+        page.findViewById(R.id.car_edit_finished).performClick();
+        return plate;
+    }
 
-        TextView fuel = activity.findViewById(R.id.car_engine_type_edit);
-        fuel.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(VehicleInfo.getFuelTypes().get(0), fuel.getText().toString());
-
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals(MBottomSheet.class, sheet.getClass());
-        MWheelPicker<?> wheel = sheet.findViewById(R.id.select_car_type_picker);
-        assertEquals(VehicleInfo.getFuelTypes(), wheel.getDataList());
-        assertEquals(0, wheel.getCurrentPosition());
-        assertEquals("车辆类型", ((TextView) sheet.findViewById(R.id.bottom_sheet_title_bar_title)).getText().toString());
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
