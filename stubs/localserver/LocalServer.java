@@ -144,6 +144,7 @@ public final class LocalServer {
         register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
         register(ImApi.PREFIX, new ImApi()); // part: im9 (IM server: sent texts per session, history, plugin data)
+        register(NemoApi.PREFIX, new NemoApi()); // part: drive9 (self-driving home page campaigns)
     }
 
     private LocalServer() {

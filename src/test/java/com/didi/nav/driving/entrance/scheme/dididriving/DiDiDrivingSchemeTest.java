@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,8 @@ import com.didi.nav.driving.sdk.SelfDrivingBizActivity;
 import com.didi.nav.driving.sdk.base.event.NavSuccessEvent;
 import com.didi.nav.driving.sdk.base.event.RemainDistanceEvent;
 import com.didi.nav.ui.data.DidiNaviParams;
+import com.didi.nav.driving.sdk.homeact.HomeActPanel;
+import com.didi.nav.driving.sdk.homeact.card.ImageBannerCard;
 import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.ui.IDidiNaviContract;
@@ -58,8 +61,9 @@ import java.util.concurrent.TimeUnit;
 import localserver.LocalServer;
 
 /**
- * Jobs nav 1, 2 and 6: the dididriving scheme hands its target page on (without is_through_home,
- * the home page with the link, showing the map home with its where-to-go box); target route_select opens the page host on route selection,
+ * Jobs nav 1, 2, 6 and 15: the dididriving scheme hands its target page on (without is_through_home,
+ * the home page with the link, showing the map home with its where-to-go box and the campaigns the
+ * campaign server runs in its city); target route_select opens the page host on route selection,
  * which lists the route the route server plans between the link's two points; the pre-navigation
  * manager draws it with its end on the host's map (job nav 22); target full_navi (and light_navi)
  * opens the host on the navigation page (job nav 5), which plans the route, speaks and shows the
@@ -120,6 +124,33 @@ public class DiDiDrivingSchemeTest {
         assertTrue(String.valueOf(page), page instanceof SelfDrivingEntranceFragment);
         TextView whereToGo = page.getView().findViewById(R.id.selfdriving_widget_wheretogo_edit);
         assertEquals("你要去哪儿", whereToGo.getText().toString());
+    }
+
+    @Test
+    public void theHomePageShowsTheCampaignsTheServerRunsInItsCity() throws Exception {
+        DriverEntranceActivity home = start(DriverEntranceActivity.class, open("dididriving://selfdriving?target_page=home"));
+        HomeActPanel panel = null;
+        for (int i = 0; i < 250 && (panel == null || panel.getChildCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            panel = find(home.getWindow().getDecorView(), HomeActPanel.class);
+        }
+        // the campaign that runs everywhere; the Beijing one is not for this page's city
+        assertEquals(1, panel.getChildCount());
+        assertTrue(panel.getChildAt(0) instanceof ImageBannerCard);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
