@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IM SDK's in-memory data: the emoji URL prefix.
+ * Stand-in for the IM SDK's in-memory data: the emoji URL prefix; the recommended words of a
+ * session (from the IM server's session answer, none here).
  */
 package com.didi.beatles.im.data;
 
@@ -19,5 +20,9 @@ public class IMInnerData {
 
     public void setEmojiPrefix(String emojiPrefix) {
         this.emojiPrefix = emojiPrefix;
+    }
+
+    public String getRecommendInfo(long sessionId) {
+        return null;
     }
 }

@@ -117,9 +117,16 @@ public class IMMessageModule {
         });
     }
 
+    /** Hears the messages a history request found. */
+    public interface MessagesCallback {
+        void onLoad(List<IMMessage> messages);
+
+        void onError(String errMsg);
+    }
+
     /** The session's messages around mid in the mode's direction; count < 0 means all of them. */
-    public void loadHistoryMessageByMid(long sid, long mid, int count, IMPluginDBSearchCallBack.SEARCHMODE mode,
-            IMPluginDBSearchCallBack callBack) {
+    public void loadMessages(long sid, long mid, int count, IMPluginDBSearchCallBack.SEARCHMODE mode,
+            MessagesCallback callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("sid", sid).put("mid", mid).put("count", count).put("mode", mode.name());
@@ -128,15 +135,35 @@ public class IMMessageModule {
         execute(() -> {
             JSONObject answer = post("history", body);
             if (answer.optInt("errno", -1) != 0) {
-                UiThreadHandler.post(() -> callBack.error(answer.optString("errmsg")));
+                UiThreadHandler.post(() -> callback.onError(answer.optString("errmsg")));
                 return;
             }
-            List<PluginOutMsg> list = new ArrayList<>();
+            List<IMMessage> list = new ArrayList<>();
             JSONArray messages = answer.optJSONArray("msgs");
             for (int i = 0; messages != null && i < messages.length(); i++) {
-                list.add(new PluginOutMsg(toMessage(messages.optJSONObject(i))));
+                list.add(toMessage(messages.optJSONObject(i)));
             }
-            UiThreadHandler.post(() -> callBack.success(list));
+            UiThreadHandler.post(() -> callback.onLoad(list));
+        });
+    }
+
+    /** The same, as plugin messages. */
+    public void loadHistoryMessageByMid(long sid, long mid, int count, IMPluginDBSearchCallBack.SEARCHMODE mode,
+            IMPluginDBSearchCallBack callBack) {
+        loadMessages(sid, mid, count, mode, new MessagesCallback() {
+            @Override
+            public void onLoad(List<IMMessage> messages) {
+                List<PluginOutMsg> list = new ArrayList<>();
+                for (IMMessage message : messages) {
+                    list.add(new PluginOutMsg(message));
+                }
+                callBack.success(list);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                callBack.error(errMsg);
+            }
         });
     }
 
@@ -145,6 +172,7 @@ public class IMMessageModule {
         message.mid = json.optLong("mid");
         message.sid = json.optLong("sid");
         message.content = json.optString("content");
+        message.type = json.optInt("type");
         IMMessageExtendInfo extendInfo = new IMMessageExtendInfo();
         extendInfo.plugin = json.optString("plugin", null);
         extendInfo.pluginId = json.optInt("pluginId");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IM SDK's preferences: whether a user has been shown the phone guide; when the
- * notification bar was last closed.
+ * notification bar was last closed; whether the chat page's top guide was shown.
  */
 package com.didi.beatles.im.pref;
 
@@ -26,6 +26,19 @@ public class IMPreference {
 
     public void setPhoneGuideShow(String uid) {
         prefs.edit().putBoolean("phone_guide_show_" + uid, true).apply();
+    }
+
+    public boolean isPhoneGuideShow(String uid) {
+        return prefs.getBoolean("phone_guide_show_" + uid, false);
+    }
+
+    /** Whether the chat page's top guide is still to be shown (once). */
+    public boolean shouldShowTopGuide() {
+        return !prefs.getBoolean("top_guide_shown", false);
+    }
+
+    public void hasShowTopViewGuide() {
+        prefs.edit().putBoolean("top_guide_shown", true).apply();
     }
 
     public long getNotifyCloseTime() {

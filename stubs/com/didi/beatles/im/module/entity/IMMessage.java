@@ -14,6 +14,8 @@ public class IMMessage {
     public String cloudUniqueMsgId;
     /** The text of a text message. */
     public String content;
+    /** The message type (text, voice, emoji, ...). */
+    public int type;
     private IMMessageExtendInfo messageExtendInfo;
 
     public IMMessageExtendInfo getMessageExtendInfo() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IM SDK's add-common-word dialog: shows the layout of its style
  * (IMAddCommonWord), which binds itself to it; carries the text it opens with and the word's
- * source.
+ * source. Only one style is in the tree (IMAddCommonWordGlobalPsg), so every common-word type
+ * opens it.
  */
 package com.didi.beatles.im.views.dialog;
 
@@ -12,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.didi.beatles.im.views.dialog.addWord.IMAddCommonWord;
+import com.didi.beatles.im.views.dialog.addWord.IMAddCommonWordGlobalPsg;
 
 public class IMAddCommonWordDialog extends Dialog {
 
@@ -24,6 +26,11 @@ public class IMAddCommonWordDialog extends Dialog {
         mStyle = style;
         mContentText = contentText;
         mResource = resource;
+    }
+
+    public static void show(Context context, int businessId, String text, int resource, int commonWordType,
+            int customWordNum) {
+        new IMAddCommonWordDialog(context, new IMAddCommonWordGlobalPsg(), text, resource).show();
     }
 
     @Override

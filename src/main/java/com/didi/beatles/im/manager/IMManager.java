@@ -1,6 +1,7 @@
 package com.didi.beatles.im.manager;
 
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
+import com.didi.beatles.im.adapter.MessageAdapter;
 import com.didi.beatles.im.access.callback.IMReportMessageStatusCallback;
 import com.didi.beatles.im.module.IMMessageModule;
 import com.didi.beatles.im.module.IMSendMessageCallback;
@@ -31,6 +32,13 @@ public class IMManager {
 
     public IMMessageModule getMessageModel() {
         return messageModel;
+    }
+
+    /**
+     * The open chat page's message list, which the IM's push channel would fill; no push channel
+     * runs in this build (the page reloads from the server on resume), so it is not kept.
+     */
+    public void setmMessageAdapter(MessageAdapter adapter) {
     }
 
     /** Sends a text into the parameters' session; the callback hears the status (0 = sent). */

@@ -20,4 +20,16 @@ public class IMLog {
     public static void e(String... parts) {
         Log.e(TAG, String.join(" ", parts));
     }
+
+    public static void e(Throwable error) {
+        Log.e(TAG, "", error);
+    }
+
+    public static void e(String tag, Throwable error) {
+        Log.e(TAG, tag, error);
+    }
+
+    public static void e(String tag, String message, Throwable error) {
+        Log.e(TAG, tag + " " + message, error);
+    }
 }

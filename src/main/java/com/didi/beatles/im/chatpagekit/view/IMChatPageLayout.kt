@@ -369,7 +369,7 @@ class IMChatPageLayout(
             btsDialog!!.dismiss()
         }
         btsDialog = null
-        setHostCallBack(null)
+        hostCallBack = null
         IMExpoMtaManager.getInstance().clearExpoEvents()
     }
 
@@ -449,7 +449,7 @@ class IMChatPageLayout(
         mLoadingView = mRootView?.findViewById(R.id.im_detailes_loading_view)
         val activityLayout = mRootView?.findViewById<View>(R.id.bts_im_layout) as? LinearLayout
         val messagePageBgSkin = mCusResBuilder?.messagePageBgSkin
-        val mRecyclerViewBgColorRes = messagePageBgSkin?.recyclerViewBgColorRes
+        val mRecyclerViewBgColorRes = messagePageBgSkin?.getRecyclerViewBgColorRes()
         if (mRecyclerViewBgColorRes != null) {
             activityLayout?.setBackgroundColor(IMResource.getColor(mRecyclerViewBgColorRes))
         } else {
@@ -624,7 +624,7 @@ class IMChatPageLayout(
             IMLog.d("IMBottomBar", "拿到的类名" + className)
         }
         val imCusView = if (imCustomContext != null) IMCustomViewHelper.createIMMessagePageBottomCusView(mPresenter.businessConfig, imCustomContext) else null
-        val messagePageBottomBarClassName = if (imCusView != null) imCusView.className else null
+        val messagePageBottomBarClassName = if (imCusView != null) imCusView.getClassName() else null
 
         val mActivity = activity.get()
 

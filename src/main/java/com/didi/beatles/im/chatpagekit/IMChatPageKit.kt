@@ -73,7 +73,7 @@ class IMChatPageKit(activity: Activity, mIMBusinessParam: IMBusinessParam, mSour
 
     override fun unBind() {
         // Detach only when a view is attached, so destroy can be called more than once.
-        if (presenter != null && presenter!!.isViewAttached) {
+        if (presenter != null && presenter!!.isViewAttached()) {
             presenter?.detachView()
         }
     }

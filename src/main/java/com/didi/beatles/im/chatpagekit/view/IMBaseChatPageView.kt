@@ -80,15 +80,15 @@ abstract class IMBaseChatPageView : IIMView {
 
     abstract fun onViewDestroy()
 
-    abstract fun refreshList(entity: IMMessage?)
+    abstract fun refreshList(entity: IMMessage)
 
     abstract fun onBackPressed()
 
-    abstract fun updateItemState(messageEntity: IMMessage?)
+    abstract fun updateItemState(messageEntity: IMMessage)
 
     abstract fun refreshTopUI(imSession: IMSession?)
 
-    abstract fun setPresenter(presenter: IMChatPagePresenter?)
+    abstract fun setPresenter(presenter: IMChatPagePresenter)
 
     open fun showTips(iconResId: Int, text: String) {}
 

@@ -51,7 +51,7 @@ class IMChatPageActivity : IMBaseActivity() {
             // Null sizes let the view pick its own dimensions, since it fills the whole activity.
             mIMChatPageKit?.onViewCreate(null, null)
 
-            val imView = mIMChatPageKit?.view
+            val imView = mIMChatPageKit?.getView()
             imView?.let {
                 val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // Pins the view top and bottom to the root layout, which is needed for
