@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IM SDK's session extend info (from the IM server): title extras, the peer's
- * profile link, the input mode (0/1 text and voice, 2 common words only) and the bottom tabs.
+ * profile link, the input mode (0/1 text and voice, 2 common words only) and the bottom tabs (its
+ * bottom guide, top operation and input limit are not used here).
  */
 package com.didi.beatles.im.api.entity;
 
@@ -11,9 +12,6 @@ public class IMSessionExtendInfo {
     public String titleExtendInfo;
     public String slink;
     public int input;
-    public String btmGuide;
-    public String topOperation;
-    public int inputLimit;
     public List<BottomTabInfo> bottomTabs;
 
     public IMSessionExtendInfo(String titleExtendInfo, String slink, int input, String btmGuide, String topOperation,
@@ -21,9 +19,6 @@ public class IMSessionExtendInfo {
         this.titleExtendInfo = titleExtendInfo;
         this.slink = slink;
         this.input = input;
-        this.btmGuide = btmGuide;
-        this.topOperation = topOperation;
-        this.inputLimit = inputLimit;
         this.bottomTabs = bottomTabs;
     }
 

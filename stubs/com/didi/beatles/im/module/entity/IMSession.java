@@ -27,7 +27,7 @@ public class IMSession {
         this.extendSessionInfo = extendSessionInfo;
     }
 
-    /** The first user of the session other than the signed-in one; 0 when there is none. */
+    /** The peer among the session's users (the last one); 0 when there are none. */
     public static long getPeerId(List<Long> userIds) {
         return userIds == null || userIds.isEmpty() ? 0 : userIds.get(userIds.size() - 1);
     }
