@@ -46,7 +46,7 @@ public final class TraceInfoProtoBuf {
                 return this;
             }
 
-            public Builder mTimeStamp(long timeStamp) {
+            public Builder mTimeStamp(Long timeStamp) {
                 mTimeStamp = timeStamp;
                 return this;
             }

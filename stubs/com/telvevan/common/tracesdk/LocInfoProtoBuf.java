@@ -71,39 +71,67 @@ public final class LocInfoProtoBuf {
             public Integer sate_num;
             public Integer use_in_fixs;
 
-            public Builder setLon(float value) {
+            public Builder lon(Float value) {
                 lon = value;
                 return this;
             }
 
-            public Builder setLat(float value) {
+            public Builder setLon(Float value) {
+                return lon(value);
+            }
+
+            public Builder lat(Float value) {
                 lat = value;
                 return this;
             }
 
-            public Builder setAltitude(float value) {
+            public Builder setLat(Float value) {
+                return lat(value);
+            }
+
+            public Builder altitude(Float value) {
                 altitude = value;
                 return this;
             }
 
-            public Builder setAccuracy(float value) {
+            public Builder setAltitude(Float value) {
+                return altitude(value);
+            }
+
+            public Builder accuracy(Float value) {
                 accuracy = value;
                 return this;
             }
 
-            public Builder setSpeed(float value) {
+            public Builder setAccuracy(Float value) {
+                return accuracy(value);
+            }
+
+            public Builder speed(Float value) {
                 speed = value;
                 return this;
             }
 
-            public Builder setSate_num(int value) {
+            public Builder setSpeed(Float value) {
+                return speed(value);
+            }
+
+            public Builder sate_num(Integer value) {
                 sate_num = value;
                 return this;
             }
 
-            public Builder setUse_in_fixs(int value) {
+            public Builder setSate_num(Integer value) {
+                return sate_num(value);
+            }
+
+            public Builder use_in_fixs(Integer value) {
                 use_in_fixs = value;
                 return this;
+            }
+
+            public Builder setUse_in_fixs(Integer value) {
+                return use_in_fixs(value);
             }
 
             @Override
@@ -153,42 +181,42 @@ public final class LocInfoProtoBuf {
             public Long loc_ts;
             public Float bearing;
 
-            public Builder time(long value) {
+            public Builder time(Long value) {
                 time = value;
                 return this;
             }
 
-            public Builder longitude(double value) {
+            public Builder longitude(Double value) {
                 longitude = value;
                 return this;
             }
 
-            public Builder latitude(double value) {
+            public Builder latitude(Double value) {
                 latitude = value;
                 return this;
             }
 
-            public Builder altitude(double value) {
+            public Builder altitude(Double value) {
                 altitude = value;
                 return this;
             }
 
-            public Builder accuracy(float value) {
+            public Builder accuracy(Float value) {
                 accuracy = value;
                 return this;
             }
 
-            public Builder speed(float value) {
+            public Builder speed(Float value) {
                 speed = value;
                 return this;
             }
 
-            public Builder loc_ts(long value) {
+            public Builder loc_ts(Long value) {
                 loc_ts = value;
                 return this;
             }
 
-            public Builder bearing(float value) {
+            public Builder bearing(Float value) {
                 bearing = value;
                 return this;
             }
@@ -234,7 +262,7 @@ public final class LocInfoProtoBuf {
                 return this;
             }
 
-            public Builder timestamp(long value) {
+            public Builder timestamp(Long value) {
                 timestamp = value;
                 return this;
             }
@@ -290,44 +318,76 @@ public final class LocInfoProtoBuf {
                 public Float power;
                 public Float min_delay;
 
-                public Builder setName(String value) {
+                public Builder name(String value) {
                     name = value;
                     return this;
                 }
 
-                public Builder setVendor(String value) {
+                public Builder setName(String value) {
+                    return name(value);
+                }
+
+                public Builder vendor(String value) {
                     vendor = value;
                     return this;
                 }
 
-                public Builder setVersion(int value) {
+                public Builder setVendor(String value) {
+                    return vendor(value);
+                }
+
+                public Builder version(Integer value) {
                     version = value;
                     return this;
                 }
 
-                public Builder setType(int value) {
+                public Builder setVersion(Integer value) {
+                    return version(value);
+                }
+
+                public Builder type(Integer value) {
                     type = value;
                     return this;
                 }
 
-                public Builder setMax_range(float value) {
+                public Builder setType(Integer value) {
+                    return type(value);
+                }
+
+                public Builder max_range(Float value) {
                     max_range = value;
                     return this;
                 }
 
-                public Builder setResolution(float value) {
+                public Builder setMax_range(Float value) {
+                    return max_range(value);
+                }
+
+                public Builder resolution(Float value) {
                     resolution = value;
                     return this;
                 }
 
-                public Builder setPower(float value) {
+                public Builder setResolution(Float value) {
+                    return resolution(value);
+                }
+
+                public Builder power(Float value) {
                     power = value;
                     return this;
                 }
 
-                public Builder setMin_delay(float value) {
+                public Builder setPower(Float value) {
+                    return power(value);
+                }
+
+                public Builder min_delay(Float value) {
                     min_delay = value;
                     return this;
+                }
+
+                public Builder setMin_delay(Float value) {
+                    return min_delay(value);
                 }
 
                 @Override
@@ -363,7 +423,7 @@ public final class LocInfoProtoBuf {
                 return this;
             }
 
-            public Builder timestamp(long value) {
+            public Builder timestamp(Long value) {
                 timestamp = value;
                 return this;
             }
@@ -399,17 +459,17 @@ public final class LocInfoProtoBuf {
                 public Float y_axis;
                 public Float z_axis;
 
-                public Builder x_axis(float value) {
+                public Builder x_axis(Float value) {
                     x_axis = value;
                     return this;
                 }
 
-                public Builder y_axis(float value) {
+                public Builder y_axis(Float value) {
                     y_axis = value;
                     return this;
                 }
 
-                public Builder z_axis(float value) {
+                public Builder z_axis(Float value) {
                     z_axis = value;
                     return this;
                 }
@@ -441,17 +501,17 @@ public final class LocInfoProtoBuf {
                 public Float y_axis;
                 public Float z_axis;
 
-                public Builder x_axis(float value) {
+                public Builder x_axis(Float value) {
                     x_axis = value;
                     return this;
                 }
 
-                public Builder y_axis(float value) {
+                public Builder y_axis(Float value) {
                     y_axis = value;
                     return this;
                 }
 
-                public Builder z_axis(float value) {
+                public Builder z_axis(Float value) {
                     z_axis = value;
                     return this;
                 }
@@ -483,17 +543,17 @@ public final class LocInfoProtoBuf {
                 public Float y_axis;
                 public Float z_axis;
 
-                public Builder x_axis(float value) {
+                public Builder x_axis(Float value) {
                     x_axis = value;
                     return this;
                 }
 
-                public Builder y_axis(float value) {
+                public Builder y_axis(Float value) {
                     y_axis = value;
                     return this;
                 }
 
-                public Builder z_axis(float value) {
+                public Builder z_axis(Float value) {
                     z_axis = value;
                     return this;
                 }
@@ -525,17 +585,17 @@ public final class LocInfoProtoBuf {
                 public Float y_axis;
                 public Float z_axis;
 
-                public Builder x_axis(float value) {
+                public Builder x_axis(Float value) {
                     x_axis = value;
                     return this;
                 }
 
-                public Builder y_axis(float value) {
+                public Builder y_axis(Float value) {
                     y_axis = value;
                     return this;
                 }
 
-                public Builder z_axis(float value) {
+                public Builder z_axis(Float value) {
                     z_axis = value;
                     return this;
                 }
@@ -567,17 +627,17 @@ public final class LocInfoProtoBuf {
                 public Float y_axis;
                 public Float z_axis;
 
-                public Builder x_axis(float value) {
+                public Builder x_axis(Float value) {
                     x_axis = value;
                     return this;
                 }
 
-                public Builder y_axis(float value) {
+                public Builder y_axis(Float value) {
                     y_axis = value;
                     return this;
                 }
 
-                public Builder z_axis(float value) {
+                public Builder z_axis(Float value) {
                     z_axis = value;
                     return this;
                 }
@@ -645,64 +705,112 @@ public final class LocInfoProtoBuf {
                 public RotationVector rotation_vector;
                 public SensorGpsInfo gps;
 
-                public Builder setInfo_type(int value) {
+                public Builder info_type(Integer value) {
                     info_type = value;
                     return this;
                 }
 
-                public Builder setGyroscope(Gyroscope value) {
+                public Builder setInfo_type(Integer value) {
+                    return info_type(value);
+                }
+
+                public Builder gyroscope(Gyroscope value) {
                     gyroscope = value;
                     return this;
                 }
 
-                public Builder setGyro_dt(int value) {
+                public Builder setGyroscope(Gyroscope value) {
+                    return gyroscope(value);
+                }
+
+                public Builder gyro_dt(Integer value) {
                     gyro_dt = value;
                     return this;
                 }
 
-                public Builder setAcceleration(Accelerometer value) {
+                public Builder setGyro_dt(Integer value) {
+                    return gyro_dt(value);
+                }
+
+                public Builder acceleration(Accelerometer value) {
                     acceleration = value;
                     return this;
                 }
 
-                public Builder setMagnetic(Magnetic value) {
+                public Builder setAcceleration(Accelerometer value) {
+                    return acceleration(value);
+                }
+
+                public Builder magnetic(Magnetic value) {
                     magnetic = value;
                     return this;
                 }
 
-                public Builder setPressure(float value) {
+                public Builder setMagnetic(Magnetic value) {
+                    return magnetic(value);
+                }
+
+                public Builder pressure(Float value) {
                     pressure = value;
                     return this;
                 }
 
-                public Builder setLight(float value) {
+                public Builder setPressure(Float value) {
+                    return pressure(value);
+                }
+
+                public Builder light(Float value) {
                     light = value;
                     return this;
                 }
 
-                public Builder setTemperature(int value) {
+                public Builder setLight(Float value) {
+                    return light(value);
+                }
+
+                public Builder temperature(Integer value) {
                     temperature = value;
                     return this;
                 }
 
-                public Builder setDistance(int value) {
+                public Builder setTemperature(Integer value) {
+                    return temperature(value);
+                }
+
+                public Builder distance(Integer value) {
                     distance = value;
                     return this;
                 }
 
-                public Builder setGravity(Gravity value) {
+                public Builder setDistance(Integer value) {
+                    return distance(value);
+                }
+
+                public Builder gravity(Gravity value) {
                     gravity = value;
                     return this;
                 }
 
-                public Builder setRotation_vector(RotationVector value) {
+                public Builder setGravity(Gravity value) {
+                    return gravity(value);
+                }
+
+                public Builder rotation_vector(RotationVector value) {
                     rotation_vector = value;
                     return this;
                 }
 
-                public Builder setGps(SensorGpsInfo value) {
+                public Builder setRotation_vector(RotationVector value) {
+                    return rotation_vector(value);
+                }
+
+                public Builder gps(SensorGpsInfo value) {
                     gps = value;
                     return this;
+                }
+
+                public Builder setGps(SensorGpsInfo value) {
+                    return gps(value);
                 }
 
                 @Override

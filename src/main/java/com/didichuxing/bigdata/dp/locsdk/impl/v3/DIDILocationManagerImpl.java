@@ -22,6 +22,7 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.geo.GeoAddressManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
+import com.telvevan.common.tracesdk.TraceManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import java.util.Map;
  * one, else the first fix, or an error after ONCE_TIMEOUT_MILLIS; without permission or with
  * location switched off it fails at once. Navigation locating (startNavLocate), and continuous
  * requests once setUseFlp(true) was called, take the fused provider's fixes through FLPManager.
+ * The trace SDK collects (TraceManager) while some continuous request runs.
  */
 public class DIDILocationManagerImpl implements IDIDILocationManager {
 
@@ -257,9 +259,10 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             }
         };
         synchronized (mListeners) {
-            removeLocationUpdates(listener);
+            removeListener(listener);
             mListeners.put(listener, updates);
         }
+        TraceManager.getInstance(mContext).start();
         for (String provider : system().getProviders(true)) {
             system().requestLocationUpdates(provider, option.getInterval().getValue(), 0, updates,
                     Looper.getMainLooper());
@@ -288,16 +291,23 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             }
         };
         synchronized (mListeners) {
-            removeLocationUpdates(listener);
+            removeListener(listener);
             mFlpListeners.put(listener, flp);
         }
         FLPManager.getInstance().init(mContext);
         FLPManager.getInstance().requestListenFLP(flp);
+        TraceManager.getInstance(mContext).start();
         return 0;
     }
 
     @Override
     public int removeLocationUpdates(DIDILocationListener listener) {
+        removeListener(listener);
+        stopTraceWhenIdle();
+        return 0;
+    }
+
+    private void removeListener(DIDILocationListener listener) {
         LocationListener updates;
         FLPManager.FLPListener flp;
         synchronized (mListeners) {
@@ -310,7 +320,6 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         if (updates != null) {
             system().removeUpdates(updates);
         }
-        return 0;
     }
 
     @Override
@@ -489,6 +498,15 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     public void setTimeServiceImpl(Object object) {
     }
 
+    /** Trace collection runs while some continuous request does; it ends at the last fix. */
+    private void stopTraceWhenIdle() {
+        if (isRunning()) {
+            return;
+        }
+        DIDILocation last = mLastLocation;
+        TraceManager.getInstance(mContext).stop(last == null ? 0 : last.getLongitude(), last == null ? 0 : last.getLatitude());
+    }
+
     /** Stops every continuous request. */
     public void removeAllListeners() {
         synchronized (mListeners) {
@@ -498,5 +516,6 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             mListeners.clear();
         }
         stopNavLocate();
+        stopTraceWhenIdle();
     }
 }
