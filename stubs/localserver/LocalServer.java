@@ -136,6 +136,7 @@ public final class LocalServer {
         register(LogApi.PREFIX, new LogApi()); // part: loginim
         register(LogApi.FACE_PREFIX, new LogApi()); // part: login7 (the face session's event reports)
         register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
+        register(NlpApi.PATH, new NlpApi()); // part: loc9 (network location from Wi-Fi)
         register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
         register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)
         register(SignApi.EXTERNAL_PREFIX, new SignApi()); // part: wallet5b (card recharge orders)

@@ -64,7 +64,7 @@ public class FLPLocation {
         return flp;
     }
 
-    /** The fusion engine's result with the provider's current tunnel, slope and satellite state. */
+    /** The fusion engine's result (its source as the engine set it) with the provider's tunnel, slope and satellite state. */
     public static FLPLocation transInternalLocation2FLP(InternalLocation internal, int slopeStatus, int tunnelFlag,
                                                         Location btLocation, float hdop, DidiVDRLocation vdr,
                                                         int fixSatelliteNum) {
@@ -87,9 +87,6 @@ public class FLPLocation {
         flp.mBluetoothLocation = btLocation;
         flp.mHdop = hdop;
         flp.mFixSatelliteNum = fixSatelliteNum;
-        if (vdr != null && flp.mSource == 1) {
-            flp.mSource = 2;
-        }
         return flp;
     }
 

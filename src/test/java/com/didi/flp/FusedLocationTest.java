@@ -70,6 +70,7 @@ public class FusedLocationTest {
     @After
     public void tearDown() {
         DIDILocationManager.getInstance(mApp).stopNavLocate();
+        Apollo.setNamespace("default");
     }
 
     /** Waits (the fused provider works on its own threads) for a fix on the main thread. */

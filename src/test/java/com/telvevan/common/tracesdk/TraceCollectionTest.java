@@ -25,6 +25,7 @@ import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.squareup.wire.Wire;
 import com.telvevan.common.tracesdk.LocInfoProtoBuf.SensorDataInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,5 +109,10 @@ public class TraceCollectionTest {
         assertEquals((float) last.getLatitude(), end0.gps.lat, 1e-4f);
         assertTrue(frames.size() > 1);
         assertTrue(app.getSharedPreferences("trace_sdk_pref", Context.MODE_PRIVATE).getBoolean("last_trace_success", false));
+    }
+
+    @After
+    public void tearDown() {
+        Apollo.setNamespace("default");
     }
 }

@@ -25,9 +25,12 @@ import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 import com.telvevan.common.tracesdk.TraceManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the location SDK's engine (fused GPS, Wi-Fi and cell location with its own
@@ -48,6 +51,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<DIDILocationListener, LocationListener> mListeners = new HashMap<>();
     private final Map<DIDILocationListener, FLPManager.FLPListener> mFlpListeners = new HashMap<>();
+    private final Set<DIDILocationListener> mNavListeners = new HashSet<>();
     private volatile boolean mUseFlp;
     private volatile DIDILocation mLastLocation;
     /** Reverse geocoding of the fixes: at most every 100 m and 30 s, kept on disk, network fixes too. */
@@ -313,6 +317,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         synchronized (mListeners) {
             updates = mListeners.remove(listener);
             flp = mFlpListeners.remove(listener);
+            mNavListeners.remove(listener);
         }
         if (flp != null) {
             FLPManager.getInstance().removeListenFLP(flp);
@@ -374,16 +379,20 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             postError(listener, err, "cannot locate");
             return err;
         }
-        return listenFlp(listener);
+        int result = listenFlp(listener);
+        synchronized (mListeners) {
+            mNavListeners.add(listener);
+        }
+        return result;
     }
 
     @Override
     public void stopNavLocate() {
-        List<DIDILocationListener> fused;
+        List<DIDILocationListener> nav;
         synchronized (mListeners) {
-            fused = new java.util.ArrayList<>(mFlpListeners.keySet());
+            nav = new ArrayList<>(mNavListeners);
         }
-        for (DIDILocationListener listener : fused) {
+        for (DIDILocationListener listener : nav) {
             removeLocationUpdates(listener);
         }
     }
@@ -509,13 +518,14 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     /** Stops every continuous request. */
     public void removeAllListeners() {
+        List<DIDILocationListener> all;
         synchronized (mListeners) {
-            for (LocationListener updates : mListeners.values()) {
-                system().removeUpdates(updates);
-            }
-            mListeners.clear();
+            all = new ArrayList<>(mListeners.keySet());
+            all.addAll(mFlpListeners.keySet());
         }
-        stopNavLocate();
+        for (DIDILocationListener listener : all) {
+            removeListener(listener);
+        }
         stopTraceWhenIdle();
     }
 }
