@@ -22,11 +22,15 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.geo.GeoAddressManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
+import com.telvevan.common.tracesdk.TraceManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the location SDK's engine (fused GPS, Wi-Fi and cell location with its own
@@ -35,6 +39,7 @@ import java.util.Map;
  * one, else the first fix, or an error after ONCE_TIMEOUT_MILLIS; without permission or with
  * location switched off it fails at once. Navigation locating (startNavLocate), and continuous
  * requests once setUseFlp(true) was called, take the fused provider's fixes through FLPManager.
+ * The trace SDK collects (TraceManager) while some continuous request runs.
  */
 public class DIDILocationManagerImpl implements IDIDILocationManager {
 
@@ -46,6 +51,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<DIDILocationListener, LocationListener> mListeners = new HashMap<>();
     private final Map<DIDILocationListener, FLPManager.FLPListener> mFlpListeners = new HashMap<>();
+    private final Set<DIDILocationListener> mNavListeners = new HashSet<>();
     private volatile boolean mUseFlp;
     private volatile DIDILocation mLastLocation;
     /** Reverse geocoding of the fixes: at most every 100 m and 30 s, kept on disk, network fixes too. */
@@ -257,9 +263,10 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             }
         };
         synchronized (mListeners) {
-            removeLocationUpdates(listener);
+            removeListener(listener);
             mListeners.put(listener, updates);
         }
+        TraceManager.getInstance(mContext).start();
         for (String provider : system().getProviders(true)) {
             system().requestLocationUpdates(provider, option.getInterval().getValue(), 0, updates,
                     Looper.getMainLooper());
@@ -288,21 +295,29 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             }
         };
         synchronized (mListeners) {
-            removeLocationUpdates(listener);
+            removeListener(listener);
             mFlpListeners.put(listener, flp);
         }
         FLPManager.getInstance().init(mContext);
         FLPManager.getInstance().requestListenFLP(flp);
+        TraceManager.getInstance(mContext).start();
         return 0;
     }
 
     @Override
     public int removeLocationUpdates(DIDILocationListener listener) {
+        removeListener(listener);
+        stopTraceWhenIdle();
+        return 0;
+    }
+
+    private void removeListener(DIDILocationListener listener) {
         LocationListener updates;
         FLPManager.FLPListener flp;
         synchronized (mListeners) {
             updates = mListeners.remove(listener);
             flp = mFlpListeners.remove(listener);
+            mNavListeners.remove(listener);
         }
         if (flp != null) {
             FLPManager.getInstance().removeListenFLP(flp);
@@ -310,7 +325,6 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         if (updates != null) {
             system().removeUpdates(updates);
         }
-        return 0;
     }
 
     @Override
@@ -365,16 +379,20 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             postError(listener, err, "cannot locate");
             return err;
         }
-        return listenFlp(listener);
+        int result = listenFlp(listener);
+        synchronized (mListeners) {
+            mNavListeners.add(listener);
+        }
+        return result;
     }
 
     @Override
     public void stopNavLocate() {
-        List<DIDILocationListener> fused;
+        List<DIDILocationListener> nav;
         synchronized (mListeners) {
-            fused = new java.util.ArrayList<>(mFlpListeners.keySet());
+            nav = new ArrayList<>(mNavListeners);
         }
-        for (DIDILocationListener listener : fused) {
+        for (DIDILocationListener listener : nav) {
             removeLocationUpdates(listener);
         }
     }
@@ -489,14 +507,25 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     public void setTimeServiceImpl(Object object) {
     }
 
+    /** Trace collection runs while some continuous request does; it ends at the last fix. */
+    private void stopTraceWhenIdle() {
+        if (isRunning()) {
+            return;
+        }
+        DIDILocation last = mLastLocation;
+        TraceManager.getInstance(mContext).stop(last == null ? 0 : last.getLongitude(), last == null ? 0 : last.getLatitude());
+    }
+
     /** Stops every continuous request. */
     public void removeAllListeners() {
+        List<DIDILocationListener> all;
         synchronized (mListeners) {
-            for (LocationListener updates : mListeners.values()) {
-                system().removeUpdates(updates);
-            }
-            mListeners.clear();
+            all = new ArrayList<>(mListeners.keySet());
+            all.addAll(mFlpListeners.keySet());
         }
-        stopNavLocate();
+        for (DIDILocationListener listener : all) {
+            removeListener(listener);
+        }
+        stopTraceWhenIdle();
     }
 }
