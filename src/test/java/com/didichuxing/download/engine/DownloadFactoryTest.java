@@ -92,4 +92,16 @@ public class DownloadFactoryTest {
         assertEquals(first, again.file);
         assertEquals(0, again.failType);
     }
+
+    @Test
+    public void aFinishedFileThatNoLongerMatchesItsMd5IsDownloadedAgain() throws Exception {
+        File first = download(MD5).file;
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+
+        Result again = download(MD5);
+
+        assertNotNull(again.file);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/localserver/data/speech-v3.dat")),
+                Files.readAllBytes(again.file.toPath()));
+    }
 }
