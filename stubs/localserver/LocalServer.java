@@ -143,6 +143,9 @@ public final class LocalServer {
         register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
         register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
+        register(PrivacyApi.PREFIX, new PrivacyApi()); // part: audit9 (privacy documents to agree and sign)
+        register(BugReportApi.IMAGE_PATH, new BugReportApi()); // part: audit9 (bug report pictures)
+        register(BugReportApi.REPORT_PREFIX, new BugReportApi()); // part: audit9 (bug reports)
     }
 
     private LocalServer() {

@@ -12,7 +12,7 @@ import java.util.Locale;
  * The voice assistant's server (/voiceassist/...): turns a recognized sentence into an action
  * (the place it names from poi_places.json, nearest to the driver; brightness, volume, quit; a
  * search for words it cannot place; else a chat reply), and sends the listening examples and tips
- * bubble of a page.
+ * bubble of a page from data/voice_assist_tips.json.
  */
 public class VoiceAssistApi implements LocalServer.Handler {
     public static final String PREFIX = "/voiceassist/";
@@ -31,23 +31,29 @@ public class VoiceAssistApi implements LocalServer.Handler {
                 return action(text(body, "raw_text", ""), number(body, "driver_loc_lat"),
                         number(body, "driver_loc_lng")).toString();
             case "readytolistening": {
-                JsonArray texts = new JsonArray();
-                texts.add("navi_page".equals(page) ? "你可以说：避开拥堵" : "你可以说：导航去西湖");
-                texts.add("你可以说：调亮屏幕");
-                answer.add("texts", texts);
+                answer.add("texts", tips("listening", page));
                 return answer.toString();
             }
             case "tipsbubble": {
-                JsonObject tip = new JsonObject();
-                tip.addProperty("text", "试试说“小滴小滴”");
                 JsonArray texts = new JsonArray();
-                texts.add(tip);
+                for (JsonElement text : tips("bubble", page)) {
+                    JsonObject tip = new JsonObject();
+                    tip.add("text", text);
+                    texts.add(tip);
+                }
                 answer.add("texts", texts);
                 return answer.toString();
             }
             default:
                 return "{}";
         }
+    }
+
+    /** The page's texts of one kind from data/voice_assist_tips.json, or the kind's default ones. */
+    private static JsonArray tips(String kind, String page) throws IOException {
+        JsonObject pages = JsonParser.parseString(LocalServer.data("voice_assist_tips.json")).getAsJsonObject()
+                .getAsJsonObject(kind);
+        return pages.has(page) ? pages.getAsJsonArray(page) : pages.getAsJsonArray("default");
     }
 
     private JsonObject action(String raw, Double lat, Double lng) throws IOException {

@@ -11,6 +11,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.didi.drouter.api.DRouter;
 import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.reiff.ReiffHelper;
@@ -64,6 +65,7 @@ public class ChargeApplication extends MultiDexApplication {
         ActivityLifecycleManager.getInstance().init(this);
         DRouter.init(this);
         ARouter.init(this);
+        HybridRoutes.register();
 
         //导航
         ContextStore.setContext(this);

@@ -8,6 +8,11 @@ public class OilAppUrlTransform implements UrlTransform {
 
     @Override
     public String onUrlTransform(String url) {
+        // a local replacement of the servers also takes the tasks that name a whole address
+        String local = System.getProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
+        if (local != null && url != null && url.startsWith("http") && url.indexOf('/', url.indexOf("://") + 3) > 0) {
+            return local + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+        }
         if (url == null || !url.startsWith("/")) {
             return url;
         }

@@ -1,6 +1,7 @@
 package com.garmetro.garvilix.hybrid.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,17 @@ public class HybridActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"errno\":404"));
+    }
+
+    @Test
+    public void appRouteLinkLeavesTheWebViewForTheRouter() {
+        FusionWebView webView = open(PAGE).get().getWebView();
+
+        // the provider at /fusion/hybridProvider hands a route link to ARouter; a web page with no
+        // Thanos bundle stays in the web view
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "charge://station/detail?id=7"));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "https://h5.example/pages/coupon.html"));
     }
 
     @Test
