@@ -146,6 +146,9 @@ public final class LocalServer {
         register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
         register(ImApi.PREFIX, new ImApi()); // part: im9 (IM server: sent texts per session, history, plugin data)
         register(NemoApi.PREFIX, new NemoApi()); // part: drive9 (self-driving home page campaigns)
+        register(PrivacyApi.PREFIX, new PrivacyApi()); // part: audit9 (privacy documents to agree and sign)
+        register(BugReportApi.IMAGE_PATH, new BugReportApi()); // part: audit9 (bug report pictures)
+        register(BugReportApi.REPORT_PREFIX, new BugReportApi()); // part: audit9 (bug reports)
     }
 
     private LocalServer() {
