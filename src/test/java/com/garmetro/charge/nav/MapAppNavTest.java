@@ -3,11 +3,21 @@ package com.garmetro.charge.nav;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.didi.onehybrid.container.FusionWebView;
+import com.garmetro.charge.R;
+import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
+import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import java.util.Arrays;
 
@@ -44,14 +57,23 @@ public class MapAppNavTest {
     }
 
     @Test
-    public void installedAppGetsRouteToStation() {
+    public void pageLaunchNavOffersTheInstalledAppWhichGetsTheRouteToTheStation() {
         install(NavConstants.GAODE_PACKAGENAME);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        FusionExports.register(app);
+        ARouter.getInstance().build("/hybrid/hybridActivity").withSerializable("hybridModel",
+                HybridModel.newInstance(new File("stubs/localserver/data/h5/station.html").toURI().toString())).navigation(app);
+        FusionWebView webView = Robolectric.buildActivity(HybridActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWebView();
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GaoDeNav.gaodeGuide(activity, "西湖充电站", 30.25, 120.16);
+        webView.getJavascriptBridge().invoke("{\"module\":\"DidiBridgeAdapter\",\"method\":\"launchNav\",\"arguments\":"
+                + "{\"toName\":\"西湖充电站\",\"toLat\":30.25,\"toLng\":120.16,\"toStationId\":\"s7\"},\"callbackId\":\"1\"}");
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.thirdNavLayout).performClick();
+        assertEquals(View.GONE, offer.findViewById(R.id.txt_baiduNav).getVisibility());
+        offer.findViewById(R.id.txt_gaodeNav).performClick();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        Uri uri = started.getData();
+        Uri uri = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("androidamap", uri.getScheme());
         assertEquals("30.25", uri.getQueryParameter("dlat"));
         assertEquals("120.16", uri.getQueryParameter("dlon"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.register.HummerRegister$$mfe_bridge_hummer;
 import com.didi.raven.RavenSdk;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
@@ -12,12 +14,11 @@ import com.garmetro.finance.ray.event.UserInfoCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinRaySDKTest {
@@ -38,13 +39,15 @@ public class FinRaySDKTest {
                 return "13800000000";
             }
         });
-        Map<String, Object> params = new HashMap<>();
-        params.put("isRaven", true);
+        // a Hummer page tracks through the MFERayTracker bridge
+        HummerContext page = new HummerContext(RuntimeEnvironment.getApplication());
+        HummerRegister$$mfe_bridge_hummer.init(page);
+        String params = "{\"isRaven\":true}";
 
-        FinRaySDK.trackEvent("fin_app", "other_click", params);
+        page.invoke("MFERayTracker", 0, "trackEvent", "fin_app", "other_click", params);
         assertFalse(RavenSdk.getInstance().getConfig("fin_app").containsKey("uid"));
 
-        FinRaySDK.trackEvent("fin_app", "pay_click", params);
+        page.invoke("MFERayTracker", 0, "trackEvent", "fin_app", "pay_click", params);
 
         List<Event> events = OmegaSDK.getTrackedEvents();
         assertEquals(2, events.size());
