@@ -12,8 +12,6 @@ import java.util.TreeMap;
  */
 public class DifaceApi {
 
-    private static final Map<String, Object> EXTRA = new TreeMap<>();
-
     /** Posts the parameters as JSON to the service URL with its query (API version and signature). */
     public static <T> void postNew(String url, Map<String, Object> params, AbsOkHttpCallback<T> callback) {
         String json = new Gson().toJson(params);
@@ -26,12 +24,8 @@ public class DifaceApi {
         DFApi.postWithoutEnv(full.toString(), json, callback);
     }
 
-    public static synchronized void addExtraParam(String key, Object value) {
-        EXTRA.put(key, value);
-    }
-
-    /** A copy of the extra parameters added so far. */
-    public static synchronized Map<String, Object> getCommonExtra() {
-        return new TreeMap<>(EXTRA);
+    /** The extra parameters that go with every request: nothing in the tree adds one, so none. */
+    public static Map<String, Object> getCommonExtra() {
+        return new TreeMap<>();
     }
 }
