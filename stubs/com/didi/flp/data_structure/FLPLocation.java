@@ -122,9 +122,7 @@ public class FLPLocation {
     public void setElapsedRealtime(long elapsedRealtime) { mElapsedRealtime = elapsedRealtime; }
     public int getCoordinateType() { return mCoordinateType; }
     public int getSource() { return mSource; }
-    public double getLineDirection() { return mLineDirection; }
     public void setLineDirection(double lineDirection) { mLineDirection = lineDirection; }
-    public int getTunnelFlag() { return mTunnelFlag; }
     public String getFlpStrategyVersion() { return mFlpStrategyVersion; }
 
     @Override

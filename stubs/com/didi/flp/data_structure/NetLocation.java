@@ -15,7 +15,6 @@ public class NetLocation {
     public void setTimeStamp(long timeStamp) { mTimeStamp = timeStamp; }
     public float getAccuracy() { return mAccuracy; }
     public void setAccuracy(float accuracy) { mAccuracy = accuracy; }
-    public double getConfidence() { return mConfidence; }
     public void setConfidence(double confidence) { mConfidence = confidence; }
     public double getLat() { return mLat; }
     public void setLat(double lat) { mLat = lat; }
