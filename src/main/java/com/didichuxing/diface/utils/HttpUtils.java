@@ -131,15 +131,11 @@ public class HttpUtils {
     }
 
     private static boolean unzip(File zip, File dir) throws IOException {
-        String root = dir.getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
             ZipEntry entry;
             boolean any = false;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    return false;
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
