@@ -28,6 +28,10 @@ public class VoiceAssistApi implements LocalServer.Handler {
         JsonObject answer = new JsonObject();
         switch (request.path.substring(PREFIX.length())) {
             case "action":
+                if ("navi_page".equals(page) && destination(text(body, "raw_text", "")) != null) {
+                    return replaceDestination(destination(text(body, "raw_text", "")), number(body, "driver_loc_lat"),
+                            number(body, "driver_loc_lng")).toString();
+                }
                 return action(text(body, "raw_text", ""), number(body, "driver_loc_lat"),
                         number(body, "driver_loc_lng")).toString();
             case "readytolistening": {
@@ -96,6 +100,62 @@ public class VoiceAssistApi implements LocalServer.Handler {
         result.addProperty("keep_listen", 0);
         result.addProperty("actionFailTts", "好像出问题了，请稍后再试");
         return result;
+    }
+
+    /**
+     * During navigation a named place changes the destination: the places whose names hold every
+     * word, nearest first (at most three), each with its distance from the driver in metres.
+     */
+    private JsonObject replaceDestination(String dest, Double lat, Double lng) throws IOException {
+        if (places == null) {
+            places = JsonParser.parseString(LocalServer.data("poi_places.json")).getAsJsonArray();
+        }
+        String[] words = dest.toLowerCase(Locale.ROOT).split("\\s+");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : places) {
+            JsonObject place = e.getAsJsonObject().deepCopy();
+            String name = place.get("displayname").getAsString().toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String w : words) {
+                all &= name.contains(w);
+            }
+            if (all) {
+                place.addProperty("distance", lat == null || lng == null ? 0 : metres(lat, lng,
+                        place.get("lat").getAsDouble(), place.get("lng").getAsDouble()));
+                found.add(place);
+            }
+        }
+        found.sort(java.util.Comparator.comparingInt(p -> p.get("distance").getAsInt()));
+        JsonObject result = new JsonObject();
+        JsonArray candidates = new JsonArray();
+        for (JsonObject place : found.subList(0, Math.min(3, found.size()))) {
+            JsonObject poi = new JsonObject();
+            poi.add("base_info", place);
+            candidates.add(poi);
+        }
+        JsonObject property = new JsonObject();
+        property.add("poiDataList", candidates);
+        if (found.isEmpty()) {
+            result.addProperty("action", "navi_end_replace_null");
+            result.addProperty("actionSuccTts", "没有找到" + dest);
+        } else if (found.size() == 1) {
+            result.addProperty("action", "navi_end_replace_single");
+            result.addProperty("actionSuccTts", "要把终点改为" + found.get(0).get("displayname").getAsString() + "吗");
+        } else {
+            result.addProperty("action", "navi_end_replace_multiple");
+            result.addProperty("actionSuccTts", "找到" + candidates.size() + "个地点，请选择新的终点");
+        }
+        result.addProperty("action_Property", property.toString());
+        result.addProperty("keep_listen", 0);
+        result.addProperty("actionFailTts", "好像出问题了，请稍后再试");
+        return result;
+    }
+
+    /** Metres between two points (equirectangular, enough within a city). */
+    private static int metres(double lat1, double lng1, double lat2, double lng2) {
+        double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        double y = Math.toRadians(lat2 - lat1);
+        return (int) Math.round(Math.hypot(x, y) * 6371000);
     }
 
     /** The words after "go to" and the like, or null when the sentence names no destination. */

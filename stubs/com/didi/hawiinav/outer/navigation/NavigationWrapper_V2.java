@@ -506,7 +506,35 @@ public class NavigationWrapper_V2 implements INaviWrapper {
             return;
         }
         destination = naviPoi.point;
-        search(carPosition, destination, wayPoints, listener);
+        // the car is guided along the first route to the new destination, then the caller hears
+        search(carPosition, destination, wayPoints, new OnNavigationPlanListener() {
+            @Override
+            public void onBeginToSearch() {
+                if (listener != null) {
+                    listener.onBeginToSearch();
+                }
+            }
+
+            @Override
+            public void onFinishToSearch(SearchRouteResultWrapper result) {
+                if (result.getRoutes() != null && !result.getRoutes().isEmpty()) {
+                    setRoute(result.getRoutes().get(0));
+                    if (naviListener != null) {
+                        naviListener.onRouteChangeNaviInner(result.getRoutes().get(0));
+                    }
+                }
+                if (listener != null) {
+                    listener.onFinishToSearch(result);
+                }
+            }
+
+            @Override
+            public void onRetryFail() {
+                if (listener != null) {
+                    listener.onRetryFail();
+                }
+            }
+        });
     }
 
     @Override

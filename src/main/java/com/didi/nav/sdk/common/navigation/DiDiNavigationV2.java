@@ -58,6 +58,8 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     private View.OnClickListener reportClickCallback;
     private View.OnClickListener quickSettingClickCallback;
     private EtaEdaInfoCallBack etaEdaInfoCallback;
+    /** Between a voice request to change the destination and its end. */
+    private boolean inModifyScene;
     private OffRouteListener offRouteListener;
     private OnRouteChangeNaviInnerListener onRouteChangeNaviInnerListener;
     private NavPassPointListener navPassPointListener;
@@ -812,10 +814,19 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void setIsCarpool(boolean a0) {}
 
     @Override
-    public void quitModifyDest() {}
+    public void quitModifyDest() {
+        inModifyScene = false;
+    }
 
     @Override
-    public boolean voiceEnterModifyDest() { return false; }
+    public boolean voiceEnterModifyDest() {
+        // one voice change of destination at a time, in full navigation
+        if (inModifyScene || !isInFullNav()) {
+            return false;
+        }
+        inModifyScene = true;
+        return true;
+    }
 
     @Override
     public void voiceChooseFastRoad() {}
@@ -824,7 +835,13 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void voiceCancelFastRoad() {}
 
     @Override
-    public boolean showVoiceAssistCard(String a0, boolean a1, IHintSoundPlayDone a2, WakeScene a3, boolean a4) { return false; }
+    public boolean showVoiceAssistCard(String a0, boolean a1, IHintSoundPlayDone a2, WakeScene a3, boolean a4) {
+        // no card of its own to show: the assistant may listen at once
+        if (a2 != null) {
+            a2.playDone();
+        }
+        return true;
+    }
 
     @Override
     public void onClickMjoQuitBtn() {}
@@ -866,7 +883,7 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void setPassPointNavMode(int a0) {}
 
     @Override
-    public boolean isInModifyScene() { return false; }
+    public boolean isInModifyScene() { return inModifyScene; }
 
     @Override
     public void setOuterDialogShow(boolean a0) {}
