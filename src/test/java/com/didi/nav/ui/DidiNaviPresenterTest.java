@@ -189,6 +189,7 @@ public class DidiNaviPresenterTest {
         Apollo.setNamespace("xjcd_app");
         assistant = true;
         PageView view = startNavigation(new AtomicReference<>());
+        drive(0, 100);
         DriverSpeechServer speech = DriverSpeechServer.getInstance(activity);
         say(speech, "小滴小滴");
         say(speech, "导航去Railway Station");
@@ -205,8 +206,12 @@ public class DidiNaviPresenterTest {
         assertEquals(2, offered.size());
         map.performMarkerClick(offered.stream().filter(m -> m.getPosition().latitude == 30.2440).findFirst().get());
         activity.findViewById(R.id.didinavi_modify_dest_dialog_action).performClick();
-        waitFor(() -> RestoreNaviManager.getInstance().getNaviEndPoi() != null
-                && "Hangzhou Railway Station".equals(RestoreNaviManager.getInstance().getNaviEndPoi().name));
+        // the new route comes from the route server; the page takes it on a little later
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            NaviPoi end = RestoreNaviManager.getInstance().getNaviEndPoi();
+            return end != null && "Hangzhou Railway Station".equals(end.name);
+        });
         assertEquals(120.1820, RestoreNaviManager.getInstance().getNaviEndPoi().point.longitude, 1e-9);
     }
 
