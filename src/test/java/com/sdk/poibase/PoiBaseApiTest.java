@@ -16,6 +16,7 @@ import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,21 @@ import localserver.LocalServer;
 public class PoiBaseApiTest {
     private Context context;
 
+    private String previousServer;
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        if (previousServer == null) {
+            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+        } else {
+            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
+        }
     }
 
     private static AddressGetUserInfoCallback user(final String uid) {

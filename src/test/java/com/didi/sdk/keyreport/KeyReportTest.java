@@ -45,6 +45,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,12 +72,23 @@ public class KeyReportTest {
     private Activity activity;
     private FixInfo fixInfo;
 
+    private String previousServer;
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         fixInfo = new FixInfo.Builder().userid("u-1").usertype(Constant.USER_TYPE_DRIVER).productid("260")
                 .appver("1.0").token("token").build();
+    }
+
+    @After
+    public void tearDown() {
+        if (previousServer == null) {
+            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+        } else {
+            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
+        }
     }
 
     @Test

@@ -14,20 +14,30 @@ import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.share.ShareModule;
 import com.huawei.agconnect.common.network.AccessNetworkManager;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job app 1 and 32: the main-process set up and its start tasks after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialLauncherTest {
 
+    /** Stopped after the test, so the app-state monitor does not stay in the foreground. */
+    private ActivityController<Activity> screen;
+
     @After
     public void nextProcessStartsWithoutConsent() {
+        if (screen != null) {
+            screen.pause().stop();
+        }
         // the state is kept per process: the next test's ChargeApplication must not see it
         PrivacyUtils.saveState(-1);
     }
@@ -35,6 +45,10 @@ public class InitialLauncherTest {
     @Test
     public void afterConsentTheStartTasksSetUpTheSdks() throws Exception {
         PrivacyUtils.saveState(1);
+        // a new process: an earlier test's start (same JVM) must not stand in for this one's
+        Field initial = InitialLauncher.class.getDeclaredField("sIsInitial");
+        initial.setAccessible(true);
+        ((AtomicBoolean) initial.get(null)).set(false);
         InitialLauncher.initMainProcess();
         for (int i = 0; i < 500 && !OmegaSDK.isInit(); i++) {
             ShadowLooper.idleMainLooper();
@@ -50,7 +64,7 @@ public class InitialLauncherTest {
         assertTrue(WebViewJavascriptBridge.namespaceMap.containsKey(ShareModule.EXPORT_NAME));
         assertTrue(WebViewJavascriptBridge.namespaceMap.containsKey("WSGHybridModule"));
         // GlobalLifeCycleTask: the app-state monitor follows the activities
-        Robolectric.buildActivity(Activity.class).setup();
+        screen = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(AppStateMonitor.AppState.FOREGROUND, AppStateMonitor.getInstance().getAppState());
     }
 }

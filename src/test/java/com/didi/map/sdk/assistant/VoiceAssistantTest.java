@@ -59,9 +59,11 @@ public class VoiceAssistantTest {
         return done;
     };
 
+    private String previousServer;
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the app's start hands the login to the providers that the settings read
@@ -75,6 +77,11 @@ public class VoiceAssistantTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        if (previousServer == null) {
+            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+        } else {
+            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
+        }
         // the assistant's spoken reply may still be playing: stop it and let its end reach the
         // assistant now, not the next test's page (where it would close the new voice panel)
         TtsHelper.stopAll();

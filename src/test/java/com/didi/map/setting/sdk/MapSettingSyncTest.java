@@ -15,6 +15,7 @@ import com.didi.map.setting.sdk.business.model.SettingModel;
 import com.didi.map.setting.sdk.extra.ISettingStorage;
 import com.didi.map.setting.sdk.haitun.HaiTunQuickSettingDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,20 @@ import localserver.LocalServer;
 public class MapSettingSyncTest {
     private static final String DRIVER = "1001";
 
+    private String previousServer;
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        if (previousServer == null) {
+            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+        } else {
+            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
+        }
     }
 
     @Test

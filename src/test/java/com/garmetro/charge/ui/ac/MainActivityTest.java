@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -44,6 +45,10 @@ public class MainActivityTest {
 
     @After
     public void nextProcessStartsWithoutConsent() {
+        if (started != null) {
+            started.pause().stop();
+            started = null;
+        }
         // the state is kept per process: the next test's ChargeApplication must not see it
         PrivacyUtils.saveState(-1);
     }
@@ -56,8 +61,12 @@ public class MainActivityTest {
         LoginStore.getInstance().loginOutClean();
     }
 
+    /** The started screen: stopped after the test, so the app-state monitor does not stay in the foreground. */
+    private static ActivityController<MainActivity> started;
+
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = started.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
