@@ -32,9 +32,14 @@ import localserver.LocalServer;
 public class RouteUtilTest {
 
     private Activity host;
+    private Object previousManager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ThanosManager is a process-wide singleton whose installed-module record outlives an earlier
+        // test's app: the test starts its own, as the app's start does.
+        previousManager = managerField().get(null);
+        managerField().set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ARouter.init(app);
         HybridRoutes.register();
@@ -53,8 +58,15 @@ public class RouteUtilTest {
 
     private final String updateHost = System.getProperty("thanos.update.host");
 
+    private static java.lang.reflect.Field managerField() throws Exception {
+        java.lang.reflect.Field field = com.didi.thanos.weex.manager.ThanosManager.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        return field;
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        managerField().set(null, previousManager);
         if (updateHost == null) {
             System.clearProperty("thanos.update.host");
         } else {
@@ -68,11 +80,7 @@ public class RouteUtilTest {
         System.setProperty("thanos.update.host", LocalServer.start());
         ThanosContextProvider app = new ThanosContextProvider();
         CFThanosManager.sThanosProvider = app;
-        boolean started = com.didi.thanos.weex.manager.ThanosManager.getInstance().isInit();
         CFThanosManager.init(app);
-        if (started) { // an earlier test started Thanos before the update host was set: pull again
-            com.didi.thanos.weex.manager.ThanosManager.getInstance().forceUpdate();
-        }
         String url = "https://h5.example/pages/station.html";
         for (int i = 0; i < 600 && !ThanosBridge.checkValid(url); i++) {
             Thread.sleep(50);
