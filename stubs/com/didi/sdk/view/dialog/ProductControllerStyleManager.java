@@ -28,5 +28,10 @@ public class ProductControllerStyleManager {
         public int getMaxToastContentLines() {
             return 2;
         }
+
+        /** The pickers' header: this app's theme is not a global product's. */
+        public com.didi.sdk.view.TimePickerMode getTimePickerMode() {
+            return com.didi.sdk.view.TimePickerMode.Normal;
+        }
     }
 }

@@ -59,8 +59,8 @@ public class TimePicker extends TimePickerBase {
     @Override
     protected void initView() {
         super.initView();
-        mTopContainer = (FrameLayout) mRootView.findViewById(R.id_2.time_picker_top);
-        mBottomContainer = (FrameLayout) mRootView.findViewById(R.id_2.time_picker_bottom);
+        mTopContainer = (FrameLayout) mRootView.findViewById(R.id.time_picker_top);
+        mBottomContainer = (FrameLayout) mRootView.findViewById(R.id.time_picker_bottom);
         if (mHeadView != null) {
             mTopContainer.addView(mHeadView);
         }
@@ -90,7 +90,7 @@ public class TimePicker extends TimePickerBase {
 
     @Override
     protected int getPickerContainerId(){
-        return R.id_2.time_picker;
+        return R.id.time_picker;
     }
 
     public void setIsSupportNow(boolean support) {

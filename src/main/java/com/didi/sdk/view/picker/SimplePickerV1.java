@@ -59,10 +59,10 @@ public class SimplePickerV1<T extends IPickerData> extends PickerBaseTree<T> {
 
     private void initView(View rootView) {
         FrameLayout tpContainer;
-        mTitleBar = (CommonPopupTitleBar) rootView.findViewById(R.id_2.title_bar);
-        final TextView titlebar2 = (TextView) rootView.findViewById(R.id_2.title_bar2);
-        rootView.findViewById(R.id_2.rl_root);
-        View containerTitleBar = rootView.findViewById(R.id_2.containertitle_bar);
+        mTitleBar = (CommonPopupTitleBar) rootView.findViewById(R.id.title_bar);
+        final TextView titlebar2 = (TextView) rootView.findViewById(R.id.title_bar2);
+        rootView.findViewById(R.id.rl_root);
+        View containerTitleBar = rootView.findViewById(R.id.containertitle_bar);
         // Both title views get the stored title, since only one of them is visible depending on
         // the mode.
         if (mTitleName != null) {
@@ -80,7 +80,7 @@ public class SimplePickerV1<T extends IPickerData> extends PickerBaseTree<T> {
             }
         });
 
-        View closeView = rootView.findViewById(R.id_2.imageClose);
+        View closeView = rootView.findViewById(R.id.imageClose);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class SimplePickerV1<T extends IPickerData> extends PickerBaseTree<T> {
             }
         });
 
-        TextView confirm2 = (TextView) rootView.findViewById(R.id_2.tv_confirm2);
+        TextView confirm2 = (TextView) rootView.findViewById(R.id.tv_confirm2);
         // Global mode hides the title bar and shows the separate confirm button and its container;
         // any other mode shows the title bar instead.
         TimePickerMode pickerMode = ProductControllerStyleManager.getInstance().getProductThemeStyle().getTimePickerMode();
@@ -104,7 +104,7 @@ public class SimplePickerV1<T extends IPickerData> extends PickerBaseTree<T> {
 
         // Same lookup as confirm2; both confirm entry points run the same confirm-then-dismiss
         // path.
-        rootView.findViewById(R.id_2.tv_confirm2).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_confirm2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onConfirmClick();
@@ -117,7 +117,7 @@ public class SimplePickerV1<T extends IPickerData> extends PickerBaseTree<T> {
                 dismiss();
             }
         });
-        tpContainer = (FrameLayout) rootView.findViewById(R.id_2.time_picker);
+        tpContainer = (FrameLayout) rootView.findViewById(R.id.time_picker);
         // mPickerLayout is added here, so this runs only once per created view; adding it again
         // while it still has a parent would throw.
         tpContainer.addView(mPickerLayout);

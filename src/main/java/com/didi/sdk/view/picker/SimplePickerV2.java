@@ -55,10 +55,10 @@ public class SimplePickerV2<T extends IPickerData> extends PickerBaseTree<T> {
 
     private void initView(View rootView) {
         FrameLayout tpContainer;
-        mTitleBar = (CommonPopupTitleBar) rootView.findViewById(R.id_2.title_bar);
-        final TextView titlebar2 = (TextView) rootView.findViewById(R.id_2.title_bar2);
-        rootView.findViewById(R.id_2.rl_root);
-        View containerTitleBar = rootView.findViewById(R.id_2.containertitle_bar);
+        mTitleBar = (CommonPopupTitleBar) rootView.findViewById(R.id.title_bar);
+        final TextView titlebar2 = (TextView) rootView.findViewById(R.id.title_bar2);
+        rootView.findViewById(R.id.rl_root);
+        View containerTitleBar = rootView.findViewById(R.id.containertitle_bar);
         if (mTitleName != null) {
             mTitleBar.setTitle(mTitleName.toString());
             titlebar2.setText(mTitleName.toString());
@@ -75,8 +75,8 @@ public class SimplePickerV2<T extends IPickerData> extends PickerBaseTree<T> {
         });
 
 
-        TextView confirm2 = (TextView) rootView.findViewById(R.id_2.tv_confirm2);
-        View closeView = rootView.findViewById(R.id_2.imageClose);
+        TextView confirm2 = (TextView) rootView.findViewById(R.id.tv_confirm2);
+        View closeView = rootView.findViewById(R.id.imageClose);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class SimplePickerV2<T extends IPickerData> extends PickerBaseTree<T> {
         mTitleBar.setVisibility(View.GONE);
         confirm2.setVisibility(View.VISIBLE);
         containerTitleBar.setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id_2.tv_confirm2).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_confirm2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onConfirmClick();
@@ -101,7 +101,7 @@ public class SimplePickerV2<T extends IPickerData> extends PickerBaseTree<T> {
                 dismiss();
             }
         });
-        tpContainer = (FrameLayout) rootView.findViewById(R.id_2.time_picker);
+        tpContainer = (FrameLayout) rootView.findViewById(R.id.time_picker);
         // Adds the shared picker layout once; calling this again while it still has a parent would
         // throw.
         tpContainer.addView(mPickerLayout);
