@@ -3,10 +3,14 @@
  */
 package com.didi.sdk.keyreport.userexp.entry;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /** Quick comments offered for one event type ("common" for every type). */
 public class ExpCommentConfigItemEntry {
+    /** "eventType" in the quick-comment defaults (ExpQuickUpdateView.DEFAULT_DATA). */
+    @SerializedName(value = "event_type", alternate = {"eventType"})
     private String event_type;
     private ArrayList<String> values;
 

@@ -126,8 +126,13 @@ public final class CommonUtil {
         return (orderStatus == null ? "" : orderStatus) + "_" + (pageId == null ? "" : pageId);
     }
 
-    public static String getReportType(String reportType) {
-        return reportType == null ? "" : reportType;
+    /** The event type as a number, or null when it is none. */
+    public static Integer getReportType(String reportType) {
+        try {
+            return Integer.valueOf(reportType);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static void trackEvent1(String event, String orderStatus, String pageId, long time, int level, FixInfo fixInfo) {

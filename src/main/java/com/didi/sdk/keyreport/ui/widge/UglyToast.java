@@ -23,6 +23,10 @@ public final class UglyToast {
         show(context, text, 0, isLong);
     }
 
+    public static void showShortError(Context context, String text, boolean isError) {
+        show(context, text, 0, false);
+    }
+
     public static void showLongError(Context context, String text, int offsetY, boolean isLong) {
         show(context, text, offsetY, isLong);
     }

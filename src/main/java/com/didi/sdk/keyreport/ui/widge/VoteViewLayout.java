@@ -62,4 +62,12 @@ public class VoteViewLayout extends LinearLayout {
     public TextView getVoteDownView() {
         return mVoteDown;
     }
+
+    /** Text colours of the row for night or day. */
+    public void setNightMode(boolean isNightMode) {
+        int color = isNightMode ? 0xFFAEB6BE : 0xFF333333;
+        mVoteUp.setTextColor(color);
+        mVoteDown.setTextColor(color);
+        mReportOpen.setTextColor(color);
+    }
 }
