@@ -113,8 +113,9 @@ public class CardOcrScanActivity extends Activity {
             finish();
             return;
         }
+        // The camera stays open behind the dialog: the scanner reads no frames until it is started
+        // again, and releasing the camera here would break the frame callback that brought us.
         CardOcrOmegaUtil.getInstance().ocrBankCardResult(true, time);
-        mCardOcrScanner.pauseScanning();
         CardOcrResult result = new CardOcrResult();
         result.cardNumber = info.getCardNumber();
         CardOcrDialogUtil.showCardScanResult(this, result, new CardOcrDialogUtil.ScanCallBack() {
