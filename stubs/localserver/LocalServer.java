@@ -149,6 +149,8 @@ public final class LocalServer {
         register(PrivacyApi.PREFIX, new PrivacyApi()); // part: audit9 (privacy documents to agree and sign)
         register(BugReportApi.IMAGE_PATH, new BugReportApi()); // part: audit9 (bug report pictures)
         register(BugReportApi.REPORT_PREFIX, new BugReportApi()); // part: audit9 (bug reports)
+        register(AoeModelApi.PREFIX, new AoeModelApi()); // part: aoe10 (AoE model version check)
+        register(AoeModelApi.ZIP_PREFIX, new AoeModelApi.Zips()); // part: aoe10 (AoE model zips)
     }
 
     private LocalServer() {

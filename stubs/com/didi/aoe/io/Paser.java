@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AoE runtime's message codec: objects to bytes (Java serialization), bytes to
- * messages of at most 512 KiB (the binder's limit) and back.
+ * messages of at most 512 KiB (the binder's limit) and back; an instance joins the parts of one
+ * input as they arrive in the engine process.
  */
 package com.didi.aoe.io;
 
@@ -18,7 +19,23 @@ import java.util.List;
 public final class Paser {
     private static final int MAX_MESSAGE = 512 * 1024;
 
-    private Paser() {
+    private final ByteArrayOutputStream parts = new ByteArrayOutputStream();
+
+    public Paser() {
+    }
+
+    /** Adds a part; returns the whole input with its last part, null before. */
+    public byte[] parse(Message message) {
+        if (message.getPartIndex() == 0) {
+            parts.reset();
+        }
+        parts.write(message.getData(), 0, message.getData().length);
+        if (message.getPartIndex() < message.getPartCount() - 1) {
+            return null;
+        }
+        byte[] whole = parts.toByteArray();
+        parts.reset();
+        return whole;
     }
 
     public static byte[] obj2Byte(Object obj) throws IOException {
@@ -37,8 +54,10 @@ public final class Paser {
 
     public static List<Message> split(byte[] data) {
         List<Message> messages = new ArrayList<>();
-        for (int from = 0; from < data.length; from += MAX_MESSAGE) {
-            messages.add(new Message(Arrays.copyOfRange(data, from, Math.min(data.length, from + MAX_MESSAGE))));
+        int count = (data.length + MAX_MESSAGE - 1) / MAX_MESSAGE;
+        for (int i = 0; i < count; i++) {
+            int from = i * MAX_MESSAGE;
+            messages.add(new Message(Arrays.copyOfRange(data, from, Math.min(data.length, from + MAX_MESSAGE)), i, count));
         }
         return messages;
     }

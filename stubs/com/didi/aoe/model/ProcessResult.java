@@ -3,11 +3,9 @@
  */
 package com.didi.aoe.model;
 
-import java.util.Map;
-
 public class ProcessResult<T> {
     private T data;
-    private Map<String, Long> performanceData;
+    private PerformanceData performanceData;
 
     public T getData() {
         return data;
@@ -17,11 +15,11 @@ public class ProcessResult<T> {
         this.data = data;
     }
 
-    public Map<String, Long> getPerformanceData() {
+    public PerformanceData getPerformanceData() {
         return performanceData;
     }
 
-    public void setPerformanceData(Map<String, Long> performanceData) {
+    public void setPerformanceData(PerformanceData performanceData) {
         this.performanceData = performanceData;
     }
 }

@@ -4,13 +4,12 @@
 package com.didi.aoe.model;
 
 import java.io.Serializable;
-import java.util.Map;
 
 public class ProcessResultData implements Serializable {
     private final byte[] data;
-    private final Map<String, Long> performanceData;
+    private final PerformanceData performanceData;
 
-    public ProcessResultData(byte[] data, Map<String, Long> performanceData) {
+    public ProcessResultData(byte[] data, PerformanceData performanceData) {
         this.data = data;
         this.performanceData = performanceData;
     }
@@ -19,7 +18,7 @@ public class ProcessResultData implements Serializable {
         return data;
     }
 
-    public Map<String, Long> getPerformanceData() {
+    public PerformanceData getPerformanceData() {
         return performanceData;
     }
 }

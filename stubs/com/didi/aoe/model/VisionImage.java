@@ -17,4 +17,20 @@ public class VisionImage implements Serializable {
         this.height = height;
         this.orientation = orientation;
     }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getRotate() {
+        return orientation;
+    }
 }

@@ -4,6 +4,7 @@
  */
 package com.didi.aoe.service;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -27,8 +28,19 @@ public interface IAoeProcessService extends IInterface {
 
     void release(String clientId) throws RemoteException;
 
-    abstract class Stub {
-        /** The engine service's interface behind a binder (same process only here). */
+    /** The engine service's side of the binder (same process only here). */
+    abstract class Stub extends Binder implements IAoeProcessService {
+
+        protected Stub() {
+            attachInterface(this, IAoeProcessService.class.getName());
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** The engine service's interface behind a binder. */
         public static IAoeProcessService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

@@ -9,7 +9,7 @@ import com.didi.aoe.core.AoeClient;
 import com.didi.aoe.model.ModelOption;
 import com.didi.aoe.utils.AoeHttpManager;
 import com.didi.aoe.utils.FileUtil;
-import com.didi.aoe.utils.MD5Util;
+import com.torlaren.downup.MD5Util;
 import com.didi.aoe.utils.ZipUtil;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AoE SDK's timing helper: milliseconds from markStart to markEnd.
+ */
+package com.didi.aoe.stat;
+
+public final class TimeStat {
+    private final String name;
+    private long start;
+
+    public TimeStat(String name) {
+        this.name = name;
+    }
+
+    public void markStart() {
+        start = System.currentTimeMillis();
+    }
+
+    public long markEnd() {
+        return System.currentTimeMillis() - start;
+    }
+}
