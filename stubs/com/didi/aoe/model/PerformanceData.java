@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class PerformanceData implements Serializable {
     private long[] processTimesInMills;
 
-    public long[] getProcessTimesInMills() {
-        return processTimesInMills;
-    }
-
     public void setProcessTimesInMills(long[] processTimesInMills) {
         this.processTimesInMills = processTimesInMills;
     }

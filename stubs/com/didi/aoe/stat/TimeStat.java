@@ -4,11 +4,9 @@
 package com.didi.aoe.stat;
 
 public final class TimeStat {
-    private final String name;
     private long start;
 
     public TimeStat(String name) {
-        this.name = name;
     }
 
     public void markStart() {

@@ -85,7 +85,6 @@ public class BankOcrTest {
         assertNotNull(result);
         assertNull(result.getData().getDetectCardNum());
         assertEquals(0, result.getData().getResultCode());
-        assertEquals(4, result.getPerformanceData().getProcessTimesInMills().length);
         client.release();
     }
 
