@@ -184,6 +184,13 @@ public final class LocalServer {
         }
     }
 
+    /** A loopback address nothing listens on: a server that is down, while the shared one stays up. */
+    public static String closedAddress() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
     /** The server's base URL, e.g. http://127.0.0.1:PORT */
     public static synchronized String base() {
         return sServer == null ? null : "http://127.0.0.1:" + sServer.getAddress().getPort();

@@ -75,7 +75,7 @@ public final class ApolloProxy {
     /** The VDR phone type configured for this device description, "" when none. */
     public String getPhoneType(String phoneDescription) {
         IExperiment exp = on(Const.AB_FLP_VDR_PHONE_TYPE);
-        return exp == null ? "" : exp.getParam(Const.AB_FLP_VDR_PHONE_TYPE, "");
+        return exp == null ? "" : exp.getParam(phoneDescription, "");
     }
 
     /** Sensor trace time in seconds, 0 (no trace) while the toggle is off. */

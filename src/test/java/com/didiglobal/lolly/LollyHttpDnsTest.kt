@@ -30,7 +30,7 @@ class LollyHttpDnsTest {
         assertTrue(byHttp is HttpDnsArrayList)
         assertEquals("127.0.0.1", byHttp.single().hostAddress)
 
-        LocalServer.stop()
+        HttpDnsManager.config = LollyConfig(url = LocalServer.closedAddress() + "/d", okHttpClient = OkHttpClient())
         BufferQuery.sendHttpRequest(setOf("localhost"))
         Thread.sleep(300)
         assertNull(CacheManager.getRecordByHost("localhost"))

@@ -16,7 +16,6 @@ import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import java.io.File;
@@ -129,8 +128,6 @@ public class CashierBridgeModuleTest {
         Apollo.setNamespace("xjcd_app");
         Apollo.setServerHost(LocalServer.start());
         Apollo.checkUpdate();
-        ARouter.init(app);
-        HybridRoutes.register();
         FusionExports.register(app);
         String pageUrl = new File("stubs/localserver/data/h5/station.html").toURI().toString();
         ARouter.getInstance().build("/hybrid/hybridActivity")

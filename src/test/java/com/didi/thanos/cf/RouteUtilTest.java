@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.thanos.weex.ThanosBridge;
 import com.didi.thanos.weex.manager.ThanosBundleManager;
 import com.garmetro.charge.thanos.ThanosContextProvider;
 import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import localserver.LocalServer;
@@ -40,9 +36,6 @@ public class RouteUtilTest {
         // test's app: the test starts its own, as the app's start does.
         previousManager = managerField().get(null);
         managerField().set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        HybridRoutes.register();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -83,11 +83,9 @@ public class DownloadFactoryTest {
 
     @Test
     public void finishedDownloadIsServedFromTheFileWithoutTheNetwork() throws Exception {
-        String url = LocalServer.start() + "/files/speech-v3.dat";
-        File first = download(MD5, url).file;
-        LocalServer.stop();
+        File first = download(MD5).file;
 
-        Result again = download(MD5, url);
+        Result again = download(MD5, LocalServer.closedAddress() + "/files/speech-v3.dat");
 
         assertEquals(first, again.file);
         assertEquals(0, again.failType);

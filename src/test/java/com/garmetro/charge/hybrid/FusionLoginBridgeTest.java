@@ -18,7 +18,6 @@ import com.didi.unifylogin.view.OneLoginActivity;
 import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import java.io.File;
@@ -42,8 +41,6 @@ public class FusionLoginBridgeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
-        ARouter.init(app);
-        HybridRoutes.register();
         FusionExports.register(app);
         String page = new File("stubs/localserver/data/h5/station.html").toURI().toString();
         ARouter.getInstance().build("/hybrid/hybridActivity")

@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.didi.onehybrid.container.FusionWebView;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import java.io.File;
@@ -34,8 +33,6 @@ public class FusionModuleTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        HybridRoutes.register();
         FusionExports.register(app);
         String page = new File("stubs/localserver/data/h5/station.html").toURI().toString();
         ARouter.getInstance().build("/hybrid/hybridActivity")

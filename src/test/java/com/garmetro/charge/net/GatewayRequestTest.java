@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.onehybrid.container.FusionWebView;
 import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 
@@ -37,8 +36,6 @@ public class GatewayRequestTest {
     public void setUp() throws Exception {
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        HybridRoutes.register();
         FusionExports.register(app);
         String page = new File("stubs/localserver/data/h5/station.html").toURI().toString();
         ARouter.getInstance().build("/hybrid/hybridActivity")

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.sdk.messagecenter.MessageCenter;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.unifylogin.store.LoginStore;
@@ -20,7 +19,6 @@ import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.notification.ChargeService;
 import com.garmetro.charge.ui.ac.MainActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import org.junit.After;
@@ -47,8 +45,6 @@ public class PushHelperTest {
         LoginStore.getInstance().setAndSaveUid(7L);
         LoginStore.getInstance().setAndSaveToken("ticket");
         ShadowBuild.setManufacturer("HUAWEI");
-        ARouter.init(app);
-        HybridRoutes.register();
     }
 
     @After

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garmetro.charge.launch.LocalLauncherActivity;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -27,8 +25,6 @@ public class XiaomiPushActivityTest {
     @Test
     public void tappedPushStartsTheAppAndOpensItsLink() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        HybridRoutes.register();
         MiPushMessage message = new MiPushMessage();
         message.setContent("{\"link_content\":\"{\\\"url\\\":\\\"https://h5.example/pages/order.html?id=3\\\"}\"}");
         Intent intent = new Intent(app, XiaomiPushActivity.class).putExtra("key_message", message);

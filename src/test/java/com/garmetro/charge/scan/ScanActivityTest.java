@@ -22,10 +22,8 @@ import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -61,8 +59,6 @@ public class ScanActivityTest {
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
         Apollo.startup(false);
-        ARouter.init(app);
-        HybridRoutes.register();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

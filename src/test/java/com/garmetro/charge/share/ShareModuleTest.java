@@ -20,7 +20,6 @@ import com.didi.onekeyshare.entity.SharePlatform;
 import com.didi.onekeyshare.view.fragment.ShareFragment;
 import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
-import com.garmetro.garvilix.hybrid.entrance.HybridRoutes;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import org.junit.Before;
@@ -47,8 +46,6 @@ public class ShareModuleTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        HybridRoutes.register();
         FusionExports.register(app);
         String page = new File("stubs/localserver/data/h5/station.html").toURI().toString();
         ARouter.getInstance().build("/hybrid/hybridActivity")

@@ -182,7 +182,7 @@ public class OilNetworkTest {
 
     @Test
     public void stoppedServerGivesNetworkError() throws Exception {
-        LocalServer.stop();
+        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.closedAddress());
         Result<StationResponseBean> result = new Result<StationResponseBean>() { };
         new SearchTask(result).exe();
         await(result);

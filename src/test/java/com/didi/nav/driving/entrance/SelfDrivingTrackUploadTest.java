@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
+import com.didi.nav.ui.utils.ApolloUtils;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -60,6 +62,14 @@ public class SelfDrivingTrackUploadTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLocationEnabled(true);
+        // a new process: the business is set up once per process and the track manager reads the
+        // switch when it is made; an earlier test's page (switch off) must not stand in for this one
+        Field once = SelfDrivingBizInitHelper.class.getDeclaredField("isInit");
+        once.setAccessible(true);
+        once.set(null, true);
+        Field allowed = SelfDrivingTrackManager.class.getDeclaredField("mApolloAllowed");
+        allowed.setAccessible(true);
+        allowed.set(SelfDrivingTrackManager.getInstance(), ApolloUtils.isNeedOpenTrack());
 
         SelfDrivingProvider.getBizProvider().bizInit(app);
         SelfDrivingProvider.getBizProvider().bizIn(app, 1);

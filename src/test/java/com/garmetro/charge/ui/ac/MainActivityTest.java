@@ -160,7 +160,6 @@ public class MainActivityTest {
             assertEquals("New version 2.0.0", title.getText().toString());
         } finally {
             UpgradeSDK.getInstance().onDestroy();
-            LocalServer.stop();
         }
     }
 }

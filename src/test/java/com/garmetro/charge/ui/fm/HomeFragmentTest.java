@@ -186,7 +186,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aFailedRequestShowsTheErrorState() throws Exception {
-        LocalServer.stop();
+        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.closedAddress());
         open();
         View empty = fragment.mBinding.chargeHomeUpperLayout.getEmptyLayout();
         waitFor(() -> empty.getVisibility() == View.VISIBLE);

@@ -35,8 +35,6 @@ public class HybridActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        HybridRoutes.register();
         FusionExports.register(app);
     }
 

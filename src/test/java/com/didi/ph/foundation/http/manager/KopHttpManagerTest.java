@@ -12,7 +12,6 @@ import com.didi.ph.foundation.http.config.KopHttpConfig;
 import com.didi.ph.foundation.sdk.FoundationSDK;
 import com.didichuxing.kop.listener.IHttpListener;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import localserver.LocalServer;
 /** Job infra 29 (foundation SDK): a download goes out through the KOP client; none while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class KopHttpManagerTest {
-
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
 
     private static byte[] download(KopHttpManager manager, String url) throws InterruptedException {
         AtomicReference<byte[]> got = new AtomicReference<>();
