@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
-import com.garmetro.charge.utils.InlineActivityResult;
 import com.garmetro.garvilix.hybrid.module.AbstractHybridModule;
 
 import org.json.JSONArray;
@@ -32,24 +31,22 @@ public class ImageModule extends AbstractHybridModule {
         activity.startActivity(intent);
     }
 
-    private static final int REQUEST_CHOOSE = 0x1A6;
+    private ImageHelper mImageHelper;
 
-    /** Lets the user pick a picture; the page gets {"images": [uri]}, or an empty list when none is picked. */
+    /**
+     * Lets the user pick or take a picture through {@link ImageHelper#showImageChooser}; the page
+     * gets the picture as ImageHelper's listener gives it: the base64 JPEG ("" when it can't be
+     * decoded), nothing when none is picked.
+     */
     public void chooseImage(JSONObject param, final CallbackFunction callback) {
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        InlineActivityResult.init((FragmentActivity) getActivity()).startActivityForResult(pick, REQUEST_CHOOSE,
-                (requestCode, resultCode, data) -> {
-                    JSONArray images = new JSONArray();
-                    if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                        images.put(data.getData().toString());
-                    }
-                    if (callback != null) {
-                        try {
-                            callback.onCallBack(new JSONObject().put("images", images));
-                        } catch (JSONException ignored) {
-                        }
-                    }
-                });
+        if (mImageHelper == null) {
+            mImageHelper = new ImageHelper((FragmentActivity) getActivity());
+        }
+        mImageHelper.showImageChooser(param, result -> {
+            if (callback != null) {
+                callback.onCallBack(result);
+            }
+        });
     }
 
     /** Shows picture {"index"} of {"urls"} (a JSON array). */

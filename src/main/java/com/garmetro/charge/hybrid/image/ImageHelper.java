@@ -573,8 +573,7 @@ public class ImageHelper {
                             if (tag.getComponentCount() == 1) {
                                 tagSaveItem.putOpt("value", Array.get(object, 0));
                             } else {
-                                JSONArray array = new JSONArray();
-                                array.put(object);
+                                JSONArray array = new JSONArray(object);
                                 tagSaveItem.putOpt("value", array);
                             }
                         } else {
@@ -809,7 +808,7 @@ public class ImageHelper {
         // The root is cached in a static field, so it is computed once per process and shared by
         // all instances.
         if (TextUtils.isEmpty(sCacheRoot)) {
-            sCacheRoot = getSDPath(mActivity) + "dd/";
+            sCacheRoot = getSDPath(mActivity) + "/dd/";
             File f = new File(sCacheRoot);
             if (!f.exists()) {
                 f.mkdirs();
