@@ -5,7 +5,6 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,7 +18,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * <p>Loads the providers of a service from the static table {@code ServiceRegistry}.</p>
+ * <p>Loads the providers of a service from the static table {@code ServiceRegistry}, then those
+ * of the port's {@code META-INF/services} lists (pairs the table lacks).</p>
  *
  * A loader is created per {@link #load} call; its providers are instantiated on first iteration
  * and kept, so iterating one loader twice gives the same objects. {@link #loadSingleton} keeps one
@@ -27,8 +27,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link ServiceProvider#alias()} equals it are returned.
  */
 public final class ServiceLoader<S> implements Iterable<S> {
-
-    private static final String REGISTRY = "com.didichuxing.foundation.spi.ServiceRegistry";
 
     private static final Map<Class<?>, Object> sSingletons = new ConcurrentHashMap<>();
 
@@ -98,7 +96,7 @@ public final class ServiceLoader<S> implements Iterable<S> {
                 if (mAlias != null && !mAlias.equals(aliasOf(providerClass))) {
                     continue;
                 }
-                S provider = newProvider(providerClass);
+                S provider = newProvider(mService, providerClass);
                 if (provider != null) {
                     list.add(provider);
                 }
@@ -113,27 +111,14 @@ public final class ServiceLoader<S> implements Iterable<S> {
         return annotation == null ? "" : annotation.alias();
     }
 
-    /** ServiceRegistry imports every part's providers, so it is reached by name. */
-    @SuppressWarnings("unchecked")
-    private static <S> Set<Class<? extends S>> providerClasses(Class<S> service) {
-        try {
-            Method get = Class.forName(REGISTRY).getMethod("get", Class.class);
-            return (Set<Class<? extends S>>) get.invoke(null, service);
-        } catch (ClassNotFoundException e) {
-            return pendingProviderClasses(service);
-        } catch (Exception e) {
-            throw new IllegalStateException("service registry unusable", e);
-        }
-    }
-
     /**
-     * While ServiceRegistry waits unbuilt (it imports every part's providers), the pairs of its
-     * table whose provider is built are listed in {@code META-INF/services/<service name>}, one
-     * provider class a line.
+     * The providers of the table, in its order, then those listed in
+     * {@code META-INF/services/<service name>} (one provider class a line): pairs the table lacks
+     * that the port registers.
      */
     @SuppressWarnings("unchecked")
-    private static <S> Set<Class<? extends S>> pendingProviderClasses(Class<S> service) {
-        Set<Class<? extends S>> classes = new LinkedHashSet<>();
+    private static <S> Set<Class<? extends S>> providerClasses(Class<S> service) {
+        Set<Class<? extends S>> classes = new LinkedHashSet<>(ServiceRegistry.get(service));
         ClassLoader loader = ServiceLoader.class.getClassLoader();
         try {
             Enumeration<URL> lists = loader.getResources("META-INF/services/" + service.getName());
@@ -154,18 +139,12 @@ public final class ServiceLoader<S> implements Iterable<S> {
         return classes;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <S> S newProvider(Class<? extends S> providerClass) {
+    /** A provider of the table is made by the table, a listed one by its no-argument constructor. */
+    private static <S> S newProvider(Class<S> service, Class<? extends S> providerClass) {
         try {
-            Method newProvider = Class.forName(REGISTRY).getDeclaredMethod("newProvider", Class.class);
-            newProvider.setAccessible(true);
-            return (S) newProvider.invoke(null, providerClass);
-        } catch (ClassNotFoundException e) {
-            try {
-                return providerClass.getDeclaredConstructor().newInstance();
-            } catch (Exception notMade) {
-                return null;
-            }
+            return ServiceRegistry.get(service).contains(providerClass)
+                    ? ServiceRegistry.<S>newProvider(providerClass)
+                    : providerClass.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             return null;
         }

@@ -3,8 +3,11 @@ package com.didichuxing.foundation.rpc;
 import static org.junit.Assert.assertEquals;
 
 import com.didi.pay.net.CashierInterception;
+import com.didi.security.wireless.adapter.AuthInterceptor;
+import com.didi.security.wireless.adapter.SignInterceptor;
 import com.didi.unifylogin.base.net.LoginNetInterceptor;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
+import com.didichuxing.security.challenge.DiChallengeInterceptor;
 import com.garmetro.charge.net.interceptor.HeaderInterceptor;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The HTTP client of the RPC services carries the interceptors that the SPI table registers. */
@@ -27,8 +31,9 @@ public class RpcInterceptorSpiTest {
         for (RpcInterceptor<?, ?> interceptor : client.getInterceptors()) {
             kinds.add(interceptor.getClass());
         }
-        assertEquals(CashierInterception.class, kinds.get(0));
-        assertEquals(LoginNetInterceptor.class, kinds.get(1));
-        assertEquals(HeaderInterceptor.class, kinds.get(2));
+        // the signer comes last, so it signs the request as the others left it
+        assertEquals(Arrays.<Class<?>>asList(AuthInterceptor.class, CashierInterception.class,
+                LoginNetInterceptor.class, HeaderInterceptor.class, DiChallengeInterceptor.class,
+                SignInterceptor.class), kinds);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the IM SDK's host loader: the host service that the SPI table registers
- * (META-INF/services/com.didi.beatles.im.protocol.host.IMHostService).
+ * Stand-in for the IM SDK's host loader: the host service that the SPI table registers.
  */
 package com.didi.beatles.im.protocol.host;
 
