@@ -27,7 +27,8 @@ public class DidipayLoadingStateView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         mLoadingBar = new DidipayLoadingBar(context);
-        addView(mLoadingBar);
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        addView(mLoadingBar, new LayoutParams(size, size));
         mText = new TextView(context);
         mText.setTextColor(0xFF666666);
         addView(mText);
