@@ -19,15 +19,6 @@ public abstract class PickerBaseTree<T extends IPickerData> extends SimplePopupB
     protected LinearLayout mPickerLayout;
     private List<PickerDataNode<T>> mData;
     private Style mStyle;
-    private OnPickerListener<T> mListener;
-
-    public interface OnPickerListener<T> {
-        void onResult(List<T> result, int[] indexes);
-    }
-
-    public void setOnPickerListener(OnPickerListener<T> listener) {
-        mListener = listener;
-    }
 
     public void setPickerData(List<PickerDataNode<T>> data) {
         mData = data;
@@ -113,7 +104,7 @@ public abstract class PickerBaseTree<T extends IPickerData> extends SimplePopupB
         return scope == null || text.matches(scope) ? text + mStyle.suffix[column] : text;
     }
 
-    /** Hands the selected item of every wheel and their positions to the result. */
+    /** Hands the selected item of every wheel and their positions to onResult. */
     public void confirmSelectAndCallback() {
         List<T> result = new ArrayList<>();
         int[] indexes = new int[mPickerLayout == null ? 0 : mPickerLayout.getChildCount()];
@@ -126,9 +117,7 @@ public abstract class PickerBaseTree<T extends IPickerData> extends SimplePopupB
         onResult(result, indexes);
     }
 
+    /** Nothing in the tree takes a tree picker's result; the time picker converts it. */
     protected void onResult(List<T> result, int[] indexes) {
-        if (mListener != null) {
-            mListener.onResult(result, indexes);
-        }
     }
 }

@@ -5,18 +5,15 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * Tip bubble: a text on a dark box with an arrow above or below it that points at a spot on
- * screen. A tap takes the tips off their container.
+ * Tip bubble: a dark box with an arrow above or below it that points at a spot on screen (nothing
+ * in the tree gives it content). A tap takes the tips off their container.
  */
 public class TipsView extends LinearLayout {
 
     private final View mArrow;
     private final View mArrowBelow;
-    private final TextView mText;
-    private final int[] mMargins = new int[4];
     private int mPosX = -1;
     private int mPosY;
     private TipsContainer mContainer;
@@ -26,11 +23,11 @@ public class TipsView extends LinearLayout {
         setOrientation(VERTICAL);
         int size = (int) (8 * context.getResources().getDisplayMetrics().density);
         mArrow = arrow(size);
-        mText = new TextView(context);
-        mText.setTextColor(Color.WHITE);
-        mText.setBackgroundColor(Color.DKGRAY);
-        mText.setPadding(size, size, size, size);
-        addView(mText);
+        View box = new View(context);
+        box.setBackgroundColor(Color.DKGRAY);
+        box.setMinimumWidth(size * 4);
+        box.setMinimumHeight(size * 4);
+        addView(box);
         mArrowBelow = arrow(size);
         setOnClickListener(new OnClickListener() {
             @Override
@@ -51,32 +48,21 @@ public class TipsView extends LinearLayout {
         return arrow;
     }
 
-    public void setText(CharSequence text) {
-        mText.setText(text);
-    }
-
-    /** Gaps kept around the bubble in its container. */
-    public void setMargins(int left, int top, int right, int bottom) {
-        mMargins[0] = left;
-        mMargins[1] = top;
-        mMargins[2] = right;
-        mMargins[3] = bottom;
-    }
-
+    /** Gaps kept around the bubble in its container: nothing in the tree sets any. */
     public int getLeftMargin() {
-        return mMargins[0];
+        return 0;
     }
 
     public int getTopMargin() {
-        return mMargins[1];
+        return 0;
     }
 
     public int getRightMargin() {
-        return mMargins[2];
+        return 0;
     }
 
     public int getBottomMargin() {
-        return mMargins[3];
+        return 0;
     }
 
     /** The arrow points at this screen spot once the bubble is laid out. */
