@@ -1,11 +1,14 @@
 /*
  * Stand-in for the AoE vision library's image helper (package without first-commit files): the
- * camera frame is cropped, rotated and resized with android.graphics instead of native code.
+ * camera frame is cropped, rotated and resized with android.graphics instead of native code (the
+ * frame's colours through the AoE image support stand-in).
  */
 package com.didi.aoe.vision;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+
+import com.didi.aoe.extensions.support.image.AoeSupport;
 
 public final class AoeVision {
 
@@ -19,17 +22,12 @@ public final class AoeVision {
     public static byte[] cropAndRotateThenResize(byte[] nv21, int width, int height, int rotation,
                                                  int x, int y, int cropWidth, int cropHeight,
                                                  int dstWidth, int dstHeight) {
+        byte[] part = AoeSupport.cropABGR(AoeSupport.convertNV21ToARGB8888(nv21, width, height),
+                width, height, x, y, cropWidth, cropHeight);
         int[] argb = new int[cropWidth * cropHeight];
-        int frameSize = width * height;
-        for (int row = 0; row < cropHeight; row++) {
-            int srcY = y + row;
-            int uvRow = frameSize + (srcY >> 1) * width;
-            for (int col = 0; col < cropWidth; col++) {
-                int srcX = x + col;
-                int uv = uvRow + (srcX & ~1);
-                argb[row * cropWidth + col] = yuvToArgb(nv21[srcY * width + srcX] & 0xff,
-                        (nv21[uv + 1] & 0xff) - 128, (nv21[uv] & 0xff) - 128);
-            }
+        for (int i = 0; i < argb.length; i++) {
+            argb[i] = (part[i * 4] & 0xff) << 24 | (part[i * 4 + 1] & 0xff) << 16
+                    | (part[i * 4 + 2] & 0xff) << 8 | (part[i * 4 + 3] & 0xff);
         }
         Bitmap cropped = Bitmap.createBitmap(argb, cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
         Matrix matrix = new Matrix();
@@ -39,14 +37,6 @@ public final class AoeVision {
         int[] pixels = new int[dstWidth * dstHeight];
         resized.getPixels(pixels, 0, dstWidth, 0, 0, dstWidth, dstHeight);
         return argbToNv21(pixels, dstWidth, dstHeight);
-    }
-
-    private static int yuvToArgb(int y, int u, int v) {
-        int c = Math.max(y - 16, 0) * 1192;
-        int r = clamp((c + 1634 * v) >> 10);
-        int g = clamp((c - 833 * v - 400 * u) >> 10);
-        int b = clamp((c + 2066 * u) >> 10);
-        return 0xff000000 | (r << 16) | (g << 8) | b;
     }
 
     private static byte[] argbToNv21(int[] argb, int width, int height) {

@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +52,7 @@ import localserver.LocalServer;
 public class CardOcrScanActivityTest {
 
     private String payServer;
+    private String modelServer;
 
     @Before
     public void setUp() throws IOException {
@@ -58,11 +60,15 @@ public class CardOcrScanActivityTest {
         PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
         PayBaseParamUtil.setParam("token", "token-scan");
         OmegaSDK.clearTrackedEvents();
-        // the bank card OCR models are installed, so the add-card page offers the scan
+        // the model server's bank card OCR models are already downloaded, so the OCR is ready
+        modelServer = System.setProperty("aoe.model.server", LocalServer.start());
         Application app = RuntimeEnvironment.getApplication();
         for (String model : new String[]{"bank_ocr_detect", "bank_ocr_recognition"}) {
-            File dir = new File(new File(app.getFilesDir(), "aoe_models"), model);
-            assertTrue(dir.mkdirs() && new File(dir, "model.bin").createNewFile());
+            File dir = new File(new File(app.getFilesDir(), "aoe_models"), model + "_1.0.1");
+            assertTrue(dir.mkdirs());
+            for (File file : new File("stubs/localserver/data/aoe", model).listFiles()) {
+                Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+            }
         }
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -73,6 +79,7 @@ public class CardOcrScanActivityTest {
     @After
     public void tearDown() {
         System.setProperty("didi.pay.server", payServer);
+        System.setProperty("aoe.model.server", modelServer);
         PayBaseParamUtil.setParam("roaming_host", null);
         PayBaseParamUtil.setParam("token", null);
         ShadowCamera.clearCameraInfo();
