@@ -23,6 +23,15 @@ public final class ApolloApi implements LocalServer.Handler {
                 answer.put("errmsg", "unknown namespace " + namespace);
                 return answer.toString();
             }
+            // part bug10: a toggle listing "uids" is on only for those users (the fetch names its uid)
+            JSONObject toggles = all.getJSONObject(namespace);
+            for (java.util.Iterator<String> names = toggles.keys(); names.hasNext(); ) {
+                JSONObject toggle = toggles.optJSONObject(names.next());
+                if (toggle != null && toggle.has("uids")
+                        && !toggle.getJSONArray("uids").toString().contains("\"" + request.param("uid", "") + "\"")) {
+                    toggle.put("allow", 0);
+                }
+            }
             answer.put("errno", 0);
             answer.put("toggles", all.getJSONObject(namespace));
             return answer.toString();

@@ -3,7 +3,9 @@
  * (/dcms/api/image/uploadImage, a multipart "File" part) keeps each picture and answers its URL
  * under this server; the experience report (.../experienceReport, JSON) is kept when its
  * screenshot_url is a picture uploaded here, in the gateway envelope OilParseResponse reads;
- * a report naming any other picture is refused (status 400).
+ * a report naming any other picture is refused (status 400). The tool check (.../showExperienceTool,
+ * part bug10) sends nothing of the user, so it always answers that the tool is served; who may use
+ * it is the Apollo toggle's tester list (bug_report_switch in data/apollo.json).
  */
 package localserver;
 
@@ -40,6 +42,9 @@ public final class BugReportApi implements LocalServer.Handler {
                     String url = LocalServer.base() + "/dcms/image/" + (IMAGES.size() + 1) + ".png";
                     IMAGES.put(url, request.raw.length);
                     return new JSONObject().put("errno", 0).put("data", new JSONObject().put("url", url)).toString();
+                }
+                if (request.path.endsWith("/showExperienceTool")) {
+                    return envelope(10000, "success", true);
                 }
                 if (request.path.endsWith("/experienceReport")) {
                     JSONObject report = new JSONObject(request.body.isEmpty() ? "{}" : request.body);

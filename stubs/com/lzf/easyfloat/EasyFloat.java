@@ -1,7 +1,8 @@
 /*
  * Stand-in for the EasyFloat floating-window library (JitPack only): an app-wide float is a view
  * laid over the content of each resumed activity that is not filtered out (no system overlay
- * window); FOREGROUND floats follow the app's activities, dragging moves the view.
+ * window); FOREGROUND floats follow the app's activities, dragging moves the view. As in the
+ * library, the float's view is made with the context given to with().
  */
 package com.lzf.easyfloat;
 
@@ -119,7 +120,7 @@ public final class EasyFloat {
                 return;
             }
             if (mView == null) {
-                mView = LayoutInflater.from(activity.getApplicationContext()).inflate(mLayoutId, null, false);
+                mView = LayoutInflater.from(mContext).inflate(mLayoutId, null, false);
                 if (mInvokeView != null) {
                     mInvokeView.invoke(mView);
                 }

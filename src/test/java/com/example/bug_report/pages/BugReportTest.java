@@ -1,24 +1,29 @@
 package com.example.bug_report.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.projection.MediaProjectionManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.core.network.ApiConfig;
-import com.core.network.ApiManager;
+import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.example.bug_report.BugFinder;
 import com.example.bug_report.R;
 import com.example.bug_report.utils.BugFindBitmapUtils;
-import com.garmetro.charge.net.OilAppUrlTransform;
+import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.launch.PrivacyUtils;
+import com.lzf.easyfloat.EasyFloat;
 import com.weldavel.biz_core.model.ApiUrlFactory;
-import com.weldavel.biz_core.network.OilExceptionTransformImpl;
-import com.weldavel.biz_core.network.OilLazyClientLoader;
-import com.weldavel.biz_core.network.OilParseResponse;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -36,22 +42,49 @@ import java.util.function.BooleanSupplier;
 import localserver.BugReportApi;
 import localserver.LocalServer;
 
-/** Job infrastructure 18: a captured screen goes through the edit and feedback pages to the report server. */
+/**
+ * Job infrastructure 18: for a tester the app's start shows the floating report button; a tap asks
+ * for a screen capture, and the captured screen goes through the edit and feedback pages to the
+ * report server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BugReportTest {
+
+    private static final long TESTER = 281474976710101L;
+    private String mApolloHost;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
-        // the app's network, as InitialLauncher sets it up
-        ApiManager.init(RuntimeEnvironment.getApplication(), ApiConfig.newBuilder().parseResponse(new OilParseResponse())
-                .urlTransform(new OilAppUrlTransform()).exceptionTransform(new OilExceptionTransformImpl())
-                .lazyClientLoader(new OilLazyClientLoader()));
+        mApolloHost = System.getProperty(InitialLauncher.APOLLO_HOST);
+        System.setProperty(InitialLauncher.APOLLO_HOST, LocalServer.base() + "/");
     }
 
     @After
     public void tearDown() {
+        BugFinder.getInstance().hideAppFloat();
+        LoginStore.getInstance().loginOutClean();
+        PrivacyUtils.saveState(-1);
         System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
+        if (mApolloHost == null) {
+            System.clearProperty(InitialLauncher.APOLLO_HOST);
+        } else {
+            System.setProperty(InitialLauncher.APOLLO_HOST, mApolloHost);
+        }
+    }
+
+    /** The app's start after consent with this user signed in, on a resumed screen; then the toggles' next check. */
+    private static ActivityController<Activity> start(long uid) {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        PrivacyUtils.saveState(1);
+        Apollo.init(RuntimeEnvironment.getApplication());
+        InitialLauncher.initMainProcess();
+        LoginStore.getInstance().setAndSaveUid(uid);
+        LoginStore.getInstance().setAndSaveToken("ticket-" + uid);
+        // the launcher names the toggle server once a process; the periodic check fetches from it
+        Apollo.setServerHost(System.getProperty(InitialLauncher.APOLLO_HOST));
+        Apollo.checkUpdate();
+        return screen;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -63,14 +96,30 @@ public class BugReportTest {
     }
 
     @Test
-    public void capturedScreenIsUploadedAndReportedWithItsDescription() throws Exception {
+    public void testerTapsTheFloatAndTheCapturedScreenIsReportedWithItsDescription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ActivityController<Activity> screen = start(TESTER);
+        // the float comes over the screens resumed once the server's tool check has answered
+        waitFor(() -> {
+            screen.pause().resume();
+            return EasyFloat.isShow("bug_finder");
+        });
+        ViewGroup decor = (ViewGroup) screen.get().getWindow().getDecorView();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        Intent consent = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
+                .createScreenCaptureIntent().getComponent(), consent.getComponent());
+
+        // no screen is mirrored here: the capture fragment's frame is saved and handed on as it does
         BugFindBitmapUtils.saveScreenShotImage(app, Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888));
-        // the capture callback opens the editor from the tapped float's activity
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EditBugActivity.startActivity(host, BugFindBitmapUtils.getScreenShotPath(app));
-        EditBugActivity editor = Robolectric.buildActivity(EditBugActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        OnCaptureFragment capture = (OnCaptureFragment) screen.get().getFragmentManager()
+                .findFragmentByTag(CaptureManagerByFragment.class.getSimpleName());
+        capture.callback.onCaptureSuccess(BugFindBitmapUtils.getScreenShotPath(app));
+        Intent edit = shadowOf(screen.get()).getNextStartedActivity();
+        while (!EditBugActivity.class.getName().equals(edit.getComponent().getClassName())) {
+            edit = shadowOf(screen.get()).getNextStartedActivity();
+        }
+        EditBugActivity editor = Robolectric.buildActivity(EditBugActivity.class, edit).setup().get();
 
         while (shadowOf(editor).getNextStartedActivityForResult() != null) {
             // earlier starts: only the editor's own start of the feedback page is looked at
@@ -93,5 +142,17 @@ public class BugReportTest {
         assertEquals(picture, report.getString("screenshot_url"));
         assertEquals("支付按钮被遮挡", report.getString("desc"));
         assertEquals(FeedBackBugActivity.UI, report.getString("type"));
+        assertEquals("ticket-" + TESTER, report.getString("ticket"));
+    }
+
+    @Test
+    public void noFloatForAUserWhoIsNotATester() throws Exception {
+        ActivityController<Activity> screen = start(281474976710102L);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            screen.pause().resume();
+        }
+        assertFalse(Apollo.getToggle("bug_report_switch").allow());
+        assertFalse(EasyFloat.isShow("bug_finder"));
     }
 }
