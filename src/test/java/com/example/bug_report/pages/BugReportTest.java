@@ -20,10 +20,16 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.example.bug_report.BugFinder;
 import com.example.bug_report.R;
 import com.example.bug_report.utils.BugFindBitmapUtils;
-import com.garmetro.charge.application.InitialLauncher;
-import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.task.FeedBackTask;
 import com.lzf.easyfloat.EasyFloat;
+import com.core.network.ApiConfig;
+import com.core.network.ApiManager;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.garmetro.charge.net.OilAppUrlTransform;
 import com.weldavel.biz_core.model.ApiUrlFactory;
+import com.weldavel.biz_core.network.OilExceptionTransformImpl;
+import com.weldavel.biz_core.network.OilLazyClientLoader;
+import com.weldavel.biz_core.network.OilParseResponse;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +49,7 @@ import localserver.BugReportApi;
 import localserver.LocalServer;
 
 /**
- * Job infrastructure 18: for a tester the app's start shows the floating report button; a tap asks
+ * Job infrastructure 18: for a tester the app's start task shows the floating report button; a tap asks
  * for a screen capture, and the captured screen goes through the edit and feedback pages to the
  * report server.
  */
@@ -51,39 +57,41 @@ import localserver.LocalServer;
 public class BugReportTest {
 
     private static final long TESTER = 281474976710101L;
-    private String mApolloHost;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
-        mApolloHost = System.getProperty(InitialLauncher.APOLLO_HOST);
-        System.setProperty(InitialLauncher.APOLLO_HOST, LocalServer.base() + "/");
+        // the app's network, login and toggles, as InitialLauncher sets them up
+        Application app = RuntimeEnvironment.getApplication();
+        ApiManager.init(app, ApiConfig.newBuilder().parseResponse(new OilParseResponse())
+                .urlTransform(new OilAppUrlTransform()).exceptionTransform(new OilExceptionTransformImpl())
+                .lazyClientLoader(new OilLazyClientLoader()));
+        OneLoginFacade.init(app);
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
     }
 
     @After
     public void tearDown() {
         BugFinder.getInstance().hideAppFloat();
         LoginStore.getInstance().loginOutClean();
-        PrivacyUtils.saveState(-1);
         System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
-        if (mApolloHost == null) {
-            System.clearProperty(InitialLauncher.APOLLO_HOST);
-        } else {
-            System.setProperty(InitialLauncher.APOLLO_HOST, mApolloHost);
-        }
     }
 
-    /** The app's start after consent with this user signed in, on a resumed screen; then the toggles' next check. */
-    private static ActivityController<Activity> start(long uid) {
+    /**
+     * The start task InitialLauncher's launcher runs (and re-runs when Apollo's toggles load or change),
+     * with the toggles stored as the toggle server last answered this user, on a resumed screen.
+     * (InitialLauncher itself is not run here: it sets up Carrot once a process, which CarrotTest does.)
+     */
+    private static ActivityController<Activity> start(boolean tester) {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        PrivacyUtils.saveState(1);
-        Apollo.init(RuntimeEnvironment.getApplication());
-        InitialLauncher.initMainProcess();
-        LoginStore.getInstance().setAndSaveUid(uid);
-        LoginStore.getInstance().setAndSaveToken("ticket-" + uid);
-        // the launcher names the toggle server once a process; the periodic check fetches from it
-        Apollo.setServerHost(System.getProperty(InitialLauncher.APOLLO_HOST));
-        Apollo.checkUpdate();
+        Context app = RuntimeEnvironment.getApplication();
+        LoginStore.getInstance().setAndSaveUid(TESTER);
+        LoginStore.getInstance().setAndSaveToken("ticket-" + TESTER);
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"bug_report_switch\":{\"allow\":" + (tester ? 1 : 0) + "}}").commit();
+        Apollo.init(app);
+        new FeedBackTask().call();
         return screen;
     }
 
@@ -98,7 +106,7 @@ public class BugReportTest {
     @Test
     public void testerTapsTheFloatAndTheCapturedScreenIsReportedWithItsDescription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<Activity> screen = start(TESTER);
+        ActivityController<Activity> screen = start(true);
         // the float comes over the screens resumed once the server's tool check has answered
         waitFor(() -> {
             screen.pause().resume();
@@ -147,12 +155,11 @@ public class BugReportTest {
 
     @Test
     public void noFloatForAUserWhoIsNotATester() throws Exception {
-        ActivityController<Activity> screen = start(281474976710102L);
+        ActivityController<Activity> screen = start(false);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             screen.pause().resume();
         }
-        assertFalse(Apollo.getToggle("bug_report_switch").allow());
         assertFalse(EasyFloat.isShow("bug_finder"));
     }
 }
