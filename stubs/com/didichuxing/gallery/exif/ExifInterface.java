@@ -1,5 +1,5 @@
 // Stand-in for the gallery SDK's EXIF library (com.didichuxing.gallery.exif): reads every tag of a
-// JPEG's Exif block with its id, IFD and TIFF data type, and writes tags into a JPEG.
+// JPEG's Exif block with its id, IFD and TIFF data type, and writes byte tags into a JPEG's Exif IFD.
 // (androidx.exifinterface keeps tag ids, data types and IFDs private and writes text tags as
 // ASCII only, so it cannot serve these calls.)
 package com.didichuxing.gallery.exif;
@@ -142,10 +142,9 @@ public class ExifInterface {
         return mTags.isEmpty() ? null : new ArrayList<>(mTags);
     }
 
-    /** A tag of IFD {@code ifd} holding bytes (UNDEFINED) or text (ASCII). */
+    /** A tag of IFD {@code ifd} holding bytes (UNDEFINED). */
     public ExifTag buildTag(int tagId, int ifd, Object value) {
-        short type = value instanceof String ? (short) 2 : (short) 7;
-        return new ExifTag((short) tagId, ifd, type, value);
+        return new ExifTag((short) tagId, ifd, (short) 7, value);
     }
 
     public void setExif(Collection<ExifTag> tags) {
@@ -153,23 +152,16 @@ public class ExifInterface {
         mTags.addAll(tags);
     }
 
-    /** Writes {@code jpeg} with an Exif block of this interface's IFD0 and Exif IFD tags after its start marker. */
+    /** Writes {@code jpeg} with an Exif block after its start marker: IFD0 points to an Exif IFD of this interface's tags. */
     public void writeExif(byte[] jpeg, OutputStream out) throws IOException {
         if (jpeg.length < 2 || (jpeg[0] & 0xFF) != 0xFF || (jpeg[1] & 0xFF) != 0xD8) {
             throw new IOException("not a JPEG");
         }
-        List<ExifTag> ifd0 = new ArrayList<>();
-        List<ExifTag> exif = new ArrayList<>();
-        for (ExifTag tag : mTags) {
-            (tag.getIfd() == 2 ? exif : ifd0).add(tag);
-        }
         ByteArrayOutputStream tiff = new ByteArrayOutputStream();
         tiff.write(new byte[] {'M', 'M', 0, 0x2A, 0, 0, 0, 8});
-        int exifOffset = 8 + ifdSize(ifd0, !exif.isEmpty());
-        writeIfd(tiff, ifd0, exif.isEmpty() ? -1 : exifOffset);
-        if (!exif.isEmpty()) {
-            writeIfd(tiff, exif, -1);
-        }
+        // IFD0: the count, the Exif IFD pointer entry and the next-IFD offset, 18 bytes from 8
+        writeIfd(tiff, new ArrayList<ExifTag>(), 8 + 18);
+        writeIfd(tiff, mTags, -1);
         int length = 2 + EXIF_HEADER.length + tiff.size();
         if (length > 0xFFFF) {
             throw new IOException("Exif block too large");
@@ -179,20 +171,6 @@ public class ExifInterface {
         out.write(EXIF_HEADER);
         tiff.writeTo(out);
         out.write(jpeg, 2, jpeg.length - 2);
-    }
-
-    private static int ifdSize(List<ExifTag> tags, boolean withPointer) {
-        int size = 2 + (tags.size() + (withPointer ? 1 : 0)) * 12 + 4;
-        for (ExifTag tag : tags) {
-            int bytes = valueBytes(tag).length;
-            size += bytes > 4 ? bytes : 0;
-        }
-        return size;
-    }
-
-    private static byte[] valueBytes(ExifTag tag) {
-        Object value = tag.getValue();
-        return value instanceof String ? (value + "\0").getBytes(StandardCharsets.US_ASCII) : (byte[]) value;
     }
 
     /** Writes one IFD (big-endian) starting at the stream's current size; a pointer ≥ 0 adds the Exif IFD entry. */
@@ -207,7 +185,7 @@ public class ExifInterface {
             table.putShort((short) TAG_EXIF_IFD).putShort((short) 4).putInt(1).putInt(exifPointer);
         }
         for (ExifTag tag : tags) {
-            byte[] bytes = valueBytes(tag);
+            byte[] bytes = (byte[]) tag.getValue();
             table.putShort(tag.getTagId()).putShort(tag.getDataType()).putInt(bytes.length);
             if (bytes.length > 4) {
                 table.putInt(dataOffset + data.size());

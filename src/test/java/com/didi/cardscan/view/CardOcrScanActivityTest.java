@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,8 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.cardscan.R;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.creditcard.china.view.activity.CreditCardAddActivity;
-import com.didi.sdk.payment.DidiCreditCardData;
-import com.didi.sdk.payment.DidiPayApiFactory;
+import com.didi.payment.creditcard.open.DidiCreditCardFactory;
+import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
@@ -94,18 +95,25 @@ public class CardOcrScanActivityTest {
 
     private static CreditCardAddActivity openAddCard() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DidiCreditCardData.Param param = new DidiCreditCardData.Param();
-        param.bindType = 1;
-        DidiPayApiFactory.createDidiPay().creditCard(host, param, 5);
+        // the credit card channel, passed as the card verification (VerifyPresenter) passes it
+        DidiAddCardData.Param param = new DidiAddCardData.Param();
+        param.channelId = 150;
+        DidiCreditCardFactory.createCreditCardFeature().startCreditCardActivity(host, param, 150);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(CreditCardAddActivity.class, started[0]).setup().get();
     }
 
-    /** Taps the camera button until the page has opened the scan or asked for the camera. */
+    /**
+     * Taps the shown camera button until the page has opened the scan or asked for the camera (a
+     * tap before the OCR is ready starts it).
+     */
     private static Intent tapScan(CreditCardAddActivity page) throws InterruptedException {
+        View camera = page.findViewById(com.didi.payment.creditcard.R.id.iv_camera_icon);
+        waitFor(camera::isShown);
+        assertTrue(camera.isShown());
         waitFor(() -> {
-            page.findViewById(com.didi.payment.creditcard.R.id.iv_camera_icon).performClick();
+            camera.performClick();
             return shadowOf(page).peekNextStartedActivity() != null;
         });
         return shadowOf(page).getNextStartedActivity();
