@@ -41,6 +41,7 @@ public class CreditCardImpl extends BasePayImpl implements ISignChannel {
             GlobalCreditCardAddActivity.launch(fragment, REQUEST_ADD_CARD, signCardParam);
         } else {
             DidiAddCardData.Param china = param.creditCardParam != null ? param.creditCardParam : new DidiAddCardData.Param();
+            china.channelId = param.channelId;
             DidiCreditCardFactory.createCreditCardFeature().startCreditCardActivity(fragment, china, REQUEST_ADD_CARD);
         }
     }
