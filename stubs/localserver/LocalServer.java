@@ -151,6 +151,7 @@ public final class LocalServer {
         register(BugReportApi.REPORT_PREFIX, new BugReportApi()); // part: audit9 (bug reports)
         register(AoeModelApi.PREFIX, new AoeModelApi()); // part: aoe10 (AoE model version check)
         register(AoeModelApi.ZIP_PREFIX, new AoeModelApi.Zips()); // part: aoe10 (AoE model zips)
+        register(FeMqApi.PATH, new FeMqApi()); // front-end message queue (page error reports)
     }
 
     private LocalServer() {

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -104,7 +105,8 @@ public class WebViewJavascriptBridge {
         }
         JSONArray array = new JSONArray();
         for (Object result : results) {
-            array.put(result);
+            // maps and lists go to the page as JSON objects and arrays
+            array.put(result instanceof Map || result instanceof Collection ? JSONObject.wrap(result) : result);
         }
         String script = "javascript:window.Fusion && window.Fusion.callback(" + JSONObject.quote(callbackId) + "," + array + ")";
         mWebView.post(() -> mWebView.evaluateJavascript(script, null));

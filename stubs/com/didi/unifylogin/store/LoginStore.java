@@ -49,8 +49,13 @@ public class LoginStore {
         return prefs;
     }
 
+    /** Before OneLoginFacade.init nobody is signed in: reads answer the signed-out values. */
+    private boolean ready() {
+        return prefs != null;
+    }
+
     public String getToken() {
-        return prefs().getString(KEY_TOKEN, "");
+        return ready() ? prefs.getString(KEY_TOKEN, "") : "";
     }
 
     public void setAndSaveToken(String token) {
@@ -58,7 +63,7 @@ public class LoginStore {
     }
 
     public String getUid() {
-        long uid = prefs().getLong(KEY_UID, -1);
+        long uid = ready() ? prefs.getLong(KEY_UID, -1) : -1;
         return uid < 0 ? "" : String.valueOf(uid);
     }
 
@@ -67,7 +72,7 @@ public class LoginStore {
     }
 
     public String getPhone() {
-        return prefs().getString(KEY_PHONE, "");
+        return ready() ? prefs.getString(KEY_PHONE, "") : "";
     }
 
     public void setAndSavePhone(String phone) {
@@ -97,7 +102,7 @@ public class LoginStore {
     }
 
     public int getRole() {
-        return prefs().getInt(KEY_ROLE, -1);
+        return ready() ? prefs.getInt(KEY_ROLE, -1) : -1;
     }
 
     public void setAndSaveDoubleId(boolean doubleId) {
@@ -117,7 +122,7 @@ public class LoginStore {
     }
 
     public boolean isLawChecked() {
-        return prefs().getBoolean(KEY_LAW_CHECKED, false);
+        return ready() && prefs.getBoolean(KEY_LAW_CHECKED, false);
     }
 
     public void setLawChecked(boolean checked) {
@@ -134,7 +139,7 @@ public class LoginStore {
     }
 
     public boolean getLoginTypeValidity() {
-        return prefs().getBoolean(KEY_LOGIN_TYPE_VALIDITY, false);
+        return ready() && prefs.getBoolean(KEY_LOGIN_TYPE_VALIDITY, false);
     }
 
     public void setAndSaveLoginTypeValidity(boolean validity) {
@@ -151,7 +156,7 @@ public class LoginStore {
 
     /** The sign-in channel (one-key, third-party app) of the last login on this device, or "". */
     public String getThirdLoginChannel() {
-        return prefs().getString(KEY_THIRD_CHANNEL, "");
+        return ready() ? prefs.getString(KEY_THIRD_CHANNEL, "") : "";
     }
 
     public void setAndSaveThirdLoginChannel(String channel) {

@@ -1,7 +1,9 @@
 package com.garmetro.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.thanos.weex.manager.ThanosBundleManager;
 import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.launch.LocalLauncherActivity;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.ui.ac.MainActivity;
@@ -30,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import com.garmetro.charge.application.InitialLauncher;
 
@@ -92,21 +101,33 @@ public class StartApp {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
         MainActivity activity = main.get();
         idle();
+        // the main screen places a signed-out user at the default location after 2 s: the first
+        // visit of the home lists the stations around it
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        RecyclerView stations = activity.findViewById(R.id.station_list_rv);
+        waitFor(() -> stations.isShown() && stations.getAdapter() != null && stations.getAdapter().getItemCount() > 0);
         shot("main-home", activity.getWindow().getDecorView());
 
         // The other tabs are for signed-in users; the sign-in service stand-in takes the session.
         LoginStore.getInstance().setAndSaveUid(10001L);
         LoginStore.getInstance().setAndSavePhone("13800000000");
         LoginStore.getInstance().setAndSaveToken("start-app-ticket");
+        // their pages are the Thanos modules the start pulls from the bundle server
+        waitFor(() -> ThanosBundleManager.getBundleUrlByUrl(AppConfig.MEMBER) != null
+                && ThanosBundleManager.getBundleUrlByUrl(AppConfig.ORDER_LIST) != null
+                && ThanosBundleManager.getBundleUrlByUrl(AppConfig.MINE) != null);
 
         activity.switchToMemberFragment();
         idle();
+        assertPageLoaded(activity);
         shot("main-member", activity.getWindow().getDecorView());
         activity.switchToOrderFragment();
         idle();
+        assertPageLoaded(activity);
         shot("main-orders", activity.getWindow().getDecorView());
         activity.switchToProfileFragment();
         idle();
+        assertPageLoaded(activity);
         shot("main-mine", activity.getWindow().getDecorView());
         activity.switchToHomeFragment();
         idle();
@@ -115,6 +136,27 @@ public class StartApp {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The shown tab's Thanos page rendered: its error view ("Retry") stays hidden. */
+    private static void assertPageLoaded(MainActivity activity) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isAdded() && !tab.isHidden() && tab.getView() != null) {
+                View error = tab.getView().findViewById(R.id.error_layout);
+                assertNotNull(tab + " shows a Thanos page", error);
+                assertFalse(tab + " failed to load its page", error.isShown());
+                return;
+            }
+        }
+        throw new AssertionError("no tab shown");
     }
 
     private void shot(String name, View view) throws Exception {

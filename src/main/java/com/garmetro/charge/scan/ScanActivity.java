@@ -390,6 +390,8 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
                             AppConfig.COST_CONFIRM + "&code=" + encodeStr);
                 }
                 // Every routed branch ends here, so a handled code never returns to scanning.
+                // The text goes back to the caller of ScanUtil.startScan as well.
+                setResult(RESULT_OK, new Intent().putExtra(ScanUtil.SCAN_RESULT, str));
                 ScanActivity.this.finish();
                 return;
             }

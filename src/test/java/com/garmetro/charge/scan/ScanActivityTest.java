@@ -22,7 +22,15 @@ import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
+import android.telephony.TelephonyManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.utils.SmsStartHelper;
+import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.charge.R;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 import com.google.zxing.BarcodeFormat;
@@ -37,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +140,62 @@ public class ScanActivityTest {
         assertNotNull(next);
         assertEquals("https://charge.example/pages/cost-confirm.html?from=app&code=https%3A%2F%2Fshort.example%2FGUN0042",
                 pageUrl(next));
+    }
+
+    /**
+     * Job app 13: a page scans a charger through the bridge (launchScan); the scan page hands the
+     * code back, and with SMS start switched on in the toggles the page's SMS entry sends the
+     * operator and gun codes to the carrier's number.
+     */
+    @Test
+    public void pageScansAChargerAndStartsChargingBySms() throws Exception {
+        app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"sms_start_config\":{\"allow\":1,\"params\":{\"gun_range\":\"all\",\"sms_charge_wait_mills\":3000,"
+                        + "\"operator_phone_num\":\"{\\\"china_unicom\\\":\\\"1065501\\\"}\"}}}").commit();
+        // no toggle server: an earlier test's server would replace the stored toggles mid-test
+        Apollo.setServerHost(null);
+        Apollo.init(app);
+        Apollo.startup(false);
+        SmsStartHelper.initSmsConfig(); // as the main screen does when it opens
+        LoginController.getInstance().init(app);
+        LoginStore.getInstance().setAndSaveUid(1001L);
+        LoginStore.getInstance().setAndSaveToken("ticket");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46001");
+        FusionExports.register(app);
+        ARouter.getInstance().build("/hybrid/hybridActivity").withSerializable("hybridModel",
+                HybridModel.newInstance(new File("stubs/localserver/data/h5/station.html").toURI().toString())).navigation(app);
+        HybridActivity page = Robolectric.buildActivity(HybridActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        call(page, "launchScan", "1");
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, scan);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, HybridActivity.class));
+        ScanActivity scanner = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://charge.example/qr.jsf/66220101.008.1", 300))));
+        assertNotNull(waitForNextPage(scanner));
+        shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        String config = call(page, "getSmsChargeConfig", "2");
+        assertTrue(config, config.contains("callback(\"2\",[{") && config.contains("\"isSmsChargeOpen\":true"));
+        call(page, "showSmsChargeEntry", "3");
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_sms_charge_tv).performClick();
+        Intent sms = shadowOf(page).getNextStartedActivity();
+        while (sms != null && !Intent.ACTION_SENDTO.equals(sms.getAction())) {
+            sms = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals("smsto:1065501", sms.getData().toString());
+        assertEquals("CD[008,1,1001]", sms.getStringExtra("sms_body"));
+        SmsStartHelper.hideSmsChargeEntry();
+    }
+
+    /** The page calls DidiBridgeAdapter.method; returns the last script the page was sent. */
+    private static String call(HybridActivity page, String method, String callbackId) {
+        page.getWebView().getJavascriptBridge().invoke("{\"module\":\"DidiBridgeAdapter\",\"method\":\"" + method
+                + "\",\"arguments\":{},\"callbackId\":\"" + callbackId + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript());
     }
 
     @Test

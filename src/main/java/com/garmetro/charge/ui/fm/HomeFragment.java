@@ -32,10 +32,12 @@ import com.garmetro.charge.api.task.RedPacketResourceTask;
 import com.garmetro.charge.api.task.UserStepOrderReversalTask;
 import com.garmetro.charge.databinding.FragmentHomeBinding;
 import com.garmetro.charge.interfaces.IHomeUpperLayout;
+import com.garmetro.charge.location.CFLocationListener;
 import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.BannerBean;
 import com.garmetro.charge.model.BoxRedPacketBean;
+import com.garmetro.charge.model.CityBean;
 import com.garmetro.charge.model.ListResourceBean;
 import com.garmetro.charge.model.NewUserBoxBean;
 import com.garmetro.charge.model.PreWordsBean;
@@ -45,6 +47,8 @@ import com.garmetro.charge.model.StationFilterBean;
 import com.garmetro.charge.model.StationResponseBean;
 import com.garmetro.charge.presenters.HomeUpperPresenter;
 import com.garmetro.charge.ui.view.ReChargeView;
+import com.garmetro.charge.utils.EventBusUtils;
+import com.garmetro.charge.utils.EventMessage;
 import com.garmetro.charge.widget.BottomDetailPopup;
 import com.garmetro.charge.widget.adapter.BoxStairAdapter;
 import com.lxj.xpopup.XPopup;
@@ -52,6 +56,8 @@ import com.weldavel.biz_core.network.compatible.AbsProCallback;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -120,7 +126,9 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
         showBannerAndCloseIcon("banner", false);
         showBannerAndCloseIcon("newuserboxCon", false);
         refreshLoginTips();
-        mPresenter.onLocationComplete();
+        // the list waits for the main screen's location (a sticky event: one posted before this
+        // page comes at once)
+        EventBusUtils.register(this);
         fetchPreWords();
         fetchBanner();
         checkNewUser();
@@ -141,6 +149,7 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
 
     @Override
     public void onDestroyView() {
+        EventBusUtils.unregister(this);
         mBinding.tvSearchs.stopAutoScroll();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
@@ -180,7 +189,7 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
         checkNewUser();
     }
 
-    /** After a login: the list with the user's filters, and the offers for this user. */
+    /** After a login or a logout: the tips, the list with this user's filters, and the offers for this user. */
     public void loginAgain() {
         if (mPresenter == null) {
             return;
@@ -189,6 +198,36 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
         mPresenter.onLoginComplete();
         checkNewUser();
         refreshOrderStatus();
+    }
+
+    /**
+     * The main screen's location state: 1000 a location is set, 1002 the permission is held (the
+     * page asks for the location itself); 1005 the user signed out.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveEvent(EventMessage event) {
+        if (mPresenter == null) {
+            return;
+        }
+        if (event.getCode() == 1000) {
+            moveToUser();
+            mPresenter.onLocationComplete();
+        } else if (event.getCode() == 1002) {
+            CFLocationManager.getInstance().requestLocation(false, new CFLocationListener() {
+                @Override
+                public void onLocationSuccess(CityBean cityBean) {
+                    moveToUser();
+                    mPresenter.onLocationComplete();
+                }
+
+                @Override
+                public void onLocationError() {
+                    mPresenter.onLocationComplete();
+                }
+            });
+        } else if (event.getCode() == 1005) {
+            loginAgain();
+        }
     }
 
     /**

@@ -1,22 +1,31 @@
 package com.garmetro.charge.ui.ac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.thanos.cf.CFThanosManager;
+import com.didi.thanos.weex.manager.ThanosBundleManager;
+import com.didi.thanos.weex.manager.ThanosManager;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.R;
 import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.location.CFLocationManager;
+import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.thanos.ThanosContextProvider;
 import com.didichuxing.upgrade.sdk.UpgradeSDK;
 import com.garmetro.charge.ui.fm.DegradeHomeFragment;
 import com.garmetro.charge.ui.fm.HomeFragment;
@@ -44,10 +53,19 @@ import localserver.LocalServer;
 public class MainActivityTest {
 
     @After
-    public void nextProcessStartsWithoutConsent() {
+    public void nextProcessStartsWithoutConsent() throws Exception {
         if (started != null) {
             started.pause().stop();
             started = null;
+        }
+        if (pulled) {
+            managerField().set(null, previousManager);
+            ThanosBundleManager.getBundles().clear();
+            if (updateHost == null) {
+                System.clearProperty("thanos.update.host");
+            } else {
+                System.setProperty("thanos.update.host", updateHost);
+            }
         }
         // the state is kept per process: the next test's ChargeApplication must not see it
         PrivacyUtils.saveState(-1);
@@ -71,6 +89,40 @@ public class MainActivityTest {
         return activity;
     }
 
+    private final String updateHost = System.getProperty("thanos.update.host");
+    private Object previousManager;
+    private boolean pulled;
+
+    private static java.lang.reflect.Field managerField() throws Exception {
+        java.lang.reflect.Field field = ThanosManager.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * The tabs' Thanos modules, pulled from the bundle server (the local one) as the start does in
+     * a new process: ThanosManager is a process-wide singleton an earlier test's app set up.
+     */
+    private void pullPages() throws Exception {
+        System.setProperty("thanos.update.host", LocalServer.start());
+        previousManager = managerField().get(null);
+        managerField().set(null, null);
+        pulled = true;
+        CFThanosManager.init(new ThanosContextProvider());
+        String[] pages = {AppConfig.MEMBER, AppConfig.ORDER_LIST, AppConfig.MINE, AppConfig.DEGRADE_HOME};
+        for (String page : pages) {
+            for (int i = 0; i < 500 && ThanosBundleManager.getBundleUrlByUrl(page) == null; i++) {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** The shown tab's Thanos page rendered: its error view ("Retry") stays hidden. */
+    private static void assertPageLoaded(MainActivity activity) {
+        View error = shown(activity).getView().findViewById(R.id.error_layout);
+        assertFalse(shown(activity) + " failed to load its page", error.isShown());
+    }
+
     private static Fragment shown(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden()) {
@@ -81,7 +133,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnTheHomeTabAndEachTabShowsItsFragment() {
+    public void opensOnTheHomeTabAndEachTabShowsItsPage() throws Exception {
+        pullPages();
         MainActivity activity = start();
         assertTrue(shown(activity) instanceof HomeFragment);
 
@@ -90,12 +143,15 @@ public class MainActivityTest {
         activity.switchToMemberFragment();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof VipFragment);
+        assertPageLoaded(activity);
         activity.switchToOrderFragment();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof OrderTabsFragment);
+        assertPageLoaded(activity);
         activity.switchToProfileFragment();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof MineFragment);
+        assertPageLoaded(activity);
         activity.switchToHomeFragment();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof HomeFragment);
@@ -110,7 +166,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void degradedHomeWhenApolloListsThisVersion() {
+    public void degradedHomeWhenApolloListsThisVersion() throws Exception {
+        pullPages();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
                 "{\"app_common_config\":{\"allow\":1,\"params\":"
@@ -118,6 +175,20 @@ public class MainActivityTest {
         Apollo.init(app);
         MainActivity activity = start();
         assertTrue(shown(activity) instanceof DegradeHomeFragment);
+        assertPageLoaded(activity);
+    }
+
+    @Test
+    public void signingOutShowsTheHomesSignInTipAgain() {
+        LoginStore.getInstance().setAndSaveUid(7L);
+        LoginStore.getInstance().setAndSaveToken("ticket");
+        MainActivity activity = start();
+        View tip = activity.findViewById(R.id.float_login_tips_layout);
+        assertFalse(tip.isShown());
+
+        LoginController.getInstance().logout(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tip.isShown());
     }
 
     @Test
