@@ -2,6 +2,7 @@ package com.didiglobal.carrot
 
 import com.didichuxing.apollo.sdk.Apollo
 import com.didiglobal.lolly.HttpDnsManager
+import com.didiglobal.lolly.LollyConfig
 import com.didiglobal.rabbit.Rabbit
 import com.garmetro.charge.application.InitialLauncher
 import localserver.LocalServer
@@ -12,8 +13,10 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import java.io.IOException
 import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** Jobs infrastructure 1 and 2: the start's Carrot set-up, its host allow-list and HTTP-DNS. */
@@ -34,25 +37,23 @@ class CarrotTest {
         if (value == null) System.clearProperty(key) else System.setProperty(key, value)
     }
 
-    /** A new process: an earlier test's start (same JVM) must not stand in for this one's. */
-    private fun newProcess() {
-        for ((owner, name) in listOf(InitialLauncher::class.java to "sIsInitial", Carrot::class.java to "inited")) {
-            val field = owner.getDeclaredField(name)
-            field.isAccessible = true
-            (field.get(null) as AtomicBoolean).set(false)
-        }
-        HttpDnsManager.dnsInited.set(false)
-    }
-
     @Test
     fun afterTheStartAPreHostResolvesByHttpDnsAndOnlyAllowedHostsAreReached() {
         val base = LocalServer.start()
         // the start's HTTP-DNS and toggle servers are the local server
         System.setProperty(InitialLauncher.HTTP_DNS_URL, "$base/d")
         System.setProperty(InitialLauncher.APOLLO_HOST, "$base/")
-        newProcess()
+        // a new process: an earlier test's start (same JVM) must not stand in for this one's
+        val initial = InitialLauncher::class.java.getDeclaredField("sIsInitial")
+        initial.isAccessible = true
+        (initial.get(null) as AtomicBoolean).set(false)
         InitialLauncher.initMainProcess()
         val client = Rabbit.instance.client
+
+        // Carrot (with Rabbit's client, once a JVM) was set up by the first start here: the
+        // HTTP-DNS server it was given may be an earlier test's; this test's server answers.
+        val config = HttpDnsManager.config!!
+        HttpDnsManager.config = LollyConfig(config.apolloName, config.uid, "$base/d", config.preHost, config.okHttpClient)
 
         // The pre-host has no address but the one the HTTP-DNS server gives.
         var resolved: String? = null
@@ -61,6 +62,8 @@ class CarrotTest {
             try {
                 resolved = client.dns().lookup("gw.am.vendor.example").first().hostAddress
             } catch (e: UnknownHostException) {
+                // queried hosts wait for the buffer's timer
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
                 Thread.sleep(50)
             }
         }

@@ -81,7 +81,6 @@ public class BugReportTest {
     /**
      * The start task InitialLauncher's launcher runs (and re-runs when Apollo's toggles load or change),
      * with the toggles stored as the toggle server last answered this user, on a resumed screen.
-     * (InitialLauncher itself is not run here: it sets up Carrot once a process, which CarrotTest does.)
      */
     private static ActivityController<Activity> start(boolean tester) {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();

@@ -65,7 +65,7 @@ public class GatewayRequestTest {
     public void pageGetsTheGatewayAnswer() throws Exception {
         String js = fetch("{\"path\":\"/station-api/station/sortType\",\"method\":\"get\"}");
 
-        assertTrue(js, js.contains("\\\"success\\\":true"));
+        assertTrue(js, js.contains("callback(\"7\",[{") && js.contains("\"code\":200") && js.contains("\"success\":true"));
         assertTrue(js, js.contains("sortTypes"));
     }
 
@@ -73,6 +73,6 @@ public class GatewayRequestTest {
     public void unknownApiIsAnsweredAsFailed() throws Exception {
         String js = fetch("{\"path\":\"no-such-backend/x\",\"method\":\"post\",\"data\":{\"a\":1}}");
 
-        assertTrue(js, js.contains("\\\"success\\\":false"));
+        assertTrue(js, js.contains("\"success\":false"));
     }
 }

@@ -169,13 +169,20 @@ public class ScanActivityTest {
 
         call(page, "launchScan", "1");
         Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(scan, shadowOf(page).getNextStartedActivity()); // the app's list of started pages
         ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, scan);
         shadowOf(controller.get()).setCallingActivity(new ComponentName(app, HybridActivity.class));
         ScanActivity scanner = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://charge.example/qr.jsf/66220101.008.1", 300))));
         assertNotNull(waitForNextPage(scanner));
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            Thread.sleep(20); // the decoder's thread routes the code, then hands it back and finishes
+        }
         shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String scanned = String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        assertTrue(scanned, scanned.contains("callback(\"1\",[{") && scanned.contains("66220101.008.1"));
 
         String config = call(page, "getSmsChargeConfig", "2");
         assertTrue(config, config.contains("callback(\"2\",[{") && config.contains("\"isSmsChargeOpen\":true"));

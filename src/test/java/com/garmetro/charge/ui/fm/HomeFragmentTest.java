@@ -18,6 +18,8 @@ import com.didi.map.outer.model.Marker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.R;
 import com.garmetro.charge.location.CFLocationManager;
+import com.garmetro.charge.utils.EventBusUtils;
+import com.garmetro.charge.utils.EventMessage;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.StationDataBean;
 import com.garmetro.charge.widget.BottomDetailPopup;
@@ -64,6 +66,8 @@ public class HomeFragmentTest {
         // the user stands at Wulin Square, Hangzhou
         CFLocationManager.getInstance().setLOC_LAT(30.2741);
         CFLocationManager.getInstance().setLOC_LNG(120.1551);
+        // and the main screen has told its pages the location is set (a sticky event)
+        EventBusUtils.postSticky(new EventMessage<>(1000, null));
     }
 
     @After
