@@ -32,6 +32,7 @@ import com.garmetro.charge.ui.fm.HomeFragment;
 import com.garmetro.charge.ui.fm.MineFragment;
 import com.garmetro.charge.ui.fm.OrderTabsFragment;
 import com.garmetro.charge.ui.fm.VipFragment;
+import com.weldavel.biz_core.model.ApiUrlFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +45,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import localserver.FeMqApi;
 import localserver.LocalServer;
+
+import org.json.JSONObject;
 
 /** Jobs app 5 to 10: the main screen, its bottom tabs and the degraded home. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +181,34 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertTrue(shown(activity) instanceof DegradeHomeFragment);
         assertPageLoaded(activity);
+    }
+
+    @Test
+    public void aTabWhosePageIsNotServedShowsRetryAndReportsTheError() throws Exception {
+        // no module serves the member page: it is fetched from its own address, which no run reaches
+        ThanosBundleManager.getBundles().clear();
+        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        try {
+            int reported = FeMqApi.messages("energy_fe_biz_err").size();
+            MainActivity activity = start();
+            LoginStore.getInstance().setAndSaveUid(7L);
+            LoginStore.getInstance().setAndSaveToken("ticket");
+            activity.switchToMemberFragment();
+            shadowOf(Looper.getMainLooper()).idle();
+            View error = shown(activity).getView().findViewById(R.id.error_layout);
+            for (int i = 0; i < 500 && FeMqApi.messages("energy_fe_biz_err").size() == reported; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(error.isShown());
+            List<JSONObject> messages = FeMqApi.messages("energy_fe_biz_err");
+            assertEquals(reported + 1, messages.size());
+            JSONObject report = new JSONObject(messages.get(reported).getString("body"));
+            assertEquals(AppConfig.MEMBER, report.getString("page_name"));
+            assertEquals("7", report.getJSONObject("user_info").getString("uid"));
+        } finally {
+            System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
+        }
     }
 
     @Test
