@@ -551,7 +551,7 @@ public final class PayApi implements LocalServer.Handler {
                 coupon.put("couponType", type);
                 coupon.put("name", voucher.get("name").getAsString());
                 coupon.put("expireTime", voucher.get("expireTime").getAsString());
-                coupon.put("remark", voucher.get("desc").getAsString());
+                coupon.put("remark", voucher.get("remark").getAsString());
                 if (type == 100) {
                     int discount = voucher.get("discount").getAsInt();
                     coupon.put("discount", discount);

@@ -6,6 +6,8 @@
  * The same wallet server answers the wallet pages (part wallet4): the pay-method list with each
  * channel's sign state and the default channel, and the wallet, voucher and insurance lists from
  * the signed-in user's account in data/pay/wallet.json (user by LoginApi.cellOf(token)).
+ * The auth SDK's verify dialog (pay/getVerifyChannelList, getChannelBindUrl, identityVerify) lists
+ * the pay channels of the data file; an account is verified only when a test's own call says so.
  */
 package localserver;
 
@@ -232,13 +234,49 @@ public final class SignApi implements LocalServer.Handler {
                 answer.put("channels", pay);
                 answer.put("default_channel", pay.get(0));
                 break;
+            case "pay/getVerifyChannelList": {
+                // the auth SDK's verify dialog: the user's pay channels (a verified one checked
+                // first), and cash as a method of its own when the caller's business channels name it
+                answer.put("errno", 0);
+                answer.put("errmsg", "ok");
+                answer.put("title", "Verify a payment method");
+                List<Map<String, Object>> online = new ArrayList<>();
+                int checked = 0;
+                for (JsonElement element : wallet().getAsJsonArray("payChannels")) {
+                    int id = element.getAsJsonObject().get("channelId").getAsInt();
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("channelID", id);
+                    item.put("channelName", element.getAsJsonObject().get("title").getAsString());
+                    online.add(item);
+                    synchronized (SignApi.class) {
+                        if (checked == 0 && VERIFIED.contains(token + "#" + id)) {
+                            checked = id;
+                        }
+                    }
+                }
+                List<Map<String, Object>> methods = new ArrayList<>();
+                if (request.param("params", "").contains("153")) {
+                    Map<String, Object> cash = new LinkedHashMap<>();
+                    cash.put("channelID", 153);
+                    cash.put("channelName", "Cash");
+                    methods.add(verifyMethod("Pay in cash", "Pay the station {in cash} after charging", "Use cash",
+                            java.util.Collections.singletonList(cash)));
+                }
+                methods.add(verifyMethod("Pay online", "Verify a channel to {pay after charging}", "Verify", online));
+                answer.put("defaultChannel", checked != 0 ? checked : online.get(0).get("channelID"));
+                answer.put("payMethods", methods);
+                break;
+            }
             case "pay/channel/bind":
+            case "pay/getChannelBindUrl":
                 // part wallet5b: the channel's page that binds the user's account
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 answer.put("bind_url", LocalServer.base() + "/bind/page?channel_id=" + channel);
                 break;
             case "pay/channel/identity/verify":
+            case "pay/identityVerify":
+            case "pay/identityVerifyV2":
                 // part wallet5b: unverified unless a test's own call verified the account
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
@@ -288,6 +326,17 @@ public final class SignApi implements LocalServer.Handler {
                 answer.put("errmsg", "unknown sign api " + name);
         }
         return new Gson().toJson(answer);
+    }
+
+    /** A pay method group of the verify dialog. */
+    private static Map<String, Object> verifyMethod(String title, String desc, String button,
+                                                    List<Map<String, Object>> channels) {
+        Map<String, Object> method = new LinkedHashMap<>();
+        method.put("title", title);
+        method.put("desc", desc);
+        method.put("btnMsg", button);
+        method.put("payChannelList", channels);
+        return method;
     }
 
     /**

@@ -46,7 +46,9 @@ public class CommonTitleBar extends LinearLayout {
         mRight.setGravity(Gravity.CENTER_VERTICAL);
         // The right text sits in its own RelativeLayout, where a page may pin a mark beside it.
         RelativeLayout right = new RelativeLayout(context);
-        right.addView(mRight, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        right.addView(mRight, rightParams);
         addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -23,6 +23,9 @@ public class BalanceTopUpView extends LinearLayout {
     private GlobalBalanceAccountContract.Presenter mPresenter;
     private List<BalanceDetail> mAccounts;
 
+    /** The account whose rows are shown (-1: none yet). */
+    private int mPosition = -1;
+
     public BalanceTopUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -34,10 +37,19 @@ public class BalanceTopUpView extends LinearLayout {
 
     public void refreshData(BalancePageResponse data) {
         mAccounts = data == null || data.data == null ? null : data.data.allEntries;
+        mPosition = -1;
         onPageSelected(0);
     }
 
+    /**
+     * The list calls this from its scroll listener, also while it lays itself out: the rows of the
+     * account already shown stay, since rows added during that layout are not laid out.
+     */
     public void onPageSelected(int position) {
+        if (position == mPosition) {
+            return;
+        }
+        mPosition = position;
         removeAllViews();
         if (mAccounts == null || position < 0 || position >= mAccounts.size()
                 || mAccounts.get(position).topUpMethods == null) {

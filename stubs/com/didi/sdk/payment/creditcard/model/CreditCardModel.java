@@ -1,7 +1,8 @@
 /*
  * Stand-in for the older card binding's server client (package
  * com.didi.sdk.payment.creditcard.model has no first-commit source): the sign server's calls the
- * card page and the pay SDK's entry make, under the wallet server's passenger paths.
+ * card page and the pay SDK's entry make (the card's sign too), under the wallet server's passenger
+ * paths.
  */
 package com.didi.sdk.payment.creditcard.model;
 
@@ -11,6 +12,7 @@ import com.didi.sdk.fastframe.entity.RpcBase;
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.payment.DidiCreditCardData;
 import com.didi.sdk.payment.creditcard.entity.PublicKeyInfo;
+import com.didi.sdk.payment.nopassword.entity.SignResult;
 import com.didi.sdk.payment.nopassword.entity.SignStatus;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -56,6 +58,15 @@ public class CreditCardModel extends BaseModel {
         service().queryPublicKey(params(param, channelId), callback);
     }
 
+    /** Signs the card channel with the encrypted card (bankcard_info). */
+    public void bindCard(DidiCreditCardData.Param param, int channelId, String bankCardInfo,
+                         RpcService.Callback<SignResult> callback) {
+        HashMap<String, Object> params = params(param, channelId);
+        params.put("bind_type", param == null ? 0 : param.bindType);
+        params.put("bankcard_info", bankCardInfo);
+        service().bindCard(params, callback);
+    }
+
     public void verify(String tripId, String cardId, String code, RpcService.Callback<RpcBase> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("trip_id", tripId);
@@ -75,6 +86,11 @@ public class CreditCardModel extends BaseModel {
         @Deserialization(GsonDeserializer.class)
         Object queryPublicKey(@QueryParameter("") Map<String, Object> params,
                               @TargetThread(ThreadType.MAIN) Callback<PublicKeyInfo> callback);
+
+        @Path("/withholdSign")
+        @Deserialization(GsonDeserializer.class)
+        Object bindCard(@QueryParameter("") Map<String, Object> params,
+                        @TargetThread(ThreadType.MAIN) Callback<SignResult> callback);
 
         @Path("/verifyCard")
         @Deserialization(GsonDeserializer.class)

@@ -31,9 +31,10 @@ import java.util.HashMap;
 public class PaymentModel extends BaseModel implements IPaymentModel {
     /**
      * Every request in this class is sent to this URL. It is public and non-final, so a
-     * reassignment affects all later calls.
+     * reassignment affects all later calls. The system property "didi.pay.server" points it
+     * elsewhere (the local server in tests).
      */
-    public static String PAY_URL = "https://billing.example";
+    public static String PAY_URL = System.getProperty("didi.pay.server", "https://billing.example");
 
     public PaymentModel(Context context) {
         super(context);

@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.pay.cashier.presenter.VerifyDialogPresenter;
-import com.didi.sdk.pay.cashier.store.VerifyStore;
 import com.didi.sdk.pay.cashier.view.PayDialogFragment;
 import com.didi.sdk.payment.R;
 
@@ -42,14 +41,17 @@ public class PayDialogFacadeTest {
 
     private final List<String> results = new ArrayList<>();
 
+    private String payServer;
+
     @Before
     public void setUp() throws Exception {
-        VerifyStore.BASE_URL = LocalServer.start() + "/web_wallet/";
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
         PayBaseParamUtil.setParam("token", TOKEN);
     }
 
     @After
     public void tearDown() {
+        System.setProperty("didi.pay.server", payServer);
         SignApi.reset();
         PayBaseParamUtil.setParam("token", null);
     }

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.sdk.payment.DidiPayApiFactory;
 import com.didi.sdk.payment.DidiPayData;
 import com.didi.sdk.payment.R;
-import com.didi.sdk.payment.model.PaymentModel;
 import com.didi.sdk.payment.view.select.CouponListActivity;
 
 import org.json.JSONObject;
@@ -49,17 +48,16 @@ import localserver.PayApi;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
-    private String payUrl;
+    private String payServer;
 
     @Before
     public void setUp() throws Exception {
-        payUrl = PaymentModel.PAY_URL;
-        PaymentModel.PAY_URL = LocalServer.start();
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
     }
 
     @After
     public void tearDown() {
-        PaymentModel.PAY_URL = payUrl;
+        System.setProperty("didi.pay.server", payServer);
         PayApi.reset();
         PayApi.Payment.reset();
     }
@@ -147,6 +145,8 @@ public class PaymentActivityTest {
         waitForServer();
         ListView list = (ListView) coupons.getContentLayout().getChildAt(0);
         assertEquals(3, list.getAdapter().getCount());
+        String row = texts(list.getAdapter().getView(1, null, list), new ArrayList<>()).toString();
+        assertTrue(row, row.contains("Valid until 2027-01-31") && row.indexOf("2027-01-31") == row.lastIndexOf("2027-01-31"));
         shadowOf(list).performItemClick(1);
         Intent chosen = shadowOf(coupons).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());

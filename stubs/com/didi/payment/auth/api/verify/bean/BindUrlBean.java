@@ -3,6 +3,8 @@
  */
 package com.didi.payment.auth.api.verify.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -10,9 +12,12 @@ import java.io.Serializable;
  */
 public class BindUrlBean implements Serializable {
 
+    @SerializedName("errno")
     public int errNo;
 
+    @SerializedName("errmsg")
     public String errMsg;
 
+    @SerializedName("bind_url")
     public String bindUrl;
 }

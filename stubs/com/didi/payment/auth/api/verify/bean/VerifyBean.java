@@ -3,6 +3,8 @@
  */
 package com.didi.payment.auth.api.verify.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,8 +14,10 @@ import java.util.List;
  */
 public class VerifyBean implements Serializable {
 
+    @SerializedName("errno")
     public int errNo;
 
+    @SerializedName("errmsg")
     public String errMsg;
 
     public String title;

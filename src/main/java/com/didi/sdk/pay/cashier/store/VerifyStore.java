@@ -38,9 +38,10 @@ public class VerifyStore {
 
     /**
      * BASE_URL is read only when the singleton builds mService, so changing it after the first
-     * getInstance has no effect on requests.
+     * getInstance has no effect on requests. The system property "didi.pay.server" points the host
+     * elsewhere (the local server in tests).
      */
-    public static String BASE_URL = "https://pay.wallet.example/web_wallet/";
+    public static String BASE_URL = System.getProperty("didi.pay.server", "https://pay.wallet.example") + "/web_wallet/";
 
     public static final String POLLING_COUNT = "polling_count";
     public static final String SOURCE = "card_recharge_source";

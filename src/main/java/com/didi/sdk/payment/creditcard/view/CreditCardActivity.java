@@ -280,10 +280,14 @@ public class CreditCardActivity extends BaseActivity implements ICreditCardView 
         // Stays disabled until every visible field in mEditTextList has text.
         mCommitBtn.setEnabled(false);
 
-        // The click handler is empty, so pressing the button starts no request from this class.
+        // The card goes to the presenter's bind request, encrypted with the key from requestPublicKey.
         mCommitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                trackEvent(view);
+                mCreditCardPresenter.bindCard(mRequest, mPublicKey, mEditTextNumber.getText().toString().replace(" ", ""),
+                        mEditTextDate.getText().toString(), mEditTextSafeCode.getText().toString(),
+                        mEditTextName.getText().toString() + " " + mEditTextSurname.getText().toString());
             }
         });
     }

@@ -2,43 +2,108 @@ package com.didi.payment.auth.feature.verify;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.payment.auth.R;
+import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
 import com.didi.payment.auth.open.DidiAuthFactory;
 import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
+import com.didi.payment.base.utils.PayBaseParamUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import localserver.SignApi;
 
 /**
- * The verify dialog opened through the verify feature: the pay server's channel list cannot be had
- * here (its host is fixed in VerifyApiImpl), so the dialog offers a retry; closing it reports the
- * verification as abandoned (-2).
+ * The verify dialog opened through the verify feature lists the pay server's channels; a channel
+ * chosen and come back from its app passes only once the server has verified its account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFeatureImplTest {
 
+    private static final String TOKEN = "token-verify";
+
+    private String payServer;
+
+    @Before
+    public void setUp() throws Exception {
+        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        PayBaseParamUtil.setParam("token", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("didi.pay.server", payServer);
+        SignApi.reset();
+        PayBaseParamUtil.setParam("token", null);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** Alipay comes back to the app with its auth code, as its return link is broadcast in the app. */
+    private static void alipayComesBack(FragmentActivity host) {
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("garmetro://alipay/auth?authCode=code-1"));
+        LocalBroadcastManager.getInstance(host).sendBroadcast(
+                new Intent(VerifyDialogFragment.RECEIVER_ACTION_NAME).putExtra(VerifyDialogFragment.EXTRA_INTENT, back));
+    }
+
     @Test
-    public void dialogOffersRetryWithoutChannelsAndCloseReportsAbandoned() throws Exception {
+    public void dialogListsTheChannelsAndPassesAVerifiedAccount() throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<int[]> failure = new AtomicReference<>();
+        AtomicReference<String> success = new AtomicReference<>();
         VerifyParam param = new VerifyParam();
+        param.isSupportCash = true;
         DidiAuthFactory.createVerifyFeature().showVerifyDialog(activity, param, new VerifyCallback() {
             @Override
             public void onSuccess(int channelId, String bindId) {
+                success.set(channelId + ":" + bindId);
             }
 
             @Override
@@ -50,14 +115,53 @@ public class VerifyFeatureImplTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VerifyDialogFragment");
         assertNotNull(dialog);
         View root = dialog.getView();
-        for (int i = 0; i < 300 && root.findViewById(R.id.layout_network_error).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_network_error).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.layout_main).getVisibility());
+        RecyclerView online = root.findViewById(R.id.recycler_view_online);
+        idleUntil(() -> online.getAdapter().getItemCount() > 0);
+        layOut(root);
 
-        root.findViewById(R.id.iv_close).performClick();
-        assertArrayEquals(new int[]{0, -2}, failure.get());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_main).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.layout_network_error).getVisibility());
+        assertEquals("Verify a payment method", ((TextView) root.findViewById(R.id.tv_title_main)).getText().toString());
+        assertEquals(3, online.getChildCount());
+        assertEquals("Alipay", ((TextView) online.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView cash = root.findViewById(R.id.recycler_view_cash);
+        assertEquals(1, cash.getAdapter().getItemCount());
+
+        // Alipay chosen: its bind page opens, and an account the server has not verified does not pass
+        online.getChildAt(1).performClick();
+        root.findViewById(R.id.btn_open).performClick();
+        idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertTrue(bind.getDataString(), bind.getDataString().endsWith("/bind/page?channel_id=128"));
+        alipayComesBack(activity);
+        idleUntil(() -> failure.get() != null);
+        assertArrayEquals(new int[]{128, -4}, failure.get());
+        assertTrue(dialog.isAdded());
+
+        SignApi.verifyResult(TOKEN, 128, true);
+        alipayComesBack(activity);
+        idleUntil(() -> success.get() != null);
+        assertEquals("128:code-1", success.get());
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+
+    /** The server answers a request without a sign-in "not logged in" (101): the dialog closes. */
+    @Test
+    public void aSignedOutUserClosesTheDialog() throws Exception {
+        PayBaseParamUtil.setParam("token", null);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        AtomicBoolean shown = new AtomicBoolean();
+        fragments.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                shown.set(true);
+            }
+        }, false);
+        DidiAuthFactory.createVerifyFeature().showVerifyDialog(activity, new VerifyParam(), null);
+        idleUntil(() -> shown.get() && fragments.findFragmentByTag("VerifyDialogFragment") == null);
+        assertTrue(shown.get());
+        assertNull(fragments.findFragmentByTag("VerifyDialogFragment"));
     }
 }

@@ -1,6 +1,7 @@
 package com.didi.sdk.global.balance.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,5 +78,8 @@ public class BalanceRouterTest {
         ViewGroup topUp = page.findViewById(R.id.ll_topup_view);
         assertEquals(2, topUp.getChildCount());
         assertEquals("Alipay  Top up ¥100 get ¥5 back", ((TextView) topUp.getChildAt(0)).getText().toString());
+        // the rows are laid out on the page
+        ShadowLooper.idleMainLooper();
+        assertTrue(topUp.getChildAt(0).getHeight() > 0 && topUp.getChildAt(1).getHeight() > 0);
     }
 }

@@ -1,13 +1,25 @@
 package com.didi.sdk.payment.creditcard.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.sdk.pay.sign.SignListActivity;
 import com.didi.sdk.payment.R;
+import com.didi.sdk.payment.util.NetConstant;
+import com.didi.sdk.payment.view.browser.WebViewListener;
+import com.didi.sdk.payment.view.browser.WebViewListenerHolder;
 import com.didi.sdk.payment.widget.CreditCardEditText;
 import com.didichuxing.apollo.sdk.Apollo;
 
@@ -21,13 +33,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.SignApi;
 
-/** The old card page checks a card number by the code's Luhn rule when the field is left. */
+/**
+ * The old card page, opened from the sign list's card: OK signs the card on the sign server, the
+ * bank's 3-D Secure page follows, and the page closes as bound once the server reports the card
+ * signed. It checks a card number by the code's Luhn rule when the field is left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivityTest {
+
+    private static final String TOKEN = "token-old-card";
 
     private String payServer;
 
@@ -44,6 +67,72 @@ public class CreditCardActivityTest {
     public void tearDown() {
         Apollo.setServerHost(null);
         System.setProperty("didi.pay.server", payServer);
+        WebViewListenerHolder.setListener(null);
+        PayBaseParamUtil.setParam("token", null);
+        SignApi.reset();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void enter(CreditCardActivity page, int field, String text) {
+        ((EditText) ((ViewGroup) page.findViewById(field)).getChildAt(0)).setText(text);
+    }
+
+    @Test
+    public void okSignsTheCardAndTheSignResultClosesThePage() throws Exception {
+        PayBaseParamUtil.setParam("token", TOKEN);
+        NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
+        SignListActivity list = Robolectric.buildActivity(SignListActivity.class).setup().get();
+        LinearLayout cards = list.findViewById(R.id.container);
+        waitUntil(() -> cards.getChildCount() == 5);
+        cards.getChildAt(4).performClick(); // the card channel, not signed
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreditCardActivity.class.getName(), open.getComponent().getClassName());
+        new java.net.URL(LocalServer.base() + "/web_wallet/passenger/getPublicKey?token=" + TOKEN).openStream().close();
+        CreditCardActivity page = Robolectric.buildActivity(CreditCardActivity.class, open).setup().get();
+        for (int i = 0; i < 50; i++) { // the page asks the server's key
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        // the host opens the bank's page for the sign page the server hands out
+        List<Activity> securePages = new ArrayList<>();
+        WebViewListenerHolder.setListener((WebViewListener) Proxy.newProxyInstance(WebViewListener.class.getClassLoader(),
+                new Class<?>[]{WebViewListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("callPostWebView")) {
+                        securePages.add((Activity) args[0]);
+                    }
+                    return null;
+                }));
+        enter(page, R.id.et_card, "4111111111111111");
+        enter(page, R.id.et_date, "1230");
+        enter(page, R.id.et_safe_code, "737");
+        enter(page, R.id.et_name, "Lei");
+        enter(page, R.id.et_surname, "Wang");
+        assertTrue(page.findViewById(R.id.btn_commit).isEnabled());
+        page.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> !securePages.isEmpty());
+        assertSame(page, securePages.get(0));
+
+        // back from the bank's page: the sign server has not reported the card signed
+        Intent back = new Intent().putExtra(CreditCardActivity.KEY_ERRNO, "0")
+                .putExtra(CreditCardActivity.KEY_ERR_MSG, "The bank has not confirmed the card");
+        page.onActivityResult(1, 1, back);
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("test1") != null);
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("test1"));
+        assertFalse(page.isFinishing());
+
+        SignApi.signResult(TOKEN, 150, true);
+        page.onActivityResult(1, 1, back);
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(BindCardSuccessActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void enterAndLeave(CreditCardActivity page, String number) {

@@ -95,6 +95,12 @@ public class CreditCardAddActivityTest {
     public void cardIsBoundOnlyWhenTheSignServiceSaysSo() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CreditCardAddActivity page = open(host);
+        // the form sits under a title bar of a bar's height, its commit button on screen
+        int window = page.getWindow().getDecorView().getHeight();
+        int[] commitAt = new int[2];
+        page.findViewById(R.id.btn_commit).getLocationInWindow(commitAt);
+        assertTrue(page.findViewById(R.id.title_bar).getHeight() < window / 8);
+        assertTrue(commitAt[1] > 0 && commitAt[1] < window);
         fill(page, "4111111111111111");
         Button commit = page.findViewById(R.id.btn_commit);
         // the first commit waits for the server's encryption key
