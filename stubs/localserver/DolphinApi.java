@@ -162,8 +162,9 @@ public class DolphinApi implements LocalServer.Handler {
         String distance = String.format(java.util.Locale.US, "%.1f", km);
         String speed = seconds == 0 ? "0" : String.format(java.util.Locale.US, "%.1f", km * 3600 / seconds);
         JsonArray data = new JsonArray();
-        data.add(tripData(distance, "公里"));
+        // in the order the app reads them: time, distance, average speed (no top speed without a track)
         data.add(tripData(String.valueOf(minutes), "分钟"));
+        data.add(tripData(distance, "公里"));
         data.add(tripData(speed, "平均时速(km/h)"));
         JsonObject summary = new JsonObject();
         summary.addProperty("text", "本次行程" + distance + "公里，用时" + minutes + "分钟");

@@ -437,7 +437,7 @@ public class EntranceNaviAbility {
     /**
      * 构造driverInfo
      */
-    private static DidiNaviDriverInfo buildNaviDriverInfo(String dispatchId, String dispatchType) {
+    public static DidiNaviDriverInfo buildNaviDriverInfo(String dispatchId, String dispatchType) {
         return buildNaviDriverInfo(SelfDrivingProvider.getBaseProvider().getDefaultSource(), dispatchId, dispatchType);
     }
 

@@ -670,14 +670,20 @@ public class SelfDrvNavFragment extends BaseFragment implements OuterNavigationC
 
     /**
      * The restore data and full-screen mode are cleared first. Then the page either hands over to
-     * parking recommendation with the driven distance or simply goes back.
+     * parking recommendation with the driven distance (which goes on to the trip summary after a
+     * trip over the distance threshold), opens the trip summary after such a trip, or simply goes
+     * back.
      */
     private void finish() {
         RestoreNaviManager.getInstance().clearNaviPref();
         FullscreenUtils.exitFullScreenModel(getActivity());
+        boolean tripFinish = shouldSwitchToTripFinish(drivedDistance);
         if (shouldSwitchToParking()) {
             MR2Log.i(TAG, "finish switchToParking");
-            switchToParking(false, drivedDistance);
+            switchToParking(tripFinish, drivedDistance);
+        } else if (tripFinish) {
+            MR2Log.i(TAG, "finish switchToTripFinish");
+            switchToTripFinish();
         } else {
             MR2Log.i(TAG, "finish activity onBackPressed");
             getBizActivity().onBackPressed();

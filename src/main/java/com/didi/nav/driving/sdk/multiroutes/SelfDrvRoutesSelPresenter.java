@@ -282,6 +282,8 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
         params.endsFatherRpcPoi = param.endsFatherRpcPoi;
         params.endNaviPoiSrcTag = param.endNaviPoiSrcTag;
         params.openWay = param.openWay;
+        // as the navigation links do: the signed-in driver, without a dispatch
+        params.driverInfo = EntranceNaviAbility.buildNaviDriverInfo("", "");
         params.route = route;
         view.startNavi(params);
     }

@@ -105,7 +105,8 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
                     etaEdaInfoCallback.onLeftDistance(distanceTotal, time);
                 }
                 if (navigationView != null) {
-                    navigationView.updateEtaEda(distanceTotal, time, 0);
+                    // the views read the minutes left, the metres left and the seconds left
+                    navigationView.updateEtaEda(time, distanceTotal, time * 60);
                 }
             }
 
@@ -252,6 +253,10 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
             navigationWrapper.setDestinationPosition(endNaviPoi.point);
         }
         navigationWrapper.startNavi(descriptor);
+        if (navigationView != null) {
+            // the route is guided: the guidance card replaces the planning state (0: no error)
+            navigationView.showNavNormalCardView(0);
+        }
         return true;
     }
 

@@ -44,8 +44,9 @@ public class TripFinishPresenterTest {
         assertNull(view.error);
         assertEquals("West Lake", view.response.startName);
         assertEquals("Hangzhou East Railway Station", view.response.endName);
-        assertEquals("7.9", view.response.tripDatas.get(0).data);
-        assertEquals("20", view.response.tripDatas.get(1).data);
+        // time, distance, average speed: the order the summary view fills its cells in
+        assertEquals("20", view.response.tripDatas.get(0).data);
+        assertEquals("7.9", view.response.tripDatas.get(1).data);
         assertTrue(view.response.summary.text.contains("7.9"));
         assertEquals(2, view.response.traj.points.size());
     }

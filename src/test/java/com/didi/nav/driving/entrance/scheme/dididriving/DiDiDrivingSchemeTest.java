@@ -26,10 +26,14 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Polyline;
 import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.nav.driving.entrance.SelfDrivingEntranceFragment;
+import com.didi.nav.driving.entrance.title.TopNaviBar;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.SelfDrivingBizActivity;
 import com.didi.nav.driving.sdk.base.event.NavSuccessEvent;
 import com.didi.nav.driving.sdk.base.event.RemainDistanceEvent;
+import com.didi.nav.driving.sdk.destrec.DestRecFragment;
+import com.didi.nav.driving.sdk.fragment.SelfDrvNavFragment;
+import com.didi.nav.driving.sdk.tripfinish.SelfDrvTripFinishFragment;
 import com.didi.nav.ui.data.DidiNaviParams;
 import com.didi.nav.driving.sdk.homeact.HomeActPanel;
 import com.didi.nav.driving.sdk.homeact.card.ImageBannerCard;
@@ -37,6 +41,7 @@ import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.ui.IDidiNaviContract;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.tts.TtsHelper;
@@ -67,7 +72,9 @@ import localserver.LocalServer;
  * which lists the route the route server plans between the link's two points; the pre-navigation
  * manager draws it with its end on the host's map (job nav 22); target full_navi (and light_navi)
  * opens the host on the navigation page (job nav 5), which plans the route, speaks and shows the
- * distance to the next event as the car drives.
+ * distance to the next event, the distance and time left and the guidance card as the car drives;
+ * arriving, it opens the trip summary (job nav 12), or, when it asked for places near the
+ * destination on the way, the recommended places (job nav 14).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiDrivingSchemeTest {
@@ -76,6 +83,7 @@ public class DiDiDrivingSchemeTest {
             + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B";
 
     private String previousServer;
+    private boolean togglesLoaded;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -91,6 +99,11 @@ public class DiDiDrivingSchemeTest {
         // the pages' dispatcher, map and timers go with them, not into the next test
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
+        }
+        if (togglesLoaded) {
+            Apollo.setServerHost(null);
+            RuntimeEnvironment.getApplication().getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().clear().commit();
+            Apollo.setNamespace("default");
         }
         if (previousServer == null) {
             System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
@@ -124,6 +137,9 @@ public class DiDiDrivingSchemeTest {
         assertTrue(String.valueOf(page), page instanceof SelfDrivingEntranceFragment);
         TextView whereToGo = page.getView().findViewById(R.id.selfdriving_widget_wheretogo_edit);
         assertEquals("你要去哪儿", whereToGo.getText().toString());
+        // the title bar on top of the page is a bar: it leaves the box, the campaigns and the drawer in sight
+        TopNaviBar bar = page.getView().findViewById(R.id.selfdriving_entrance_titlebar);
+        assertEquals(bar.getTotalHeight(), bar.getHeight());
     }
 
     @Test
@@ -155,8 +171,8 @@ public class DiDiDrivingSchemeTest {
 
     @Test
     public void routeSelectLinkListsTheRouteOfTheRouteServer() throws Exception {
-        // a tap within a second of the last one is dropped (UtilsFunction.isFastClick); the clock starts near 0
-        SystemClock.sleep(1100);
+        // a tap within a second of the last one is dropped (UtilsFunction.isFastClick)
+        tapElsewhere();
         Intent next = open(ROUTE_LINK);
         assertEquals(SelfDrivingBizActivity.class.getName(), next.getComponent().getClassName());
         RouteSelectParam param = next.getParcelableExtra("route_select_params");
@@ -186,6 +202,21 @@ public class DiDiDrivingSchemeTest {
         }
         assertEquals(end, main.getPoints().get(main.getPoints().size() - 1));
         assertTrue(endMarker);
+
+        // 开始导航: the navigation page guides the signed-in driver along the chosen route
+        AppListener app = new AppListener();
+        EventBus.getDefault().register(app);
+        try {
+            host.findViewById(R.id.selfdriving_routes_sel_full_navi).performClick();
+            for (int i = 0; i < 250 && app.started == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertTrue(String.valueOf(host.peekFragment(1)), host.peekFragment(1) instanceof SelfDrvNavFragment);
+            assertEquals(1, app.started);
+        } finally {
+            EventBus.getDefault().unregister(app);
+        }
     }
 
     @Test
@@ -228,6 +259,90 @@ public class DiDiDrivingSchemeTest {
         drive(400);
         // 600 m are left to the destination, the next (and last) event
         assertEquals(600, Integer.parseInt(distance.getText().toString()), 2);
+        // the guidance card shows, and the bottom card the distance left and, at 40 km/h, one minute
+        assertEquals(View.VISIBLE, host.findViewById(com.didi.nav.ui.R.id.navNormalCardView).getVisibility());
+        assertEquals(600, Integer.parseInt(text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EdaValue)), 2);
+        assertEquals("米", text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EdaUnit));
+        assertEquals("1", text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EtaValue_minute));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Job nav 12: a trip longer than the toggle's distance threshold ends on the trip summary, with
+     * the places and the figures the trip server computes for it.
+     */
+    @Test
+    public void arrivalAfterALongEnoughTripShowsTheTripSummary() throws Exception {
+        SelfDrivingBizActivity host = navigate();
+        drive(1000);
+        drive(1010);
+        for (int i = 0; i < 250 && !summaryShown(host); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(host.peekFragment(1)), host.peekFragment(1) instanceof SelfDrvTripFinishFragment);
+        // the navigation started where the car was, a start without a name
+        assertEquals("起点", text(host, R.id.selfdriving_tripfinish_startend_start_tv));
+        assertEquals("B", text(host, R.id.selfdriving_tripfinish_startend_end_tv));
+        // the link's points are 1 km apart
+        assertEquals("1.0", text(host, R.id.selfdriving_tripfinish_summary_distance_tv));
+        assertTrue(text(host, R.id.selfdriving_tripfinish_summary_tv).contains("1.0公里"));
+    }
+
+    private static boolean summaryShown(SelfDrivingBizActivity host) {
+        View summary = host.findViewById(R.id.selfdriving_widget_tripfinish_summary_layout);
+        return summary != null && summary.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Job nav 14: inside the toggle's window of distance left the navigation page asks the POI
+     * server for places near the destination; arriving, it says how many it found and lists them.
+     */
+    @Test
+    public void aDriveInsideTheEdaWindowAsksTheRecommendation() throws Exception {
+        SelfDrivingBizActivity host = navigate();
+        int spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
+        // 400 m left: inside the window of 500 to 100 m; the server's answer comes back before arrival
+        drive(600);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        drive(1000);
+        drive(1010);
+        for (int i = 0; i < 250 && !(host.peekFragment(1) instanceof DestRecFragment); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(host.peekFragment(1)), host.peekFragment(1) instanceof DestRecFragment);
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), spokeSince(spokenBefore, "为您找到5个停车场"));
+    }
+
+    /** The navigation page of a full_navi link, guiding from the start, with the app's toggles. */
+    private SelfDrivingBizActivity navigate() throws Exception {
+        Apollo.init(RuntimeEnvironment.getApplication());
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(LocalServer.base() + "/");
+        Apollo.checkUpdate();
+        togglesLoaded = true;
+        TtsHelper.initEngine();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // the phone knows where the car is when the link is followed: the navigation starts there
+        drive(0);
+        tapElsewhere();
+        Intent next = open(naviLink("full_navi"));
+        int spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
+        SelfDrivingBizActivity host = start(SelfDrivingBizActivity.class, next);
+        for (int i = 0; i < 250 && !spokeSince(spokenBefore, "开始导航"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), spokeSince(spokenBefore, "开始导航"));
+        return host;
     }
 
     private static final double METRE = 1 / 111320.0;
