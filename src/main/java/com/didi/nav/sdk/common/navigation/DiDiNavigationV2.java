@@ -120,7 +120,8 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
                 nextEventDistance = distanceToNextEvent;
                 if (navigationView != null) {
                     String[] text = distanceText(distanceToNextEvent);
-                    navigationView.updateNextDistanceView(true, text[0], text[1]);
+                    // false: the distance with its unit, not the views' "now" label
+                    navigationView.updateNextDistanceView(false, text[0], text[1]);
                 }
             }
 

@@ -259,8 +259,9 @@ public class DiDiDrivingSchemeTest {
         drive(400);
         // 600 m are left to the destination, the next (and last) event
         assertEquals(600, Integer.parseInt(distance.getText().toString()), 2);
-        // the guidance card shows, and the bottom card the distance left and, at 40 km/h, one minute
+        // the guidance card shows it, and the bottom card the distance left and, at 40 km/h, one minute
         assertEquals(View.VISIBLE, host.findViewById(com.didi.nav.ui.R.id.navNormalCardView).getVisibility());
+        assertEquals(View.VISIBLE, distance.getVisibility());
         assertEquals(600, Integer.parseInt(text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EdaValue)), 2);
         assertEquals("米", text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EdaUnit));
         assertEquals("1", text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EtaValue_minute));
