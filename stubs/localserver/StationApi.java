@@ -40,7 +40,8 @@ public final class StationApi implements LocalServer.Handler {
     @Override
     public synchronized String handle(LocalServer.Request request) throws IOException {
         try {
-            JSONObject data = new JSONObject(LocalServer.data("stations.json"));
+            // "{base}" in the data is this server: the pictures are its files under data/img
+            JSONObject data = new JSONObject(LocalServer.data("stations.json").replace("{base}", LocalServer.base()));
             JSONObject in = input(request);
             switch (request.path) {
                 case "/station-api/station/search":

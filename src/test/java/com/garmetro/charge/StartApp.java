@@ -9,9 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.didi.common.map.MapView;
+import com.didi.map.outer.map.DidiMap;
 import com.didi.unifylogin.store.LoginStore;
 import com.garmetro.charge.launch.LocalLauncherActivity;
 import com.garmetro.charge.launch.PrivacyUtils;
@@ -111,6 +115,30 @@ public class StartApp {
         activity.switchToHomeFragment();
         idle();
         shot("main-home-again", activity.getWindow().getDecorView());
+
+        // the home's sheets and popups: the new-user popup (shown to a user without orders) with
+        // its picture, the filter sheet, and a station's detail sheet from its marker
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View popup = dialog.getWindow().getDecorView();
+            ImageView picture = popup.findViewById(R.id.img_bg);
+            if (dialog.isShowing() && picture != null) {
+                for (int i = 0; i < 300 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+                    Thread.sleep(10);
+                    idle();
+                }
+                shot("newuser-popup", popup);
+                dialog.dismiss();
+            }
+        }
+        activity.findViewById(R.id.top_filter_layout).findViewById(R.id.right_filter_ll).performClick();
+        idle();
+        Dialog filters = ShadowDialog.getLatestDialog();
+        shot("filter-sheet", filters.getWindow().getDecorView());
+        filters.dismiss();
+        DidiMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        map.performMarkerClick(map.getMarkers().get(0));
+        idle();
+        shot("station-detail-sheet", ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static void idle() {

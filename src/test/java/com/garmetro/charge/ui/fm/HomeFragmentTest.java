@@ -1,11 +1,13 @@
 package com.garmetro.charge.ui.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +128,10 @@ public class HomeFragmentTest {
             assertTrue(listed().get(i - 1).getDistance() <= listed().get(i).getDistance());
         }
         assertEquals(6, fragment.mBinding.mapView.getMap().getMarkers().size());
+        // the first row: the price and the gun counts side by side, under the name
+        View row = fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0);
+        assertApart(row, R.id.station_name_tv, R.id.price_value_tv, R.id.price_value_tv_unit,
+                R.id.fast_free_gun_num_tv, R.id.fast_total_gun_num_tv);
 
         // the filter sheet: station type "slow" (index 2 after the default "all"), then finish
         fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).performClick();
@@ -161,6 +167,12 @@ public class HomeFragmentTest {
         assertTrue(text, text.contains("钱江新城超充站"));
         assertTrue(text, text.contains("1.72"));
         assertTrue(text, text.contains("11"));
+        // the name, the price with the guns, and the scan button each in their own place
+        popup.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        popup.getRootView().layout(0, 0, 1080, 1920);
+        assertApart(popup, R.id.station_name_tv, R.id.price_value_tv, R.id.fast_free_gun_num_tv,
+                R.id.fast_total_gun_num_tv, R.id.to_scan);
     }
 
     @Test
@@ -192,6 +204,24 @@ public class HomeFragmentTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fragment.mBinding.chargeHomeUpperLayout.getBtRefresh().getVisibility());
         assertEquals(0, fragment.mBinding.mapView.getMap().getMarkers().size());
+    }
+
+    /** The views of these ids in the given view are laid out, each where no other of them is. */
+    private static void assertApart(View parent, int... ids) {
+        Rect[] bounds = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View view = parent.findViewById(ids[i]);
+            assertNotNull(view);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            bounds[i] = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertFalse(parent.getResources().getResourceEntryName(ids[i]) + " is not laid out", bounds[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertFalse(parent.getResources().getResourceEntryName(ids[j]) + " " + bounds[j] + " overlaps "
+                        + parent.getResources().getResourceEntryName(ids[i]) + " " + bounds[i],
+                        Rect.intersects(bounds[i], bounds[j]));
+            }
+        }
     }
 
     /** The popup of the given type in the dialog shown last. */
