@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -184,7 +186,10 @@ public class HomeFragmentTest {
         // the new-user popup: tapping its picture claims the activity
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NewUserPopup.class) != null);
-        shownPopup(NewUserPopup.class).findViewById(R.id.img_bg).performClick();
+        // its picture is the one the activity names, served by the local server, not the fallback
+        ImageView picture = shownPopup(NewUserPopup.class).findViewById(R.id.img_bg);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        picture.performClick();
         waitFor(() -> ShadowToast.showedToast("领取成功"));
         // the reply is the grab's own, not the gateway's: no error toast follows
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
