@@ -39,7 +39,13 @@ public class BottomSheetBehavior<V extends View>
     @SuppressWarnings("unchecked")
     @Override
     public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull V child, int layoutDirection) {
+        int top = child.getTop();
         boolean result = super.onLayoutChild(parent, child, layoutDirection);
+        // The material behaviour places only its own states; a sheet slid to a height (state 7)
+        // stays where it was slid instead of going back to the parent's top.
+        if (getState() == 7) {
+            ViewCompat.offsetTopAndBottom(child, top - child.getTop());
+        }
         viewRef = (WeakReference<V>) read("viewRef");
         nestedScrollingChildRef = (WeakReference<View>) read("nestedScrollingChildRef");
         viewDragHelper = (ViewDragHelper) read("viewDragHelper");

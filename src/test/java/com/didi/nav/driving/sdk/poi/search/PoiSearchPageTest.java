@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.nav.driving.sdk.R;
@@ -33,7 +35,10 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** POI search (nav job 7): the search page asks the POI server for the word and lists its places. */
+/**
+ * POI search (nav job 7): the search page asks the POI server for the word and lists its places, their
+ * names on the screen; a word without a match shows the error view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchPageTest {
     private ActivityController<SelfDrivingBizActivity> pageController;
@@ -60,28 +65,57 @@ public class PoiSearchPageTest {
 
     @Test
     public void searchPageListsThePlacesMatchingTheWordNearestFirst() throws Exception {
-        assertEquals(ids("p1006", "p1001", "p1011"), waitForList(openSearchPage()));
+        SelfDrivingBizActivity page = openSearchPage("charging");
+        assertEquals(ids("p1006", "p1001", "p1011"), waitForList(page));
+        // the result panel slides to its list height: the first place's name is on the screen
+        ListView list = page.findViewById(R.id.search_result);
+        int[] at = new int[2];
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            assertTrue("name above the screen at " + at[1], System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sug_name).getLocationOnScreen(at);
+        } while (at[1] < 0);
+        TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sug_name);
+        assertTrue(name.isShown());
+        assertEquals(((RpcPoi) list.getAdapter().getItem(list.getHeaderViewsCount())).base_info.displayname, name.getText().toString());
+    }
+
+    @Test
+    public void aWordWithoutMatchShowsTheErrorView() throws Exception {
+        SelfDrivingBizActivity page = openSearchPage("Qwxyz");
+        View error = page.findViewById(R.id.error_view);
+        long end = System.currentTimeMillis() + 10_000;
+        while (error.getVisibility() != View.VISIBLE) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(page.getString(R.string.selfdriving_poi_search_no_result_text),
+                ((TextView) error.findViewById(R.id.text_error)).getText().toString());
     }
 
     @Test
     public void theSearchBarOfTheResultPanelClosesThePage() throws Exception {
-        SelfDrivingBizActivity page = openSearchPage();
+        SelfDrivingBizActivity page = openSearchPage("charging");
         waitForList(page);
         page.findViewById(R.id.selfdriving_poi_search_view).findViewById(R.id.selfdriving_widget_search_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
 
-    private SelfDrivingBizActivity openSearchPage() {
+    private SelfDrivingBizActivity openSearchPage(String word) {
         AddressParam<Object, Object> param = new AddressParam<>();
         RpcPoiBaseInfo here = new RpcPoiBaseInfo();
         here.lat = 30.2470;
         here.lng = 120.2100;
         param.currentAddress = here;
         param.targetAddress = here;
-        param.query = "charging";
+        param.query = word;
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SelfDrivingBizActivity.startPoiSearch(caller, param, "charging", "home", "home", 17f, 1);
+        SelfDrivingBizActivity.startPoiSearch(caller, param, word, "home", "home", 17f, 1);
         Intent intent = shadowOf(caller).getNextStartedActivity();
 
         pageController = Robolectric.buildActivity(SelfDrivingBizActivity.class, intent).setup();
