@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
+import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
 import com.didi.nav.driving.sdk.poi.content.model.PoiContentData;
 import com.didi.nav.driving.sdk.poi.content.viewmodel.PoiContentViewModel;
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail;
@@ -18,21 +25,30 @@ import com.didi.nav.driving.sdk.poi.top.model.PoiTopListResponse;
 import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.store.LoginStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import localserver.LocalServer;
 
-/** Ranking and content lists (nav job 9): the pages' view models against the local POI feed. */
+/**
+ * Ranking and content lists (nav job 9): the links dolphin_poi_top_list and poi_top_list_new open pages
+ * that list the local POI feed's places; the pages' view models against the feed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PoiFeedTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
 
     @Before
@@ -45,7 +61,70 @@ public class PoiFeedTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        LoginStore.getInstance().loginOutClean();
         System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void bothRankingLinksListTheServersPlaces() throws Exception {
+        // a signed-in driver, as the links ask
+        LoginStore.getInstance().setAndSaveToken("t1");
+        LoginStore.getInstance().setAndSaveUid(4242L);
+        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
+        // each page shows its list's nearest place under the list's tabs
+        waitForText(openLink("dolphin_poi_top_list&cid=hot"), nearestOf("hot"));
+        waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food"));
+    }
+
+    private String nearestOf(String cid) throws Exception {
+        PoiTopViewModel model = new PoiTopViewModel(app);
+        model.setCid(cid);
+        model.requestTopList();
+        return waitFor(model.getPoiData(), model.getLoadErr()).getData().getTopList().get(0).getPoiList().get(0).getName();
+    }
+
+    private Activity openLink(String target) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dididriving://selfdriving?target_page=" + target + "&is_through_home=1"));
+        ActivityController<DiDiDrivingEntranceActivity> entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup();
+        opened.add(entrance);
+        Intent next = shadowOf(entrance.get()).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(activityClass(next), next).setup();
+        opened.add(page);
+        return page.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitForText(Activity page, String text) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (find(page.getWindow().getDecorView(), text) == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
