@@ -37,7 +37,8 @@ import localserver.LocalServer;
 
 /**
  * Car management (nav job 10), from the scheme link car_manage of a signed-in driver: a car added
- * with its plate is listed; the same plate added again is refused by the server with its reason.
+ * with its plate (after the province of the driver's city) is listed; the same plate added again is
+ * refused by the server with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
@@ -79,7 +80,8 @@ public class UserCarManagerActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView row = list.getChildAt(0).findViewById(R.id.user_list_item_name);
-        assertEquals(plate.charAt(0) + " " + plate.substring(1), row.getText().toString());
+        // the plate starts with the province of the driver's city, Hangzhou (Zhejiang)
+        assertEquals("浙 A12345", row.getText().toString());
 
         ShadowToast.reset();
         addCar(page, "A12345");
@@ -92,6 +94,8 @@ public class UserCarManagerActivityTest {
     private static String addCar(UserCarManagerActivity page, String number) throws Exception {
         page.findViewById(R.id.user_car_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the add page fills in the province of the driver's city
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_car_number_province_name)).length() > 0);
         ((TextView) page.findViewById(R.id.car_number_edit)).setText(number);
         // the fuel type field fills in the first type
         page.findViewById(R.id.car_engine_type_edit).performClick();
