@@ -3,7 +3,7 @@
  * be reached here. A small HTTP server on 127.0.0.1: each backend is a Handler class in this
  * folder, registered in HANDLERS by the path prefix it answers, computing its answers from the
  * request and its data files under stubs/localserver/data. Tests and the start command start it;
- * the app's own host settings point at base().
+ * start() points the app's own host settings (system properties) at base().
  */
 package localserver;
 
@@ -160,7 +160,12 @@ public final class LocalServer {
         HANDLERS.put(pathPrefix, handler);
     }
 
-    /** Starts the server once, on a free port of 127.0.0.1. */
+    /** The app's host settings (system properties) whose value is the server's base URL. */
+    private static final String[] HOSTS = {"charge.api.domain", "charge.crash.server", "charge.upgrade.host",
+            "thanos.update.host", "thanos.debug.host", "didi.pay.server", "pay.global.host", "im.server",
+            "didi.loc.nlp.server", "aoe.model.server", "didi.map.server", "carrier.auth.server"};
+
+    /** Starts the server once, on a free port of 127.0.0.1, and points the app's host settings at it. */
     private static int sPort;
 
     public static synchronized String start() throws IOException {
@@ -176,6 +181,12 @@ public final class LocalServer {
             sServer.createContext("/files/", LocalServer::serveFile); // infra: downloads
             sServer.start();
         }
+        // the app's host settings point at this server, on each start (a test may have pointed one elsewhere)
+        for (String host : HOSTS) {
+            System.setProperty(host, base());
+        }
+        System.setProperty("charge.httpdns.url", base() + "/d");
+        System.setProperty("charge.apollo.host", base() + "/");
         return base();
     }
 

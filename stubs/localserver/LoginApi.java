@@ -2,7 +2,8 @@
  * Stand-in for the sign-in service (passport): the login SDK's calls under /passport/login/v5/.
  * It sends (keeps in its outbox) a 6-digit code per phone, signs in only with the last code sent
  * to that phone, hands out tickets and ends them on sign-off. Known users come from
- * data/login_users.json; a phone signing in for the first time becomes a new user.
+ * data/login_users.json; a phone signing in for the first time becomes a new user of the business
+ * its request names.
  */
 package localserver;
 
@@ -232,7 +233,7 @@ public final class LoginApi implements LocalServer.Handler {
             return identityError;
         }
         outbox.remove(cell);
-        newUserIfUnknown(cell);
+        newUserIfUnknown(cell, body);
         return session(cell);
     }
 
@@ -252,13 +253,19 @@ public final class LoginApi implements LocalServer.Handler {
         return out;
     }
 
-    private void newUserIfUnknown(String cell) {
+    /** A phone signing in for the first time becomes a user of the business the request signs in for (common.biz_id). */
+    private void newUserIfUnknown(String cell, JsonObject body) {
         if (!users.containsKey(cell)) {
             long uid = 281474976710000L;
             for (User u : users.values()) {
                 uid = Math.max(uid, u.uid);
             }
-            users.put(cell, new User(uid + 1, 1, new JsonArray()));
+            JsonArray biz = new JsonArray();
+            JsonObject common = body.has("common") && body.get("common").isJsonObject() ? body.getAsJsonObject("common") : null;
+            if (common != null && common.has("biz_id")) {
+                biz.add(common.get("biz_id").getAsInt());
+            }
+            users.put(cell, new User(uid + 1, 1, biz));
         }
     }
 
@@ -272,7 +279,7 @@ public final class LoginApi implements LocalServer.Handler {
         if (cell == null) {
             return error(41031, "本机号码认证失败，请使用其他手机号登录");
         }
-        newUserIfUnknown(cell);
+        newUserIfUnknown(cell, body);
         return session(cell);
     }
 

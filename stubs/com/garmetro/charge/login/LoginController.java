@@ -9,12 +9,15 @@ import android.content.Context;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.thirdpartylogin.carrier.SimOneKeyLogin;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.net.LoginCommonParam;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.diface.DiFace;
 import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
+
+import java.util.Collections;
 
 /**
  * The app's view of the signed-in user: opens the login pages and hands the ticket, uid and
@@ -24,6 +27,9 @@ import com.garmetro.charge.utils.EventMessage;
 public class LoginController {
 
     private static final LoginController INSTANCE = new LoginController();
+
+    /** The app's business at the sign-in service (the self-driving pages check it, isBizLogin(192)). */
+    private static final int BUSINESS_ID = 192;
 
     public static LoginController getInstance() {
         return INSTANCE;
@@ -37,6 +43,8 @@ public class LoginController {
 
     public void init(Context context) {
         OneLoginFacade.init(context);
+        // every sign-in request names the business the app signs in for
+        LoginCommonParam.INSTANCE.setParam(Collections.singletonMap("biz_id", BUSINESS_ID));
         mAppContext = context.getApplicationContext();
         // carrier one-key login: this phone's number, as the carrier knows it
         mOneKeyLogin.attach(mAppContext);

@@ -18,7 +18,6 @@ import com.didi.address.collection.CollectionManager;
 import com.didi.address.collection.CollectionParams;
 import com.didi.address.collection.adapter.CollectionAdapter;
 import com.didi.address.search.SearchAddressActivity;
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressManagerCallback;
 import com.sdk.poibase.AddressParam;
@@ -27,7 +26,6 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.search.SearchResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +46,10 @@ import localserver.LocalServer;
 public class AddressTest {
     private Context context;
 
-    private String previousServer;
-
     @Before
     public void setUp() throws Exception {
-        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     private static AddressGetUserInfoCallback user(final String uid) {

@@ -19,7 +19,6 @@ import com.didi.aoe.model.VisionImage;
 import com.didi.aoe.modelmgr.UpgradeHelper;
 import com.didi.aoe.sercive.AoeProcessService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +36,16 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class BankOcrTest {
 
-    private final String server = System.getProperty("aoe.model.server");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        System.setProperty("aoe.model.server", LocalServer.start());
+        LocalServer.start();
         // what the system does on bindService: create the engine service and hand its binder over
         AoeProcessService service = Robolectric.buildService(AoeProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AoeProcessService.class), service.onBind(new Intent()));
-    }
-
-    @After
-    public void tearDown() {
-        if (server == null) {
-            System.clearProperty("aoe.model.server");
-        } else {
-            System.setProperty("aoe.model.server", server);
-        }
     }
 
     @Test

@@ -48,7 +48,6 @@ public class DiDiPayAdapterTest {
             + "\"prepay_id\":\"P1\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign_type\":\"MD5\",\"sign\":\"s\"}";
 
     private Application app;
-    private String payServer;
     private final AtomicReference<String> result = new AtomicReference<>();
 
     @Before
@@ -56,16 +55,11 @@ public class DiDiPayAdapterTest {
         app = RuntimeEnvironment.getApplication();
         PayApi.reset();
         PayApi.Didipay.reset();
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
     }
 
     @After
     public void tearDown() {
-        if (payServer == null) {
-            System.clearProperty("didi.pay.server");
-        } else {
-            System.setProperty("didi.pay.server", payServer);
-        }
         PayApi.reset();
         PayApi.Didipay.reset();
     }

@@ -31,23 +31,17 @@ public class OrderInfoUtilTest {
     private Application app;
     private final AtomicReference<Map<String, Object>> answer = new AtomicReference<>();
     private final AtomicReference<Boolean> ok = new AtomicReference<>();
-    private String payServer;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         HummerSDK.init(app);
         PayApi.reset();
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
     }
 
     @After
     public void tearDown() {
-        if (payServer == null) {
-            System.clearProperty("didi.pay.server");
-        } else {
-            System.setProperty("didi.pay.server", payServer);
-        }
         PayApi.reset();
     }
 

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.garmetro.charge.application.InitialLauncher;
-
 import localserver.LocalServer;
 
 /**
@@ -51,13 +49,8 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // the app's API host setting points at the local server (part home)
-        System.setProperty("charge.api.domain", LocalServer.start());
-        // and the Thanos bundle update host (part dyn4)
-        System.setProperty("thanos.update.host", LocalServer.base());
-        // and so do the start's HTTP-DNS and toggle servers (part sdk4)
-        System.setProperty(InitialLauncher.HTTP_DNS_URL, LocalServer.base() + "/d");
-        System.setProperty(InitialLauncher.APOLLO_HOST, LocalServer.base() + "/");
+        // the app's host settings point at the local server when it starts
+        LocalServer.start();
     }
 
     @AfterClass

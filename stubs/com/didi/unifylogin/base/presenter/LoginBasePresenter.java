@@ -13,6 +13,7 @@ import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
 import com.didi.unifylogin.base.manager.LoginFragmentManager;
 import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.pojo.request.BaseParam;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
@@ -100,7 +101,7 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
 
         @Override
         public void onSuccess(AbsThirdPartyLoginBase loginBase, String token) {
-            Map<String, Object> param = new HashMap<>();
+            Map<String, Object> param = new HashMap<>(new BaseParam(context, getSceneNum()).getBaseObjectMap());
             param.put("channel", channel.getChannel());
             param.put("token", token);
             param.put("scene", getSceneNum());

@@ -14,6 +14,8 @@ import com.didi.sdk.util.SystemUtil;
 import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.weldavel.biz_core.storage.SettingManager;
 import com.weldavel.biz_core.utils.StatusBarUtil;
@@ -463,6 +465,11 @@ public class FusionModule extends AbstractHybridModule {
 
     @JsInterface("apolloGetToggle")
     public void apolloGetToggle(JSONObject param, CallbackFunction callback) {
+        IToggle toggle = Apollo.getToggle(param.optString("name", ""));
+        Map<String, Object> data = new HashMap<>();
+        data.put("allow", toggle.allow());
+        data.put("params", toggle.getExperiment().toJsonObject());
+        callback.onCallBack(new JSONObject(data));
     }
 
     @JsInterface("getChargeMsg")

@@ -22,7 +22,7 @@ public class UpgradeHelper {
 
     public void init() {
         UpgradeSDK upgradeSDK = UpgradeSDK.getInstance();
-        upgradeSDK.setHost("https://apm.upgrade.example");
+        upgradeSDK.setHost(System.getProperty("charge.upgrade.host", "https://apm.upgrade.example"));
         // Suppliers are read when the SDK needs them, so login and city changes after init are
         // picked up.
         upgradeSDK.setDiDiToken(() -> LoginController.getInstance().getTicket());

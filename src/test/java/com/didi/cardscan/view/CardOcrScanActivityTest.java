@@ -52,17 +52,12 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrScanActivityTest {
 
-    private String payServer;
-    private String modelServer;
-
     @Before
     public void setUp() throws IOException {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
         PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
         PayBaseParamUtil.setParam("token", "token-scan");
         OmegaSDK.clearTrackedEvents();
         // the model server's bank card OCR models are already downloaded, so the OCR is ready
-        modelServer = System.setProperty("aoe.model.server", LocalServer.start());
         Application app = RuntimeEnvironment.getApplication();
         for (String model : new String[]{"bank_ocr_detect", "bank_ocr_recognition"}) {
             File dir = new File(new File(app.getFilesDir(), "aoe_models"), model + "_1.0.1");
@@ -79,8 +74,6 @@ public class CardOcrScanActivityTest {
 
     @After
     public void tearDown() {
-        System.setProperty("didi.pay.server", payServer);
-        System.setProperty("aoe.model.server", modelServer);
         PayBaseParamUtil.setParam("roaming_host", null);
         PayBaseParamUtil.setParam("token", null);
         ShadowCamera.clearCameraInfo();

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.hawiinav.v2.request.params.NaviPoi;
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.Marker;
@@ -78,7 +77,6 @@ public class DidiNaviPresenterTest {
     private static final double METRE = 1 / 111320.0;
 
     private FragmentActivity activity;
-    private String previousServer;
     private DidiNaviPresenter presenter;
     private int spokenBefore;
     /** Full navigation with the voice assistant, instead of light navigation without it. */
@@ -90,8 +88,7 @@ public class DidiNaviPresenterTest {
         // which later tests make themselves)
         LoginController.getInstance().init(RuntimeEnvironment.getApplication());
         TtsHelper.initEngine();
-        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
@@ -110,11 +107,6 @@ public class DidiNaviPresenterTest {
         }
         ReportManagerV2.clear();
         PrivacyUtils.saveState(-1);
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     @Test

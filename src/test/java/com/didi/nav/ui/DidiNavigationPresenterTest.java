@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 
 import com.didi.hawiinav.v2.request.params.NaviPoi;
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
@@ -50,15 +49,13 @@ public class DidiNavigationPresenterTest {
     private static final double METRE = 1 / 111320.0;
 
     private Application app;
-    private String previousServer;
     private DidiNavigationPresenter presenter;
     private final List<String> spoken = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         DidiMap map = new MapView(app).getMap();
@@ -80,11 +77,6 @@ public class DidiNavigationPresenterTest {
     @After
     public void tearDown() {
         presenter.stopNav();
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.didi.pay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.didi.hummer.context.HummerContext;
@@ -55,6 +57,12 @@ public class HummerPrepayActivityTest {
         Map<?, ?> data = (Map<?, ?>) page.getJsContext().get("__UP_PDATA");
         assertEquals("T1001", data.get("outTradeID"));
         assertEquals(3, data.get("type"));
+        // the prepay cashier's script, installed from the app's bundled assets, makes the page
+        for (int i = 0; i < 250 && page.getJsPage() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(page.getJsPage());
 
         prepay.onBackPressed();
         assertEquals(2, shadowOf(prepay).getResultIntent().getIntExtra("code", 0));

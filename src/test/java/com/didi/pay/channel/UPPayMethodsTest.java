@@ -43,24 +43,18 @@ public class UPPayMethodsTest {
 
     private FragmentActivity cashier;
     private final AtomicReference<PayResponse> result = new AtomicReference<>();
-    private String payServer;
 
     @Before
     public void setUp() throws Exception {
         cashier = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UPPayMethods.init(cashier);
         PayApi.Didipay.reset();
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
     }
 
     @After
     public void tearDown() {
         UPPayMethods.release();
-        if (payServer == null) {
-            System.clearProperty("didi.pay.server");
-        } else {
-            System.setProperty("didi.pay.server", payServer);
-        }
         PayApi.Didipay.reset();
     }
 

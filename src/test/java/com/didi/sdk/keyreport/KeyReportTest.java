@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
 import com.didi.sdk.keyreport.history.ReportHistoryEntry;
 import com.didi.sdk.keyreport.media.galleryimage.ImageHelper;
@@ -45,7 +44,6 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,23 +70,12 @@ public class KeyReportTest {
     private Activity activity;
     private FixInfo fixInfo;
 
-    private String previousServer;
-
     @Before
     public void setUp() throws Exception {
-        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         fixInfo = new FixInfo.Builder().userid("u-1").usertype(Constant.USER_TYPE_DRIVER).productid("260")
                 .appver("1.0").token("token").build();
-    }
-
-    @After
-    public void tearDown() {
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     @Test

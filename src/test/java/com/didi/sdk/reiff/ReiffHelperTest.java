@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,10 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReiffHelperTest {
 
-    @After
-    public void tearDown() {
-        System.clearProperty(ReiffHelper.CRASH_SERVER);
-    }
-
     @Test
     public void aCrashLoopOpensTheRecoveryScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty(ReiffHelper.CRASH_SERVER, LocalServer.start());
+        LocalServer.start();
         // this process is the app's main process, in the foreground
         ActivityManager.RunningAppProcessInfo info =
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);

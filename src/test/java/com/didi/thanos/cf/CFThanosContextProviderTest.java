@@ -12,11 +12,9 @@ import com.garmetro.charge.thanos.module.OilBridgeModule;
 import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.taobao.weex.WXSDKEngine;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 import localserver.LocalServer;
 
@@ -24,24 +22,12 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CFThanosContextProviderTest {
 
-    private final String updateHost = System.getProperty("thanos.update.host");
-
-    @After
-    public void tearDown() {
-        if (updateHost == null) {
-            System.clearProperty("thanos.update.host");
-        } else {
-            System.setProperty("thanos.update.host", updateHost);
-        }
-    }
-
     @Test
     public void appStartGivesWeexPagesTheAppModulesAndFusion() throws Exception {
         LocalServer.start();
         ThanosContextProvider app = new ThanosContextProvider();
         CFThanosManager.sThanosProvider = app;
         // The bundle update server is the local one.
-        System.setProperty("thanos.update.host", LocalServer.base());
         CFThanosManager.init(app);
 
         assertTrue(ThanosManager.getInstance().getThanosContext() instanceof CFThanosContextProvider);

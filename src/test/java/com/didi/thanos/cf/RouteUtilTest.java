@@ -49,8 +49,6 @@ public class RouteUtilTest {
         assertEquals(url, ((HybridModel) next.getSerializableExtra("hybridModel")).getUrl());
     }
 
-    private final String updateHost = System.getProperty("thanos.update.host");
-
     private static java.lang.reflect.Field managerField() throws Exception {
         java.lang.reflect.Field field = com.didi.thanos.weex.manager.ThanosManager.class.getDeclaredField("mInstance");
         field.setAccessible(true);
@@ -60,17 +58,12 @@ public class RouteUtilTest {
     @After
     public void tearDown() throws Exception {
         managerField().set(null, previousManager);
-        if (updateHost == null) {
-            System.clearProperty("thanos.update.host");
-        } else {
-            System.setProperty("thanos.update.host", updateHost);
-        }
         ThanosBundleManager.getBundles().clear();
     }
 
     @Test
     public void thanosPageOpensInTheAppPageContainerOnceItsBundleIsPulledFromTheServer() throws Exception {
-        System.setProperty("thanos.update.host", LocalServer.start());
+        LocalServer.start();
         ThanosContextProvider app = new ThanosContextProvider();
         CFThanosManager.sThanosProvider = app;
         CFThanosManager.init(app);

@@ -45,7 +45,6 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExternalDebugActivityTest {
-    private final String updateHost = System.getProperty("thanos.update.host");
     private final String debugHost = System.getProperty("thanos.debug.host");
     private Object previousManager;
 
@@ -59,7 +58,6 @@ public class ExternalDebugActivityTest {
     @After
     public void tearDown() throws Exception {
         managerField().set(null, previousManager);
-        restore("thanos.update.host", updateHost);
         restore("thanos.debug.host", debugHost);
         ThanosBundleManager.getBundles().clear();
     }
@@ -67,7 +65,6 @@ public class ExternalDebugActivityTest {
     @Test
     public void debugPageSwitchesTheBundleServerAndOpensAScannedPage() throws Exception {
         String server = LocalServer.start();
-        System.setProperty("thanos.update.host", server);
         String debugServer = server.replace("127.0.0.1", "localhost");
         System.setProperty("thanos.debug.host", debugServer);
         Application app = RuntimeEnvironment.getApplication();

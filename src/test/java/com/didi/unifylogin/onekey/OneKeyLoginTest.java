@@ -22,7 +22,6 @@ import com.didi.unifylogin.view.OneKeyLoginFragment;
 import com.didi.unifylogin.view.OneLoginActivity;
 import com.garmetro.charge.login.LoginController;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,29 +39,16 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 
-    private static final String KEY = "carrier.auth.server";
     private Application app;
-    private String previous;
 
     @Before
     public void setUp() throws Exception {
         String base = LocalServer.start();
         LoginModel.setBaseUrl(base);
-        previous = System.getProperty(KEY);
-        System.setProperty(KEY, base);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         LoginController.getInstance().init(app);
         LoginController.getInstance().logout(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (previous == null) {
-            System.clearProperty(KEY);
-        } else {
-            System.setProperty(KEY, previous);
-        }
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

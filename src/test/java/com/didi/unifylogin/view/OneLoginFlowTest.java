@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.address.collection.CollectionActivity;
+import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
 import com.didi.one.unifylogin.login.R;
 import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -159,6 +164,25 @@ public class OneLoginFlowTest {
         assertEquals("", LoginController.getInstance().getTicket());
         assertFalse(OneLoginFacade.getStore().isBizLogin(192));
         assertTrue(toldLoggedOut.get());
+    }
+
+    @Test
+    public void aPhoneThatSignsUpIsSignedInForTheAppsBusinessAndOpensItsFavourites() throws Exception {
+        String newPhone = "15700157000";
+        OneLoginActivity activity = openCodePage(newPhone);
+        enterCode(activity, LoginApi.lastCodeSentTo(newPhone));
+        waitUntil(activity::isFinishing);
+        assertTrue(OneLoginFacade.getStore().isBizLogin(192));
+
+        // the favourites link opens the favourites, not the login page (a tap within a second of
+        // the last one is dropped, UtilsFunction.isFastClick; the clock starts near 0)
+        SystemClock.sleep(1100);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dididriving://selfdriving?target_page=favorite&is_through_home=1"));
+        Activity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.didichuxing.upgrade.R;
+import com.garmetro.charge.utils.UpgradeHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,9 @@ public class UpgradeSDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // a device with 400 MB free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
-        UpgradeSDK.getInstance().setHost(LocalServer.start());
+        // the app sets the SDK up with its upgrade server setting, which points at the local server
+        LocalServer.start();
+        UpgradeHelper.getInstance().init();
     }
 
     @After

@@ -26,7 +26,6 @@ import com.core.network.ApiConfig;
 import com.core.network.ApiManager;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.net.OilAppUrlTransform;
-import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilExceptionTransformImpl;
 import com.weldavel.biz_core.network.OilLazyClientLoader;
 import com.weldavel.biz_core.network.OilParseResponse;
@@ -60,7 +59,7 @@ public class BugReportTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        LocalServer.start();
         // the app's network, login and toggles, as InitialLauncher sets them up
         Application app = RuntimeEnvironment.getApplication();
         ApiManager.init(app, ApiConfig.newBuilder().parseResponse(new OilParseResponse())
@@ -75,7 +74,6 @@ public class BugReportTest {
     public void tearDown() {
         BugFinder.getInstance().hideAppFloat();
         LoginStore.getInstance().loginOutClean();
-        System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
     }
 
     /**

@@ -25,6 +25,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.didi.onehybrid.container.FusionWebView;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.gallery.GalleryApp;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
@@ -32,6 +33,8 @@ import com.garmetro.garvilix.hybrid.module.HybridModel;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+
+import localserver.LocalServer;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -198,5 +201,22 @@ public class FusionModuleTest {
         byte[] jpeg = pictureAnswer(id);
         assertEquals(300, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
         assertFalse(shot.exists());
+    }
+
+    @Test
+    public void pageReadsAToggleWithItsParams() throws Exception {
+        // the toggles of the app's namespace, fetched as the start (InitialLauncher) does
+        Apollo.init(RuntimeEnvironment.getApplication());
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(LocalServer.start());
+        try {
+            Apollo.checkUpdate();
+            String on = answer(call("apolloGetToggle", "{\"name\":\"location_expire_time\"}"));
+            assertTrue(on, on.contains("\"allow\":true") && on.contains("\"params\":{\"time\":60}"));
+            String unknown = answer(call("apolloGetToggle", "{\"name\":\"no_such_toggle\"}"));
+            assertTrue(unknown, unknown.contains("\"allow\":false") && unknown.contains("\"params\":{}"));
+        } finally {
+            Apollo.setServerHost(null);
+        }
     }
 }

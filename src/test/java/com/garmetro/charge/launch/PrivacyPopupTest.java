@@ -19,7 +19,6 @@ import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.charge.net.OilAppUrlTransform;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
-import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilExceptionTransformImpl;
 import com.weldavel.biz_core.network.OilLazyClientLoader;
 import com.weldavel.biz_core.network.OilParseResponse;
@@ -51,7 +50,7 @@ public class PrivacyPopupTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        LocalServer.start();
         // the app's network, as InitialLauncher sets it up
         ApiManager.init(app, ApiConfig.newBuilder().parseResponse(new OilParseResponse())
                 .urlTransform(new OilAppUrlTransform()).exceptionTransform(new OilExceptionTransformImpl())
@@ -68,7 +67,6 @@ public class PrivacyPopupTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
         OneLoginFacade.getStore().setAndSaveToken("");
     }
 

@@ -11,9 +11,7 @@ import com.didi.onehybrid.container.FusionWebView;
 import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
-import com.weldavel.biz_core.model.ApiUrlFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ public class GatewayRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         FusionExports.register(app);
         String page = new File("stubs/localserver/data/h5/station.html").toURI().toString();
@@ -42,11 +40,6 @@ public class GatewayRequestTest {
                 .withSerializable("hybridModel", HybridModel.newInstance(page)).navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         webView = Robolectric.buildActivity(HybridActivity.class, intent).setup().get().getWebView();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
     }
 
     private String fetch(String request) throws InterruptedException {

@@ -83,7 +83,7 @@ public class OilNetworkTest {
     public void setUp() throws Exception {
         UIUtils.init(RuntimeEnvironment.getApplication());
         OilNetworkManager.init(RuntimeEnvironment.getApplication());
-        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        LocalServer.start();
     }
 
     @After

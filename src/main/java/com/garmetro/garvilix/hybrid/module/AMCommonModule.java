@@ -19,8 +19,7 @@ public class AMCommonModule extends BaseHybridModule {
 
     @JsInterface({"close"})
     public void close(JSONObject obj, CallbackFunction function) {
-        // A container without an activity makes close a no-op; the callback is never invoked in
-        // any branch of this module.
+        // A container without an activity makes close a no-op; close never invokes the callback.
         if (mHybridContainer.getActivity() != null) {
             mHybridContainer.getActivity().finish();
         }
@@ -35,9 +34,8 @@ public class AMCommonModule extends BaseHybridModule {
 
     @JsInterface({"canGoBack"})
     public void canGoBack(JSONObject obj, CallbackFunction function) {
-        // The boolean result is discarded and nothing is sent through the callback.
         if (mHybridContainer.getWebView() != null) {
-            mHybridContainer.getWebView().canGoBack();
+            function.onCallBack(mHybridContainer.getWebView().canGoBack());
         }
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.sdk.assistant.action.ActionParser;
 import com.didi.map.sdk.assistant.action.bean.EndPoiData;
 import com.didi.map.sdk.assistant.business.VoiceManager;
@@ -59,11 +58,9 @@ public class VoiceAssistantTest {
         return done;
     };
 
-    private String previousServer;
-
     @Before
     public void setUp() throws Exception {
-        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the app's start hands the login to the providers that the settings read
@@ -77,11 +74,6 @@ public class VoiceAssistantTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
         // the assistant's spoken reply may still be playing: stop it and let its end reach the
         // assistant now, not the next test's page (where it would close the new voice panel)
         TtsHelper.stopAll();

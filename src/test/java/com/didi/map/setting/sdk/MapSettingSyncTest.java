@@ -10,12 +10,10 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.setting.sdk.business.model.SettingModel;
 import com.didi.map.setting.sdk.extra.ISettingStorage;
 import com.didi.map.setting.sdk.haitun.HaiTunQuickSettingDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +31,9 @@ import localserver.LocalServer;
 public class MapSettingSyncTest {
     private static final String DRIVER = "1001";
 
-    private String previousServer;
-
     @Before
     public void setUp() throws Exception {
-        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
+        LocalServer.start();
     }
 
     @Test

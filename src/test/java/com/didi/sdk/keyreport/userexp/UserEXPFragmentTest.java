@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.keyreport.Constant;
 import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
@@ -31,7 +30,6 @@ import com.didi.sdk.keyreport.userexp.viewmodel.UserEXPCommonViewModel;
 import com.didi.sdk.keyreport.userexp.viewmodel.UserEXPViewModel;
 import com.didichuxing.foundation.rpc.RpcService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,25 +46,15 @@ import localserver.LocalServer;
 /** Job map/poi 13: the user-experience page of a road event, as a host adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEXPFragmentTest {
-    private String previousServer;
     private FragmentActivity activity;
     private FixInfo fixInfo;
 
     @Before
     public void setUp() throws Exception {
-        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fixInfo = new FixInfo.Builder().userid("7").usertype(Constant.USER_TYPE_DRIVER).productid("260")
                 .appver("1.0").token("token").build();
-    }
-
-    @After
-    public void tearDown() {
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     @Test

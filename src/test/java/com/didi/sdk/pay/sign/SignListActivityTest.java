@@ -31,11 +31,10 @@ import localserver.SignApi;
 public class SignListActivityTest {
 
     private static final String TOKEN = "token-sign-list";
-    private String payServer;
 
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
         NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
         PayBaseParamUtil.setParam("token", TOKEN);
     }
@@ -44,7 +43,6 @@ public class SignListActivityTest {
     public void tearDown() {
         SignApi.reset();
         PayBaseParamUtil.setParam("token", null);
-        System.setProperty("didi.pay.server", payServer);
     }
 
     private static void waitForServer(int rounds) throws InterruptedException {

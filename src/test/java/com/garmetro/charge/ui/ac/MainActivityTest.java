@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.TextView;
@@ -140,13 +143,13 @@ public class MainActivityTest {
 
     @Test
     public void theUpgradeCheckOffersANewerVersionFiveSecondsAfterStart() throws Exception {
+        // the upgrade server setting points at the local replacement
+        LocalServer.start();
         MainActivity activity = start();
         PackageInfo info = shadowOf(activity.getPackageManager())
                 .getInternalMutablePackageInfo(activity.getPackageName());
         info.versionCode = 100;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
-        // the upgrade server setting, pointed at the local replacement
-        UpgradeSDK.getInstance().setHost(LocalServer.start());
         try {
             shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
             long end = System.currentTimeMillis() + 10000;
@@ -158,6 +161,27 @@ public class MainActivityTest {
             }
             TextView title = ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.tv_upgrade_title);
             assertEquals("New version 2.0.0", title.getText().toString());
+
+            // updating downloads the package into the app's files folder (the SDK keeps the folder of the
+            // process's first check: this test's), then the "ready to install" notification hands it to the installer
+            com.didichuxing.download.engine.load.FileProvider.getInstance().intDownloadFileStorage(activity);
+            ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.btn_upgrade_one_btn).performClick();
+            NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            end = System.currentTimeMillis() + 10000;
+            Intent install = null;
+            while (install == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                    Intent tap = shown.contentIntent == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
+                    if (tap != null && Intent.ACTION_VIEW.equals(tap.getAction())) {
+                        install = tap;
+                    }
+                }
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content", install.getData().getScheme());
+            assertEquals("com.garmetro.charge.mas.upgrade.fileProvider", install.getData().getAuthority());
         } finally {
             UpgradeSDK.getInstance().onDestroy();
         }

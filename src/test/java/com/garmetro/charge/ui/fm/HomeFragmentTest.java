@@ -60,7 +60,7 @@ public class HomeFragmentTest {
         UIUtils.init(RuntimeEnvironment.getApplication());
         LoginController.getInstance().init(RuntimeEnvironment.getApplication());
         OilNetworkManager.init(RuntimeEnvironment.getApplication());
-        System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        LocalServer.start();
         // the user stands at Wulin Square, Hangzhou
         CFLocationManager.getInstance().setLOC_LAT(30.2741);
         CFLocationManager.getInstance().setLOC_LNG(120.1551);

@@ -90,6 +90,22 @@ public class HybridActivityTest {
     }
 
     @Test
+    public void pageAsksWhetherItCanGoBack() {
+        FusionWebView webView = open(PAGE).get().getWebView();
+
+        call(webView, "AMCommonModule", "canGoBack", "2");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("callback(\"2\",[false])"));
+
+        // the page followed a link: its history has a page to go back to
+        shadowOf(webView).pushEntryToHistory(PAGE);
+        shadowOf(webView).pushEntryToHistory("https://h5.example/pages/coupon.html");
+        call(webView, "AMCommonModule", "canGoBack", "3");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("callback(\"3\",[true])"));
+    }
+
+    @Test
     public void unknownBridgeMethodIsAnsweredWithAnError() {
         ActivityController<HybridActivity> controller = open(PAGE);
         FusionWebView webView = controller.get().getWebView();

@@ -13,7 +13,6 @@ import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack;
 import com.didi.beatles.im.plugin.IMPluginDbCallBack;
 import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +29,9 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class IMOutAbilityTest {
 
-    private String imServer;
-
     @Before
     public void setUp() throws Exception {
-        imServer = System.setProperty("im.server", LocalServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        if (imServer == null) {
-            System.clearProperty("im.server");
-        } else {
-            System.setProperty("im.server", imServer);
-        }
+        LocalServer.start();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.didi.beatles.im.R;
 import com.didi.beatles.im.adapter.MessageAdapter;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,9 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class IMChatPageActivityTest {
 
-    private String imServer;
-
     @Before
     public void setUp() throws Exception {
-        imServer = System.setProperty("im.server", LocalServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        if (imServer == null) {
-            System.clearProperty("im.server");
-        } else {
-            System.setProperty("im.server", imServer);
-        }
+        LocalServer.start();
     }
 
     @Test

@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.nav.driving.sdk.destrec.viewmodel.DestRecModel;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.recsug.BodyInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import com.garmetro.charge.login.LoginController;
@@ -39,15 +37,10 @@ public class DestRecModelTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         // the app's start hands the login to the self-driving provider that the requests read
         LoginController.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
     }
 
     @Test

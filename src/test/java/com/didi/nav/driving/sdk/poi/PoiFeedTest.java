@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.nav.driving.sdk.poi.content.model.PoiContentData;
 import com.didi.nav.driving.sdk.poi.content.viewmodel.PoiContentViewModel;
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail;
@@ -19,7 +18,6 @@ import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 
 import com.didi.unifylogin.api.OneLoginFacade;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +37,8 @@ public class PoiFeedTest {
     public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
     }
 
     @Test

@@ -53,11 +53,9 @@ public class WalletApiImplTest {
 
     private FragmentActivity host;
     private String token;
-    private String payServer;
 
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
         PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
         token = signIn("13800138000");
         PayBaseParamUtil.setParam("token", token);
@@ -67,11 +65,6 @@ public class WalletApiImplTest {
     @After
     public void tearDown() {
         SignApi.reset();
-        if (payServer == null) {
-            System.clearProperty("didi.pay.server");
-        } else {
-            System.setProperty("didi.pay.server", payServer);
-        }
         PayBaseParamUtil.setParam("lang", null);
         PayBaseParamUtil.setParam("roaming_host", null);
         PayBaseParamUtil.setParam("token", null);

@@ -38,7 +38,7 @@ public class BalanceRouterTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("pay.global.host", LocalServer.start());
+        LocalServer.start();
         String cell = "13800138000";
         login("codeMT", new JSONObject().put("cell", cell));
         PayBaseParamUtil.setParam("token", login("signInByCode",
@@ -47,7 +47,6 @@ public class BalanceRouterTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("pay.global.host");
         PayBaseParamUtil.setParam("token", null);
     }
 

@@ -29,11 +29,9 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivityTest {
 
-    private String payServer;
-
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
         Apollo.init(RuntimeEnvironment.getApplication());
         Apollo.setNamespace("xjcd_app");
         Apollo.setServerHost(LocalServer.start());
@@ -43,7 +41,6 @@ public class CreditCardActivityTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
-        System.setProperty("didi.pay.server", payServer);
     }
 
     private static void enterAndLeave(CreditCardActivity page, String number) {

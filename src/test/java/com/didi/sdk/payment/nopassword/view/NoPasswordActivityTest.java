@@ -33,17 +33,15 @@ import localserver.SignApi;
 public class NoPasswordActivityTest {
 
     private static final String TOKEN = "token-no-password";
-    private String payServer;
 
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        System.setProperty("didi.pay.server", payServer);
     }
 
     private static void waitForServer() throws InterruptedException {

@@ -34,16 +34,13 @@ import localserver.PayApi;
 @RunWith(RobolectricTestRunner.class)
 public class PrepayActivityTest {
 
-    private String payServer;
-
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
     }
 
     @After
     public void tearDown() {
-        System.setProperty("didi.pay.server", payServer);
         PayApi.reset();
     }
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.model.CollisionMarker;
 import com.didi.map.outer.model.IMapElement;
 import com.didi.map.outer.model.LatLng;
@@ -75,15 +74,13 @@ public class DiDiDrivingSchemeTest {
             + "&navi_start_lat=30.27&navi_start_lng=120.15&navi_start_name=A"
             + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B";
 
-    private String previousServer;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
     }
 
     @After
@@ -91,11 +88,6 @@ public class DiDiDrivingSchemeTest {
         // the pages' dispatcher, map and timers go with them, not into the next test
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
-        }
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
         }
     }
 

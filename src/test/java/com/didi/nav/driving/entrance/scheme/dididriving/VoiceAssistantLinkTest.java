@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.sdk.assistant.R;
 import com.didi.map.sdk.assistant.business.VoiceManager;
 import com.didi.nav.driving.entrance.DriverEntranceActivity;
@@ -37,7 +36,6 @@ import localserver.LocalServer;
 public class VoiceAssistantLinkTest {
     private ActivityController<?> entrance;
     private ActivityController<DriverEntranceActivity> home;
-    private String previousServer;
 
     @After
     public void tearDown() throws Exception {
@@ -51,19 +49,12 @@ public class VoiceAssistantLinkTest {
             entrance.destroy();
         }
         Apollo.setServerHost(null);
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     @Test
     public void theLinkOpensTheAssistantOnTheHomePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = LocalServer.start();
-        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, base);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the assistant is offered where the toggle server's feature toggle is on
         Apollo.init(app);

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.hawaii.messagebox.prenav.overlay.model.AlongRouteInfo;
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.net.model.AlongSearchResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import com.garmetro.charge.login.LoginController;
@@ -43,14 +41,9 @@ public class AlongSearchDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         // the app's start hands the login to the self-driving provider that the requests read
         LoginController.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
     }
 
     @Test

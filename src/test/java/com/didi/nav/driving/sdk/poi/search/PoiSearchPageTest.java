@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.SelfDrivingBizActivity;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -37,24 +36,17 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchPageTest {
     private ActivityController<SelfDrivingBizActivity> pageController;
-    private String previousServer;
 
     @Before
     public void setUp() throws Exception {
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
     }
 
     @After
     public void tearDown() {
         if (pageController != null) {
             pageController.pause().stop().destroy();
-        }
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
         }
     }
 

@@ -38,19 +38,16 @@ import localserver.SignApi;
 public class CreditCardAddActivityTest {
 
     private static final String TOKEN = "token-card";
-    private String payServer;
 
     @Before
     public void setUp() throws Exception {
         // the pay SDK's entry reads its pay server setting (older pages keep it)
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
         PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
         PayBaseParamUtil.setParam("token", TOKEN);
     }
 
     @After
     public void tearDown() {
-        System.setProperty("didi.pay.server", payServer);
         SignApi.reset();
         PayBaseParamUtil.setParam("roaming_host", null);
         PayBaseParamUtil.setParam("token", null);

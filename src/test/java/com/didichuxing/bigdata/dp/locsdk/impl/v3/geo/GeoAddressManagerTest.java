@@ -11,13 +11,11 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.mapbizinterface.common.AppStateMonitor;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.homecompany.PoiStoreWrapper;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +30,12 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class GeoAddressManagerTest {
 
-    private String previousServer;
     private Application app;
     private LocationManager system;
 
     @Before
     public void setUp() throws Exception {
-        previousServer = System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -46,15 +43,6 @@ public class GeoAddressManagerTest {
         AppStateMonitor.getInstance().init(app);
         // the address store is process-wide: forget what earlier tests' fixes left in it
         PoiStoreWrapper.getInstance(app).remove("PREFS_CACHED_GEOADDRESS");
-    }
-
-    @After
-    public void tearDown() {
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
-        }
     }
 
     private void fixAt(double lat, double lng) {
