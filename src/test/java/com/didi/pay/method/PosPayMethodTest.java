@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.pay.model.PayResponse;
 import com.weltetor.nova.pospay.PosPayActivity;
 import com.weltetor.nova.pospay.R;
-import com.weltetor.nova.pospay.net.HttpServiceFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class PosPayMethodTest {
 
     @Before
     public void setUp() throws Exception {
-        HttpServiceFactory.DEFAULT_HOST = LocalServer.start() + "/";
+        LocalServer.start();
         PayApi.reset();
         cashier = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.didi.map.core.element.MapTrafficIcon;
+import com.didi.map.outer.map.MapView;
+import com.didi.map.outer.model.LatLng;
+import com.didi.nav.driving.entrance.DriverEntranceActivity;
+import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
 import com.didi.sdk.keyreport.history.ReportHistoryEntry;
 import com.didi.sdk.keyreport.media.galleryimage.ImageHelper;
@@ -40,6 +45,8 @@ import com.didi.sdk.keyreport.unity.ReportItem;
 import com.didi.sdk.keyreport.unity.VerificationEventParam;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.sdk.keyreport.verification.MapVerifyCallBack;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
@@ -52,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -251,6 +259,53 @@ public class KeyReportTest {
             }
             return counted.get() != null && counted.get().upNum == 1;
         });
+    }
+
+    @Test
+    public void tappingAReportedEventOnTheSelfDrivingMapOpensItsVotePopup() throws Exception {
+        String eventId = sendReport("3");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the app's toggles, fetched from the toggle server as the start does: the traffic layer is on
+        Apollo.init(app);
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(LocalServer.base() + "/");
+        Apollo.checkUpdate();
+        OneLoginFacade.init(app);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dididriving://selfdriving?target_page=home"));
+        Activity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup().get();
+        ActivityController<DriverEntranceActivity> home =
+                Robolectric.buildActivity(DriverEntranceActivity.class, shadowOf(entrance).getNextStartedActivity()).setup();
+        try {
+            AtomicReference<MapView> map = new AtomicReference<>();
+            waitFor(() -> {
+                map.set(find(home.get().getWindow().getDecorView(), MapView.class));
+                return map.get() != null && map.get().getMap().getMapElementClickListener() != null;
+            });
+            // the map's tap on the event's icon
+            map.get().getMap().getMapElementClickListener().onTrafficIconClick(
+                    new MapTrafficIcon(Long.parseLong(eventId), 0, 3, true, new LatLng(39.9, 116.3)));
+            waitFor(() -> {
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                android.widget.TextView title = shown == null ? null : shown.findViewById(R.id.tv_bottom_p_w_route_name);
+                return title != null && "Traffic jam".contentEquals(title.getText());
+            });
+        } finally {
+            home.pause().stop().destroy();
+            Apollo.setServerHost(null);
+        }
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

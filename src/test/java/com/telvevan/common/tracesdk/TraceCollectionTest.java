@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.util.List;
 
+import localserver.LocalServer;
+
 /**
- * While the location SDK locates, the trace SDK (global collection on) records a sensor trace
+ * While the location SDK locates, the trace SDK (global collection on at the toggle server) records a sensor trace
  * round; stopping locating ends the round at the last fix and it is stored.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +62,11 @@ public class TraceCollectionTest {
     @Test
     public void locatingRecordsSensorTraceEndingAtLastFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("apollo_trace_test", Context.MODE_PRIVATE).edit()
-                .putString("toggles", "{\"collectsdk_global_enabled\":{\"allow\":1,\"params\":{}}}").commit();
+        // the app's toggles, fetched from the toggle server as the start does: global collection is on
         Apollo.init(app);
-        Apollo.setNamespace("trace_test");
+        Apollo.setNamespace("xjcd_app");
+        Apollo.setServerHost(LocalServer.start() + "/");
+        Apollo.checkUpdate();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
@@ -113,6 +116,7 @@ public class TraceCollectionTest {
 
     @After
     public void tearDown() {
+        Apollo.setServerHost(null);
         Apollo.setNamespace("default");
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class HttpServiceFactory {
 
-    public static String DEFAULT_HOST = "https://pay.example/";
+    public static final String DEFAULT_HOST = System.getProperty("didi.pay.server", "https://pay.example") + "/";
 
     private static Map<String, Map<String, Object>> mHostApiServices = new HashMap<>(1);
     private static RpcServiceFactory rpcServiceFactory;
