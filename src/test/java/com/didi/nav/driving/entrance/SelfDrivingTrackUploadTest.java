@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.nav.ui.utils.ApolloUtils;
@@ -60,6 +62,8 @@ public class SelfDrivingTrackUploadTest {
         LoginStore.getInstance().setAndSaveToken("t-track");
         LoginStore.getInstance().setAndSaveUid(7301);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the device's battery state, which the trace collection (on at the toggle server) reads when locating starts
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLocationEnabled(true);
         // a new process: the business is set up once per process and the track manager reads the
