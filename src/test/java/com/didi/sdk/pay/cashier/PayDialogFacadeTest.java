@@ -41,17 +41,14 @@ public class PayDialogFacadeTest {
 
     private final List<String> results = new ArrayList<>();
 
-    private String payServer;
-
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
         PayBaseParamUtil.setParam("token", TOKEN);
     }
 
     @After
     public void tearDown() {
-        System.setProperty("didi.pay.server", payServer);
         SignApi.reset();
         PayBaseParamUtil.setParam("token", null);
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
@@ -66,11 +69,6 @@ public class MainActivityTest {
         if (pulled) {
             managerField().set(null, previousManager);
             ThanosBundleManager.getBundles().clear();
-            if (updateHost == null) {
-                System.clearProperty("thanos.update.host");
-            } else {
-                System.setProperty("thanos.update.host", updateHost);
-            }
         }
         // the state is kept per process: the next test's ChargeApplication must not see it
         PrivacyUtils.saveState(-1);
@@ -94,7 +92,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    private final String updateHost = System.getProperty("thanos.update.host");
     private Object previousManager;
     private boolean pulled;
 
@@ -109,7 +106,7 @@ public class MainActivityTest {
      * a new process: ThanosManager is a process-wide singleton an earlier test's app set up.
      */
     private void pullPages() throws Exception {
-        System.setProperty("thanos.update.host", LocalServer.start());
+        LocalServer.start();
         previousManager = managerField().get(null);
         managerField().set(null, null);
         pulled = true;
@@ -244,13 +241,13 @@ public class MainActivityTest {
 
     @Test
     public void theUpgradeCheckOffersANewerVersionFiveSecondsAfterStart() throws Exception {
+        // the upgrade server setting points at the local replacement
+        LocalServer.start();
         MainActivity activity = start();
         PackageInfo info = shadowOf(activity.getPackageManager())
                 .getInternalMutablePackageInfo(activity.getPackageName());
         info.versionCode = 100;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
-        // the upgrade server setting, pointed at the local replacement
-        UpgradeSDK.getInstance().setHost(LocalServer.start());
         try {
             shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
             long end = System.currentTimeMillis() + 10000;
@@ -262,6 +259,27 @@ public class MainActivityTest {
             }
             TextView title = ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.tv_upgrade_title);
             assertEquals("New version 2.0.0", title.getText().toString());
+
+            // updating downloads the package into the app's files folder (the SDK keeps the folder of the
+            // process's first check: this test's), then the "ready to install" notification hands it to the installer
+            com.didichuxing.download.engine.load.FileProvider.getInstance().intDownloadFileStorage(activity);
+            ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.btn_upgrade_one_btn).performClick();
+            NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            end = System.currentTimeMillis() + 10000;
+            Intent install = null;
+            while (install == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                    Intent tap = shown.contentIntent == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
+                    if (tap != null && Intent.ACTION_VIEW.equals(tap.getAction())) {
+                        install = tap;
+                    }
+                }
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content", install.getData().getScheme());
+            assertEquals("com.garmetro.charge.mas.upgrade.fileProvider", install.getData().getAuthority());
         } finally {
             UpgradeSDK.getInstance().onDestroy();
         }

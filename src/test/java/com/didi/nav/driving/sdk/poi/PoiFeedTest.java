@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
 import com.didi.nav.driving.sdk.poi.content.model.PoiContentData;
 import com.didi.nav.driving.sdk.poi.content.viewmodel.PoiContentViewModel;
@@ -55,7 +54,7 @@ public class PoiFeedTest {
     public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -65,7 +64,6 @@ public class PoiFeedTest {
             controller.pause().stop().destroy();
         }
         LoginStore.getInstance().loginOutClean();
-        System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
     }
 
     @Test

@@ -55,17 +55,14 @@ public class VerifyFeatureImplTest {
 
     private static final String TOKEN = "token-verify";
 
-    private String payServer;
-
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
         PayBaseParamUtil.setParam("token", TOKEN);
     }
 
     @After
     public void tearDown() {
-        System.setProperty("didi.pay.server", payServer);
         SignApi.reset();
         PayBaseParamUtil.setParam("token", null);
     }

@@ -39,7 +39,7 @@ public class BalanceRouterTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("pay.global.host", LocalServer.start());
+        LocalServer.start();
         String cell = "13800138000";
         login("codeMT", new JSONObject().put("cell", cell));
         PayBaseParamUtil.setParam("token", login("signInByCode",
@@ -48,7 +48,6 @@ public class BalanceRouterTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("pay.global.host");
         PayBaseParamUtil.setParam("token", null);
     }
 

@@ -52,11 +52,9 @@ public class CreditCardActivityTest {
 
     private static final String TOKEN = "token-old-card";
 
-    private String payServer;
-
     @Before
     public void setUp() throws Exception {
-        payServer = System.setProperty("didi.pay.server", LocalServer.start());
+        LocalServer.start();
         Apollo.init(RuntimeEnvironment.getApplication());
         Apollo.setNamespace("xjcd_app");
         Apollo.setServerHost(LocalServer.start());
@@ -66,7 +64,6 @@ public class CreditCardActivityTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
-        System.setProperty("didi.pay.server", payServer);
         WebViewListenerHolder.setListener(null);
         PayBaseParamUtil.setParam("token", null);
         SignApi.reset();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.map.outer.model.CollisionMarker;
 import com.didi.map.outer.model.IMapElement;
 import com.didi.map.outer.model.LatLng;
@@ -82,7 +82,6 @@ public class DiDiDrivingSchemeTest {
             + "&navi_start_lat=30.27&navi_start_lng=120.15&navi_start_name=A"
             + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B";
 
-    private String previousServer;
     private boolean togglesLoaded;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -90,8 +89,10 @@ public class DiDiDrivingSchemeTest {
     public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        previousServer = System.getProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, LocalServer.start());
+        LocalServer.start();
+        // the device's battery state, which the trace collection (on at the toggle server) reads when locating starts
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
     }
 
     @After
@@ -104,11 +105,6 @@ public class DiDiDrivingSchemeTest {
             Apollo.setServerHost(null);
             RuntimeEnvironment.getApplication().getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().clear().commit();
             Apollo.setNamespace("default");
-        }
-        if (previousServer == null) {
-            System.clearProperty(UrlRpcInterceptorV2.SERVER_PROPERTY);
-        } else {
-            System.setProperty(UrlRpcInterceptorV2.SERVER_PROPERTY, previousServer);
         }
     }
 
