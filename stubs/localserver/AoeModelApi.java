@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AoE model server (part aoe10): models are the folders of
+ * Stand-in for the AoE model server: models are the folders of
  * stubs/localserver/data/aoe (model.config with the model's version, and its model file).
  * GET /aoe/model/check?model=DIR answers the newest version with its zip's URL, size and MD5;
  * GET /aoe/model/zip/DIR.zip is the folder as a zip (top folder DIR).

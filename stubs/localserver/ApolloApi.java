@@ -1,5 +1,5 @@
 /*
- * Stand-in for the toggle (Apollo) server (part infra): /api/v1/toggles answers the toggles of the
+ * Stand-in for the toggle (Apollo) server: /api/v1/toggles answers the toggles of the
  * requested namespace from data/apollo.json.
  */
 package localserver;
@@ -14,7 +14,7 @@ public final class ApolloApi implements LocalServer.Handler {
     @Override
     public String handle(LocalServer.Request request) throws IOException {
         try {
-            // "{base}" in a toggle's value is this server (part dyn4: bundle addresses)
+            // "{base}" in a toggle's value is this server (bundle addresses)
             JSONObject all = new JSONObject(LocalServer.data("apollo.json").replace("{base}", LocalServer.base()));
             String namespace = request.param("ns", "");
             JSONObject answer = new JSONObject();
@@ -23,7 +23,7 @@ public final class ApolloApi implements LocalServer.Handler {
                 answer.put("errmsg", "unknown namespace " + namespace);
                 return answer.toString();
             }
-            // part bug10: a toggle listing "uids" is on only for those users (the fetch names its uid)
+            // A toggle listing "uids" is on only for those users (the fetch names its uid)
             JSONObject toggles = all.getJSONObject(namespace);
             for (java.util.Iterator<String> names = toggles.keys(); names.hasNext(); ) {
                 JSONObject toggle = toggles.optJSONObject(names.next());

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the audio recorder's backend (part sdk6): /audio/words takes the sensitive words
+ * Stand-in for the audio recorder's backend: /audio/words takes the sensitive words
  * heard during an order (a JSON array string in the form field "words"; the user's token and the
  * order ids in the query), keeps each report in arrival order and answers the number of words;
  * a report without a token or whose words are not an array is refused.

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the bug reporter's backends (part audit9): the image service
+ * Stand-in for the bug reporter's backends: the image service
  * (/dcms/api/image/uploadImage, a multipart "File" part) keeps each picture and answers its URL
  * under this server; the experience report (.../experienceReport, JSON) is kept when its
  * screenshot_url is a picture uploaded here, in the gateway envelope OilParseResponse reads;
- * a report naming any other picture is refused (status 400). The tool check (.../showExperienceTool,
- * part bug10) sends nothing of the user, so it always answers that the tool is served; who may use
+ * a report naming any other picture is refused (status 400). The tool check (.../showExperienceTool)
+ * sends nothing of the user, so it always answers that the tool is served; who may use
  * it is the Apollo toggle's tester list (bug_report_switch in data/apollo.json).
  */
 package localserver;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the crash-loop servers (part sdk4): /crash/launch_detect/ takes a report of
+ * Stand-in for the crash-loop servers: /crash/launch_detect/ takes a report of
  * crashing starts (form fields, "boot_time" among them) and /crash/launch_upload/ a crash record
  * file (the request body). Each is kept in arrival order and answered with its number.
  */

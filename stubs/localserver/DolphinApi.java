@@ -1,5 +1,5 @@
 /*
- * Stand-in for the self-driving "Dolphin" route/vehicle server (part: nav). Requests are forms
+ * Stand-in for the self-driving "Dolphin" route/vehicle server. Requests are forms
  * whose field "p" holds the JSON request.
  * - /fetch/vehicleinfo, /update/vehicleinfo: each user's (UID) cars; actions 1 add, 2 delete,
  *   3 modify (by actionPlateNo); a plate that is already stored can't be added twice.
@@ -7,7 +7,7 @@
  *   (expireTo 0 or later than now); with pkgId > 0 only that package, an empty list when it is
  *   unknown or expired. Each package's file list (names and MD5s), link and size are those of
  *   the zip that /voice/<pkgId>.zip serves ({@link VoiceFiles}).
- * - /fetch/tripreplay (part: drive5b): the finished trip's overview computed from the request's
+ * - /fetch/tripreplay: the finished trip's overview computed from the request's
  *   trip: start and end names, the straight distance between their points, the time between the
  *   start and end of navigation and the average speed; ret 1 when the trip has no two points.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the feedback (afanty) collection server (part infra): /afanty/feedback takes one
+ * Stand-in for the feedback (afanty) collection server: /afanty/feedback takes one
  * record as JSON and answers its record id and feedback type, or errno 400 for a body that is
  * not a record.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the city-by-coordinate service (part start): /am/base/location/city/coord answers
+ * Stand-in for the city-by-coordinate service: /am/base/location/city/coord answers
  * the city of data/cities.json nearest to the request's lat/lng, as {"errno":0,"data":[city]}, or
  * errno 400 when a coordinate is missing or not a number.
  */

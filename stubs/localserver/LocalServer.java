@@ -97,60 +97,60 @@ public final class LocalServer {
                 "/lego/api/orderSprint/", "/paycenter-api/charge/", "/trade-api/occupancy/", "/phantom/station/"}) {
             register(prefix, station);
         }
-        register("/upload/", new MaitApi());           // part: appfeat (bundle key -> URL)
-        register("/mait/", new MaitApi.BundleFiles());        // part: appfeat (bundle files, configs)
-        register("/api/thanos/", new ThanosApi());            // part: dyn (Thanos bundle updates)
-        register("/thanos/bundle/", new ThanosApi.Bundles()); // part: dyn (Thanos bundle zips)
-        register("/navi-conf/", new MapSettingApi()); // part: mappoi
-        register(PoiApi.PREFIX, new PoiApi()); // part: mappoi (POI search, history, saved places)
-        register(PoiApi.FEED_PREFIX, new PoiApi()); // part: poi4 (self-driving POI ranking and content feed)
-        register(VoiceAssistApi.PREFIX, new VoiceAssistApi()); // part: map4 (voice assistant actions)
-        KeyReportApi keyReport = new KeyReportApi(); // part: mappoi
-        register("/trafficevent", keyReport); // part: mappoi
-        register("/reporthistory", keyReport); // part: mappoi
-        register("/mapapi/eventapi", keyReport); // part: mappoi
-        register("/mapapi/eventvote", keyReport); // part: mappoi
-        register("/mapapi/eventquery", keyReport); // part: mappoi
-        register("/mapapi/eventupdate", keyReport); // part: mappoi
-        register("/eventcomment/", keyReport); // part: mappoi
-        register("/eventcircle/", keyReport); // part: mappoi
-        register("/event/report/", keyReport); // part: mappoi
-        register(LoginApi.PREFIX, new LoginApi()); // part: loginim
-        register(FaceApi.PREFIX, new FaceApi()); // part: loginim
-        register(CarrierApi.PREFIX, new CarrierApi()); // part: login5 (carrier one-key tokens)
+        register("/upload/", new MaitApi());           // Bundle key -> URL
+        register("/mait/", new MaitApi.BundleFiles());        // Bundle files, configs
+        register("/api/thanos/", new ThanosApi());            // Thanos bundle updates
+        register("/thanos/bundle/", new ThanosApi.Bundles()); // Thanos bundle zips
+        register("/navi-conf/", new MapSettingApi());
+        register(PoiApi.PREFIX, new PoiApi()); // POI search, history, saved places
+        register(PoiApi.FEED_PREFIX, new PoiApi()); // self-driving POI ranking and content feed
+        register(VoiceAssistApi.PREFIX, new VoiceAssistApi()); // Voice assistant actions
+        KeyReportApi keyReport = new KeyReportApi();
+        register("/trafficevent", keyReport);
+        register("/reporthistory", keyReport);
+        register("/mapapi/eventapi", keyReport);
+        register("/mapapi/eventvote", keyReport);
+        register("/mapapi/eventquery", keyReport);
+        register("/mapapi/eventupdate", keyReport);
+        register("/eventcomment/", keyReport);
+        register("/eventcircle/", keyReport);
+        register("/event/report/", keyReport);
+        register(LoginApi.PREFIX, new LoginApi());
+        register(FaceApi.PREFIX, new FaceApi());
+        register(CarrierApi.PREFIX, new CarrierApi()); // Carrier one-key tokens
         register("/muse/", new UpgradeApi()); // infra
         register("/api/v1/toggles", new ApolloApi()); // infra
-        register(PushApi.PREFIX, new PushApi()); // part: drive6 (push link requests: track upload)
+        register(PushApi.PREFIX, new PushApi()); // Push link requests: track upload
         register("/afanty/", new FeedbackApi()); // infra
         register("/ttsrec", new TtsStatsApi()); // infra
-        register("/gulfstream/pay/", new PayApi()); // part: payment (orders, pay status)
-        register(PayApi.Didipay.PREFIX, new PayApi()); // part: pay5 (in-house pay orders)
-        register(PayApi.Didipay.USER_CENTER, new PayApi()); // part: pay5 (in-house pay user center)
-        register(PayApi.Payment.PREFIX, new PayApi()); // part: wallet6 (older pay page)
-        register(FaceApi.GATEWAY_PREFIX, new FaceApi()); // part: loginim
-        DolphinApi dolphin = new DolphinApi(); // part: nav
+        register("/gulfstream/pay/", new PayApi()); // Orders, pay status
+        register(PayApi.Didipay.PREFIX, new PayApi()); // in-house pay orders
+        register(PayApi.Didipay.USER_CENTER, new PayApi()); // in-house pay user center
+        register(PayApi.Payment.PREFIX, new PayApi()); // Older pay page
+        register(FaceApi.GATEWAY_PREFIX, new FaceApi());
+        DolphinApi dolphin = new DolphinApi();
         for (String path : DolphinApi.PATHS) {
             register(path, dolphin);
         }
-        register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles()); // part: nav
-        register(LogApi.PREFIX, new LogApi()); // part: loginim
-        register(LogApi.FACE_PREFIX, new LogApi()); // part: login7 (the face session's event reports)
-        register(LbsApi.PATH, new LbsApi()); // part: start (city by coordinate)
-        register(NlpApi.PATH, new NlpApi()); // part: loc9 (network location from Wi-Fi)
-        register(SignApi.PREFIX, new SignApi()); // part: payment (withholding sign states)
-        register(SignApi.GLOBAL_PREFIX, new SignApi()); // part: wallet4 (global balance page)
-        register(SignApi.EXTERNAL_PREFIX, new SignApi()); // part: wallet5b (card recharge orders)
-        register(HttpDnsApi.PREFIX, new HttpDnsApi()); // part: net (Lolly HTTP-DNS)
-        register(CrashApi.PREFIX, new CrashApi()); // part: sdk4 (crash-loop reports and crash files)
-        register(AudioApi.PREFIX, new AudioApi()); // part: sdk6 (audio recorder: sensitive words)
-        register(RouteApi.PATH, new RouteApi()); // part: navi5 (driving routes for the navigation engine)
-        register(ImApi.PREFIX, new ImApi()); // part: im9 (IM server: sent texts per session, history, plugin data)
-        register(NemoApi.PREFIX, new NemoApi()); // part: drive9 (self-driving home page campaigns)
-        register(PrivacyApi.PREFIX, new PrivacyApi()); // part: audit9 (privacy documents to agree and sign)
-        register(BugReportApi.IMAGE_PATH, new BugReportApi()); // part: audit9 (bug report pictures)
-        register(BugReportApi.REPORT_PREFIX, new BugReportApi()); // part: audit9 (bug reports)
-        register(AoeModelApi.PREFIX, new AoeModelApi()); // part: aoe10 (AoE model version check)
-        register(AoeModelApi.ZIP_PREFIX, new AoeModelApi.Zips()); // part: aoe10 (AoE model zips)
+        register(DolphinApi.VOICE_FILES, new DolphinApi.VoiceFiles());
+        register(LogApi.PREFIX, new LogApi());
+        register(LogApi.FACE_PREFIX, new LogApi()); // The face session's event reports
+        register(LbsApi.PATH, new LbsApi()); // City by coordinate
+        register(NlpApi.PATH, new NlpApi()); // Network location from Wi-Fi
+        register(SignApi.PREFIX, new SignApi()); // Withholding sign states
+        register(SignApi.GLOBAL_PREFIX, new SignApi()); // Global balance page
+        register(SignApi.EXTERNAL_PREFIX, new SignApi()); // Card recharge orders
+        register(HttpDnsApi.PREFIX, new HttpDnsApi()); // Lolly HTTP-DNS
+        register(CrashApi.PREFIX, new CrashApi()); // crash-loop reports and crash files
+        register(AudioApi.PREFIX, new AudioApi()); // Audio recorder: sensitive words
+        register(RouteApi.PATH, new RouteApi()); // Driving routes for the navigation engine
+        register(ImApi.PREFIX, new ImApi()); // IM server: sent texts per session, history, plugin data
+        register(NemoApi.PREFIX, new NemoApi()); // self-driving home page campaigns
+        register(PrivacyApi.PREFIX, new PrivacyApi()); // Privacy documents to agree and sign
+        register(BugReportApi.IMAGE_PATH, new BugReportApi()); // Bug report pictures
+        register(BugReportApi.REPORT_PREFIX, new BugReportApi()); // Bug reports
+        register(AoeModelApi.PREFIX, new AoeModelApi()); // AoE model version check
+        register(AoeModelApi.ZIP_PREFIX, new AoeModelApi.Zips()); // AoE model zips
         register(FeMqApi.PATH, new FeMqApi()); // front-end message queue (page error reports)
     }
 
@@ -217,7 +217,7 @@ public final class LocalServer {
     }
 
     /**
-     * Download server (part infra): /files/NAME is data/NAME as bytes; HEAD tells its length and a
+     * Download server: /files/NAME is data/NAME as bytes; HEAD tells its length and a
      * "Range: bytes=a-b" request gets 206 with that part.
      */
     private static void serveFile(HttpExchange exchange) throws IOException {

@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 
 /**
- * Stand-in for the self-driving campaign ("Nemo") server (part: drive9). /v1/activity/show answers
+ * Stand-in for the self-driving campaign ("Nemo") server. /v1/activity/show answers
  * the home page's campaigns of data/home_acts.json that run in the request's city ("cityID"; a
  * campaign without "cities" runs everywhere): the bottom panels and the popup, each without its
  * city list. /v1/activity/messagepush takes the page's operation events.

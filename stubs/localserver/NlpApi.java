@@ -1,5 +1,5 @@
 /*
- * Stand-in for the network-location backend (part loc9): /loc/nlp takes the location SDK's
+ * Stand-in for the network-location backend: /loc/nlp takes the location SDK's
  * request (scanned Wi-Fi access points with their signal levels) and answers the signal-weighted
  * centre of the access points data/wifi_aps.json knows (GCJ-02), with an accuracy from their
  * spread; ret_code 1 with no location when it knows none of them, 400 for a body that is not JSON.

@@ -59,7 +59,7 @@ public final class PayApi implements LocalServer.Handler {
         return order == null ? 0 : order.get("state").getAsInt();
     }
 
-    /** A new order waiting for its payment (part wallet5b: card recharge); its trade id. */
+    /** A new order waiting for its payment (card recharge); its trade id. */
     public static synchronized String open(int amount) {
         String id = "R" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
         JsonObject order = new JsonObject();
@@ -78,10 +78,10 @@ public final class PayApi implements LocalServer.Handler {
     @Override
     public String handle(LocalServer.Request request) throws IOException {
         if (request.path.startsWith(Didipay.PREFIX) || request.path.startsWith(Didipay.USER_CENTER)) {
-            return Didipay.handle(request); // part: pay5
+            return Didipay.handle(request);
         }
         if (request.path.startsWith(Payment.PREFIX)) {
-            return new Gson().toJson(Payment.handle(request)); // part: wallet6
+            return new Gson().toJson(Payment.handle(request));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         String path = request.path;
@@ -103,7 +103,7 @@ public final class PayApi implements LocalServer.Handler {
                 answer.put("data", data);
             }
         } else if (path.endsWith("/getPayBasicInfo")) {
-            // part: pay4 - the cashier's order query (OrderInfoUtil): by the order id (oid)
+            // The cashier's order query (OrderInfoUtil): by the order id (oid)
             JsonObject order = null;
             synchronized (PayApi.class) {
                 for (JsonObject candidate : orders().values()) {
@@ -132,7 +132,7 @@ public final class PayApi implements LocalServer.Handler {
     }
 
     /**
-     * part: pay5 - the in-house pay server (data/pay/didipay.json): the user center checks the
+     * The in-house pay server (data/pay/didipay.json): the user center checks the
      * 6-digit pay password of the account the request's token names (800 wrong, tries counted,
      * 801 locked) and hands out a pay-password token; the pay sheet's order pay info, coupons,
      * prepay (only with that token) and result query. Prepay never pays by itself: the order stays
@@ -316,7 +316,7 @@ public final class PayApi implements LocalServer.Handler {
     }
 
     /**
-     * part: wallet6 - the older pay page's server (PaymentModel): an order's pay info for the
+     * The older pay page's server (PaymentModel): an order's pay info for the
      * signed-in user (the order named by "out_trade_id" in the request's order JSON, the user's
      * balance and coupons from data/pay/wallet.json, the pay channels), recalculation of what is
      * left to pay after a coupon, the balance and a channel are chosen, pay creation and the result.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the privacy agreement server (confucius, part audit9). popList answers, for the
+ * Stand-in for the privacy agreement server (confucius). popList answers, for the
  * asked scene (scene_str), the document data/privacy.json names for it, as scene_map and doc_map,
  * unless the signed-in user (token, by LoginApi.cellOf) has signed that document; a signed one or
  * an unknown scene gives an empty scene_map. sign records the sent doc_id for the user (ticket

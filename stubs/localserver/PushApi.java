@@ -1,10 +1,10 @@
 /*
- * Stand-in for the push long link's server side (part drive6): /push/request takes one request
+ * Stand-in for the push long link's server side: /push/request takes one request
  * (the body is a BinaryMsg, msg_type in the query). A track upload (type 0x0103,
  * CollectSvrCoordinateReq) is kept under its user when it names a user and carries at least one
  * location with a position, answered ret_code 0; anything else is answered ret_code 1.
  * /push/track?user_id= tells how many uploads and locations the user's track holds.
- * Pushes the other way (part sdk7): /push/send takes one message for the link ({"app_push":bool,
+ * Pushes the other way: /push/send takes one message for the link ({"app_push":bool,
  * "type":key type,"msg_type":message type,"payload":text}); /push/poll hands the client every
  * message queued since its last poll, in order.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the navigation route server (part: navi5): a driving route from the request's
+ * Stand-in for the navigation route server: a driving route from the request's
  * points, "from", "via" (';'-separated) and "to" (each "lat,lng"), as the straight segments
  * between them; its length is the sum of the segments' great-circle lengths, its time that length
  * at 40 km/h, its id taken from its points. A missing end answers errno 20001.

@@ -3,7 +3,7 @@
  * unsigned: a sign request hands out the channel's sign page, but the state turns signed only when
  * a test's own call reports the channel's sign result (signResult), as the channel's notification
  * would. Cancelling an unsigned channel is refused (errno 10601).
- * The same wallet server answers the wallet pages (part wallet4): the pay-method list with each
+ * The same wallet server answers the wallet pages: the pay-method list with each
  * channel's sign state and the default channel, and the wallet, voucher and insurance lists from
  * the signed-in user's account in data/pay/wallet.json (user by LoginApi.cellOf(token)).
  * The auth SDK's verify dialog (pay/getVerifyChannelList, getChannelBindUrl, identityVerify) lists
@@ -31,16 +31,16 @@ public final class SignApi implements LocalServer.Handler {
 
     public static final String PREFIX = "/web_wallet/passenger/";
 
-    /** The global pay server's balance page (part wallet4). */
+    /** The global pay server's balance page. */
     public static final String GLOBAL_PREFIX = "/web_wallet/global/";
 
-    /** The card recharge orders of the ride pay dialogs (part wallet5b). */
+    /** The card recharge orders of the ride pay dialogs. */
     public static final String EXTERNAL_PREFIX = "/web_wallet/external/";
 
-    /** Channel accounts whose identity a test's own call has verified (part wallet5b). */
+    /** Channel accounts whose identity a test's own call has verified. */
     private static final Set<String> VERIFIED = new HashSet<>();
 
-    /** The identity check's result for the channel account of the token's user (part wallet5b). */
+    /** The identity check's result for the channel account of the token's user. */
     public static synchronized void verifyResult(String token, int channelId, boolean verified) {
         if (verified) {
             VERIFIED.add(token + "#" + channelId);
@@ -80,14 +80,14 @@ public final class SignApi implements LocalServer.Handler {
             return new Gson().toJson(balancePage(request.param("token", "")));
         }
         if (request.path.startsWith(EXTERNAL_PREFIX)) {
-            return new Gson().toJson(recharge(request)); // part: wallet5b
+            return new Gson().toJson(recharge(request));
         }
         String name = request.path.substring(PREFIX.length());
         if ((name.endsWith("List") || name.equals("walletInfo")) && request.params.containsKey("walletParam")) {
             return new Gson().toJson(walletPage(name, request.params.get("walletParam")));
         }
         if (name.equals("walletMain")) {
-            return new Gson().toJson(walletMain(request)); // part: wallet7
+            return new Gson().toJson(walletMain(request));
         }
         String token = request.param("token", "");
         int channel;
@@ -105,7 +105,7 @@ public final class SignApi implements LocalServer.Handler {
             case "withholdSign":
                 if ((channel == 150 || channel == 192) && request.param("bankcard_info", "").isEmpty()
                         && request.param("session_id", "").isEmpty()) {
-                    // part pay6: a card sign carries the encrypted card or a gateway session
+                    // A card sign carries the encrypted card or a gateway session
                     answer.put("errno", 10002);
                     answer.put("errmsg", "The card details are missing");
                     break;
@@ -140,7 +140,7 @@ public final class SignApi implements LocalServer.Handler {
                 }
                 break;
             case "withholdSignInfo":
-                // part wallet5: the older sign pages' state of every channel
+                // The older sign pages' state of every channel
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 List<Map<String, Object>> infos = new ArrayList<>();
@@ -150,7 +150,7 @@ public final class SignApi implements LocalServer.Handler {
                 answer.put("signInfoArrayList", infos);
                 break;
             case "signChannels":
-                // part wallet5: the channels the password-free sign page offers (the user's unsigned ones)
+                // The channels the password-free sign page offers (the user's unsigned ones)
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 List<Integer> unsigned = new ArrayList<>();
@@ -164,7 +164,7 @@ public final class SignApi implements LocalServer.Handler {
                 answer.put("default_channel", unsigned.isEmpty() ? 0 : unsigned.get(0));
                 break;
             case "getSignConfig":
-                // part pay6: the add-card page's settings of the card channel (data/pay/card.json)
+                // The add-card page's settings of the card channel (data/pay/card.json)
                 JsonObject config = JsonParser.parseString(LocalServer.data("pay/card.json")).getAsJsonObject()
                         .getAsJsonObject(String.valueOf(channel));
                 if (config == null) {
@@ -178,12 +178,12 @@ public final class SignApi implements LocalServer.Handler {
                 }
                 break;
             case "createMpgsSession":
-                // part pay6: the MPGS card gateway is a global channel outside the pay services here
+                // The MPGS card gateway is a global channel outside the pay services here
                 answer.put("errno", 10417);
                 answer.put("errmsg", "The card gateway is not available");
                 break;
             case "getPublicKey":
-                // part wallet5: the card page's encryption key, "exponent|modulus" in hex
+                // The card page's encryption key, "exponent|modulus" in hex
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 answer.put("public_key", cardKey());
@@ -221,7 +221,7 @@ public final class SignApi implements LocalServer.Handler {
                 }
                 break;
             case "pay/channel/list":
-                // part wallet5b: the verify dialog's pay channels (cash too when the caller asks)
+                // The verify dialog's pay channels (cash too when the caller asks)
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 List<Integer> pay = new ArrayList<>();
@@ -269,7 +269,7 @@ public final class SignApi implements LocalServer.Handler {
             }
             case "pay/channel/bind":
             case "pay/getChannelBindUrl":
-                // part wallet5b: the channel's page that binds the user's account
+                // The channel's page that binds the user's account
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 answer.put("bind_url", LocalServer.base() + "/bind/page?channel_id=" + channel);
@@ -277,7 +277,7 @@ public final class SignApi implements LocalServer.Handler {
             case "pay/channel/identity/verify":
             case "pay/identityVerify":
             case "pay/identityVerifyV2":
-                // part wallet5b: unverified unless a test's own call verified the account
+                // Unverified unless a test's own call verified the account
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 synchronized (SignApi.class) {
@@ -285,7 +285,7 @@ public final class SignApi implements LocalServer.Handler {
                 }
                 break;
             case "pay/withhold/channel/list":
-                // part wallet5b: the sign dialog's channels (the user's unsigned ones)
+                // The sign dialog's channels (the user's unsigned ones)
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 List<Integer> toSign = new ArrayList<>();
@@ -299,7 +299,7 @@ public final class SignApi implements LocalServer.Handler {
                 answer.put("default_channel", toSign.isEmpty() ? 0 : toSign.get(0));
                 break;
             case "recharge/channel/list":
-                // part wallet5b: the channels a card is topped up with, the user's default picked
+                // The channels a card is topped up with, the user's default picked
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
                 Integer picked;
@@ -384,7 +384,7 @@ public final class SignApi implements LocalServer.Handler {
             answer.put("errmsg", state == 0 ? "unknown order" : "ok");
             answer.put("status", state == PayApi.STATE_PAID ? 1 : 3);
         } else if (name.equals("prepay/channels")) {
-            // part: wallet6 - the older prepay page: the channels a prepay can be paid with
+            // The older prepay page: the channels a prepay can be paid with
             answer.put("errno", 0);
             answer.put("errmsg", "ok");
             answer.put("title", "Prepay");
@@ -410,7 +410,7 @@ public final class SignApi implements LocalServer.Handler {
             }
             answer.put("payChannels", channels);
         } else if (name.equals("prepay/pay")) {
-            // part: wallet6 - a prepay opens a waiting order, paid only by a test's own PayApi.payResult
+            // A prepay opens a waiting order, paid only by a test's own PayApi.payResult
             JsonObject params = JsonParser.parseString(request.param("params", "{}")).getAsJsonObject();
             int amount = params.has("amount") ? params.get("amount").getAsInt() : 0;
             if (amount <= 0) {
@@ -497,7 +497,7 @@ public final class SignApi implements LocalServer.Handler {
             info.put("itemClickable", true);
             info.put("signScene", channel.get("signScene").getAsString());
             if (channel.has("notice")) {
-                info.put("noticeMsg", channel.get("notice").getAsString()); // part: wallet7
+                info.put("noticeMsg", channel.get("notice").getAsString());
             }
         }
         return info;
@@ -541,7 +541,7 @@ public final class SignApi implements LocalServer.Handler {
                         "OneTravel://one/insurance_list", new ArrayList<>()));
                 break;
             case "walletInfo": {
-                // part wallet7: the old wallet homes, their rows in groups
+                // The old wallet homes, their rows in groups
                 List<List<Map<String, Object>>> groups = new ArrayList<>();
                 groups.add(java.util.Collections.singletonList(row("Account balance", "¥" + account.get("balance").getAsString(), null)));
                 groups.add(java.util.Arrays.asList(
@@ -595,7 +595,7 @@ public final class SignApi implements LocalServer.Handler {
     }
 
     /**
-     * The china wallet home (part wallet7): the user's assets (balance, vouchers), the vouchers as a
+     * The china wallet home: the user's assets (balance, vouchers), the vouchers as a
      * discount entry, insurance, the pay-method entry; the user by the page's token (sent flat or
      * in walletParam).
      */
@@ -658,7 +658,7 @@ public final class SignApi implements LocalServer.Handler {
         return item;
     }
 
-    /** A row of the old wallet homes (part wallet7). */
+    /** A row of the old wallet homes. */
     private static Map<String, Object> row(String name, String value, String url) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("name", name);

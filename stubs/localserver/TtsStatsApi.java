@@ -1,5 +1,5 @@
 /*
- * Stand-in for the speech statistics server (part infra): /ttsrec takes the form field "record",
+ * Stand-in for the speech statistics server: /ttsrec takes the form field "record",
  * a JSON array of daily reports, and answers err_no "0" with the number of reports, or "1" when
  * the field is missing or not an array.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app upgrade server (part infra): the upgrade switch (/muse/cube/v1) and the
+ * Stand-in for the app upgrade server: the upgrade switch (/muse/cube/v1) and the
  * version check (/muse/update/v2), which offers the version of data/upgrade.json when the
  * request's version_code is lower, with the package's URL, size and MD5.
  */

@@ -134,7 +134,7 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         return this;
     }
 
-    /** The colour of the other pages' marks (part wallet7). */
+    /** The colour of the other pages' marks. */
     public Banner setIndicatorNormalColorRes(int colorRes) {
         if (mIndicator != null) {
             mIndicator.getIndicatorConfig().setNormalColor(getResources().getColor(colorRes));
@@ -143,7 +143,7 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         return this;
     }
 
-    /** The colour of the current page's mark (part wallet7). */
+    /** The colour of the current page's mark. */
     public Banner setIndicatorSelectedColorRes(int colorRes) {
         if (mIndicator != null) {
             mIndicator.getIndicatorConfig().setSelectedColor(getResources().getColor(colorRes));

@@ -27,7 +27,7 @@ public class IndicatorConfig {
     private int selectedWidth;
     private int indicatorSpace;
     private Margins margins = new Margins();
-    /** The bar colours of the other pages and of the current one (part wallet7). */
+    /** The bar colours of the other pages and of the current one. */
     private int normalColor = 0x88FFFFFF;
     private int selectedColor = 0xFFFFFFFF;
 

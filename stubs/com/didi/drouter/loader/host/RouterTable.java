@@ -12,14 +12,14 @@ public final class RouterTable {
     }
 
     public static void load() {
-        // part: pay3 (universal pay entry, CashierBridgeModule.openUniPay)
+        // Universal pay entry, CashierBridgeModule.openUniPay
         DRouter.registerRoute("/cashier/universalpay/dispatch", "com.didi.pay.activity.UniversalDispatchActivity");
-        // part: pay4 (native prepay route of UniversalDispatchActivity)
+        // Native prepay route of UniversalDispatchActivity
         DRouter.registerRoute("/cashier/universal/prepay", "com.didi.pay.activity.HummerPrepayActivity");
-        // part: drive4 (self-driving scheme handler, debug builds: restarts the home page)
+        // self-driving scheme handler, debug builds: restarts the home page
         DRouter.registerHandler("/poi_content", "com.didi.nav.driving.entrance.spi.SelfDrivingSchemeDelegate");
         DRouter.registerHandler("/poi_top_list", "com.didi.nav.driving.entrance.spi.SelfDrivingSchemeDelegate");
-        // part: sdk4 (the scheme dispatcher's web page link, OneTravel://router/page/web?url=: a plain web page)
+        // The scheme dispatcher's web page link, OneTravel://router/page/web?url=: a plain web page
         DRouter.registerRoute("/page/web", "com.didi.pay.web.WebProxyActivity");
     }
 }

@@ -12,13 +12,11 @@ public final class ServiceTable {
     }
 
     public static void load() {
-        // part: payment
         DRouter.register(com.didi.paysdk_business_base.wxpay.WxPayInter.class, "ALIAS_WXPAY",
                 com.didi.wxpaysdk_adapter.WxPayAdapter::new);
         DRouter.register(com.didi.paysdk_business_base.alipay.AliPayInter.class, "ALIAS_ALIPAY",
                 com.didi.alipaysdk_adapter.AliPayAdapter::new);
         DRouter.register(com.didi.paysdk_business_base.didipay.DiDiPayInter.class, "ALIAS_DIDIPAY",
                 com.didi.didipaysdk_adapter.DiDiPayAdapter::new);
-        // end part: payment
     }
 }

@@ -13,7 +13,7 @@ public final class ApolloHawaii {
         return defaultValue;
     }
 
-    // part: prenav7 (switches without a caller's default: off)
+    // Switches without a caller's default: off
     /** The best view's least zoom level is 15 instead of 16. */
     public static boolean use15AsBestViewMinLevel() {
         return false;
@@ -41,5 +41,4 @@ public final class ApolloHawaii {
     public static int minShowLevelOfSCTXAJBubble() {
         return 0;
     }
-    // end part: prenav7
 }

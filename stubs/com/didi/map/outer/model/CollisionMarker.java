@@ -109,15 +109,13 @@ public class CollisionMarker extends MapElement implements DMarker {
         this.onInfoWindowClickListener = listener;
     }
 
-    // part: drive6
     private com.didi.map.outer.map.DidiMap.CollisionMarkerInfoWindowAdapter infoWindowAdapter;
 
     public void setInfoWindowAdapter(com.didi.map.outer.map.DidiMap.CollisionMarkerInfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
-    // end part: drive6
 
-    // part: prenav7 (size of its first image, alpha, whether it takes taps)
+    // Size of its first image, alpha, whether it takes taps
     private float alpha = 1f;
 
     public int getWidth(android.content.Context context) {
@@ -146,5 +144,4 @@ public class CollisionMarker extends MapElement implements DMarker {
     public boolean isClickable() {
         return onClickListener != null;
     }
-    // end part: prenav7
 }

@@ -143,7 +143,6 @@ public class CollisionMarkerOption {
         return this;
     }
 
-    // part: drive6
     public AnchorBitmapDescriptor getAnchorBitmap(int index) {
         return index >= 0 && index < anchorBitmaps.size() ? anchorBitmaps.get(index) : null;
     }
@@ -151,5 +150,4 @@ public class CollisionMarkerOption {
     public int getGroupId() {
         return groupId;
     }
-    // end part: drive6
 }

@@ -124,7 +124,7 @@ public final class MarkerOptions {
         return rotation;
     }
 
-    // part: navi5 (whether the marker gives way to the route's label bubbles)
+    // Whether the marker gives way to the route's label bubbles
     private boolean collideRouteLableBubble;
 
     public MarkerOptions setCollideRouteLableBubble(boolean collide) {
@@ -132,7 +132,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    // part: drive6
     private boolean flat;
 
     /** Whether the icon lies flat on the map (turns with it) instead of facing the screen. */
@@ -140,5 +139,4 @@ public final class MarkerOptions {
         this.flat = flat;
         return this;
     }
-    // end part: drive6
 }

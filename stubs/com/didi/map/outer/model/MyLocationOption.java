@@ -15,7 +15,6 @@ public final class MyLocationOption {
         return icon;
     }
 
-    // part: drive7b
     /** Builds the option; the failure icon, anchor, layer, ring radii and start position are the renderer's business. */
     public static final class Builder {
         private final MyLocationOption option = new MyLocationOption();

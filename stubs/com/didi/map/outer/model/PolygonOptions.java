@@ -57,7 +57,6 @@ public final class PolygonOptions {
         return strokeWidth;
     }
 
-    // part: drive6
     private float zIndex;
     private boolean bellowRoute;
 
@@ -79,5 +78,4 @@ public final class PolygonOptions {
         this.bellowRoute = bellowRoute;
         return this;
     }
-    // end part: drive6
 }

@@ -30,15 +30,13 @@ public class Polyline extends MapElement {
         this.points = new ArrayList<>(points);
     }
 
-    // part: drive6
     private com.didi.map.outer.map.DidiMap.OnPolylineClickListener onPolylineClickListener;
 
     public void setOnPolylineClickListener(com.didi.map.outer.map.DidiMap.OnPolylineClickListener listener) {
         onPolylineClickListener = listener;
     }
-    // end part: drive6
 
-    // part: prenav7 (route id, width, drawn part of the line, erase of the passed part)
+    // Route id, width, drawn part of the line, erase of the passed part
     private long routeId;
     private int width;
     private float cutLinePercent = 1f;
@@ -77,5 +75,4 @@ public class Polyline extends MapElement {
         this.sectionStarts = sectionStarts;
         this.sectionColors = sectionColors;
     }
-    // end part: prenav7
 }

@@ -73,7 +73,7 @@ public final class PolylineOptions {
         return zIndex;
     }
 
-    // part: drive6 (the self-driving map adapter's lines: kind, arrow, main route, on a road)
+    // The self-driving map adapter's lines: kind, arrow, main route, on a road
     private int lineType;
     private boolean arrow;
     private boolean mainRoute;
@@ -106,9 +106,8 @@ public final class PolylineOptions {
         this.road = road;
         return this;
     }
-    // end part: drive6
 
-    // part: prenav7 (the pre-navigation route lines: traffic colours, route id, texture, cap)
+    // The pre-navigation route lines: traffic colours, route id, texture, cap
     private int[][] colors;
     private final List<String> roadNames = new ArrayList<>();
     private String colorTexture;
@@ -178,5 +177,4 @@ public final class PolylineOptions {
     public boolean isMainRoute() {
         return mainRoute;
     }
-    // end part: prenav7
 }

@@ -40,7 +40,7 @@ public final class WebBrowserUtil {
     }
 
     /**
-     * Opens a card's 3-D Secure page for a result (part pay6): the page's URL with the form data
+     * Opens a card's 3-D Secure page for a result: the page's URL with the form data
      * the card server gave as its query; the result comes back under the request code.
      */
     public static void startCreditCardWebActivity(WebSignParam param) {

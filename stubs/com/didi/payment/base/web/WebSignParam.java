@@ -10,7 +10,7 @@ public class WebSignParam {
     public Activity activity;
     public String url;
     public int requestCode;
-    /** The card 3-D Secure page's title, form data and return URL (part pay6). */
+    /** The card 3-D Secure page's title, form data and return URL. */
     public String title;
     public String postData;
     public String backUrl;

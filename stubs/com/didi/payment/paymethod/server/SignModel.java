@@ -54,7 +54,7 @@ public class SignModel implements ISignModel {
         service.sign(params, callback);
     }
 
-    /** The sign texts of every channel (part pay7: the credit pay page). */
+    /** The sign texts of every channel (the credit pay page). */
     public void querySignInfo(RpcService.Callback<SignStatus> callback) {
         service.querySignInfo(params(0, null), callback);
     }

@@ -16,7 +16,7 @@ public class DiFaceResult {
         private final int code;
         public final int subCode;
         private final String message;
-        /** The code and message under the names the in-house pay SDK reads (part: pay5). */
+        /** The code and message under the names the in-house pay SDK reads. */
         public final int resultCode;
         public final String resultMessage;
 

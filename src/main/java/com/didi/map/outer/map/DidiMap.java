@@ -419,7 +419,7 @@ public class DidiMap implements DidiMapExt {
         this.myLocationOption = option;
     }
 
-    // part: drive6 (layers the self-driving map adapter switches, kept as state)
+    // Layers the self-driving map adapter switches, kept as state
     private boolean parkMapVisible;
     private boolean trafficMapVisible;
     private boolean dynamicMapAutoRefresh;
@@ -470,7 +470,6 @@ public class DidiMap implements DidiMapExt {
         LatLng target = center != null ? center : bounds.getCenter();
         return new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
     }
-    // end part: drive6
 
     public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
@@ -622,7 +621,7 @@ public class DidiMap implements DidiMapExt {
         extendIconVisible = visible;
     }
 
-    // part: drive7b (the my-location option and extend-icon switch read back)
+    // The my-location option and extend-icon switch read back
     public boolean isExtendIconVisible() {
         return extendIconVisible;
     }
@@ -635,7 +634,7 @@ public class DidiMap implements DidiMapExt {
     public void setTrafficLineIndex(int index) {
     }
 
-    // part: navi5 (one extend icon shown or hidden, traffic items shown, icon size, locator, clip area)
+    // One extend icon shown or hidden, traffic items shown, icon size, locator, clip area
     private final Set<Long> hiddenExtendIcons = new java.util.HashSet<>();
     private final Set<String> shownTrafficItems = new java.util.HashSet<>();
     private int trafficEventIconCustomSize;
@@ -720,7 +719,7 @@ public class DidiMap implements DidiMapExt {
 
     private float[] vecEnlargeVisibleArea;
 
-    // part: prenav7 (the pre-navigation overlays: camera over the route elements, traffic drawer)
+    // The pre-navigation overlays: camera over the route elements, traffic drawer
     private boolean trafficDrawerOn;
     private byte[] extendEventData;
     private long trafficIconRouteId = -1L;
@@ -782,7 +781,6 @@ public class DidiMap implements DidiMapExt {
     public void addScaleChangeListener(com.didi.map.core.base.OnMapScaleChangedListener listener) {
         scaleChangedListeners.add(listener);
     }
-    // end part: prenav7
 
     public boolean isDestroyed() {
         return destroyed;
@@ -844,7 +842,7 @@ public class DidiMap implements DidiMapExt {
         }
     }
 
-    // part: drive7a (the self-driving pages' map settings)
+    // The self-driving pages' map settings
     private boolean zoomInTapCenter;
     private boolean zoomOutTapCenter;
 
@@ -862,5 +860,4 @@ public class DidiMap implements DidiMapExt {
     public void setMapMode() {
     }
 
-    // end part: drive7a
 }

@@ -81,7 +81,7 @@ public final class UiSettings {
         return zoomGesturesEnabled;
     }
 
-    // part: navi5 (where the scale and logo sit: their mode and offsets from the left and bottom)
+    // Where the scale and logo sit: their mode and offsets from the left and bottom
     private int scaleAndLogoMode;
     private int scaleViewLeft;
     private int scaleViewBottom;
@@ -108,7 +108,7 @@ public final class UiSettings {
         logoBottom = bottom;
     }
 
-    // part: drive7b (the scale and logo placement read back)
+    // The scale and logo placement read back
     public int getScaleAndLogoMode() {
         return scaleAndLogoMode;
     }

@@ -124,7 +124,7 @@ public final class Converter {
         return result;
     }
 
-    // part: prenav7 (collision markers)
+    // Collision markers
     public static com.didi.map.outer.model.CollisionMarkerOption convertToCollisionMarkerOption(
             com.didi.common.map.model.collision.CollisionMarkerOption option) {
         com.didi.map.outer.model.CollisionMarkerOption result =
@@ -150,5 +150,4 @@ public final class Converter {
         }
         return result;
     }
-    // end part: prenav7
 }
