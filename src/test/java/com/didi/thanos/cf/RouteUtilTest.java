@@ -41,7 +41,7 @@ public class RouteUtilTest {
 
     @Test
     public void pageWithoutThanosBundleOpensInTheWebContainer() {
-        String url = "https://h5.example/pages/station.html?id=7";
+        String url = "https://h5.example/pages/notice.html?id=7"; // no module serves this page
         RouteUtil.jump(host, url);
 
         Intent next = shadowOf(host).getNextStartedActivity();

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import localserver.ApolloApi;
 import localserver.FeMqApi;
 import localserver.LocalServer;
 
@@ -170,14 +171,20 @@ public class MainActivityTest {
     @Test
     public void degradedHomeWhenApolloListsThisVersion() throws Exception {
         pullPages();
+        // the toggle server lists this version, and so do the toggles stored from its last answer
+        String toggle = "{\"allow\":1,\"params\":{\"home_degrade_android_version\":\"1.5.7,1.5.8\"}}";
+        ApolloApi.setToggle("xjcd_app", "app_common_config", new JSONObject(toggle));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
-                "{\"app_common_config\":{\"allow\":1,\"params\":"
-                        + "{\"home_degrade_android_version\":\"1.5.7,1.5.8\"}}}").commit();
+                "{\"app_common_config\":" + toggle + "}").commit();
         Apollo.init(app);
-        MainActivity activity = start();
-        assertTrue(shown(activity) instanceof DegradeHomeFragment);
-        assertPageLoaded(activity);
+        try {
+            MainActivity activity = start();
+            assertTrue(shown(activity) instanceof DegradeHomeFragment);
+            assertPageLoaded(activity);
+        } finally {
+            ApolloApi.reset();
+        }
     }
 
     @Test
