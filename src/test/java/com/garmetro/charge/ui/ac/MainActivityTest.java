@@ -178,6 +178,7 @@ public class MainActivityTest {
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
                 "{\"app_common_config\":" + toggle + "}").commit();
         Apollo.init(app);
+        Apollo.setNamespace("xjcd_app"); // the app's namespace (an earlier test may have left another)
         try {
             MainActivity activity = start();
             assertTrue(shown(activity) instanceof DegradeHomeFragment);
@@ -192,6 +193,11 @@ public class MainActivityTest {
         // no module serves the member page: it is fetched from its own address, which no run reaches
         ThanosBundleManager.getBundles().clear();
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
+        // and the start's module pull reaches no bundle server: a new process's manager, no modules
+        System.setProperty("thanos.update.host", "http://127.0.0.1:9");
+        previousManager = managerField().get(null);
+        managerField().set(null, null);
+        pulled = true;
         try {
             int reported = FeMqApi.messages("energy_fe_biz_err").size();
             MainActivity activity = start();
@@ -211,7 +217,7 @@ public class MainActivityTest {
             assertEquals(AppConfig.MEMBER, report.getString("page_name"));
             assertEquals("7", report.getJSONObject("user_info").getString("uid"));
         } finally {
-            System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
+            LocalServer.start(); // the host settings point at the local server again
         }
     }
 

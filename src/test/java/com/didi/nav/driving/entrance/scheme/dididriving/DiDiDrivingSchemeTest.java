@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.garmetro.charge.application.InitialLauncher;
+
 import localserver.LocalServer;
 
 /**
@@ -102,9 +104,10 @@ public class DiDiDrivingSchemeTest {
             controller.pause().stop().destroy();
         }
         if (togglesLoaded) {
-            Apollo.setServerHost(null);
+            // the app's own toggle set-up, as its start left it for the next test
             RuntimeEnvironment.getApplication().getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().clear().commit();
-            Apollo.setNamespace("default");
+            Apollo.setServerHost(System.getProperty(InitialLauncher.APOLLO_HOST));
+            Apollo.setNamespace("xjcd_app");
         }
     }
 
