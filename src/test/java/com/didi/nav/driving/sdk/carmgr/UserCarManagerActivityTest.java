@@ -17,6 +17,7 @@ import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.location.CFLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -43,6 +46,7 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String previousCity;
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +56,10 @@ public class UserCarManagerActivityTest {
         LoginStore.getInstance().setAndSaveUid(4242L);
         LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
         DolphinApi.getInstance().updateService(LocalServer.start());
+        // the driver is in Hangzhou (an earlier test may have left the app in another city)
+        previousCity = CFLocationManager.getInstance().isLocationSuccess()
+                ? String.valueOf(CFLocationManager.getInstance().getCityId()) : "";
+        CFLocationManager.getInstance().setCityId("5");
     }
 
     @After
@@ -61,6 +69,7 @@ public class UserCarManagerActivityTest {
         }
         LoginStore.getInstance().loginOutClean();
         CarDataCenter.getInstance().clear();
+        CFLocationManager.getInstance().setCityId(previousCity);
     }
 
     @Test
@@ -95,7 +104,8 @@ public class UserCarManagerActivityTest {
         page.findViewById(R.id.user_car_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the add page fills in the province of the driver's city
-        waitFor(() -> ((TextView) page.findViewById(R.id.tv_car_number_province_name)).length() > 0);
+        waitFor(() -> page.findViewById(R.id.tv_car_number_province_name) != null
+                && ((TextView) page.findViewById(R.id.tv_car_number_province_name)).length() > 0);
         ((TextView) page.findViewById(R.id.car_number_edit)).setText(number);
         // the fuel type field fills in the first type
         page.findViewById(R.id.car_engine_type_edit).performClick();
@@ -110,7 +120,8 @@ public class UserCarManagerActivityTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the paused main looper's clock moves on too, for what the pages post with a delay
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
