@@ -1,6 +1,6 @@
 /*
  * Stand-in for the road-event report servers (one-key report): keeps the reports users send
- * (multipart: parameters in the query, screenshot / photo / voice as file parts), answers the
+ * (multipart form; parameters in the query, screenshot / photo / voice as file parts), answers the
  * report-history count and list per order or user, records verification answers, and serves the
  * report items config (data/keyreport_items.json), whose titles name the reported types.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the navigation engine's native library (libhawiinav), message box part: the entry
+ * Stand-in for the navigation engine's native library (libhawiinav), its message box: the entry
  * points of com.didi.hawaii.messagebox.jni.swig.HWMessageBoxJNI that the pre-navigation manager
  * calls. A box keeps the route record handle it is given and the route ids that have messages; the
  * route server stand-in sends routes without messages, so no route has any (no message list).

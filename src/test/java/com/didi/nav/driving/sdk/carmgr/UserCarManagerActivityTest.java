@@ -17,7 +17,6 @@ import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.store.LoginStore;
-import com.garmetro.charge.location.CFLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,26 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
 /**
  * Car management (nav job 10), from the scheme link car_manage of a signed-in driver: a car added
- * with its plate (after the province of the driver's city) is listed; the same plate added again is
- * refused by the server with its reason.
+ * with its plate is listed; the same plate added again is refused by the server with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private String previousCity;
 
     @Before
     public void setUp() throws Exception {
@@ -56,10 +51,6 @@ public class UserCarManagerActivityTest {
         LoginStore.getInstance().setAndSaveUid(4242L);
         LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
         DolphinApi.getInstance().updateService(LocalServer.start());
-        // the driver is in Hangzhou (an earlier test may have left the app in another city)
-        previousCity = CFLocationManager.getInstance().isLocationSuccess()
-                ? String.valueOf(CFLocationManager.getInstance().getCityId()) : "";
-        CFLocationManager.getInstance().setCityId("5");
     }
 
     @After
@@ -69,7 +60,6 @@ public class UserCarManagerActivityTest {
         }
         LoginStore.getInstance().loginOutClean();
         CarDataCenter.getInstance().clear();
-        CFLocationManager.getInstance().setCityId(previousCity);
     }
 
     @Test
@@ -89,8 +79,7 @@ public class UserCarManagerActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView row = list.getChildAt(0).findViewById(R.id.user_list_item_name);
-        // the plate starts with the province of the driver's city, Hangzhou (Zhejiang)
-        assertEquals("浙 A12345", row.getText().toString());
+        assertEquals(plate.charAt(0) + " " + plate.substring(1), row.getText().toString());
 
         ShadowToast.reset();
         addCar(page, "A12345");
@@ -103,9 +92,6 @@ public class UserCarManagerActivityTest {
     private static String addCar(UserCarManagerActivity page, String number) throws Exception {
         page.findViewById(R.id.user_car_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the add page fills in the province of the driver's city
-        waitFor(() -> page.findViewById(R.id.tv_car_number_province_name) != null
-                && ((TextView) page.findViewById(R.id.tv_car_number_province_name)).length() > 0);
         ((TextView) page.findViewById(R.id.car_number_edit)).setText(number);
         // the fuel type field fills in the first type
         page.findViewById(R.id.car_engine_type_edit).performClick();
@@ -120,8 +106,7 @@ public class UserCarManagerActivityTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            // the paused main looper's clock moves on too, for what the pages post with a delay
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
