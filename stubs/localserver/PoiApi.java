@@ -468,7 +468,12 @@ public class PoiApi implements LocalServer.Handler {
         poi.add("base_info", base);
         JsonObject extend = new JsonObject();
         if (lat != null && lng != null) {
-            extend.addProperty("distance", String.valueOf(Math.round(distance(place, lat, lng))));
+            // the distance as the result row shows it, the app shows it as given: metres below 1 km,
+            // else kilometres to the tenth cut (1819 -> 1.8公里, 5000 -> 5公里)
+            long metres = Math.round(distance(place, lat, lng));
+            long tenths = metres / 100;
+            extend.addProperty("distance", metres < 1000 ? metres + "米"
+                    : (tenths % 10 == 0 ? String.valueOf(tenths / 10) : tenths / 10 + "." + tenths % 10) + "公里");
         }
         poi.add("extend_info", extend);
         return poi;

@@ -72,6 +72,8 @@ public class PoiSearchPageTest {
         TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sug_name);
         assertTrue(name.isShown());
         assertEquals(((RpcPoi) list.getAdapter().getItem(list.getHeaderViewsCount())).base_info.displayname, name.getText().toString());
+        // its distance from the user (4338 m) as the app words distances
+        assertEquals("4.3公里", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.search_distance)).getText().toString());
     }
 
     @Test
