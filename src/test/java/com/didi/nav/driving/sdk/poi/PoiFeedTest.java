@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
+import com.didi.nav.driving.sdk.location.LocationCenter;
 import com.didi.nav.driving.sdk.poi.content.model.PoiContentData;
 import com.didi.nav.driving.sdk.poi.content.viewmodel.PoiContentViewModel;
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail;
@@ -68,20 +74,34 @@ public class PoiFeedTest {
 
     @Test
     public void bothRankingLinksListTheServersPlaces() throws Exception {
-        // a signed-in driver, as the links ask
+        // a signed-in driver, as the links ask, whose phone has a fix in Hangzhou
         LoginStore.getInstance().setAndSaveToken("t1");
         LoginStore.getInstance().setAndSaveUid(4242L);
         LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
-        // each page shows its list's nearest place under the list's tabs
-        waitForText(openLink("dolphin_poi_top_list&cid=hot"), nearestOf("hot"));
-        waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // each page shows its list's nearest place under the list's tabs, with its distance
+        PoiDetail hot = nearestOf("hot");
+        Activity hotPage = openLink("dolphin_poi_top_list&cid=hot");
+        waitForText(hotPage, hot.getName());
+        waitForText(hotPage, hot.getFeatureDistance().get(0).getText());
+        waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food").getName());
+        // the distance is measured from where the driver is (the location SDK's fix)
+        LatLng here = LocationCenter.getInstance().getLastLatLng(app);
+        float[] metres = new float[1];
+        Location.distanceBetween(here.latitude, here.longitude, hot.getLat(), hot.getLng(), metres);
+        assertEquals(metres[0], Double.parseDouble(hot.getFeatureDistance().get(0).getText().replace("m", "")), 10);
     }
 
-    private String nearestOf(String cid) throws Exception {
+    private PoiDetail nearestOf(String cid) throws Exception {
         PoiTopViewModel model = new PoiTopViewModel(app);
         model.setCid(cid);
         model.requestTopList();
-        return waitFor(model.getPoiData(), model.getLoadErr()).getData().getTopList().get(0).getPoiList().get(0).getName();
+        return waitFor(model.getPoiData(), model.getLoadErr()).getData().getTopList().get(0).getPoiList().get(0);
     }
 
     private Activity openLink(String target) {
