@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -52,6 +53,8 @@ public class MapSettingSyncTest {
         waitFor(() -> quick.getMapSettingDataFromMemory().confVersion == 1);
 
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("quick");
+        // the switch says what it turns on, in the app's language
+        assertEquals("路况", ((TextView) dialog.getDialog().findViewById(R.id.map_quick_setting_text_traffic)).getText().toString());
         dialog.getDialog().findViewById(R.id.map_quick_setting_icon_traffic).performClick();
         // the route preferences are shown, so the dialog stays open until it is closed
         dialog.getDialog().findViewById(R.id.map_quick_setting_window_close_text).performClick();
