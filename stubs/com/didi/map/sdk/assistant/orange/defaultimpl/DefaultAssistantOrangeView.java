@@ -32,7 +32,7 @@ public class DefaultAssistantOrangeView extends TextView
         setBackground(circle);
         setGravity(Gravity.CENTER);
         setTextColor(0xFFFFFFFF);
-        setText("Voice");
+        setText("语音");
     }
 
     @Override
