@@ -9,7 +9,7 @@
  *   the zip that /voice/<pkgId>.zip serves ({@link VoiceFiles}).
  * - /fetch/tripreplay: the finished trip's overview computed from the request's
  *   trip: start and end names, the straight distance between their points, the time between the
- *   start and end of navigation and the average speed; ret 1 when the trip has no two points.
+ *   start and end of navigation and the average speed (the top speed "--": no track); ret 1 when the trip has no two points.
  */
 package localserver;
 
@@ -162,10 +162,11 @@ public class DolphinApi implements LocalServer.Handler {
         String distance = String.format(java.util.Locale.US, "%.1f", km);
         String speed = seconds == 0 ? "0" : String.format(java.util.Locale.US, "%.1f", km * 3600 / seconds);
         JsonArray data = new JsonArray();
-        // in the order the app reads them: time, distance, average speed (no top speed without a track)
+        // in the order the app reads them: time, distance, average speed, top speed (unknown without a track)
         data.add(tripData(String.valueOf(minutes), "分钟"));
         data.add(tripData(distance, "公里"));
         data.add(tripData(speed, "平均时速(km/h)"));
+        data.add(tripData("--", "最高时速"));
         JsonObject summary = new JsonObject();
         summary.addProperty("text", "本次行程" + distance + "公里，用时" + minutes + "分钟");
         summary.addProperty("badgeType", 0);
