@@ -110,6 +110,7 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
                 public void onSuccess(SignInByCodeResponse response) {
                     if (response != null && response.errno == 0) {
                         LoginStore.getInstance().setAndSaveThirdLoginChannel(channel.getChannel());
+                        LoginStore.getInstance().setAndSaveBizStatus(response.getStatusData());
                         handToken(response);
                     } else {
                         view.hideLoading();

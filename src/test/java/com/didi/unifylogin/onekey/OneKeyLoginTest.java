@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.OneKeyLoginFragment;
@@ -93,6 +94,7 @@ public class OneKeyLoginTest {
 
         assertTrue(LoginController.getInstance().isLoginNow());
         assertEquals("13900139000", LoginController.getInstance().getPhone());
+        assertTrue(OneLoginFacade.getStore().isBizLogin(192));
     }
 
     @Test
