@@ -360,7 +360,8 @@ public class PoiApi implements LocalServer.Handler {
 
     /**
      * toplist_feed: the places of the asked city (select_urbo, else urbo), nearest to the user's
-     * position first, as one ranking named by the category; poi_content: the place whose poi_id is
+     * position first (each with its distance as the app's rows show it), as one ranking named by
+     * the category; poi_content: the place whose poi_id is
      * the request's cid. (poi4)
      */
     private JsonObject feed(String action, Map<String, String> p) throws IOException {
@@ -395,7 +396,7 @@ public class PoiApi implements LocalServer.Handler {
                 detail.add("city_id", place.get("city_id"));
                 JsonArray feature = new JsonArray();
                 JsonObject meters = new JsonObject();
-                meters.addProperty("text", Math.round(distance(place, lat, lng)) + "m");
+                meters.addProperty("text", shownDistance(distance(place, lat, lng)));
                 feature.add(meters);
                 detail.add("feature_distance", feature);
                 list.add(detail);
@@ -468,15 +469,21 @@ public class PoiApi implements LocalServer.Handler {
         poi.add("base_info", base);
         JsonObject extend = new JsonObject();
         if (lat != null && lng != null) {
-            // the distance as the result row shows it, the app shows it as given: metres below 1 km,
-            // else kilometres to the tenth cut (1819 -> 1.8公里, 5000 -> 5公里)
-            long metres = Math.round(distance(place, lat, lng));
-            long tenths = metres / 100;
-            extend.addProperty("distance", metres < 1000 ? metres + "米"
-                    : (tenths % 10 == 0 ? String.valueOf(tenths / 10) : tenths / 10 + "." + tenths % 10) + "公里");
+            extend.addProperty("distance", shownDistance(distance(place, lat, lng)));
         }
         poi.add("extend_info", extend);
         return poi;
+    }
+
+    /**
+     * A distance as the app's rows show it, which show it as given: metres below 1 km, else
+     * kilometres to the tenth cut (1819 -> 1.8公里, 5000 -> 5公里).
+     */
+    private static String shownDistance(double distance) {
+        long metres = Math.round(distance);
+        long tenths = metres / 100;
+        return metres < 1000 ? metres + "米"
+                : (tenths % 10 == 0 ? String.valueOf(tenths / 10) : tenths / 10 + "." + tenths % 10) + "公里";
     }
 
     private static JsonObject place(String id, String name, String address, String lat, String lng, String city) {

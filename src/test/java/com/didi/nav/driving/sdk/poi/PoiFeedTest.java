@@ -90,11 +90,13 @@ public class PoiFeedTest {
         waitForText(hotPage, hot.getName());
         waitForText(hotPage, hot.getFeatureDistance().get(0).getText());
         waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food").getName());
-        // the distance is measured from where the driver is (the location SDK's fix)
+        // the distance is measured from where the driver is (the location SDK's fix), in 公里 to the tenth from 1 km
         LatLng here = LocationCenter.getInstance().getLastLatLng(app);
         float[] metres = new float[1];
         Location.distanceBetween(here.latitude, here.longitude, hot.getLat(), hot.getLng(), metres);
-        assertEquals(metres[0], Double.parseDouble(hot.getFeatureDistance().get(0).getText().replace("m", "")), 10);
+        String shown = hot.getFeatureDistance().get(0).getText();
+        assertTrue(shown, metres[0] >= 1000 && shown.endsWith("公里"));
+        assertEquals(metres[0] / 1000, Double.parseDouble(shown.replace("公里", "")), 0.1);
     }
 
     private PoiDetail nearestOf(String cid) throws Exception {
