@@ -17,6 +17,7 @@ import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.location.CFLocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +38,13 @@ import localserver.LocalServer;
 
 /**
  * Car management (nav job 10), from the scheme link car_manage of a signed-in driver: a car added
- * with its plate is listed; the same plate added again is refused by the server with its reason.
+ * with its plate (after the province of the driver's city) is listed; the same plate added again is
+ * refused by the server with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String previousCity;
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +54,10 @@ public class UserCarManagerActivityTest {
         LoginStore.getInstance().setAndSaveUid(4242L);
         LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
         DolphinApi.getInstance().updateService(LocalServer.start());
+        // the driver is in Hangzhou (an earlier test may have left the app in another city)
+        previousCity = CFLocationManager.getInstance().isLocationSuccess()
+                ? String.valueOf(CFLocationManager.getInstance().getCityId()) : "";
+        CFLocationManager.getInstance().setCityId("5");
     }
 
     @After
@@ -60,6 +67,7 @@ public class UserCarManagerActivityTest {
         }
         LoginStore.getInstance().loginOutClean();
         CarDataCenter.getInstance().clear();
+        CFLocationManager.getInstance().setCityId(previousCity);
     }
 
     @Test
@@ -72,6 +80,9 @@ public class UserCarManagerActivityTest {
         ActivityController<UserCarManagerActivity> controller = Robolectric.buildActivity(UserCarManagerActivity.class, next).setup();
         opened.add(controller);
         UserCarManagerActivity page = controller.get();
+        // the list shows the driver's cars (none yet) before add is tapped: its answer arriving
+        // later would close the add page, as it does after a save
+        waitFor(() -> CarDataCenter.getInstance().getVehicleInfos() != null);
 
         String plate = addCar(page, "A12345");
         RecyclerView list = page.findViewById(R.id.user_car_list);
@@ -79,7 +90,8 @@ public class UserCarManagerActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView row = list.getChildAt(0).findViewById(R.id.user_list_item_name);
-        assertEquals(plate.charAt(0) + " " + plate.substring(1), row.getText().toString());
+        // the plate starts with the province of the driver's city, Hangzhou (Zhejiang)
+        assertEquals("浙 A12345", row.getText().toString());
 
         ShadowToast.reset();
         addCar(page, "A12345");
@@ -92,6 +104,9 @@ public class UserCarManagerActivityTest {
     private static String addCar(UserCarManagerActivity page, String number) throws Exception {
         page.findViewById(R.id.user_car_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the add page fills in the province of the driver's city
+        waitFor(() -> page.findViewById(R.id.tv_car_number_province_name) != null
+                && ((TextView) page.findViewById(R.id.tv_car_number_province_name)).length() > 0);
         ((TextView) page.findViewById(R.id.car_number_edit)).setText(number);
         // the fuel type field fills in the first type
         page.findViewById(R.id.car_engine_type_edit).performClick();
