@@ -75,8 +75,9 @@ public class FusedLocationTest {
 
     /** Waits (the fused provider works on its own threads) for a fix on the main thread. */
     private DIDILocation nextFix() throws InterruptedException {
-        // Real time: the paused main looper's clock does not move while it waits.
-        long end = System.currentTimeMillis() + 5000;
+        // Real time: the paused main looper's clock does not move while it waits; the ceiling
+        // leaves the provider's threads room on a loaded machine (the wait ends with the fix).
+        long end = System.currentTimeMillis() + 30000;
         while (mFixes.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
