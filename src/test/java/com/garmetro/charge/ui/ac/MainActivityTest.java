@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -63,6 +64,10 @@ public class MainActivityTest {
 
     @After
     public void nextProcessStartsWithoutConsent() throws Exception {
+        // the home tab's new-user popup left open would keep the next page's popups away (PopupController)
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         if (started != null) {
             started.pause().stop();
             started = null;
