@@ -104,9 +104,11 @@ public class DiDiDrivingSchemeTest {
             controller.pause().stop().destroy();
         }
         if (togglesLoaded) {
-            // the app's own toggle set-up, as its start left it for the next test
+            // the app's own toggle set-up, as its start left it for the next test, without the
+            // toggles fetched here (global trace collection): leaving the namespace drops them
             RuntimeEnvironment.getApplication().getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().clear().commit();
             Apollo.setServerHost(System.getProperty(InitialLauncher.APOLLO_HOST));
+            Apollo.setNamespace("default");
             Apollo.setNamespace("xjcd_app");
         }
     }
