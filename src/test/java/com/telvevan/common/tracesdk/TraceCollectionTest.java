@@ -62,6 +62,11 @@ public class TraceCollectionTest {
     @Test
     public void locatingRecordsSensorTraceEndingAtLastFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the sensor monitor is a process-wide singleton bound to the first app that located (an
+        // earlier test's, whose sensors and location manager are not this one's): a new process's
+        java.lang.reflect.Field monitor = TraceSensorMonitor.class.getDeclaredField("mTraceSensorMonitor");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         // the app's toggles, fetched from the toggle server as the start does: global collection is on
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
