@@ -36,6 +36,8 @@ public class OrderInfoUtilTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         HummerSDK.init(app);
+        // the pay SDK's set-up, which its cashier page makes first (an earlier test's may not have run)
+        HummerPay.getInstance().initWithApp(app);
         PayApi.reset();
         LocalServer.start();
     }
