@@ -32,6 +32,7 @@ public class HummerPrepayActivityTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
     }
 
     @Test

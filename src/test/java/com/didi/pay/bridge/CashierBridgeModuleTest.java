@@ -59,6 +59,7 @@ public class CashierBridgeModuleTest {
     public void tearDown() {
         UniversalParam.traceColorResult = null;
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
     }
 
     private static String requestId(String url) throws Exception {

@@ -292,6 +292,7 @@ public class KeyReportTest {
         } finally {
             home.pause().stop().destroy();
             Apollo.setServerHost(null);
+            Apollo.setNamespace("default"); // the toggles fetched from it go too
         }
     }
 

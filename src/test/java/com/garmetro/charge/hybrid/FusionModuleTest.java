@@ -217,6 +217,7 @@ public class FusionModuleTest {
             assertTrue(unknown, unknown.contains("\"allow\":false") && unknown.contains("\"params\":{}"));
         } finally {
             Apollo.setServerHost(null);
+            Apollo.setNamespace("default"); // the toggles fetched from it go too
         }
     }
 }

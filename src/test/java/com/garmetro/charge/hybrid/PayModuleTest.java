@@ -73,6 +73,7 @@ public class PayModuleTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
         AliPayAdapter.setPaid(false);
         PayApi.reset();
     }

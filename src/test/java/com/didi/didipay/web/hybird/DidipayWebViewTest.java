@@ -44,6 +44,7 @@ public class DidipayWebViewTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
     }
 
     private DidipayWebView open(Intent started) {

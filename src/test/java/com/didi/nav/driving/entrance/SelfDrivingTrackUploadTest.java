@@ -46,6 +46,7 @@ public class SelfDrivingTrackUploadTest {
         SelfDrivingProvider.getBizProvider().bizOut(RuntimeEnvironment.getApplication(), 1);
         System.clearProperty("didi.push.server");
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
         LoginStore.getInstance().loginOutClean();
     }
 

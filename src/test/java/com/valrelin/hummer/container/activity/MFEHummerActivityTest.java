@@ -62,6 +62,7 @@ public class MFEHummerActivityTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
     }
 
     private HostHummerActivity open(String bundleKey, String bundleName) throws InterruptedException {

@@ -47,6 +47,7 @@ public class MapThemeWebFragmentTest {
             controller.pause().stop().destroy();
         }
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
     }
 
     @Test

@@ -64,6 +64,7 @@ public class CreditCardActivityTest {
     @After
     public void tearDown() {
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
         WebViewListenerHolder.setListener(null);
         PayBaseParamUtil.setParam("token", null);
         SignApi.reset();

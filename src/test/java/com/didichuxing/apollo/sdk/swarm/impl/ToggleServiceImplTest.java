@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.swarm.ToggleService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToggleServiceImplTest {
+
+    @After
+    public void tearDown() {
+        Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
+    }
 
     @Test
     public void togglesFetchedFromServerAreServedAndKeptForTheNextStart() throws Exception {

@@ -49,6 +49,7 @@ public class VoiceAssistantLinkTest {
             entrance.destroy();
         }
         Apollo.setServerHost(null);
+        Apollo.setNamespace("default"); // the toggles fetched from it go too
     }
 
     @Test
