@@ -89,6 +89,8 @@ public class DidiNaviPresenterTest {
         LoginController.getInstance().init(RuntimeEnvironment.getApplication());
         TtsHelper.initEngine();
         LocalServer.start();
+        // this app's toggles (none stored), not those an earlier test's start fetched (global trace collection)
+        Apollo.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);

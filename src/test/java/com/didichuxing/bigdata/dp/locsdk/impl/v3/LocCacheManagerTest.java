@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
@@ -38,6 +39,8 @@ public class LocCacheManagerTest {
     @Test
     public void gpsFixAndServingCellAreCachedForTheNextRequest() {
         Application app = RuntimeEnvironment.getApplication();
+        // this app's toggles (none stored), not those an earlier test's start fetched (global trace collection)
+        Apollo.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLocationEnabled(true);
