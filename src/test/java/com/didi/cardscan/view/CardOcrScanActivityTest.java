@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.aoe.modelmgr.UpgradeHelper;
 import com.didi.cardscan.R;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.creditcard.china.view.activity.CreditCardAddActivity;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +79,8 @@ public class CardOcrScanActivityTest {
         PayBaseParamUtil.setParam("roaming_host", null);
         PayBaseParamUtil.setParam("token", null);
         ShadowCamera.clearCameraInfo();
+        // the model version checks of its scans count toward the process's limit per address: a new process's count
+        ReflectionHelpers.<Map<?, ?>>getField(UpgradeHelper.getInstance(), "cache").clear();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
