@@ -78,10 +78,17 @@ public class MainActivityTest {
         }
         // the state is kept per process: the next test's ChargeApplication must not see it
         PrivacyUtils.saveState(-1);
+        System.setProperty("thanos.update.host", updateHost);
     }
+
+    /** The bundle server setting as the test found it. */
+    private final String updateHost = System.getProperty("thanos.update.host");
 
     @Before
     public void consented() {
+        // the start's module pull reaches no bundle server (in the background it would install
+        // modules while a test runs): the tests that show the pages pull them themselves
+        System.setProperty("thanos.update.host", "http://127.0.0.1:9");
         // as the launcher does before it opens the main screen
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
