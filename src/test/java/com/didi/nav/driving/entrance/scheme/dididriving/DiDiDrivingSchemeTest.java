@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +310,8 @@ public class DiDiDrivingSchemeTest {
         int spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
         // 400 m left: inside the window of 500 to 100 m; the server's answer comes back before arrival
         drive(600);
-        for (int i = 0; i < 100; i++) {
+        Fragment navigation = host.peekFragment(1);
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(navigation, "rpcRecSug") == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
