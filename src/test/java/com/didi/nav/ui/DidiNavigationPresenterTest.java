@@ -23,6 +23,7 @@ import com.didi.nav.sdk.common.navigation.ReqParam;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
 import org.junit.After;
@@ -56,6 +57,8 @@ public class DidiNavigationPresenterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         LocalServer.start();
+        // this app's toggles (none stored), not those an earlier test's start fetched (global trace collection)
+        Apollo.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         DidiMap map = new MapView(app).getMap();
