@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +64,11 @@ public class PoiFeedTest {
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
         LocalServer.start();
         app = RuntimeEnvironment.getApplication();
+        // a new process: the pages' view model factory keeps the first application it is given,
+        // and an earlier test's application must not stand in for this one's
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
