@@ -92,6 +92,8 @@ public class SelfDrvNavFragment extends BaseFragment implements OuterNavigationC
     private static final int REQ_PARK_STATUS_SUCCESS = 1;
     private static final int REQ_PARK_STATUS_DATA_EMPTY = 2;
     private boolean isLoadingParkData;
+    // DestRecModel holds its callback only weakly: the page keeps the one of its running request
+    private DestRecModel.RequestCallback parkRecCallback;
 
 
     public static SelfDrvNavFragment newInstance(Bundle bundle) {
@@ -401,7 +403,7 @@ public class SelfDrvNavFragment extends BaseFragment implements OuterNavigationC
             // Exactly one of the three callbacks clears isLoadingParkData. Only onFailure leaves
             // the status at FAILURE, so only a failure allows another attempt. Success or empty
             // data stops further requests until onModifyDest resets the state.
-            destRecModel.requestData(dstInfo, new DestRecModel.RequestCallback() {
+            destRecModel.requestData(dstInfo, parkRecCallback = new DestRecModel.RequestCallback() {
                 @Override
                 public void onSuccess(RpcRecSug rpcRecSug) {
                     SelfDrvNavFragment.this.rpcRecSug = rpcRecSug;
