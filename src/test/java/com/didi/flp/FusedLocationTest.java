@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +71,13 @@ public class FusedLocationTest {
     @After
     public void tearDown() {
         DIDILocationManager.getInstance(mApp).stopNavLocate();
+        // the fused provider stops on its own thread; a stop still queued when the test ends is
+        // dropped, leaving the next test a running provider in this test's state
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("FLP_INTERNAL_THREAD".equals(looper.getThread().getName())) {
+                shadowOf(looper).idle();
+            }
+        }
         Apollo.setNamespace("default");
     }
 
