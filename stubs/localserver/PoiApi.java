@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class PoiApi implements LocalServer.Handler {
     public static final String PREFIX = "/mapapi/";
-    /** The self-driving ranking and content feed (poi4). */
+    /** The self-driving ranking and content feed. */
     public static final String FEED_PREFIX = "/poiservice/rec_sys_api/";
     private static final int NEAREST = 5;
     private static final int HISTORY_MAX = 20;
@@ -362,7 +362,7 @@ public class PoiApi implements LocalServer.Handler {
      * toplist_feed: the places of the asked city (select_urbo, else urbo), nearest to the user's
      * position first (each with its distance as the app's rows show it), as one ranking named by
      * the category; poi_content: the place whose poi_id is
-     * the request's cid. (poi4)
+     * the request's cid.
      */
     private JsonObject feed(String action, Map<String, String> p) throws IOException {
         double lat = number(p.get("user_loc_lat"));

@@ -107,7 +107,7 @@ public class Marker extends MapElement implements DMarker {
         return infoWindowShown;
     }
 
-    // Members the common map's DiDi adapter reads (map6).
+    // Members the common map's DiDi adapter reads.
     private String snippet;
     private boolean draggable;
     private boolean infoWindowEnable = true;
