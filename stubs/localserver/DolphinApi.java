@@ -76,22 +76,22 @@ public class DolphinApi implements LocalServer.Handler {
         switch (action) {
             case 1:
                 if (info == null || str(info, "plateNo").isEmpty()) {
-                    return "no plate";
+                    return "请填写车牌号";
                 }
                 if (find(cars, str(info, "plateNo")) != null) {
-                    return "plate " + str(info, "plateNo") + " is already stored";
+                    return "车牌 " + str(info, "plateNo") + " 已添加";
                 }
                 cars.add(info);
                 break;
             case 2:
                 if (current == null) {
-                    return "no such plate";
+                    return "车牌不存在";
                 }
                 cars.remove(current);
                 break;
             case 3:
                 if (current == null || info == null) {
-                    return "no such plate";
+                    return "车牌不存在";
                 }
                 cars.set(cars.indexOf(current), info);
                 break;

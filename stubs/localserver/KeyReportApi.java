@@ -180,7 +180,7 @@ public class KeyReportApi implements LocalServer.Handler {
         mVerifications.add(new LinkedHashMap<>(request.params));
         JsonObject answer = result(0, "ok");
         answer.addProperty("toast_string", "1".equals(answerValue) || "2".equals(answerValue)
-                ? "Thanks for your answer" : "");
+                ? "感谢你的反馈" : "");
         return answer.toString();
     }
 

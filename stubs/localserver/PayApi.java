@@ -393,7 +393,7 @@ public final class PayApi implements LocalServer.Handler {
                     body.put("d_expand", 1);
                     List<Map<String, Object>> detail = new ArrayList<>();
                     Map<String, Object> fee = new LinkedHashMap<>();
-                    fee.put("d_name", "Charging fee");
+                    fee.put("d_name", "充电费");
                     fee.put("d_price", yuan(price));
                     detail.add(fee);
                     body.put("detail", detail);
@@ -404,11 +404,11 @@ public final class PayApi implements LocalServer.Handler {
                     accountVO.put("totalAmount", balance);
                     accountVO.put("balanceAmount", 0);
                     accountVO.put("isBalanceChecked", 0);
-                    accountVO.put("balanceText", "Balance ¥" + yuan(balance));
+                    accountVO.put("balanceText", "余额 ¥" + yuan(balance));
                     info.put("accountVO", accountVO);
                     int coupons = coupons(account, price).size();
                     Map<String, Object> couponVO = new LinkedHashMap<>();
-                    couponVO.put("dcqText", coupons + " coupons available");
+                    couponVO.put("dcqText", coupons + " 张优惠券可用");
                     couponVO.put("dcqAmount", 0);
                     couponVO.put("dcqStatus", coupons == 0 ? -1 : 0);
                     info.put("couponVO", couponVO);
@@ -471,14 +471,14 @@ public final class PayApi implements LocalServer.Handler {
                     }
                     if (order.get("state").getAsInt() == STATE_PAID) {
                         answer.put("errno", 3002);
-                        answer.put("errmsg", "The order is paid");
+                        answer.put("errmsg", "订单已支付");
                     } else if (cost == 0) {
                         payResult(tradeId, true);
                         answer.put("errno", 3002);
-                        answer.put("errmsg", "Paid with coupon and balance");
+                        answer.put("errmsg", "已使用优惠券和余额支付");
                     } else if (channel == 0) {
                         answer.put("errno", 3009);
-                        answer.put("errmsg", "Choose a pay channel");
+                        answer.put("errmsg", "请选择支付方式");
                     } else {
                         LAST_CHANNEL.put(cell, channel);
                         Map<String, Object> data = new LinkedHashMap<>();
@@ -530,7 +530,7 @@ public final class PayApi implements LocalServer.Handler {
             pay.put("extraValueMap", extra);
             pay.put("payDetailList", new ArrayList<>());
             Map<String, Object> payVO = new LinkedHashMap<>();
-            payVO.put("payText", "Pay ¥" + yuan(cost));
+            payVO.put("payText", "支付 ¥" + yuan(cost));
             payVO.put("cost", cost);
             payVO.put("pay", pay);
             return payVO;

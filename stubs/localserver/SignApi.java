@@ -107,7 +107,7 @@ public final class SignApi implements LocalServer.Handler {
                         && request.param("session_id", "").isEmpty()) {
                     // A card sign carries the encrypted card or a gateway session
                     answer.put("errno", 10002);
-                    answer.put("errmsg", "The card details are missing");
+                    answer.put("errmsg", "缺少银行卡信息");
                     break;
                 }
                 if (isSigned(token, channel)) {
@@ -133,7 +133,7 @@ public final class SignApi implements LocalServer.Handler {
                     signResult(token, channel, false);
                     answer.put("errno", 0);
                     answer.put("errmsg", "ok");
-                    answer.put("hint_msg", "Password-free pay is off");
+                    answer.put("hint_msg", "免密支付已关闭");
                 } else {
                     answer.put("errno", 10601);
                     answer.put("errmsg", "not signed");
@@ -180,7 +180,7 @@ public final class SignApi implements LocalServer.Handler {
             case "createMpgsSession":
                 // The MPGS card gateway is a global channel outside the pay services here
                 answer.put("errno", 10417);
-                answer.put("errmsg", "The card gateway is not available");
+                answer.put("errmsg", "银行卡网关暂不可用");
                 break;
             case "getPublicKey":
                 // The card page's encryption key, "exponent|modulus" in hex
@@ -197,10 +197,10 @@ public final class SignApi implements LocalServer.Handler {
                     channels.add(channel(token, element.getAsJsonObject(), name.startsWith("family")));
                 }
                 if (name.startsWith("family")) {
-                    answer.put("title", "Turn on password-free pay");
-                    answer.put("noticeMsg", "Charging orders are paid automatically from the channel you pick");
-                    answer.put("leftButton", java.util.Collections.singletonMap("value", "Not now"));
-                    answer.put("rightButton", java.util.Collections.singletonMap("value", "Turn on"));
+                    answer.put("title", "开通免密支付");
+                    answer.put("noticeMsg", "充电订单将从你选择的渠道自动支付");
+                    answer.put("leftButton", java.util.Collections.singletonMap("value", "暂不开通"));
+                    answer.put("rightButton", java.util.Collections.singletonMap("value", "开通"));
                     answer.put("channelList", channels);
                 } else {
                     answer.put("signInfoArrayList", channels);
@@ -217,7 +217,7 @@ public final class SignApi implements LocalServer.Handler {
                     }
                     answer.put("errno", 0);
                     answer.put("errmsg", "ok");
-                    answer.put("dialogMsg", findChannel(channel).get("title").getAsString() + " is now the default");
+                    answer.put("dialogMsg", findChannel(channel).get("title").getAsString() + " 已设为默认支付方式");
                 }
                 break;
             case "pay/channel/list":
@@ -239,7 +239,7 @@ public final class SignApi implements LocalServer.Handler {
                 // first), and cash as a method of its own when the caller's business channels name it
                 answer.put("errno", 0);
                 answer.put("errmsg", "ok");
-                answer.put("title", "Verify a payment method");
+                answer.put("title", "验证支付方式");
                 List<Map<String, Object>> online = new ArrayList<>();
                 int checked = 0;
                 for (JsonElement element : wallet().getAsJsonArray("payChannels")) {
@@ -258,11 +258,11 @@ public final class SignApi implements LocalServer.Handler {
                 if (request.param("params", "").contains("153")) {
                     Map<String, Object> cash = new LinkedHashMap<>();
                     cash.put("channelID", 153);
-                    cash.put("channelName", "Cash");
-                    methods.add(verifyMethod("Pay in cash", "Pay the station {in cash} after charging", "Use cash",
+                    cash.put("channelName", "现金");
+                    methods.add(verifyMethod("现金支付", "充电后{以现金}向电站付款", "使用现金",
                             java.util.Collections.singletonList(cash)));
                 }
-                methods.add(verifyMethod("Pay online", "Verify a channel to {pay after charging}", "Verify", online));
+                methods.add(verifyMethod("在线支付", "验证支付渠道，{充电后自动支付}", "验证", online));
                 answer.put("defaultChannel", checked != 0 ? checked : online.get(0).get("channelID"));
                 answer.put("payMethods", methods);
                 break;
@@ -387,12 +387,12 @@ public final class SignApi implements LocalServer.Handler {
             // The older prepay page: the channels a prepay can be paid with
             answer.put("errno", 0);
             answer.put("errmsg", "ok");
-            answer.put("title", "Prepay");
-            answer.put("activityDoc", "Pay in advance; the trip's fee is taken from it");
-            answer.put("agreeText", "I agree to the ");
-            answer.put("contractText", "prepay terms");
+            answer.put("title", "预付");
+            answer.put("activityDoc", "提前支付，费用从预付款中扣除");
+            answer.put("agreeText", "我已阅读并同意");
+            answer.put("contractText", "《预付协议》");
             answer.put("contractLink", LocalServer.base() + "/web_wallet/external/prepay/terms");
-            answer.put("payBtnText", "Pay now");
+            answer.put("payBtnText", "立即支付");
             List<Map<String, Object>> channels = new ArrayList<>();
             try {
                 for (JsonElement element : wallet().getAsJsonArray("payChannels")) {
@@ -432,7 +432,7 @@ public final class SignApi implements LocalServer.Handler {
         } else if (name.equals("prepay/result")) {
             int state = PayApi.state(request.param("order_id", ""));
             answer.put("errno", state == 0 ? 10604 : 0);
-            answer.put("errmsg", state == PayApi.STATE_PAID ? "Paid" : state == 0 ? "unknown order" : "ok");
+            answer.put("errmsg", state == PayApi.STATE_PAID ? "已支付" : state == 0 ? "unknown order" : "ok");
             answer.put("status", state == PayApi.STATE_PAID ? 1 : 0);
         } else {
             answer.put("errno", 404);
@@ -527,28 +527,28 @@ public final class SignApi implements LocalServer.Handler {
             case "walletMainList":
                 page.put("title", wallet().get("title").getAsString());
                 List<Map<String, Object>> balance = new ArrayList<>();
-                balance.add(item("Account balance", "¥" + account.get("balance").getAsString(), null));
-                modules.add(module("Balance", "", null, balance));
-                modules.add(module("Vouchers", account.getAsJsonArray("vouchers").size() + " available",
+                balance.add(item("账户余额", "¥" + account.get("balance").getAsString(), null));
+                modules.add(module("余额", "", null, balance));
+                modules.add(module("优惠券", account.getAsJsonArray("vouchers").size() + " 张可用",
                         "OneTravel://one/coupons_List", new ArrayList<>()));
                 int signed = 0;
                 for (JsonElement element : wallet().getAsJsonArray("channels")) {
                     signed += isSigned(token, element.getAsJsonObject().get("channelId").getAsInt()) ? 1 : 0;
                 }
-                modules.add(module("Payment methods", signed + " password-free on", "OneTravel://one/payment_method",
+                modules.add(module("支付方式", signed + " 个已开通免密", "OneTravel://one/payment_method",
                         new ArrayList<>()));
-                modules.add(module("Insurance", account.getAsJsonArray("insurances").size() + " active",
+                modules.add(module("保险", account.getAsJsonArray("insurances").size() + " 份生效中",
                         "OneTravel://one/insurance_list", new ArrayList<>()));
                 break;
             case "walletInfo": {
                 // The old wallet homes, their rows in groups
                 List<List<Map<String, Object>>> groups = new ArrayList<>();
-                groups.add(java.util.Collections.singletonList(row("Account balance", "¥" + account.get("balance").getAsString(), null)));
+                groups.add(java.util.Collections.singletonList(row("账户余额", "¥" + account.get("balance").getAsString(), null)));
                 groups.add(java.util.Arrays.asList(
-                        row("Vouchers", account.getAsJsonArray("vouchers").size() + " available", "OneTravel://one/coupons_List"),
-                        row("Payment methods", "", "OneTravel://one/payment_method")));
+                        row("优惠券", account.getAsJsonArray("vouchers").size() + " 张可用", "OneTravel://one/coupons_List"),
+                        row("支付方式", "", "OneTravel://one/payment_method")));
                 groups.add(java.util.Collections.singletonList(
-                        row("Insurance", account.getAsJsonArray("insurances").size() + " active", "OneTravel://one/insurance_list")));
+                        row("保险", account.getAsJsonArray("insurances").size() + " 份生效中", "OneTravel://one/insurance_list")));
                 page.put("title", wallet().get("title").getAsString());
                 page.put("allEntries", groups);
                 answer.put("errno", 0);
@@ -559,7 +559,7 @@ public final class SignApi implements LocalServer.Handler {
             case "voucherList":
             case "insuranceList":
                 boolean vouchers = name.startsWith("voucher");
-                page.put("title", vouchers ? "Vouchers" : "Insurance");
+                page.put("title", vouchers ? "优惠券" : "保险");
                 JsonArray entries = account.getAsJsonArray(vouchers ? "vouchers" : "insurances");
                 if (entries.size() > 0) {
                     List<Map<String, Object>> items = new ArrayList<>();
@@ -568,7 +568,7 @@ public final class SignApi implements LocalServer.Handler {
                         items.add(item(entry.get("name").getAsString(), entry.get("value").getAsString(),
                                 entry.get("desc").getAsString()));
                     }
-                    modules.add(module(vouchers ? "Available" : "My policies", "", null, items));
+                    modules.add(module(vouchers ? "可用" : "我的保单", "", null, items));
                 }
                 break;
             default:
@@ -619,24 +619,24 @@ public final class SignApi implements LocalServer.Handler {
         }
         JsonObject account = accounts.getAsJsonObject(cell);
         String vouchers = String.valueOf(account.getAsJsonArray("vouchers").size());
-        Map<String, Object> asset = homeItem("Total assets (¥)", account.get("balance").getAsString(), null, null);
+        Map<String, Object> asset = homeItem("总资产（元）", account.get("balance").getAsString(), null, null);
         asset.put("assetItemList", java.util.Arrays.asList(
-                homeItem("Balance", account.get("balance").getAsString(), null, null),
-                homeItem("Vouchers", vouchers, null, "OneTravel://one/coupons_List")));
-        asset.put("insuranceItem", homeItem(account.getAsJsonArray("insurances").size() + " insurance policies", null,
+                homeItem("余额", account.get("balance").getAsString(), null, null),
+                homeItem("优惠券", vouchers, null, "OneTravel://one/coupons_List")));
+        asset.put("insuranceItem", homeItem(account.getAsJsonArray("insurances").size() + " 份保险", null,
                 null, "OneTravel://one/insurance_list"));
         Map<String, Object> financial = new LinkedHashMap<>();
-        financial.put("name", "Financial services");
+        financial.put("name", "金融服务");
         financial.put("permanentList", new ArrayList<>());
         financial.put("recommendedList", new ArrayList<>());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("title", wallet().get("title").getAsString());
         data.put("asset", asset);
         data.put("discountItemList", java.util.Collections.singletonList(
-                homeItem("Vouchers", vouchers, "coupon", "OneTravel://one/coupons_List")));
+                homeItem("优惠券", vouchers, "coupon", "OneTravel://one/coupons_List")));
         data.put("adList", new ArrayList<>());
         data.put("financial", financial);
-        data.put("pay", homeItem("Payment methods", null, null, "OneTravel://one/payment_method"));
+        data.put("pay", homeItem("支付方式", null, null, "OneTravel://one/payment_method"));
         answer.put("errno", 0);
         answer.put("errmsg", "ok");
         answer.put("data", data);
@@ -692,13 +692,13 @@ public final class SignApi implements LocalServer.Handler {
         JsonObject account = accounts.getAsJsonObject(cell);
         List<Map<String, Object>> entries = new ArrayList<>();
         Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("name", "Account balance (CNY)");
+        entry.put("name", "账户余额（人民币）");
         entry.put("currency", "CNY");
         entry.put("amount", account.get("balance").getAsString());
         entry.put("topUpMethods", new Gson().fromJson(wallet().get("topUpMethods"), List.class));
         entries.add(entry);
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("title", "Balance");
+        page.put("title", "余额");
         page.put("allEntries", entries);
         answer.put("errno", 0);
         answer.put("errmsg", "ok");

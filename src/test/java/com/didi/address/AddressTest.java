@@ -80,7 +80,7 @@ public class AddressTest {
         SearchAddressActivity activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_content);
         EditText box = activity.findViewById(R.id.edit_search_address);
-        box.setText("charging");
+        box.setText("充电");
         assertEquals(ids("p1006", "p1001", "p1011"), waitForList(list, 3));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
@@ -107,8 +107,8 @@ public class AddressTest {
         manager.init(context, new CollectionParams(0, false, 0, null, user("u-fav"), managerCallback, null));
         RpcPoiBaseInfo info = new RpcPoiBaseInfo();
         info.poi_id = "p1004";
-        info.displayname = "Xixi Wetland Park";
-        info.address = "518 Tianmushan Road";
+        info.displayname = "西溪湿地公园";
+        info.address = "天目山路518号";
         info.lat = 30.2700;
         info.lng = 120.0630;
         AtomicReference<Object> added = new AtomicReference<>();

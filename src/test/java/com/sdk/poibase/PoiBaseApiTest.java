@@ -71,7 +71,7 @@ public class PoiBaseApiTest {
         param.getUserInfoCallback = user("u-search");
         param.currentAddress = at(30.2905, 120.2125); // beside Hangzhou East station
         param.targetAddress = param.currentAddress;
-        param.query = "railway station";
+        param.query = "火车";
 
         RpcRecSug found = call(listener -> api.getTextSearchList(param, listener));
         assertEquals(0, found.errno);
@@ -83,7 +83,7 @@ public class PoiBaseApiTest {
 
         param.query = "";
         RpcRecSug recommended = call(listener -> api.getRecommendList(param, listener));
-        assertEquals("Hangzhou Railway Station", recommended.rec_poi_list.get(0).base_info.displayname);
+        assertEquals("杭州火车站", recommended.rec_poi_list.get(0).base_info.displayname);
     }
 
     @Test
@@ -97,8 +97,8 @@ public class PoiBaseApiTest {
 
         assertEquals(0, found.errno);
         assertEquals("p1002", found.rego_result.get(0).base_info.poi_id);
-        assertEquals("Hangzhou East Railway Station", found.displayName);
-        assertEquals("Hangzhou", found.city_name);
+        assertEquals("杭州火车东站", found.displayName);
+        assertEquals("杭州市", found.city_name);
     }
 
     private static List<String> ids(String... ids) {

@@ -186,7 +186,7 @@ public class DidiNaviPresenterTest {
         drive(0, 100);
         DriverSpeechServer speech = DriverSpeechServer.getInstance(activity);
         say(speech, "小滴小滴");
-        say(speech, "导航去Railway Station");
+        say(speech, "导航去火车");
         waitFor(() -> activity.findViewById(R.id.didinavi_modify_dest_dialog_action) != null);
 
         // both railway stations are on the map; the driver taps the nearer one and confirms
@@ -204,7 +204,7 @@ public class DidiNaviPresenterTest {
         waitFor(() -> {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             NaviPoi end = RestoreNaviManager.getInstance().getNaviEndPoi();
-            return end != null && "Hangzhou Railway Station".equals(end.name);
+            return end != null && "杭州火车站".equals(end.name);
         });
         assertEquals(120.1820, RestoreNaviManager.getInstance().getNaviEndPoi().point.longitude, 1e-9);
     }

@@ -164,7 +164,7 @@ public class KeyReportTest {
         ReportedListActivity list = Robolectric.buildActivity(ReportedListActivity.class, started).setup().get();
         waitFor(() -> list.getItems().size() == 2);
         ReportedItemUnities.ItemContent item = (ReportedItemUnities.ItemContent) list.getItems().get(1);
-        assertEquals("Accident", item.title);
+        assertEquals("事故", item.title);
         assertTrue(item.hasImage);
     }
 
@@ -199,10 +199,10 @@ public class KeyReportTest {
         EventDetail detail = new EventDetail();
         detail.reportTypeServer = "3";
         assertTrue(presenter.show(otherDriver, detail, eventId, 1, new HashMap<>(), true, false) > 0);
-        assertEquals("Useful(1)", votes.getVoteUpView().getText().toString());
+        assertEquals("有用(1)", votes.getVoteUpView().getText().toString());
 
         votes.getVoteUpView().performClick();
-        waitFor(() -> "Useful(2)".equals(votes.getVoteUpView().getText().toString()));
+        waitFor(() -> "有用(2)".equals(votes.getVoteUpView().getText().toString()));
         votes.getVoteUpView().performClick();
         AtomicReference<EventVoteDetail> counted = new AtomicReference<>();
         RpcServiceEventVote service = NetworkParameter.getRpcService1(activity, RpcServiceEventVote.class,
@@ -223,7 +223,7 @@ public class KeyReportTest {
         });
         waitFor(() -> counted.get() != null);
         assertEquals(1, counted.get().upNum);
-        assertEquals("Useful(2)", votes.getVoteUpView().getText().toString());
+        assertEquals("有用(2)", votes.getVoteUpView().getText().toString());
         presenter.destroy();
     }
 
@@ -242,7 +242,7 @@ public class KeyReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.TextView title = shown.findViewById(R.id.tv_bottom_p_w_route_name);
-        waitFor(() -> "Traffic jam".contentEquals(title.getText()));
+        waitFor(() -> "拥堵".contentEquals(title.getText()));
 
         shown.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
         AtomicReference<EventVoteDetail> counted = new AtomicReference<>();
@@ -287,7 +287,7 @@ public class KeyReportTest {
             waitFor(() -> {
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 android.widget.TextView title = shown == null ? null : shown.findViewById(R.id.tv_bottom_p_w_route_name);
-                return title != null && "Traffic jam".contentEquals(title.getText());
+                return title != null && "拥堵".contentEquals(title.getText());
             });
         } finally {
             home.pause().stop().destroy();
@@ -325,7 +325,7 @@ public class KeyReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         VoteViewLayout votes = dialog.findViewById(R.id.event_detail_vote);
         votes.getVoteUpView().performClick();
-        waitFor(() -> "Useful(2)".contentEquals(votes.getVoteUpView().getText()));
+        waitFor(() -> "有用(2)".contentEquals(votes.getVoteUpView().getText()));
 
         dialog.findViewById(R.id.event_detail_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -70,7 +70,7 @@ public class UpgradeSDKTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(R.id.tv_upgrade_title);
-        assertEquals("New version 2.0.0", title.getText().toString());
+        assertEquals("新版本 2.0.0", title.getText().toString());
     }
 
     @Test

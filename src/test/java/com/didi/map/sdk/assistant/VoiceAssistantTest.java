@@ -93,7 +93,7 @@ public class VoiceAssistantTest {
     @Test
     public void spokenDestinationReachesThePageAsANavigationAction() throws Exception {
         View voiceView = openAndListen();
-        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
+        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去西湖充电"));
         for (int i = 0; i < 100 && executed.isEmpty(); i++) {
             Thread.sleep(50);
             idle();
@@ -103,9 +103,9 @@ public class VoiceAssistantTest {
         ActionResult result = executed.get(0);
         assertEquals("navi_func_start", result.action);
         EndPoiData end = ActionParser.parserActionProperty(result.action_Property, EndPoiData.class);
-        assertEquals("West Lake Charging Hub", end.end_poi.base_info.displayname);
+        assertEquals("西湖充电中心", end.end_poi.base_info.displayname);
         TextView content = voiceView.findViewById(R.id.ddvoice_content);
-        assertTrue(content.getText().toString(), content.getText().toString().contains("West Lake"));
+        assertTrue(content.getText().toString(), content.getText().toString().contains("西湖充电中心"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class VoiceAssistantTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去West Lake"));
+        assertTrue(DriverSpeechServer.getInstance(activity).hear("导航去西湖充电"));
         idle();
 
         assertTrue(executed.isEmpty());

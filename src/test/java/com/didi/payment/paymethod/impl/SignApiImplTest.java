@@ -81,7 +81,7 @@ public class SignApiImplTest {
         });
         Object[] answer = await();
         assertEquals(-6, answer[0]);
-        assertEquals("WeChat is not installed", answer[1]);
+        assertEquals("未安装微信", answer[1]);
         assertFalse(SignApi.isSigned(TOKEN, 133));
     }
 
@@ -92,7 +92,7 @@ public class SignApiImplTest {
         signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
         Object[] answer = await();
         assertEquals(-3, answer[0]);
-        assertEquals("Password-free pay could not be turned on", answer[1]);
+        assertEquals("免密支付开通失败", answer[1]);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class SignApiImplTest {
         signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
         Object[] answer = await();
         assertEquals(0, answer[0]);
-        assertEquals("Password-free pay is already on", answer[1]);
+        assertEquals("已开通免密支付", answer[1]);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class SignApiImplTest {
         signApi.cancelSign(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
         Object[] answer = await();
         assertEquals(0, answer[0]);
-        assertEquals("Password-free pay is off", answer[1]);
+        assertEquals("免密支付已关闭", answer[1]);
         assertFalse(SignApi.isSigned(TOKEN, 134));
     }
 

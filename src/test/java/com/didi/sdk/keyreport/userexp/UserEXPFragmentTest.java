@@ -72,15 +72,15 @@ public class UserEXPFragmentTest {
 
         page.requireView().findViewById(R.id.fl_commit_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView chip = findText(activity.findViewById(R.id.exp_quick_update_dialog_container), "Drive carefully");
+        TextView chip = findText(activity.findViewById(R.id.exp_quick_update_dialog_container), "注意慢行");
         chip.performClick();
-        waitFor(() -> "Drive carefully".equals(commentText(list, 0)));
+        waitFor(() -> "注意慢行".equals(commentText(list, 0)));
         assertEquals(2, list.getAdapter().getItemCount());
 
         activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
         RecyclerView reopened = open(eventId).requireView().findViewById(R.id.user_exp_comment_list);
         waitFor(() -> reopened.getAdapter().getItemCount() == 2);
-        assertEquals("Drive carefully", commentText(reopened, 0));
+        assertEquals("注意慢行", commentText(reopened, 0));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class UserEXPFragmentTest {
         String eventId = sendReport();
         UserEXPFragment page = open(eventId);
         TextView hint = page.requireView().findViewById(R.id.user_exp_comment_hint);
-        waitFor(() -> "No comments yet".contentEquals(hint.getText()));
+        waitFor(() -> "暂无评论".contentEquals(hint.getText()));
 
         new ViewModelProvider(page).get(UserEXPViewModel.class).postExpComment("   ");
         waitFor(() -> "评论失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -96,8 +96,8 @@ public class PayDialogFacadeTest {
         idleUntil(() -> list.getChildCount() > 0);
 
         assertEquals(4, list.getChildCount());
-        assertEquals("Alipay", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Cash", ((TextView) list.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("支付宝", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("现金", ((TextView) list.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(1).performClick();
         assertTrue(list.getChildAt(1).findViewById(R.id.checkbox).isSelected());
 

@@ -73,7 +73,7 @@ public class SignListActivityTest {
         LinearLayout cards = page.findViewById(R.id.container);
         waitUntil(() -> cards.getChildCount() == 5);
         assertEquals(5, cards.getChildCount()); // WeChat, Alipay, card, with a divider between each
-        assertEquals("WeChat Pay", ((TextView) cards.getChildAt(0).findViewById(R.id.sign_card_content)).getText().toString());
+        assertEquals("微信支付", ((TextView) cards.getChildAt(0).findViewById(R.id.sign_card_content)).getText().toString());
         assertEquals(page.getString(R.string.one_payment_pay_not_opened_text), status(page, 0));
 
         ((SignCardView) cards.getChildAt(0)).performClick();

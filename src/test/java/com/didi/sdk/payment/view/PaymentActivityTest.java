@@ -130,7 +130,7 @@ public class PaymentActivityTest {
         TextView total = page.findViewById(R.id.total_pay);
         assertEquals("36.50", total.getText().toString());
         ViewGroup fees = page.findViewById(R.id.payment_list);
-        assertTrue(texts(fees, new ArrayList<>()).toString(), texts(fees, new ArrayList<>()).contains("2 coupons available"));
+        assertTrue(texts(fees, new ArrayList<>()).toString(), texts(fees, new ArrayList<>()).contains("2 张优惠券可用"));
         assertFalse(page.findViewById(R.id.btn_pay).isEnabled());
 
         // the coupon row opens the coupon list, which lists the user's coupons after "no coupon"
@@ -143,7 +143,7 @@ public class PaymentActivityTest {
         ListView list = (ListView) coupons.getContentLayout().getChildAt(0);
         assertEquals(3, list.getAdapter().getCount());
         String row = texts(list.getAdapter().getView(1, null, list), new ArrayList<>()).toString();
-        assertTrue(row, row.contains("Valid until 2027-01-31") && row.indexOf("2027-01-31") == row.lastIndexOf("2027-01-31"));
+        assertTrue(row, row.contains("有效期至 2027-01-31") && row.indexOf("2027-01-31") == row.lastIndexOf("2027-01-31"));
         shadowOf(list).performItemClick(1);
         Intent chosen = shadowOf(coupons).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
@@ -169,7 +169,7 @@ public class PaymentActivityTest {
         page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         waitForServer();
         List<String> shown = texts(page.findViewById(R.id.payment_list), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("1 coupons available") && shown.contains("Balance ¥102.00"));
+        assertTrue(shown.toString(), shown.contains("1 张优惠券可用") && shown.contains("余额 ¥102.00"));
     }
 
     @Test

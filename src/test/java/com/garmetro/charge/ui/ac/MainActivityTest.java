@@ -283,7 +283,7 @@ public class MainActivityTest {
                 Thread.sleep(20);
             }
             TextView title = ShadowDialog.getLatestDialog().findViewById(com.didichuxing.upgrade.R.id.tv_upgrade_title);
-            assertEquals("New version 2.0.0", title.getText().toString());
+            assertEquals("新版本 2.0.0", title.getText().toString());
 
             // updating downloads the package into the app's files folder (the SDK keeps the folder of the
             // process's first check: this test's), then the "ready to install" notification hands it to the installer
@@ -292,6 +292,7 @@ public class MainActivityTest {
             NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             end = System.currentTimeMillis() + 10000;
             Intent install = null;
+            Notification ready = null;
             while (install == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -299,9 +300,12 @@ public class MainActivityTest {
                     Intent tap = shown.contentIntent == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
                     if (tap != null && Intent.ACTION_VIEW.equals(tap.getAction())) {
                         install = tap;
+                        ready = shown;
                     }
                 }
             }
+            // the app's name and the "downloaded" words stand apart
+            assertEquals("Charge 下载完成", String.valueOf(ready.extras.getCharSequence(Notification.EXTRA_TITLE)));
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content", install.getData().getScheme());
             assertEquals("com.garmetro.charge.mas.upgrade.fileProvider", install.getData().getAuthority());

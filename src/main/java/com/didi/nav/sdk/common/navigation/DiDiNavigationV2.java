@@ -139,7 +139,7 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
                     navigationView.hideLoading();
                 }
                 if (!isRerouteCalculateSuccess && offRouteListener != null) {
-                    offRouteListener.onFail("reroute failed");
+                    offRouteListener.onFail("路线重新规划失败");
                 }
             }
 
@@ -207,7 +207,7 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     @Override
     public void getRoutes(NaviPoi from, NaviPoi to, List<DriverRouteParamReq.OrderPoint> pointList, final GetRoutesCallback callback) {
         if (from == null || from.point == null || to == null || to.point == null) {
-            callback.onFail("no start or end");
+            callback.onFail("缺少起点或终点");
             return;
         }
         List<LatLng> via = new ArrayList<>();

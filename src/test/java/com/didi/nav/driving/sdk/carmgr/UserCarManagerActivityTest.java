@@ -96,7 +96,7 @@ public class UserCarManagerActivityTest {
         ShadowToast.reset();
         addCar(page, "A12345");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("plate " + plate + " is already stored", ShadowToast.getTextOfLatestToast());
+        assertEquals("车牌 " + plate + " 已添加", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CarDataCenter.getInstance().getVehicleInfos().size());
     }
 

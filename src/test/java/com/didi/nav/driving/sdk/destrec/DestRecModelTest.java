@@ -47,7 +47,7 @@ public class DestRecModelTest {
     public void recommendsThePlacesNearestTheDestination() throws Exception {
         BodyInfo.DstInfo dst = new BodyInfo.DstInfo();
         dst.poi_id = "p1002";
-        dst.displayname = "Hangzhou East Railway Station";
+        dst.displayname = "杭州火车东站";
         dst.lat = 30.2910;
         dst.lng = 120.2130;
         Answer answer = new Answer();

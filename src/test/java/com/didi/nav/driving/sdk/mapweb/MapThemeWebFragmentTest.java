@@ -60,7 +60,7 @@ public class MapThemeWebFragmentTest {
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
         PoiInfo place = new PoiInfo();
         place.id = "p1001";
-        place.name = "West Lake Charging Hub";
+        place.name = "西湖充电中心";
         place.latitude = 30.246;
         place.longitude = 120.155;
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

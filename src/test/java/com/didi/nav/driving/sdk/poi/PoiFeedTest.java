@@ -174,7 +174,7 @@ public class PoiFeedTest {
         model.setCId("p1002");
         model.getPoiContentData();
         PoiContentData data = (PoiContentData) waitFor(model.getRefreshEvent(), model.getErrorEvent());
-        assertEquals("Hangzhou East Railway Station", data.getPoiName());
+        assertEquals("杭州火车东站", data.getPoiName());
 
         PoiContentViewModel unknown = new PoiContentViewModel(app);
         unknown.setCId("nowhere");

@@ -39,11 +39,11 @@ public class TripFinishPresenterTest {
 
     @Test
     public void overviewShowsTheTripsPlacesDistanceAndTime() throws Exception {
-        TripInfo trip = trip(poi("West Lake", 30.2590, 120.1388), poi("Hangzhou East Railway Station", 30.2906, 120.2128));
+        TripInfo trip = trip(poi("西湖", 30.2590, 120.1388), poi("杭州火车东站", 30.2906, 120.2128));
         View view = request(trip);
         assertNull(view.error);
-        assertEquals("West Lake", view.response.startName);
-        assertEquals("Hangzhou East Railway Station", view.response.endName);
+        assertEquals("西湖", view.response.startName);
+        assertEquals("杭州火车东站", view.response.endName);
         // time, distance, average speed: the order the summary view fills its cells in
         assertEquals("20", view.response.tripDatas.get(0).data);
         assertEquals("7.9", view.response.tripDatas.get(1).data);
@@ -53,7 +53,7 @@ public class TripFinishPresenterTest {
 
     @Test
     public void tripWithoutAnEndIsReportedAsFailed() throws Exception {
-        View view = request(trip(poi("West Lake", 30.2590, 120.1388), null));
+        View view = request(trip(poi("西湖", 30.2590, 120.1388), null));
         assertNull(view.response);
         assertEquals("1", view.error);
     }

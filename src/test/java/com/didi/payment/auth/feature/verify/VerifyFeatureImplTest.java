@@ -118,9 +118,9 @@ public class VerifyFeatureImplTest {
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_main).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.layout_network_error).getVisibility());
-        assertEquals("Verify a payment method", ((TextView) root.findViewById(R.id.tv_title_main)).getText().toString());
+        assertEquals("验证支付方式", ((TextView) root.findViewById(R.id.tv_title_main)).getText().toString());
         assertEquals(3, online.getChildCount());
-        assertEquals("Alipay", ((TextView) online.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("支付宝", ((TextView) online.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         RecyclerView cash = root.findViewById(R.id.recycler_view_cash);
         assertEquals(1, cash.getAdapter().getItemCount());
 

@@ -50,32 +50,32 @@ public class CheckUtilTest {
     @Test
     public void cardNumberRules() {
         assertEquals("", CheckUtil.getCardNoCheckMsg(context, "4111 1111 1111 1111", null));
-        assertEquals("Please check the card number", CheckUtil.getCardNoCheckMsg(context, "4111111111111112", null));
-        assertEquals("The card number has the wrong length", CheckUtil.getCardNoCheckMsg(context, "411111111", null));
+        assertEquals("请检查卡号", CheckUtil.getCardNoCheckMsg(context, "4111111111111112", null));
+        assertEquals("卡号长度不正确", CheckUtil.getCardNoCheckMsg(context, "411111111", null));
     }
 
     @Test
     public void binRulesComeBeforeLuhn() {
         PayBaseParamUtil.setParam("country", "CN");
-        assertEquals("This card organisation is not supported here",
+        assertEquals("此处不支持该卡组织",
                 CheckUtil.getCardNoCheckMsg(context, "4111111111111111", org(4)));
         assertEquals("", CheckUtil.getCardNoCheckMsg(context, "4111111111111111", org(1)));
 
         PayBaseParamUtil.setParam("country", null);
         PayBaseParamUtil.setParam("trip_country", "AU");
-        assertEquals("UnionPay cards cannot be used for trips in Australia",
+        assertEquals("银联卡不能用于澳大利亚境内的行程",
                 CheckUtil.getCardNoCheckMsg(context, "4111111111111111", org(5)));
         assertEquals("", CheckUtil.getCardNoCheckMsg(context, "6200000000000005", org(5)));
     }
 
     @Test
     public void securityCodeAndDate() {
-        assertEquals("The security code of this card has 4 digits", CheckUtil.getSafeCodeCheckMsg(context, "378282246310005", "123"));
+        assertEquals("此卡的安全码为4位数字", CheckUtil.getSafeCodeCheckMsg(context, "378282246310005", "123"));
         assertEquals("", CheckUtil.getSafeCodeCheckMsg(context, "4111111111111111", "123"));
-        assertEquals("The security code has 3 or 4 digits", CheckUtil.getSafeCodeCheckMsg(context, "4111111111111111", "12"));
+        assertEquals("安全码为3位或4位数字", CheckUtil.getSafeCodeCheckMsg(context, "4111111111111111", "12"));
 
-        assertEquals("Please check the expiry date", CheckUtil.getDateCheckMsg(context, "01/20"));
-        assertEquals("Please check the expiry date", CheckUtil.getDateCheckMsg(context, "13/39"));
+        assertEquals("请检查有效期", CheckUtil.getDateCheckMsg(context, "01/20"));
+        assertEquals("请检查有效期", CheckUtil.getDateCheckMsg(context, "13/39"));
         assertEquals("", CheckUtil.getDateCheckMsg(context, "12/39"));
 
         assertTrue(CheckUtil.checkAll(context, "4111111111111111", "12/39", "123", null, true));

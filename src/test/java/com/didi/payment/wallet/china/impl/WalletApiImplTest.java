@@ -137,7 +137,7 @@ public class WalletApiImplTest {
         ListView list = awaitList(wallet);
         List<String> rows = rowTexts(list);
         assertTrue(rows.toString(), rows.contains("¥128.50"));
-        assertTrue(rows.toString(), rows.contains("2 available"));
+        assertTrue(rows.toString(), rows.contains("2 张可用"));
 
         // the vouchers module header opens the voucher list with the same parameters
         View vouchers = list.getAdapter().getView(1, null, list).findViewById(R.id.ll_module_value);
@@ -147,8 +147,8 @@ public class WalletApiImplTest {
         WalletVoucherListActivity voucherPage = Robolectric.buildActivity(WalletVoucherListActivity.class, voucherIntent)
                 .setup().get();
         List<String> voucherRows = rowTexts(awaitList(voucherPage));
-        assertTrue(voucherRows.toString(), voucherRows.contains("Charging voucher"));
-        assertTrue(voucherRows.toString(), voucherRows.contains("Service fee discount"));
+        assertTrue(voucherRows.toString(), voucherRows.contains("充电券"));
+        assertTrue(voucherRows.toString(), voucherRows.contains("服务费折扣券"));
     }
 
     @Test
@@ -187,14 +187,14 @@ public class WalletApiImplTest {
         }
         List<String> rows = rowTexts(list);
         assertTrue(rows.toString(), rows.contains("¥128.50"));
-        assertTrue(rows.toString(), rows.contains("2 available"));
+        assertTrue(rows.toString(), rows.contains("2 张可用"));
 
         // the pay-method row opens the pay-method list
         int payMethods = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             List<String> row = new ArrayList<>();
             texts(list.getAdapter().getView(i, null, list), row);
-            if (row.contains("Payment methods")) {
+            if (row.contains("支付方式")) {
                 payMethods = i;
             }
         }

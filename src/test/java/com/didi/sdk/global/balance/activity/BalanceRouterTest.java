@@ -76,7 +76,7 @@ public class BalanceRouterTest {
         assertEquals("128.50", ((TextView) card.itemView.findViewById(R.id.tv_balance_amount)).getText().toString());
         ViewGroup topUp = page.findViewById(R.id.ll_topup_view);
         assertEquals(2, topUp.getChildCount());
-        assertEquals("Alipay  Top up ¥100 get ¥5 back", ((TextView) topUp.getChildAt(0)).getText().toString());
+        assertEquals("支付宝  充值 ¥100 返 ¥5", ((TextView) topUp.getChildAt(0)).getText().toString());
         // the rows are laid out on the page
         ShadowLooper.idleMainLooper();
         assertTrue(topUp.getChildAt(0).getHeight() > 0 && topUp.getChildAt(1).getHeight() > 0);

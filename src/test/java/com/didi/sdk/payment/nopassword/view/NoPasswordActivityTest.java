@@ -66,8 +66,8 @@ public class NoPasswordActivityTest {
         waitForServer();
         LinearLayout list = page.findViewById(R.id.ll_pay_way);
         assertEquals(2, list.getChildCount());
-        assertEquals("WeChat Pay", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Credit card", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("微信支付", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("信用卡", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
         page.findViewById(R.id.tv_open).performClick();
         waitForServer();

@@ -61,7 +61,7 @@ public class PrepayActivityTest {
         assertEquals("30.0", ((TextView) prepay.findViewById(R.id.tv_sum)).getText().toString());
         LinearLayout channels = prepay.findViewById(R.id.ll_pay_way);
         assertEquals(2, channels.getChildCount());
-        assertEquals("WeChat Pay", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("微信支付", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(channels.getChildAt(0).findViewById(R.id.iv_select).isSelected());
 
         prepay.findViewById(R.id.tv_pay).performClick();

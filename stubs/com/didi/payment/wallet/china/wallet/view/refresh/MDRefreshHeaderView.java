@@ -37,7 +37,7 @@ public class MDRefreshHeaderView extends LinearLayout implements RefreshHeader, 
         texts.setOrientation(VERTICAL);
         mState = new TextView(context);
         mState.setTextColor(Color.GRAY);
-        mState.setText("Pull to refresh");
+        mState.setText("下拉刷新");
         texts.addView(mState);
         mTime = new TextView(context);
         mTime.setTextColor(Color.GRAY);
@@ -84,16 +84,16 @@ public class MDRefreshHeaderView extends LinearLayout implements RefreshHeader, 
 
     @Override
     public void onReleaseToRefresh(boolean ready) {
-        mState.setText(ready ? "Release to refresh" : "Pull to refresh");
+        mState.setText(ready ? "松开刷新" : "下拉刷新");
     }
 
     @Override
     public void onRefreshing(boolean refreshing) {
         mRefreshing = refreshing;
         if (refreshing) {
-            mState.setText("Refreshing…");
+            mState.setText("正在刷新…");
         } else {
-            mState.setText("Pull to refresh");
+            mState.setText("下拉刷新");
             mTime.setText(DateFormat.format("HH:mm", System.currentTimeMillis()));
         }
     }

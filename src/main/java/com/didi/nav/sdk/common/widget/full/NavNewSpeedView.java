@@ -62,7 +62,7 @@ public class NavNewSpeedView extends TextView implements Skinable {
     }
 
     private void refresh() {
-        setText(useAverageSpeed ? "AVG" : "km/h");
+        setText(useAverageSpeed ? "均速" : "km/h");
         setAlpha(gpsGood && speedInfo != null ? 1f : 0.4f);
     }
 }

@@ -57,7 +57,7 @@ public class IMAddCommonWordGlobalPsgTest {
 
         input.setText("   ");
         confirm.performClick();
-        assertEquals("Content cannot be empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(events.isEmpty());
         assertTrue(dialog.isShowing());
 

@@ -58,7 +58,7 @@ public class AlongSearchDialogTest {
         for (AlongRouteInfo place : results.get(0).getResult()) {
             names.add(place.baseInfo.displayname);
         }
-        assertEquals(Arrays.asList("West Lake Charging Hub", "Binjiang Park Charging Station"), names);
+        assertEquals(Arrays.asList("西湖充电中心", "滨江公园充电站"), names);
     }
 
     @Test

@@ -47,8 +47,8 @@ public class PoiDetailPageTest {
     public void detailPageMarksThePlaceOnTheMap() {
         PoiInfo place = new PoiInfo();
         place.id = "p1001";
-        place.name = "West Lake Charging Hub";
-        place.address = "1 Nanshan Road, Shangcheng District";
+        place.name = "西湖充电中心";
+        place.address = "上城区南山路1号";
         place.latitude = 30.246;
         place.longitude = 120.155;
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

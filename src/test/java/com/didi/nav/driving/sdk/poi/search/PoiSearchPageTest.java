@@ -57,7 +57,7 @@ public class PoiSearchPageTest {
 
     @Test
     public void searchPageListsThePlacesMatchingTheWordNearestFirst() throws Exception {
-        SelfDrivingBizActivity page = openSearchPage("charging");
+        SelfDrivingBizActivity page = openSearchPage("充电");
         assertEquals(ids("p1006", "p1001", "p1011"), waitForList(page));
         // the result panel slides to its list height: the first place's name is on the screen
         ListView list = page.findViewById(R.id.search_result);
@@ -93,7 +93,7 @@ public class PoiSearchPageTest {
 
     @Test
     public void theSearchBarOfTheResultPanelClosesThePage() throws Exception {
-        SelfDrivingBizActivity page = openSearchPage("charging");
+        SelfDrivingBizActivity page = openSearchPage("充电");
         waitForList(page);
         page.findViewById(R.id.selfdriving_poi_search_view).findViewById(R.id.selfdriving_widget_search_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -78,9 +78,9 @@ public class SignListActivityTest {
         SignApi.signResult(TOKEN, 134, true);
         SignListActivity page = open();
         RecyclerView.ViewHolder weChat = row(page, 0);
-        assertEquals("WeChat Pay", text(weChat, R.id.sign_card_content));
-        assertEquals("Not turned on", text(weChat, R.id.sign_card_status_info));
-        assertEquals("Password-free on", text(row(page, 1), R.id.sign_card_status_info));
+        assertEquals("微信支付", text(weChat, R.id.sign_card_content));
+        assertEquals("未开通", text(weChat, R.id.sign_card_status_info));
+        assertEquals("已开通免密", text(row(page, 1), R.id.sign_card_status_info));
 
         weChat.itemView.performClick();
         for (int i = 0; i < 100; i++) {
@@ -88,6 +88,6 @@ public class SignListActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(SignApi.isSigned(TOKEN, 133));
-        assertEquals("Not turned on", text(row(page, 0), R.id.sign_card_status_info));
+        assertEquals("未开通", text(row(page, 0), R.id.sign_card_status_info));
     }
 }

@@ -72,7 +72,7 @@ public class GeoAddressManagerTest {
         ReverseGeoResult address = awaitAddress(manager, 5000);
 
         assertEquals("p1002", address.rego_result.get(0).base_info.poi_id);
-        assertEquals("Hangzhou", address.city_name);
+        assertEquals("杭州市", address.city_name);
         screen.stop();
     }
 
