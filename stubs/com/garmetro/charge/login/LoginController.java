@@ -14,6 +14,7 @@ import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.diface.DiFace;
 import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
+import com.garmetro.charge.pay.PayUserParams;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 
@@ -21,8 +22,8 @@ import java.util.Collections;
 
 /**
  * The app's view of the signed-in user: opens the login pages and hands the ticket, uid and
- * phone of the login SDK's store to the API tasks. Every login posts EventMessage 1004 and every
- * logout 1005, which MainActivity and the pages refresh on.
+ * phone of the login SDK's store to the API tasks and the pay modules (PayUserParams). Every login
+ * posts EventMessage 1004 and every logout 1005, which MainActivity and the pages refresh on.
  */
 public class LoginController {
 
@@ -54,6 +55,7 @@ public class LoginController {
             OneLoginFacade.getAction().addLoginListener(new LoginListeners.LoginListener() {
                 @Override
                 public void onSuccess(Activity activity, String token) {
+                    PayUserParams.update(mAppContext);
                     EventBusUtils.post(new EventMessage<>(1004, null));
                 }
 
@@ -70,8 +72,10 @@ public class LoginController {
                 faceParam.setBizCode(param.getBizCode());
                 DiFace.startFaceRecognition(faceParam, result -> callback.onResult(result.toUniCode()));
             });
-            OneLoginFacade.getAction().addLoginOutListener(
-                    () -> EventBusUtils.post(new EventMessage<>(1005, null)));
+            OneLoginFacade.getAction().addLoginOutListener(() -> {
+                PayUserParams.update(mAppContext);
+                EventBusUtils.post(new EventMessage<>(1005, null));
+            });
         }
     }
 

@@ -20,8 +20,8 @@ import java.util.Map;
  */
 public class SignModel implements ISignModel {
 
-    /** The sign server; the host points it at its environment (tests at the local server). */
-    public static String sBaseUrl = "https://pay.example";
+    /** The sign server; the system property "didi.pay.server" points it elsewhere (the local server in tests). */
+    public static String sBaseUrl = System.getProperty("didi.pay.server", "https://pay.example");
 
     private final Context context;
     private final SignService service;

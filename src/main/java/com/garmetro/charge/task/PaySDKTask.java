@@ -1,6 +1,9 @@
 package com.garmetro.charge.task;
 
+import com.didi.sdk.payment.view.browser.WebViewListenerHolder;
 import com.didi.universal.pay.sdk.util.RavenUtil;
+import com.garmetro.charge.pay.PayUserParams;
+import com.garmetro.charge.pay.PayWebViewListener;
 import com.weldavel.biz_core.utils.UIUtils;
 import com.weldavel.launcher.executor.Schedulers;
 import com.weldavel.launcher.task.ILaunchTask;
@@ -11,7 +14,8 @@ import java.util.List;
 
 /**
  * Sets up the universal pay SDK's event reporting (Raven) with the user's fields, after
- * device info.
+ * device info; hands the signed-in user and city to the pay modules and opens the older pay
+ * pages' web pages in the pay web page.
  */
 public class PaySDKTask extends LaunchTask {
 
@@ -28,5 +32,7 @@ public class PaySDKTask extends LaunchTask {
     @Override
     protected void call() {
         RavenUtil.init(UIUtils.getApp());
+        PayUserParams.update(UIUtils.getApp());
+        WebViewListenerHolder.setListener(new PayWebViewListener());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pay SDK's web page (package without first-commit files): a title bar and a
  * web view (the Fusion engine's) showing the page model's URL, the page's URL overriders and its
- * bridge functions; closing the page answers RESULT_CANCELED, finishing its work RESULT_OK.
+ * bridge functions (a page with post data is asked by POST); closing the page answers
+ * RESULT_CANCELED, finishing its work RESULT_OK.
  */
 package com.didi.payment.base.view.webview;
 
@@ -23,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PayFusionWebActivity extends PayBaseWebActivity {
+
+    /** The body that the page's URL is asked with (a POST), if any. */
+    public static final String EXTRA_POST_DATA = "POST_DATA";
 
     /** The page's title row. */
     public static class WebTitleBar extends LinearLayout {
@@ -104,7 +108,12 @@ public class PayFusionWebActivity extends PayBaseWebActivity {
 
     public void loadUrl() {
         if (mWebModel != null && !TextUtils.isEmpty(mWebModel.url)) {
-            mWebView.loadUrl(mWebModel.url);
+            String postData = getIntent().getStringExtra(EXTRA_POST_DATA);
+            if (postData != null) {
+                mWebView.postUrl(mWebModel.url, postData.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } else {
+                mWebView.loadUrl(mWebModel.url);
+            }
         }
     }
 

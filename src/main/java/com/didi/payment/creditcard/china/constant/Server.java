@@ -15,8 +15,9 @@ import java.util.HashMap;
  */
 public class Server {
 
-    private final static String CHINA_SERVER = "https://pay.example";
-    private final static String GLOBAL_SERVER = "https://pay.example";
+    // the system property "didi.pay.server" points them elsewhere (the local server in tests)
+    private final static String CHINA_SERVER = System.getProperty("didi.pay.server", "https://pay.example");
+    private final static String GLOBAL_SERVER = System.getProperty("didi.pay.server", "https://pay.example");
 
     public static final int DOMAIN_DEFAULT = 0;
     public static final int DOMAIN_CHINA = 1;

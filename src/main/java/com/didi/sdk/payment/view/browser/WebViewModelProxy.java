@@ -75,4 +75,36 @@ public class WebViewModelProxy {
     public void setSupportCache(boolean supportCache) {
         this.supportCache = supportCache;
     }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPostData() {
+        return postData;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public boolean isPostBaseParams() {
+        return postBaseParams;
+    }
 }

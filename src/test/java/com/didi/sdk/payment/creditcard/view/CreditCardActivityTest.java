@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.payment.base.view.webview.PayFusionWebActivity;
+import com.didi.payment.base.view.webview.WebModel;
 import com.didi.sdk.pay.sign.SignListActivity;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.util.NetConstant;
-import com.didi.sdk.payment.view.browser.WebViewListener;
-import com.didi.sdk.payment.view.browser.WebViewListenerHolder;
 import com.didi.sdk.payment.widget.CreditCardEditText;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,11 +47,9 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivityTest {
 
-    private static final String TOKEN = "token-old-card";
-
     @Before
     public void setUp() throws Exception {
-        LocalServer.start();
+        AppSignIn.startApp();
         Apollo.init(RuntimeEnvironment.getApplication());
         Apollo.setNamespace("xjcd_app");
         Apollo.setServerHost(LocalServer.start());
@@ -65,8 +60,7 @@ public class CreditCardActivityTest {
     public void tearDown() {
         Apollo.setServerHost(null);
         Apollo.setNamespace("default"); // the toggles fetched from it go too
-        WebViewListenerHolder.setListener(null);
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
         SignApi.reset();
     }
 
@@ -83,7 +77,7 @@ public class CreditCardActivityTest {
 
     @Test
     public void okSignsTheCardAndTheSignResultClosesThePage() throws Exception {
-        PayBaseParamUtil.setParam("token", TOKEN);
+        String token = AppSignIn.signIn("13800138000");
         NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
         SignListActivity list = Robolectric.buildActivity(SignListActivity.class).setup().get();
         LinearLayout cards = list.findViewById(R.id.container);
@@ -91,22 +85,16 @@ public class CreditCardActivityTest {
         cards.getChildAt(4).performClick(); // the card channel, not signed
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(CreditCardActivity.class.getName(), open.getComponent().getClassName());
-        new java.net.URL(LocalServer.base() + "/web_wallet/passenger/getPublicKey?token=" + TOKEN).openStream().close();
+        new java.net.URL(LocalServer.base() + "/web_wallet/passenger/getPublicKey?token=" + token).openStream().close();
         CreditCardActivity page = Robolectric.buildActivity(CreditCardActivity.class, open).setup().get();
         for (int i = 0; i < 50; i++) { // the page asks the server's key
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        // the host opens the bank's page for the sign page the server hands out
-        List<Activity> securePages = new ArrayList<>();
-        WebViewListenerHolder.setListener((WebViewListener) Proxy.newProxyInstance(WebViewListener.class.getClassLoader(),
-                new Class<?>[]{WebViewListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("callPostWebView")) {
-                        securePages.add((Activity) args[0]);
-                    }
-                    return null;
-                }));
+        while (shadowOf(page).getNextStartedActivityForResult() != null) {
+            // the pages started before this one (the card page itself, for its result)
+        }
         enter(page, R.id.et_card, "4111111111111111");
         enter(page, R.id.et_date, "1230");
         enter(page, R.id.et_safe_code, "737");
@@ -114,8 +102,14 @@ public class CreditCardActivityTest {
         enter(page, R.id.et_surname, "Wang");
         assertTrue(page.findViewById(R.id.btn_commit).isEnabled());
         page.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> !securePages.isEmpty());
-        assertSame(page, securePages.get(0));
+        // the app opens the bank's page for the sign page the server hands out in its pay web page
+        waitUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult secure = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PayFusionWebActivity.class.getName(), secure.intent.getComponent().getClassName());
+        assertEquals(1, secure.requestCode);
+        assertEquals(LocalServer.base() + "/sign/page?channel_id=150",
+                ((WebModel) secure.intent.getSerializableExtra("WEB_MODEL")).url);
+        Robolectric.buildActivity(PayFusionWebActivity.class, secure.intent).setup();
 
         // back from the bank's page: the sign server has not reported the card signed
         Intent back = new Intent().putExtra(CreditCardActivity.KEY_ERRNO, "0")
@@ -125,7 +119,7 @@ public class CreditCardActivityTest {
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("test1"));
         assertFalse(page.isFinishing());
 
-        SignApi.signResult(TOKEN, 150, true);
+        SignApi.signResult(token, 150, true);
         page.onActivityResult(1, 1, back);
         waitUntil(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -19,7 +19,8 @@ import java.util.Map;
  */
 public class WalletModel extends BaseModel implements IWalletModel {
 
-    private static final String SERVER_URL = "https://pay.service.example";
+    // the system property "didi.pay.server" points it elsewhere (the local server in tests)
+    private static final String SERVER_URL = System.getProperty("didi.pay.server", "https://pay.service.example");
     private RpcWalletListService mService;
     private Context context;
 
