@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.aoe.modelmgr.UpgradeHelper;
 import com.didi.cardscan.R;
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.creditcard.china.view.activity.CreditCardAddActivity;
 import com.didi.payment.creditcard.open.DidiCreditCardFactory;
 import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,16 +48,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
 
 /** Card scan camera (infrastructure 21) from the China add-card page's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrScanActivityTest {
 
     @Before
-    public void setUp() throws IOException {
-        PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
-        PayBaseParamUtil.setParam("token", "token-scan");
+    public void setUp() throws Exception {
+        AppSignIn.signIn("13800138000");
         OmegaSDK.clearTrackedEvents();
         // the model server's bank card OCR models are already downloaded, so the OCR is ready
         Application app = RuntimeEnvironment.getApplication();
@@ -76,8 +74,7 @@ public class CardOcrScanActivityTest {
 
     @After
     public void tearDown() {
-        PayBaseParamUtil.setParam("roaming_host", null);
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
         ShadowCamera.clearCameraInfo();
         // the model version checks of its scans count toward the process's limit per address: a new process's count
         ReflectionHelpers.<Map<?, ?>>getField(UpgradeHelper.getInstance(), "cache").clear();

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.hummer.HummerSDK;
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.hummer.config.UPContext$$Invoker;
 import com.didi.payment.hummer.storage.UPStorage$$Invoker;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,7 @@ public class HummerPaymentBridgeTest {
 
     @After
     public void tearDown() {
-        PayBaseParamUtil.setParam("token", null);
-        PayBaseParamUtil.setParam("uid", null);
+        AppSignIn.signOut();
     }
 
     @Test
@@ -50,13 +49,12 @@ public class HummerPaymentBridgeTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void pageReadsTheUserOfTheHost() {
-        PayBaseParamUtil.setParam("token", "tok-7");
-        PayBaseParamUtil.setParam("uid", "1007");
+    public void pageReadsTheUserOfTheHost() throws Exception {
+        String ticket = AppSignIn.signIn("13800138000");
         Map<String, Object> user = (Map<String, Object>) new UPContext$$Invoker().onInvoke(null, 0, "userInfo");
-        assertEquals("tok-7", user.get("token"));
-        assertEquals("tok-7", user.get("ticket"));
-        assertEquals("1007", user.get("uid"));
+        assertEquals(ticket, user.get("token"));
+        assertEquals(ticket, user.get("ticket"));
+        assertEquals("281474976710001", user.get("uid"));
         assertFalse(user.containsKey("password"));
     }
 }

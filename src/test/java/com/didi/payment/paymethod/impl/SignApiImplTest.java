@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.paymethod.open.DidiSignFactory;
 import com.didi.payment.paymethod.open.ISignApi;
 import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.open.param.CancelSignParam;
 import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
 import com.didi.payment.paymethod.open.param.SignParam;
-import com.didi.payment.paymethod.server.SignModel;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import localserver.LocalServer;
 import localserver.SignApi;
 
 /** Password-free pay signing through the sign API, against the sign server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignApiImplTest {
 
-    private static final String TOKEN = "token-sign-1";
+    private String token;
 
     private FragmentActivity activity;
     private final ISignApi signApi = DidiSignFactory.createSignApi();
@@ -42,16 +40,15 @@ public class SignApiImplTest {
 
     @Before
     public void setUp() throws Exception {
-        SignModel.sBaseUrl = LocalServer.start();
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     /** Runs the main looper (timers included) until the sign flow has answered. */
@@ -82,7 +79,7 @@ public class SignApiImplTest {
         Object[] answer = await();
         assertEquals(-6, answer[0]);
         assertEquals("WeChat is not installed", answer[1]);
-        assertFalse(SignApi.isSigned(TOKEN, 133));
+        assertFalse(SignApi.isSigned(token, 133));
     }
 
     @Test
@@ -97,7 +94,7 @@ public class SignApiImplTest {
 
     @Test
     public void channelSignedAtTheServerIsOn() throws Exception {
-        SignApi.signResult(TOKEN, 134, true);
+        SignApi.signResult(token, 134, true);
         QuerySignStatusParam param = new QuerySignStatusParam();
         param.channelId = 134;
         signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
@@ -113,18 +110,18 @@ public class SignApiImplTest {
         signApi.cancelSign(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
         assertEquals(-2, await()[0]);
 
-        SignApi.signResult(TOKEN, 134, true);
+        SignApi.signResult(token, 134, true);
         result.set(null);
         signApi.cancelSign(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
         Object[] answer = await();
         assertEquals(0, answer[0]);
         assertEquals("Password-free pay is off", answer[1]);
-        assertFalse(SignApi.isSigned(TOKEN, 134));
+        assertFalse(SignApi.isSigned(token, 134));
     }
 
     @Test
     public void withoutLoginTheServerRefuses() throws Exception {
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
         QuerySignStatusParam param = new QuerySignStatusParam();
         param.channelId = 134;
         signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.pay.cashier.presenter.VerifyDialogPresenter;
 import com.didi.sdk.pay.cashier.view.PayDialogFragment;
 import com.didi.sdk.payment.R;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,20 +37,20 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogFacadeTest {
 
-    private static final String TOKEN = "token-pay-dialog";
+    private String token;
 
     private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -105,7 +105,7 @@ public class PayDialogFacadeTest {
         assertEquals("fail", results.get(0));
         assertTrue(dialog.isAdded());
 
-        SignApi.verifyResult(TOKEN, VerifyDialogPresenter.CHANNEL_ALIPAY, true);
+        SignApi.verifyResult(token, VerifyDialogPresenter.CHANNEL_ALIPAY, true);
         alipayComesBack(host);
         assertEquals("success", results.get(1));
         ShadowLooper.idleMainLooper();

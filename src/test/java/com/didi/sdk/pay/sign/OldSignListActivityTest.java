@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.payment.R;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,19 +30,19 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class OldSignListActivityTest {
 
-    private static final String TOKEN = "token-old-sign-list";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
         NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     /** Runs the main looper until the condition holds (the server answers on its own threads), at most 20 s. */
@@ -56,7 +56,7 @@ public class OldSignListActivityTest {
 
     @Test
     public void signedWeChatCardOpensTheWeChatSignPage() throws Exception {
-        SignApi.signResult(TOKEN, 133, true);
+        SignApi.signResult(token, 133, true);
         OldSignListActivity page = Robolectric.buildActivity(OldSignListActivity.class).setup().get();
         LinearLayout cards = page.findViewById(R.id.container);
         waitUntil(() -> cards.getChildCount() == 3);

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.pay.sign.view.SignCardView;
 import com.didi.sdk.payment.R;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,19 +30,19 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class SignListActivityTest {
 
-    private static final String TOKEN = "token-sign-list";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
         NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void waitForServer(int rounds) throws InterruptedException {
@@ -80,10 +80,10 @@ public class SignListActivityTest {
         waitForServer(100);
         controller.pause().resume();
         waitForServer(300);
-        assertFalse(SignApi.isSigned(TOKEN, 133));
+        assertFalse(SignApi.isSigned(token, 133));
         assertEquals(page.getString(R.string.one_payment_pay_not_opened_text), status(page, 0));
 
-        SignApi.signResult(TOKEN, 133, true);
+        SignApi.signResult(token, 133, true);
         controller.pause().resume();
         String opened = page.getString(R.string.one_payment_pay_opened_text);
         waitUntil(() -> opened.equals(status(page, 0)));

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.view.SwitchBar;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,19 +30,19 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class SignWechatActivityTest {
 
-    private static final String TOKEN = "token-old-sign";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
         NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void waitForServer(int rounds) throws InterruptedException {
@@ -63,7 +63,7 @@ public class SignWechatActivityTest {
 
     @Test
     public void signingWithTheServerUnsignedLeavesTheSwitchOff() throws Exception {
-        SignApi.signResult(TOKEN, 134, true);
+        SignApi.signResult(token, 134, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignWechatActivity.class)
                 .putExtra("channel", 133);
         ActivityController<SignWechatActivity> controller = Robolectric.buildActivity(SignWechatActivity.class, intent).setup();
@@ -77,13 +77,13 @@ public class SignWechatActivityTest {
         controller.pause().resume();
         waitForServer(300);
 
-        assertFalse(SignApi.isSigned(TOKEN, 133));
+        assertFalse(SignApi.isSigned(token, 133));
         assertFalse(bar.isChecked());
     }
 
     @Test
     public void aSignedChannelShowsTheSwitchOn() throws Exception {
-        SignApi.signResult(TOKEN, 133, true);
+        SignApi.signResult(token, 133, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignWechatActivity.class)
                 .putExtra("channel", 133);
         SignWechatActivity page = Robolectric.buildActivity(SignWechatActivity.class, intent).setup().get();

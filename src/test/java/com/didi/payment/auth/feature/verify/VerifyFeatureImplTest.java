@@ -27,7 +27,6 @@ import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
 import com.didi.payment.auth.open.DidiAuthFactory;
 import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
-import com.didi.payment.base.utils.PayBaseParamUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +42,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.garmetro.charge.login.AppSignIn;
+
 import localserver.LocalServer;
 import localserver.SignApi;
 
@@ -53,18 +54,18 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFeatureImplTest {
 
-    private static final String TOKEN = "token-verify";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -135,7 +136,7 @@ public class VerifyFeatureImplTest {
         assertArrayEquals(new int[]{128, -4}, failure.get());
         assertTrue(dialog.isAdded());
 
-        SignApi.verifyResult(TOKEN, 128, true);
+        SignApi.verifyResult(token, 128, true);
         alipayComesBack(activity);
         idleUntil(() -> success.get() != null);
         assertEquals("128:code-1", success.get());
@@ -146,7 +147,7 @@ public class VerifyFeatureImplTest {
     /** The server answers a request without a sign-in "not logged in" (101): the dialog closes. */
     @Test
     public void aSignedOutUserClosesTheDialog() throws Exception {
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentManager fragments = activity.getSupportFragmentManager();
         AtomicBoolean shown = new AtomicBoolean();

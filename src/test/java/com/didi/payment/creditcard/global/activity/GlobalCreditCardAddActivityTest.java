@@ -17,8 +17,8 @@ import com.didi.pay.model.VisaSignParam;
 import com.didi.pay.util.PaySignUtil;
 import com.didi.pay.web.WebActivityIntent;
 import com.didi.pay.web.WebProxyActivity;
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.creditcard.R;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
 import localserver.SignApi;
 
 /**
@@ -43,19 +42,17 @@ import localserver.SignApi;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalCreditCardAddActivityTest {
 
-    private static final String TOKEN = "token-global-card";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
-        PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("roaming_host", null);
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -107,7 +104,7 @@ public class GlobalCreditCardAddActivityTest {
         assertFalse(page.isFinishing());
         assertNull(result.get());
 
-        SignApi.signResult(TOKEN, 150, true);
+        SignApi.signResult(token, 150, true);
         shadowOf(page).receiveResult(secure, Activity.RESULT_OK, new Intent());
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.paymethod.R;
 import com.didi.payment.paymethod.open.DidiSignFactory;
 import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
-import com.didi.payment.paymethod.server.SignModel;
 import com.didi.payment.paymethod.server.bean.SignInfo;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,28 +30,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
 import localserver.SignApi;
 
 /** Signing in-house credit pay (channel 161) opens its page, which is on only once the sign service says so. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditPayActivityTest {
 
-    private static final String TOKEN = "token-credit-pay";
-    private String signServer;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
-        signServer = SignModel.sBaseUrl;
-        SignModel.sBaseUrl = LocalServer.start();
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
-        SignModel.sBaseUrl = signServer;
         SignApi.reset();
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -97,7 +91,7 @@ public class CreditPayActivityTest {
 
         open.performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        SignApi.signResult(TOKEN, 161, true);
+        SignApi.signResult(token, 161, true);
         waitFor(() -> !open.isEnabled());
         assertEquals(page.getString(R.string.paymethod_didi_credit_pay_btn_signed), open.getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

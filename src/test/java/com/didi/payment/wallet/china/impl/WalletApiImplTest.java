@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
 import com.didi.payment.wallet.china.wallet_old.view.WalletActivity;
@@ -25,7 +24,6 @@ import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActiv
 import com.didi.payment.wallet.open.param.WalletParam;
 import com.didichuxing.apollo.sdk.Apollo;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,16 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import localserver.LocalServer;
-import localserver.LoginApi;
+import com.garmetro.charge.login.AppSignIn;
+
 import localserver.SignApi;
 
 /** The wallet opened through IWalletApi lists the balance and vouchers that the wallet server holds. */
@@ -54,20 +50,21 @@ public class WalletApiImplTest {
     private FragmentActivity host;
     private String token;
 
+    private final Locale deviceLocale = Locale.getDefault();
+
     @Before
     public void setUp() throws Exception {
-        PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
-        token = signIn("13800138000");
-        PayBaseParamUtil.setParam("token", token);
+        // a Chinese-language phone
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        token = AppSignIn.signIn("13800138000");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("lang", null);
-        PayBaseParamUtil.setParam("roaming_host", null);
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
+        Locale.setDefault(deviceLocale);
     }
 
     /** The app's feature toggles as Apollo keeps them on the device. */
@@ -75,19 +72,6 @@ public class WalletApiImplTest {
         host.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles", json).commit();
         Apollo.init(host);
         Apollo.setNamespace("xjcd_app");
-    }
-
-    private static String signIn(String cell) throws Exception {
-        login("codeMT", new JSONObject().put("cell", cell));
-        return login("signInByCode", new JSONObject().put("cell", cell).put("code", LoginApi.lastCodeSentTo(cell)))
-                .getString("ticket");
-    }
-
-    private static JSONObject login(String method, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the page's list has rows (or the server's answer is in). */
@@ -122,7 +106,6 @@ public class WalletApiImplTest {
     public void openWalletListsBalanceAndVouchers() throws Exception {
         // the new wallet: toggle on for a Chinese-language user
         toggles("{\"wallet_new\":{\"allow\":1}}");
-        PayBaseParamUtil.setParam("lang", "zh-CN");
         WalletParam param = new WalletParam();
         param.token = token;
         new WalletApiImpl().openWallet(host, param);

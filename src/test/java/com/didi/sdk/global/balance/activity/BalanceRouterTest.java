@@ -13,10 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.payment.R;
+import com.garmetro.charge.login.AppSignIn;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-
-import localserver.LocalServer;
-import localserver.LoginApi;
 
 /** The balance detail page opened through BalanceRouter shows the account and top-up methods the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,23 +32,12 @@ public class BalanceRouterTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalServer.start();
-        String cell = "13800138000";
-        login("codeMT", new JSONObject().put("cell", cell));
-        PayBaseParamUtil.setParam("token", login("signInByCode",
-                new JSONObject().put("cell", cell).put("code", LoginApi.lastCodeSentTo(cell))).getString("ticket"));
+        AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
-        PayBaseParamUtil.setParam("token", null);
-    }
-
-    private static JSONObject login(String method, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        AppSignIn.signOut();
     }
 
     @Test

@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.pay.web.WebActivityIntent;
 import com.didi.pay.web.WebProxyActivity;
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.creditcard.R;
 import com.didi.sdk.payment.DidiCreditCardData;
 import com.didi.sdk.payment.DidiPayApiFactory;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,27 +30,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
 import localserver.SignApi;
 
 /** Card binding (China) from the pay SDK's entry: the card is checked by the code's rules, then signed on the wallet server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardAddActivityTest {
 
-    private static final String TOKEN = "token-card";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
-        // the pay SDK's entry reads its pay server setting (older pages keep it)
-        PayBaseParamUtil.setParam("roaming_host", LocalServer.start());
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("roaming_host", null);
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -115,7 +111,7 @@ public class CreditCardAddActivityTest {
         waitFor(() -> false);
         assertFalse(page.isFinishing());
 
-        SignApi.signResult(TOKEN, 150, true);
+        SignApi.signResult(token, 150, true);
         shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
-import com.didi.payment.paymethod.server.SignModel;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.impl.WalletApiImpl;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,28 +25,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import localserver.LocalServer;
 import localserver.SignApi;
 
 /** The pay-method list opened through IWalletApi shows each channel's sign state from the wallet server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListActivityTest {
 
-    private static final String TOKEN = "token-sign-list";
+    private String token;
 
     @Before
     public void setUp() throws Exception {
-        String base = LocalServer.start();
-        PayBaseParamUtil.setParam("roaming_host", base);
-        SignModel.sBaseUrl = base;
-        PayBaseParamUtil.setParam("token", TOKEN);
+        token = AppSignIn.signIn("13800138000");
     }
 
     @After
     public void tearDown() {
         SignApi.reset();
-        PayBaseParamUtil.setParam("roaming_host", null);
-        PayBaseParamUtil.setParam("token", null);
+        AppSignIn.signOut();
     }
 
     private static SignListActivity open() {
@@ -75,7 +69,7 @@ public class SignListActivityTest {
 
     @Test
     public void weChatStaysOffWhenTheSignIsNotConfirmed() throws Exception {
-        SignApi.signResult(TOKEN, 134, true);
+        SignApi.signResult(token, 134, true);
         SignListActivity page = open();
         RecyclerView.ViewHolder weChat = row(page, 0);
         assertEquals("WeChat Pay", text(weChat, R.id.sign_card_content));
@@ -87,7 +81,7 @@ public class SignListActivityTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertFalse(SignApi.isSigned(TOKEN, 133));
+        assertFalse(SignApi.isSigned(token, 133));
         assertEquals("Not turned on", text(row(page, 0), R.id.sign_card_status_info));
     }
 }
