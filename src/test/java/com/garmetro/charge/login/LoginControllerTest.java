@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 
@@ -42,6 +44,7 @@ public class LoginControllerTest {
     @After
     public void tearDown() {
         EventBusUtils.unregister(mPages);
+        CFLocationManager.getInstance().setCityId(null);
     }
 
     @Test
@@ -51,6 +54,7 @@ public class LoginControllerTest {
         controller.init(app);
         EventBusUtils.register(mPages);
 
+        CFLocationManager.getInstance().setCityId("4"); // the city the app has located
         LoginStore.getInstance().setAndSaveUid(42L);
         LoginStore.getInstance().setAndSavePhone("13900000000");
         LoginStore.getInstance().setAndSaveToken("t-42");
@@ -61,8 +65,13 @@ public class LoginControllerTest {
         assertTrue(controller.isLoginNow());
         assertEquals("42", controller.getUid());
         assertEquals("t-42", controller.getTicket());
+        // the pay modules hear the user and the city
+        assertEquals("t-42", PayBaseParamUtil.getStringParam(app, "token"));
+        assertEquals("42", PayBaseParamUtil.getStringParam(app, "uid"));
+        assertEquals(4, PayBaseParamUtil.getIntParam(app, "trip_city_id"));
 
         controller.logout(app);
+        assertEquals("", PayBaseParamUtil.getStringParam(app, "token"));
 
         assertFalse(controller.isLoginNow());
         assertEquals(2, mPages.codes.size());
