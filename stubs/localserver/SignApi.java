@@ -679,7 +679,17 @@ public final class SignApi implements LocalServer.Handler {
         return item;
     }
 
-    /** The balance accounts of the signed-in user (global pay), with their top-up methods. */
+    /** The user id of the sign-in data's user with this phone. */
+    private static String uidOf(String cell) throws IOException {
+        for (JsonElement user : JsonParser.parseString(LocalServer.data("login_users.json")).getAsJsonObject().getAsJsonArray("users")) {
+            if (cell.equals(user.getAsJsonObject().get("cell").getAsString())) {
+                return user.getAsJsonObject().get("uid").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The balance accounts of the signed-in user (global pay), with their top-up methods and transactions page. */
     private static Map<String, Object> balancePage(String token) throws IOException {
         Map<String, Object> answer = new LinkedHashMap<>();
         String cell = LoginApi.cellOf(token);
@@ -695,6 +705,7 @@ public final class SignApi implements LocalServer.Handler {
         entry.put("name", "Account balance (CNY)");
         entry.put("currency", "CNY");
         entry.put("amount", account.get("balance").getAsString());
+        entry.put("transDetailUrl", LocalServer.base() + "/files/h5/transactions.html?uid=" + uidOf(cell));
         entry.put("topUpMethods", new Gson().fromJson(wallet().get("topUpMethods"), List.class));
         entries.add(entry);
         Map<String, Object> page = new LinkedHashMap<>();

@@ -2,7 +2,7 @@
  * Stand-in for the Hummer engine's page context. No JS engine runs here: scripts handed to
  * evaluateJavaScript are kept, and a page's call invoke('Class', objID, 'method', ...args) is made
  * with invoke(...), which runs the registered invoker as the engine would. A page script evaluated
- * on its own (evaluateJavaScript(js)) makes the page object (getJsPage), on which native code
+ * on its own (evaluateJavaScript(js), kept as "page.js") makes the page object (getJsPage), on which native code
  * registers functions the page calls (callJSFunction) and calls the page's lifecycle functions.
  */
 package com.didi.hummer.context;
@@ -121,6 +121,7 @@ public class HummerContext extends ContextWrapper {
     /** Evaluates a page script: the page object exists from then on. */
     public Object evaluateJavaScript(String script) {
         scripts.add("page.js");
+        scriptTexts.put("page.js", script);
         if (jsPage == null) {
             createJsPage();
         }

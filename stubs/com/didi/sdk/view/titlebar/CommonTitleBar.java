@@ -35,6 +35,8 @@ public class CommonTitleBar extends LinearLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        // a title bar's height where the page leaves it to the bar (wrap_content)
+        setMinimumHeight(Math.round(48 * context.getResources().getDisplayMetrics().density));
         mLeft = new ImageView(context);
         mLeft.setImageResource(android.R.drawable.ic_media_previous);
         addView(mLeft, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

@@ -1,6 +1,7 @@
 package com.didi.pay.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,12 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.pay.activity.HummerGeneralPayActivity;
+import com.didi.pay.activity.HummerPayActivity;
+import com.didi.hummer.context.HummerContext;
+import com.didi.payment.hummer.base.UPHMBaseView;
+import com.didi.payment.hummer.manager.UPHMManager;
+import android.view.ViewGroup;
+import java.util.Map;
 import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -119,6 +126,39 @@ public class CashierBridgeModuleTest {
         String rid = requestId("https://pay.example/x");
         assertTrue(rid, rid.startsWith(UniversalParam.traceColorResult));
         assertEquals(32, rid.length());
+    }
+
+    /** A trip order handed to the universal pay entry (as JSON, the way the bridge hands orders) opens the Hummer trip cashier in a release build. */
+    @Test
+    public void tripOrderOpensTheHummerTripCashier() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int flags = app.getApplicationInfo().flags;
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        try {
+            Apollo.init(app);
+            Apollo.setNamespace("xjcd_app");
+            Apollo.setServerHost(LocalServer.start());
+            Apollo.checkUpdate();
+            String order = new JSONObject().put("isTrip", true).put("isNewPayView", true)
+                    .put("outTradeId", "T1001").put("outToken", "tk").toString();
+            UniversalDispatchActivity dispatch = Robolectric.buildActivity(UniversalDispatchActivity.class,
+                    new Intent(app, UniversalDispatchActivity.class).putExtra("universal_pay_params", order)).setup().get();
+            Intent toCashier = shadowOf(dispatch).getNextStartedActivity();
+            assertEquals(HummerPayActivity.class.getName(), toCashier.getComponent().getClassName());
+
+            HummerPayActivity cashier = Robolectric.buildActivity(HummerPayActivity.class, toCashier).setup().get();
+            ViewGroup container = cashier.findViewById(com.didi.pay.R.id.hummer_pay_activity_container);
+            HummerContext page = ((UPHMManager) ((UPHMBaseView) container.getChildAt(0)).getILifecycle()).getHmJSContext();
+            for (int i = 0; i < 250 && page.getJsPage() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertNotNull(page.getJsPage());
+            assertTrue(page.getScript("page.js").startsWith("// Trip cashier page"));
+            assertEquals("T1001", ((Map<?, ?>) page.getJsContext().get("__UP_PDATA")).get("outTradeID"));
+        } finally {
+            app.getApplicationInfo().flags = flags;
+        }
     }
 
     /** The cashier web page's openUniPay (export "CashierBridgeModule") opens the universal pay entry, which routes the order to the general cashier. */

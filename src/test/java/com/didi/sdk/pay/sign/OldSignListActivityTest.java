@@ -1,6 +1,7 @@
 package com.didi.sdk.pay.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +57,7 @@ public class OldSignListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void signedWeChatCardOpensTheWeChatSignPage() throws Exception {
         SignApi.signResult(TOKEN, 133, true);
         OldSignListActivity page = Robolectric.buildActivity(OldSignListActivity.class).setup().get();
@@ -64,6 +67,11 @@ public class OldSignListActivityTest {
         View weChat = cards.getChildAt(0);
         assertEquals(page.getString(R.string.one_payment_sign_wechat_title),
                 ((TextView) weChat.findViewById(R.id.tv_title)).getText().toString());
+        // the signed card's "Turned on" sits beside its title, not over it
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View turnedOn = weChat.findViewById(R.id.tv_opened);
+        assertEquals(View.VISIBLE, turnedOn.getVisibility());
+        assertTrue(weChat.findViewById(R.id.tv_title).getRight() <= turnedOn.getLeft());
 
         weChat.findViewById(R.id.root).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();

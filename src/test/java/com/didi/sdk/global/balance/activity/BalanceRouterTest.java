@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.pay.web.WebActivityIntent;
+import com.didi.pay.web.WebProxyActivity;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.sdk.payment.R;
 
@@ -80,5 +82,15 @@ public class BalanceRouterTest {
         // the rows are laid out on the page
         ShadowLooper.idleMainLooper();
         assertTrue(topUp.getChildAt(0).getHeight() > 0 && topUp.getChildAt(1).getHeight() > 0);
+
+        // the card's Transactions opens the user's transactions page, which the server serves
+        card.itemView.findViewById(R.id.tv_balance_detail).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebProxyActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra(WebActivityIntent.EXTRA_URL);
+        assertTrue(url, url.contains("uid=281474976710001") && url.contains("currency=CNY"));
+        HttpURLConnection transactions = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, transactions.getResponseCode());
+        assertTrue(new String(transactions.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("交易明细"));
     }
 }

@@ -96,7 +96,9 @@ public class CreditCardAddActivityTest {
         int window = page.getWindow().getDecorView().getHeight();
         int[] commitAt = new int[2];
         page.findViewById(R.id.btn_commit).getLocationInWindow(commitAt);
-        assertTrue(page.findViewById(R.id.title_bar).getHeight() < window / 8);
+        int bar = page.findViewById(R.id.title_bar).getHeight();
+        // at least a touch target's height (48 dp), so its back icon and title show whole
+        assertTrue(bar >= 48 * page.getResources().getDisplayMetrics().density && bar < window / 8);
         assertTrue(commitAt[1] > 0 && commitAt[1] < window);
         fill(page, "4111111111111111");
         Button commit = page.findViewById(R.id.btn_commit);
