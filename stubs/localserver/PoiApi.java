@@ -11,6 +11,8 @@
  * data/along_categories.json; with one, the places whose name or address holds one of that
  * category's keywords and that lie within ALONG_KM of the straight route from route_start to
  * route_end, in their order along it; errno 1 without the route's two points.
+ * A text search sent by the search key (need_loading=1) that finds places answers skipSearch 1,
+ * which takes the search page on to the result page.
  */
 package localserver;
 
@@ -63,8 +65,12 @@ public class PoiApi implements LocalServer.Handler {
         switch (action) {
             case "textsearch":
                 JsonObject dst = destination(request.body);
-                answer.add("result", dst != null && p.getOrDefault("query", "").trim().isEmpty()
-                        ? around(dst) : search(p.getOrDefault("query", ""), p));
+                JsonArray found = dst != null && p.getOrDefault("query", "").trim().isEmpty()
+                        ? around(dst) : search(p.getOrDefault("query", ""), p);
+                answer.add("result", found);
+                // the search key's request (need_loading 1, unlike the suggestions sent while typing)
+                // goes on to the result page when the word has places
+                answer.addProperty("skipSearch", "1".equals(p.get("need_loading")) && found.size() > 0 ? 1 : 0);
                 answer.addProperty("isSupportHistory", 1);
                 answer.addProperty("search_id", "s" + nextSearchId++);
                 break;

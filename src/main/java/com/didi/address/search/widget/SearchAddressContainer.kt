@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -75,18 +74,10 @@ class SearchAddressContainer : FrameLayout {
     // Picks, query rows, deletes and city rows of the list go through the item click listener.
     private val mOnItemClickListener = SearchAddressItemClickListener(this)
 
-    // Consumes only the search action, and only to hide the keyboard; no query is sent from here
-    // because the text watcher has already sent one for every edit. Other actions return false and
-    // keep their default handling.
+    // The search key searches the word (on a results page, the request that may skip to the result
+    // page) and hides the keyboard.
     private val mSearchAddressEditorActionListener: TextView.OnEditorActionListener =
-        TextView.OnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                hideSoftInput()
-                true
-            } else {
-                false
-            }
-        }
+        SearchAddressEditorActionListener(this)
 
     internal val searchAddressTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ import localserver.LocalServer;
 /**
  * Car management (nav job 10), from the scheme link car_manage of a signed-in driver: a car added
  * with its plate (after the province of the driver's city) is listed; the same plate added again is
- * refused by the server with its reason.
+ * refused by the server with its reason; the list's back button, in sight, closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
@@ -115,6 +116,23 @@ public class UserCarManagerActivityTest {
         assertTrue(page.findViewById(R.id.car_edit_finished).isEnabled());
         page.findViewById(R.id.car_edit_finished).performClick();
         return plate;
+    }
+
+    @Test
+    public void theListsBackButtonIsInSightAndClosesThePage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dididriving://selfdriving?target_page=car_manage&is_through_home=1"));
+        ActivityController<DiDiDrivingEntranceActivity> entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup();
+        opened.add(entrance);
+        Intent next = shadowOf(entrance.get()).getNextStartedActivity();
+        ActivityController<UserCarManagerActivity> controller = Robolectric.buildActivity(UserCarManagerActivity.class, next).setup();
+        opened.add(controller);
+        UserCarManagerActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView back = page.findViewById(R.id.user_car_list_back);
+        assertTrue(back.isShown() && back.getDrawable() != null && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

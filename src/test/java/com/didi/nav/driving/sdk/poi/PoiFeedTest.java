@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -20,14 +21,17 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
+import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.location.LocationCenter;
 import com.didi.nav.driving.sdk.poi.content.model.PoiContentData;
 import com.didi.nav.driving.sdk.poi.content.viewmodel.PoiContentViewModel;
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail;
 import com.didi.nav.driving.sdk.poi.top.model.PoiTopListResponse;
+import com.didi.nav.driving.sdk.poi.top.view.PoiTabLayout;
 import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -96,6 +100,12 @@ public class PoiFeedTest {
         Activity hotPage = openLink("dolphin_poi_top_list&cid=hot");
         waitForText(hotPage, hot.getName());
         waitForText(hotPage, hot.getFeatureDistance().get(0).getText());
+        // the list's header shows each tab once, its chips apart; scrolled away, the title bar's tabs stand in
+        assertChipsApart(hotPage, 1);
+        RecyclerView list = hotPage.findViewById(R.id.rv_poi_top_recycler_view);
+        list.scrollBy(0, list.getChildAt(0).getHeight() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertChipsApart(hotPage, 1);
         waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food").getName());
         // the distance is measured from where the driver is (the location SDK's fix), in 公里 to the tenth from 1 km
         LatLng here = LocationCenter.getInstance().getLastLatLng(app);
@@ -130,6 +140,39 @@ public class PoiFeedTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The page shows the given number of tab chips, each name once and no two on one spot. */
+    private static void assertChipsApart(Activity page, int tabs) {
+        List<TextView> chips = new ArrayList<>();
+        chips(page.getWindow().getDecorView(), false, chips);
+        assertEquals(String.valueOf(chips), tabs, chips.size());
+        for (int i = 0; i < chips.size(); i++) {
+            for (int j = i + 1; j < chips.size(); j++) {
+                assertTrue(chips.get(i).getText() + " twice", !chips.get(i).getText().toString().equals(chips.get(j).getText().toString()));
+                assertTrue(!Rect.intersects(onScreen(chips.get(i)), onScreen(chips.get(j))));
+            }
+        }
+    }
+
+    /** The named tabs one can see: shown, not faded out, inside a tab strip. */
+    private static void chips(View view, boolean inStrip, List<TextView> chips) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
+            return;
+        }
+        inStrip |= view instanceof PoiTabLayout;
+        if (inStrip && view instanceof TextView && ((TextView) view).length() > 0 && view.getWidth() > 0) {
+            chips.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            chips(((ViewGroup) view).getChildAt(i), inStrip, chips);
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void waitForText(Activity page, String text) throws Exception {
