@@ -96,7 +96,7 @@ public class PoiSearchPageTest {
         waitFor(() -> error.isShown() && home.getString(com.didi.address.R.string.address_no_search_result).contentEquals(error.getText()));
         assertTrue(home.findViewById(com.didi.address.R.id.image_error).isShown());
         // then a word with places: the rows, the error view gone with its icon
-        box.setText("Charging");
+        box.setText("充电");
         ListView list = home.findViewById(com.didi.address.R.id.list_content);
         waitFor(() -> list.isShown() && list.getChildCount() > list.getHeaderViewsCount());
         assertTrue(!home.findViewById(com.didi.address.R.id.image_error).isShown());
@@ -113,7 +113,7 @@ public class PoiSearchPageTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent result = shadowOf(home).getNextStartedActivity();
         assertEquals(SelfDrivingBizActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("Charging", result.getStringExtra("extra_poi_search_query"));
+        assertEquals("充电", result.getStringExtra("extra_poi_search_query"));
         pageController = Robolectric.buildActivity(SelfDrivingBizActivity.class, result).setup();
         assertTrue(waitForList(pageController.get()).contains("p1001"));
     }
