@@ -22,16 +22,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.hawiinav.v2.request.params.NaviPoi;
-import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
-import com.didi.map.outer.model.Marker;
-import com.didi.map.sdk.assistant.business.VoiceManager;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.NavigationGlobalInfo;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationEmptyView;
 import com.didi.nav.ui.data.DidiNaviDriverInfo;
-import com.didi.nav.ui.utils.RestoreNaviManager;
 import com.didi.nav.ui.utils.ReportManagerV2;
 import com.didi.nav.ui.widget.LightNavViewChangedListener;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
@@ -44,7 +40,6 @@ import com.didi.sdk.keyreport.unity.fromserver.EventVoteDetail;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didichuxing.apollo.sdk.Apollo;
-import com.weltetor.didispeech.client.DriverSpeechServer;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.tts.TtsHelper;
@@ -61,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,8 +73,6 @@ public class DidiNaviPresenterTest {
     private FragmentActivity activity;
     private DidiNaviPresenter presenter;
     private int spokenBefore;
-    /** Full navigation with the voice assistant, instead of light navigation without it. */
-    private boolean assistant;
 
     @Before
     public void setUp() throws Exception {
@@ -100,12 +92,6 @@ public class DidiNaviPresenterTest {
     public void tearDown() {
         if (presenter != null) {
             presenter.performStop();
-        }
-        if (assistant) {
-            TtsHelper.stopAll();
-            VoiceManager.getInstance().quitVoiceassist();
-            activity.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().clear().commit();
-            Apollo.setNamespace("default");
         }
         ReportManagerV2.clear();
         PrivacyUtils.saveState(-1);
@@ -170,45 +156,6 @@ public class DidiNaviPresenterTest {
         assertEquals(LAT + 300 * METRE, Double.parseDouble(chosen.get().mapParameter.latitude), 1e-6);
     }
 
-    /**
-     * Job nav 20: in full navigation the assistant hears a place; the voice server offers the places
-     * of that name, the page shows them to choose from, and the chosen one becomes the destination.
-     */
-    @Test
-    public void aPlaceSaidDuringNavigationIsOfferedAndTheChosenOneBecomesTheDestination() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
-                "{\"map_navi_hmi_didi_assistant_feature\":{\"allow\":1}}").commit();
-        Apollo.init(activity.getApplication());
-        Apollo.setNamespace("xjcd_app");
-        assistant = true;
-        PageView view = startNavigation(new AtomicReference<>());
-        drive(0, 100);
-        DriverSpeechServer speech = DriverSpeechServer.getInstance(activity);
-        say(speech, "小滴小滴");
-        say(speech, "导航去Railway Station");
-        waitFor(() -> activity.findViewById(R.id.didinavi_modify_dest_dialog_action) != null);
-
-        // both railway stations are on the map; the driver taps the nearer one and confirms
-        DidiMap map = view.getMapView().getMap();
-        List<Marker> offered = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            if (marker.getPosition().latitude == 30.2440 || marker.getPosition().latitude == 30.2910) {
-                offered.add(marker);
-            }
-        }
-        assertEquals(2, offered.size());
-        map.performMarkerClick(offered.stream().filter(m -> m.getPosition().latitude == 30.2440).findFirst().get());
-        activity.findViewById(R.id.didinavi_modify_dest_dialog_action).performClick();
-        // the new route comes from the route server; the page takes it on a little later
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            NaviPoi end = RestoreNaviManager.getInstance().getNaviEndPoi();
-            return end != null && "Hangzhou Railway Station".equals(end.name);
-        });
-        assertEquals(120.1820, RestoreNaviManager.getInstance().getNaviEndPoi().point.longitude, 1e-9);
-    }
-
     private PageView startNavigation(AtomicReference<Boolean> arrived) throws InterruptedException {
         spokenBefore = SpeechSynthesizer.getSpokenTexts().size();
         FrameLayout page = new FrameLayout(activity);
@@ -223,30 +170,9 @@ public class DidiNaviPresenterTest {
             public void onCloseClickCallback(boolean isArrived, boolean inFullNavi, NavArrivedEventBackInfo info) {
                 arrived.set(isArrived);
             }
-
-            @Override
-            public int getNaviType() {
-                return assistant ? NAVITYPE_FULL_NORMAL : NAVITYPE_LIGHT_EXPLORE;
-            }
-
-            @Override
-            public boolean isSupportVoiceAssistant() {
-                return assistant;
-            }
         });
         waitFor(() -> spoke("开始导航"));
         return view;
-    }
-
-    /** Says the text once the speech engine waits for a word or a sentence. */
-    private static void say(DriverSpeechServer speech, String text) throws InterruptedException {
-        boolean heard = false;
-        for (int i = 0; i < 250 && !heard; i++) {
-            ShadowLooper.idleMainLooper();
-            heard = speech.hear(text);
-            Thread.sleep(20);
-        }
-        assertTrue(heard);
     }
 
     /** Whether text was spoken since this test started navigating. */

@@ -527,6 +527,9 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     @Override
     public void setIsAllowVoiceAssist(boolean isAllowVoiceAssist) {
         this.isAllowVoiceAssist = isAllowVoiceAssist;
+        if (navigationView != null) {
+            navigationView.setIsAllowVoiceAssist(isAllowVoiceAssist);
+        }
     }
 
     @Override

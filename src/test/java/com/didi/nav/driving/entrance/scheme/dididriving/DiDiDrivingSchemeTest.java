@@ -22,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.outer.model.CollisionMarker;
 import com.didi.map.outer.model.IMapElement;
+import com.didi.hawiinav.v2.request.params.NaviPoi;
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Marker;
+import com.didi.map.sdk.assistant.business.VoiceManager;
 import com.didi.map.outer.model.Polyline;
 import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.nav.driving.entrance.SelfDrivingEntranceFragment;
@@ -40,10 +43,12 @@ import com.didi.nav.driving.sdk.homeact.card.ImageBannerCard;
 import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.ui.IDidiNaviContract;
+import com.didi.nav.ui.utils.RestoreNaviManager;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.weltetor.didispeech.client.DriverSpeechServer;
 import com.garmetro.charge.tts.TtsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +82,8 @@ import localserver.LocalServer;
  * opens the host on the navigation page (job nav 5), which plans the route, speaks and shows the
  * distance to the next event, the distance and time left and the guidance card as the car drives;
  * arriving, it opens the trip summary (job nav 12), or, when it asked for places near the
- * destination on the way, the recommended places (job nav 14).
+ * destination on the way, the recommended places (job nav 14). During navigation the voice
+ * assistant wakes and changes the destination to a place the driver names (job nav 20).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiDrivingSchemeTest {
@@ -86,6 +92,7 @@ public class DiDiDrivingSchemeTest {
             + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B";
 
     private boolean togglesLoaded;
+    private boolean voiceUsed;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -100,6 +107,10 @@ public class DiDiDrivingSchemeTest {
 
     @After
     public void tearDown() {
+        if (voiceUsed) {
+            TtsHelper.stopAll();
+            VoiceManager.getInstance().quitVoiceassist();
+        }
         // the pages' dispatcher, map and timers go with them, not into the next test
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
@@ -323,6 +334,61 @@ public class DiDiDrivingSchemeTest {
         }
         assertTrue(String.valueOf(host.peekFragment(1)), host.peekFragment(1) instanceof DestRecFragment);
         assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), spokeSince(spokenBefore, "为您找到5个停车场"));
+    }
+
+    /**
+     * Job nav 20: during navigation the assistant wakes at its word and hears a place; the voice
+     * server offers the places of that name on the map, and the chosen one becomes the destination.
+     */
+    @Test
+    public void aPlaceSaidDuringNavigationBecomesTheDestination() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        voiceUsed = true;
+        SelfDrivingBizActivity host = navigate();
+        drive(100);
+        DriverSpeechServer speech = DriverSpeechServer.getInstance(host);
+        say(speech, "小滴小滴");
+        say(speech, "导航去Railway Station");
+        for (int i = 0; i < 250 && host.findViewById(com.didi.nav.ui.R.id.modify_dest_dialog_id) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        View dialog = host.findViewById(com.didi.nav.ui.R.id.modify_dest_dialog_id);
+        assertTrue("the places are offered", dialog != null && dialog.isShown());
+
+        // both railway stations are on the map; the driver taps the nearer one and confirms
+        Marker nearer = null;
+        int offered = 0;
+        for (Marker marker : host.getMapView().getMap().getMarkers()) {
+            double lat = marker.getPosition().latitude;
+            offered += lat == 30.2440 || lat == 30.2910 ? 1 : 0;
+            nearer = lat == 30.2440 ? marker : nearer;
+        }
+        assertEquals(2, offered);
+        host.getMapView().getMap().performMarkerClick(nearer);
+        View confirm = dialog.findViewById(com.didi.nav.ui.R.id.didinavi_modify_dest_dialog_action);
+        assertTrue(confirm.isShown());
+        confirm.performClick();
+        // the new route comes from the route server; the page takes it on a little later
+        NaviPoi end = null;
+        for (int i = 0; i < 250 && (end == null || !"Hangzhou Railway Station".equals(end.name)); i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            end = RestoreNaviManager.getInstance().getNaviEndPoi();
+        }
+        assertEquals("Hangzhou Railway Station", end.name);
+        assertEquals(120.1820, end.point.longitude, 1e-9);
+    }
+
+    /** Says the text once the speech engine waits for a word or a sentence. */
+    private static void say(DriverSpeechServer speech, String text) throws InterruptedException {
+        boolean heard = false;
+        for (int i = 0; i < 250 && !heard; i++) {
+            ShadowLooper.idleMainLooper();
+            heard = speech.hear(text);
+            Thread.sleep(20);
+        }
+        assertTrue("heard: " + text, heard);
     }
 
     /** The navigation page of a full_navi link, guiding from the start, with the app's toggles. */
