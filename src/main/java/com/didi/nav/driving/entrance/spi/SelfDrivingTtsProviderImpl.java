@@ -2,6 +2,7 @@ package com.didi.nav.driving.entrance.spi;
 
 import android.media.AudioManager;
 
+import com.didi.hawaii.navvoice.NavVoiceWrapper;
 import com.didi.hawaii.navvoice.common.TtsVoiceDataInfo;
 import com.didi.map.setting.sdk.HaiTunMapSettingManager;
 import com.didi.nav.driving.sdk.base.ContextStore;
@@ -34,7 +35,7 @@ public class SelfDrivingTtsProviderImpl implements SelfDrivingTtsProvider {
 
     @Override
     public void init() {
-
+        NavVoiceWrapper.getInstance().init(ContextStore.getContext(), null);
     }
 
     @Override
