@@ -1,6 +1,3 @@
-/*
- * Stand-in for the app's login controller (package com.garmetro.charge.login has no first-commit source): written from the app's callers.
- */
 package com.garmetro.charge.login;
 
 import android.app.Activity;

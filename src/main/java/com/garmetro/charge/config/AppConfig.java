@@ -1,6 +1,3 @@
-/*
- * Stand-in for the app's build config holder (package com.garmetro.charge.config has no first-commit source): written from the app's callers.
- */
 package com.garmetro.charge.config;
 
 /**

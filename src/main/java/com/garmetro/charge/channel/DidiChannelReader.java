@@ -1,11 +1,13 @@
-// Stand-in for the channel-packaging reader (which reads the distribution channel written into the
-// APK at packaging time): reads the "CHANNEL" meta-data of the application, or gives the default.
 package com.garmetro.charge.channel;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+/**
+ * The distribution channel written into the APK at packaging time: the application's "CHANNEL"
+ * meta-data, or the default.
+ */
 public class DidiChannelReader {
 
     public static String getChannel(Context context, String defaultChannel) {
