@@ -55,8 +55,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Scan screen: decodes QR codes from the camera or an album image and routes the result to a
- * station-detail or cost-confirm page, then finishes. Reports one scan-performance event per
+ * Scan screen: decodes QR codes from the camera or an album image and hands the text back to a
+ * caller that started it for a result, or else routes it to a station-detail or cost-confirm
+ * page, then finishes. Reports one scan-performance event per
  * outcome.
  */
 public class ScanActivity extends AppCompatActivity implements IPermissionTipsHandler {
@@ -332,7 +333,7 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
 
     /**
      * Empty text and blacklisted text both show a toast and restart scanning after 2.5 s. Any
-     * other text routes to a page and finishes the activity.
+     * other text goes back to the caller or routes to a page, and finishes the activity.
      */
     private void onBarCodeResultGot(final String str) {
 
@@ -359,6 +360,13 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
                 qrcode = str.substring(lastSlash);
             }
             if (!TextUtils.isEmpty(qrcode)) {
+                if (!StaticUtils.isFrom3DTouch(this)) {
+                    // Started for a result (ScanUtil.startScan): the caller opens the page for
+                    // the text, so it goes back unrouted.
+                    setResult(RESULT_OK, new Intent().putExtra(ScanUtil.SCAN_RESULT, str));
+                    finish();
+                    return;
+                }
                 if (qrcode.contains("charge-detail") && qrcode.contains("autoDownLock")
                         && qrcode.contains("id")) {
                     // Captures the id value up to the next & or #. Example:
@@ -390,8 +398,6 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
                             AppConfig.COST_CONFIRM + "&code=" + encodeStr);
                 }
                 // Every routed branch ends here, so a handled code never returns to scanning.
-                // The text goes back to the caller of ScanUtil.startScan as well.
-                setResult(RESULT_OK, new Intent().putExtra(ScanUtil.SCAN_RESULT, str));
                 ScanActivity.this.finish();
                 return;
             }

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.camera.core.ImageInfo;
@@ -27,8 +29,12 @@ import android.telephony.TelephonyManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.ui.ac.MainActivity;
 import com.garmetro.charge.utils.SmsStartHelper;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.charge.R;
@@ -37,6 +43,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,9 +75,18 @@ public class ScanActivityTest {
                 .commit();
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
+        // no toggle server: an earlier test's server would replace the stored toggles mid-test
+        Apollo.setServerHost(null);
         Apollo.startup(false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        // login and consent as the test found them: signed out, no consent
+        LoginStore.getInstance().loginOutClean();
+        PrivacyUtils.saveState(-1);
     }
 
     /** Opened for a result, as ScanUtil.startScan does from the app. */
@@ -77,6 +94,19 @@ public class ScanActivityTest {
         ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class);
         shadowOf(controller.get()).setCallingActivity(new ComponentName(app, Activity.class));
         return controller.setup().get();
+    }
+
+    /** Opened plainly, as from the launcher's shortcut, by a user who agreed and signed in. */
+    private ScanActivity openFromShortcut() {
+        PrivacyUtils.saveState(1);
+        signIn();
+        return Robolectric.buildActivity(ScanActivity.class).setup().get();
+    }
+
+    private void signIn() {
+        LoginController.getInstance().init(app);
+        LoginStore.getInstance().setAndSaveUid(1001L);
+        LoginStore.getInstance().setAndSaveToken("ticket");
     }
 
     private static Bitmap qr(String text, int size) throws Exception {
@@ -114,7 +144,7 @@ public class ScanActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             qr(code, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ScanActivity activity = openScanner();
+        ScanActivity activity = openFromShortcut();
 
         activity.findViewById(R.id.iv_scan_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -131,7 +161,7 @@ public class ScanActivityTest {
 
     @Test
     public void codeFromTheCameraGoesToCostConfirm() throws Exception {
-        ScanActivity activity = openScanner();
+        ScanActivity activity = openFromShortcut();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://short.example/GUN0042", 240))));
@@ -140,6 +170,60 @@ public class ScanActivityTest {
         assertNotNull(next);
         assertEquals("https://charge.example/pages/cost-confirm.html?from=app&code=https%3A%2F%2Fshort.example%2FGUN0042",
                 pageUrl(next));
+    }
+
+    /**
+     * Scan from the main screen's bottom bar: the scan page hands the charger code back and the
+     * main screen opens the code-scan page for it, the one page the code opens.
+     */
+    @Test
+    public void chargerCodeScannedFromTheBottomBarOpensOnePage() throws Exception {
+        String updateHost = System.getProperty("thanos.update.host");
+        // the start's module pull reaches no bundle server (it would install modules in the background)
+        System.setProperty("thanos.update.host", "http://127.0.0.1:9");
+        PrivacyUtils.saveState(1); // as the launcher leaves it before it opens the main screen
+        InitialLauncher.initMainProcess();
+        signIn();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880); // a phone's 64 GB
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity main = started.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what the main screen opened before the tap
+            }
+            main.findViewById(R.id.iv_scan).performClick();
+            Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(scan, shadowOf(main).getNextStartedActivity());
+            ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, scan);
+            shadowOf(controller.get()).setCallingActivity(new ComponentName(app, MainActivity.class));
+            ScanActivity scanner = controller.setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://charge.example/qr.jsf/66220101.008.1", 300))));
+            waitUntilFinishing(scanner);
+            assertNull(shadowOf(scanner).getNextStartedActivity());
+
+            shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            Intent next = waitForNextPage(main);
+            assertNotNull(next);
+            assertEquals(AppConfig.CODE_SCAN + "&scanResult=https%3A%2F%2Fcharge.example%2Fqr.jsf%2F66220101.008.1",
+                    pageUrl(next));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            started.pause().stop();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                dialog.dismiss();
+            }
+            System.setProperty("thanos.update.host", updateHost);
+        }
+    }
+
+    private static void waitUntilFinishing(ScanActivity scanner) throws InterruptedException {
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            Thread.sleep(20); // the decoder's thread hands the code back and finishes
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(scanner.isFinishing());
     }
 
     /**
@@ -152,8 +236,6 @@ public class ScanActivityTest {
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
                 "{\"sms_start_config\":{\"allow\":1,\"params\":{\"gun_range\":\"all\",\"sms_charge_wait_mills\":3000,"
                         + "\"operator_phone_num\":\"{\\\"china_unicom\\\":\\\"1065501\\\"}\"}}}").commit();
-        // no toggle server: an earlier test's server would replace the stored toggles mid-test
-        Apollo.setServerHost(null);
         Apollo.init(app);
         Apollo.startup(false);
         SmsStartHelper.initSmsConfig(); // as the main screen does when it opens
@@ -175,10 +257,8 @@ public class ScanActivityTest {
         ScanActivity scanner = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ProcessCameraProvider.deliverFrame(frame(qr("https://charge.example/qr.jsf/66220101.008.1", 300))));
-        assertNotNull(waitForNextPage(scanner));
-        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
-            Thread.sleep(20); // the decoder's thread routes the code, then hands it back and finishes
-        }
+        waitUntilFinishing(scanner);
+        assertNull(shadowOf(scanner).getNextStartedActivity()); // the code answers the page only
         shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         String scanned = String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript());
