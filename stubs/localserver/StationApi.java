@@ -227,7 +227,7 @@ public final class StationApi implements LocalServer.Handler {
         return out;
     }
 
-    /** One {fullStationId, showMsg} per label of each asked station. */
+    /** One {fullStationId, showMsg} per promotion of each asked station (none without promotions). */
     private static JSONArray promotions(JSONObject data, JSONObject in) throws JSONException {
         JSONArray ids = in.optJSONArray("fullStationIds");
         JSONArray out = new JSONArray();
@@ -236,9 +236,9 @@ public final class StationApi implements LocalServer.Handler {
             for (int s = 0; s < stations.length(); s++) {
                 JSONObject station = stations.getJSONObject(s);
                 if (station.getString("fullStationId").equals(ids.getString(i))) {
-                    JSONArray labels = station.getJSONArray("labels");
-                    for (int l = 0; l < labels.length(); l++) {
-                        out.put(new JSONObject().put("fullStationId", ids.getString(i)).put("showMsg", labels.getString(l)));
+                    JSONArray promotions = station.optJSONArray("promotions");
+                    for (int l = 0; promotions != null && l < promotions.length(); l++) {
+                        out.put(new JSONObject().put("fullStationId", ids.getString(i)).put("showMsg", promotions.getString(l)));
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.garmetro.charge.R;
 import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
+import com.garmetro.charge.utils.PromotionLabelManager;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.StationDataBean;
 import com.garmetro.charge.widget.BottomDetailPopup;
@@ -126,6 +127,7 @@ public class HomeFragmentTest {
 
     @Test
     public void listsNearbyStationsNearestFirstAndTheTypeFilterNarrowsThem() throws Exception {
+        PromotionLabelManager.getPromotionLabelList().clear(); // kept per process
         signIn("13800138000"); // a user with orders
         open();
         waitFor(() -> listed().size() == 6 && fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).getVisibility() == View.VISIBLE);
@@ -138,6 +140,11 @@ public class HomeFragmentTest {
         View row = fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0);
         assertApart(row, R.id.station_name_tv, R.id.price_value_tv, R.id.price_value_tv_unit,
                 R.id.fast_free_gun_num_tv, R.id.fast_total_gun_num_tv);
+        // its labels once each, and the promotion the backend answers for it
+        waitFor(() -> allText(fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0)).contains("|服务费8折|"));
+        String labels = allText(fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0));
+        assertEquals(labels, labels.indexOf("|免费停车|"), labels.lastIndexOf("|免费停车|"));
+        assertEquals(labels, labels.indexOf("|24小时|"), labels.lastIndexOf("|24小时|"));
 
         // the filter sheet: station type "slow" (index 2 after the default "all"), then finish
         fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).performClick();
