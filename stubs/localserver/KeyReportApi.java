@@ -282,7 +282,9 @@ public class KeyReportApi implements LocalServer.Handler {
         JsonObject answer = result(0, "ok");
         answer.addProperty("event_brief", titles().getOrDefault(report.type, report.type));
         answer.addProperty("report_type", report.type);
-        answer.addProperty("reporter_brief", report.userId);
+        // the reporter as the app shows a user: the masked phone of the sign-in service's user
+        String reporter = LoginApi.maskedCellOf(report.userId);
+        answer.addProperty("reporter_brief", reporter != null ? reporter : "匿名用户");
         answer.addProperty("start_time", report.time);
         answer.addProperty("up_num", count(report, "upvote"));
         answer.addProperty("down_num", count(report, "downvote"));

@@ -81,6 +81,20 @@ public final class LoginApi implements LocalServer.Handler {
         return instance == null || ticket == null ? null : instance.sessions.get(ticket);
     }
 
+    /** The phone of the user with this uid as the app shows a user (masked: 138****8000), or null. */
+    public static synchronized String maskedCellOf(String uid) throws IOException {
+        if (instance == null) {
+            return null;
+        }
+        instance.loadData();
+        for (Map.Entry<String, User> user : instance.users.entrySet()) {
+            if (String.valueOf(user.getValue().uid).equals(uid) && user.getKey().length() == 11) {
+                return user.getKey().substring(0, 3) + "****" + user.getKey().substring(7);
+            }
+        }
+        return null;
+    }
+
     @Override
     public synchronized String handle(LocalServer.Request request) throws IOException {
         loadData();

@@ -75,6 +75,8 @@ public class DidiNaviPresenterTest {
     private static final double LAT = 30.2700;
     private static final double LNG = 120.1500;
     private static final double METRE = 1 / 111320.0;
+    /** The driver: a user of the sign-in service (data/login_users.json, phone 13400134000). */
+    private static final String DRIVER = "281474976710004";
 
     private FragmentActivity activity;
     private DidiNaviPresenter presenter;
@@ -164,7 +166,7 @@ public class DidiNaviPresenterTest {
                     }
                 });
         waitFor(() -> event.get() != null);
-        assertEquals("driver-1", event.get().reporterBrief);
+        assertEquals("134****4000", event.get().reporterBrief); // the driver, as the app shows a user
         assertEquals(chosen.get().showInfo.report_type, event.get().reportType);
         // placed where the car was when the report was opened
         assertEquals(LAT + 300 * METRE, Double.parseDouble(chosen.get().mapParameter.latitude), 1e-6);
@@ -216,7 +218,7 @@ public class DidiNaviPresenterTest {
         PageView view = new PageView(new MapView(activity), page);
         presenter = new DidiNaviPresenter(activity, view, false);
         // the navigation page tells the navigation SDK who drives before it starts
-        NavigationGlobalInfo.getInstance().setUserId("driver-1");
+        NavigationGlobalInfo.getInstance().setUserId(DRIVER);
         drive(0, 0);
         presenter.performStart(new Trip(poi(0, 0), poi(0, 1000)) {
             @Override
@@ -353,7 +355,7 @@ public class DidiNaviPresenterTest {
         Trip(NaviPoi start, NaviPoi end) {
             this.start = start;
             this.end = end;
-            driver.driverId = "driver-1";
+            driver.driverId = DRIVER;
         }
 
         @Override public int getNaviType() { return NAVITYPE_LIGHT_EXPLORE; }

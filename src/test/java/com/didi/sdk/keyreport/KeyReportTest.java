@@ -82,7 +82,8 @@ public class KeyReportTest {
     public void setUp() throws Exception {
         LocalServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        fixInfo = new FixInfo.Builder().userid("u-1").usertype(Constant.USER_TYPE_DRIVER).productid("260")
+        // the reporter: a user of the sign-in service (data/login_users.json, phone 13400134000)
+        fixInfo = new FixInfo.Builder().userid("281474976710004").usertype(Constant.USER_TYPE_DRIVER).productid("260")
                 .appver("1.0").token("token").build();
     }
 
@@ -289,6 +290,10 @@ public class KeyReportTest {
                 android.widget.TextView title = shown == null ? null : shown.findViewById(R.id.tv_bottom_p_w_route_name);
                 return title != null && "Traffic jam".contentEquals(title.getText());
             });
+            // the reporter as the app shows a user, not by user id
+            android.widget.TextView reporter = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.tv_bottom_p_w_provider_name);
+            assertEquals("由134****4000", reporter.getText().toString());
         } finally {
             home.pause().stop().destroy();
             Apollo.setServerHost(null);
