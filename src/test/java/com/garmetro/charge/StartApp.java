@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +83,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SCREENS.mkdirs();
+        // the storage a phone reports (64 GB, 20 GB free), which the upgrade check reads
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<LocalLauncherActivity> launcher =
                 Robolectric.buildActivity(LocalLauncherActivity.class, launch).setup();
@@ -153,6 +158,15 @@ public class StartApp {
         map.performMarkerClick(map.getMarkers().get(0));
         idle();
         shot("station-detail-sheet", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+
+        // the upgrade check, 5 s after the main screen opened, finds the storage it needs
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        String noSpace = activity.getString(R.string.space_not_enough);
+        for (int i = 0; i < 150 && !ShadowToast.showedToast(noSpace); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse("storage toast shown", ShadowToast.showedToast(noSpace));
     }
 
     private static void idle() {

@@ -93,6 +93,8 @@ public class MainActivityTest {
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
         LoginStore.getInstance().loginOutClean();
+        // the storage a phone reports (64 GB, 20 GB free), which the upgrade check reads
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880);
     }
 
     /** The started screen: stopped after the test, so the app-state monitor does not stay in the foreground. */
@@ -272,7 +274,6 @@ public class MainActivityTest {
         PackageInfo info = shadowOf(activity.getPackageManager())
                 .getInternalMutablePackageInfo(activity.getPackageName());
         info.versionCode = 100;
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
         try {
             shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
             long end = System.currentTimeMillis() + 10000;
