@@ -49,6 +49,7 @@ import com.garmetro.charge.presenters.HomeUpperPresenter;
 import com.garmetro.charge.ui.view.ReChargeView;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
+import com.garmetro.charge.utils.PromotionLabelManager;
 import com.garmetro.charge.widget.BottomDetailPopup;
 import com.garmetro.charge.widget.adapter.BoxStairAdapter;
 import com.lxj.xpopup.XPopup;
@@ -341,7 +342,8 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
             mDetailPopup = new BottomDetailPopup(getActivity());
             mDetailPopup.setOnDialogCloseClickListener(() -> mDetailPopup.dismiss());
         }
-        mDetailPopup.setData(station, station.getLabelNames(), mBinding.chargeHomeUpperLayout.isOldUser());
+        mDetailPopup.setData(station, PromotionLabelManager.getPromotionLabelList().get(station.getFullStationId()),
+                mBinding.chargeHomeUpperLayout.isOldUser());
         if (!mDetailPopup.isShow()) {
             new XPopup.Builder(getActivity())
                     .hasShadowBg(false)

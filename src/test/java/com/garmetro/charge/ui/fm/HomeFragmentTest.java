@@ -180,6 +180,7 @@ public class HomeFragmentTest {
         assertTrue(text, text.contains("钱江新城超充站"));
         assertTrue(text, text.contains("1.72"));
         assertTrue(text, text.contains("11"));
+        assertEquals(text, 1, text.split("\\|免费停车\\|", -1).length - 1); // each label once
         // the name, the price with the guns, and the scan button each in their own place
         popup.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
