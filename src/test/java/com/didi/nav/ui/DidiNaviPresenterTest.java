@@ -75,8 +75,6 @@ public class DidiNaviPresenterTest {
     private static final double LAT = 30.2700;
     private static final double LNG = 120.1500;
     private static final double METRE = 1 / 111320.0;
-    /** The driver: a user of the sign-in service (data/login_users.json, phone 13400134000). */
-    private static final String DRIVER = "281474976710004";
 
     private FragmentActivity activity;
     private DidiNaviPresenter presenter;
@@ -166,7 +164,7 @@ public class DidiNaviPresenterTest {
                     }
                 });
         waitFor(() -> event.get() != null);
-        assertEquals("134****4000", event.get().reporterBrief); // the driver, as the app shows a user
+        assertEquals("匿名用户", event.get().reporterBrief); // the driver is no user of the sign-in service
         assertEquals(chosen.get().showInfo.report_type, event.get().reportType);
         // placed where the car was when the report was opened
         assertEquals(LAT + 300 * METRE, Double.parseDouble(chosen.get().mapParameter.latitude), 1e-6);
@@ -218,7 +216,7 @@ public class DidiNaviPresenterTest {
         PageView view = new PageView(new MapView(activity), page);
         presenter = new DidiNaviPresenter(activity, view, false);
         // the navigation page tells the navigation SDK who drives before it starts
-        NavigationGlobalInfo.getInstance().setUserId(DRIVER);
+        NavigationGlobalInfo.getInstance().setUserId("driver-1");
         drive(0, 0);
         presenter.performStart(new Trip(poi(0, 0), poi(0, 1000)) {
             @Override
@@ -355,7 +353,7 @@ public class DidiNaviPresenterTest {
         Trip(NaviPoi start, NaviPoi end) {
             this.start = start;
             this.end = end;
-            driver.driverId = DRIVER;
+            driver.driverId = "driver-1";
         }
 
         @Override public int getNaviType() { return NAVITYPE_LIGHT_EXPLORE; }

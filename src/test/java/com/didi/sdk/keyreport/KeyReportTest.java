@@ -69,6 +69,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.LoginApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyReportTest {
@@ -82,8 +83,7 @@ public class KeyReportTest {
     public void setUp() throws Exception {
         LocalServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the reporter: a user of the sign-in service (data/login_users.json, phone 13400134000)
-        fixInfo = new FixInfo.Builder().userid("281474976710004").usertype(Constant.USER_TYPE_DRIVER).productid("260")
+        fixInfo = new FixInfo.Builder().userid("u-1").usertype(Constant.USER_TYPE_DRIVER).productid("260")
                 .appver("1.0").token("token").build();
     }
 
@@ -264,6 +264,9 @@ public class KeyReportTest {
 
     @Test
     public void tappingAReportedEventOnTheSelfDrivingMapOpensItsVotePopup() throws Exception {
+        // reported by a user signed in at the sign-in service
+        fixInfo = new FixInfo.Builder().userid(signIn("18800188000")).usertype(Constant.USER_TYPE_DRIVER)
+                .productid("260").appver("1.0").token("token").build();
         String eventId = sendReport("3");
         android.app.Application app = RuntimeEnvironment.getApplication();
         // the app's toggles, fetched from the toggle server as the start does: the traffic layer is on
@@ -293,7 +296,7 @@ public class KeyReportTest {
             // the reporter as the app shows a user, not by user id
             android.widget.TextView reporter = org.robolectric.shadows.ShadowDialog.getLatestDialog()
                     .findViewById(R.id.tv_bottom_p_w_provider_name);
-            assertEquals("由134****4000", reporter.getText().toString());
+            assertEquals("由188****8000", reporter.getText().toString());
         } finally {
             home.pause().stop().destroy();
             Apollo.setServerHost(null);
@@ -360,6 +363,22 @@ public class KeyReportTest {
                 .addExpGreat(NetworkParameter.getAddGreatRequest(posted.get().getEntry_id(), 1, "2"), callback(liked));
         waitFor(() -> liked.get() != null);
         assertEquals(1, liked.get().getGreat_num());
+    }
+
+    /** Signs the phone's user in at the sign-in service by the code it was sent; their uid. */
+    private static String signIn(String cell) throws Exception {
+        login("codeMT", new org.json.JSONObject().put("cell", cell));
+        return login("signInByCode", new org.json.JSONObject().put("cell", cell)
+                .put("code", LoginApi.lastCodeSentTo(cell))).getString("uid");
+    }
+
+    private static org.json.JSONObject login(String method, org.json.JSONObject body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(connection.getInputStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private String sendReport(String type) throws Exception {
