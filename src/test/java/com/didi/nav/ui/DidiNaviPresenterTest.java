@@ -150,7 +150,7 @@ public class DidiNaviPresenterTest {
                     }
                 });
         waitFor(() -> event.get() != null);
-        assertEquals("driver-1", event.get().reporterBrief);
+        assertEquals("匿名用户", event.get().reporterBrief); // the driver is no user of the sign-in service
         assertEquals(chosen.get().showInfo.report_type, event.get().reportType);
         // placed where the car was when the report was opened
         assertEquals(LAT + 300 * METRE, Double.parseDouble(chosen.get().mapParameter.latitude), 1e-6);
