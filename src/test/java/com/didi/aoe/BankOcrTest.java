@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
-/** Job infrastructure 20: bank-card OCR models fetched from the model server and run on a frame. */
+/** Bank-card OCR models fetched from the model server and run on a frame. */
 @RunWith(RobolectricTestRunner.class)
 public class BankOcrTest {
 

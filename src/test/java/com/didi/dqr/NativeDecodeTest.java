@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job infra 22 (QR decode): the data codewords that the native reader hands back are read into text. */
+/** The data codewords that the native reader hands back are read into text. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeDecodeTest {
 

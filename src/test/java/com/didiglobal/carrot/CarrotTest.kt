@@ -19,7 +19,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Jobs infrastructure 1 and 2: the start's Carrot set-up, its host allow-list and HTTP-DNS. */
+/** The start's Carrot set-up, its host allow-list and HTTP-DNS. */
 @RunWith(RobolectricTestRunner::class)
 class CarrotTest {
 

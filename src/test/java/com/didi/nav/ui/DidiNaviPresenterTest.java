@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
-/** Job nav 5: the self-driving navigation page's presenter plans, guides and speaks a trip until arrival. */
+/** The self-driving navigation page's presenter plans, guides and speaks a trip until arrival. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiNaviPresenterTest {
     // WGS-84 fixes along a road north of the start; the route and matching work in GCJ-02.

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
-/** Jobs nav 5 and 21: turn-by-turn navigation on the engine, with route planning and re-routing. */
+/** Turn-by-turn navigation on the engine, with route planning and re-routing. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiNavigationPresenterTest {
     // WGS-84 fixes along a road north of the start; the route and matching work in GCJ-02.

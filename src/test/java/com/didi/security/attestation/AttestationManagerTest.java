@@ -15,7 +15,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 
-/** Job infra 19 (attestation): a key's certificate is read into its attestation, and the chain is not trusted here. */
+/** A key's certificate is read into its attestation, and the chain is not trusted here. */
 @RunWith(RobolectricTestRunner.class)
 public class AttestationManagerTest {
 

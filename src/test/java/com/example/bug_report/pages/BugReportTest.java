@@ -48,7 +48,7 @@ import localserver.BugReportApi;
 import localserver.LocalServer;
 
 /**
- * Job infrastructure 18: for a tester the app's start task shows the floating report button; a tap asks
+ * For a tester the app's start task shows the floating report button; a tap asks
  * for a screen capture, and the captured screen goes through the edit and feedback pages to the
  * report server.
  */

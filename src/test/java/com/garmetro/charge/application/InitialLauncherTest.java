@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job app 1 and 32: the main-process set up and its start tasks after consent. */
+/** The main-process set up and its start tasks after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialLauncherTest {
 

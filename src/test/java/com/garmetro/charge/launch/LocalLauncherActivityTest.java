@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job app 2: the launcher, its splash and the privacy consent. */
+/** The launcher, its splash and the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLauncherActivityTest {
 

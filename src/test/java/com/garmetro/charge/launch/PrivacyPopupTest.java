@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import localserver.PrivacyApi;
 
-/** Job app 4: a page asks DidiBridgeAdapter.showPrivacy for its scene's document from the privacy server. */
+/** A page asks DidiBridgeAdapter.showPrivacy for its scene's document from the privacy server. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPopupTest {
 

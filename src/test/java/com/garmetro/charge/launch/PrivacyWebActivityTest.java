@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job app 3: the privacy document page opened from the consent dialog's link. */
+/** The privacy document page opened from the consent dialog's link. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyWebActivityTest {
 

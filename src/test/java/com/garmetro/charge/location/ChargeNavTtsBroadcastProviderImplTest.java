@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job nav 23: a navigation voice prompt is spoken through the app's TTS path. */
+/** A navigation voice prompt is spoken through the app's TTS path. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeNavTtsBroadcastProviderImplTest {
 

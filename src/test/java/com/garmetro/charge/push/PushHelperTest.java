@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs app 16 and 17: a charging push keeps the status notification; a tapped push opens its page. */
+/** A charging push keeps the status notification; a tapped push opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
 

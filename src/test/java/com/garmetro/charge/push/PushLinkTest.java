@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
-/** Job app 17 (push init): a push that the push server sends over the long link reaches PushHelper's handler. */
+/** A push that the push server sends over the long link reaches PushHelper's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLinkTest {
 

@@ -227,7 +227,7 @@ public class ScanActivityTest {
     }
 
     /**
-     * Job app 13: a page scans a charger through the bridge (launchScan); the scan page hands the
+     * A page scans a charger through the bridge (launchScan); the scan page hands the
      * code back, and with SMS start switched on in the toggles the page's SMS entry sends the
      * operator and gun codes to the carrier's number.
      */

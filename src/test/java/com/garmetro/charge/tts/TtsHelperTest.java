@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job app 30: a voice prompt goes through the app's queue to the speech engine. */
+/** A voice prompt goes through the app's queue to the speech engine. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsHelperTest {
 

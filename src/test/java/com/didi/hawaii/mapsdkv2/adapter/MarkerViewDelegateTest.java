@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** Job nav 24: Android views put on the map share one host layer, which leaves with the last. */
+/** Android views put on the map share one host layer, which leaves with the last. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkerViewDelegateTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job nav 22: the route overview before navigation draws the routes, the pass-way point, the end and the along-route places. */
+/** The route overview before navigation draws the routes, the pass-way point, the end and the along-route places. */
 @RunWith(RobolectricTestRunner.class)
 public class PreNavFactoryTest {
 

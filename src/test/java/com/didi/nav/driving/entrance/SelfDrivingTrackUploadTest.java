@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 
 /**
- * Job 18: with the toggle server's track switch on, entering the self-driving business (the host's
+ * With the toggle server's track switch on, entering the self-driving business (the host's
  * SPI call) starts the track client, which gathers the location SDK's fixes and uploads them with
  * the user and business type through the push link to the server.
  */

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** Job map/poi 13: the user-experience page of a road event, as a host adds it. */
+/** The user-experience page of a road event, as a host adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEXPFragmentTest {
     private FragmentActivity activity;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job dynamic 13 (Thanos page container): a rendered page reports its performance once it is destroyed. */
+/** A rendered page reports its performance once it is destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class PagePerformanceReportTest {
 

@@ -58,7 +58,7 @@ import localserver.LocalServer;
 
 import org.json.JSONObject;
 
-/** Jobs app 5 to 10: the main screen, its bottom tabs and the degraded home. */
+/** The main screen, its bottom tabs and the degraded home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job nav 21: fixes fed along a route are bound to it, with the distance left to a point. */
+/** Fixes fed along a route are bound to it, with the distance left to a point. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteBindEngineTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccidentBubbleManagerTest {
 
-    /** Job 9: an accident on the route shows as a bubble; tapping it reports the event and clears it. */
+    /** An accident on the route shows as a bubble; tapping it reports the event and clears it. */
     @Test
     public void accidentBubbleShowsAndReportsItsTap() {
         Application app = RuntimeEnvironment.getApplication();

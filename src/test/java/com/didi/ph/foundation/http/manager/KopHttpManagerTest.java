@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
-/** Job infra 29 (foundation SDK): a download goes out through the KOP client; none while the app is in the background. */
+/** A download goes out through the KOP client; none while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class KopHttpManagerTest {
 

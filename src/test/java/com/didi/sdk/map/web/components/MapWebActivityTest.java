@@ -39,7 +39,7 @@ public class MapWebActivityTest {
         return ((TextView) activity.findViewById(R.id.mapweb_titlebar_text)).getText().toString();
     }
 
-    /** Job 3: the map H5 page opens with the given title and loads the given address. */
+    /** The map H5 page opens with the given title and loads the given address. */
     @Test
     public void opensTheGivenPageWithItsTitle() {
         MapWebActivity activity = open("Parking");
@@ -50,7 +50,7 @@ public class MapWebActivityTest {
         assertEquals("Parking", titleOf(activity));
     }
 
-    /** Job 4: the page calls MapWebModule.setTitleStyle; a call without text is refused. */
+    /** The page calls MapWebModule.setTitleStyle; a call without text is refused. */
     @Test
     public void pageSetsTheTitleThroughMapWebModule() {
         MapWebActivity activity = open("Parking");

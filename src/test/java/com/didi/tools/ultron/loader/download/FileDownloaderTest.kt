@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Job infra 26: a library file is fetched from the server and kept only when its xxHash matches. */
+/** A library file is fetched from the server and kept only when its xxHash matches. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloaderTest {
 

@@ -74,16 +74,16 @@ import com.garmetro.charge.application.InitialLauncher;
 import localserver.LocalServer;
 
 /**
- * Jobs nav 1, 2, 6 and 15: the dididriving scheme hands its target page on (without is_through_home,
+ * The dididriving scheme hands its target page on (without is_through_home,
  * the home page with the link, showing the map home with its where-to-go box and the campaigns the
  * campaign server runs in its city); target route_select opens the page host on route selection,
  * which lists the route the route server plans between the link's two points; the pre-navigation
- * manager draws it with its end on the host's map (job nav 22); target full_navi (and light_navi)
- * opens the host on the navigation page (job nav 5), which plans the route, speaks and shows the
+ * manager draws it with its end on the host's map; target full_navi (and light_navi)
+ * opens the host on the navigation page, which plans the route, speaks and shows the
  * distance to the next event, the distance and time left and the guidance card as the car drives;
- * arriving, it opens the trip summary (job nav 12), or, when it asked for places near the
- * destination on the way, the recommended places (job nav 14). During navigation the voice
- * assistant wakes and changes the destination to a place the driver names (job nav 20).
+ * arriving, it opens the trip summary, or, when it asked for places near the
+ * destination on the way, the recommended places. During navigation the voice
+ * assistant wakes and changes the destination to a place the driver names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiDrivingSchemeTest {
@@ -285,7 +285,7 @@ public class DiDiDrivingSchemeTest {
     }
 
     /**
-     * Job nav 12: a trip longer than the toggle's distance threshold ends on the trip summary, with
+     * A trip longer than the toggle's distance threshold ends on the trip summary, with
      * the places and the figures the trip server computes for it.
      */
     @Test
@@ -312,7 +312,7 @@ public class DiDiDrivingSchemeTest {
     }
 
     /**
-     * Job nav 14: inside the toggle's window of distance left the navigation page asks the POI
+     * Inside the toggle's window of distance left the navigation page asks the POI
      * server for places near the destination; arriving, it says how many it found and lists them.
      */
     @Test
@@ -337,7 +337,7 @@ public class DiDiDrivingSchemeTest {
     }
 
     /**
-     * Job nav 20: during navigation the assistant wakes at its word and hears a place; the voice
+     * During navigation the assistant wakes at its word and hears a place; the voice
      * server offers the places of that name on the map, and the chosen one becomes the destination.
      */
     @Test
