@@ -71,7 +71,11 @@ public class OldSignListActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View turnedOn = weChat.findViewById(R.id.tv_opened);
         assertEquals(View.VISIBLE, turnedOn.getVisibility());
-        assertTrue(weChat.findViewById(R.id.tv_title).getRight() <= turnedOn.getLeft());
+        View title = weChat.findViewById(R.id.tv_title);
+        assertTrue(title.getRight() <= turnedOn.getLeft());
+        // and starts beside the card's icon
+        View icon = weChat.findViewById(R.id.iv_icon);
+        assertTrue(title.getLeft() >= icon.getRight() && title.getLeft() - icon.getRight() < icon.getWidth());
 
         weChat.findViewById(R.id.root).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
