@@ -98,7 +98,7 @@ public final class SignApi implements LocalServer.Handler {
         }
         if (token.isEmpty()) {
             answer.put("errno", 101);
-            answer.put("errmsg", "not logged in");
+            answer.put("errmsg", "请先登录");
             return new Gson().toJson(answer);
         }
         switch (name) {
@@ -348,7 +348,7 @@ public final class SignApi implements LocalServer.Handler {
         String token = request.param("token", "");
         if (token.isEmpty()) {
             answer.put("errno", 101);
-            answer.put("errmsg", "not logged in");
+            answer.put("errmsg", "请先登录");
             return answer;
         }
         String name = request.path.substring(EXTERNAL_PREFIX.length());
@@ -517,7 +517,7 @@ public final class SignApi implements LocalServer.Handler {
         JsonObject accounts = wallet().getAsJsonObject("accounts");
         if (cell == null || !accounts.has(cell)) {
             answer.put("errno", 101);
-            answer.put("errmsg", "not logged in");
+            answer.put("errmsg", "请先登录");
             return answer;
         }
         JsonObject account = accounts.getAsJsonObject(cell);
@@ -614,7 +614,7 @@ public final class SignApi implements LocalServer.Handler {
         JsonObject accounts = wallet().getAsJsonObject("accounts");
         if (cell == null || !accounts.has(cell)) {
             answer.put("errno", 101);
-            answer.put("errmsg", "not logged in");
+            answer.put("errmsg", "请先登录");
             return answer;
         }
         JsonObject account = accounts.getAsJsonObject(cell);
@@ -696,7 +696,7 @@ public final class SignApi implements LocalServer.Handler {
         JsonObject accounts = wallet().getAsJsonObject("accounts");
         if (cell == null || !accounts.has(cell)) {
             answer.put("errno", 101);
-            answer.put("errmsg", "not logged in");
+            answer.put("errmsg", "请先登录");
             return answer;
         }
         JsonObject account = accounts.getAsJsonObject(cell);

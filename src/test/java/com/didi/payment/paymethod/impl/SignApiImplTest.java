@@ -127,6 +127,6 @@ public class SignApiImplTest {
         signApi.querySignStatus(activity, param, (code, msg, info) -> result.set(new Object[]{code, msg}));
         Object[] answer = await();
         assertEquals(-4, answer[0]);
-        assertTrue(String.valueOf(answer[1]).contains("not logged in"));
+        assertTrue(String.valueOf(answer[1]).contains("请先登录"));
     }
 }

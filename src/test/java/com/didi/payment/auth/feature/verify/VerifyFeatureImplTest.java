@@ -144,7 +144,7 @@ public class VerifyFeatureImplTest {
         assertFalse(dialog.isAdded());
     }
 
-    /** The server answers a request without a sign-in "not logged in" (101): the dialog closes. */
+    /** The server answers a request without a sign-in "请先登录" (101): the dialog closes. */
     @Test
     public void aSignedOutUserClosesTheDialog() throws Exception {
         AppSignIn.signOut();

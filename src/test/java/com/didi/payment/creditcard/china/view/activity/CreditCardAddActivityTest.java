@@ -76,6 +76,7 @@ public class CreditCardAddActivityTest {
     public void cardThatFailsLuhnCannotBeCommitted() throws Exception {
         CreditCardAddActivity page = open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         Button commit = page.findViewById(R.id.btn_commit);
+        assertEquals("确定", commit.getText().toString()); // in the app's language on any phone
 
         fill(page, "4111111111111112");
         assertFalse(commit.isEnabled());
