@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -102,10 +103,19 @@ public class PoiFeedTest {
         waitForText(hotPage, hot.getFeatureDistance().get(0).getText());
         // the list's header shows each tab once, its chips apart; scrolled away, the title bar's tabs stand in
         assertChipsApart(hotPage, 1);
+        // at the top the header starts under the see-through title bar (no empty band), the back button in sight
         RecyclerView list = hotPage.findViewById(R.id.rv_poi_top_recycler_view);
+        View bar = hotPage.findViewById(R.id.rl_poi_top_title_bar);
+        assertTrue(onScreen(list.getChildAt(0)).top <= onScreen(bar).top);
+        ImageView back = hotPage.findViewById(R.id.iv_back_icon);
+        assertTrue(seen(back));
+        // white over the header's picture, not the picture's own grey
+        assertEquals(R.drawable.selfdriving_shadow_icon_back_white, shadowOf(back.getDrawable()).getCreatedFromResId());
         list.scrollBy(0, list.getChildAt(0).getHeight() + 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertChipsApart(hotPage, 1);
+        // scrolled, the title bar covers the rows that pass under it
+        assertTrue(seen(bar) && bar.getBackground() != null && bar.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food").getName());
         // the distance is measured from where the driver is (the location SDK's fix), in 公里 to the tenth from 1 km
         LatLng here = LocationCenter.getInstance().getLastLatLng(app);
@@ -167,6 +177,16 @@ public class PoiFeedTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             chips(((ViewGroup) view).getChildAt(i), inStrip, chips);
         }
+    }
+
+    /** Shown and not faded out, nor any view around it. */
+    private static boolean seen(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getAlpha() == 0) {
+                return false;
+            }
+        }
+        return view.isShown();
     }
 
     private static Rect onScreen(View view) {
