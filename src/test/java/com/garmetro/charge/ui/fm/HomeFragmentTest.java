@@ -3,10 +3,13 @@ package com.garmetro.charge.ui.fm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -21,15 +24,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.map.outer.model.Marker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.R;
+import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 import com.garmetro.charge.utils.PromotionLabelManager;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.StationDataBean;
+import com.garmetro.charge.scan.ScanActivity;
+import com.garmetro.charge.scan.ScanUtil;
 import com.garmetro.charge.widget.BottomDetailPopup;
 import com.garmetro.charge.widget.BottomRightFilterPopup;
 import com.garmetro.charge.widget.NewUserPopup;
+import com.garmetro.garvilix.hybrid.module.HybridModel;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilNetworkManager;
 import com.weldavel.biz_core.utils.UIUtils;
@@ -187,6 +194,24 @@ public class HomeFragmentTest {
         popup.getRootView().layout(0, 0, 1080, 1920);
         assertApart(popup, R.id.station_name_tv, R.id.price_value_tv, R.id.fast_free_gun_num_tv,
                 R.id.fast_total_gun_num_tv, R.id.to_scan);
+
+        // the sheet's scan button, signed in: the code the scan page hands back opens one page, code-scan
+        signIn("13700137077");
+        popup.findViewById(R.id.to_scan).performClick();
+        Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+            // the scan page itself
+        }
+        shadowOf(controller.get()).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra(ScanUtil.SCAN_RESULT, "https://charge.example/qr.jsf/66220101.008.1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertNotNull(next);
+        HybridModel page = (HybridModel) next.getSerializableExtra("hybridModel");
+        assertEquals(AppConfig.CODE_SCAN + "&scanResult=https%3A%2F%2Fcharge.example%2Fqr.jsf%2F66220101.008.1",
+                page != null ? page.getUrl() : next.getDataString());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
