@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 
-/** Card scan camera (infrastructure 21) from the China add-card page's camera button. */
+/** Card scan camera from the China add-card page's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrScanActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.Collections;
 import localserver.CrashApi;
 import localserver.LocalServer;
 
-/** Infrastructure job 14: a start after four crashing ones reports them, uploads the crash and opens the recovery screen. */
+/** A start after four crashing ones reports them, uploads the crash and opens the recovery screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReiffHelperTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Infrastructure job 12: the host's onCreate reaches the registered business delegates, black-listed ones only on demand. */
+/** The host's onCreate reaches the registered business delegates, black-listed ones only on demand. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationDelegateManagerTest {
 

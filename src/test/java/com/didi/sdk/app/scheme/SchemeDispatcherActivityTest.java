@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Infrastructure job 13: an incoming deep link is routed to its page and the dispatcher closes. */
+/** An incoming deep link is routed to its page and the dispatcher closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeDispatcherActivityTest {
 

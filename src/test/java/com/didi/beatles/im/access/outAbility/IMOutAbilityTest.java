@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** IM chat (job 8): texts sent through the IM's out-abilities come back from the IM server. */
+/** IM chat: texts sent through the IM's out-abilities come back from the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class IMOutAbilityTest {
 

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** IM chat page (job 8): a text sent on the page is there again when the page is reopened. */
+/** IM chat page: a text sent on the page is there again when the page is reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatPageActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 /**
- * Car management (nav job 10), from the scheme link car_manage of a signed-in driver: a car added
+ * Car management, from the scheme link car_manage of a signed-in driver: a car added
  * with its plate (after the province of the driver's city) is listed; the same plate added again is
  * refused by the server with its reason; the list's back button, in sight, closes the page.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Destination recommendation (nav job 14): places around the destination come from the POI server. */
+/** Destination recommendation: places around the destination come from the POI server. */
 @RunWith(RobolectricTestRunner.class)
 public class DestRecModelTest {
 

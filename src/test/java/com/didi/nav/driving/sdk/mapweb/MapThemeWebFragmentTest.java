@@ -34,7 +34,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * Map theme page (nav job 13): a theme among the POI detail page's map layers (the map theme
+ * Map theme page: a theme among the POI detail page's map layers (the map theme
  * toggle's list) opens the theme's page in the page host, with the theme's address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Route selection (nav job 6): the route cards; a tap selects one route, a lone route stays as it is. */
+/** Route selection: the route cards; a tap selects one route, a lone route stays as it is. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfDrivingRouteInfoAdapterTest {
 

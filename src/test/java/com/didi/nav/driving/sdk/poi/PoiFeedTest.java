@@ -55,7 +55,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * Ranking and content lists (nav job 9): the links dolphin_poi_top_list and poi_top_list_new open pages
+ * Ranking and content lists: the links dolphin_poi_top_list and poi_top_list_new open pages
  * that list the local POI feed's places; the pages' view models against the feed.
  */
 @RunWith(RobolectricTestRunner.class)

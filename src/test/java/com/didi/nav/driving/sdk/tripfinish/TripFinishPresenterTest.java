@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
-/** Trip finish (nav job 12): the overview of a finished trip comes from the server's replay. */
+/** Trip finish: the overview of a finished trip comes from the server's replay. */
 @RunWith(RobolectricTestRunner.class)
 public class TripFinishPresenterTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The label row of the POI search filter bar (nav job 7): one choice a group, and rolling back. */
+/** The label row of the POI search filter bar: one choice a group, and rolling back. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterLabelContainerTest {
 

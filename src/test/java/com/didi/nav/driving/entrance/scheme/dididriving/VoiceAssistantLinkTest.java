@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import localserver.LocalServer;
 
 /**
- * In-nav voice assistant (nav job 20), its scheme target: the link voice_assistant opens the home
+ * In-nav voice assistant, its scheme target: the link voice_assistant opens the home
  * page, whose dispatcher starts the assistant there (its voice panel opens and listens).
  */
 @RunWith(RobolectricTestRunner.class)

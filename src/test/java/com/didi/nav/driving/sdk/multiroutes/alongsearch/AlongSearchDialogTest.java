@@ -33,7 +33,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * Route selection (nav job 6): the along-route search lists the server's categories and finds a
+ * Route selection: the along-route search lists the server's categories and finds a
  * category's places along the route; a route that already has three way points takes no more.
  */
 @RunWith(RobolectricTestRunner.class)

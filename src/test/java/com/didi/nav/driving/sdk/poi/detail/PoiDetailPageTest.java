@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** POI detail (nav job 8): the detail page opened for a place marks it on the map. */
+/** POI detail: the detail page opened for a place marks it on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailPageTest {
     private ActivityController<SelfDrivingBizActivity> pageController;

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 /**
- * POI search (nav job 7): the search page asks the POI server for the word and lists its places, their
+ * POI search: the search page asks the POI server for the word and lists its places, their
  * names on the screen; a word without a match shows the error view. From the search_rec link the
  * address search opens over the self-driving home, nothing of the home drawn over it, and its
  * search key opens this result page.
