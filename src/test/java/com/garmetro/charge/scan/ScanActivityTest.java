@@ -61,6 +61,8 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 
+import localserver.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest {
@@ -180,7 +182,7 @@ public class ScanActivityTest {
     public void chargerCodeScannedFromTheBottomBarOpensOnePage() throws Exception {
         String updateHost = System.getProperty("thanos.update.host");
         // the start's module pull reaches no bundle server (it would install modules in the background)
-        System.setProperty("thanos.update.host", "http://127.0.0.1:9");
+        System.setProperty("thanos.update.host", LocalServer.closedAddress());
         PrivacyUtils.saveState(1); // as the launcher leaves it before it opens the main screen
         InitialLauncher.initMainProcess();
         signIn();

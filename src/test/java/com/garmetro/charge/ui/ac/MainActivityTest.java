@@ -85,10 +85,10 @@ public class MainActivityTest {
     private final String updateHost = System.getProperty("thanos.update.host");
 
     @Before
-    public void consented() {
+    public void consented() throws Exception {
         // the start's module pull reaches no bundle server (in the background it would install
         // modules while a test runs): the tests that show the pages pull them themselves
-        System.setProperty("thanos.update.host", "http://127.0.0.1:9");
+        System.setProperty("thanos.update.host", LocalServer.closedAddress());
         // as the launcher does before it opens the main screen
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
@@ -208,7 +208,7 @@ public class MainActivityTest {
         ThanosBundleManager.getBundles().clear();
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
         // and the start's module pull reaches no bundle server: a new process's manager, no modules
-        System.setProperty("thanos.update.host", "http://127.0.0.1:9");
+        System.setProperty("thanos.update.host", LocalServer.closedAddress());
         previousManager = managerField().get(null);
         managerField().set(null, null);
         pulled = true;
