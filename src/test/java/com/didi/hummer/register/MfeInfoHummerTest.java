@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.didi.hummer.context.HummerContext;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+
+import localserver.LoginApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfeInfoHummerTest {
@@ -31,14 +34,13 @@ public class MfeInfoHummerTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void pageReadsSignedInUserThroughMfeContext() {
-        OneLoginFacade.getStore().setAndSaveUid(1001L);
-        OneLoginFacade.getStore().setAndSaveToken("ticket-1");
+    public void pageReadsSignedInUserThroughMfeContext() throws Exception {
+        String ticket = AppSignIn.signIn("13700137031");
 
         Map<String, Object> user = (Map<String, Object>) page.invoke("MFEContext", 0, "userInfo");
 
-        assertEquals("1001", user.get("uid"));
-        assertEquals("ticket-1", user.get("token"));
+        assertEquals("137****7031", LoginApi.maskedCellOf((String) user.get("uid"))); // the phone's account
+        assertEquals(ticket, user.get("token"));
         assertTrue(page.getEvaluatedScripts().contains("mfe_info_hummer.js"));
     }
 

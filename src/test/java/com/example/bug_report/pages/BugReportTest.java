@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.example.bug_report.BugFinder;
 import com.example.bug_report.R;
 import com.example.bug_report.utils.BugFindBitmapUtils;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.task.FeedBackTask;
 import com.lzf.easyfloat.EasyFloat;
 import com.core.network.ApiConfig;
@@ -55,7 +55,11 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class BugReportTest {
 
-    private static final long TESTER = 281474976710101L;
+    /** The phone of a tester (its account's uid is on the toggle's tester list) and of a user who is not one. */
+    private static final String TESTER = "13700137071";
+    private static final String USER = "13700137072";
+
+    private String mTicket;
 
     @Before
     public void setUp() throws Exception {
@@ -73,18 +77,17 @@ public class BugReportTest {
     @After
     public void tearDown() {
         BugFinder.getInstance().hideAppFloat();
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
     }
 
     /**
      * The start task InitialLauncher's launcher runs (and re-runs when Apollo's toggles load or change),
      * with the toggles stored as the toggle server last answered this user, on a resumed screen.
      */
-    private static ActivityController<Activity> start(boolean tester) {
+    private ActivityController<Activity> start(boolean tester) throws Exception {
+        mTicket = AppSignIn.signIn(tester ? TESTER : USER);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         Context app = RuntimeEnvironment.getApplication();
-        LoginStore.getInstance().setAndSaveUid(TESTER);
-        LoginStore.getInstance().setAndSaveToken("ticket-" + TESTER);
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles",
                 "{\"bug_report_switch\":{\"allow\":" + (tester ? 1 : 0) + "}}").commit();
         Apollo.init(app);
@@ -147,7 +150,7 @@ public class BugReportTest {
         assertEquals(picture, report.getString("screenshot_url"));
         assertEquals("支付按钮被遮挡", report.getString("desc"));
         assertEquals(FeedBackBugActivity.UI, report.getString("type"));
-        assertEquals("ticket-" + TESTER, report.getString("ticket"));
+        assertEquals(mTicket, report.getString("ticket"));
     }
 
     @Test

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.widget.TextView;
 
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.R;
-import com.garmetro.charge.login.LoginController;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.widget.BaseDialog;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.model.EnvSet;
@@ -32,14 +33,12 @@ public class ServerSwitchActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppSignIn.signIn("13700137081");
         System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         UIUtils.init(app);
-        LoginController.getInstance().init(app);
-        OneLoginFacade.getStore().setAndSaveUid(1001L);
-        OneLoginFacade.getStore().setAndSaveToken("ticket");
     }
 
     private ServerSwitchActivity openFromDebugPanel() {
@@ -66,9 +65,10 @@ public class ServerSwitchActivityTest {
         ServerSwitchActivity activity = openFromDebugPanel();
         assertTrue(((TextView) activity.findViewById(R.id.current_mode)).getText().toString().contains("线上"));
 
+        Dialog shown = ShadowDialog.getLatestDialog(); // the login pages' last one
         activity.findViewById(R.id.switch_online_button).performClick();
 
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
         assertTrue(OneLoginFacade.getStore().isLoginNow());
     }
 }

@@ -12,10 +12,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.core.network.ApiConfig;
 import com.core.network.ApiManager;
 import com.didi.onehybrid.container.FusionWebView;
-import com.didi.sdk.payment.view.PaymentActivityTest;
-import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.R;
 import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.net.OilAppUrlTransform;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
@@ -43,7 +42,7 @@ import localserver.PrivacyApi;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPopupTest {
 
-    private static final String CELL = "13800138000";
+    private static final String CELL = "13700137091";
 
     private FusionWebView webView;
 
@@ -55,8 +54,7 @@ public class PrivacyPopupTest {
         ApiManager.init(app, ApiConfig.newBuilder().parseResponse(new OilParseResponse())
                 .urlTransform(new OilAppUrlTransform()).exceptionTransform(new OilExceptionTransformImpl())
                 .lazyClientLoader(new OilLazyClientLoader()));
-        OneLoginFacade.init(app);
-        OneLoginFacade.getStore().setAndSaveToken(PaymentActivityTest.signIn(CELL));
+        AppSignIn.signIn(CELL);
         FusionExports.register(app);
         String page = new File("stubs/localserver/data/h5/station.html").toURI().toString();
         ARouter.getInstance().build("/hybrid/hybridActivity")
@@ -67,7 +65,7 @@ public class PrivacyPopupTest {
 
     @After
     public void tearDown() {
-        OneLoginFacade.getStore().setAndSaveToken("");
+        AppSignIn.signOut();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

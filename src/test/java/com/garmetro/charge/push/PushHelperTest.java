@@ -14,9 +14,9 @@ import android.os.Looper;
 
 import com.didi.sdk.messagecenter.MessageCenter;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
-import com.didi.unifylogin.store.LoginStore;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.notification.ChargeService;
 import com.garmetro.charge.ui.ac.MainActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
@@ -36,14 +36,13 @@ public class PushHelperTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
         PushHelper.setColdStart(true);
         PushHelper.init();
-        LoginStore.getInstance().setAndSaveUid(7L);
-        LoginStore.getInstance().setAndSaveToken("ticket");
+        AppSignIn.signIn("13700137101");
         ShadowBuild.setManufacturer("HUAWEI");
     }
 

@@ -27,12 +27,12 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.ui.ac.MainActivity;
 import com.garmetro.charge.utils.SmsStartHelper;
@@ -67,6 +67,8 @@ import localserver.LocalServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest {
 
+    private static final String PHONE = "13700137011";
+
     private Application app;
 
     @Before
@@ -87,7 +89,7 @@ public class ScanActivityTest {
     @After
     public void tearDown() {
         // login and consent as the test found them: signed out, no consent
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
         PrivacyUtils.saveState(-1);
     }
 
@@ -99,16 +101,10 @@ public class ScanActivityTest {
     }
 
     /** Opened plainly, as from the launcher's shortcut, by a user who agreed and signed in. */
-    private ScanActivity openFromShortcut() {
+    private ScanActivity openFromShortcut() throws Exception {
         PrivacyUtils.saveState(1);
-        signIn();
+        AppSignIn.signIn(PHONE);
         return Robolectric.buildActivity(ScanActivity.class).setup().get();
-    }
-
-    private void signIn() {
-        LoginController.getInstance().init(app);
-        LoginStore.getInstance().setAndSaveUid(1001L);
-        LoginStore.getInstance().setAndSaveToken("ticket");
     }
 
     private static Bitmap qr(String text, int size) throws Exception {
@@ -180,12 +176,12 @@ public class ScanActivityTest {
      */
     @Test
     public void chargerCodeScannedFromTheBottomBarOpensOnePage() throws Exception {
+        AppSignIn.signIn(PHONE);
         String updateHost = System.getProperty("thanos.update.host");
         // the start's module pull reaches no bundle server (it would install modules in the background)
         System.setProperty("thanos.update.host", LocalServer.closedAddress());
         PrivacyUtils.saveState(1); // as the launcher leaves it before it opens the main screen
         InitialLauncher.initMainProcess();
-        signIn();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880); // a phone's 64 GB
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
         try {
@@ -241,9 +237,7 @@ public class ScanActivityTest {
         Apollo.init(app);
         Apollo.startup(false);
         SmsStartHelper.initSmsConfig(); // as the main screen does when it opens
-        LoginController.getInstance().init(app);
-        LoginStore.getInstance().setAndSaveUid(1001L);
-        LoginStore.getInstance().setAndSaveToken("ticket");
+        AppSignIn.signIn(PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46001");
         FusionExports.register(app);
@@ -275,7 +269,7 @@ public class ScanActivityTest {
             sms = shadowOf(page).getNextStartedActivity();
         }
         assertEquals("smsto:1065501", sms.getData().toString());
-        assertEquals("CD[008,1,1001]", sms.getStringExtra("sms_body"));
+        assertEquals("CD[008,1," + LoginController.getInstance().getUid() + "]", sms.getStringExtra("sms_body"));
         SmsStartHelper.hideSmsChargeEntry();
     }
 

@@ -13,9 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class SmsStartHelperTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
         Apollo.init(app);
@@ -44,9 +44,7 @@ public class SmsStartHelperTest {
         // No toggle server: an earlier test's server would replace the stored toggles mid-test.
         Apollo.setServerHost(null);
         Apollo.startup(false);
-        LoginController.getInstance().init(app);
-        OneLoginFacade.getStore().setAndSaveUid(1001L);
-        OneLoginFacade.getStore().setAndSaveToken("ticket");
+        AppSignIn.signIn("13700137131");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimOperator("46001");
         shadowOf(telephony).setNetworkOperator("46001");
@@ -64,7 +62,7 @@ public class SmsStartHelperTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:1065501", sms.getData().toString());
-        assertEquals("CD[008,1,1001]", sms.getStringExtra("sms_body"));
+        assertEquals("CD[008,1," + LoginController.getInstance().getUid() + "]", sms.getStringExtra("sms_body"));
     }
 
     @Test
@@ -76,7 +74,7 @@ public class SmsStartHelperTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.to_sms_charge_tv).performClick();
 
-        assertEquals("CD[008,2,1001]", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+        assertEquals("CD[008,2," + LoginController.getInstance().getUid() + "]", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
         SmsStartHelper.hideSmsChargeEntry();
         assertFalse(dialog.isShowing());
     }

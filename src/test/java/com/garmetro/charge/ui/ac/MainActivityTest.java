@@ -21,13 +21,13 @@ import androidx.fragment.app.Fragment;
 import com.didi.thanos.cf.CFThanosManager;
 import com.didi.thanos.weex.manager.ThanosBundleManager;
 import com.didi.thanos.weex.manager.ThanosManager;
-import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.location.CFLocationManager;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.thanos.ThanosContextProvider;
 import com.didichuxing.upgrade.sdk.UpgradeSDK;
@@ -62,6 +62,8 @@ import org.json.JSONObject;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final String PHONE = "13700137111";
+
     @After
     public void nextProcessStartsWithoutConsent() throws Exception {
         // the home tab's new-user popup left open would keep the next page's popups away (PopupController)
@@ -92,7 +94,7 @@ public class MainActivityTest {
         // as the launcher does before it opens the main screen
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
         // the storage a phone reports (64 GB, 20 GB free), which the upgrade check reads
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880);
     }
@@ -155,8 +157,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertTrue(shown(activity) instanceof HomeFragment);
 
-        LoginStore.getInstance().setAndSaveUid(7L);
-        LoginStore.getInstance().setAndSaveToken("ticket");
+        AppSignIn.signIn(PHONE);
         activity.switchToMemberFragment();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof VipFragment);
@@ -204,6 +205,7 @@ public class MainActivityTest {
 
     @Test
     public void aTabWhosePageIsNotServedShowsRetryAndReportsTheError() throws Exception {
+        AppSignIn.signIn(PHONE);
         // no module serves the member page: it is fetched from its own address, which no run reaches
         ThanosBundleManager.getBundles().clear();
         System.setProperty(ApiUrlFactory.LOCAL_API_DOMAIN, LocalServer.start());
@@ -215,8 +217,6 @@ public class MainActivityTest {
         try {
             int reported = FeMqApi.messages("energy_fe_biz_err").size();
             MainActivity activity = start();
-            LoginStore.getInstance().setAndSaveUid(7L);
-            LoginStore.getInstance().setAndSaveToken("ticket");
             activity.switchToMemberFragment();
             shadowOf(Looper.getMainLooper()).idle();
             View error = shown(activity).getView().findViewById(R.id.error_layout);
@@ -229,18 +229,17 @@ public class MainActivityTest {
             assertEquals(reported + 1, messages.size());
             JSONObject report = new JSONObject(messages.get(reported).getString("body"));
             assertEquals(AppConfig.MEMBER, report.getString("page_name"));
-            assertEquals("7", report.getJSONObject("user_info").getString("uid"));
+            assertEquals(LoginController.getInstance().getUid(), report.getJSONObject("user_info").getString("uid"));
         } finally {
             LocalServer.start(); // the host settings point at the local server again
         }
     }
 
     @Test
-    public void signingOutShowsTheHomesSignInTipAgain() {
-        LoginStore.getInstance().setAndSaveUid(7L);
-        LoginStore.getInstance().setAndSaveToken("ticket");
+    public void signingOutShowsTheHomesSignInTipAgain() throws Exception {
         MainActivity activity = start();
         View tip = activity.findViewById(R.id.float_login_tips_layout);
+        AppSignIn.signIn(PHONE);
         assertFalse(tip.isShown());
 
         LoginController.getInstance().logout(activity);

@@ -13,9 +13,9 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.R;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.utils.SmsStartHelper;
 
@@ -33,15 +33,13 @@ public class SmsStartActivityTest {
             + "\"operator_phone_num\":\"{\\\"china_mobile\\\":\\\"1065802\\\"}\"}}}";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apollo_xjcd_app", Context.MODE_PRIVATE).edit().putString("toggles", TOGGLES).commit();
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
         Apollo.startup(false);
-        LoginController.getInstance().init(app);
-        OneLoginFacade.getStore().setAndSaveUid(2002L);
-        OneLoginFacade.getStore().setAndSaveToken("ticket");
+        AppSignIn.signIn("13700137121");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimOperator("46000");
         shadowOf(telephony).setNetworkOperator("46000");
@@ -71,6 +69,6 @@ public class SmsStartActivityTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:1065802", sms.getData().toString());
-        assertEquals("CD[008,3,2002]", sms.getStringExtra("sms_body"));
+        assertEquals("CD[008,3," + LoginController.getInstance().getUid() + "]", sms.getStringExtra("sms_body"));
     }
 }

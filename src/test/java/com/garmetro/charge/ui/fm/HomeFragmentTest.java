@@ -22,13 +22,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.outer.model.Marker;
-import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.R;
 import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 import com.garmetro.charge.utils.PromotionLabelManager;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.StationDataBean;
 import com.garmetro.charge.scan.ScanActivity;
@@ -41,7 +41,6 @@ import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilNetworkManager;
 import com.weldavel.biz_core.utils.UIUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +52,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
-import localserver.LoginApi;
 
 /** The home tab as its activity hosts it, against the local station backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,22 +84,7 @@ public class HomeFragmentTest {
             dialog.dismiss();
         }
         System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
-        OneLoginFacade.getStore().setAndSaveToken("");
-    }
-
-    /** Signs the phone's user in at the sign-in service and keeps the ticket, as the login pages do. */
-    private static void signIn(String cell) throws Exception {
-        login("codeMT", new JSONObject().put("cell", cell));
-        JSONObject session = login("signInByCode",
-                new JSONObject().put("cell", cell).put("code", LoginApi.lastCodeSentTo(cell)));
-        OneLoginFacade.getStore().setAndSaveToken(session.getString("ticket"));
-    }
-
-    private static JSONObject login(String method, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.base() + LoginApi.PREFIX + method).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        AppSignIn.signOut();
     }
 
     private void open() {
@@ -135,7 +115,7 @@ public class HomeFragmentTest {
     @Test
     public void listsNearbyStationsNearestFirstAndTheTypeFilterNarrowsThem() throws Exception {
         PromotionLabelManager.getPromotionLabelList().clear(); // kept per process
-        signIn("13800138000"); // a user with orders
+        AppSignIn.signIn("13800138000"); // a user with orders
         open();
         waitFor(() -> listed().size() == 6 && fragment.mBinding.topFilterLayout.findViewById(R.id.right_filter_ll).getVisibility() == View.VISIBLE);
         assertEquals("st-1001", listed().get(0).getFullStationId());
@@ -196,7 +176,7 @@ public class HomeFragmentTest {
                 R.id.fast_total_gun_num_tv, R.id.to_scan);
 
         // the sheet's scan button, signed in: the code the scan page hands back opens one page, code-scan
-        signIn("13700137077");
+        AppSignIn.signIn("13700137077");
         popup.findViewById(R.id.to_scan).performClick();
         Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
@@ -232,7 +212,7 @@ public class HomeFragmentTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         controller.destroy();
 
-        signIn("13800138000"); // a user with orders
+        AppSignIn.signIn("13800138000"); // a user with orders
         open();
         waitFor(() -> listed().size() == 6);
         assertEquals(View.GONE, fragment.mBinding.newuserBox.newuserboxCon.getVisibility());

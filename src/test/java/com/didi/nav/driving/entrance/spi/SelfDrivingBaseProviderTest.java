@@ -12,7 +12,7 @@ import com.didi.nav.driving.sdk.base.utils.LoginScene;
 import com.didi.nav.driving.sdk.carmgr.model.VehicleInfo;
 import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,12 +31,12 @@ public class SelfDrivingBaseProviderTest {
 
     @After
     public void tearDown() {
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
         CarDataCenter.getInstance().clear();
     }
 
     @Test
-    public void loginOfTheDriverProductAndTheSelectedCarReachTheSdk() {
+    public void loginOfTheDriverProductAndTheSelectedCarReachTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OneLoginFacade.init(app);
         SelfDrivingBaseProvider base = SelfDrivingProvider.getBaseProvider();
@@ -45,10 +45,10 @@ public class SelfDrivingBaseProviderTest {
         assertFalse(base.isLogined(LoginScene.SCENE_CAR_MANAGER));
         assertTrue(base.isLogined(LoginScene.SCENE_NAVI));
 
-        LoginStore.getInstance().setAndSaveToken("t1");
-        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(260));
+        AppSignIn.signIn("13700137040"); // a user of another product (260) only
         assertFalse(base.isLogined(LoginScene.SCENE_CAR_MANAGER));
-        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
+        AppSignIn.signOut();
+        AppSignIn.signIn("13700137041"); // signed in through the app, a user of its product (192)
         assertTrue(base.isLogined(LoginScene.SCENE_CAR_MANAGER));
 
         VehicleInfo car = new VehicleInfo();

@@ -17,8 +17,8 @@ import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.nav.driving.sdk.net.DolphinApi;
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.store.LoginStore;
 import com.garmetro.charge.location.CFLocationManager;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,9 +50,7 @@ public class UserCarManagerActivityTest {
     public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
-        LoginStore.getInstance().setAndSaveToken("t1");
-        LoginStore.getInstance().setAndSaveUid(4242L);
-        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
+        AppSignIn.signIn("13700137051");
         DolphinApi.getInstance().updateService(LocalServer.start());
         // the driver is in Hangzhou (an earlier test may have left the app in another city)
         previousCity = CFLocationManager.getInstance().isLocationSuccess()
@@ -66,7 +63,7 @@ public class UserCarManagerActivityTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
         CarDataCenter.getInstance().clear();
         CFLocationManager.getInstance().setCityId(previousCity);
     }

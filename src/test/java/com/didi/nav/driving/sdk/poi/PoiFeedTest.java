@@ -36,7 +36,7 @@ import com.didi.nav.driving.sdk.poi.top.view.PoiTabLayout;
 import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -81,15 +80,13 @@ public class PoiFeedTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
     }
 
     @Test
     public void bothRankingLinksListTheServersPlaces() throws Exception {
         // a signed-in driver, as the links ask, whose phone has a fix in Hangzhou
-        LoginStore.getInstance().setAndSaveToken("t1");
-        LoginStore.getInstance().setAndSaveUid(4242L);
-        LoginStore.getInstance().setAndSaveBizStatus(Collections.singletonList(192));
+        AppSignIn.signIn("13700137061");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.27);
