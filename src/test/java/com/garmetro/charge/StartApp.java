@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -23,10 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.common.map.MapView;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.thanos.weex.manager.ThanosBundleManager;
-import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.view.OneLoginActivity;
 import com.garmetro.charge.config.AppConfig;
 import com.garmetro.charge.launch.LocalLauncherActivity;
 import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.ui.ac.MainActivity;
 
 import org.junit.After;
@@ -48,11 +50,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.LoginApi;
 
 /**
  * Starts the program as its host would: ChargeApplication, then the launcher with its consent
- * dialog, agreeing, MainActivity, and each bottom tab. Every screen's name is printed and its
- * picture written to target/screens/NN-name.png.
+ * dialog, agreeing, MainActivity, the sign-in from the home's tip, and each bottom tab. Every
+ * screen's name is printed and its picture written to target/screens/NN-name.png.
  *
  * Run: mvn -B test -Dtest=StartApp
  */
@@ -61,6 +64,8 @@ import localserver.LocalServer;
 public class StartApp {
 
     private static final File SCREENS = new File("target/screens");
+    /** The phone of the user who signs in (new to the sign-in service). */
+    private static final String PHONE = "13700137001";
     private int mShot;
 
     @BeforeClass
@@ -110,10 +115,26 @@ public class StartApp {
         waitFor(() -> stations.isShown() && stations.getAdapter() != null && stations.getAdapter().getItemCount() > 0);
         shot("main-home", activity.getWindow().getDecorView());
 
-        // The other tabs are for signed-in users; the sign-in service stand-in takes the session.
-        LoginStore.getInstance().setAndSaveUid(10001L);
-        LoginStore.getInstance().setAndSavePhone("13800000000");
-        LoginStore.getInstance().setAndSaveToken("start-app-ticket");
+        // The other tabs are for signed-in users: the home's sign-in tip opens the login pages,
+        // where the user gives the phone and then the code the sign-in service sent to it.
+        View tip = activity.findViewById(R.id.float_login_tips_layout);
+        assertTrue("the home shows a signed-out user the sign-in tip", tip.isShown());
+        tip.performClick();
+        Intent toLogin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OneLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, toLogin).setup().get();
+        waitFor(() -> login.findViewById(com.didi.one.unifylogin.login.R.id.et_phone) != null);
+        ((EditText) login.findViewById(com.didi.one.unifylogin.login.R.id.et_phone)).setText(PHONE);
+        shot("login", login.getWindow().getDecorView());
+        login.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+        waitFor(() -> login.findViewById(com.didi.one.unifylogin.login.R.id.et_code) != null
+                && LoginApi.lastCodeSentTo(PHONE) != null);
+        ((EditText) login.findViewById(com.didi.one.unifylogin.login.R.id.et_code)).setText(LoginApi.lastCodeSentTo(PHONE));
+        shot("login-code", login.getWindow().getDecorView());
+        login.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(LoginController.getInstance().isLoginNow());
+        assertFalse("the signed-in home hides the sign-in tip", tip.isShown());
         // their pages are the Thanos modules the start pulls from the bundle server
         waitFor(() -> ThanosBundleManager.getBundleUrlByUrl(AppConfig.MEMBER) != null
                 && ThanosBundleManager.getBundleUrlByUrl(AppConfig.ORDER_LIST) != null
