@@ -101,6 +101,7 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
             return;
         }
         requested = true;
+        refreshMyLocation();
         view.showLoadingView();
         planner.getRoutes(param.startNaviPoi, param.endNaviPoi, null, new IDiDiRoutePlanner.GetRoutesCallback() {
             @Override
@@ -356,7 +357,7 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
 
     @Override
     public void refreshMyLocation() {
-        if (param != null && param.startNaviPoi == null) {
+        if (param != null && (param.startNaviPoi == null || param.startNaviPoi.point == null)) {
             param.startNaviPoi = EntranceNaviAbility.buildStartNaviPoi(context);
         }
     }

@@ -41,6 +41,7 @@ import com.didi.nav.ui.data.DidiNaviParams;
 import com.didi.nav.driving.sdk.homeact.HomeActPanel;
 import com.didi.nav.driving.sdk.homeact.card.ImageBannerCard;
 import com.didi.nav.driving.sdk.multiroutes.RouteSelectParam;
+import com.didi.nav.driving.sdk.location.LocationCenter;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.ui.IDidiNaviContract;
 import com.didi.nav.ui.utils.RestoreNaviManager;
@@ -230,6 +231,51 @@ public class DiDiDrivingSchemeTest {
         } finally {
             EventBus.getDefault().unregister(app);
         }
+    }
+
+    /**
+     * A place's detail from a link: its 路线 button opens route selection from where the phone is
+     * (我的位置), and the route server plans from there to the place.
+     */
+    @Test
+    public void aPlacesRouteButtonPlansFromMyLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.228);
+        fix.setLongitude(121.478);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        tapElsewhere();
+        SelfDrivingBizActivity host = start(SelfDrivingBizActivity.class, open("dididriving://selfdriving?target_page=poi_detail"
+                + "&is_through_home=1&navi_end_lat=31.238&navi_end_lng=121.483&navi_end_name=" + Uri.encode("外滩充电站")));
+        ShadowLooper.idleMainLooper();
+        LatLng here = LocationCenter.getInstance().getLastLatLng(host);
+        assertTrue(String.valueOf(here), here != null && Math.abs(here.latitude - 31.228) < 0.01);
+
+        tapElsewhere();
+        host.findViewById(R.id.selfdriving_widget_poiaction_route).performClick();
+        RecyclerView routes = null;
+        for (int i = 0; i < 250 && (routes == null || routes.getAdapter() == null || routes.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            routes = host.findViewById(R.id.selfdriving_routes_sel_list);
+        }
+        assertEquals(1, routes.getAdapter().getItemCount());
+        assertEquals("我的位置", text(host, R.id.selfdriving_routes_sel_start));
+        assertEquals("外滩充电站", text(host, R.id.selfdriving_routes_sel_end));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Polyline main = null;
+        for (IMapElement element : host.getMapView().getMap().getElements()) {
+            if (element instanceof Polyline && ((Polyline) element).getPolylineOptions().isMainRoute()) {
+                main = (Polyline) element;
+            }
+        }
+        // the route runs from the phone's fix to the place
+        assertEquals(here, main.getPoints().get(0));
+        assertEquals(new LatLng(31.238, 121.483), main.getPoints().get(main.getPoints().size() - 1));
     }
 
     @Test
