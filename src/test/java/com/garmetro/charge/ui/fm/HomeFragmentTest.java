@@ -147,6 +147,14 @@ public class HomeFragmentTest {
         View row = fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0);
         assertApart(row, R.id.station_name_tv, R.id.price_value_tv, R.id.price_value_tv_unit,
                 R.id.fast_free_gun_num_tv, R.id.fast_total_gun_num_tv);
+        // its parking promotion starts at the row's margin, where the name above it does
+        TextView parking = row.findViewById(R.id.parking_info_tv);
+        assertEquals("全天免费", parking.getText().toString());
+        int[] nameAt = new int[2];
+        int[] parkingAt = new int[2];
+        row.findViewById(R.id.station_name_tv).getLocationInWindow(nameAt);
+        parking.getLocationInWindow(parkingAt);
+        assertEquals(nameAt[0], parkingAt[0]);
         // its labels once each, and the promotion the backend answers for it
         waitFor(() -> allText(fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0)).contains("|服务费8折|"));
         String labels = allText(fragment.mBinding.chargeHomeUpperLayout.getStationRv().getChildAt(0));
