@@ -28,7 +28,7 @@ public final class LocalServer {
 
     /** Answers one backend's requests. */
     public interface Handler {
-        /** Returns the response body (JSON) for the request. */
+        /** Returns the response body (JSON, or an HTML page when it starts with "<") for the request. */
         String handle(Request request) throws IOException;
     }
 
@@ -138,6 +138,7 @@ public final class LocalServer {
         register(LbsApi.PATH, new LbsApi()); // City by coordinate
         register(NlpApi.PATH, new NlpApi()); // Network location from Wi-Fi
         register(SignApi.PREFIX, new SignApi()); // Withholding sign states
+        register("/sign/page", new SignApi.BankPage()); // A card's bank (3-D Secure) page
         register(SignApi.GLOBAL_PREFIX, new SignApi()); // Global balance page
         register(SignApi.EXTERNAL_PREFIX, new SignApi()); // Card recharge orders
         register(HttpDnsApi.PREFIX, new HttpDnsApi()); // Lolly HTTP-DNS
@@ -289,7 +290,8 @@ public final class LocalServer {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        reply(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        reply(exchange, code, body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {

@@ -119,6 +119,12 @@ public final class SignApi implements LocalServer.Handler {
                     answer.put("errmsg", "ok");
                     answer.put("sign_url", page);
                     answer.put("new_sign_url", page);
+                    if (channel == 150 || channel == 192) {
+                        // the card's bank page (BankPage) returns the card holder to the back URL
+                        String back = LocalServer.base() + "/sign/return?channel_id=" + channel;
+                        answer.put("sign_param", "TermUrl=" + java.net.URLEncoder.encode(back, java.nio.charset.StandardCharsets.UTF_8));
+                        answer.put("back_url", back);
+                    }
                     answer.put("polling_times", 2);
                     answer.put("polling_frequency", 5);
                 }
@@ -687,6 +693,30 @@ public final class SignApi implements LocalServer.Handler {
             }
         }
         return "";
+    }
+
+    /**
+     * The card bank's 3-D Secure page (a card sign's sign page): the card holder confirms or
+     * cancels, and either returns to the TermUrl the page was asked with, the bank's errno and
+     * errmsg in its query. The card's sign state stays the card channel's (signResult).
+     */
+    public static final class BankPage implements LocalServer.Handler {
+        @Override
+        public String handle(LocalServer.Request request) {
+            String back = request.param("TermUrl", "");
+            return "<html><head><meta charset=\"utf-8\"><title>银行验证</title></head><body>"
+                    + "<p>请确认用此银行卡绑定免密支付</p>"
+                    + link(back, "0", "银行已验证，请稍后查看绑卡结果", "确认")
+                    + link(back, "10609", "持卡人取消了银行验证", "取消")
+                    + "</body></html>";
+        }
+
+        private static String link(String back, String errno, String errmsg, String text) {
+            String url = back + (back.contains("?") ? "&" : "?") + "errno=" + errno + "&errmsg="
+                    + java.net.URLEncoder.encode(errmsg, java.nio.charset.StandardCharsets.UTF_8);
+            return "<p><a href=\"" + url.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+                    + "\">" + text + "</a></p>";
+        }
     }
 
     /** The balance accounts of the signed-in user (global pay), with their top-up methods and transactions page. */

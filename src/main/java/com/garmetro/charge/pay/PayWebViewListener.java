@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Opens the older pay pages' web pages (BrowserUtil) in the pay web page: the proxy's title and
  * URL, its post data (or the common pay parameters where it asks for them) posted to the URL, and
- * the page's result returned to the fragment or activity that asked, under its request code.
+ * the page's result returned to the fragment or activity that asked, under its request code; a
+ * card's bank page ends at the back URL the proxy carries, with the bank's answer.
  */
 public class PayWebViewListener implements WebViewListener {
 
@@ -41,6 +42,9 @@ public class PayWebViewListener implements WebViewListener {
         }
         if (postData != null) {
             intent.putExtra(PayFusionWebActivity.EXTRA_POST_DATA, postData);
+        }
+        if (proxy.getType() == BrowserUtil.TYPE_CREDIT_CARD) {
+            intent.putExtra(PayFusionWebActivity.EXTRA_BACK_URL, proxy.getBackUrl());
         }
         int requestCode = proxy.getType() == BrowserUtil.TYPE_CREDIT_CARD ? REQUEST_CREDIT_CARD : proxy.getRequestCode();
         if (proxy.getFragment() != null && requestCode > 0) {

@@ -2,11 +2,15 @@
  * Stand-in for the pay SDK's web page (package without first-commit files): a title bar and a
  * web view (the Fusion engine's) showing the page model's URL, the page's URL overriders and its
  * bridge functions (a page with post data is asked by POST); closing the page answers
- * RESULT_CANCELED, finishing its work RESULT_OK.
+ * RESULT_CANCELED, finishing its work RESULT_OK. A page given a back URL (a card's 3-D Secure page)
+ * ends when it goes there: RESULT_FIRST_USER, the back URL's errno and errmsg as ADYEN_ERROR_NO and
+ * ADYEN_ERROR_MSG.
  */
 package com.didi.payment.base.view.webview;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -27,6 +31,9 @@ public class PayFusionWebActivity extends PayBaseWebActivity {
 
     /** The body that the page's URL is asked with (a POST), if any. */
     public static final String EXTRA_POST_DATA = "POST_DATA";
+
+    /** Where the page returns when its work is done, if anywhere. */
+    public static final String EXTRA_BACK_URL = "BACK_URL";
 
     /** The page's title row. */
     public static class WebTitleBar extends LinearLayout {
@@ -71,6 +78,14 @@ public class PayFusionWebActivity extends PayBaseWebActivity {
         mFusionWebViewClient = new FusionWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String backUrl = getIntent().getStringExtra(EXTRA_BACK_URL);
+                if (!TextUtils.isEmpty(backUrl) && url != null && url.startsWith(backUrl)) {
+                    Uri back = Uri.parse(url);
+                    setResult(RESULT_FIRST_USER, new Intent().putExtra("ADYEN_ERROR_NO", back.getQueryParameter("errno"))
+                            .putExtra("ADYEN_ERROR_MSG", back.getQueryParameter("errmsg")));
+                    onFinish();
+                    return true;
+                }
                 for (OverrideUrlLoader loader : mOverrideUrlLoaders) {
                     if (loader.shouldOverrideUrlLoading(view, url)) {
                         return true;

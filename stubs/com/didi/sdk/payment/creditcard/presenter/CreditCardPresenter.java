@@ -63,7 +63,7 @@ public class CreditCardPresenter implements ICreditCardPresenter {
             @Override
             public void onSuccess(SignResult result) {
                 if (result != null && result.errno == 0 && !TextUtils.isEmpty(result.signUrl)) {
-                    mView.start3dPage(result.signUrl, result.signParam, null);
+                    mView.start3dPage(result.signUrl, result.signParam, result.backUrl);
                 } else if (result != null && (result.errno == 0 || result.errno == 10608)) {
                     querySignResult(param, String.valueOf(result.errno), result.errmsg);
                 } else {

@@ -11,6 +11,9 @@ public class SignResult extends RpcBase {
     public String signUrl;
     @SerializedName("sign_param")
     public String signParam;
+    /** Where the sign page returns when done (a card's 3-D Secure page). */
+    @SerializedName("back_url")
+    public String backUrl;
     @SerializedName("new_sign_url")
     public String newSginUrl;
     @SerializedName("polling_times")

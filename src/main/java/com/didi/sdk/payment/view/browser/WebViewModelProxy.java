@@ -100,6 +100,10 @@ public class WebViewModelProxy {
         return postData;
     }
 
+    public String getBackUrl() {
+        return backUrl;
+    }
+
     public int getRequestCode() {
         return requestCode;
     }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -19,6 +21,7 @@ import com.didi.sdk.pay.sign.SignListActivity;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.payment.widget.CreditCardEditText;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.login.AppSignIn;
 
@@ -33,16 +36,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 import localserver.SignApi;
 
 /**
  * The old card page, opened from the sign list's card: OK signs the card on the sign server, the
- * bank's 3-D Secure page follows, and the page closes as bound once the server reports the card
- * signed. It checks a card number by the code's Luhn rule when the field is left.
+ * bank's 3-D Secure page follows and returns to the card page, which shows the bank's answer, or
+ * closes as bound once the server reports the card signed. It checks a card number by the code's Luhn rule when the field is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivityTest {
@@ -76,7 +84,7 @@ public class CreditCardActivityTest {
     }
 
     @Test
-    public void okSignsTheCardAndTheSignResultClosesThePage() throws Exception {
+    public void theBankPagesAnswerComesBackAndTheSignResultClosesThePage() throws Exception {
         String token = AppSignIn.signIn("13800138000");
         NetConstant.initUrl(); // as the pay SDK's entry does before its pages ask the server
         SignListActivity list = Robolectric.buildActivity(SignListActivity.class).setup().get();
@@ -103,28 +111,70 @@ public class CreditCardActivityTest {
         assertTrue(page.findViewById(R.id.btn_commit).isEnabled());
         page.findViewById(R.id.btn_commit).performClick();
         // the app opens the bank's page for the sign page the server hands out in its pay web page
-        waitUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult secure = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult secure = bankPage(page);
         assertEquals(PayFusionWebActivity.class.getName(), secure.intent.getComponent().getClassName());
         assertEquals(1, secure.requestCode);
         assertEquals(LocalServer.base() + "/sign/page?channel_id=150",
                 ((WebModel) secure.intent.getSerializableExtra("WEB_MODEL")).url);
-        Robolectric.buildActivity(PayFusionWebActivity.class, secure.intent).setup();
 
-        // back from the bank's page: the sign server has not reported the card signed
-        Intent back = new Intent().putExtra(CreditCardActivity.KEY_ERRNO, "0")
-                .putExtra(CreditCardActivity.KEY_ERR_MSG, "The bank has not confirmed the card");
-        page.onActivityResult(1, 1, back);
+        // the card holder cancels at the bank: the card page asks the server, still unsigned, and
+        // shows the bank's answer
+        answer(page, secure, "取消");
         waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("test1") != null);
-        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("test1"));
+        AlertDialogFragment shown = (AlertDialogFragment) page.getSupportFragmentManager().findFragmentByTag("test1");
+        assertNotNull(shown);
+        assertEquals("持卡人取消了银行验证", String.valueOf(shown.getMessage()));
         assertFalse(page.isFinishing());
 
+        // again, and the bank confirms; the card channel reports the card signed
+        shown.dismiss();
+        page.findViewById(R.id.btn_commit).performClick();
+        secure = bankPage(page);
         SignApi.signResult(token, 150, true);
-        page.onActivityResult(1, 1, back);
+        answer(page, secure, "确认");
         waitUntil(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(BindCardSuccessActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ShadowActivity.IntentForResult bankPage(CreditCardActivity page) throws InterruptedException {
+        waitUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        return shadowOf(page).getNextStartedActivityForResult();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pay web page shows the bank's page, asked with the sign's form data as its web view
+     * posts it; the card holder taps the choice there, and the card page gets the page's result.
+     */
+    private static void answer(CreditCardActivity page, ShadowActivity.IntentForResult secure, String choice) throws Exception {
+        PayFusionWebActivity web = Robolectric.buildActivity(PayFusionWebActivity.class, secure.intent).setup().get();
+        HttpURLConnection bank = (HttpURLConnection) new URL(
+                ((WebModel) secure.intent.getSerializableExtra("WEB_MODEL")).url).openConnection();
+        bank.setDoOutput(true);
+        bank.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        bank.getOutputStream().write(secure.intent.getStringExtra(PayFusionWebActivity.EXTRA_POST_DATA)
+                .getBytes(StandardCharsets.UTF_8));
+        String html = new String(bank.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + choice + "</a>").matcher(html);
+        assertTrue(html, link.find());
+        WebView view = webView(web.getWindow().getDecorView());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1).replace("&amp;", "&")));
+        assertTrue(web.isFinishing());
+        shadowOf(page).receiveResult(secure.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
     }
 
     private static void enterAndLeave(CreditCardActivity page, String number) {
