@@ -164,7 +164,8 @@ public final class LocalServer {
     /** The app's host settings (system properties) whose value is the server's base URL. */
     private static final String[] HOSTS = {"charge.api.domain", "charge.crash.server", "charge.upgrade.host",
             "thanos.update.host", "thanos.debug.host", "didi.pay.server", "pay.global.host", "im.server",
-            "didi.loc.nlp.server", "aoe.model.server", "didi.map.server", "carrier.auth.server"};
+            "didi.loc.nlp.server", "aoe.model.server", "didi.map.server", "carrier.auth.server",
+            "didi.push.server", "didi.passport.server", "diface.gateway.server"};
 
     /** Starts the server once, on a free port of 127.0.0.1, and points the app's host settings at it. */
     private static int sPort;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.didi.didipay.R;
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceResult;
-import com.didichuxing.diface.utils.HttpUtils;
 import com.didi.didipay.pay.activity.DidipayMainActivity;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
@@ -158,7 +157,7 @@ public class DiDiPayAdapterTest {
 
     @Test
     public void identityIsNotVerifiedWithoutAPassedFaceCheck() throws Exception {
-        HttpUtils.setHost(LocalServer.start());
+        LocalServer.start();
         DDPSDKVerifyPwdPageParams signedIn = new DDPSDKVerifyPwdPageParams();
         signedIn.token = "didipay-user-1";
         DidipayVerifyHttpManager.getInstance().setPageParams(signedIn);

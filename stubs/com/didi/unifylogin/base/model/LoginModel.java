@@ -1,7 +1,7 @@
 /*
  * Stand-in for the login SDK's network layer: each call POSTs its parameter as JSON to the
- * sign-in service at the base URL the host sets (the local server in tests), off the main thread,
- * and hands the parsed answer to the callback on the main thread.
+ * sign-in service that the system property "didi.passport.server" names (this machine's local
+ * server), off the main thread, and hands the parsed answer to the callback on the main thread.
  */
 package com.didi.unifylogin.base.model;
 
@@ -59,17 +59,6 @@ public class LoginModel {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final LoginModel INSTANCE = new LoginModel();
-
-    private static volatile String baseUrl = "https://passport.invalid";
-
-    /** Points the login calls at the sign-in service, e.g. http://127.0.0.1:PORT */
-    public static void setBaseUrl(String url) {
-        baseUrl = url;
-    }
-
-    public static String getBaseUrl() {
-        return baseUrl;
-    }
 
     public static LoginModel getNet(Context context) {
         return INSTANCE;
@@ -191,7 +180,7 @@ public class LoginModel {
 
     private <T> void post(final String method, final Object param, final Class<T> type,
                           final RpcService.Callback<T> callback) {
-        final String url = baseUrl + "/passport/login/v5/" + method;
+        final String url = System.getProperty("didi.passport.server", "https://passport.invalid") + "/passport/login/v5/" + method;
         final String body = GSON.toJson(param);
         EXECUTOR.execute(() -> {
             try {

@@ -37,19 +37,14 @@ import okhttp3.Response;
 public class HttpUtils {
 
     private static final String API_VERSION = "1.0.0";
-    private static volatile String host = "https://security.invalid/sec/risk-gateway/common";
 
-    /** Points the face services at their gateway (the local server in tests). */
-    public static void setHost(String url) {
-        host = url;
-    }
-
+    /** The face services' gateway: the setting diface.gateway.server (this machine's local server). */
     public static String getHost() {
-        return host;
+        return System.getProperty("diface.gateway.server", "https://security.invalid/sec/risk-gateway/common");
     }
 
     public static String getHostNew(String apiPath) {
-        return host + "/" + apiPath;
+        return getHost() + "/" + apiPath;
     }
 
     /** The full URL of a service with its query (the log reporters post to it as it is). */

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.didi.unifylogin.view.OneKeyLoginFragment;
 import com.didi.unifylogin.view.OneLoginActivity;
@@ -44,8 +43,7 @@ public class OneKeyLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = LocalServer.start();
-        LoginModel.setBaseUrl(base);
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         LoginController.getInstance().init(app);

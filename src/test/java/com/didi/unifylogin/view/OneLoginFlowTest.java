@@ -25,7 +25,6 @@ import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActiv
 import com.didi.one.unifylogin.login.R;
 import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
 import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
@@ -59,7 +58,7 @@ public class OneLoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginModel.setBaseUrl(LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
         LoginController.getInstance().logout(app);
@@ -343,7 +342,6 @@ public class OneLoginFlowTest {
     @Test
     public void faceLoginStopsAtTheFaceSdkRefusedLicence() throws Exception {
         String facePhone = "13600136000";
-        com.didichuxing.diface.utils.HttpUtils.setHost(LocalServer.base());
         int licenceRequests = localserver.FaceApi.licenceRequests();
         LoginController.getInstance().login(app, null);
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceResult;
-import com.didichuxing.diface.utils.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,7 +32,7 @@ public class DFComponentImplTest {
 
     @Before
     public void setUp() throws Exception {
-        HttpUtils.setHost(LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
     }
 

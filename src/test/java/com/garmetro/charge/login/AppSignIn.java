@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.didi.one.unifylogin.login.R;
-import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.view.OneLoginActivity;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.launch.PrivacyUtils;
@@ -50,7 +49,7 @@ public final class AppSignIn {
     /** Signs the phone's user in through the login pages; returns the user's ticket. */
     public static String signIn(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginModel.setBaseUrl(LocalServer.start());
+        LocalServer.start();
         LoginController.getInstance().init(app);
         LoginController.getInstance().login(app, null);
         Intent intent = shadowOf(app).getNextStartedActivity();

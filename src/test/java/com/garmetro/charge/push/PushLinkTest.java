@@ -40,7 +40,6 @@ public class PushLinkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.start();
-        System.setProperty("didi.push.server", server);
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
         PushHelper.init();
@@ -51,7 +50,6 @@ public class PushLinkTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("didi.push.server");
         PrivacyUtils.saveState(-1);
         MessageCenter.stopPush();
     }

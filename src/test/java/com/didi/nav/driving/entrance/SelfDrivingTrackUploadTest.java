@@ -44,7 +44,6 @@ public class SelfDrivingTrackUploadTest {
     @After
     public void tearDown() {
         SelfDrivingProvider.getBizProvider().bizOut(RuntimeEnvironment.getApplication(), 1);
-        System.clearProperty("didi.push.server");
         Apollo.setServerHost(null);
         Apollo.setNamespace("default"); // the toggles fetched from it go too
         LoginStore.getInstance().loginOutClean();
@@ -58,7 +57,6 @@ public class SelfDrivingTrackUploadTest {
         Apollo.setNamespace("xjcd_app");
         Apollo.setServerHost(base + "/");
         Apollo.checkUpdate();
-        System.setProperty("didi.push.server", base);
         OneLoginFacade.init(app);
         LoginStore.getInstance().setAndSaveToken("t-track");
         LoginStore.getInstance().setAndSaveUid(7301);
