@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.didi.sdk.messagecenter.MessageCenter;
-import com.didi.unifylogin.store.LoginStore;
+import com.garmetro.charge.R;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.launch.PrivacyUtils;
+import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.notification.ChargeService;
 
 import org.junit.After;
@@ -29,7 +35,10 @@ import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
-/** A push that the push server sends over the long link reaches PushHelper's handler. */
+/**
+ * A charging push that the push server sends over the long link, which the app's start connects,
+ * reaches PushHelper's handler: the charging-status notification shows the charge level.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushLinkTest {
 
@@ -43,19 +52,19 @@ public class PushLinkTest {
         PrivacyUtils.saveState(1);
         InitialLauncher.initMainProcess();
         PushHelper.init();
-        LoginStore.getInstance().setAndSaveUid(7L);
-        LoginStore.getInstance().setAndSaveToken("ticket");
+        AppSignIn.signIn("15900159000");
         ShadowBuild.setManufacturer("HUAWEI"); // the status notification is shown on EMUI only
     }
 
     @After
     public void tearDown() {
+        AppSignIn.signOut();
         PrivacyUtils.saveState(-1);
         MessageCenter.stopPush();
     }
 
     @Test
-    public void chargingPushFromTheServerStartsTheStatusService() throws Exception {
+    public void chargingPushFromTheServerShowsTheChargingStatus() throws Exception {
         String body = "{\"content\":\"{\\\"soc\\\":40,\\\"chargeStatus\\\":2,\\\"chargeseq\\\":\\\"L1\\\"}\"}";
         String push = "{\"app_push\":true,\"type\":" + MessageCenter.EXTERNAL_PUSH_TYPE + ",\"msg_type\":"
                 + MessageCenter.PASS_THROUGH + ",\"payload\":" + org.json.JSONObject.quote(body) + "}";
@@ -76,5 +85,10 @@ public class PushLinkTest {
         }
         assertNotNull(service);
         assertEquals(ChargeService.class.getName(), service.getComponent().getClassName());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(ChargeService.NOTIFICATION_ID);
+        assertNotNull(shown);
+        View status = shown.contentView.apply(app, null);
+        assertEquals("40%", ((TextView) status.findViewById(R.id.tv_progress)).getText().toString());
     }
 }

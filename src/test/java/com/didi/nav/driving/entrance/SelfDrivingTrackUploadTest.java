@@ -14,9 +14,9 @@ import android.os.BatteryManager;
 
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.nav.ui.utils.ApolloUtils;
-import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.login.AppSignIn;
+import com.garmetro.charge.login.LoginController;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,7 +46,7 @@ public class SelfDrivingTrackUploadTest {
         SelfDrivingProvider.getBizProvider().bizOut(RuntimeEnvironment.getApplication(), 1);
         Apollo.setServerHost(null);
         Apollo.setNamespace("default"); // the toggles fetched from it go too
-        LoginStore.getInstance().loginOutClean();
+        AppSignIn.signOut();
     }
 
     @Test
@@ -57,9 +57,8 @@ public class SelfDrivingTrackUploadTest {
         Apollo.setNamespace("xjcd_app");
         Apollo.setServerHost(base + "/");
         Apollo.checkUpdate();
-        OneLoginFacade.init(app);
-        LoginStore.getInstance().setAndSaveToken("t-track");
-        LoginStore.getInstance().setAndSaveUid(7301);
+        AppSignIn.signIn("18600186000");
+        String uid = LoginController.getInstance().getUid();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the device's battery state, which the trace collection (on at the toggle server) reads when locating starts
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
@@ -86,7 +85,7 @@ public class SelfDrivingTrackUploadTest {
             shadowOf(system).simulateLocation(fix);
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            try (InputStream in = new URL(base + "/push/track?user_id=7301").openStream()) {
+            try (InputStream in = new URL(base + "/push/track?user_id=" + uid).openStream()) {
                 track = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
