@@ -361,6 +361,20 @@ public class OneLoginFlowTest {
         com.didichuxing.diface.biz.preguide.DFPreGuideAct face = Robolectric.buildActivity(
                 com.didichuxing.diface.biz.preguide.DFPreGuideAct.class, faceStart.get()).setup().get();
         waitUntil(face::isFinishing);
+        // the face session's end, with the refused licence's code, reaches the face log collector
+        String session = ((com.didichuxing.diface.DiFaceParam) faceStart.get()
+                .getSerializableExtra(com.didichuxing.diface.biz.preguide.DFPreGuideAct.EXTRA_PARAM)).getSessionId();
+        AtomicReference<String> faceEnd = new AtomicReference<>();
+        waitUntil(() -> {
+            for (String line : localserver.LogApi.received("/dd_face_report_sdk_data")) {
+                if (line.contains("\"sessionId\":\"" + session + "\"") && line.contains("\"eventId\":\"2\"")) {
+                    faceEnd.set(line);
+                }
+            }
+            return faceEnd.get() != null;
+        });
+        assertEquals(com.didichuxing.diface.core.DiFaceResult.ResultCode.FAILED_SDK_AUTHORIZE.getCode(),
+                new JSONObject(faceEnd.get()).getJSONObject("eventDetail").getInt("code"));
 
         assertEquals(licenceRequests + 1, localserver.FaceApi.licenceRequests());
         assertFalse(activity.isFinishing());
