@@ -25,7 +25,6 @@ import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActiv
 import com.didi.one.unifylogin.login.R;
 import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
 import com.didi.unifylogin.externalfunction.IExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
@@ -59,7 +58,7 @@ public class OneLoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginModel.setBaseUrl(LocalServer.start());
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
         LoginController.getInstance().logout(app);
@@ -343,7 +342,6 @@ public class OneLoginFlowTest {
     @Test
     public void faceLoginStopsAtTheFaceSdkRefusedLicence() throws Exception {
         String facePhone = "13600136000";
-        com.didichuxing.diface.utils.HttpUtils.setHost(LocalServer.base());
         int licenceRequests = localserver.FaceApi.licenceRequests();
         LoginController.getInstance().login(app, null);
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class,
@@ -363,6 +361,20 @@ public class OneLoginFlowTest {
         com.didichuxing.diface.biz.preguide.DFPreGuideAct face = Robolectric.buildActivity(
                 com.didichuxing.diface.biz.preguide.DFPreGuideAct.class, faceStart.get()).setup().get();
         waitUntil(face::isFinishing);
+        // the face session's end, with the refused licence's code, reaches the face log collector
+        String session = ((com.didichuxing.diface.DiFaceParam) faceStart.get()
+                .getSerializableExtra(com.didichuxing.diface.biz.preguide.DFPreGuideAct.EXTRA_PARAM)).getSessionId();
+        AtomicReference<String> faceEnd = new AtomicReference<>();
+        waitUntil(() -> {
+            for (String line : localserver.LogApi.received("/dd_face_report_sdk_data")) {
+                if (line.contains("\"sessionId\":\"" + session + "\"") && line.contains("\"eventId\":\"2\"")) {
+                    faceEnd.set(line);
+                }
+            }
+            return faceEnd.get() != null;
+        });
+        assertEquals(com.didichuxing.diface.core.DiFaceResult.ResultCode.FAILED_SDK_AUTHORIZE.getCode(),
+                new JSONObject(faceEnd.get()).getJSONObject("eventDetail").getInt("code"));
 
         assertEquals(licenceRequests + 1, localserver.FaceApi.licenceRequests());
         assertFalse(activity.isFinishing());
