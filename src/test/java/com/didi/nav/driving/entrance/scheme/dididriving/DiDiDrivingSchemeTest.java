@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -153,6 +155,7 @@ public class DiDiDrivingSchemeTest {
         // the title bar on top of the page is a bar: it leaves the box, the campaigns and the drawer in sight
         TopNaviBar bar = page.getView().findViewById(R.id.selfdriving_entrance_titlebar);
         assertEquals(bar.getTotalHeight(), bar.getHeight());
+        assertFingerSized(bar.findViewById(R.id.back_icon));
     }
 
     @Test
@@ -202,6 +205,7 @@ public class DiDiDrivingSchemeTest {
         assertEquals("A", ((TextView) host.findViewById(R.id.selfdriving_routes_sel_start)).getText().toString());
         // 30.27 -> 30.28 along a meridian: 1.1 km, at the server's 40 km/h 2 minutes
         assertEquals("2分钟 · 1.1公里", ((TextView) host.findViewById(R.id.selfdriving_routes_sel_tips)).getText().toString());
+        assertFingerSized(host.findViewById(R.id.selfdriving_routes_sel_back));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         LatLng end = new LatLng(30.28, 120.15);
@@ -278,6 +282,17 @@ public class DiDiDrivingSchemeTest {
         assertEquals(600, Integer.parseInt(text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EdaValue)), 2);
         assertEquals("米", text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EdaUnit));
         assertEquals("1", text(host, com.didi.nav.ui.R.id.fullnavi_bottom_card_EtaValue_minute));
+        // the mode button shows its icon
+        assertFingerSized(host.findViewById(com.didi.nav.ui.R.id.navModeNormal).findViewById(com.didi.nav.ui.R.id.navBtnImage));
+    }
+
+    /** The image is in sight and drawn big enough for a finger to find: at least 24dp each way. */
+    private static void assertFingerSized(ImageView image) {
+        assertTrue(image.isShown());
+        RectF drawn = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(drawn);
+        float least = 24 * image.getResources().getDisplayMetrics().density;
+        assertTrue(drawn.toString(), drawn.width() >= least && drawn.height() >= least);
     }
 
     private static String text(Activity page, int id) {
@@ -304,6 +319,7 @@ public class DiDiDrivingSchemeTest {
         // the link's points are 1 km apart
         assertEquals("1.0", text(host, R.id.selfdriving_tripfinish_summary_distance_tv));
         assertTrue(text(host, R.id.selfdriving_tripfinish_summary_tv).contains("1.0公里"));
+        assertFingerSized(host.findViewById(R.id.selfdriving_tripfinish_back_img));
     }
 
     private static boolean summaryShown(SelfDrivingBizActivity host) {
