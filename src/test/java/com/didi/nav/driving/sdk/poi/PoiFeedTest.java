@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -111,12 +113,25 @@ public class PoiFeedTest {
         assertTrue(seen(back));
         // white over the header's picture, not the picture's own grey
         assertEquals(R.drawable.selfdriving_shadow_icon_back_white, shadowOf(back.getDrawable()).getCreatedFromResId());
+        // the rows start below the header, on the list's background, with a margin
+        View rows = hotPage.findViewById(R.id.v_poi_top_list_bg);
+        Rect row = onScreen(list.getChildAt(1));
+        assertTrue(row.left > 0 && row.top > onScreen(list.getChildAt(0)).bottom && row.top >= onScreen(rows).top);
         list.scrollBy(0, list.getChildAt(0).getHeight() + 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertChipsApart(hotPage, 1);
-        // scrolled, the title bar covers the rows that pass under it
+        // scrolled, the title bar covers the rows that pass under it, and below it the rows' background
+        // covers the header's picture
         assertTrue(seen(bar) && bar.getBackground() != null && bar.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
-        waitForText(openLink("poi_top_list_new&cid=food"), nearestOf("food").getName());
+        assertTrue(onScreen(rows).top <= onScreen(bar).bottom);
+        Activity newTop = openLink("poi_top_list_new&cid=food");
+        waitForText(newTop, nearestOf("food").getName());
+        // its back button is big enough to find, its rows start with a margin
+        ImageView newBack = newTop.findViewById(R.id.iv_poi_top_new_back);
+        RectF drawn = new RectF(newBack.getDrawable().getBounds());
+        newBack.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn.toString(), drawn.width() >= 24 * density() && drawn.height() >= 24 * density());
+        assertTrue(((RecyclerView) newTop.findViewById(R.id.rv_poi_top_new_list)).getChildAt(1).getLeft() > 0);
         // the distance is measured from where the driver is (the location SDK's fix), in 公里 to the tenth from 1 km
         LatLng here = LocationCenter.getInstance().getLastLatLng(app);
         float[] metres = new float[1];
@@ -124,6 +139,10 @@ public class PoiFeedTest {
         String shown = hot.getFeatureDistance().get(0).getText();
         assertTrue(shown, metres[0] >= 1000 && shown.endsWith("公里"));
         assertEquals(metres[0] / 1000, Double.parseDouble(shown.replace("公里", "")), 0.1);
+    }
+
+    private float density() {
+        return app.getResources().getDisplayMetrics().density;
     }
 
     private PoiDetail nearestOf(String cid) throws Exception {
