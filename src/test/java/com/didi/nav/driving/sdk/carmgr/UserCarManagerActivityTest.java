@@ -93,6 +93,8 @@ public class UserCarManagerActivityTest {
         TextView row = list.getChildAt(0).findViewById(R.id.user_list_item_name);
         // the plate starts with the province of the driver's city, Hangzhou (Zhejiang)
         assertEquals("浙 A12345", row.getText().toString());
+        // with a margin from the page's edge
+        assertTrue(row.getLeft() > 0);
 
         ShadowToast.reset();
         addCar(page, "A12345");
