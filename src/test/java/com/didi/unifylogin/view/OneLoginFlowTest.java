@@ -341,6 +341,7 @@ public class OneLoginFlowTest {
 
     @Test
     public void faceLoginStopsAtTheFaceSdkRefusedLicence() throws Exception {
+        com.didichuxing.dfbasesdk.logupload2.LogReporter2Test.startFresh();
         String facePhone = "13600136000";
         int licenceRequests = localserver.FaceApi.licenceRequests();
         LoginController.getInstance().login(app, null);

@@ -37,8 +37,10 @@ public class LogReporter2Test {
     }
 
     /**
-     * The reporter's log thread and database and the app monitor are made once per process: an
-     * earlier test's (another Robolectric application's) are dropped, as a new process would.
+     * The reporter's log thread, database and uploader and the app monitor are made once per
+     * process: an earlier test's (another Robolectric application's) are dropped, as a new process
+     * would. An upload's answer comes on the main looper, whose queue Robolectric empties between
+     * tests: an upload still out when an earlier test ended leaves that uploader busy for good.
      */
     @Before
     public void setUp() throws Exception {
