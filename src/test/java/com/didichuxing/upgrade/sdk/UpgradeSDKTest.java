@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalServer;
 
@@ -37,6 +38,11 @@ public class UpgradeSDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // a device with 400 MB free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
+        // the SDK and its download manager are made once per process and hear their answers on the
+        // main looper, whose queue Robolectric empties between tests: a check or download still out
+        // when an earlier test ended leaves them busy for good; a new process's
+        ReflectionHelpers.setStaticField(UpgradeSDK.class, "instance", null);
+        ReflectionHelpers.setStaticField(UpgradeDownloadManager.class, "instance", null);
         // the app sets the SDK up with its upgrade server setting, which points at the local server
         LocalServer.start();
         UpgradeHelper.getInstance().init();
