@@ -67,6 +67,8 @@ public class TraceCollectionTest {
         java.lang.reflect.Field monitor = TraceSensorMonitor.class.getDeclaredField("mTraceSensorMonitor");
         monitor.setAccessible(true);
         monitor.set(null, null);
+        // so is the trace switch, which an earlier test's locating, never stopped, leaves running
+        org.robolectric.util.ReflectionHelpers.setStaticField(TraceManager.class, "sInstance", null);
         // the app's toggles, fetched from the toggle server as the start does: global collection is on
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
