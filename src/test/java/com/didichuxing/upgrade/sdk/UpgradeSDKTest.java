@@ -40,7 +40,8 @@ public class UpgradeSDKTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
         // the SDK and its download manager are made once per process and hear their answers on the
         // main looper, whose queue Robolectric empties between tests: a check or download still out
-        // when an earlier test ended leaves them busy for good; a new process's
+        // when an earlier test ended leaves them busy for good, so each test starts with new ones,
+        // as a new process would
         ReflectionHelpers.setStaticField(UpgradeSDK.class, "instance", null);
         ReflectionHelpers.setStaticField(UpgradeDownloadManager.class, "instance", null);
         // the app sets the SDK up with its upgrade server setting, which points at the local server
