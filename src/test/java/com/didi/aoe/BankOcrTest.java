@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +48,9 @@ public class BankOcrTest {
         AoeProcessService service = Robolectric.buildService(AoeProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AoeProcessService.class), service.onBind(new Intent()));
+        // earlier tests' model checks and downloads (the add-card pages' OCR) count toward the
+        // process's limit per address, past which UpgradeHelper refuses them: a new process's count
+        ReflectionHelpers.<Map<?, ?>>getField(UpgradeHelper.getInstance(), "cache").clear();
     }
 
     @Test
