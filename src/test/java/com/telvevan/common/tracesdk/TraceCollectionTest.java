@@ -103,7 +103,15 @@ public class TraceCollectionTest {
         shadowOf(system).simulateLocation(wgs);
         shadowOf(Looper.getMainLooper()).idle();
         DIDILocation last = manager.getLastKnownLocation();
-        Thread.sleep(300);
+        // the round has sampled its first frame before locating stops
+        TraceSensorMonitor traceMonitor = TraceSensorMonitor.getInstance(app);
+        long sampled = System.currentTimeMillis() + 5000;
+        while (org.robolectric.util.ReflectionHelpers.<List<?>>getField(traceMonitor, "mSensorDataList") == null
+                || org.robolectric.util.ReflectionHelpers.<List<?>>getField(traceMonitor, "mSensorDataList").isEmpty()) {
+            assertTrue("no frame sampled", System.currentTimeMillis() < sampled);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         manager.removeLocationUpdates(listener);
 
         long end = SystemClock.uptimeMillis() + 5000;
