@@ -43,6 +43,8 @@ public class MapSettingSyncTest {
         MapSettingManager manager = MapSettingManager.getInstance(app);
         // the quick-setting dialog keeps its settings in the storage of the host's biz type
         final ISettingStorage quick = HaiTunMapSettingManager.getInstance(app);
+        // the storage lives as long as the process: an earlier driver's settings and version are still in memory
+        quick.clearAllSettings();
         quick.setDriverInfo(DRIVER, HaiTunMapSettingManager.DRIVER_BIZ, "", "token", 1, "1.0");
         boolean before = quick.getRouteTrafficStatus();
 
