@@ -208,7 +208,7 @@ public class ScanActivityTest {
                     pageUrl(next));
             assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
-            started.pause().stop().destroy(); // its home would hear later tests' logins
+            started.pause().stop();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 dialog.dismiss();
             }

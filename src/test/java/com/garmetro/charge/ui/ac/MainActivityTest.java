@@ -71,7 +71,7 @@ public class MainActivityTest {
             dialog.dismiss();
         }
         if (started != null) {
-            started.pause().stop().destroy();
+            started.pause().stop();
             started = null;
         }
         if (pulled) {
@@ -99,11 +99,7 @@ public class MainActivityTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 5242880, 5242880);
     }
 
-    /**
-     * The started screen: gone after the test, so the app-state monitor does not stay in the
-     * foreground and its pages do not hear later tests' logins (the home would show its new-user
-     * popup over their screens).
-     */
+    /** The started screen: stopped after the test, so the app-state monitor does not stay in the foreground. */
     private static ActivityController<MainActivity> started;
 
     private static MainActivity start() {

@@ -83,11 +83,6 @@ public class HomeFragmentTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        // and the page goes, as with its process: left open it would hear later tests' logins and
-        // show its new-user popup over their screens
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
         System.clearProperty(ApiUrlFactory.LOCAL_API_DOMAIN);
         AppSignIn.signOut();
     }
