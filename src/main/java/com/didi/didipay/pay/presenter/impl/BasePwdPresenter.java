@@ -18,6 +18,9 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
 
     protected DDPSDKVerifyPwdPageParams mPageParams;
 
+    /** Requests the page has sent: a tries answer that comes after a later password check was sent does not bring the keypad back over that check's answer. */
+    private int mChecks;
+
     @Override
     public void onCreate() {
         DidipayPasswordView view = new DidipayPasswordView(getContext());
@@ -29,10 +32,13 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
 
     /** Asks how many tries are left; a locked password shows the server's message instead of the keypad. */
     protected void getCtrlInfo() {
+        final int check = ++mChecks;
         DidipayVerifyHttpManager.getInstance().getPsdCtrlInfo(new DidipayVerifyHttpManager.VerifyPwdCallback() {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {
-                mView.showContent();
+                if (check == mChecks) {
+                    mView.showContent();
+                }
             }
 
             @Override
@@ -43,6 +49,7 @@ public abstract class BasePwdPresenter extends IPresenter<IPasswordView> impleme
     }
 
     protected void verifyPwd(String password) {
+        mChecks++;
         DidipayVerifyHttpManager.getInstance().verifyPassword(password, new DidipayVerifyHttpManager.VerifyPwdCallback() {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {
