@@ -5,9 +5,10 @@
  * thread, its sequence id written to the request's seqIdOut, and the answer's ret_code handed to
  * the callback; its host and port are the connection's. Without the setting it never connects
  * and refuses requests. While connected and someone listens, a receiver thread polls the server
- * (/push/poll) for pushes and hands each to the message listeners of its key (an app push as a
- * PushMsgResponse, any other as a ByteArrayPushResponse), telling the connection listeners when
- * the link comes up (0) or the server stops answering (-1).
+ * the setting named when it started (/push/poll), until the setting names another, for pushes and
+ * hands each to the message listeners of its key (an app push as a PushMsgResponse, any other as a
+ * ByteArrayPushResponse), telling the connection listeners when the link comes up (0) or the
+ * server stops answering (-1).
  */
 package com.didi.sdk.push;
 
@@ -138,37 +139,45 @@ public class PushClient {
     }
 
     private Thread receiver;
+    /** The server the receiver polls. */
+    private String receiverServer;
     private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
 
     private synchronized void startReceiving() {
         String server = System.getProperty("didi.push.server");
-        if (server == null || server.isEmpty() || (receiver != null && receiver.isAlive())) {
+        if (server == null || server.isEmpty() || (receiver != null && receiver.isAlive() && server.equals(receiverServer))) {
             return;
         }
-        receiver = new Thread(this::receive, "PushReceiver");
+        receiverServer = server;
+        receiver = new Thread(() -> receive(server), "PushReceiver");
         receiver.setDaemon(true);
         receiver.start();
     }
 
-    /** Whether to poll on: the setting names a server and someone listens; else the receiver is done. */
-    private synchronized boolean keepReceiving() {
-        String server = System.getProperty("didi.push.server");
+    /**
+     * Whether to poll on: this is still the client's receiver, the setting still names its server
+     * (the setting is the JVM's, and each Robolectric sandbox has its own client, server and outbox)
+     * and someone listens; else the receiver is done.
+     */
+    private synchronized boolean keepReceiving(String server) {
+        if (receiver != Thread.currentThread()) {
+            return false;
+        }
         boolean listening = !connectionListeners.isEmpty();
         for (List<PushReceiveListener> listeners : messageListeners.values()) {
             listening |= !listeners.isEmpty();
         }
-        if (server == null || server.isEmpty() || !listening) {
+        if (!server.equals(System.getProperty("didi.push.server")) || !listening) {
             receiver = null;
             return false;
         }
         return true;
     }
 
-    /** Polls the server while the setting names one and someone listens. Connection changes are told on this thread. */
-    private void receive() {
+    /** Polls the server while the setting names it and someone listens. Connection changes are told on this thread. */
+    private void receive(String server) {
         int state = Integer.MIN_VALUE;
-        while (keepReceiving()) {
-            String server = System.getProperty("didi.push.server");
+        while (keepReceiving(server)) {
             int now;
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(server + "/push/poll").openConnection();
