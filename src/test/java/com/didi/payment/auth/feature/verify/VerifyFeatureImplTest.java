@@ -27,6 +27,7 @@ import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
 import com.didi.payment.auth.open.DidiAuthFactory;
 import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
+import com.didi.sdk.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -60,6 +62,8 @@ public class VerifyFeatureImplTest {
     public void setUp() throws Exception {
         LocalServer.start();
         token = AppSignIn.signIn("13800138000");
+        // the tap guard as a fresh start has it: an earlier test's tap, at its own clock, would swallow the open tap
+        ReflectionHelpers.setStaticField(Utils.class, "sLastClick", 0L);
     }
 
     @After
