@@ -36,6 +36,7 @@ import com.garmetro.charge.ui.fm.HomeFragment;
 import com.garmetro.charge.ui.fm.MineFragment;
 import com.garmetro.charge.ui.fm.OrderTabsFragment;
 import com.garmetro.charge.ui.fm.VipFragment;
+import com.garmetro.charge.utils.EventBusUtils;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 
 import org.junit.After;
@@ -72,6 +73,12 @@ public class MainActivityTest {
         }
         if (started != null) {
             started.pause().stop();
+            // the stopped screen and its pages would still hear later tests' logins on the process-wide
+            // EventBus: the home would show its new-user popup there, and PopupController keep the next home's away
+            EventBusUtils.unregister(started.get());
+            for (Fragment page : started.get().getSupportFragmentManager().getFragments()) {
+                EventBusUtils.unregister(page);
+            }
             started = null;
         }
         if (pulled) {
