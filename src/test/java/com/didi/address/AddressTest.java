@@ -18,6 +18,7 @@ import com.didi.address.collection.CollectionManager;
 import com.didi.address.collection.CollectionParams;
 import com.didi.address.collection.adapter.CollectionAdapter;
 import com.didi.address.search.SearchAddressActivity;
+import com.didi.address.util.PoiSelectUtils;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressManagerCallback;
 import com.sdk.poibase.AddressParam;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -50,6 +52,8 @@ public class AddressTest {
     public void setUp() throws Exception {
         LocalServer.start();
         context = RuntimeEnvironment.getApplication();
+        // the tap guard as a fresh start has it: an earlier test's tap, at its own clock, would swallow the pick tap
+        ReflectionHelpers.setStaticField(PoiSelectUtils.class, "lastClickTime", 0L);
     }
 
     private static AddressGetUserInfoCallback user(final String uid) {

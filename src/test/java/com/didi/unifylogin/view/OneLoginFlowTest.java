@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.didi.address.collection.CollectionActivity;
 import com.didi.nav.driving.entrance.scheme.dididriving.DiDiDrivingEntranceActivity;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.one.unifylogin.login.R;
 import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -62,6 +64,8 @@ public class OneLoginFlowTest {
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
         LoginController.getInstance().logout(app);
+        // the tap guard as a fresh start has it: an earlier test's tap, at its own clock, would swallow the favourites link
+        ReflectionHelpers.setStaticField(UtilsFunction.class, "lastTime", 0L);
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
