@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
 
 /** An H5 page's DidiBridgeAdapter requestLogin / modifyPhone / modifyPassword open the login pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,8 @@ public class FusionLoginBridgeTest {
     private FusionWebView webView;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         LoginController.getInstance().init(app);
         FusionExports.register(app);
@@ -60,9 +64,18 @@ public class FusionLoginBridgeTest {
     }
 
     @Test
-    public void loginChangePhoneAndPasswordOpenTheirLoginPages() {
+    public void loginChangePhoneAndPasswordOpenTheirLoginPages() throws InterruptedException {
         assertTrue(openedPage("requestLogin") instanceof InputPhoneFragment);
         assertTrue(openedPage("modifyPhone") instanceof InputNewPhoneFragment);
+        int toasts = ShadowToast.shownToastCount();
         assertTrue(openedPage("modifyPassword") instanceof VerifyCodeFragment);
+        // The code page asks the sign-in service for a code as it opens; its answer (a toast) is taken
+        // here, or it would reach the main looper during the next test.
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowToast.shownToastCount() > toasts);
     }
 }
