@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class TraceCollectionTest {
         monitor.setAccessible(true);
         monitor.set(null, null);
         // so is the trace switch, which an earlier test's locating, never stopped, leaves running
-        org.robolectric.util.ReflectionHelpers.setStaticField(TraceManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(TraceManager.class, "sInstance", null);
         // the app's toggles, fetched from the toggle server as the start does: global collection is on
         Apollo.init(app);
         Apollo.setNamespace("xjcd_app");
@@ -106,8 +107,8 @@ public class TraceCollectionTest {
         // the round has sampled its first frame before locating stops
         TraceSensorMonitor traceMonitor = TraceSensorMonitor.getInstance(app);
         long sampled = System.currentTimeMillis() + 5000;
-        while (org.robolectric.util.ReflectionHelpers.<List<?>>getField(traceMonitor, "mSensorDataList") == null
-                || org.robolectric.util.ReflectionHelpers.<List<?>>getField(traceMonitor, "mSensorDataList").isEmpty()) {
+        List<?> firstFrames;
+        while ((firstFrames = ReflectionHelpers.getField(traceMonitor, "mSensorDataList")) == null || firstFrames.isEmpty()) {
             assertTrue("no frame sampled", System.currentTimeMillis() < sampled);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
