@@ -8,6 +8,7 @@
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class LocalServer {
 
@@ -180,8 +183,8 @@ public final class LocalServer {
                 sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             }
             sPort = sServer.getAddress().getPort();
-            sServer.createContext("/", LocalServer::serve);
-            sServer.createContext("/files/", LocalServer::serveFile); // infra: downloads
+            sServer.createContext("/", exchange -> counted(exchange, LocalServer::serve));
+            sServer.createContext("/files/", exchange -> counted(exchange, LocalServer::serveFile)); // infra: downloads
             sServer.start();
         }
         // the app's host settings point at this server, on each start (a test may have pointed one elsewhere)
@@ -197,6 +200,30 @@ public final class LocalServer {
         if (sServer != null) {
             sServer.stop(0);
             sServer = null;
+        }
+    }
+
+    /** Requests taken and not yet answered, and answers sent, since the start. */
+    private static final AtomicInteger sOut = new AtomicInteger();
+    private static final AtomicLong sAnswered = new AtomicLong();
+
+    /** How many requests the server has taken and not yet answered. */
+    public static int requestsOut() {
+        return sOut.get();
+    }
+
+    /** How many answers the server has sent. */
+    public static long answersSent() {
+        return sAnswered.get();
+    }
+
+    private static void counted(HttpExchange exchange, HttpHandler handler) throws IOException {
+        sOut.incrementAndGet();
+        try {
+            handler.handle(exchange);
+        } finally {
+            sAnswered.incrementAndGet();
+            sOut.decrementAndGet();
         }
     }
 

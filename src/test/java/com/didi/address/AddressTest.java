@@ -27,6 +27,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.search.SearchResult;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private Context context;
 
     @Before

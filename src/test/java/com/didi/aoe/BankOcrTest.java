@@ -19,6 +19,7 @@ import com.didi.aoe.model.VisionImage;
 import com.didi.aoe.modelmgr.UpgradeHelper;
 import com.didi.aoe.sercive.AoeProcessService;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** Bank-card OCR models fetched from the model server and run on a frame. */
 @RunWith(RobolectricTestRunner.class)
 public class BankOcrTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
 

@@ -27,7 +27,9 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The business layer pays and verifies through the in-house pay SDK (DiDiPayAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiPayAdapterTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String ORDER = "{\"token\":\"didipay-user-1\",\"merchant_id\":\"M1\",\"out_trade_no\":\"T1002\","
             + "\"prepay_id\":\"P1\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign_type\":\"MD5\",\"sign\":\"s\"}";

@@ -22,6 +22,7 @@ import com.weltetor.loc.transfer.adapter.BTLocTransferManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +33,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import localserver.ServerAnswers;
+
 /**
  * Navigation locating runs on the fused provider: the location SDK's FLPManager feeds it the GPS
  * (and Bluetooth device) fixes, and its output reaches the SDK's listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FusedLocationTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private Application mApp;
     private final CopyOnWriteArrayList<DIDILocation> mFixes = new CopyOnWriteArrayList<>();
     private final DIDILocationListener mListener = new DIDILocationListener() {

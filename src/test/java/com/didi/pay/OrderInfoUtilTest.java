@@ -15,7 +15,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** A trip's pay info from the pay server (getPayBasicInfo) and the pay-result push. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoUtilTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
     private final AtomicReference<Map<String, Object>> answer = new AtomicReference<>();

@@ -6,10 +6,12 @@ import com.didiglobal.lolly.LollyConfig
 import com.didiglobal.rabbit.Rabbit
 import com.garmetro.charge.application.InitialLauncher
 import localserver.LocalServer
+import localserver.ServerAnswers
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /** The start's Carrot set-up, its host allow-list and HTTP-DNS. */
 @RunWith(RobolectricTestRunner::class)
 class CarrotTest {
+    @get:Rule
+    val serverAnswers = ServerAnswers()
 
     private val dnsUrl = System.getProperty(InitialLauncher.HTTP_DNS_URL)
     private val apolloHost = System.getProperty(InitialLauncher.APOLLO_HOST)

@@ -2,16 +2,20 @@ package com.didiglobal.lolly
 
 import org.robolectric.RuntimeEnvironment
 import localserver.LocalServer
+import localserver.ServerAnswers
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LollyHttpDnsTest {
+    @get:Rule
+    val serverAnswers = ServerAnswers()
 
     @Test
     fun resolvesThroughHttpDnsAndFallsBackWhenServerIsDown() {

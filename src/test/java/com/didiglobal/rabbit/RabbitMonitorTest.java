@@ -9,7 +9,9 @@ import com.didiglobal.rabbit.stat.RequestContext;
 import com.garmetro.charge.application.InitialLauncher;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class RabbitMonitorTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Test
     public void requestThroughRabbitClientRecordsMonitorData() throws Exception {

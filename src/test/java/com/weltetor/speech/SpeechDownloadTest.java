@@ -13,6 +13,7 @@ import com.weltetor.speech.download.CallBack;
 import com.weltetor.speech.download.DownloadError;
 import com.weltetor.speech.service.SpeechDownLoadService;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechDownloadTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String MD5 = "dafc1593ea3e93c9148cdd2ecf994e39";
 

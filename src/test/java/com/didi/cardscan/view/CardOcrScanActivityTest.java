@@ -27,6 +27,7 @@ import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +49,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import localserver.ServerAnswers;
+
 
 /** Card scan camera from the China add-card page's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrScanActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

@@ -9,6 +9,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import localserver.LoginApi;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfeInfoHummerTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private HummerContext page;
 

@@ -15,6 +15,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.register.HummerRegister$$hummerx;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** A Hummer page calls the HummerX classes that HummerRegister$$hummerx registers. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerXComponentsTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Activity activity;
     private HummerContext page;

@@ -46,6 +46,7 @@ import com.garmetro.charge.tts.TtsHelper;
 import com.garmetro.charge.launch.PrivacyUtils;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +62,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The self-driving navigation page's presenter plans, guides and speaks a trip until arrival. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiNaviPresenterTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     // WGS-84 fixes along a road north of the start; the route and matching work in GCJ-02.
     private static final double LAT = 30.2700;
     private static final double LNG = 120.1500;

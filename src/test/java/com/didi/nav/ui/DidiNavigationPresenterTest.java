@@ -26,6 +26,7 @@ import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +41,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** Turn-by-turn navigation on the engine, with route planning and re-routing. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiNavigationPresenterTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     // WGS-84 fixes along a road north of the start; the route and matching work in GCJ-02.
     private static final double LAT = 30.2700;
     private static final double LNG = 120.1500;

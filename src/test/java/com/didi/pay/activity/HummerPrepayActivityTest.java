@@ -17,7 +17,9 @@ import com.didichuxing.apollo.sdk.Apollo;
 import java.util.Map;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 /** A prepay request through the universal pay entry reaches the prepay cashier as a type-3 payment. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerPrepayActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void tearDown() {

@@ -28,6 +28,7 @@ import com.garmetro.garvilix.hybrid.module.HybridModel;
 import java.io.File;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The cashier web page's traceColor call colouring the request ids of the pay requests (debug builds). */
 @RunWith(RobolectricTestRunner.class)
 public class CashierBridgeModuleTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void tearDown() {

@@ -21,7 +21,9 @@ import com.google.gson.Gson;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The Hummer cashier's pay call (UPPayMethods.call) dispatching a channel and action to its PayMethod. */
 @RunWith(RobolectricTestRunner.class)
 public class UPPayMethodsTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private FragmentActivity cashier;
     private final AtomicReference<PayResponse> result = new AtomicReference<>();

@@ -16,6 +16,7 @@ import com.didi.pay.model.PayResponse;
 import com.weltetor.nova.pospay.PosPayActivity;
 import com.weltetor.nova.pospay.R;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +33,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
 /** Cashier channel 309 (POS terminal): the POS page polls the pay server for the trade's state. */
 @RunWith(RobolectricTestRunner.class)
 public class PosPayMethodTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private FragmentActivity cashier;
     private final AtomicReference<PayResponse> result = new AtomicReference<>();

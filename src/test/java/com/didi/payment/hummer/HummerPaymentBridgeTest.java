@@ -10,6 +10,7 @@ import com.didi.payment.hummer.storage.UPStorage$$Invoker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import localserver.ServerAnswers;
+
 /** The payment Hummer bridges (UPStorage, UPContext) as a payment page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerPaymentBridgeTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() {

@@ -11,6 +11,7 @@ import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
 import com.didi.sdk.audiorecorder.helper.recorder.Supporter;
 import com.didi.sdk.audiorecorder.speechdetect.SensitiveWordsUploadWrapper;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.AudioApi;
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordManagerTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void tearDown() {

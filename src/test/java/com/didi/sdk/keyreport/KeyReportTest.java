@@ -70,9 +70,13 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.LoginApi;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyReportTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,13 @@ import java.util.Collections;
 
 import localserver.CrashApi;
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** A start after four crashing ones reports them, uploads the crash and opens the recovery screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReiffHelperTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Test
     public void aCrashLoopOpensTheRecoveryScreen() throws Exception {

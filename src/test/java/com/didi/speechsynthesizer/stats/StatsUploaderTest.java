@@ -9,15 +9,19 @@ import android.database.Cursor;
 import com.didi.speechsynthesizer.net.SpeechHttpClient;
 import com.didi.speechsynthesizer.publicutility.SharePreferencesUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsUploaderTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Test
     public void recordedSynthesesAreReportedOnceAndThenCleared() throws Exception {

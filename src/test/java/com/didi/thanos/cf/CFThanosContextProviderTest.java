@@ -12,15 +12,19 @@ import com.garmetro.charge.thanos.module.OilBridgeModule;
 import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.taobao.weex.WXSDKEngine;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The app's Thanos start: ThanosManager gets its context by SPI and registers the app's Weex modules. */
 @RunWith(RobolectricTestRunner.class)
 public class CFThanosContextProviderTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Test
     public void appStartGivesWeexPagesTheAppModulesAndFusion() throws Exception {

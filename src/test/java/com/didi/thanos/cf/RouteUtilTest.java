@@ -14,6 +14,7 @@ import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteUtilTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Activity host;
     private Object previousManager;

@@ -26,6 +26,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +40,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExternalDebugActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private final String debugHost = System.getProperty("thanos.debug.host");
     private Object previousManager;
 
@@ -71,7 +80,12 @@ public class ExternalDebugActivityTest {
         ThanosContextProvider provider = new ThanosContextProvider();
         CFThanosManager.sThanosProvider = provider;
         CFThanosManager.init(provider);
-        for (int i = 0; i < 100 && ThanosBundleManager.getBundles().isEmpty(); i++) {
+        // the update installs every module that the server offers, one after another
+        long offered;
+        try (Stream<Path> modules = Files.list(Paths.get("stubs", "localserver", "data", "thanos"))) {
+            offered = modules.count();
+        }
+        for (int i = 0; i < 100 && ThanosBundleManager.getBundles().size() < offered; i++) {
             Thread.sleep(50);
         }
         assertEquals(server + "/api/thanos/update", ThanosManager.getInstance().getRequestFactory().create().url);

@@ -22,6 +22,7 @@ import com.didi.unifylogin.view.OneKeyLoginFragment;
 import com.didi.unifylogin.view.OneLoginActivity;
 import com.garmetro.charge.login.LoginController;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** Carrier one-key login: the recommendation opens the one-key page with this SIM's number. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
 

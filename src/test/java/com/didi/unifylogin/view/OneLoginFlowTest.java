@@ -36,6 +36,7 @@ import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.garmetro.charge.login.LoginController;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,12 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.LoginApi;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneLoginFlowTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String PHONE = "13800138000";
 

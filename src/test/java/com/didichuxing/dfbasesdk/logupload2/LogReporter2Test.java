@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.logupload.LogRecord;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,12 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.LogApi;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogReporter2Test {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -19,6 +19,7 @@ import com.didichuxing.diface.appeal.internal.LogEvents;
 import com.didichuxing.diface.appeal.internal.TakePhotoDoneEvent;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.FaceApi;
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppealJsCommandsTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private final List<JsCallbackEvent> callbacks = new CopyOnWriteArrayList<>();
     private final List<String> logged = new CopyOnWriteArrayList<>();

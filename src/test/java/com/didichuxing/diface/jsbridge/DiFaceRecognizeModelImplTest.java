@@ -13,6 +13,7 @@ import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceResult;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 import localserver.LogApi;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiFaceRecognizeModelImplTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
     private final AtomicReference<JSONObject> answer = new AtomicReference<>();

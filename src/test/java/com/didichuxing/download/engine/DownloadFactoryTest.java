@@ -14,6 +14,7 @@ import com.didichuxing.download.engine.load.DownloadFileListener;
 import com.didichuxing.download.engine.load.DownloadRequest;
 import com.didichuxing.download.engine.load.FileProvider;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFactoryTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String MD5 = "dafc1593ea3e93c9148cdd2ecf994e39";
 

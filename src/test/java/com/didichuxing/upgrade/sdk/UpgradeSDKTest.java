@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.didichuxing.upgrade.R;
 import com.garmetro.charge.utils.UpgradeHelper;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeSDKTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Activity activity;
 

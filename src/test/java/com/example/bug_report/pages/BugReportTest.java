@@ -31,6 +31,7 @@ import com.weldavel.biz_core.network.OilLazyClientLoader;
 import com.weldavel.biz_core.network.OilParseResponse;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.BugReportApi;
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * For a tester the app's start task shows the floating report button; a tap asks
@@ -54,6 +56,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BugReportTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     /** The phone of a tester (its account's uid is on the toggle's tester list) and of a user who is not one. */
     private static final String TESTER = "13700137071";

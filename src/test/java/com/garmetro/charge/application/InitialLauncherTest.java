@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import localserver.ServerAnswers;
+
 /** The main-process set up and its start tasks after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialLauncherTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     /** Stopped after the test, so the app-state monitor does not stay in the foreground. */
     private ActivityController<Activity> screen;

@@ -19,6 +19,7 @@ import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.model.EnvSet;
 import com.weldavel.biz_core.utils.UIUtils;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import localserver.ServerAnswers;
+
 @RunWith(RobolectricTestRunner.class)
 public class ServerSwitchActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
 

@@ -22,6 +22,7 @@ import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** An H5 page's DidiBridgeAdapter requestLogin / modifyPhone / modifyPassword open the login pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FusionLoginBridgeTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
     private FusionWebView webView;

@@ -35,8 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FusionModuleTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private HybridActivity activity;
     private FusionWebView webView;

@@ -32,8 +32,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayModuleTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private FragmentActivity page;
     private final List<JSONObject> answers = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.garmetro.charge.ui.ac.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
+import localserver.ServerAnswers;
+
 /** The launcher, its splash and the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLauncherActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void nextProcessStartsWithoutConsent() {

@@ -22,6 +22,7 @@ import com.weldavel.biz_core.network.OilExceptionTransformImpl;
 import com.weldavel.biz_core.network.OilLazyClientLoader;
 import com.weldavel.biz_core.network.OilParseResponse;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +38,13 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.PrivacyApi;
+import localserver.ServerAnswers;
 
 /** A page asks DidiBridgeAdapter.showPrivacy for its scene's document from the privacy server. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPopupTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String CELL = "13700137091";
 

@@ -14,6 +14,7 @@ import com.garmetro.charge.launch.PrivacyUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,8 +57,12 @@ public final class AppSignIn {
         OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
         waitUntil(() -> activity.findViewById(R.id.et_phone) != null);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.btn_next).performClick();
-        waitUntil(() -> activity.findViewById(R.id.et_code) != null && LoginApi.lastCodeSentTo(phone) != null);
+        // the code page's answer: the sign-in service has sent the code
+        String sent = app.getString(R.string.login_unify_code_sent);
+        waitUntil(() -> activity.findViewById(R.id.et_code) != null && LoginApi.lastCodeSentTo(phone) != null
+                && ShadowToast.shownToastCount() > toasts && sent.equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.et_code)).setText(LoginApi.lastCodeSentTo(phone));
         activity.findViewById(R.id.btn_next).performClick();
         waitUntil(activity::isFinishing);

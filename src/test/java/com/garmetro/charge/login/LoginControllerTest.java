@@ -12,6 +12,7 @@ import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LoginApi;
+import localserver.ServerAnswers;
 
 /** The app hears each login (EventMessage 1004) and logout (1005) of the login SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginControllerTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     public static class Pages {
         final List<Integer> codes = new ArrayList<>();

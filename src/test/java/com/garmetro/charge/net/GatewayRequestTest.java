@@ -12,6 +12,7 @@ import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** An H5 page sends a gateway request through the app's XJCFGatewayRequest bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayRequestTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private FusionWebView webView;
 

@@ -21,6 +21,7 @@ import com.garmetro.charge.notification.ChargeService;
 import com.garmetro.charge.ui.ac.MainActivity;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import localserver.ServerAnswers;
+
 /** A charging push keeps the status notification; a tapped push opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
 

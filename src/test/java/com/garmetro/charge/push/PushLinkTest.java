@@ -20,6 +20,7 @@ import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.notification.ChargeService;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * A charging push that the push server sends over the long link, which the app's start connects,
@@ -41,6 +43,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushLinkTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
     private String server;

@@ -18,6 +18,7 @@ import com.garmetro.charge.R;
 import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import localserver.ServerAnswers;
+
 @RunWith(RobolectricTestRunner.class)
 public class SmsStartHelperTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String TOGGLES = "{\"sms_start_config\":{\"allow\":1,\"params\":{"
             + "\"gun_range\":\"1,2\",\"sms_charge_wait_mills\":3000,"

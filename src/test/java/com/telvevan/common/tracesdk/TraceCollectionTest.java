@@ -25,6 +25,7 @@ import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.squareup.wire.Wire;
 import com.telvevan.common.tracesdk.LocInfoProtoBuf.SensorDataInfo;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * While the location SDK locates, the trace SDK (global collection on at the toggle server) records a sensor trace
@@ -43,6 +45,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TraceCollectionTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static byte[] lastSensorData(Application app) {
         try (Cursor c = DBHandler.getInstance(app).getReadableDatabase().rawQuery(

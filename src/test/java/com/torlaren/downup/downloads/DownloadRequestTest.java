@@ -8,7 +8,9 @@ import com.torlaren.downup.MD5Util;
 import com.torlaren.downup.trans.TransRequest;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRequestTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Test
     public void downloadGoesOnFromTheBytesAlreadyOnDisk() throws Exception {

@@ -19,6 +19,7 @@ import com.weldavel.biz_core.network.compatible.APIBaseTask;
 import com.weldavel.biz_core.network.compatible.AbsProCallback;
 import com.weldavel.biz_core.utils.UIUtils;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The app's HTTP layer (OilNetworkManager's config) against the local station backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OilNetworkTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     /** A station search as the home page sends it: user position, radius and guide tags. */
     static class SearchTask extends APIBaseTask<StationResponseBean> {

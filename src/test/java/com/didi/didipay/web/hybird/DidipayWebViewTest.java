@@ -14,6 +14,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The in-house pay H5 cashier: its web container hands the page's bridge calls to the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class DidipayWebViewTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicReference<String> outcome = new AtomicReference<>();

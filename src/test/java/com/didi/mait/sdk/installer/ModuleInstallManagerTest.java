@@ -13,6 +13,7 @@ import com.didi.mait.sdk.bean.ModuleInfo;
 import com.didi.mait.sdk.common.MTConstant;
 import com.didi.mait.sdk.utils.BundleUtil;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleInstallManagerTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String KEY = "demo_1.0.0.zip";
 

@@ -28,6 +28,7 @@ import com.didi.map.sdk.assistant.orange.OrangePresenterFactory;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.weltetor.didispeech.client.DriverSpeechServer;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +45,13 @@ import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.tts.TtsHelper;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private final List<ActionResult> executed = new ArrayList<>();
     private FragmentActivity activity;
     private IOrangeAssistantPresenter presenter;

@@ -15,6 +15,7 @@ import com.didi.map.setting.sdk.business.model.SettingModel;
 import com.didi.map.setting.sdk.extra.ISettingStorage;
 import com.didi.map.setting.sdk.haitun.HaiTunQuickSettingDialogFragment;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSettingSyncTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private static final String DRIVER = "1001";
 
     @Before

@@ -19,6 +19,7 @@ import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * With the toggle server's track switch on, entering the self-driving business (the host's
@@ -40,6 +42,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfDrivingTrackUploadTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void tearDown() {

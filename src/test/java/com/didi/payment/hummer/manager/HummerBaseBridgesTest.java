@@ -20,6 +20,7 @@ import com.didi.sdk.push.manager.DPushManager;
 import com.didi.sdk.push.manager.DPushType;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +36,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
 /** The payment Hummer pages' native bridges, registered in a page context as UPHMManager does. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerBaseBridgesTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private FragmentActivity page;
     private HummerContext context;

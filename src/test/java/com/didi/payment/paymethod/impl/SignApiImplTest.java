@@ -15,6 +15,7 @@ import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** Password-free pay signing through the sign API, against the sign server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignApiImplTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

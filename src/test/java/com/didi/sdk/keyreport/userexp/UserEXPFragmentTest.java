@@ -30,6 +30,7 @@ import com.didi.sdk.keyreport.userexp.viewmodel.UserEXPCommonViewModel;
 import com.didi.sdk.keyreport.userexp.viewmodel.UserEXPViewModel;
 import com.didichuxing.foundation.rpc.RpcService;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +43,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The user-experience page of a road event, as a host adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEXPFragmentTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private FragmentActivity activity;
     private FixInfo fixInfo;
 

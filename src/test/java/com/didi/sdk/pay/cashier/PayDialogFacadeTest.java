@@ -18,6 +18,7 @@ import com.didi.sdk.pay.cashier.view.PayDialogFragment;
 import com.didi.sdk.payment.R;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +32,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The ride verify dialog lists the server's pay channels and passes only an account the server has verified. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogFacadeTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

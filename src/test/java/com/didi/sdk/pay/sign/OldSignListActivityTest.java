@@ -13,6 +13,7 @@ import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.payment.R;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The old sign list shows a card per channel from the sign server; a signed channel's card opens its sign page. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSignListActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

@@ -11,6 +11,7 @@ import com.didi.sdk.pay.sign.view.SignCardView;
 import com.didi.sdk.payment.R;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +25,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The deprecated sign list: a card per channel of the sign server; WeChat stays off until its sign is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

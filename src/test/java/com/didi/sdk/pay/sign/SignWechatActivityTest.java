@@ -10,6 +10,7 @@ import com.didi.sdk.payment.R;
 import com.didi.sdk.view.SwitchBar;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +25,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The old WeChat sign page: the switch follows the sign server, and an unconfirmed sign leaves it off. */
 @RunWith(RobolectricTestRunner.class)
 public class SignWechatActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

@@ -20,6 +20,7 @@ import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.view.select.CouponListActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import localserver.LocalServer;
 import localserver.LoginApi;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
 /**
  * The older pay SDK's pay entry opens the pay page for an order of the pay server: a coupon
@@ -47,6 +49,8 @@ import localserver.PayApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.didichuxing.afanty.common.record.FeedbackRecord;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,12 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpSenderTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Test
     public void feedbackRecordFileIsPostedAndAnswered() throws Exception {

@@ -39,6 +39,7 @@ import com.garmetro.charge.ui.fm.VipFragment;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +57,15 @@ import java.util.concurrent.TimeUnit;
 import localserver.ApolloApi;
 import localserver.FeMqApi;
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 import org.json.JSONObject;
 
 /** The main screen, its bottom tabs and the degraded home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String PHONE = "13700137111";
 

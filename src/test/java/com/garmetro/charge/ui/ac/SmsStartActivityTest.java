@@ -19,6 +19,7 @@ import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.utils.SmsStartHelper;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import localserver.ServerAnswers;
+
 @RunWith(RobolectricTestRunner.class)
 public class SmsStartActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String TOGGLES = "{\"sms_start_config\":{\"allow\":1,\"params\":{"
             + "\"operator_phone_num\":\"{\\\"china_mobile\\\":\\\"1065802\\\"}\"}}}";

@@ -41,6 +41,7 @@ import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilNetworkManager;
 import com.weldavel.biz_core.utils.UIUtils;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +57,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The home tab as its activity hosts it, against the local station backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private ActivityController<AppCompatActivity> controller;
     private HomeFragment fragment;

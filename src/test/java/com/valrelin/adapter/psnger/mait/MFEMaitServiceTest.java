@@ -11,6 +11,7 @@ import com.didi.mait.sdk.bean.BundleResult;
 import com.didi.mait.sdk.common.MTConstant;
 import com.didi.mait.sdk.loader.OnLoadListener;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MFEMaitServiceTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private final MFEMaitService service = new MFEMaitService();
     private Application app;

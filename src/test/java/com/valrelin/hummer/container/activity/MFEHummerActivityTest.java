@@ -18,6 +18,7 @@ import com.valrelin.hummer.bean.MFENavPage;
 import com.valrelin.service.mait.MFEMaitAPI;
 import com.valrelin.hummer.cons.MFEConst;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** The MFE Hummer container as a host app opens it: the page's bundle comes by its Apollo key. */
 @RunWith(RobolectricTestRunner.class)
 public class MFEHummerActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     /** The host app's container. */
     public static class HostHummerActivity extends MFEHummerActivity {

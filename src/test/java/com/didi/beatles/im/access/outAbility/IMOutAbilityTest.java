@@ -13,6 +13,7 @@ import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack;
 import com.didi.beatles.im.plugin.IMPluginDbCallBack;
 import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** IM chat: texts sent through the IM's out-abilities come back from the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class IMOutAbilityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

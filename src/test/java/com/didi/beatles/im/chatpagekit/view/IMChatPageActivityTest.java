@@ -16,6 +16,7 @@ import com.didi.beatles.im.R;
 import com.didi.beatles.im.adapter.MessageAdapter;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** IM chat page: a text sent on the page is there again when the page is reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatPageActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

@@ -9,6 +9,7 @@ import com.didi.map.location.LocationResult;
 import com.didi.map.outer.model.LatLng;
 import com.didi.navi.outer.navigation.NavigationAttachResult;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import localserver.ServerAnswers;
+
 /** Fixes fed along a route are bound to it, with the distance left to a point. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteBindEngineTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static LocationResult fix(double lat, double lng) {
         LocationResult r = new LocationResult();

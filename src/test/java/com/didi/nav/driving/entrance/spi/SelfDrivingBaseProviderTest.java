@@ -14,6 +14,7 @@ import com.didi.nav.driving.sdk.carmgr.service.CarDataCenter;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import localserver.ServerAnswers;
+
 /**
  * The host's base provider reaches the self-driving SDK by SPI: the driver product (192) login
  * gates car management while navigation needs none, and the selected car's plate is handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfDrivingBaseProviderTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void tearDown() {

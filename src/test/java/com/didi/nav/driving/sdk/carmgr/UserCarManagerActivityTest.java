@@ -20,6 +20,7 @@ import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * Car management, from the scheme link car_manage of a signed-in driver: a car added
@@ -43,6 +45,9 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarManagerActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private String previousCity;
 

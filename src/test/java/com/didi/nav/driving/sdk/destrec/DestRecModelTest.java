@@ -15,6 +15,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.recsug.BodyInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import com.garmetro.charge.login.LoginController;
@@ -28,10 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** Destination recommendation: places around the destination come from the POI server. */
 @RunWith(RobolectricTestRunner.class)
 public class DestRecModelTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
 

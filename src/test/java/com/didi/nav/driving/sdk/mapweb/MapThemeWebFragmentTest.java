@@ -20,6 +20,7 @@ import com.didi.nav.driving.sdk.model.PoiInfo;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * Map theme page: a theme among the POI detail page's map layers (the map theme
@@ -39,6 +41,9 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapThemeWebFragmentTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After

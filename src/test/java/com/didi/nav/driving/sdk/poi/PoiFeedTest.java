@@ -39,6 +39,7 @@ import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * Ranking and content lists: the links dolphin_poi_top_list and poi_top_list_new open pages
@@ -61,6 +63,9 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiFeedTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
 

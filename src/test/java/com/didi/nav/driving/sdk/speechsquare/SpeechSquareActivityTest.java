@@ -22,6 +22,7 @@ import com.didi.sdk.util.Utils;
 
 import com.didi.unifylogin.api.OneLoginFacade;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * Voice package square page (scheme link voicepack): lists the server's packages by group; an
@@ -45,6 +47,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSquareActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private ActivityController<SpeechSquareActivity> controller;
 

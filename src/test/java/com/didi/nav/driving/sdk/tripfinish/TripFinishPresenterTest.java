@@ -13,6 +13,7 @@ import com.didi.nav.driving.sdk.tripfinish.model.TripInfo;
 import com.didi.nav.driving.sdk.tripfinish.model.TripPOI;
 import com.didi.nav.driving.sdk.tripfinish.model.TripPoint;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import com.garmetro.charge.login.LoginController;
@@ -22,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** Trip finish: the overview of a finished trip comes from the server's replay. */
 @RunWith(RobolectricTestRunner.class)
 public class TripFinishPresenterTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
 

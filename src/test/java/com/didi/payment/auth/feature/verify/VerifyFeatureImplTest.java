@@ -29,6 +29,7 @@ import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
 import com.didi.sdk.util.Utils;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import com.garmetro.charge.login.AppSignIn;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /**
@@ -55,6 +57,8 @@ import localserver.SignApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFeatureImplTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

@@ -20,6 +20,7 @@ import com.didi.pay.web.WebProxyActivity;
 import com.didi.payment.creditcard.R;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /**
@@ -41,6 +43,8 @@ import localserver.SignApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalCreditCardAddActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

@@ -18,6 +18,7 @@ import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignInfo;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +31,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** Signing in-house credit pay (channel 161) opens its page, which is on only once the sign service says so. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditPayActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

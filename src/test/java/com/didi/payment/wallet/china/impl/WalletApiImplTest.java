@@ -24,6 +24,7 @@ import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActiv
 import com.didi.payment.wallet.open.param.WalletParam;
 import com.didichuxing.apollo.sdk.Apollo;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +42,14 @@ import java.util.concurrent.TimeUnit;
 
 import com.garmetro.charge.login.AppSignIn;
 
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The wallet opened through IWalletApi lists the balance and vouchers that the wallet server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletApiImplTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private FragmentActivity host;
     private String token;

@@ -12,6 +12,7 @@ import com.didi.ph.foundation.http.config.KopHttpConfig;
 import com.didi.ph.foundation.sdk.FoundationSDK;
 import com.didichuxing.kop.listener.IHttpListener;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +23,13 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /** A download goes out through the KOP client; none while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class KopHttpManagerTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static byte[] download(KopHttpManager manager, String url) throws InterruptedException {
         AtomicReference<byte[]> got = new AtomicReference<>();

@@ -18,6 +18,7 @@ import com.didi.pay.web.WebProxyActivity;
 import com.didi.sdk.payment.R;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +32,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import localserver.ServerAnswers;
+
 /** The balance detail page opened through BalanceRouter shows the account and top-up methods the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceRouterTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

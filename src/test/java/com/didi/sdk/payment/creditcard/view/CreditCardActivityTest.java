@@ -25,6 +25,7 @@ import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /**
@@ -54,6 +56,8 @@ import localserver.SignApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

@@ -13,6 +13,7 @@ import com.didi.sdk.payment.DIdiNoPasswordData;
 import com.didi.sdk.payment.DidiPayApiFactory;
 import com.didi.sdk.payment.R;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The pay SDK's password-free sign entry opens the sign page, which offers the user's unsigned channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NoPasswordActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private static final String TOKEN = "token-no-password";
 

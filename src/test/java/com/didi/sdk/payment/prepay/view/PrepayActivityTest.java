@@ -15,6 +15,7 @@ import com.didi.sdk.payment.DidiPrepayData;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.view.PaymentActivityTest;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import localserver.LocalServer;
 import localserver.PayApi;
+import localserver.ServerAnswers;
 
 /**
  * The older pay SDK's prepay entry opens the prepay page with the wallet server's channels; paying
@@ -33,6 +35,8 @@ import localserver.PayApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrepayActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

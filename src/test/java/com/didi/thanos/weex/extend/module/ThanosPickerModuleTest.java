@@ -12,6 +12,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.WXBridgeManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
+import localserver.ServerAnswers;
+
 @RunWith(RobolectricTestRunner.class)
 public class ThanosPickerModuleTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private WXSDKInstance page;
 

@@ -2,9 +2,11 @@ package com.didi.tools.ultron.loader.download
 
 import com.didi.tools.ultron.loader.util.getFileHashByXxHash
 import localserver.LocalServer
+import localserver.ServerAnswers
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,8 @@ import java.io.File
 /** A library file is fetched from the server and kept only when its xxHash matches. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloaderTest {
+    @get:Rule
+    val serverAnswers = ServerAnswers()
 
     @Test
     fun downloadKeepsTheFileOnlyWhenItsHashMatches() {

@@ -12,14 +12,19 @@ import com.didi.universal.pay.sdk.net.api.nontrip.NonTripGetPayInfo;
 import com.didi.universal.pay.sdk.net.api.trip.GetPayInfo;
 import com.didi.universal.pay.sdk.net.api.trip.Prepay;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import localserver.ServerAnswers;
+
 /** Trip payments are asked for by out_token, non-trip ones by the signed business content. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalPayHttpFactoryTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private final Context context = RuntimeEnvironment.getApplication();
 

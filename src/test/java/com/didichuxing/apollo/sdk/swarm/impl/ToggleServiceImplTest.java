@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.swarm.ToggleService;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToggleServiceImplTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @After
     public void tearDown() {

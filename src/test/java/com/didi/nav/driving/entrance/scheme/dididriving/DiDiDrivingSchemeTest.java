@@ -57,6 +57,7 @@ import com.garmetro.charge.tts.TtsHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,7 @@ import java.util.concurrent.TimeUnit;
 import com.garmetro.charge.application.InitialLauncher;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * The dididriving scheme hands its target page on (without is_through_home,
@@ -90,6 +92,9 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiDrivingSchemeTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private static final String ROUTE_LINK = "dididriving://selfdriving?target_page=route_select&is_through_home=1"
             + "&navi_start_lat=30.27&navi_start_lng=120.15&navi_start_name=A"
             + "&navi_end_lat=30.28&navi_end_lng=120.15&navi_end_name=B";

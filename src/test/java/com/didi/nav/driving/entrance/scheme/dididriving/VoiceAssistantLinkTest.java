@@ -18,6 +18,7 @@ import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.tts.TtsHelper;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * In-nav voice assistant, its scheme target: the link voice_assistant opens the home
@@ -34,6 +36,9 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantLinkTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private ActivityController<?> entrance;
     private ActivityController<DriverEntranceActivity> home;
 

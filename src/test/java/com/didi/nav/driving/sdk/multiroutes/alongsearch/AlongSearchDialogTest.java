@@ -16,6 +16,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.nav.driving.sdk.R;
 import com.didi.nav.driving.sdk.net.model.AlongSearchResult;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import com.garmetro.charge.login.LoginController;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * Route selection: the along-route search lists the server's categories and finds a
@@ -38,6 +40,8 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlongSearchDialogTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     @Before
     public void setUp() throws Exception {

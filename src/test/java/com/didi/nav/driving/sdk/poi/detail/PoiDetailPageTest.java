@@ -17,6 +17,7 @@ import com.didi.unifylogin.api.OneLoginFacade;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import localserver.ServerAnswers;
+
 /** POI detail: the detail page opened for a place marks it on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailPageTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private ActivityController<SelfDrivingBizActivity> pageController;
 
     @Before

@@ -28,6 +28,7 @@ import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 /**
  * POI search: the search page asks the POI server for the word and lists its places, their
@@ -53,6 +55,9 @@ import localserver.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchPageTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
+
     private ActivityController<SelfDrivingBizActivity> pageController;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

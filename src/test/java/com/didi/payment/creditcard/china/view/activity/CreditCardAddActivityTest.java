@@ -19,6 +19,7 @@ import com.didi.sdk.payment.DidiCreditCardData;
 import com.didi.sdk.payment.DidiPayApiFactory;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +31,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** Card binding (China) from the pay SDK's entry: the card is checked by the code's rules, then signed on the wallet server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardAddActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

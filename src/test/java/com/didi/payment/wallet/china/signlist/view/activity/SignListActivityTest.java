@@ -15,6 +15,7 @@ import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.impl.WalletApiImpl;
 import com.garmetro.charge.login.AppSignIn;
 
+import org.junit.Rule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +26,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import localserver.ServerAnswers;
 import localserver.SignApi;
 
 /** The pay-method list opened through IWalletApi shows each channel's sign state from the wallet server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListActivityTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private String token;
 

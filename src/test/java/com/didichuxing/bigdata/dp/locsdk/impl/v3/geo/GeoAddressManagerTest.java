@@ -16,6 +16,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.homecompany.PoiStoreWrapper;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import localserver.LocalServer;
+import localserver.ServerAnswers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeoAddressManagerTest {
+    @Rule
+    public final ServerAnswers serverAnswers = new ServerAnswers();
 
     private Application app;
     private LocationManager system;
