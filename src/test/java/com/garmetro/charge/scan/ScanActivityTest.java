@@ -23,10 +23,12 @@ import android.os.Looper;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.fragment.app.Fragment;
 
 import android.telephony.TelephonyManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.core.network.PendingAnswers;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.config.AppConfig;
@@ -35,6 +37,7 @@ import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.ui.ac.MainActivity;
+import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.SmsStartHelper;
 import com.garmetro.garvilix.hybrid.entrance.HybridActivity;
 import com.garmetro.charge.R;
@@ -208,7 +211,14 @@ public class ScanActivityTest {
                     pageUrl(next));
             assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
+            // the pages' answers come in this test, and the stopped screen and its pages leave the process-wide
+            // EventBus: they would hear later tests' logins, and the home show its new-user popup there
+            PendingAnswers.take();
             started.pause().stop();
+            EventBusUtils.unregister(started.get());
+            for (Fragment page : started.get().getSupportFragmentManager().getFragments()) {
+                EventBusUtils.unregister(page);
+            }
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 dialog.dismiss();
             }

@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.core.network.PendingAnswers;
 import com.didi.thanos.cf.CFThanosManager;
 import com.didi.thanos.weex.manager.ThanosBundleManager;
 import com.didi.thanos.weex.manager.ThanosManager;
@@ -67,6 +68,9 @@ public class MainActivityTest {
 
     @After
     public void nextProcessStartsWithoutConsent() throws Exception {
+        // the pages' answers come in this test: one coming later (the home asks again for its offers on a
+        // logout) would show the new-user popup on the stopped screen, and PopupController keep later homes' away
+        PendingAnswers.take();
         // the home tab's new-user popup left open would keep the next page's popups away (PopupController)
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
