@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.core.network.PendingAnswers;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.config.AppConfig;
@@ -217,7 +216,7 @@ public class ScanActivityTest {
         } finally {
             // the pages' answers come in this test, and the stopped screen and its pages leave the process-wide
             // EventBus: they would hear later tests' logins, and the home show its new-user popup there
-            PendingAnswers.take();
+            ServerAnswers.awaitAll();
             started.pause().stop();
             EventBusUtils.unregister(started.get());
             for (Fragment page : started.get().getSupportFragmentManager().getFragments()) {

@@ -18,7 +18,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.core.network.PendingAnswers;
 import com.didi.thanos.cf.CFThanosManager;
 import com.didi.thanos.weex.manager.ThanosBundleManager;
 import com.didi.thanos.weex.manager.ThanosManager;
@@ -74,7 +73,7 @@ public class MainActivityTest {
     public void nextProcessStartsWithoutConsent() throws Exception {
         // the pages' answers come in this test: one coming later (the home asks again for its offers on a
         // logout) would show the new-user popup on the stopped screen, and PopupController keep later homes' away
-        PendingAnswers.take();
+        ServerAnswers.awaitAll();
         // the home tab's new-user popup left open would keep the next page's popups away (PopupController)
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.network.PendingAnswers;
 import com.didi.map.outer.model.Marker;
 import com.garmetro.charge.R;
 import com.garmetro.charge.config.AppConfig;
@@ -86,7 +85,7 @@ public class HomeFragmentTest {
     public void tearDown() throws Exception {
         // the page takes its answers, then closes as the app closes it (its view leaves the process-wide EventBus):
         // left open, it heard later tests' logouts and asked for its list and new-user offers again in their time
-        PendingAnswers.take();
+        ServerAnswers.awaitAll();
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
