@@ -217,7 +217,12 @@ public final class LocalServer {
         return sAnswered.get();
     }
 
+    /** Counts the pages' requests; the push link's polls, which go on while the app listens, are not theirs. */
     private static void counted(HttpExchange exchange, HttpHandler handler) throws IOException {
+        if (exchange.getRequestURI().getPath().equals(PushApi.PREFIX + "poll")) {
+            handler.handle(exchange);
+            return;
+        }
         sOut.incrementAndGet();
         try {
             handler.handle(exchange);

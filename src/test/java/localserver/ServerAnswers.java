@@ -19,6 +19,8 @@ public final class ServerAnswers extends ExternalResource {
     private static final int QUIET_ROUNDS = 5;
     private static final String[] OUTSIDE_APP = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.robolectric.",
             "org.junit.", "org.apache.maven.", "kotlin.", "com.google.common.", "localserver."};
+    /** The push link polls the server for as long as the app listens: no page's work. */
+    private static final String PUSH_LINK = "com.didi.sdk.push.PushClient";
 
     @Override
     protected void after() {
@@ -55,10 +57,18 @@ public final class ServerAnswers extends ExternalResource {
                     || frames.length == 0 || frames[0].isNativeMethod()) {
                 continue;
             }
+            String busy = null;
             for (StackTraceElement frame : frames) {
-                if (isApp(frame.getClassName())) {
-                    return thread.getKey().getName() + " at " + frame;
+                if (frame.getClassName().startsWith(PUSH_LINK)) {
+                    busy = null;
+                    break;
                 }
+                if (busy == null && isApp(frame.getClassName())) {
+                    busy = thread.getKey().getName() + " at " + frame;
+                }
+            }
+            if (busy != null) {
+                return busy;
             }
         }
         return null;
