@@ -42,6 +42,9 @@ public class ShareApi {
             iPlatform = new WechatPlatform();
         }
 
+        if (iPlatform == null) {
+            return;
+        }
         iPlatform.share(activity, ShareConvertCompat.convert(shareModel), callback);
     }
 
