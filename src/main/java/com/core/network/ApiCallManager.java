@@ -17,7 +17,7 @@ public class ApiCallManager {
     private Map<Object, Set<ApiCall>> mCallMaps;
 
     private ApiCallManager() {
-        mCallMaps = new HashMap<>();
+        mCallMaps = Collections.synchronizedMap(new HashMap<Object, Set<ApiCall>>());
     }
 
     public static ApiCallManager get() {
@@ -33,13 +33,14 @@ public class ApiCallManager {
     }
 
     /**
-     * Two threads may both see no set for a new tag and each put its own, so one set and its call
-     * can be replaced.
+     * A new tag's set is created under the lock after looking the tag up again, so concurrent adds
+     * share one set.
      */
     public void addCall(Object tag, ApiCall call) {
         Set<ApiCall> calls = mCallMaps.get(tag);
         if (calls == null) {
             synchronized (ApiCallManager.class) {
+                calls = mCallMaps.get(tag);
                 if (calls == null) {
                     calls = Collections.synchronizedSet(new HashSet<ApiCall>());
                     mCallMaps.put(tag, calls);
