@@ -592,9 +592,8 @@ public class CollectionActivity extends BaseActivity implements ICollectionView,
         if (isEditingModel() && mAddressParam.isEditingFavourite) {
             boolean allEmpty = true;
             for (RpcPoi currentPoi : mCollectionList) {
-                if (currentPoi != null) {
-                    // This reads base_info without a null check, so an entry with null base_info
-                    // throws here.
+                if (currentPoi != null && currentPoi.base_info != null) {
+                    // An entry with null base_info is skipped and does not count as editable.
                     if (!TextUtils.isEmpty(currentPoi.base_info.displayname)) {
                         allEmpty = false;
                         break;
