@@ -195,9 +195,8 @@ public class CommonAddressItem extends RelativeLayout {
 
     @Override
     public void computeScroll() {
-        // Keeps invalidating until the settle finishes, and stops early if the row becomes
-        // non-expandable.
-        if (mViewDragHelper != null && mViewDragHelper.continueSettling(true) && mExpandable) {
+        // Keeps invalidating until the settle finishes.
+        if (mViewDragHelper != null && mViewDragHelper.continueSettling(true)) {
             invalidate();
         }
     }

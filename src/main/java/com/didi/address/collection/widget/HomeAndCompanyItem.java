@@ -304,9 +304,8 @@ public class HomeAndCompanyItem extends RelativeLayout {
     }
 
     public void computeScroll() {
-        // Keeps animating only while the helper still has settling to do; when mExpandable is
-        // false, frames stop being requested even if a slide is mid-way.
-        if (this.mViewDragHelper != null && this.mViewDragHelper.continueSettling(true) && this.mExpandable) {
+        // Keeps animating only while the helper still has settling to do.
+        if (this.mViewDragHelper != null && this.mViewDragHelper.continueSettling(true)) {
             invalidate();
         }
     }
