@@ -226,8 +226,8 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
             // show() can throw after the state is saved; the catch below handles it.
             mProgressDialog.show(getSupportFragmentManager(), ProgressDialogFragment.class.getSimpleName());
 
-            // The listener is set after show(); ProgressDialogFragment.onDismiss calls it on every
-            // dismiss, not only on cancel.
+            // The listener is set after show(); ProgressDialogFragment calls it only when the user
+            // cancels the dialog.
             mProgressDialog.setmCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {

@@ -74,11 +74,11 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         if (mCancelListener != null) {
-            // Called on every dismiss, so the host's listener runs again after its own
-            // dismissProgressDialog. That second run does no harm because dismiss is idempotent.
+            // Called only when the dialog is cancelled, not when the host dismisses it after
+            // the work completes.
             mCancelListener.onCancel(getDialog());
         }
     }
