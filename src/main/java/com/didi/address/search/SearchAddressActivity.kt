@@ -44,8 +44,10 @@ class SearchAddressActivity : BaseActivity(), IDolphinActivity {
         val fragmentManager = supportFragmentManager
         // commitAllowingStateLoss lets the add go through even if state was already saved, at the
         // risk of losing it.
-        fragmentManager?.beginTransaction()?.add(R.id.search_fragment,
-                SearchAddressFragment.newInstance(savedInstanceState))?.commitAllowingStateLoss()
+        if (fragmentManager?.findFragmentById(R.id.search_fragment) == null) {
+            fragmentManager?.beginTransaction()?.add(R.id.search_fragment,
+                    SearchAddressFragment.newInstance(savedInstanceState))?.commitAllowingStateLoss()
+        }
     }
 
     override fun loadContentView(savedInstanceState: Bundle) {}
