@@ -1642,7 +1642,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         // Walks the nested value tree depth first. The first selected leaf with no children writes
         // its extend value under keyParam and stops that level; a selected parent is looked into
         // through the recursion.
-        for (i in 0 until itemData.valueList.size) {
+        for (i in 0 until (itemData.valueList?.size ?: 0)) {
             val itemInfo = itemData.valueList.get(i)
             if (itemInfo!!.selected) {
                 if (itemInfo.valueList.isNullOrEmpty()) {
