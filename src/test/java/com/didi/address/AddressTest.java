@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.didi.address.collection.CollectionManager;
 import com.didi.address.collection.CollectionParams;
 import com.didi.address.collection.adapter.CollectionAdapter;
 import com.didi.address.search.SearchAddressActivity;
+import com.didi.address.search.widget.SearchAddressContainer;
 import com.didi.address.util.PoiSelectUtils;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressManagerCallback;
@@ -25,6 +27,7 @@ import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.recsug.TipsInfo;
 import com.sdk.poibase.model.search.SearchResult;
 
 import org.junit.Rule;
@@ -107,6 +110,24 @@ public class AddressTest {
         intent.putExtra("ExtraAddressParam", searchParam(picked));
         activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
         assertEquals(ids("p1001"), waitForList((ListView) activity.findViewById(R.id.list_content), 1));
+    }
+
+    @Test
+    public void searchTipWithoutColoursIsShownAboveThePlaces() throws Exception {
+        Intent intent = new Intent(context, SearchAddressActivity.class);
+        intent.putExtra("ExtraAddressParam", searchParam(new AtomicReference<>()));
+        SearchAddressActivity activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list_content);
+        ((EditText) activity.findViewById(R.id.edit_search_address)).setText("充电");
+        waitForList(list, 3);
+
+        // the answer's tip has its text and leaves the colours out
+        TipsInfo tip = new TipsInfo();
+        tip.content = "附近充电站较多";
+        ((SearchAddressContainer) activity.findViewById(R.id.address_container)).setAddressSugTips(tip);
+        TextView notice = activity.findViewById(R.id.notice_view);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("附近充电站较多", notice.getText().toString());
     }
 
     @Test

@@ -329,12 +329,16 @@ class SearchAddressContainer : FrameLayout {
      * 设置顶部提示文案
      */
     fun setAddressSugTips(tipsBean: TipsInfo?) {
-        // The colors are parsed only when content is non-empty. Color.parseColor throws on a null
-        // or malformed color string.
+        // The colors are parsed only when content is non-empty; an empty or missing color leaves
+        // the view's own. Color.parseColor throws on a malformed color string.
         if (tipsBean != null && !TextUtils.isEmpty(tipsBean.content)) {
             notice_view.text = tipsBean.content
-            notice_view.setTextColor(Color.parseColor(tipsBean.content_color))
-            notice_view.setBackgroundColor(Color.parseColor(tipsBean.background_color))
+            if (!TextUtils.isEmpty(tipsBean.content_color)) {
+                notice_view.setTextColor(Color.parseColor(tipsBean.content_color))
+            }
+            if (!TextUtils.isEmpty(tipsBean.background_color)) {
+                notice_view.setBackgroundColor(Color.parseColor(tipsBean.background_color))
+            }
             notice_view.visibility = View.VISIBLE
         } else {
             notice_view.visibility = View.GONE
@@ -986,7 +990,7 @@ class SearchAddressContainer : FrameLayout {
     // view never intercepts touches itself.
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         ev?.run {
-            val value = ev.y
+            val value = ev.rawY
             val listTopValue = mListScreenLocation[1].toFloat()
 
             mViewModel?.canScrollListView = value > listTopValue
