@@ -48,9 +48,12 @@ class ToggleLayout : RelativeLayout {
     findViewById<ToggleButton>(R.id.toggle_button)
         .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                // While a request is in flight the toggle change is rejected with a toast, but the
-                // button has already flipped visually and is not reverted here.
+                // While a request is in flight the toggle change is rejected with a toast and the
+                // button is quietly set back to its previous state.
                 if (isLoading) {
+                    buttonView.setOnCheckedChangeListener(null)
+                    buttonView.isChecked = !isChecked
+                    buttonView.setOnCheckedChangeListener(this)
                     SelfDrivingProvider.getToastProvider().showShortCompletedToast(
                         resources.getString(R.string.info_please_try_again_later)
                     )
@@ -84,12 +87,11 @@ class ToggleLayout : RelativeLayout {
                     isLoading = false
                 }
 
-                // Rolls the button and stored switch back to the previous state. The listener is
-                // still attached, so this toggle fires onCheckedChanged again, which then starts
-                // the opposite request or dialog since isLoading is already false.
+                // Rolls the button and stored switch back to the previous state. The button is set
+                // with the listener detached, so the roll-back is not taken for a tap while loading.
                 override fun onBatchAddressFail(e: IOException) {
                     val state = !isChecked
-                    findViewById<ToggleButton>(R.id.toggle_button).isChecked = state
+                    setToggleButtonState(state, poiSelectParam)
                     CollectionManager.instance.homeCompanySwitch = if (state) 1 else 0
                     isLoading = false
 
