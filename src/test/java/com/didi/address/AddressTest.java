@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,13 +22,16 @@ import com.didi.address.collection.CollectionParams;
 import com.didi.address.collection.adapter.CollectionAdapter;
 import com.didi.address.search.SearchAddressActivity;
 import com.didi.address.search.widget.SearchAddressContainer;
+import com.didi.address.search.widget.itemview.PoiItemView;
 import com.didi.address.util.PoiSelectUtils;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressManagerCallback;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.poibase.model.recsug.TipsInfo;
 import com.sdk.poibase.model.search.SearchResult;
 
@@ -128,6 +133,30 @@ public class AddressTest {
         TextView notice = activity.findViewById(R.id.notice_view);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("附近充电站较多", notice.getText().toString());
+    }
+
+    @Test
+    public void reusedPlaceRowDropsTheLabelsOfThePlaceShownBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiItemView row = new PoiItemView(activity);
+        RpcPoiBaseInfo stationInfo = new RpcPoiBaseInfo();
+        stationInfo.displayname = "钱江新城充电站";
+        RpcPoi station = new RpcPoi(stationInfo);
+        ContentAndColor label = new ContentAndColor();
+        label.type = "text";
+        label.content = "24小时营业";
+        station.extend_info = new RpcPoiExtendInfo();
+        station.extend_info.deepInfoList = new ArrayList<>();
+        station.extend_info.deepInfoList.add(label);
+        row.setPoiData(station, false, 0, 0);
+        LinearLayout labels = row.findViewById(R.id.sug_in_depth_info);
+        assertEquals(View.VISIBLE, labels.getVisibility());
+
+        // the list hands the same row a place that has no extension info
+        RpcPoiBaseInfo parkInfo = new RpcPoiBaseInfo();
+        parkInfo.displayname = "西溪湿地公园";
+        row.setPoiData(new RpcPoi(parkInfo), false, 0, 0);
+        assertEquals(View.GONE, labels.getVisibility());
     }
 
     @Test

@@ -113,6 +113,9 @@ class PoiItemView(context: Context) : FrameLayout(context) {
                 address.extend_info?.subDeepInfoList,
                 true
             )
+        } else {
+            setInDepthInfo(findViewById(R.id.sug_in_depth_info), address, true, null)
+            setInDepthInfo(findViewById(R.id.sub_depth_info), address, true, null, true)
         }
         setSubView(address)
     }

@@ -93,6 +93,9 @@ internal class PoiSearchItemView(context: Context) : FrameLayout(context) {
             val noLine = address.extend_info.jumpInfo == null
             setInDepthInfo(findViewById(R.id.sug_in_depth_info), address, noLine, address.extend_info.deepInfoList)
                 setInDepthInfo(findViewById(R.id.sub_depth_info), address, noLine, address.extend_info.subDeepInfoList, true)
+        } else {
+            setInDepthInfo(findViewById(R.id.sug_in_depth_info), address, true, null)
+            setInDepthInfo(findViewById(R.id.sub_depth_info), address, true, null, true)
         }
         setSubView(address)
         val isHasLineLayout = address.extend_info?.jumpInfo != null
