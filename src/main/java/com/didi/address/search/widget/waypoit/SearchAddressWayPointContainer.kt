@@ -215,7 +215,7 @@ class SearchAddressWayPointContainer: FrameLayout {
         val count = wayPointContainer.childCount
         // The new waypoint goes in just before the last child, so the end item stays last; with
         // start and end shown, count 2 gives index 1.
-        val indexOfContainer = count - 1
+        val indexOfContainer = if (count > 1) count - 1 else count
 
         /** add data of wayPointList  **/
         val wayPointList = mViewModel.wayPointList
