@@ -116,9 +116,9 @@ class SearchAddressWayPointItem : FrameLayout {
             } else {
                 findViewById<EditTextErasable>(R.id.input_way_point).setText(wayPointInfo.displayname)
             }
-            // A point counts as resolved only when both lat and lng are strictly positive. Any
-            // zero or negative coordinate leaves the row in editing mode.
-            isEditing = !(wayPointInfo.lat > 0 && wayPointInfo.lng > 0)
+            // A point counts as resolved only when both lat and lng are non-zero. A zero
+            // coordinate leaves the row in editing mode.
+            isEditing = !(wayPointInfo.lat != 0.0 && wayPointInfo.lng != 0.0)
         }
     }
 
