@@ -195,7 +195,7 @@ public class BankOcrInterceptor
         }
         // 是否上传result image
         if (mExperiments.needUploadImage(info.getResultCode())) {
-            imageUri = encryptImageToFile(mContext, argbImage);
+            imageUri = encryptImageToFile(mContext, image);
             mLogger.debug("encryptImageToFile : " + imageUri);
             if (imageUri != null) {
                 info.setImageUri(imageUri.getPath());
@@ -336,10 +336,6 @@ public class BankOcrInterceptor
         int yorg = (area.getYmin() + 1) / 2 * 2;
         int xw = area.getXmax() - area.getXmin();
         int yh = area.getYmax() - area.getYmin();
-        byte[] rgbaImage_crop = AoeSupport.cropABGR(
-                image.getData(),  //RGBA_Image
-                image.getWidth(), image.getHeight(),
-                xorg, yorg, xw, yh);
         if (xorg < 0) xorg = 0;
         if (yorg < 0) yorg = 0;
         // dst_width and dst_height come from the last processDetect call.
@@ -348,6 +344,10 @@ public class BankOcrInterceptor
         if (yh % 2 == 1) {//The height of input image must be even
             yh = yh - 1;
         }
+        byte[] rgbaImage_crop = AoeSupport.cropABGR(
+                image.getData(),  //RGBA_Image
+                image.getWidth(), image.getHeight(),
+                xorg, yorg, xw, yh);
         // The crop is resized to 256x32 and normalized as (v - 127.5) * 0.007843, which maps
         // 0..255 to about -1..1.
         ifxRecognize.preTreatment(rgbaImage_crop, xw, yh, 256, 32, meanVals, normVals, 0);
