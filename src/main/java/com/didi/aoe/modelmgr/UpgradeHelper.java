@@ -21,8 +21,10 @@ import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -51,6 +53,8 @@ public class UpgradeHelper {
     private Thread mThread;
 
     private Queue<DownloadRequest> queue = new ConcurrentLinkedQueue<>();
+
+    private final Map<DownloadRequest, AoeClient.ReadyListener> listeners = Collections.synchronizedMap(new HashMap<DownloadRequest, AoeClient.ReadyListener>());
 
     private UpgradeHelper() {
 
@@ -94,10 +98,12 @@ public class UpgradeHelper {
                                 listener.notify(false);
                             }
                         }
-                        queue.remove(req);
                     } catch (Exception e) {
                         mLogger.error("addTask failed:", e);
                         listener.notify(false);
+                    } finally {
+                        queue.remove(req);
+                        listeners.remove(req);
                     }
                 }
 
@@ -109,6 +115,7 @@ public class UpgradeHelper {
             });
 
             req.setDestination(zipPath);
+            listeners.put(req, listener);
             queue.add(req);
         }
 
@@ -117,13 +124,14 @@ public class UpgradeHelper {
                 @Override
                 public void run() {
                     while (!queue.isEmpty()) {
+                        DownloadRequest request = queue.peek();
                         try {
                             // 下载
-                            DownloadRequest request = queue.peek();
                             mLogger.info("addTask start to download: " + request.mUri);
                             File f = new File(request.mHint);
                             if (f.exists()) {
                                 if (!f.delete()) {
+                                    dropRequest(request);
                                     continue;
                                 }
                             }
@@ -137,7 +145,7 @@ public class UpgradeHelper {
 
                         } catch (Exception e) {
                             mLogger.error("addTask failed:", e);
-                            listener.notify(false);
+                            dropRequest(request);
                         }
                     }
                 }
@@ -154,6 +162,14 @@ public class UpgradeHelper {
             }
         }
         return has;
+    }
+
+    private void dropRequest(DownloadRequest request) {
+        queue.remove(request);
+        AoeClient.ReadyListener requestListener = listeners.remove(request);
+        if (requestListener != null) {
+            requestListener.notify(false);
+        }
     }
 
     /**
@@ -202,7 +218,10 @@ public class UpgradeHelper {
             Object object = json.get(s);
 
             if (object instanceof JSONObject) {
-                return findLong((JSONObject) object, key);
+                long found = findLong((JSONObject) object, key);
+                if (found != 0L) {
+                    return found;
+                }
             }
         }
 
@@ -222,7 +241,10 @@ public class UpgradeHelper {
             Object object = json.get(s);
 
             if (object instanceof JSONObject) {
-                return findString((JSONObject) object, key);
+                String found = findString((JSONObject) object, key);
+                if (found != null) {
+                    return found;
+                }
             }
         }
 
