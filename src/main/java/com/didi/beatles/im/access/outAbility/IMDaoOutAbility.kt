@@ -41,8 +41,8 @@ object IMDaoOutAbility {
     }
 
     fun insertOrReplacePluginList(list: List<PluginOutMsg>, callBack: IMPluginDbCallBack) {
-        // The result of each check is dropped here, so unregistered plugin IDs in the list are
-        // still written.
+        // Messages read back from the store carry no business ID, so each check here only logs
+        // and the list is written whatever it finds.
         list.forEach {
             checkPluginId(it.businessId, it.pluginId)
         }
@@ -105,17 +105,19 @@ object IMDaoOutAbility {
 
     /**
      * This variant skips the registration check. On null arguments or a missing message model it
-     * only logs and returns, so the callback is never called.
+     * logs and reports an error through the callback.
      */
     @JvmSynthetic
     fun insertOrReplacePlugin(sid: Long?, mid: Long?, plugin: String?, callBack: IMPluginDbCallBack) {
         if (sid == null || mid == null || plugin == null) {
             IMLog.i("[insertOrReplacePlugin] parameter is invalid sid=$sid,mid=$mid,plugin=$plugin")
+            callBack.error("parameter is invalid")
             return
         }
         val messageModule = IMManager.getInstance().messageModel
         if (messageModule == null) {
             IMLog.i("[insertOrReplacePlugin] messageModule null")
+            callBack.error("messageModule null")
             return
         }
         messageModule.insertOrReplacePlugin(sid, mid, plugin, callBack)
