@@ -39,7 +39,7 @@ object IMCommandMsgListenerManager {
      */
     fun notifyListeners(eventId: String, cont: String, mid: Long) {
         IMLog.d("[notifyListeners][eventId] $eventId [cont]$cont")
-        mCommandMsgListeners?.let {
+        synchronized(this) { mCommandMsgListeners?.toList() }?.let {
             for (listener in it) {
                 listener.dispatchIMMessage(eventId, cont, mid)
             }
