@@ -322,8 +322,8 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
 
     /**
      * Sizes at or below standard on either side are returned unchanged. Otherwise the shorter side
-     * is set to 400 while the scale comes from standard; e.g. 720x540 with 350 gives scale
-     * 540/350, width 466, height 400.
+     * is set to standard and the longer side scaled to match; e.g. 720x540 with 350 gives scale
+     * 540/350, width 466, height 350.
      */
     private ResizeOption resizeOption(int actualWidth, int actualHeight, final int standard) {
         ResizeOption option = new ResizeOption();
@@ -334,9 +334,9 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
             if (actualWidth > actualHeight) {
                 float scale = (actualHeight * 1.0f) / standard;
                 option.width = (int) (actualWidth / scale);
-                option.height = 400;
+                option.height = standard;
             } else {
-                option.width = 400;
+                option.width = standard;
                 float scale = (actualWidth * 1.0f) / standard;
                 option.height = (int) (actualHeight / scale);
             }
