@@ -36,8 +36,8 @@ public class MarkerDelegate implements IMarkerDelegate {
     private Map.OnMarkerClickListener    mOnClickListener;
     private Map.OnMarkerDragListener     mOnDragListener;
     /**
-     * Holds the z-index from the creation options only. setZIndex does not update it, so getZIndex
-     * keeps returning the constructor value after a later change.
+     * Holds the z-index from the creation options, and is updated by setZIndex whenever a new
+     * value is applied to the marker.
      */
     private int                          mZIndex = 0;
 
@@ -399,6 +399,7 @@ public class MarkerDelegate implements IMarkerDelegate {
             return;
         }
         mMarker.setZIndex(zIndex);
+        mZIndex = zIndex;
     }
 
     @Override
