@@ -227,7 +227,7 @@ public class DidipayVerifyHttpManager {
             mPageParams = new DDPSDKVerifyPwdPageParams();
             mPageParams.token = token;
 
-            mFactory = new RpcServiceFactory(mContext);
+            mFactory = new RpcServiceFactory(appContext);
             mService = mFactory.newRpcService(IDidipayVerifyHttpService.class, verifyConfig());
 
             RavenUtils.trackEvent("DidipayVerifyHttpManager_init_from_checkInitService",DidipayCovertUtils.objToMap(params));
