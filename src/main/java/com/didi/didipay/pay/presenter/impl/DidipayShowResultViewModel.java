@@ -49,6 +49,7 @@ public class DidipayShowResultViewModel extends DidipayBaseViewModel {
         DidipayQueryManager.getInstance().setQueryListener(new DidipayQueryManager.DidipayQueryListener() {
             @Override
             public void onQuerySuccess(DidipayBaseResponse response) {
+                if (stateLiveData == null || loadingLiveData == null) return;
                 loadingLiveData.postValue(DidipayLoadingStateView.State.HIDE_LOADING);
                 DidipayResultInfoResponse resultInfoResponse = (DidipayResultInfoResponse) response;
                 if (resultInfoResponse.getResultInfo() == null) {
@@ -64,6 +65,7 @@ public class DidipayShowResultViewModel extends DidipayBaseViewModel {
 
             @Override
             public void onQueryEnd(int code, String message) {
+                if (stateLiveData == null || loadingLiveData == null) return;
                 // Every query end is reported as a timeout, whatever code and message arrive.
                 stateLiveData.postValue(setData(DDPSDKCode.DDPSDKCodeFail, "请求超时", null));
                 loadingLiveData.postValue(DidipayLoadingStateView.State.HIDE_LOADING);
@@ -71,6 +73,7 @@ public class DidipayShowResultViewModel extends DidipayBaseViewModel {
 
             @Override
             public void onPrepayError(int code, String message) {
+                if (stateLiveData == null || loadingLiveData == null) return;
                 // This is the fallback text, kept when the message is not JSON or has no
                 // data.error_msg.
                 String msg = "未知异常";
@@ -117,7 +120,7 @@ public class DidipayShowResultViewModel extends DidipayBaseViewModel {
     protected void onDestroy() {
         super.onDestroy();
         // Posts null first so observers get a last empty value. The fields are then nulled, and
-        // any query callback that arrives after destroy would throw.
+        // any query callback that arrives after destroy is ignored.
         stateLiveData.postValue(null);
         stateLiveData = null;
         loadingLiveData.postValue(null);
