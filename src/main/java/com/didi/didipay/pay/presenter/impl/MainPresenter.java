@@ -219,6 +219,8 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 isAutoCardList = false;
             } else if (isAutoPay && !containCoupons() && !hasBalance()) {
                 checkPayStatus();
+                // Cleared after starting so later pay info refreshes do not start payment again.
+                isAutoPay = false;
             }
         } else {
             showErrorNormal(response.error_msg);
