@@ -172,14 +172,16 @@ public class DidipayUrlUtils {
 
     public static HashMap<String, Object> url2Map(String url) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        // Only the part after the first "?" is read. A pair with no "=" gives indexOf -1, so
-        // substring(0, -1) throws. Values are not decoded, and a later duplicate key overwrites an
-        // earlier one.
+        // Only the part after the first "?" is read. A pair with no "=" is skipped. Values are not
+        // decoded, and a later duplicate key overwrites an earlier one.
         String[] strings = url.split("\\?");
         if (strings.length >= 2) {
             String[] argus = strings[1].split("&");
             for (int i = 0; i < argus.length; i++) {
                 int keyIndex = argus[i].indexOf("=");
+                if (keyIndex < 0) {
+                    continue;
+                }
                 map.put(argus[i].substring(0, keyIndex), argus[i].substring(keyIndex + 1, argus[i].length()));
             }
         }
