@@ -241,10 +241,10 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         // the first update reaches this point with extra_info present.
         mPayBtn.setOnClickListener(this);
 
-        // When signing is not needed, the cache records the row as hidden, but the contract view's
-        // own visibility is not changed here.
+        // When signing is not needed, the contract row is hidden and the cache records it as hidden.
         if(!totalNeedSign){
 
+            mContractView.setVisibility(View.GONE);
             mPayBtn.setText(payBtnDesc);
             setContractShowStatus(false, hasSelectSign);
 
