@@ -211,6 +211,7 @@ public class DidipayPayItemView extends RelativeLayout {
     public void resetText() {
         setLeftText(leftText, R.color.color_666666);
         setRightText(rightText, R.color.color_333333);
+        setDescText(descText);
         if(textColor!=0){
             setTextColor(textColor);
         }
