@@ -107,8 +107,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
     private boolean mUpdateTunnelFlag = false;
     private volatile boolean mAllowPostQuery = false;
     private String mPhoneType = "";
-    private String mPhoneDescription =
-            WsgSecInfo.model(mContext) + " " + android.os.Build.FINGERPRINT;
+    private String mPhoneDescription = "";
     private String modelBaseDirPath = "";
     private volatile VDRLinkInfo mLastVDRLinkInfo;
 
@@ -132,6 +131,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
             return;
         }
         mContext = context;
+        mPhoneDescription = WsgSecInfo.model(mContext) + " " + android.os.Build.FINGERPRINT;
         // Every internal operation is posted to this single thread, which serialises access to the
         // non-volatile state.
         mWorkThread = new HandlerThread("FLP_INTERNAL_THREAD");
@@ -726,12 +726,20 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
 
     @Override
     public void destroyFLP() {
-        // The thread is torn down only once stopped. A stop that is still posted and not yet run
-        // leaves mIsRunning true, and then nothing is released here.
-        if (!mIsRunning) {
-            mWorkThread.quit();
-            mWorkThread = null;
-            mWorkHandler = null;
+        // The thread is torn down only once stopped. The check runs on the work thread, after any
+        // stop posted before it; it goes through its own handler, so the
+        // removeCallbacksAndMessages in stopInternal does not drop it.
+        if (mWorkHandler != null) {
+            new Handler(mWorkHandler.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mIsRunning && mWorkThread != null) {
+                        mWorkThread.quit();
+                        mWorkThread = null;
+                        mWorkHandler = null;
+                    }
+                }
+            });
         }
     }
 
