@@ -608,13 +608,13 @@ public class GPSQualityEstimator {
         int quality = 0;
         try {
             // Any Throwable from the native call, including a link error, is swallowed and gives
-            // 0. A model output above 0.7 gives 1 and anything else gives 0, using the same
+            // 0. A model output above 0.7 gives 0 and anything else gives 1, using the same
             // integers as QUALITY_GOOD and QUALITY_BAD.
             probGood = JniUtils.predictQuality(data);
             if (probGood > 0.7) {
-                quality = 1;
+                quality = QUALITY_GOOD;
             } else {
-                quality = 0;
+                quality = QUALITY_BAD;
             }
         } catch (Throwable throwable) {
         }
