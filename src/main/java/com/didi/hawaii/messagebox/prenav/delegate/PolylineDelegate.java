@@ -192,6 +192,8 @@ public class PolylineDelegate extends BasePreNavOverlayDelegate {
             }
         });
         polylineAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -203,8 +205,8 @@ public class PolylineDelegate extends BasePreNavOverlayDelegate {
                 // return early.
                 polylineAnimator = null;
                 // After clear(), the end marker, bubbles and second stage are skipped so nothing
-                // is drawn for a cleared route.
-                if (clearPolyline) {
+                // is drawn for a cleared route. A cancelled run has already handled them.
+                if (clearPolyline || cancelled) {
                     return;
                 }
 
@@ -214,6 +216,7 @@ public class PolylineDelegate extends BasePreNavOverlayDelegate {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 polylineAnimator = null;
                 if (clearPolyline) {
                     return;
