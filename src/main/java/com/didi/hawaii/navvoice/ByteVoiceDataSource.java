@@ -21,6 +21,9 @@ public class ByteVoiceDataSource extends MediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+        if (position >= getSize()) {
+            return -1;
+        }
         // For a 10-byte payload read at position 8 with size 4, this gives 2, so the copy never
         // goes past the end.
         long readLen = Math.min(getSize() - position, size);
