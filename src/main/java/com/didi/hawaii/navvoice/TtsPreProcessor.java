@@ -148,20 +148,22 @@ public class TtsPreProcessor {
         }
     }
 
-    public void destroyProcessor() {
+    public synchronized void destroyProcessor() {
         LogImpl.i(TAG,"destroyProcessor");
 
         // The flag is cleared first, so homophonesRep stops using the handle; the next call
         // recreates it.
-        navCreated = false;
-        TtsPreProcessorJni.destroyPreProcessor(mhandler);
+        if (navCreated) {
+            navCreated = false;
+            TtsPreProcessorJni.destroyPreProcessor(mhandler);
+        }
     }
 
     /**
      * Until the processor exists, the text is returned unchanged and creation is tried again.
      * Conversions use the platform default charset.
      */
-    public String homophonesRep(int naviType, String process) {
+    public synchronized String homophonesRep(int naviType, String process) {
         if (navCreated) {
             byte[] re = TtsPreProcessorJni.homophonesReplace(mhandler, naviType, process.getBytes());
             String ret = new String(re);
