@@ -129,6 +129,13 @@ class PkgDownloader {
                         response.body().close();
                         return RESULT_MANUAL_PAUSED;
                     }
+                    if (!response.isSuccessful() && response.code() != 416) {
+                        response.body().close();
+                        return RESULT_FAILED;
+                    }
+                    if (response.code() == 200) { // 服务器忽略RANGE，返回完整文件
+                        downloadLen = 0;
+                    }
                     //-1Unknown, -2Unkown file length, -3file size change
                     long contentLength = response.body().contentLength();
                     // A negative contentLength means the server sent no usable length, so the
@@ -173,8 +180,13 @@ class PkgDownloader {
                         return RESULT_FAILED;
                     } else if (pkgLen == downloadLen) { // 已经下载完成
                     } else {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            return RESULT_FAILED;
+                        }
                         is = response.body().byteStream();
                         savedFile = new RandomAccessFile(voicePackageFile, "rw");
+                        savedFile.setLength(downloadLen);
                         // Writing resumes at the current end of the partial file, matching the
                         // RANGE header that asks the server for the bytes from downloadLen onward.
                         savedFile.seek(downloadLen);
