@@ -603,11 +603,11 @@ public final class PkgRepresent implements Serializable {
     public String getFilePath(String relativePath) {
         //判断在不在列表之中
         String filePath = null;
-        // Common files are resolved against the package home here, not the common directory used
-        // by getFilePath(int).
-        if (mapOwnFile2Md5.containsKey(relativePath)
-                || (mapCommonFile2Md5 != null && mapCommonFile2Md5.containsKey(relativePath))) {
+        // Common files are resolved against the common directory, as in getFilePath(int).
+        if (mapOwnFile2Md5.containsKey(relativePath)) {
             filePath = FileUtil.getAbsolutePath(getPackageHomeDir(), relativePath);
+        } else if (mapCommonFile2Md5 != null && mapCommonFile2Md5.containsKey(relativePath)) {
+            filePath = FileUtil.getAbsolutePath(getPackageCommonDir(), relativePath);
         }
 
         return filePath;
