@@ -33,8 +33,15 @@ public class swig_hawiinav_didiJNI {
   }
 
   private static synchronized void free(long ptr) {
-    heap.remove(ptr);
+    Map<String, Object> s = heap.remove(ptr);
     arrays.remove(ptr);
+    if (s != null) {
+      for (Map.Entry<String, Object> e : s.entrySet()) {
+        if (e.getKey().startsWith("@")) {
+          free((Long) e.getValue());
+        }
+      }
+    }
   }
 
   private static synchronized void freeArray(long ptr) {
