@@ -150,6 +150,8 @@ public class HMXHttpClient {
                     if (success != null) {
                         MAIN.post(() -> success.call(result));
                     }
+                } catch (IOException e) {
+                    fail(fail, -1, String.valueOf(e.getMessage()));
                 }
             }
         });
