@@ -51,6 +51,8 @@ public class BLEInteraction {
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mCharacteristic;
     private List<byte[]> mCurMM;
+    private final List<byte[]> mPending = new ArrayList<>();
+    private boolean mWriting;
     private BroadcastReceiver mStateReceiver;
 
     public BLEInteraction(Context context, Looper looper) {
@@ -144,9 +146,12 @@ public class BLEInteraction {
                         gatt.discoverServices();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                         boolean wasConnected = mState == State.CONNECTED;
+                        boolean wasConnecting = mState == State.CONNECTING;
                         closeGatt();
                         if (wasConnected && mListener != null) {
                             mListener.onDisconnected();
+                        } else if (wasConnecting) {
+                            fail(ErrInfo.ERR_CODE_NOT_DISCOVER_SERVICE, ErrInfo.ERR_MESSAGE_NOT_DISCOVER_SERVICE);
                         }
                     }
                 }
@@ -183,6 +188,17 @@ public class BLEInteraction {
         }
 
         @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWriting = false;
+                    writeNext();
+                }
+            });
+        }
+
+        @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             final byte[] value = characteristic.getValue();
             mHandler.post(new Runnable() {
@@ -211,9 +227,16 @@ public class BLEInteraction {
             all.addAll(mCurMM);
             mCurMM = null;
         }
-        for (byte[] packet : all) {
+        mPending.addAll(all);
+        writeNext();
+    }
+
+    private void writeNext() {
+        while (!mWriting && !mPending.isEmpty() && mGatt != null && mCharacteristic != null) {
+            byte[] packet = mPending.remove(0);
             mCharacteristic.setValue(packet);
             boolean written = mGatt.writeCharacteristic(mCharacteristic);
+            mWriting = written;
             if (mListener != null) {
                 mListener.onWriteData(written ? BLEListener.BLE_TRANSFER_DATA_STATUS_SUCCESS : -1, packet);
             }
@@ -247,6 +270,8 @@ public class BLEInteraction {
             mGatt = null;
         }
         mCharacteristic = null;
+        mPending.clear();
+        mWriting = false;
         mState = State.IDLE;
     }
 
