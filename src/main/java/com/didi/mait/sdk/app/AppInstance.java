@@ -147,11 +147,13 @@ public class AppInstance implements IApp {
     /**
      * 安装，可传入插件配置信息
      */
-    public synchronized void install(String appVersion, Mait.ExtConfig config) {
+    public void install(String appVersion, Mait.ExtConfig config) {
         // Each call queues one install run; its completion callback re-dispatches, so queued
         // installs execute one at a time in call order.
-        installTasks.add(() -> innerInstall(appVersion, config, config1 -> dispatchInstall()));
-        dispatchInstall();
+        synchronized (LOCKER) {
+            installTasks.add(() -> innerInstall(appVersion, config, config1 -> dispatchInstall()));
+            dispatchInstall();
+        }
     }
 
     /**
@@ -159,16 +161,18 @@ public class AppInstance implements IApp {
      * is a no-op.
      */
     private void dispatchInstall() {
-        if (!isInstallFinished()) {
-            return;
+        synchronized (LOCKER) {
+            if (!isInstallFinished()) {
+                return;
+            }
+            if (installTasks.isEmpty()) {
+                return;
+            }
+            // The task is removed before running, so a re-entrant dispatch from its callback cannot
+            // run it twice.
+            Runnable runnable = installTasks.remove(0);
+            runnable.run();
         }
-        if (installTasks.isEmpty()) {
-            return;
-        }
-        // The task is removed before running, so a re-entrant dispatch from its callback cannot
-        // run it twice.
-        Runnable runnable = installTasks.remove(0);
-        runnable.run();
     }
 
     /**
