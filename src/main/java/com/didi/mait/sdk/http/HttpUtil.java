@@ -278,11 +278,13 @@ public class HttpUtil {
                     is = response.body().byteStream();
                     bis = new BufferedInputStream(is);
 
-                    // "rwd" writes each chunk's contents to storage synchronously; seeking to
-                    // breakpointBytes appends after the existing part, or overwrites from 0 on a
-                    // fresh download.
+                    // "rwd" writes each chunk's contents to storage synchronously; on a partial
+                    // response writing continues after breakpointBytes, otherwise the file is
+                    // cut back and rewritten from 0.
+                    long startBytes = (response.code() == 206) ? breakpointBytes : 0;
                     accessFile = new RandomAccessFile(saveFile, "rwd");
-                    accessFile.seek(breakpointBytes);
+                    accessFile.setLength(startBytes);
+                    accessFile.seek(startBytes);
                     int offset;
                     while ((offset = bis.read(byteArr)) != -1) {
                         accessFile.write(byteArr, 0, offset);

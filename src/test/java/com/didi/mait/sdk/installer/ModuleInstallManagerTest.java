@@ -123,6 +123,18 @@ public class ModuleInstallManagerTest {
     }
 
     @Test
+    public void longerLeftoverZipInTheCacheIsOverwrittenWhole() throws Exception {
+        byte[] zip = Files.readAllBytes(Paths.get("stubs/localserver/data/mait/files", KEY));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+        new File(cacheDir).mkdirs();
+        Files.write(new File(cacheDir, "demo.zip").toPath(), new byte[zip.length + 100]);
+
+        Object[] result = install(module(4, KEY, md5));
+
+        assertEquals(appDir + "/demo/1.0.0", ((ModuleInfo) result[0]).modulePath);
+    }
+
+    @Test
     public void refusesZipWhoseChecksumDiffers() throws Exception {
         BundleConfig.Module module = module(2, KEY, "00000000000000000000000000000000");
 
