@@ -102,9 +102,10 @@ public class AssetsUtil {
         List<File> files = new ArrayList<>();
         if (paths != null) {
             for (int i = 0; i < paths.length; i++) {
-                // An empty srcDir gives paths like "/x"; failed copies add a null or a partial
-                // file to the list.
-                File file = copyAssetsFile(context, srcDir + "/" + paths[i], targetDir);
+                // An empty srcDir lists the asset root, so names are used without a separator;
+                // failed copies add a null or a partial file to the list.
+                File file = copyAssetsFile(context,
+                        srcDir.isEmpty() ? paths[i] : srcDir + "/" + paths[i], targetDir);
                 files.add(file);
             }
         }
