@@ -217,10 +217,10 @@ public class BundleUtil {
      * @return
      */
     public static Uri formatUri(String targetUrl) {
-        // Leading slashes are stripped but no scheme is added, so "/home/page" parses with no host
-        // and the search returns null.
+        // Leading slashes are stripped and the scheme is added, so "/home/page" parses with host
+        // "home".
         if (targetUrl.startsWith("/")) {
-            targetUrl = targetUrl.replaceFirst("/+", "");
+            targetUrl = "mait://" + targetUrl.replaceFirst("/+", "");
         } else if (!targetUrl.contains("://")) {
             targetUrl = "mait://" + targetUrl;
         }

@@ -79,6 +79,17 @@ public class MFEMaitServiceTest {
     }
 
     @Test
+    public void routeAddressStartingWithSlashLoadsItsModule() throws Exception {
+        service.install(app, "4711", "1.0", null,
+                new Mait.ExtConfig.Builder().setEnv(2).setHostType(2).setCrashDetectStrategy(() -> false).builder());
+
+        Object result = load("4711", "/demo/index");
+
+        assertTrue(String.valueOf(result), result instanceof BundleResult);
+        assertTrue(((BundleResult) result).jsContent.contains("demo bundle 1.0.0"));
+    }
+
+    @Test
     public void appWithoutPublishedBundleCannotLoad() throws Exception {
         service.install(app, "4712", "1.0", null,
                 new Mait.ExtConfig.Builder().setEnv(2).setHostType(2).setCrashDetectStrategy(() -> false).builder());
