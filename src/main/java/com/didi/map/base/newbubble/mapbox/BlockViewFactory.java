@@ -81,7 +81,7 @@ public final class BlockViewFactory {
         // The bitmap is rendered from the fully configured layout, so margins and text must be set
         // first. Its size then feeds the anchor fractions.
         Bitmap bitmap = BitmapUtil.convertViewToBitmap(rl);
-        float[] anchor = getAnchor(context, bitmap.getWidth(), bitmap.getHeight(), walkDirection, type);
+        float[] anchor = getAnchor(context, bitmap.getWidth(), bitmap.getHeight(), walkDirection, viewStyle);
         Rect paddingRect = getPaddingRect(context, viewStyle, walkDirection);
         return BitmapDescriptorFactory.fromBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), anchor[0], anchor[1], paddingRect, true);
     }
@@ -148,8 +148,7 @@ public final class BlockViewFactory {
     private static float[] getAnchor(Context context, int width, int height, int walkDirection, int type) {
         float x;
         float y;
-        // Branches on the raw block type, not the view style. Type 5 therefore falls to the MIX
-        // offsets here even though its layout and padding use the ALIVE style.
+        // Branches on the view style, so the offsets match the layout and padding of that style.
         if (type == 0) { // NORMAL
             x = DisplayUtils.dip2px(context, 10);
             y = DisplayUtils.dip2px(context, 13);
