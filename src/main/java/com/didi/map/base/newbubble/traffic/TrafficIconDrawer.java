@@ -41,14 +41,15 @@ class TrafficIconDrawer extends BubbleDrawer {
         // Weak icons apply only to points off the current route while weak mode is on.
         boolean isWeakIcon = request.state.otherIconState == TrafficIconManager.OTHER_ICON_STATE_WEAK && request.point.mRouteId != request.state.currentRouteId;
         String filename = TrafficIconManager.getFileName(request.point.mType, isWeakIcon);
-        // The cache is keyed by file name only, so an icon resized earlier is reused even after
-        // the icon size changes.
-        Bitmap bitmap = HwImageLoader.getInstance().loadBitmapFromUrl(filename);
+        // The cache is keyed by file name and icon size, so a resized icon is reused only at the
+        // same size.
+        String cacheKey = filename + "_" + iconSize;
+        Bitmap bitmap = HwImageLoader.getInstance().loadBitmapFromUrl(cacheKey);
         if (bitmap == null) {
             Bitmap src = MapAssets.bitmap(context, filename);
             if (src != null) {
                 bitmap = BitmapUtil.resizeBitmap(src, iconSize, iconSize);
-                HwImageLoader.getInstance().putBitmapCache(filename, bitmap);
+                HwImageLoader.getInstance().putBitmapCache(cacheKey, bitmap);
             }
         }
         // When the asset is missing, bitmap stays null and is still passed on as the descriptor
