@@ -186,10 +186,11 @@ public class NaviAssistManager implements INaviAssistanOperation {
                         }
                     });
         }
-        // A new controller is built on every init, and monitorPhoneState registers another
-        // listener each time, while only the latest one is kept for unMonitorPhoneState.
+        // A new controller is built on every init, and the previous phone listener is removed
+        // before monitorPhoneState registers a new one, which is kept for unMonitorPhoneState.
         recordSourceController = new RecordSourceController();
         recordSourceController.onCreate(mContext);
+        unMonitorPhoneState();
         monitorPhoneState();
     }
 
