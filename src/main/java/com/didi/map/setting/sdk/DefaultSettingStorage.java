@@ -32,13 +32,16 @@ public abstract class DefaultSettingStorage implements ISettingStorage {
 
     /**
      * Lazy setup called by almost every getter and setter. Driver info is refetched while it is
-     * missing or marked default. Cached data is loaded only once, so a driver change after the
-     * first load does not reload it.
+     * missing or marked default. Cached data is reloaded when real driver info replaces a missing
+     * or default one; otherwise it is loaded only once.
      */
     public void initMapSettingData(){
         if((driverInfo == null || driverInfo.isDefaultInfo()) ){
             MapSettingDriverInfo driverInfo = DriverInfoProvider.getDriverInfo(mContext);
             if(driverInfo != null){
+                if(!driverInfo.isDefaultInfo()){
+                    mapSettingData = null;
+                }
                 this.driverInfo = driverInfo;
                 MapSettingLog.log2sd(TAG,"initMapSettingData return drivinginfo for spi");
             }

@@ -58,6 +58,10 @@ public class MapSettingManager extends DefaultSettingStorage {
             appVersion = "";
             MapSettingLog.log2sd(TAG, "setDriverInfo appVersion == null");
         }
+        // Settings loaded for a missing or placeholder driver are reloaded for the one set here.
+        if (driverInfo == null || driverInfo.isDefaultInfo()) {
+            mapSettingData = null;
+        }
         if (driverInfo == null) {
             driverInfo = new MapSettingDriverInfo();
             driverInfo.setDriverInfo(driverId, businessId, phone, token, clientType, appVersion);

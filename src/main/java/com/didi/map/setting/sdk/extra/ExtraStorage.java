@@ -92,6 +92,10 @@ public class ExtraStorage extends DefaultSettingStorage implements ISettingStora
         if (info == null) {
             info = new MapSettingDriverInfo();
         }
+        // Settings loaded for a missing or placeholder driver are reloaded for the one set here.
+        if (info.isDefaultInfo()) {
+            mapSettingData = null;
+        }
 
         info.setDriverInfo(id, bizType, phone, token, cityId, appVersion);
         setDriverInfo(info);
