@@ -51,16 +51,22 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
         contentView.findViewById<TextView>(R.id.tv_confirm).apply {
             setOnClickListener {
                 // childCount counts only the rows currently attached to the RecyclerView, so the
-                // loop covers visible items only.
+                // loop covers visible items only; the others take the adapter's state first.
                 val itemCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
                 //将重置标志置为false
                 multipleAdapter?.resetData = false
+                multipleAdapter?.data?.forEachIndexed { position, item ->
+                    filterCategoryInfo.valueList.getOrNull(position)?.selected = item.selected
+                }
                 for (index in 0 until itemCount) {
-                    // Child index i is taken to be the row for valueList[i], which holds only
-                    // while the list is unscrolled and every row is attached.
-                    val filterMultipleItem = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(index) as FilterMultipleItem
+                    // Each attached row is mapped to its adapter position before valueList is
+                    // updated.
+                    val child = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(index)
+                    val position = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAdapterPosition(child)
+                    if (position == RecyclerView.NO_POSITION) continue
+                    val filterMultipleItem = child as FilterMultipleItem
                     //更新数据
-                    filterCategoryInfo.valueList[index].selected = filterMultipleItem.isChecked
+                    filterCategoryInfo.valueList[position].selected = filterMultipleItem.isChecked
                 }
                 // Listeners get the same valueList object that was just changed in place, not a
                 // copy.
@@ -80,13 +86,19 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
      * 重置上一次记录的选中状态
      */
     fun resetLastSelectedState(){
-        // Records the checked state of each visible row into lastSelected by position; nothing is
-        // recorded when lastSelected is null.
+        // Records the checked state of each row into lastSelected by position, from the adapter's
+        // data and then from the visible rows; nothing is recorded when lastSelected is null.
         multipleAdapter?.lastSelected?.apply {
+            multipleAdapter?.data?.forEachIndexed { position, item ->
+                if (position < size) set(position, item.selected)
+            }
             val itemCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
             for (index in 0 until itemCount) {
-                val filterMultipleItem = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(index) as FilterMultipleItem
-                set(index,filterMultipleItem.isChecked)
+                val child = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(index)
+                val position = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAdapterPosition(child)
+                if (position == RecyclerView.NO_POSITION) continue
+                val filterMultipleItem = child as FilterMultipleItem
+                set(position,filterMultipleItem.isChecked)
             }
         }
     }
