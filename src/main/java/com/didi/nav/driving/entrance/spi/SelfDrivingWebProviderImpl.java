@@ -119,7 +119,6 @@ public class SelfDrivingWebProviderImpl implements SelfDrivingWebProvider {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(parseUri(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null && intent.resolveActivity(packageManager) != null) {
