@@ -97,12 +97,11 @@ public class TopNaviBar extends FrameLayout {
     }
 
     /**
-     * Maps progress onto play time using the height as the time scale; progress 0.5 with height
-     * 200 seeks to 100 ms, and only lines up with the slide fraction when that time falls within
-     * the animator's duration.
+     * Maps progress onto play time as a fraction of the animator's duration, so progress 0.5
+     * seeks halfway through the slide.
      */
     public void setAnimationProgress(float progress) {
-        mAnimation.setCurrentPlayTime((long) (progress * getTotalHeight()));
+        mAnimation.setCurrentPlayTime((long) (progress * mAnimation.getDuration()));
     }
 
     /**
