@@ -39,10 +39,11 @@ class GlideCircleCropTransformation : BitmapTransformation {
     }
 
     /**
-     * The disk cache key uses only the class id, so the border settings do not change it.
+     * The disk cache key uses the class id together with the border width and colour.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update("$borderSize:${mBorderPaint.color}".toByteArray(Key.CHARSET))
     }
 
     override fun transform(
@@ -89,11 +90,13 @@ class GlideCircleCropTransformation : BitmapTransformation {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is GlideCircleCropTransformation
+        return other is GlideCircleCropTransformation &&
+            other.borderSize == borderSize &&
+            other.mBorderPaint.color == mBorderPaint.color
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return (ID.hashCode() * 31 + borderSize.hashCode()) * 31 + mBorderPaint.color
     }
 
     companion object {
