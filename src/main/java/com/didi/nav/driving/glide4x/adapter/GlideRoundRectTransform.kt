@@ -12,9 +12,12 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class GlideRoundRectTransform(dp:Int = 4) : BitmapTransformation() {
+
+    private val radius: Float
 
     init {
         val resources = Resources.getSystem()
@@ -25,6 +28,7 @@ class GlideRoundRectTransform(dp:Int = 4) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array())
     }
 
     override fun transform(
@@ -61,15 +65,14 @@ class GlideRoundRectTransform(dp:Int = 4) : BitmapTransformation() {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is GlideRoundRectTransform
+        return other is GlideRoundRectTransform && other.radius == radius
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return 31 * ID.hashCode() + radius.hashCode()
     }
 
     companion object {
-        private var radius: Float = 0f
         private const val ID =
             "com.didi.nav.driving.glide4x.adapter.GlideRoundTransform"
         private val ID_BYTES =
