@@ -249,7 +249,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
             }
         } else {
             // Wrappers that are neither center crop nor round rect leave a null slot in this
-            // array, and that null is passed on to Glide together with the rest. Array order is
+            // array, and those nulls are dropped before the rest go to Glide. Array order is
             // the order in which Glide applies the transforms, so for center crop then round rect
             // the corners are rounded after cropping.
             val glideTransformations: Array<BitmapTransformation?> = arrayOfNulls(transformations.size)
@@ -261,7 +261,7 @@ class GlideWrapperProviderImpl(): GlideWrapperProvider {
                     glideTransformations[i] = GlideRoundRectTransform(transformation.radius)
                 }
             }
-            requestOptions = glideRequestBuilder.transform(*(glideTransformations as Array<Transformation<Bitmap>>))
+            requestOptions = glideRequestBuilder.transform(*glideTransformations.filterNotNull().toTypedArray())
         }
         return requestOptions
     }
