@@ -467,14 +467,17 @@ public class SelfDrivingBizActivity extends FragmentActivity
                     switchFragment(intent, "onCreate");
                 } else {
                     MR2Log.i(TAG, "restore Fragment");
-                    // The restore runs only when this switch is on. If it is off, or no
-                    // "save_bundle" was saved, nothing is switched after a process restart.
+                    // The restore runs only when this switch is on. If it is off, the page is
+                    // routed again from the intent; if no "save_bundle" was saved, nothing is
+                    // switched after a process restart.
                     if (ApolloUtils.isRestoreNaviStateAfterKilled()) {
                         SelfDrivingOmega.trackRestoreSavedInstanceState();
                         Bundle b = savedInstanceState.getBundle("save_bundle");
                         if (b != null) {
                             restoreFragment(b);
                         }
+                    } else {
+                        switchFragment(intent, "onCreate");
                     }
                 }
             }

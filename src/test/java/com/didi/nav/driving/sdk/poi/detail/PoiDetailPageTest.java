@@ -77,4 +77,24 @@ public class PoiDetailPageTest {
         assertEquals(30.246, pick.getPosition().latitude, 1e-9);
         assertEquals(120.155, pick.getPosition().longitude, 1e-9);
     }
+
+    @Test
+    public void aRecreatedPageShowsTheDetailAgain() {
+        PoiInfo place = new PoiInfo();
+        place.id = "p1001";
+        place.name = "西湖充电中心";
+        place.latitude = 30.246;
+        place.longitude = 120.155;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfDrivingBizActivity.startPoiDetail(caller, place, "home", "home", 1, null, null, place.name, false, "");
+        pageController = Robolectric.buildActivity(SelfDrivingBizActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system rebuilds the page from its saved state (the restore toggle is off)
+        pageController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelfDrivingBizActivity page = pageController.get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof PoiDetailDolphinFragment);
+    }
 }
