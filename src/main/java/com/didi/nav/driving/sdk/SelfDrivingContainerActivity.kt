@@ -81,7 +81,9 @@ class SelfDrivingContainerActivity : FragmentActivity() {
             finish()
             return
         }
-        switchFragment(intent)
+        if (savedInstanceState == null) {
+            switchFragment(intent)
+        }
     }
 
     private fun switchFragment(intent: Intent) {
