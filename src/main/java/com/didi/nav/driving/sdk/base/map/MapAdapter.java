@@ -27,6 +27,9 @@ public class MapAdapter {
             Integer hash = map != null ? map.hashCode() : 0;
             if(!CACHE.containsKey(hash)) {
                 IMap mapAdapter = getMapInternal(map);
+                if (mapAdapter instanceof MapAdapterEmptyImpl) {
+                    return mapAdapter;
+                }
                 CACHE.put(hash, mapAdapter);
             }
 
