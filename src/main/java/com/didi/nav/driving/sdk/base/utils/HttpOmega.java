@@ -31,7 +31,7 @@ public class HttpOmega {
     }
 
     public static void trackMapHttpResException(String apiName, Throwable e) {
-        trackMapHttpResFail(apiName, isNetException(e) ? TYPE_RET : TYPE_PARSER);
+        trackMapHttpResFail(apiName, isNetException(e) ? TYPE_NET : TYPE_PARSER);
     }
 
     public static void trackMapHttpResFail(String apiName, int failType) {
