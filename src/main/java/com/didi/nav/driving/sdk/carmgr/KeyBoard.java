@@ -50,8 +50,7 @@ public class KeyBoard {
         mBehavior.setSkipCollapsed(true);
         mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         ((CoordinatorLayout.LayoutParams) mContainer.getLayoutParams()).setBehavior(mBehavior);
-        // Title bar flags are read here once, so setters called after construction do not change
-        // the bar that is already built.
+        // Title bar flags are read here; the setters rebuild the bar when they are changed later.
         build();
     }
 
@@ -83,14 +82,23 @@ public class KeyBoard {
 
     public void setTittle(String mTittle) {
         this.mTittle = mTittle;
+        if (mContainer != null) {
+            build();
+        }
     }
 
     public void setShowOkBtn(boolean isShowOkBtn) {
         this.isShowOkBtn = isShowOkBtn;
+        if (mContainer != null) {
+            build();
+        }
     }
 
     public void setShowCancelBtn(boolean isShowCancelBtn) {
         this.isShowCancelBtn = isShowCancelBtn;
+        if (mContainer != null) {
+            build();
+        }
     }
 
     public void setOkBtnClickListener(View.OnClickListener okClickListener) {
