@@ -65,12 +65,16 @@ public class KeyboardCard {
             return;
         }
         this.mOnKeyListener = listener;
+        final MBottomSheet[] sheetHolder = new MBottomSheet[1];
         KeyboardBuilder builder = new KeyboardBuilder(mActivity);
         builder.setAddOkBtn(true)
                 .setAddCancelBtn(false)
                 .setDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (mBottomSheet != sheetHolder[0]) {
+                            return;
+                        }
                         // Clearing the view and sheet makes isShow() false, which lets the next
                         // showKeyboardView call open a new sheet.
                         mKeyboardView = null;
@@ -86,6 +90,7 @@ public class KeyboardCard {
             mCurrentKeyboardType = KEY_BOARD_TYPE_PROVINCES;
         }
         mBottomSheet = builder.build();
+        sheetHolder[0] = mBottomSheet;
         mBottomSheet.show();
     }
 
