@@ -69,7 +69,9 @@ public class UserCarManagerActivity extends AppCompatActivity implements
         getIntentArgs();
         // The first page is not put on the back stack, so pressing back from it closes the
         // activity.
-        showPage(mCurrentPageId, false);
+        if (savedInstanceState == null) {
+            showPage(mCurrentPageId, false);
+        }
     }
 
     private void getIntentArgs() {

@@ -139,6 +139,19 @@ public class UserCarManagerActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aRecreatedPageShowsTheListOnce() throws Exception {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), UserCarManagerActivity.class)
+                .putExtra(UserCarManagerActivity.PAGE_ID_PARAM_NAME, UserCarManagerActivity.PAGE_ID_SHOW_LIST);
+        ActivityController<UserCarManagerActivity> controller = Robolectric.buildActivity(UserCarManagerActivity.class, list).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a rotation rebuilds the page with the list it had
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
     private static void waitFor(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
