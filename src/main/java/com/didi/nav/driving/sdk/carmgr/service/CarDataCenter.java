@@ -469,8 +469,8 @@ public class CarDataCenter extends Observable {
             map.clear();
             map = null;
         }
-        // carInfos is reset only when it is non-empty; an empty list is kept as is.
-        if (!CollectionUtil.isEmpty(carInfos)) {
+        // carInfos is reset whenever it is set, including an empty list.
+        if (carInfos != null) {
             carInfos.clear();
             carInfos = null;
         }
