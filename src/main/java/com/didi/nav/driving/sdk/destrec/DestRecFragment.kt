@@ -113,6 +113,7 @@ class DestRecFragment : BaseFragment() {
         mSelected = index
         mCard?.showSelectItem(index)
         mMapManager?.removeAllMarker()
+        mParam?.endNaviPoi?.point?.let { mMapManager?.drawEndMarker(it.latitude, it.longitude) }
         drawMarkers()
     }
 
