@@ -40,9 +40,9 @@ class DestRecModel(application: Application) : BaseViewModel(application) {
             MR2Log.i(TAG, "Parameter error")
             return
         }
-        // Replaces any earlier callback, so a request still in flight reports to the newest
-        // caller.
-        mWrfCallback = WeakReference(requestCallback)
+        // Replaces any earlier callback, so a request still in flight reports to nobody.
+        val callbackRef = WeakReference(requestCallback)
+        mWrfCallback = callbackRef
 
         val mapParam = AddressHelper.getInstance().getParkRecParams(getApplication<Application>())
         val bodyInfo = BodyInfo()
@@ -52,18 +52,19 @@ class DestRecModel(application: Application) : BaseViewModel(application) {
         val hasError = !DestRecApi(getApplication<Application>())
                 .getParkRec(mapParam, bodyInfo, object : IHttpListener<RpcRecSug> {
                     override fun onSuccess(rpcRecSug: RpcRecSug?) {
+                        val callback = if (mWrfCallback === callbackRef) callbackRef.get() else null
                         // A response only counts as success when it is present and errno is 0; an
                         // empty result list is reported as onDataEmpty, not as failure.
                         if (rpcRecSug != null && rpcRecSug.errno == 0) {
                             if (rpcRecSug.result.isNullOrEmpty()) {
-                                mWrfCallback?.get()?.onDataEmpty()
+                                callback?.onDataEmpty()
                                 MR2Log.i(TAG, "Dest rec data is empty")
                                 HttpOmega.trackMapHttpResParserFail("/textsearch")
                             } else {
-                                mWrfCallback?.get()?.onSuccess(rpcRecSug)
+                                callback?.onSuccess(rpcRecSug)
                             }
                         } else {
-                            mWrfCallback?.get()?.onFailure(IOException("RpcRecSug is null or errno!=0."))
+                            callback?.onFailure(IOException("RpcRecSug is null or errno!=0."))
                             MR2Log.i(TAG, "onFail RpcRecSug is null or errno!=0")
                             // A present response with nonzero errno is tracked as a return
                             // failure; a null response is tracked as a parse failure.
@@ -75,12 +76,14 @@ class DestRecModel(application: Application) : BaseViewModel(application) {
                         }
                         // Each outcome ends by dropping the callback, so later responses for the
                         // same request reach nobody.
-                        releaseWrfCallback()
+                        if (mWrfCallback === callbackRef) releaseWrfCallback()
                     }
 
                     override fun onFail(e: IOException?) {
-                        mWrfCallback?.get()?.onFailure(e)
-                        releaseWrfCallback()
+                        if (mWrfCallback === callbackRef) {
+                            callbackRef.get()?.onFailure(e)
+                            releaseWrfCallback()
+                        }
                         MR2Log.i(TAG, "onFail${e?.toString()}")
                         HttpOmega.trackMapHttpResException("/textsearch", e)
                     }
