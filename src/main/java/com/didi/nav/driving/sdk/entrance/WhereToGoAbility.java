@@ -176,13 +176,14 @@ public class WhereToGoAbility implements WhereToGoPresenter.IWhereToGoAbility {
                     DoublePoint start = trafficItem.getStartPoint();
                     DoublePoint end = trafficItem.getEndPoint();
 
-                    // Segments without both endpoints add no entry to distanceList. If that
-                    // happens, distanceList becomes shorter than trafficItemList, and the get(i)
-                    // in the second loop can go out of range.
+                    // Segments without both endpoints add a zero distance, so distanceList stays
+                    // the same length as trafficItemList for the get(i) in the second loop.
                     if (null != start && null != end) {
                         float dis = (float) UtilsFunction.calcdistance(start.getLng(), start.getLat(), end.getLng(), end.getLat());
                         distanceList.add(dis);
                         totalDistance += dis;
+                    } else {
+                        distanceList.add(0.0f);
                     }
                 }
 
