@@ -132,12 +132,15 @@ class HomeActPresenter {
                 if (!isActive()) {
                     return
                 }
-                // A null response does nothing at all: neither the success nor the failure path
-                // runs, and the ViewModel keeps its previous value.
-                t?.run {
+                // A null response is only tracked as a parse failure: neither the success nor the
+                // failure path runs, and the ViewModel keeps its previous value.
+                if (t == null) {
+                    HttpOmega.trackMapHttpResParserFail("/activity/show")
+                    return
+                }
+                t.run {
                     if (ret == 0) {
                         onRequestSuccess(this)
-                        HttpOmega.trackMapHttpResParserFail("/activity/show")
                     } else {
                         onRequestFail()
                         HttpOmega.trackMapHttpResRetFail("/activity/show")
