@@ -79,9 +79,9 @@ class TopItemView : RelativeLayout{
                 // the background unchanged. A background that is not a GradientDrawable is skipped
                 // without error.
                 if (lightList.size == 1) {
-                    (tvTopDesc.background as? GradientDrawable)?.setColor(lightList[0])
+                    (tvTopDesc.background?.mutate() as? GradientDrawable)?.setColor(lightList[0])
                 } else if (lightList.size >= 2) {
-                    (tvTopDesc.background as? GradientDrawable)?.setColors(
+                    (tvTopDesc.background?.mutate() as? GradientDrawable)?.setColors(
                         lightList.toIntArray()
                     )
                 }
