@@ -108,8 +108,7 @@ public class SimpleDrawerLayout extends FrameLayout {
     }
 
     /**
-     * Caches the real display width including system bars; the right-gravity menu parks its left
-     * edge there when closed.
+     * Caches the real display width including system bars.
      */
     private void init(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -227,7 +226,7 @@ public class SimpleDrawerLayout extends FrameLayout {
             }
 
             if (current < mMenuInitLeft) {
-                return mMenuInitLeft;
+                return mMenuInitLeft - menuView.getLeft();
             }
 
             return dx;
@@ -398,7 +397,7 @@ public class SimpleDrawerLayout extends FrameLayout {
         menuWidth = menuView.getWidth();
 
         if (mMenuGravity == Gravity.RIGHT) {
-            mMenuInitLeft = screenWidth;
+            mMenuInitLeft = right - left;
             mMenuCollapseDx = menuWidth;
             mExpandDx = -menuWidth;
         } else {
@@ -409,9 +408,10 @@ public class SimpleDrawerLayout extends FrameLayout {
 
         mMenuInitRight = mMenuInitLeft + menuView.getWidth();
 
-        // Each layout pass puts the menu back at its closed position, so a layout while open moves
-        // it off-screen even though isOpen stays true.
-        menuView.layout(mMenuInitLeft, 0, mMenuInitRight, menuView.getHeight());
+        // Each layout pass puts the menu at the position matching isOpen, so a layout while open
+        // keeps it shown.
+        int menuLeft = isOpen ? mMenuInitLeft + mExpandDx : mMenuInitLeft;
+        menuView.layout(menuLeft, 0, menuLeft + menuView.getWidth(), menuView.getHeight());
 
     }
 
