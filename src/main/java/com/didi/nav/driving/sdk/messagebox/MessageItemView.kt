@@ -109,9 +109,10 @@ class MessageItemView @JvmOverloads constructor(
 
                 var isVideo = false
                 val pics = arrayListOf<String>()
-                // Video wins over pictures: when any block video exists only its cover frame is
-                // shown, so pics holds one entry and the play overlay is turned on.
-                if (pair.blockVideoUrls.isNullOrEmpty()) {
+                // Video wins over pictures: when any block video exists, or no block image does,
+                // only the cover frame is shown, so pics holds one entry and the play overlay is
+                // turned on.
+                if (pair.blockVideoUrls.isNullOrEmpty() && !pair.blockImgUrl.isNullOrEmpty()) {
                     pics.addAll(pair.blockImgUrl)
                 } else {
                     isVideo = true

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.hawaii.messagebox.msg.IAliveJamPicTrafficMessage;
 import com.didi.hawaii.messagebox.msg.IToastMessage;
+import com.didi.map.core.element.ClickBlockBubbleParam;
 import com.didi.nav.driving.sdk.R;
 
 import org.junit.Test;
@@ -67,5 +71,35 @@ public class MessageBoxDialogTest {
         assertNull(MessageBoxDialogKt.getMsgBoxView(activity));
         assertFalse(MessageBoxDialogKt.removeIfExist(activity));
         assertEquals(Arrays.asList("show", "show", "hide"), events);
+    }
+
+    /** A live jam known only by its video's cover is listed with that cover and the play mark. */
+    @Test
+    public void listsALiveJamWithOnlyItsVideoCover() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClickBlockBubbleParam jam = new ClickBlockBubbleParam();
+        jam.eventId = 7;
+        jam.jamVideoImageURL = "file:///jam/cover.jpg";
+        IAliveJamPicTrafficMessage message = new IAliveJamPicTrafficMessage() {
+            public int getType() { return 0; }
+            public String getMsg() { return "前方拥堵"; }
+            public String getRouteId() { return "r1"; }
+            public String getUniqId() { return "a"; }
+            public List<String> getEventIds() { return new ArrayList<>(); }
+            public ClickBlockBubbleParam getClickBlockBubbleParam() { return jam; }
+        };
+        MessageBoxView.MsgBoxUiChangeListener listener = new MessageBoxView.MsgBoxUiChangeListener() {
+            public void onShow() { }
+            public void onHide() { }
+            public void onLayout(int height) { }
+            public void onItemSelected(IToastMessage iMessage) { }
+        };
+
+        MessageBoxDialogKt.showMsgBox(activity, Collections.singletonList(message), "路线1", "trip", 0, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = MessageBoxDialogKt.getMsgBoxView(activity).findViewById(R.id.rv_msg_list);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_msg_list_item_multi_picture).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_msg_list_item_video_play).getVisibility());
     }
 }
