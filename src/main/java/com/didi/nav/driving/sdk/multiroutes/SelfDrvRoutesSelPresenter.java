@@ -63,6 +63,8 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
     private PreNavManager preNavManager;
     private int selected;
     private boolean requested;
+    /** Counts the route requests; only the answer to the latest one is shown. */
+    private int requestSeq;
 
     public SelfDrvRoutesSelPresenter(Context context, RouteSelContract.View view) {
         this.context = context.getApplicationContext();
@@ -97,26 +99,33 @@ public class SelfDrvRoutesSelPresenter implements RouteSelContract.Presenter {
     }
 
     private void requestRoutesWhenReady() {
-        if (planner == null || param == null || requested) {
+        if (planner == null || param == null) {
             return;
         }
         requested = true;
+        final int seq = ++requestSeq;
         refreshMyLocation();
         view.showLoadingView();
         planner.getRoutes(param.startNaviPoi, param.endNaviPoi, null, new IDiDiRoutePlanner.GetRoutesCallback() {
             @Override
             public void onFinishToSearch(SearchRouteResultWrapper result) {
-                onRoutes(result.getRoutes(), result.getErrMessage());
+                if (seq == requestSeq) {
+                    onRoutes(result.getRoutes(), result.getErrMessage());
+                }
             }
 
             @Override
             public void onFail(String errStr) {
-                onRoutes(null, errStr);
+                if (seq == requestSeq) {
+                    onRoutes(null, errStr);
+                }
             }
 
             @Override
             public void onRetryFail() {
-                onRoutes(null, null);
+                if (seq == requestSeq) {
+                    onRoutes(null, null);
+                }
             }
         });
     }
