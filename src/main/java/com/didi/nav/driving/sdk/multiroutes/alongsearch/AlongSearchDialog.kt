@@ -162,9 +162,9 @@ class AlongSearchDialog(context: Context) : AppCompatDialog(context, R.style.did
                     override fun onSuccess(value: AlongSearchResult?) {
                         //数据请求成功后 动画的结束
                         categoryView.stopLoading()
-                        // A null result only records a parse failure. The loading view is already
-                        // stopped, so neither the list nor a failure view with retry is shown.
+                        // A null result records a parse failure and shows the failure view with retry.
                         if (value == null) {
+                            categoryView.showLoadFail()
                             HttpOmega.trackMapHttpResParserFail("/mapapi/routesearch")
                         } else if (value.errno != 0 || value.alongRouteCategoryList.isNullOrEmpty()) {
                             categoryView.showLoadFail()
