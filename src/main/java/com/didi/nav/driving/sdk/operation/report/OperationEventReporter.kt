@@ -54,14 +54,15 @@ object OperationEventReporter {
 
                 MR2Log.i(TAG, "reportOperationEvent eventType=$eventType succ")
 
-                // A null body and a ret of 0 both fall through to the parser-fail track below;
-                // only a non-null, nonzero or missing ret takes the ret-fail branch.
+                // A null body falls through to the parser-fail track below; a ret of 0 returns
+                // untracked, and a nonzero or missing ret takes the ret-fail branch.
                 if (value != null) {
                     val ret = value.ret
                     if (ret == null || ret != 0) {
                         HttpOmega.trackMapHttpResRetFail("activity/messagepush")
                         return
                     }
+                    return
                 }
                 HttpOmega.trackMapHttpResParserFail("activity/messagepush")
             }
