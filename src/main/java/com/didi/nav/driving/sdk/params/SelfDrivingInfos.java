@@ -110,9 +110,7 @@ public class SelfDrivingInfos {
             mSelfDrivingProvider = (SelfDrivingProvider) iterator.next();
         }
         if (mSelfDrivingProvider != null) {
-            MR2Log.i(TAG, "initSelfDrivingProvider ok, AppType:" + mSelfDrivingProvider.getAppType() + ", CityId:" + mSelfDrivingProvider.getCityId()
-                    + ", UserId:" + mSelfDrivingProvider.getUserId() + ", UserName:" + mSelfDrivingProvider.getUserName()
-                    + ", PhoneNumber:" + mSelfDrivingProvider.getPhoneNumber());
+            MR2Log.i(TAG, "initSelfDrivingProvider ok, AppType:" + mSelfDrivingProvider.getAppType() + ", CityId:" + mSelfDrivingProvider.getCityId());
 
             // The sug requester type, acc key and product id are set only when a provider exists.
             // Otherwise they stay null, null and 0.
