@@ -119,9 +119,8 @@ class PoiContentImageAdapter(private val context: Context) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        // Searches the whole container, not obj, so it finds the first matching tag container
-        // among the pager's children.
-        val tagContainer = container.findViewById<View>(R.id.selfdriving_label_container)
+        // Searches obj, so it finds the tag container of the page being removed.
+        val tagContainer = (obj as View).findViewById<View>(R.id.selfdriving_label_container)
         if(tagContainer != null && tagContainer is PoiContentTagContainer) {
             tagContainer.onDestroy()
         }
