@@ -113,7 +113,7 @@ class PoiContentDeepInfoLayout : LinearLayout {
             priceStringBuilder.append("\u00A5")
             priceStringBuilder.setSpan(AbsoluteSizeSpan(DisplayUtils.dip2px(context, 9f)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             val text = contentAndColor.content
-            priceStringBuilder.append(text)
+            priceStringBuilder.append(text ?: "")
             // A blank amount gives length 0, so the second span is empty; for "35" it covers
             // indices 1 to 3.
             val moneyLength = if (text.isNullOrBlank()) 0 else text.length
