@@ -110,9 +110,9 @@ public class PoiDetailActionPresenter {
     }
 
     public void show(LatLng latlng, String address) {
-        // A point built from a coordinate leaves mParentPoiInfo as it was, so a parent from an
-        // earlier show() is still passed to navi and route.
+        // A point built from a coordinate has no parent, so any earlier parent is cleared.
         mPoiInfo = PoiInfo.build(latlng, address);
+        mParentPoiInfo = null;
         if (mPoiActionView != null) {
             mPoiActionView.show();
         }
@@ -215,9 +215,10 @@ public class PoiDetailActionPresenter {
             public void onSuccess(PoiInfo poiInfo) {
                 boolean collected = mAbility.checkPoiCollected(poiInfo);
                 String logMsg = "poiid=" + poiInfo.id + " request" + requestCollected + " collected=" + collected;
-                // A response for a POI other than the one requested is ignored, so a late answer
-                // cannot overwrite the card after it was reused for another POI.
-                if (requestPoiInfo.equalsId(poiInfo)) {
+                // A response for a POI other than the one currently shown is ignored, so a late
+                // answer cannot overwrite the card after it was reused for another POI or hidden.
+                PoiInfo currentPoiInfo = mPoiInfo;
+                if (currentPoiInfo != null && currentPoiInfo.equalsId(poiInfo)) {
                     SelfDrivingOmega.trackPoiDetailCollectionCK(requestPoiInfo.id,requestCollected ? 1 : 0);
 
 
@@ -238,7 +239,8 @@ public class PoiDetailActionPresenter {
                 // original, possibly null, poiInfo.
                 String logMsg = "poiid=" + poiInfo.id + " request" + requestCollected + " collected=" + collected
                         + " errCode=" + errno + " errInfo=" + errmsg;
-                if (requestPoiInfo.equalsId(poiInfo)) {
+                PoiInfo currentPoiInfo = mPoiInfo;
+                if (currentPoiInfo != null && currentPoiInfo.equalsId(poiInfo)) {
                     MR2Log.i(TAG, "doCollect onFail " + logMsg);
                     // Rolls the optimistic toggle back to the cached state.
                     mPoiActionView.setPoiCollected(collected);
