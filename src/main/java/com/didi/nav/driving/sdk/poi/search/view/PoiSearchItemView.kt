@@ -457,9 +457,10 @@ internal class PoiSearchItemView(context: Context) : FrameLayout(context) {
     private fun getDisplayNameMaxSize(hasRightMargin: Boolean): Int {
         findViewById<TextView>(R.id.cf_tag).measure(mWidthMeasureSpec, mHeightMeasureSpec)
         val cfTagViewMeasureWidth = findViewById<TextView>(R.id.cf_tag)!!.measuredWidth
-        // Name width = screen - tag - line icon area - left margin. The right margin is taken off
-        // only when there is no line icon, because the icon area already holds that space.
-        return mScreenWidth - cfTagViewMeasureWidth - mLineViewWidth - mMarginLeft - if (hasRightMargin) 0 else mRightMargin
+        // Name width = screen - tag - left margin - line icon area when it is shown. The right
+        // margin is taken off only when there is no line icon, because the icon area already holds
+        // that space.
+        return mScreenWidth - cfTagViewMeasureWidth - mMarginLeft - if (hasRightMargin) mLineViewWidth else mRightMargin
     }
 
     companion object {
