@@ -336,8 +336,8 @@ class PoiSearchResultContainer : FrameLayout {
                     SelfDisplayUtils.dip2px(fragment.context, DRIVING_PADDING_LEFT.toFloat()),
                     SelfDisplayUtils.dip2px(
                         fragment.context,
-                        DRIVING_PADDING_TOP.toFloat() + poiSearchViewModel.toolBarHeight
-                    ),
+                        DRIVING_PADDING_TOP.toFloat()
+                    ) + poiSearchViewModel.toolBarHeight,
                     SelfDisplayUtils.dip2px(
                         fragment.context,
                         DRIVING_PADDING_RIGHT.toFloat()
@@ -548,6 +548,7 @@ class PoiSearchResultContainer : FrameLayout {
                     })
                 }
                 findViewById<FrameLayout>(R.id.ll_toolbar_container).addView(toolBarView)
+                findViewById<FrameLayout>(R.id.ll_toolbar_container).visibility = View.VISIBLE
             }
             MR2Log.i(TAG, "setToolBarData ToolBarView VISIBLE")
         }
@@ -954,11 +955,11 @@ class PoiSearchResultContainer : FrameLayout {
             val listViewTop = mListScreenLocation[1].toFloat()
             // Touches above the list's top edge mark the list as not scrollable, so the sheet
             // handles them.
-            canScrollListView = listViewTop < ev.y
+            canScrollListView = listViewTop < ev.rawY
             // When the list is already at its first item and the finger moves down inside the
             // list, the container takes the gesture so the sheet collapses instead of the list
             // overscrolling. mIncrementY is cleared so that only one gesture is stolen.
-            if (mViewModel.firstVisibleItem == 0 && listViewTop < ev.y && mIncrementY > 0) {
+            if (mViewModel.firstVisibleItem == 0 && listViewTop < ev.rawY && mIncrementY > 0) {
                 mIncrementY = 0
                 return true
             }
