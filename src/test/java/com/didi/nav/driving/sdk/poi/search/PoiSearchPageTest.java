@@ -220,6 +220,19 @@ public class PoiSearchPageTest {
     }
 
     @Test
+    public void aSearchThatFailedIsAskedAgainFromTheErrorView() throws Exception {
+        // the POI server is down for the first search: the error view offers a refresh
+        System.setProperty("didi.map.server", LocalServer.closedAddress());
+        SelfDrivingBizActivity page = openSearchPage("充电");
+        TextView error = page.findViewById(R.id.text_error);
+        waitFor(() -> error.isShown() && error.hasOnClickListeners());
+        // the server is back: the refresh lists the word's places
+        LocalServer.start();
+        error.performClick();
+        assertEquals(ids("p1006", "p1001", "p1011"), waitForList(page));
+    }
+
+    @Test
     public void theSearchBarOfTheResultPanelClosesThePage() throws Exception {
         SelfDrivingBizActivity page = openSearchPage("充电");
         waitForList(page);

@@ -351,6 +351,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
             }
 
             override fun failure(exception: IOException?) {
+                isRequesting = false
                 handleFailure(exception, isMoreRequest, param)
                 lastQuery = queryMessage
                 mLstReposeData = null
@@ -630,8 +631,8 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
                     selectedParams.put(keyParam, nameList)
                     return
                 }
+                getSingleParam(selectedParamName, check, keyParam)
             }
-            getSingleParam(selectedParamName, check, keyParam)
         }
     }
 
@@ -723,6 +724,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         override fun onSingleSelected(paramName: String, itemData: FilterItemInfo) {
             requestType = 3
             restoreParamName = paramName
+            mLastSearchFilter = ArrayList()
             // The previous value of this filter is saved before it is replaced so a no-result
             // response can restore it.
             addressParam.searchFilter?.run {
@@ -758,6 +760,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
             requestType = 3
 
             initSearchFilter()
+            mLastSearchFilter = ArrayList()
             addressParam.searchFilter?.run {
                 if (this.containsKey(paramName)) {
                     mLastSearchFilter = this[paramName] as ArrayList<String>
