@@ -162,6 +162,7 @@ class PoiTopNewRankCard : ConstraintLayout {
                 }
             }
 
+            tvRankNum?.visibility = View.GONE
             if (list.size >= 2) {
                 val content = list[1]
                 val tvRankNum = tvRankNum
@@ -334,7 +335,7 @@ class PoiTopNewRankCard : ConstraintLayout {
             // This changes the colors of the existing background in place and expects it to be a
             // GradientDrawable. A missing background leaves the colors unchanged.
             rlBottomContainer?.background?.let {
-                (it as GradientDrawable).colors = intArrayOf(startColor, endColor)
+                (it.mutate() as GradientDrawable).colors = intArrayOf(startColor, endColor)
             }
         } else {
             MR2Log.e(TAG, "updateBottomInfo parse color err!")

@@ -441,7 +441,7 @@ class PoiRankCard : ConstraintLayout {
             // Assumes the bottom container's background is a GradientDrawable; any other drawable
             // type makes the cast throw. Colors are only replaced when both parse.
             rlBottomContainer?.background?.let {
-                it as GradientDrawable
+                it.mutate() as GradientDrawable
             }?.let {
                 it.colors = intArrayOf(startColor, endColor)
             }
