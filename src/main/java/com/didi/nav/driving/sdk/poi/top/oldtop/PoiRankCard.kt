@@ -183,7 +183,7 @@ class PoiRankCard : ConstraintLayout {
             // text
             val textAttrs = topInfo.topContent
             // Only the first two entries of topContent are used. With a single entry tvRankNum is
-            // left untouched, so it may still show text from an earlier call.
+            // hidden.
             if (!textAttrs.isNullOrEmpty()) {
                 val text0 = textAttrs[0]
                 tvRankInfo?.let {
@@ -197,6 +197,8 @@ class PoiRankCard : ConstraintLayout {
                     it.text = text1?.text.parseTextAttrs(text1?.attrs)
                     it.visibility = View.VISIBLE
                 }
+            } else {
+                tvRankNum?.visibility = View.GONE
             }
 
         } else {
