@@ -19,6 +19,8 @@ class TextTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayo
     private var selectedFontSize = 18f
     private var unselectedFontSize = 14f
 
+    private var initialSelectedTab: Tab? = null
+
     /**
      * Set tabStyle before adding tabs; tabs that already exist keep the sizes and colors they were
      * created with.
@@ -53,6 +55,8 @@ class TextTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayo
         tab?.let {
             // Looks up the text by id, so the custom view can be a container; a missing view is
             // skipped without error.
+            initialSelectedTab?.takeIf { it != tab }?.let { onTabUnselected(it) }
+            initialSelectedTab = null
             val textView = tab.customView?.findViewById<TextView>(R.id.tv_tab_text)
             textView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedFontSize)
 
@@ -104,6 +108,7 @@ class TextTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayo
 
         val tabItem= newTab()
         tabItem.customView=tab
+        if (isSelected) initialSelectedTab = tabItem
         addTab(tabItem, false)
     }
 }
