@@ -361,7 +361,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
         ids?.forEach { info ->
             //过滤本地语音包状态
             if (info.downloadState == 1 ||
-                    info.downloadState == 4 ||
+                    info.downloadState == 2 ||
                     info.downloadState == 4 ||
                     info.downloadState == 5) {
                 //只展示服务端拉取到的语音包
@@ -424,7 +424,7 @@ class SpeechSquareActivity : PageTimeActivity(), IDolphinActivity {
                 // voice (switch id -1) before the package is deleted, so the player is never left
                 // on a removed package.
                 if (info.pkgId == currUseId) {
-                    curUsedPkg = -1
+                    curUsedPkg = mDefaultPkg
                     mStateManager.updateState(curUsedPkg, 4)
                     mStateManager.delState(info.pkgId)
                     //切回默认包
