@@ -130,14 +130,24 @@ class SpeechSquareAdapter(var mContext: Context, var mStateManager: SpeechStateH
                                         // Without layout params the height cannot be adjusted, so
                                         // the image is not shown at all.
                                         if (lp != null) {
+                                            if (holder.ivPic.width == 0) {
+                                                holder.ivPic.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                                                    override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                                                        if (v.width > 0) {
+                                                            v.removeOnLayoutChangeListener(this)
+                                                            onResourceReady(resource)
+                                                        }
+                                                    }
+                                                })
+                                                return
+                                            }
                                             // Scale the height so the image keeps its aspect ratio at the view's width
                                             val ratio: Float = (holder.ivPic.width - holder.ivPic.paddingLeft - holder.ivPic.paddingRight).toFloat() / resource.intrinsicWidth.toFloat()
                                             // Worked example: a content width of 1080 px and a
                                             // 540×200 image give a ratio of 2.0, so the height is
-                                            // 400 px plus vertical padding. The width is read when
-                                            // the image arrives, so it is 0 before the first
-                                            // layout, which makes the height collapse to the
-                                            // padding.
+                                            // 400 px plus vertical padding. If the image arrives
+                                            // before the first layout, sizing waits until the
+                                            // view has a width.
                                             lp.height = Math.round(resource.intrinsicHeight * ratio) + holder.ivPic.paddingTop + holder.ivPic.paddingBottom
                                             holder.ivPic.layoutParams = lp
                                             holder.ivPic.setImageDrawable(resource)
@@ -164,11 +174,11 @@ class SpeechSquareAdapter(var mContext: Context, var mStateManager: SpeechStateH
                     // The current progress is set here so a recycled view does not show the
                     // previous package's value until the next download callback.
                     holder.speechItem.mStateButton?.updateProgress(mStateManager.getProgress(speechPackage.pkgId))
-                    // A listener is attached on every bind and captures this holder. When the view
-                    // is recycled, progress for the earlier package can still reach this button
-                    // until a later bind replaces the listener.
+                    // A listener is attached on every bind and captures this holder. Progress is
+                    // only shown while the holder is still bound to this package.
                     mStateManager.getPackageState(speechPackage.pkgId)?.setDownloadListener(object : ProgressListener {
                         override fun onProgress(voiceId: Int, progress: Int) {
+                            if (getItem(holder.adapterPosition)?.pkgId != speechPackage.pkgId) return
                             holder.speechItem.mStateButton?.updateProgress(progress)
                         }
                     })
