@@ -708,7 +708,7 @@ public class SelfDrvTripFinishFragment extends BaseFragment implements ITripFini
         }
 
         //设置地图可视区域
-        int mapWidth = mDidiMap.getHeight();
+        int mapWidth = mDidiMap != null ? mDidiMap.getHeight() : 0;
         //左上方的区域(logo区域)
         int delta = UtilsFunction.dip(getContext(), 10.0F);
         int logoSize = getResources().getDimensionPixelSize(R.dimen.didinavi_light_btn_src_width);
