@@ -126,16 +126,20 @@ public class SelfDrivingReportFunctions {
                             // click are used only when there is no car position, and start as
                             // "0","0".
                             LatLng p = NavigationGlobal.getCarPos();
-                            if (p != null) {
-                                // report_type from the last click is parsed as an int. If no click
-                                // came before, the initial "-1" is used, and a non-numeric value
-                                // throws.
-                                TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
-                                        reportResult.report_id, p);
+                            try {
+                                if (p != null) {
+                                    // report_type from the last click is parsed as an int. If no
+                                    // click came before, the initial "-1" is used, and a
+                                    // non-numeric value skips the event.
+                                    TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
+                                            reportResult.report_id, p);
 
-                            } else {
-                                TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
-                                        reportResult.report_id, new LatLng(Double.valueOf(iconLatitude), Double.valueOf(iconLongitude)));
+                                } else {
+                                    TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
+                                            reportResult.report_id, new LatLng(Double.valueOf(iconLatitude), Double.valueOf(iconLongitude)));
+                                }
+                            } catch (NumberFormatException e) {
+                                MR2Log.i(TAG, "notify action, invalid icon data, e = " + e.getMessage());
                             }
                         }
                         break;

@@ -99,18 +99,21 @@ public class MultiRoutesReportFunctions {
                     case "one_key_report_notify_action":
                         ReportResult reportResult = (ReportResult) intent.getSerializableExtra("one_key_report_notify_result");
                         // Only a successful result (errno 0) adds the event to the traffic layer.
-                        // Integer.valueOf and Double.valueOf throw NumberFormatException if the
-                        // stored strings are not numeric, for example when the item's report_type
-                        // was null.
+                        // Stored strings that are not numeric, for example when the item's
+                        // report_type was null, skip the event instead of throwing.
                         if (reportResult != null && reportResult.errno == 0) {
                             LatLng latLng = NavigationGlobal.getCarPos();
                             // The car's current position is preferred. The icon's saved
                             // coordinates are used only when no car position is available.
-                            if (latLng != null) {
-                                TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID), reportResult.report_id, latLng);
-                            } else {
-                                TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID), reportResult.report_id,
-                                        new LatLng(Double.valueOf(iconLatitude), Double.valueOf(iconLongitude)));
+                            try {
+                                if (latLng != null) {
+                                    TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID), reportResult.report_id, latLng);
+                                } else {
+                                    TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID), reportResult.report_id,
+                                            new LatLng(Double.valueOf(iconLatitude), Double.valueOf(iconLongitude)));
+                                }
+                            } catch (NumberFormatException e) {
+                                MR2Log.i(TAG, "notify action, invalid icon data, e = " + e.getMessage());
                             }
                         }
                         break;
