@@ -87,7 +87,7 @@ public class AssistGuideTipsHelper {
             }
         } else {
             saveLocalMessage(tag, 1);
-            return true;
+            return fetchLocalGuideMessage() && TextUtils.equals(tag, localGuideMessage.stage);
         }
         return false;
     }
