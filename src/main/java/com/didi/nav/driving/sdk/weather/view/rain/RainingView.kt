@@ -132,8 +132,8 @@ class RainingView @JvmOverloads constructor(
         if (isShowCloud) {
             initCloudPos()
         }
-        // mBusinessShowCloud is read here, during construction, so setBusinessShowCloud only
-        // affects the cloud when initData runs again.
+        // mBusinessShowCloud is read here, during construction; setBusinessShowCloud later turns
+        // the cloud on or off when the bitmap is loaded.
         isInit = true
 
     }
@@ -360,6 +360,12 @@ class RainingView @JvmOverloads constructor(
 
     fun setBusinessShowCloud(businessShowCloud: Boolean) {
         mBusinessShowCloud = businessShowCloud
+        val show = businessShowCloud && mCloudBitmap != null
+        if (show && !isShowCloud) {
+            isFirst = true
+            initCloudPos()
+        }
+        isShowCloud = show
     }
 
     companion object {
