@@ -327,6 +327,7 @@ class RainingView @JvmOverloads constructor(
             initData()
         }
         resetRaindropProp()
+        alpha = 1f
         isRunning = true
         invalidate()
         setBackgroundResource(R.drawable.dolphin_weather_rain_gradient_bg)
@@ -340,8 +341,7 @@ class RainingView @JvmOverloads constructor(
     }
 
     /**
-     * Fades the view alpha to 0 over 2 s, then stops; the view alpha is not restored, so a later
-     * start stays invisible unless alpha is reset.
+     * Fades the view alpha to 0 over 2 s, then stops; a later start restores the alpha.
      */
     override fun disappearWithAnimator() {
         val alphaAnim: ObjectAnimator =

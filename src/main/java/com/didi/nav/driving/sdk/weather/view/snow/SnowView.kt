@@ -279,6 +279,7 @@ class SnowView : BaseWeatherView {
         // was cleared.
         initData()
         resetSnowModelProp()
+        alpha = 1f
         isRunning = true
         invalidate()
         setBackgroundResource(R.drawable.dolphin_weather_rain_gradient_bg)
