@@ -115,7 +115,8 @@ class SearchBoxTopActView @JvmOverloads constructor(
                             }
                         }
                         // End is location + length, e.g. location 2 with length 3 covers
-                        // characters 2 to 4. A range past the text end makes setSpan throw.
+                        // characters 2 to 4. A range past the text end is skipped.
+                        if (textAttr.location + textAttr.length > span.length) continue
                         span.setSpan(ForegroundColorSpan(textColor), textAttr.location, textAttr.location + textAttr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         if (textAttr.bold) {
                             span.setSpan(StyleSpan(Typeface.BOLD), textAttr.location, textAttr.location + textAttr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
