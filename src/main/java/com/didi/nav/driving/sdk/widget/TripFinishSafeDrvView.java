@@ -174,10 +174,13 @@ public class TripFinishSafeDrvView extends ConstraintLayout {
             return;
         }
 
-        // Each attribute styles the range location to location+length; a range outside the text
-        // makes setSpan throw.
+        // Each attribute styles the range location to location+length; a range running past the
+        // end of the text is skipped.
         SpannableStringBuilder spn = new SpannableStringBuilder(text.text);
         for (TextAttr attr : text.attrs) {
+            if (attr.location + attr.length > spn.length()) {
+                continue;
+            }
             // A missing or unparsable colour falls back to the default grey rather than failing.
             int color = Color.parseColor("#FF8F8F8F");
             if (!TextUtils.isEmpty(attr.color)) {
