@@ -293,6 +293,7 @@ public final class MapDrawMarker {
         removePassPointMarkers();
         tollStationMarker = null;
         selfDrivingBindRoadStartMarker = null;
+        bindRoadEndMarker = null;
         trafficMarker = null;
         carMarker = null;
         endMarker = null;
