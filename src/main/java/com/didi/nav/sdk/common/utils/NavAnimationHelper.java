@@ -45,6 +45,7 @@ public class NavAnimationHelper {
             resultAnimator = createAnimatorCallback.onCreateAnimator(true);
         } else {
             MR2Log.i(TAG, "new start");
+            lastTime = 1.0f;
             resultAnimator = createAnimatorCallback.onCreateAnimator(false);
         }
         addParamsParams(resultAnimator, duration, animationEndCallback);
@@ -55,8 +56,10 @@ public class NavAnimationHelper {
         if (animator.isStarted()) {
             animator.cancel();
             // Saves the remaining fraction at the moment of cancellation. An animator that has not
-            // started leaves lastTime unchanged.
+            // started resets lastTime to the full duration.
             lastTime = currentTime;
+        } else {
+            lastTime = 1.0f;
         }
     }
 
