@@ -41,6 +41,15 @@ public class SpeedMaskAnim {
             maskView = initMaskView();
         }
         maskView.setBackgroundColor(color);
+        if (curAnimation != null) {
+            curAnimation.setAnimationListener(null);
+            curAnimation.cancel();
+            curAnimation = null;
+        }
+        if (handler != null) {
+            handler.removeMessages(MyHandler.MSG_FADE_IN);
+            handler.removeMessages(MyHandler.MSG_FADE_OUT);
+        }
         startFadeInAnim();
     }
 
