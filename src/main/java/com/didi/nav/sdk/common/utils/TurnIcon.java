@@ -35,7 +35,7 @@ public final class TurnIcon {
     public Bitmap getBigTurnIcon(String iconId) {
         MR2Log.i(TAG, "getBigTurnIcon " + iconId);
         key.setLength(0);
-        key.append(NAV_DIRECTION_S_PATH).append(iconId).append(NAV_DIRECTION_END);
+        key.append(NAV_DIRECTION_L_PATH).append(iconId).append(NAV_DIRECTION_END);
         return cache.get(key.toString());
     }
     /**
@@ -45,7 +45,7 @@ public final class TurnIcon {
         MR2Log.i(TAG, "getNormalTurnIcon " + iconId);
         key.setLength(0);
         // The builder is reset before each use so that keys from earlier calls do not pile up.
-        key.append(NAV_DIRECTION_L_PATH).append(iconId).append(NAV_DIRECTION_END);
+        key.append(NAV_DIRECTION_S_PATH).append(iconId).append(NAV_DIRECTION_END);
         return cache.get(key.toString());
     }
 }
