@@ -226,10 +226,10 @@ public final class UtilsFunction {
     }
 
     public static double distance(LatLng coord1, LatLng coord2) {
-        double lat1 = java.lang.Math.toDegrees(coord1.latitude);
-        double lng1 = java.lang.Math.toDegrees(coord1.longitude);
-        double lat2 = java.lang.Math.toDegrees(coord2.latitude);
-        double lng2 = java.lang.Math.toDegrees(coord2.longitude);
+        double lat1 = java.lang.Math.toRadians(coord1.latitude);
+        double lng1 = java.lang.Math.toRadians(coord1.longitude);
+        double lat2 = java.lang.Math.toRadians(coord2.latitude);
+        double lng2 = java.lang.Math.toRadians(coord2.longitude);
         // The radius grows linearly from 6356725 m at the pole to 6378137 m at the equator,
         // depending on the latitude of the first point.
         double L = 6356725 + 21412 * (90 - coord1.latitude) / 90;//地球半径,与纬度相关
