@@ -217,7 +217,8 @@ public class MapRoadConditionsDataHandler {
         // 路况点之间，把桩号距离的路况点转换成距离
         for (int i = 0; i < trafficIconList.size(); i++) {
             MapTrafficIcon trafficIcon = trafficIconList.get(i);
-            if (trafficIcon != null) {
+            if (trafficIcon != null && trafficIcon.getCoorIndex() >= 0
+                    && trafficIcon.getCoorIndex() < offsetArray.length) {
                 int resId = MapDrawMarker.getTrafficIconOnTrafficBar(trafficIcon.getType());
                 float coorOffsetIndex = (offsetArray[trafficIcon.getCoorIndex()] + trafficIcon.getShapeOffset() + mOldDrivedDistance) / allLength;
                 WithTrafficIcon trafficIconPercent = new WithTrafficIcon(resId,
