@@ -1219,7 +1219,10 @@ public class DidiNaviPresenter extends BaseBusinessPresenter<IDidiNaviContract> 
 
     @Override
     public int getBigBitmapActualWidthInlandscape() {
-        // Throws if fullNaviBestView was never made, which happens when the map had no size yet.
+        // Returns 0 if fullNaviBestView was never made, which happens when the map had no size yet.
+        if (fullNaviBestView == null) {
+            return 0;
+        }
         return fullNaviBestView.getBigBitmapActualWidthInlandscape();
     }
 

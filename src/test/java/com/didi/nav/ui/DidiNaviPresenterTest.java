@@ -78,6 +78,8 @@ public class DidiNaviPresenterTest {
     private FragmentActivity activity;
     private DidiNaviPresenter presenter;
     private int spokenBefore;
+    // whether the page has not laid out the map yet when it is ready
+    private boolean unsizedMap;
 
     @Before
     public void setUp() throws Exception {
@@ -113,6 +115,13 @@ public class DidiNaviPresenterTest {
         drive(0, 1010);
         waitFor(() -> arrived.get() != null);
         assertEquals(Boolean.TRUE, arrived.get());
+    }
+
+    /** The map can be ready before the page has given it a size; navigation starts all the same. */
+    @Test
+    public void navigationStartsThoughTheMapIsReadyBeforeItHasASize() throws Exception {
+        unsizedMap = true;
+        startNavigation(new AtomicReference<>());
     }
 
     @Test
@@ -166,6 +175,9 @@ public class DidiNaviPresenterTest {
         FrameLayout page = new FrameLayout(activity);
         activity.setContentView(page);
         PageView view = new PageView(new MapView(activity), page);
+        if (unsizedMap) {
+            view.mapView.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
+        }
         presenter = new DidiNaviPresenter(activity, view, false);
         // the navigation page tells the navigation SDK who drives before it starts
         NavigationGlobalInfo.getInstance().setUserId("driver-1");
