@@ -126,12 +126,12 @@ public class DiDiNaviPrefUtil {
     }
 
     public void clearLastNaviInfo() {
+        PoiStoreWrapper.getPoiStore(ContextStore.getContext()).putAndSave(KEY_RESTORE_NAVI_END_POI_LATITUDE, 0L);
+        PoiStoreWrapper.getPoiStore(ContextStore.getContext()).putAndSave(KEY_RESTORE_NAVI_END_POI_LONGITUDE, 0L);
+        PoiStoreWrapper.getPoiStore(ContextStore.getContext()).putAndSave(KEY_RESTORE_NAVI_END_POI_UID, "");
+        PoiStoreWrapper.getPoiStore(ContextStore.getContext()).putAndSave(KEY_RESTORE_NAVI_END_POI_NAME, "");
         if (mEditor != null) {
             mEditor.remove(KEY_RESTORE_NAVI_END_TIMESTAMP);
-            mEditor.remove(KEY_RESTORE_NAVI_END_POI_LATITUDE);
-            mEditor.remove(KEY_RESTORE_NAVI_END_POI_LONGITUDE);
-            mEditor.remove(KEY_RESTORE_NAVI_END_POI_UID);
-            mEditor.remove(KEY_RESTORE_NAVI_END_POI_NAME);
             mEditor.remove(KEY_RESTORE_NAVI_TYPE);
             commit();
         }
