@@ -445,17 +445,15 @@ public class ReportManagerV2 {
     }
 
     /**
-     * Prefers the activity held by the listener and falls back to the cached one. Either way, the
+     * Prefers the cached activity and falls back to the one held by the listener. Either way, the
      * entry and activity are dropped afterwards even if nothing could be finished, so the next
      * call builds a new entry.
      */
     public void forceClose() {
         if (mListener != null && mReportEntry != null) {
-            if (mListener.getActivity() == null) {
-                if (mCurActivity != null) {
-                    mReportEntry.forceFinishReport(mCurActivity);
-                }
-            } else {
+            if (mCurActivity != null) {
+                mReportEntry.forceFinishReport(mCurActivity);
+            } else if (mListener.getActivity() != null) {
                 mReportEntry.forceFinishReport(mListener.getActivity());
             }
         }
