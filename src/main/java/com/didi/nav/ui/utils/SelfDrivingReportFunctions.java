@@ -219,8 +219,10 @@ public class SelfDrivingReportFunctions {
 
             @Override
             public void onClickBubble(BaseClickBubbleParam baseClickBubbleParam) {
-                // This cast runs before the instanceof check below, so any other bubble type
-                // throws here first.
+                // Only live-jam bubbles are handled here; any other bubble type is ignored.
+                if (!(baseClickBubbleParam instanceof ClickBlockBubbleParam)) {
+                    return;
+                }
                 ClickBlockBubbleParam p = (ClickBlockBubbleParam) baseClickBubbleParam;
 
                 // 直播堵车气泡点击埋点
