@@ -276,17 +276,17 @@ public class FullNavActionExecutor {
                         }
 
                         break;
-                    // "auto_bridge" reads the bridge state but calls switchMainRoad, not
-                    // switchBridge, with the same 1 or 2 value.
+                    // "auto_bridge" reads the bridge state and calls switchBridge with the same
+                    // 1 or 2 value.
                     case 5:
                         int btnRoadName5 = positionCorrectCallback.getBridgeParallelRoad();
                         MR2Log.i(TAG, "showBtnRoadName: " + btnRoadName5);
                         if (btnRoadName5 == 1) {
-                            if (positionCorrectCallback.switchMainRoad(1)) {
+                            if (positionCorrectCallback.switchBridge(1)) {
                                 execResult.exeStatus = 3;
                             }
                         } else if (btnRoadName5 == 2) {
-                            if (positionCorrectCallback.switchMainRoad(2)) {
+                            if (positionCorrectCallback.switchBridge(2)) {
                                 execResult.exeStatus = 3;
                             }
                         }
@@ -503,9 +503,12 @@ public class FullNavActionExecutor {
     }
 
     private static void changeRoad(ActionResult result, ActionExecResult execResult) {
-        // Unlike the other actions this does not go through getSelfNavigationCallback, so a null
-        // callback throws here instead of returning 2.
-        SelfNavigationCallback selfNavigationCallback = VAManager.getInstance().getSelfNavigationCallback();
+        // Like the other actions this goes through getSelfNavigationCallback, so a null
+        // callback leaves status 2.
+        SelfNavigationCallback selfNavigationCallback = getSelfNavigationCallback();
+        if (selfNavigationCallback == null) {
+            return;
+        }
         // On success the view goes full; on failure it goes partial and a toast says the current
         // route is already the best.
         if (selfNavigationCallback.changeRoad(execResult)) {
@@ -520,16 +523,20 @@ public class FullNavActionExecutor {
     }
 
     private static void refreshRoad(ActionExecResult execResult) {
-        // Calls the callback directly, so a null callback throws; status 3 is set without any
+        // A null callback leaves status 2; otherwise status 3 is set without any
         // result from the refresh.
-        VAManager.getInstance().getSelfNavigationCallback().refreshRoad(4);
+        SelfNavigationCallback refreshCallback = getSelfNavigationCallback();
+        if (refreshCallback == null) {
+            return;
+        }
+        refreshCallback.refreshRoad(4);
         execResult.exeStatus = 3;
     }
 
     private static String getTrafficFindContent() {
-        // Reached without a null check on the callback, so the caller's success status depends on
-        // this call not throwing.
-        INaviWrapper.TrafficInfo info = VAManager.getInstance().getSelfNavigationCallback().getTrafficInfo();
+        // A missing callback is treated as no traffic info.
+        SelfNavigationCallback trafficCallback = getSelfNavigationCallback();
+        INaviWrapper.TrafficInfo info = trafficCallback == null ? null : trafficCallback.getTrafficInfo();
         MR2Log.i(TAG, "getTrafficFindContent trafficInfo = " + info);
         if (info == null) {
             return ContextStore.getContext().getString(R.string.didinav_assist_route_notraffic);
