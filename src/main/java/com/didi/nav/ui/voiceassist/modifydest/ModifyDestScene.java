@@ -124,6 +124,7 @@ public class ModifyDestScene implements SelectDestMarker.OnStatusChangedListener
         }
         activityWeakRef = new WeakReference<>((Activity) context);
         isActive = true;
+        selectedPoi = null;
 
         this.curTipId = curTipId;
         Rect rect = iModifyDestSceneHost.calculateMarginRect();
@@ -276,8 +277,7 @@ public class ModifyDestScene implements SelectDestMarker.OnStatusChangedListener
 
         isActive = false;
         if (iModifyDestSceneHost != null) {
-            // selectedPoi is not reset here and carries into later quits unless forceLeave or a
-            // new selection overwrites it.
+            // selectedPoi is not reset here; voiceEnter clears it at the start of each entry.
             iModifyDestSceneHost.onQuit(leaveReason, selectedPoi, scene);
         }
 
