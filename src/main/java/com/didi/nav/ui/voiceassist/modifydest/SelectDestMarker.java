@@ -92,9 +92,6 @@ public class SelectDestMarker {
 
     public void addMarker() {
         LatLng latLng = new LatLng(selectDestMarkerParams.selectDestPoiInfo.point);
-        // This value is computed before the status call, so the bubble's first z-index is always
-        // the normal value, even when the marker starts out clicked.
-        int zIndex = getZIndex(selectDestMarkerParams.index, STATUS_NORMAL);
         // This runs before the bubble exists, so the bubble-update branches in the status methods
         // are skipped on this first call.
         if (selectDestMarkerParams.isDefaultSelected) {
@@ -102,6 +99,9 @@ public class SelectDestMarker {
         } else {
             changeStatusToNormal();
         }
+        // This value is computed after the status call, so the bubble's first z-index matches the
+        // starting status.
+        int zIndex = getZIndex(selectDestMarkerParams.index, mCurrentStatus);
 
 
         if (selectDestMarkerParams.needBubble) {
@@ -110,7 +110,7 @@ public class SelectDestMarker {
             //加载聊天框
             bubbleMarkerParams = new BubbleMarker.BubbleMarkerParams();
             bubbleMarkerParams.isDark = isDark;
-            bubbleMarkerParams.anchors = getOrCreateNormalAnchors();
+            bubbleMarkerParams.anchors = mCurrentStatus == STATUS_CLICKED ? getOrCreateClickedAnchors() : getOrCreateNormalAnchors();
             bubbleMarkerParams.collisionGroup = selectDestMarkerParams.collisionGroup;
             bubbleMarkerParams.listener = new DidiMap.OnCollisionMarkerClickListener() {
                 @Override
