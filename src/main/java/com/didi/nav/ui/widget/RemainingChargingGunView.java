@@ -37,6 +37,7 @@ public class RemainingChargingGunView extends RelativeLayout {
      * 0→1→0 makes each 3 s cycle fade in and back out, so repeats loop with no jump.
      */
     private ValueAnimator colorAnimation = ValueAnimator.ofFloat(0f, 1f, 0f);
+    private boolean mWarnAnimating;
     private TextView mChargeTitle;
     private LinearLayout mFastGunInfoLl, mSlowGunInfoLl;
     private TextView mFastFreeGunTV, mFastTotalGunTV, mSlowFreeGunTv, mSlowTotalGunTv;
@@ -115,11 +116,13 @@ public class RemainingChargingGunView extends RelativeLayout {
         // updates from restarting the cycle.
         if (remainChargingGunPointInfo.isWarn()) {
             mChargeTitle.setText("空闲枪预警");
+            mWarnAnimating = true;
             if (!colorAnimation.isRunning()) {
                 colorAnimation.start();
             }
         } else {
             mChargeTitle.setText("终点充电站");
+            mWarnAnimating = false;
             if (colorAnimation.isRunning()) {
                 // cancel stops at the current frame, so the blue colors and a zero-radius shadow
                 // are set afterwards to clear the warning look.
@@ -145,6 +148,20 @@ public class RemainingChargingGunView extends RelativeLayout {
         }else{
             mSlowGunInfoLl.setVisibility(GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWarnAnimating && !colorAnimation.isRunning()) {
+            colorAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        colorAnimation.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
