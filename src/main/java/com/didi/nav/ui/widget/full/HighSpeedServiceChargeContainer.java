@@ -109,7 +109,7 @@ public class HighSpeedServiceChargeContainer extends RelativeLayout {
 
     //重置container高度逻辑，根据上下两个卡片的类型、大小样式和前后次序决定
     public void setContainerHeight() {
-        // With fewer than two cards the container height is left as it was.
+        // With fewer than two cards the container wraps its one card.
         if (mTopSpeedView != null && mBottomSpeedView != null) {
             //重新计算layout高度
             float height = 103;
@@ -149,6 +149,10 @@ public class HighSpeedServiceChargeContainer extends RelativeLayout {
                 params.height = UtilsFunction.dip(mContext, height);
                 mRootContainer.setLayoutParams(params);
             }
+        } else {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mRootContainer.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mRootContainer.setLayoutParams(params);
         }
     }
 
@@ -232,10 +236,11 @@ public class HighSpeedServiceChargeContainer extends RelativeLayout {
                 //横屏展示在上面，否则展示在下面
                 final boolean isLandscapeForBigView = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (isLandscapeForBigView) {//横屏显示在上面
-                    // Both slots are cleared, but the other field keeps its old view.
-                    // setContainerHeight may therefore still see two views.
+                    // Both slots are cleared and the other field is dropped, so
+                    // setContainerHeight sees only one view.
                     mTopContainer.removeAllViews();
                     mBottomContainer.removeAllViews();
+                    mBottomSpeedView = null;
                     mTopSpeedView = onlyFacility.getKind() == HIGHWAY_SERVICE_KIND
                             ? new HighSpeedServiceView(mContext) : new HighSpeedChargeView(mContext);
                     mTopSpeedView.setViewData(onlyFacility, true);
@@ -244,6 +249,7 @@ public class HighSpeedServiceChargeContainer extends RelativeLayout {
                 } else {//竖屏显示在下面
                     mTopContainer.removeAllViews();
                     mBottomContainer.removeAllViews();
+                    mTopSpeedView = null;
                     mBottomSpeedView = onlyFacility.getKind() == HIGHWAY_SERVICE_KIND
                             ? new HighSpeedServiceView(mContext) : new HighSpeedChargeView(mContext);
                     mBottomSpeedView.setViewData(onlyFacility, true);
