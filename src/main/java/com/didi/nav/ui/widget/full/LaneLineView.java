@@ -85,6 +85,9 @@ public class LaneLineView extends SkinLinearLayout {
         mHasLaneLineShined = false;
         mHasUpdateShiningIcon = false;
         mNotFoundLaneNum = 0;
+        for (LaneLineItemView item : mLaneLineList) {
+            item.stopShiningAnim();
+        }
         mLaneLineList.clear();
         removeAllViews();
         // The property string is not checked for empty or length here. A shorter property array is
@@ -163,8 +166,8 @@ public class LaneLineView extends SkinLinearLayout {
             }
 
 
-            // This call also indexes propertyArray, outside the try block.
-            laneResId = getLaneResId(laneArray[i], newFlagArray[i], propertyArray[i]);
+            // A lane without a property entry is named as a normal lane.
+            laneResId = getLaneResId(laneArray[i], newFlagArray[i], i < propertyArray.length ? propertyArray[i] : '0');
             // The counter goes up here when the requested name is lane_d.png, and again below when
             // an asset fails to load. So a single lane can be counted twice.
             if ("lane_d.png".equals(laneResId)) {
