@@ -126,10 +126,10 @@ public class FullNavAllButtonLSView extends SkinRelativeLayout {
         navMainSideBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The int cast assumes updateMainSideStatus has already tagged the button; a click
-                // with no tag would throw here. Both the presenter and the listener get the same
+                // The int cast relies on updateMainSideStatus having tagged the button; a click
+                // with no tag does nothing. Both the presenter and the listener get the same
                 // side value.
-                if (!UtilsFunction.isFastClick()) {
+                if (v.getTag() != null && !UtilsFunction.isFastClick()) {
                     if (null != presenter) {
                         presenter.switchMainRoad((int) v.getTag());
                     }
@@ -185,7 +185,7 @@ public class FullNavAllButtonLSView extends SkinRelativeLayout {
         navBridgeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UtilsFunction.isFastClick() && null != presenter) {
+                if (v.getTag() != null && !UtilsFunction.isFastClick() && null != presenter) {
                     presenter.switchBridge((int) v.getTag());
                 }
             }

@@ -103,7 +103,7 @@ public class FullNavAllButtonView extends SkinRelativeLayout {
         navMainSideBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (navigationPresenter == null) {
+                if (navigationPresenter == null || v.getTag() == null) {
                     return;
                 }
                 if (UtilsFunction.isFastClick(v)) {
@@ -111,8 +111,8 @@ public class FullNavAllButtonView extends SkinRelativeLayout {
                 }
 
                 // While the enlarged picture is shown, main and side road switching is ignored, as
-                // is bridge switching. The tag must be an Integer by then: updateMainSideStatus
-                // sets it, and an unset tag would throw here.
+                // is bridge switching. The tag is set by updateMainSideStatus; a click before that
+                // does nothing.
                 if (navigationPresenter.isBigMode()) {
                     //不响应
                 } else {
@@ -171,7 +171,7 @@ public class FullNavAllButtonView extends SkinRelativeLayout {
         navBridgeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (navigationPresenter == null) return;
+                if (navigationPresenter == null || v.getTag() == null) return;
                 if (UtilsFunction.isFastClick(v)) {
                     return;
                 }
