@@ -64,8 +64,15 @@ public class FullNavCloseConfirmView extends LinearLayout {
 
     public void show(boolean isNight) {
         // Captured before setVisibility, so the show animation plays only on a transition from
-        // hidden. A repeated show while visible just reapplies colors and the timer.
-        boolean hasShow = getVisibility() == VISIBLE;
+        // hidden or while an animation is running. A repeated settled show just reapplies colors
+        // and the timer.
+        Animation running = getAnimation();
+        boolean animating = running != null && !running.hasEnded();
+        boolean hasShow = getVisibility() == VISIBLE && !animating;
+        if (animating) {
+            running.setAnimationListener(null);
+            running.cancel();
+        }
         setVisibility(VISIBLE);
 
         // The skin is picked per call from isNight, separately from the provider held by the
