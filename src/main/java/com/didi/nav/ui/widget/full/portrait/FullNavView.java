@@ -984,6 +984,7 @@ public class FullNavView extends SkinRelativeLayout {
     public void showLoading() {
         navNormalCardView.setVisibility(View.GONE);
         onNormalCardChanged("showLoading", false);
+        navBigView.setVisibility(View.GONE);
         navRoadNetCardView.setVisibility(View.VISIBLE);
         navDataRetryWidget.setVisibility(GONE);
 
