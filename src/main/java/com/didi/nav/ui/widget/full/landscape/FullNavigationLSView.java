@@ -792,10 +792,11 @@ public class FullNavigationLSView extends SelfNavigationView {
 
     @Override
     public void onNaviModeChanged(boolean expressMode, boolean isHighWay, boolean isUseAssistantHighWay) {
-        // expressMode chooses the skin here, night when true. The next updateNavNightStatus may
-        // replace it, because the isNight cache is not updated at this point.
+        // expressMode chooses the skin here, night when true. The isNight cache is updated to
+        // match, so the next updateNavNightStatus re-applies the day or night skin it asks for.
         navFullView.updateHighWayStatus(UtilsFunction.getHighWayResourceId(isHighWay, isUseAssistantHighWay));
         navFullView.dispatchSkin(getSkinProvider(expressMode));
+        isNight = expressMode ? 1 : 2;
         // 3: highway, 2: ordinary road
         RestoreNaviManager.getInstance().saveNaviType(isHighWay ? 3 : 2);
     }

@@ -756,9 +756,10 @@ public class FullNavigationView extends SelfNavigationView {
     public void onNaviModeChanged(boolean isHighWayNavi, boolean isDestinationOnHighWay, boolean isAllowFastRoad) {
         navFullView.updateHighWayStatus(UtilsFunction.getHighWayResourceId(isDestinationOnHighWay, isAllowFastRoad));
         // This picks the skin from the highway flag through getSkinProvider, so highway navigation
-        // uses the night skin. It does not update the stored isNight, so a later
-        // updateNavNightStatus call with the same value is skipped.
+        // uses the night skin. It also updates the stored isNight, so a later
+        // updateNavNightStatus call re-applies the matching day or night skin.
         navFullView.dispatchSkin(getSkinProvider(isHighWayNavi));
+        this.isNight = isHighWayNavi ? 1 : 2;
         // 3 = high way navigation, 2 = normal navigation
         RestoreNaviManager.getInstance().saveNaviType(isDestinationOnHighWay ? 3 : 2);
     }
