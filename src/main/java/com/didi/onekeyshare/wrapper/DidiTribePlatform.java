@@ -55,17 +55,16 @@ public class DidiTribePlatform implements IPlatform {
             if (!TextUtils.isEmpty(shareInfo.url)) {
                 //share url by didi tribe
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // Only url and imageUrl are URI-encoded; title and content go into the query
-                // string as they are.
-                String url = "rainbow://im/share_link?url=" + Uri.encode(shareInfo.url) + "&title=" + shareInfo.title
-                        + "&imageUrl=" + Uri.encode(shareInfo.imageUrl) + "&content=" + shareInfo.content;
+                // url, title, imageUrl and content are all URI-encoded into the query string.
+                String url = "rainbow://im/share_link?url=" + Uri.encode(shareInfo.url) + "&title=" + Uri.encode(shareInfo.title)
+                        + "&imageUrl=" + Uri.encode(shareInfo.imageUrl) + "&content=" + Uri.encode(shareInfo.content);
                 intent.setData(Uri.parse("" + url));
                 context.startActivity(intent);
             } else if (TextUtils.isEmpty(shareInfo.imageUrl) && TextUtils.isEmpty(shareInfo.imagePath) && shareInfo.imageData == null) {
                 if (!TextUtils.isEmpty(shareInfo.content)) {
                     //share text by didi tribe
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    String url = "rainbow://im/share_text?" + "text=" + shareInfo.content;
+                    String url = "rainbow://im/share_text?" + "text=" + Uri.encode(shareInfo.content);
                     intent.setData(Uri.parse("" + url));
                     context.startActivity(intent);
                 }
