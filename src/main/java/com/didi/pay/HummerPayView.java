@@ -48,9 +48,11 @@ public class HummerPayView extends UPCashierBaseView implements IHummerPayView {
             // again.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             if (mPayListener == null) return;
+            String dataStr = intent.getStringExtra("data");
+            if (dataStr == null) return;
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(intent.getStringExtra("data"));
+                jsonObject = new JSONObject(dataStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
