@@ -96,6 +96,9 @@ public class OrderInfoUtil implements TravelOrderInfoInter {
     }
 
     private void initPushManager() {
+        if (mPushListener != null) {
+            return;
+        }
         mPushListener = new DPushLisenter() {
             @Override
             public DPushType pushType() {

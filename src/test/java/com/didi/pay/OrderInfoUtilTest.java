@@ -11,6 +11,7 @@ import com.didi.sdk.push.manager.DPushType;
 import com.didi.universal.pay.sdk.method.proto.UnifiedCashierMessage;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
@@ -35,6 +36,7 @@ public class OrderInfoUtilTest {
     private Application app;
     private final AtomicReference<Map<String, Object>> answer = new AtomicReference<>();
     private final AtomicReference<Boolean> ok = new AtomicReference<>();
+    private final AtomicInteger answers = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +58,7 @@ public class OrderInfoUtilTest {
         util.getTravelOrderInfo(app, oid, "260", (success, result) -> {
             ok.set(success);
             answer.set(result);
+            answers.incrementAndGet();
         });
         for (int i = 0; i < 300 && answer.get() == null; i++) {
             Thread.sleep(10);
@@ -85,5 +88,18 @@ public class OrderInfoUtilTest {
         ShadowLooper.idleMainLooper();
         assertEquals("CH20261212001", answer.get().get("oid"));
         assertEquals(1, answer.get().get("code"));
+    }
+
+    @Test
+    public void aPayResultPushIsHeardOnceAfterTwoQueries() throws Exception {
+        OrderInfoUtil util = new OrderInfoUtil();
+        query(util, "CH20261212001");
+        query(util, "CH20261212001");
+
+        int before = answers.get();
+        byte[] push = new UnifiedCashierMessage("CH20261212001", 1, "paid").toByteArray();
+        DPushManager.getInstance().deliver(DPushType.TENCENT_PUSH, "2304", push);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, answers.get());
     }
 }
