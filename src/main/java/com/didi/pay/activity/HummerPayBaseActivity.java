@@ -27,7 +27,10 @@ import com.didi.universal.pay.biz.R;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.didi.universal.pay.sdk.util.JsonUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -362,7 +365,18 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
             params.put("outTradeId", "error");
         }
 
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                String name = f.getName();
+                return "token".equals(name) || "out_token".equals(name) || "sign".equals(name);
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create();
         String jsonParam = gson.toJson(mPayParam);
         params.put("param", jsonParam);
         params.put("payCode", code);
