@@ -34,7 +34,7 @@ public class UPPayVerify {
      * 显示弹框
      */
     public static void call(Map params, final JSCallback callback, Map<String, Object> extras) {
-        if (sContext != null && (sContext.get() != null || sContext.get() instanceof Activity)) {
+        if (sContext != null && (sContext.get() != null && sContext.get() instanceof Activity)) {
             VerifyParam param = new VerifyParam();
             JSValueParamWrapper wrapper = new JSValueParamWrapper(params);
             if (wrapper.contains("unifiedProductId")) {
@@ -45,7 +45,7 @@ public class UPPayVerify {
             DidiAuthFactory.createVerifyFeature().showVerifyDialog((Activity) sContext.get(), param, new VerifyCallback() {
                 @Override
                 public void onSuccess(int channelId, String authCode) {
-                    PayLogUtils.i("HummerPay", MODULE, "onSuccess, channelId: " + channelId + ", authCode: " + authCode);
+                    PayLogUtils.i("HummerPay", MODULE, "onSuccess, channelId: " + channelId);
                     if (callback != null) {
                         callResult(true, channelId, callback);
                     }
@@ -81,6 +81,13 @@ public class UPPayVerify {
             productLine = wrapper.getInt("unifiedProductId", -1);
         }
         PayLogUtils.i("HummerPay", MODULE, "getOpenid app: " + app + ", unifiedProductId: " + productLine);
+        if (sContext == null) {
+            PayLogUtils.e("HummerPay", MODULE, "getOpenid failed, sContext not valid.");
+            Map result = new HashMap();
+            result.put("code", "1");
+            callback.call(new Gson().toJson(result));
+            return;
+        }
         DidiAuthFactory.createVerifyFeature().getOpenid((Activity) sContext.get(), app, productLine, new VerifyOpenidCallback() {
             @Override
             public void onSuccess(String openid) {
