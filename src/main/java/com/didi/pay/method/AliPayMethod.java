@@ -131,6 +131,7 @@ public class AliPayMethod extends PayMethod {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResult(1);
         }
     }
 

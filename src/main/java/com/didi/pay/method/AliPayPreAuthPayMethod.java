@@ -89,6 +89,7 @@ public class AliPayPreAuthPayMethod extends PayMethod {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResult(1);
         }
     }
 

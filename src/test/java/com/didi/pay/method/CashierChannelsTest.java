@@ -91,6 +91,13 @@ public class CashierChannelsTest {
     }
 
     @Test
+    public void alipayFromAContextThatIsNoActivityFailsInsteadOfWaiting() throws Exception {
+        new AliPayMethod(128, cashier.getApplication()).call(5, aliPayData("T1002"), result::set);
+        await();
+        assertEquals(1, result.get().code);
+    }
+
+    @Test
     public void alipayWithoutPayStringFails() {
         new AliPayMethod(128, cashier).call(5, new HashMap<>(), result::set);
         assertEquals(1, result.get().code);
