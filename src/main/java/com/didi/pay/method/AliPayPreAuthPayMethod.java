@@ -73,18 +73,12 @@ public class AliPayPreAuthPayMethod extends PayMethod {
             if (TextUtils.equals(resultStatus, CODE_SUCCESS)) {
                 notifyResult(0);
             } else if (TextUtils.equals(resultStatus, CODE_CANCEL)) {
-                if (mResultCallback != null) {
-                    mResultCallback.onResult(2, null, null);
-                }
+                notifyResult(2);
             } else if (TextUtils.equals(resultStatus, CODE_PROCESSING) ||
                     TextUtils.equals(resultStatus, CODE_UNKNOW)) {
-                if (mResultCallback != null) {
-                    mResultCallback.onResult(-1, null, null);
-                }
+                notifyResult(-1);
             } else {
-                if (mResultCallback != null) {
-                    mResultCallback.onResult(1, null, null);
-                }
+                notifyResult(1);
             }
 
         } catch (Exception e) {
