@@ -37,6 +37,10 @@ public class CMBPayMethod extends PayMethod {
      * without keeping it alive; it may be null.
      */
     private static WeakReference<Context> mActivity;
+    /**
+     * Receiver still waiting for the result of the latest payment; a new payment replaces it.
+     */
+    private static BroadcastReceiver sPendingReceiver;
 
     public CMBPayMethod(int payType, Context context) {
         super(payType, context);
@@ -101,12 +105,15 @@ public class CMBPayMethod extends PayMethod {
     private void registerBroadcastForNative(final ResultCallback callback) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BANK_NATIVE);
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        registerPending(mContext, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The receiver unregisters on its first broadcast, so each payment reports once;
                 // any broadcast on this action counts as success (0).
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (sPendingReceiver == this) {
+                    sPendingReceiver = null;
+                }
                 callback.onResult(0, null, null);
             }
         }, intentFilter);
@@ -115,10 +122,13 @@ public class CMBPayMethod extends PayMethod {
     private void registerBroadcastForWeb(final ResultCallback callback) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BANK_WEB);
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        registerPending(mContext, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (sPendingReceiver == this) {
+                    sPendingReceiver = null;
+                }
                 if (intent != null) {
                     // A missing intent or missing BANK_PAY_RESULT counts as failure (1); otherwise
                     // the bank's own result code is passed through.
@@ -133,6 +143,15 @@ public class CMBPayMethod extends PayMethod {
                 }
             }
         }, intentFilter);
+    }
+
+    private static void registerPending(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (sPendingReceiver != null) {
+            manager.unregisterReceiver(sPendingReceiver);
+        }
+        sPendingReceiver = receiver;
+        manager.registerReceiver(receiver, filter);
     }
 
     public static Context getContext() {
