@@ -112,12 +112,14 @@ public class WXPayMethod extends PayMethod {
             mWXPayApi.signNew(sign_id);
         } else {
             PayLogUtils.i("HummerPay", "PayMethod", "WXPay doSign failed: channel " + appId + " not support");
+            mResultCallback = callback;
             notifyResult(8, "");
         }
     }
 
     @Override
     protected void startWxMini(Map<String, Object> data, final ResultCallback callback) {
+        mResultCallback = callback;
         try {
             String appId = (String) data.get("app_id");
             String path = (String) data.get("wxminiapp_url");
