@@ -75,6 +75,7 @@ public class WXZFFPayMethod extends PayMethod {
 
     @Override
     protected void doSign(Map<String, Object> params, ResultCallback resultCallback) {
+        mResultCallback = resultCallback;
         // params is read without a null check, unlike doPay, so a null map throws here.
         String appId = (String) params.get("app_id");
         if (checkSupport(appId)) {
