@@ -68,11 +68,13 @@ public class YunShanFuPayMethod extends PayMethod {
                 return;
             }
             String paySuccess = data.getExtras().getString("pay_result");
-            // Anything other than "success" or "fail" (case-insensitive), including null, sends no
-            // result at all.
+            // "cancel" (case-insensitive) is reported as cancelled (2); anything else other than
+            // "success", including null, is reported as a failure.
             if ("success".equalsIgnoreCase(paySuccess)) {
                 notifyResult(0, null, mResultCallback);
-            } else if ("fail".equalsIgnoreCase(paySuccess)){
+            } else if ("cancel".equalsIgnoreCase(paySuccess)) {
+                notifyResult(2, null, mResultCallback);
+            } else {
                 payFail(mResultCallback);
             }
         }
