@@ -56,8 +56,8 @@ public class AlipaySignUtil {
     }
 
     /**
-     * Poll counter starts at 1 and is reset to 1 only on success or HTTP failure; after giving up
-     * at the limit it stays at 11, so the next flow's first status check fails without a retry.
+     * Poll counter starts at 1 and is reset to 1 when a flow starts and on success or HTTP
+     * failure.
      */
     private int mPollTimes = 1;
     private String mBindType = "";
@@ -97,6 +97,7 @@ public class AlipaySignUtil {
         mProductLine = productLine;
         mProductLineSign = productLineSign;
         mToken = token;
+        mPollTimes = 1;
         getSignInfo(bindType, channelId);
     }
 
@@ -177,9 +178,11 @@ public class AlipaySignUtil {
 
                         @Override
                         public void onFailure(HttpError exception) {
-                            // Only traced: the callback is not invoked here, so the caller
-                            // receives no result on a network failure of this step.
+                            // Traced, then reported to the caller as a failure.
                             UPRavenUtil.traceError("onFailure", UPNetwork.getErrMsg(exception, url));
+                            if (mCallback != null) {
+                                mCallback.onCallBack(getCallbackValue(false, exception));
+                            }
                         }
                     }
             );
@@ -197,7 +200,7 @@ public class AlipaySignUtil {
 
     /**
      * The receiver must be registered before the activity starts so the broadcast sent on return
-     * is not missed. If startActivity throws, the receiver stays registered.
+     * is not missed. If startActivity throws, the receiver is unregistered and failure is reported.
      */
     private void goSign(String url) {
         try {
@@ -211,6 +214,10 @@ public class AlipaySignUtil {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
+            if (mCallback != null) {
+                mCallback.onCallBack(getCallbackValue(false, e));
+            }
         }
     }
 
