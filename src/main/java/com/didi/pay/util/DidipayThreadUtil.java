@@ -2,6 +2,7 @@ package com.didi.pay.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -44,14 +45,14 @@ public class DidipayThreadUtil {
 
     /**
      * removeCallbacks here matches only runnables posted with mToken as their token, and
-     * postDelayed posts without it, so earlier posts of r are not removed by this call.
+     * r is posted here with mToken, so earlier posts of r made through this method are removed.
      */
     public boolean postOnceDelayed(Runnable r, long delay) {
         if (this.mUIHandler == null) {
             return false;
         } else {
             this.mUIHandler.removeCallbacks(r, this.mToken);
-            return this.mUIHandler.postDelayed(r, delay);
+            return this.mUIHandler.postAtTime(r, this.mToken, SystemClock.uptimeMillis() + delay);
         }
     }
 
