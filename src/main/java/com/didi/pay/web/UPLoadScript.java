@@ -28,6 +28,7 @@ public class UPLoadScript {
             // view is never attached or kept.
             WebView webView = new WebView(context.getApplicationContext());
             webView.getSettings().setDefaultTextEncodingName("utf-8");
+            webView.getSettings().setJavaScriptEnabled(true);
             webView.loadDataWithBaseURL(null,js, "text/html", "utf-8",null);
         }
     }
