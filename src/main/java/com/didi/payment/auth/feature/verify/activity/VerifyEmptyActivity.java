@@ -36,11 +36,13 @@ public class VerifyEmptyActivity extends FragmentActivity {
         // The theme is set before super.onCreate so it applies when the window is created.
         initStatusBar();
         super.onCreate(savedInstanceState);
-        VerifyParam verifyParam = (VerifyParam) getIntent().getSerializableExtra(EXTRA_VERIFY_PARAM);
-        DidiAuthFactory.createVerifyFeature().showVerifyDialog(this, verifyParam, verifyDialogCallback);
-        // Clearing here avoids holding the caller's callback past this launch, but a recreated
-        // activity then shows the dialog with a null callback.
-        verifyDialogCallback = null;
+        if (savedInstanceState == null) {
+            VerifyParam verifyParam = (VerifyParam) getIntent().getSerializableExtra(EXTRA_VERIFY_PARAM);
+            DidiAuthFactory.createVerifyFeature().showVerifyDialog(this, verifyParam, verifyDialogCallback);
+            // Clearing here avoids holding the caller's callback past this launch; a recreated
+            // activity relies on the restored dialog instead of showing a new one.
+            verifyDialogCallback = null;
+        }
     }
 
     private void initStatusBar() {
