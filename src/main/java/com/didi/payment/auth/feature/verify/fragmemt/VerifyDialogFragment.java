@@ -351,11 +351,14 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
         onlineMethod = methodBean;
       }
     }
-    // The Alipay filter is applied to the cash method's list when one exists and to the online
-    // list otherwise; it runs before the adapters are filled, so the removed channel never
+    // The Alipay filter is applied to the cash method's list and to the online method's list
+    // whichever exist; it runs before the adapters are filled, so the removed channel never
     // appears. If the response holds neither method this line throws.
     List<VerifyBean.ChannelBean> channelBeanList = cashMethod == null ? onlineMethod.payChannelList : cashMethod.payChannelList;
     excludeAlipay(channelBeanList);
+    if (cashMethod != null && onlineMethod != null) {
+      excludeAlipay(onlineMethod.payChannelList);
+    }
 
     if (cashMethod != null) {
       tvTitleCash.setText(cashMethod.title);
