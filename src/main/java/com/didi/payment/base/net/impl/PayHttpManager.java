@@ -189,6 +189,10 @@ public class PayHttpManager implements IHttpManager {
             @Override
             public void onSuccess(HttpRpcResponse httpRpcResponse) {
                 if (callback != null) {
+                    if (httpRpcResponse.getStatus() != 200) {
+                        callback.onFailure();
+                        return;
+                    }
                     byte[] buffer = new byte[1024];
                     InputStream ins = null;
                     FileOutputStream fos = null;
