@@ -73,17 +73,17 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                 // gives 1. The final query in onFinish sends maxPollingTimes.
                 int curTime = (int) (l / pollingFrequencyMs);
                 curTime = maxPollingTimes - curTime;
-                doPollSignResult(curTime);
+                doPollSignResult(curTime, false);
             }
 
             @Override
             public void onFinish() {
-                doPollSignResult(maxPollingTimes);
+                doPollSignResult(maxPollingTimes, true);
             }
         }.start();
     }
 
-    private void doPollSignResult(int curTime) {
+    private void doPollSignResult(int curTime, final boolean isFinalPoll) {
         String mpgsSessionId = null;
         if (mMpgsSessionResp != null) {
             mpgsSessionId = mMpgsSessionResp.sessionId;
@@ -102,7 +102,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                 }
 
                 // Status 1 means bound and 2 means failed; any other status leaves the timer
-                // running so the next tick polls again.
+                // running so the next tick polls again, and on the final poll ends with an error.
                 switch (pollResult.status) {
                     case 1:
                         mView.dismissLoadingDialog();
@@ -120,6 +120,10 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                         mView.showErrorDialog(signH5ServerErrorMsg);
                         break;
                     default:
+                        if (isFinalPoll) {
+                            mView.dismissLoadingDialog();
+                            mView.showErrorDialog(mView.getContext().getString(R.string.one_payment_creditcard_error_bind_failed));
+                        }
                         break;
                 }
             }

@@ -2,6 +2,7 @@ package com.didi.payment.creditcard.china.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class CreditCardAddActivityTest {
         shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);
         waitFor(() -> false);
         assertFalse(page.isFinishing());
+        // its last poll ends the wait with the bind-failed message
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("NormalDialog"));
 
         SignApi.signResult(token, 150, true);
         shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);
