@@ -73,7 +73,7 @@ public class CreditCardActivityRouter {
                 // With isNeedQueryResult the page choice waits for a poll; otherwise the add-card
                 // page opens directly.
                 if (param.isNeedQueryResult) {
-                    startPageByQueryResult(context, requestCode, activityParam);
+                    startPageByQueryResult(objContext, context, requestCode, activityParam);
                 } else {
                     startCreditCardActivity(objContext, requestCode, activityParam);
                 }
@@ -88,7 +88,7 @@ public class CreditCardActivityRouter {
         model.getSignConfig(signConfigCallback);
     }
 
-    private static void startPageByQueryResult(final Context context, final int requestCode, final AddCardActivityParam activityParam) {
+    private static void startPageByQueryResult(final Object objContext, final Context context, final int requestCode, final AddCardActivityParam activityParam) {
         String host = Server.getHost(context, activityParam.domain);
         // Poll channel follows vendor_type: "master" uses 192, anything else 150.
         int channelId = 150;
@@ -111,9 +111,9 @@ public class CreditCardActivityRouter {
                             break;
                         case 0:
                         case 2:
-                            // Passes the Context, so a Fragment caller gets the result in its
-                            // Activity, not the Fragment.
-                            startCreditCardActivity(context, requestCode, activityParam);
+                            // Passes the original caller, so a Fragment caller gets the result
+                            // in the Fragment.
+                            startCreditCardActivity(objContext, requestCode, activityParam);
                             break;
                         default:
                             PayBaseToast.showInfo(context, result.hintMsg);
