@@ -179,6 +179,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.one_payment_creditcard_activity_add_credit_card);
         initData();
+        if (mParam == null) {
+            return;
+        }
         initView();
 
         // OCR init is deferred 500 ms on the main looper; a camera tap before then finds NOT_INIT
@@ -194,11 +197,13 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
 
     /**
      * initParam must run first: the presenter, vendor branch and protocol URL all read mParam. If
-     * mParam is null, onBackPressed only schedules finish and the mParam reads that follow still
-     * run.
+     * mParam is null, onBackPressed only schedules finish, so the rest of the setup is skipped.
      */
     private void initData() {
         initParam();
+        if (mParam == null) {
+            return;
+        }
         this.mPresenter = new CreditCardPresenter(this, Server.getHost(getActivity(), mParam.domain), mParam.vendorType);
         // "master" moves to channel 192 and requests a gateway session; every other vendor type
         // requests a public key instead.

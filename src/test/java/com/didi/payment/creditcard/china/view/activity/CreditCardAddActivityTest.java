@@ -91,6 +91,13 @@ public class CreditCardAddActivityTest {
     }
 
     @Test
+    public void pageOpenedWithoutItsCardParameterClosesItself() {
+        CreditCardAddActivity page = Robolectric.buildActivity(CreditCardAddActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void cardIsBoundOnlyWhenTheSignServiceSaysSo() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CreditCardAddActivity page = open(host);
