@@ -39,13 +39,13 @@ public class CheckViewHelper {
     public void updateNumberIcon(ImageView imageView, String cardNo) {
         if (mBinRule == null || TextUtils.isEmpty(cardNo)) {// 当卡号置空等情况时应该显示默认的icon
             imageView.setImageResource(R.drawable.one_payment_creditcard_bank_default);
+            imageView.setTag(null);
             return;
         }
         int cardOrg = mBinRule.getCardOrg(cardNo);
         // The icon is reloaded only when the card organisation changes; the tag caches the last
-        // organisation shown. The empty-number branch above does not set the tag, so after
-        // clearing, a re-entered number of the same organisation keeps the default icon until the
-        // organisation changes.
+        // organisation shown. The empty-number branch above clears the tag, so a re-entered
+        // number always loads its organisation's icon.
         if (isEquals(imageView, cardOrg)) return;
         imageView.setTag(cardOrg);
         switch (cardOrg) {
