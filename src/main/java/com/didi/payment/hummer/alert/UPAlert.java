@@ -71,10 +71,10 @@ public class UPAlert {
         } else {
             // Falls back to the top Activity on the stack when the held context is unusable.
             Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
-            if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
+            if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()
+                    && currentActivity instanceof FragmentActivity) {
                 PayLogUtils.i("HummerBase", MODULE, "show alert, title: " + title + ", button: " + button);
-                // This cast assumes the top Activity is a FragmentActivity; a plain Activity here
-                // throws ClassCastException.
+                // The top Activity is known to be a FragmentActivity here, so the cast is safe.
                 PayChinaDialog.show(currentActivity, ((FragmentActivity) currentActivity).getSupportFragmentManager(), title.toString(), message.toString(), button.toString(), cancelable, new PayChinaDialog.OkCallback() {
                     @Override
                     public void onOk() {
