@@ -146,9 +146,11 @@ public class UPDialogFragment extends AlertDialogBase {
             this.mOnClickBtn = onClickBtn;
         }
 
-        // This sets the row visibility directly, through layouts that are bound only in initView.
-        mBtn1LinearLayout.setVisibility(View.VISIBLE);
-        mBtn2LinearLayout.setVisibility(View.GONE);
+        // Once initView has bound the layouts, this sets the row visibility directly.
+        if (mBtn1LinearLayout != null && mBtn2LinearLayout != null) {
+            mBtn1LinearLayout.setVisibility(View.VISIBLE);
+            mBtn2LinearLayout.setVisibility(View.GONE);
+        }
     }
 
     private void setValue(TextView textView, String value) {
