@@ -164,6 +164,14 @@ public class UPHMManager implements ILifecycle {
                 PayLogUtils.e("HummerBase", MODULE, "load js via http failed.", null);
                 PayTracker.getTracker().createErrorEvent("hummer_error", "load js via http failed.", "").track();
                 UPRavenUtil.traceError("UPHMManager_evaluateJsViaHttp", (httpError == null ? "load js via http failed" : (httpError.errCode + " : " + httpError.errMsg)));
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callBack != null) {
+                            callBack.onFailed();
+                        }
+                    }
+                });
             }
         });
     }
@@ -184,11 +192,12 @@ public class UPHMManager implements ILifecycle {
                     js = AssertUtil.readAssetsFile(context, uri.getHost());
                     break;
                 case "file":
-                    if (uri.getHost() == null) {
-                        PayLogUtils.e("HummerBase", MODULE, "uri host is null.");
+                    String filePath = TextUtils.isEmpty(uri.getHost()) ? uri.getPath() : uri.getHost();
+                    if (filePath == null) {
+                        PayLogUtils.e("HummerBase", MODULE, "uri path is null.");
                         return;
                     }
-                    File jsFile = new File(uri.getHost());
+                    File jsFile = new File(filePath);
                     js = FileUtil.readFile(jsFile);
                     break;
                 case "http":
