@@ -177,7 +177,7 @@ class UPRegisterManager {
                 mProgressDialogFragment.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar);
                 mProgressDialogFragment.setContent((String) objects[0], false);
                 if (!mProgressDialogFragment.isAdded()) {
-                    mProgressDialogFragment.show(((FragmentActivity) sContext.get()).getSupportFragmentManager(), "");
+                    mProgressDialogFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "");
                 }
                 return null;
             }
