@@ -108,9 +108,11 @@ public class UPToast {
 
         TextView contentView = (TextView) container.findViewById(R.id.tv_msg);
         contentView.setText(message);
-        // This call assumes getProductThemeStyle() returns non-null and has no guard, unlike the
+        // The max line count is applied only when the current theme style is set, like the
         // background check.
-        contentView.setMaxLines(ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        if (ProductControllerStyleManager.getInstance().getProductThemeStyle() != null) {
+            contentView.setMaxLines(ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        }
         // The same text is set as the content description, so accessibility services read the
         // message aloud.
         contentView.setContentDescription(message);
