@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +21,18 @@ import com.didi.address.collection.CollectionManager;
 import com.didi.address.collection.CollectionParams;
 import com.didi.address.collection.adapter.CollectionAdapter;
 import com.didi.address.search.SearchAddressActivity;
+import com.didi.address.search.widget.SearchAddressContainer;
+import com.didi.address.search.widget.itemview.PoiItemView;
 import com.didi.address.util.PoiSelectUtils;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressManagerCallback;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
+import com.sdk.poibase.model.recsug.TipsInfo;
 import com.sdk.poibase.model.search.SearchResult;
 
 import org.junit.Rule;
@@ -107,6 +115,48 @@ public class AddressTest {
         intent.putExtra("ExtraAddressParam", searchParam(picked));
         activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
         assertEquals(ids("p1001"), waitForList((ListView) activity.findViewById(R.id.list_content), 1));
+    }
+
+    @Test
+    public void searchTipWithoutColoursIsShownAboveThePlaces() throws Exception {
+        Intent intent = new Intent(context, SearchAddressActivity.class);
+        intent.putExtra("ExtraAddressParam", searchParam(new AtomicReference<>()));
+        SearchAddressActivity activity = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list_content);
+        ((EditText) activity.findViewById(R.id.edit_search_address)).setText("充电");
+        waitForList(list, 3);
+
+        // the answer's tip has its text and leaves the colours out
+        TipsInfo tip = new TipsInfo();
+        tip.content = "附近充电站较多";
+        ((SearchAddressContainer) activity.findViewById(R.id.address_container)).setAddressSugTips(tip);
+        TextView notice = activity.findViewById(R.id.notice_view);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("附近充电站较多", notice.getText().toString());
+    }
+
+    @Test
+    public void reusedPlaceRowDropsTheLabelsOfThePlaceShownBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiItemView row = new PoiItemView(activity);
+        RpcPoiBaseInfo stationInfo = new RpcPoiBaseInfo();
+        stationInfo.displayname = "钱江新城充电站";
+        RpcPoi station = new RpcPoi(stationInfo);
+        ContentAndColor label = new ContentAndColor();
+        label.type = "text";
+        label.content = "24小时营业";
+        station.extend_info = new RpcPoiExtendInfo();
+        station.extend_info.deepInfoList = new ArrayList<>();
+        station.extend_info.deepInfoList.add(label);
+        row.setPoiData(station, false, 0, 0);
+        LinearLayout labels = row.findViewById(R.id.sug_in_depth_info);
+        assertEquals(View.VISIBLE, labels.getVisibility());
+
+        // the list hands the same row a place that has no extension info
+        RpcPoiBaseInfo parkInfo = new RpcPoiBaseInfo();
+        parkInfo.displayname = "西溪湿地公园";
+        row.setPoiData(new RpcPoi(parkInfo), false, 0, 0);
+        assertEquals(View.GONE, labels.getVisibility());
     }
 
     @Test

@@ -126,16 +126,20 @@ public class SelfDrivingReportFunctions {
                             // click are used only when there is no car position, and start as
                             // "0","0".
                             LatLng p = NavigationGlobal.getCarPos();
-                            if (p != null) {
-                                // report_type from the last click is parsed as an int. If no click
-                                // came before, the initial "-1" is used, and a non-numeric value
-                                // throws.
-                                TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
-                                        reportResult.report_id, p);
+                            try {
+                                if (p != null) {
+                                    // report_type from the last click is parsed as an int. If no
+                                    // click came before, the initial "-1" is used, and a
+                                    // non-numeric value skips the event.
+                                    TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
+                                            reportResult.report_id, p);
 
-                            } else {
-                                TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
-                                        reportResult.report_id, new LatLng(Double.valueOf(iconLatitude), Double.valueOf(iconLongitude)));
+                                } else {
+                                    TrafficEventManager.getInstance().reportTrafficEvent(Integer.valueOf(iconEventID),
+                                            reportResult.report_id, new LatLng(Double.valueOf(iconLatitude), Double.valueOf(iconLongitude)));
+                                }
+                            } catch (NumberFormatException e) {
+                                MR2Log.i(TAG, "notify action, invalid icon data, e = " + e.getMessage());
                             }
                         }
                         break;
@@ -215,8 +219,10 @@ public class SelfDrivingReportFunctions {
 
             @Override
             public void onClickBubble(BaseClickBubbleParam baseClickBubbleParam) {
-                // This cast runs before the instanceof check below, so any other bubble type
-                // throws here first.
+                // Only live-jam bubbles are handled here; any other bubble type is ignored.
+                if (!(baseClickBubbleParam instanceof ClickBlockBubbleParam)) {
+                    return;
+                }
                 ClickBlockBubbleParam p = (ClickBlockBubbleParam) baseClickBubbleParam;
 
                 // 直播堵车气泡点击埋点

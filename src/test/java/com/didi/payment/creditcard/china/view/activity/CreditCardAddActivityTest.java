@@ -2,6 +2,7 @@ package com.didi.payment.creditcard.china.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,13 @@ public class CreditCardAddActivityTest {
     }
 
     @Test
+    public void pageOpenedWithoutItsCardParameterClosesItself() {
+        CreditCardAddActivity page = Robolectric.buildActivity(CreditCardAddActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void cardIsBoundOnlyWhenTheSignServiceSaysSo() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CreditCardAddActivity page = open(host);
@@ -117,6 +125,8 @@ public class CreditCardAddActivityTest {
         shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);
         waitFor(() -> false);
         assertFalse(page.isFinishing());
+        // its last poll ends the wait with the bind-failed message
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("NormalDialog"));
 
         SignApi.signResult(token, 150, true);
         shadowOf(page).receiveResult(secure, Activity.RESULT_OK, null);

@@ -93,6 +93,9 @@ internal class PoiSearchItemView(context: Context) : FrameLayout(context) {
             val noLine = address.extend_info.jumpInfo == null
             setInDepthInfo(findViewById(R.id.sug_in_depth_info), address, noLine, address.extend_info.deepInfoList)
                 setInDepthInfo(findViewById(R.id.sub_depth_info), address, noLine, address.extend_info.subDeepInfoList, true)
+        } else {
+            setInDepthInfo(findViewById(R.id.sug_in_depth_info), address, true, null)
+            setInDepthInfo(findViewById(R.id.sub_depth_info), address, true, null, true)
         }
         setSubView(address)
         val isHasLineLayout = address.extend_info?.jumpInfo != null
@@ -454,9 +457,10 @@ internal class PoiSearchItemView(context: Context) : FrameLayout(context) {
     private fun getDisplayNameMaxSize(hasRightMargin: Boolean): Int {
         findViewById<TextView>(R.id.cf_tag).measure(mWidthMeasureSpec, mHeightMeasureSpec)
         val cfTagViewMeasureWidth = findViewById<TextView>(R.id.cf_tag)!!.measuredWidth
-        // Name width = screen - tag - line icon area - left margin. The right margin is taken off
-        // only when there is no line icon, because the icon area already holds that space.
-        return mScreenWidth - cfTagViewMeasureWidth - mLineViewWidth - mMarginLeft - if (hasRightMargin) 0 else mRightMargin
+        // Name width = screen - tag - left margin - line icon area when it is shown. The right
+        // margin is taken off only when there is no line icon, because the icon area already holds
+        // that space.
+        return mScreenWidth - cfTagViewMeasureWidth - mMarginLeft - if (hasRightMargin) mLineViewWidth else mRightMargin
     }
 
     companion object {
