@@ -30,7 +30,7 @@ public class HummerPayApolloUtils {
 
 
         //未配置业务线时视为命中
-        if (TextUtils.isEmpty(productLines) || productLines.contains(String.valueOf(productLine))) {
+        if (TextUtils.isEmpty(productLines) || containsProductLine(productLines, productLine)) {
             in_productline = true;
         }
 
@@ -49,6 +49,16 @@ public class HummerPayApolloUtils {
 
     }
 
+
+    private static boolean containsProductLine(String productLines, int productLine) {
+        String target = String.valueOf(productLine);
+        for (String item : productLines.split("[^0-9-]+")) {
+            if (target.equals(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * 判断是否是新hummer万能收银台
