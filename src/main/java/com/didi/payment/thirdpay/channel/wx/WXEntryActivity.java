@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     boolean sign_ok = false;
                     String openId = null;
                     try {
-                        JSONObject json = new JSONObject(extMsg);
+                        JSONObject json = new JSONObject(extMsg == null ? "" : extMsg);
                         String source = json.getString("source");
                         sign_ok = "DiDiPayAuth".equals(source);
                         openId = json.getString("openId");

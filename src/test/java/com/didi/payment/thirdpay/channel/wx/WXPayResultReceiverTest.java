@@ -66,4 +66,18 @@ public class WXPayResultReceiverTest {
         assertEquals("o-wx-1", result.get().openId);
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void backingOutOfTheSignMiniProgramReportsItsCode() {
+        AtomicReference<WXPayResult> result = new AtomicReference<>();
+        WXPayCallbackSingleton.getInstance().setCallback(result::set);
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+
+        WXLaunchMiniProgram.Resp backedOut = new WXLaunchMiniProgram.Resp();
+        backedOut.errCode = -2;
+        page.onResp(backedOut);
+
+        assertEquals(-2, result.get().errCode);
+        assertTrue(page.isFinishing());
+    }
 }
