@@ -50,7 +50,7 @@ public class WXPayCallbackSingleton {
                             boolean sign_ok = false;
                             String openId = null;
                             try {
-                                JSONObject json = new JSONObject(extMsg);
+                                JSONObject json = new JSONObject(extMsg == null ? "" : extMsg);
                                 String source = json.getString("source");
                                 sign_ok = "DiDiPayAuth".equals(source);
                                 openId = json.getString("openId");
