@@ -73,6 +73,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if(!isSupportPay() || params == null) {
             LogHelper.fi(TAG, "WX pay failure");
             onWXPayResult(-5);
+            return;
         }
 
         // An exception thrown by WxPayUtil.pay does not propagate; it reaches the callback as
@@ -90,6 +91,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if(!isSupportPayHK() || params == null) {
             LogHelper.fi(TAG, "WX pay failure");
             onWXPayResult(-5);
+            return;
         }
 
         // Here an exception is reported as -5, the same code as the precheck, so the callback
@@ -108,6 +110,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if(!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(url)) {
             LogHelper.fi(TAG, "WX sign failure");
             onWXPayResult(-5);
+            return;
         }
 
         try {
@@ -123,6 +126,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if(!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(orderStr) ) {
             LogHelper.fi(TAG, "WX signNew failure");
             onWXPayResult(-5);
+            return;
         }
 
         try {
@@ -139,6 +143,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if(!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(url) ||TextUtils.isEmpty(orderStr)) {
             LogHelper.d(TAG, "WX zffSign failure");
             onWXPayResult(-5);
+            return;
         }
 
         try {
@@ -164,6 +169,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         if(!isSupportFreePay() || !isInstalled()) {
             LogHelper.fi(TAG, "WX verifyWithMiniApp failure");
             onWXPayResult(-5);
+            return;
         }
 
         try {
