@@ -61,7 +61,7 @@ public class ThirdPayReceiver {
                     // callback gets 0 and an empty errStr, whatever errCode the response carried.
                     boolean inValid = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(extMsg);
+                        JSONObject jsonObject = new JSONObject(extMsg != null ? extMsg : "{}");
                         String source = jsonObject.getString("source");
                         if ("DiDiPayAuth".equals(source)) {
                             inValid = true;
