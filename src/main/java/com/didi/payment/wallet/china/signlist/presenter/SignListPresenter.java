@@ -249,7 +249,9 @@ public class SignListPresenter implements SignListContract.Presenter {
                                 if (signInfo.upgradeChannelId != 0) {
                                     appId = signInfo.upgradeChannelId;
                                 }
-                                signScene = signInfo.signScene;
+                                if (signInfo.channelId == 194) {
+                                    signScene = signInfo.signScene;
+                                }
                                 querySignStatus(appId, signType, signScene, resultMsg, data);
                             }
                         }
