@@ -167,12 +167,13 @@ public class SignActivity extends FragmentActivity implements SignActivityContra
         setDefaultSelectByRule(familySignStatus);
 
         // Recomputed after setDefaultSelectByRule. A non-empty list always ends with a selection,
-        // so the button is disabled only when the list is empty or null. A null list throws here
-        // before the title is set.
+        // so the button is disabled only when the list is empty or null.
         boolean isEnable = false;
-        for(FamilySignInfo item : familySignStatus.channelList) {
-            if (item.isSelect) {
-                isEnable = true;
+        if (familySignStatus.channelList != null) {
+            for(FamilySignInfo item : familySignStatus.channelList) {
+                if (item.isSelect) {
+                    isEnable = true;
+                }
             }
         }
         mConfirmBtn.setEnabled(isEnable);
