@@ -234,9 +234,8 @@ public class SignListAdapter extends RecyclerView.Adapter {
             mCardContext.setText(info.title);
             boolean isShowUpgradeView = !TextUtils.isEmpty(info.upgradeButtonMsg);
 
-            // signScene.equals throws a NullPointerException if signScene is null while the
-            // channel and status checks pass.
-            boolean isHuazhiScene = info.channelId == 134 && info.signStatus == 1 && info.signScene.equals("huazhi");
+            // A null signScene simply does not match the huazhi scene.
+            boolean isHuazhiScene = info.channelId == 134 && info.signStatus == 1 && "huazhi".equals(info.signScene);
 
             if (isShowUpgradeView) {
                 upgradeView.setVisibility(View.VISIBLE);
@@ -259,6 +258,8 @@ public class SignListAdapter extends RecyclerView.Adapter {
             // replaces it, then a credit-card number (for any status other than 0) or the fixed
             // channel-162 text overrides both.
             if (info.itemClickable && info.channelId != 153) {
+                itemView.setEnabled(true);
+                mCardArrowIcon.setVisibility(View.VISIBLE);
                 String desc = null;
                 if (!TextUtils.isEmpty(info.channelDesc)) {
                     desc = info.channelDesc;
@@ -289,10 +290,12 @@ public class SignListAdapter extends RecyclerView.Adapter {
                 mCardStatusInfo.setText(getStatusInfo(info.signStatus, info.defaultFlag == 1));
                 mCardStatusInfo.setTextColor(getStatusInfoColor(info.signStatus));
             } else {
-                // This branch never sets the views back to enabled or visible, and the status and
-                // detail text are left as they were.
+                // The clickable branch sets the views back to enabled and visible; here the status
+                // and detail text of an earlier entry are cleared.
                 itemView.setEnabled(false);
                 mCardArrowIcon.setVisibility(View.GONE);
+                mCardStatusInfo.setText("");
+                mCardSignDetailInfo.setVisibility(View.GONE);
             }
         }
 
