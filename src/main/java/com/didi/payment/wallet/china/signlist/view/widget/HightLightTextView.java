@@ -89,8 +89,10 @@ public class HightLightTextView extends AppCompatTextView {
 
                 @Override
                 public void onClick(View widget) {
-                    // Requires a listener to be set before a highlighted part is tapped.
-                    hightLightTextOnClickListener.onClick(finalI);
+                    // Taps are ignored until a listener is set.
+                    if (hightLightTextOnClickListener != null) {
+                        hightLightTextOnClickListener.onClick(finalI);
+                    }
                 }
             }, span.spanStart, span.spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
