@@ -23,32 +23,37 @@ public class WalletToast {
     private static Toast sToast;
 
     public static void showShort(Context context, String msg) {
-        createToast(context, msg, R.drawable.dialog_icon_exclam, Toast.LENGTH_SHORT).show();
+        show(createToast(context, msg, R.drawable.dialog_icon_exclam, Toast.LENGTH_SHORT));
     }
 
     public static void showShort(Context context, int strId) {
-        createToast(context, context.getString(strId), R.drawable.dialog_icon_exclam, Toast.LENGTH_SHORT).show();
+        show(context == null ? null : createToast(context, context.getString(strId), R.drawable.dialog_icon_exclam, Toast.LENGTH_SHORT));
     }
 
     public static void showShort(Context context, String msg, int icon) {
-        createToast(context, msg, icon, Toast.LENGTH_SHORT).show();
+        show(createToast(context, msg, icon, Toast.LENGTH_SHORT));
     }
 
     public static void showLong(Context context, String msg) {
-        createToast(context, msg, R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG).show();
+        show(createToast(context, msg, R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG));
     }
 
     public static void showLong(Context context, int strId) {
-        createToast(context, context.getString(strId), R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG).show();
+        show(context == null ? null : createToast(context, context.getString(strId), R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG));
     }
 
     public static void showLong(Context context, String mgr, int icon) {
-        createToast(context, mgr, icon, Toast.LENGTH_LONG).show();
+        show(createToast(context, mgr, icon, Toast.LENGTH_LONG));
+    }
+
+    private static void show(Toast toast) {
+        if (toast != null) {
+            toast.show();
+        }
     }
 
     private static Toast createToast(Context ctx, String msg, int icon, int duration) {
-        // A null context logs the message and returns null, so the show() in every caller throws
-        // NullPointerException.
+        // A null context logs the message and returns null, and the caller then shows nothing.
         if (ctx == null) {
             PayLogUtils.w("", MODULE, msg);
             return null;
@@ -74,8 +79,10 @@ public class WalletToast {
         }
         TextView tv = v.findViewById(R.id.tv_msg);
         tv.setText(msg);
-        // Unlike the background check above, this assumes getProductThemeStyle() is non-null.
-        tv.setMaxLines(ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        // Like the background check above, this applies only when getProductThemeStyle() is non-null.
+        if (ProductControllerStyleManager.getInstance().getProductThemeStyle() != null) {
+            tv.setMaxLines(ProductControllerStyleManager.getInstance().getProductThemeStyle().getMaxToastContentLines());
+        }
         tv.setContentDescription(msg);
 
         // Reused across calls; duration, view and gravity are reset each time.
