@@ -84,12 +84,15 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
      * 设置二级列表
      */
     private void setModuleListItems(LinearLayout container, List<WalletListSubItem> subList, int position) {
-        // With no container or a null sub-list, the container is left untouched.
-        if (container == null || subList == null) {
+        // With no container, there is nothing to fill.
+        if (container == null) {
             return;
         }
         // Cards from an earlier bind of this recycled row are cleared before new ones are added.
         container.removeAllViews();
+        if (subList == null) {
+            return;
+        }
         int count = subList.size();
         for (int i = 0; i < count; i++) {
             WalletListSubItem it = subList.get(i);
