@@ -89,7 +89,10 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
      * 标准列表式二级列表
      */
     private void setModuleListItems(LinearLayout container, List<WalletListSubItem> subList, int position) {
-        // With no container or a null sub-list, the container keeps whatever it held before.
+        // With no container there is nothing to fill; a null sub-list leaves the container empty.
+        if (container != null) {
+            container.removeAllViews();
+        }
         if (container == null || subList == null) {
             return;
         }
