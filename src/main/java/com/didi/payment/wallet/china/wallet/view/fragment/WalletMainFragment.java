@@ -257,6 +257,9 @@ public class WalletMainFragment extends Fragment implements IWalletMainView {
                 e.printStackTrace();
             }
         }
+        if (mParam == null) {
+            mParam = new HashMap<>();
+        }
         // Values from the "walletParam" JSON are merged into mParam and overwrite any keys of the
         // same name, so the merged map is what every query, refresh and retry sends.
         String walletCloudParam = String.valueOf(mParam.get("walletParam"));
@@ -363,6 +366,7 @@ public class WalletMainFragment extends Fragment implements IWalletMainView {
                     rvDiscount.setVisibility(View.GONE);
                     return;
                 }
+                rvDiscount.setVisibility(View.VISIBLE);
                 GridLayoutManager manager = new GridLayoutManager(getActivity(), spanCount);
                 manager.setSpanCount(spanCount);
                 rvDiscount.setLayoutManager(manager);
