@@ -156,7 +156,7 @@ public class HtmlTextView extends TextView {
         } while (i >= 0);
         // 判断span 标签个数
         if (spanList.size()>1) {
-            setText("");
+            setText(Html.fromHtml(htmlString.substring(0, spanList.get(0)), null, tagHandler));
             //一个一个解析
             for (int j = 0; j < spanList.size(); j++) {
                 if (j<spanList.size()-1) {
