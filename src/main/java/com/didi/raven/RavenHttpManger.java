@@ -191,9 +191,9 @@ public class RavenHttpManger {
     void trackRequest(String ravenName, String urlString, String method, long startTime, long endTime, Object param, Object reponse, int code, Map<String, Object> extInfo) {
         RavenLogUtils.i("RAVEN", "trackRequest:" + ravenName + "," + "url:" + urlString);
 
-        // extInfo is not forwarded here, because the overload without it passes null, so request
-        // reports carry only the instance attrs.
-        Map<String, Object> map = createHttpRequest(ravenName, urlString, method, startTime, endTime, param, reponse, code);
+        // extInfo is forwarded here, so request reports carry the instance attrs merged with the
+        // caller's attributes.
+        Map<String, Object> map = createHttpRequest(ravenName, urlString, method, startTime, endTime, param, reponse, code, extInfo);
         handleData(ravenName, map, true);
     }
 
