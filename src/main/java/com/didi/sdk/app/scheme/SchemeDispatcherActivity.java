@@ -63,7 +63,7 @@ public class SchemeDispatcherActivity extends Activity {
             }
 
             //S的host值和自己包名相等 或者 直接外部启动（没referrer）时 needSwitch 为 true
-            boolean needSwitch = referrerHost == null || referrerHost.equalsIgnoreCase(WsgSecInfo.packageName(this));
+            boolean needSwitch = TextUtils.isEmpty(referrerHost) || referrerHost.equalsIgnoreCase(WsgSecInfo.packageName(this));
             final IWebxLaunchService finalLaunchService = launchService;
             final String originalScheme = intent.getData().toString();
             log.info("--> webx pre start, original scheme = " + originalScheme);
