@@ -62,7 +62,7 @@ class NetworkChangeHandler {
                         @Override
                         public void onLost(Network network) {
                             super.onLost(network);
-                            NetworkChangeHandler.this.onLost(context);
+                            NetworkChangeHandler.this.onLost(context, network);
                         }
                     });
                 }
@@ -108,7 +108,15 @@ class NetworkChangeHandler {
      */
     private static String lastNetworkIdentity = "0-None";
 
-    void onLost(Context context) {
+    void onLost(Context context, Network network) {
+        // Another network may still be connected; then only its id is recorded.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null && cm.getActiveNetwork() != null && !cm.getActiveNetwork().equals(network)) {
+                onAvailable(context);
+                return;
+            }
+        }
         // Callbacks fire on the first loss only; repeated losses are absorbed until onAvailable
         // records a new id.
         if (!"0-None".equals(lastNetworkIdentity)) {
