@@ -11,12 +11,12 @@ import java.util.List;
 public class SortUtil {
 
     public static <T extends BaseGroup>  void sort(List<T> list) {
-        // "#" always sorts last and the other labels sort in String order. When both are "#", 1 is
-        // returned, so the comparator is not symmetric for that pair.
+        // "#" always sorts last and the other labels sort in String order. When both are "#", 0 is
+        // returned, so such items compare as equal.
         Collections.sort(list,new Comparator<T>() {
             public int compare(T o1, T o2) {
                 if(o1.getGroup().equals("#")) {
-                    return 1;
+                    return o2.getGroup().equals("#") ? 0 : 1;
                 }else if (o2.getGroup().equals("#")) {
                     return -1;
                 }
