@@ -335,6 +335,7 @@ public class NetworkParameter {
         }
         if (reportItem.mapParameter != null) {
             if (!TextUtils.isEmpty(reportItem.mapParameter.address) && !"null".equals(reportItem.mapParameter.address)) {
+                param.put("address", reportItem.mapParameter.address);
             }
             if (!TextUtils.isEmpty(reportItem.mapParameter.addressAmend) && !"null".equals(reportItem.mapParameter.addressAmend)) {
                 // Empty values and the literal string "null" are both treated as absent.

@@ -174,6 +174,15 @@ public class KeyReportTest {
     }
 
     @Test
+    public void reportRequestCarriesTheMapAddress() {
+        ItemShowInfo jam = new ItemShowInfo();
+        jam.report_type = "3";
+        ReportItem report = new ReportItem(jam, new MapParameter("116.3", "39.9", "Ring Rd", "260"));
+        HashMap param = NetworkParameter.getReportParameter(activity, report, fixInfo, new RealTimeInfo());
+        assertEquals("Ring Rd", param.get("address"));
+    }
+
+    @Test
     public void voteOnAnotherUsersReportCountsOnce() throws Exception {
         ItemShowInfo jam = new ItemShowInfo();
         jam.report_type = "3";
