@@ -133,12 +133,16 @@ public class AudioRecordManager {
 
     public synchronized int getDurationInMillis(Context context) {
         if (file != null && file.exists()) {
-            // The player created to read the duration is not released.
+            // The player created to read the duration is released once the duration is read.
             MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
             if (mediaPlayer == null) {
                 return 0;
             }
-            return mediaPlayer.getDuration();
+            try {
+                return mediaPlayer.getDuration();
+            } finally {
+                mediaPlayer.release();
+            }
         }
         return 0;
     }
