@@ -156,9 +156,8 @@ public class ImageHelper {
             }
             if (permissions != null && permissions.length > 0) {
                 PermissionDescUtil.INSTANCE.showPermissionDesc(mAcContext, Permisssion.EXTERNAL_STORAGE);
-                // Uses request code 103; onRequestPermissionsResult maps 103 to picking, not to
-                // the camera.
-                ActivityCompat.requestPermissions(mAcContext, permissions, ONE_KEY_REPORT_RECORD_CAMERA_PERMISSION_REQUEST_CODE_INDEX1);
+                // Uses request code 102; onRequestPermissionsResult maps 102 to the camera.
+                ActivityCompat.requestPermissions(mAcContext, permissions, ONE_KEY_REPORT_RECORD_CAMERA_PERMISSION_REQUEST_CODE_INDEX0);
             } else {
                 if (action == 0) {
                     dispatchTakePictureIntent(mAcContext);
@@ -186,7 +185,7 @@ public class ImageHelper {
                 if (isDriverClient && WsgSecInfo.packageName(mAcContext.getApplicationContext()).equalsIgnoreCase("com.sdu.didi.gsui")) {
                     tmpFile = CommonUtil.createTakePictureFile1(mAcContext);
                     authority = "com.sdu.didi.gsui.fileprovider";
-                } else if (WsgSecInfo.appVersionName(mAcContext.getApplicationContext()).equalsIgnoreCase("com.didi.sdk.onekey_report")) {
+                } else if (WsgSecInfo.packageName(mAcContext.getApplicationContext()).equalsIgnoreCase("com.didi.sdk.onekey_report")) {
                     authority = "com.didi.sdk.keyreport.fileprovider";
                 } else if (!isDriverClient) {
                     authority = WsgSecInfo.packageName(mAcContext.getApplicationContext()) + ".com.didi.sdk.fileprovider";
@@ -475,8 +474,7 @@ public class ImageHelper {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionDescUtil.INSTANCE.hidePermissionDesc();
-        // Code 102 is never requested in this class, so this branch only runs if the host requests
-        // with it.
+        // Code 102 is requested when taking a picture needs the camera permission.
         if (requestCode == ONE_KEY_REPORT_RECORD_CAMERA_PERMISSION_REQUEST_CODE_INDEX0 && grantResults.length > 0) {
             boolean foundAllPermissions = true;
             List<String> permissionsRequired = new ArrayList<>();
