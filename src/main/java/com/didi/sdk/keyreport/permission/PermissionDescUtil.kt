@@ -24,6 +24,7 @@ object PermissionDescUtil {
         if (context == null || context !is Activity) {
             return
         }
+        hidePermissionDesc()
         decorView = context.window.decorView as ViewGroup
         val inflater = LayoutInflater.from(context)
         // Inflating against the decor view with attach false lets the layout params resolve
@@ -44,6 +45,7 @@ object PermissionDescUtil {
         if (context == null || context !is Activity) {
             return
         }
+        hidePermissionDesc()
         decorView = context.window.decorView as ViewGroup
         val inflater = LayoutInflater.from(context)
         rootView = inflater.inflate(R.layout.map_common_permission_desc_view, decorView, false)
@@ -87,8 +89,8 @@ object PermissionDescUtil {
 
     fun hidePermissionDesc() {
         if (::decorView.isInitialized) {
-            // Removes only the most recently inflated view; overlays added by earlier calls stay
-            // attached.
+            // Removes the most recently inflated view; each show call removes any earlier
+            // overlay before adding its own.
             decorView.removeView(rootView)
         }
     }
