@@ -33,8 +33,9 @@ public class PermissionUtil {
     private static AlertDialog showPermissionDialog(final Activity activity,
                                                     final String permissionDescrition, String positiveText, String cancelText,
                                                     final View.OnClickListener cancelListener) {
-        // The builder is cached in a static field and only created when null, so a later call
-        // reuses the first activity, message and listeners until a button clears it.
+        // The builder is held in a static field but reset on every call, so each dialog is
+        // bound to the current activity, message and listeners.
+        mPermissionDialog = null;
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(activity,
                     android.R.style.Theme_Material_Light_Dialog_Alert);
