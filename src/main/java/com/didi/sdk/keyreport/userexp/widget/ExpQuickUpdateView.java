@@ -222,6 +222,11 @@ public class ExpQuickUpdateView {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
             // Tab views are built in notifyQuickUpdateData; here they are only attached and
