@@ -191,9 +191,12 @@ public class MapVerifyDialog extends Dialog implements View.OnClickListener, Dia
                 MapVerifyTrack.trackMapVerificationRequestEndResult(mapVerifyDialogParam, null, 2);
             }
         });
-        // Dismissing only while the activity is alive avoids touching a window that is being torn
-        // down; the upload is still sent either way.
-        if (mActivity != null && !mActivity.isFinishing()) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        // Dismissing only while the activity is not destroyed avoids touching a window that has
+        // been torn down; the upload is still sent either way.
+        if (mActivity != null && !mActivity.isDestroyed()) {
             dismiss();
         }
     }
