@@ -58,11 +58,11 @@ public class BaseBizArea extends FrameLayout {
             return rect.contains(x, y);
         } else if (view instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) view;
-            // Children are tested with the same x and y, not translated into child coordinates, so
-            // the test only matches when child frames share this view's coordinate space.
+            // Children are tested with x and y translated into this view's own coordinate space,
+            // which is the space their frames are laid out in.
             for (int i = 0; i != vg.getChildCount(); ++i) {
                 View child = vg.getChildAt(i);
-                if (acceptEvent(child, x, y)) {
+                if (acceptEvent(child, x - vg.getLeft(), y - vg.getTop())) {
                     return true;
                 }
             }
