@@ -60,6 +60,13 @@ public class BaseScrollView extends NestedScrollView implements ViewTreeObserver
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeGlobalOnLayoutListener(this);
         if (mWebView != null) {
