@@ -1,7 +1,6 @@
 package com.didi.nav.driving.sdk.mapweb;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +138,7 @@ public class MapThemeWebFragment extends BaseFragment implements MapWebView.IWeb
         // Clears any earlier error so each new page start decides visibility afresh in
         // onPageFinished.
         mLoadFail = false;
-        mPageStartedTick = SystemClock.elapsedRealtime();
+        mPageStartedTick = System.currentTimeMillis();
     }
 
     @Override
@@ -151,8 +150,6 @@ public class MapThemeWebFragment extends BaseFragment implements MapWebView.IWeb
         } else {
             mLayoutLoadFail.setVisibility(View.GONE);
         }
-        // mPageStartedTick comes from elapsedRealtime while the other ticks are wall-clock time,
-        // so intervals mixing them are not directly comparable.
         MapWebTrack.trackLoadPage(url, mLoadSeq, mLoadUrlTick, mPageStartedTick, System.currentTimeMillis(), System.currentTimeMillis());
     }
 

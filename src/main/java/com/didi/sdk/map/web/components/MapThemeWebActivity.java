@@ -3,7 +3,6 @@ package com.didi.sdk.map.web.components;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -137,8 +136,8 @@ public class MapThemeWebActivity extends AppCompatActivity implements MapWebView
 
     private void loadUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            // This tick is wall-clock time, while mPageStartedTick uses elapsedRealtime, so the
-            // two are on different clocks.
+            // This tick is wall-clock time, the same clock as mPageStartedTick and the end
+            // ticks.
             mLoadUrlTick = System.currentTimeMillis();
             mBaseWebView.loadUrl(url);
             // The sequence is read right after loadUrl, so load and error tracking are tagged with
@@ -154,7 +153,7 @@ public class MapThemeWebActivity extends AppCompatActivity implements MapWebView
         // Each new page start clears the failure flag, so an error only counts for the load after
         // it.
         mLoadFail = false;
-        mPageStartedTick = SystemClock.elapsedRealtime();
+        mPageStartedTick = System.currentTimeMillis();
     }
 
     @Override

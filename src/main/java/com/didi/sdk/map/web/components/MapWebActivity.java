@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -365,9 +364,7 @@ public class MapWebActivity extends AppCompatActivity implements MapWebView.IWeb
     @Override
     public void onPageStarted(String url) {
         mLoadFail = false;
-        // mPageStartedTick is elapsedRealtime while the other ticks are currentTimeMillis, so
-        // their difference is not a duration.
-        mPageStartedTick = SystemClock.elapsedRealtime();
+        mPageStartedTick = System.currentTimeMillis();
     }
 
     @Override
