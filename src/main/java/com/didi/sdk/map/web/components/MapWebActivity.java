@@ -78,10 +78,12 @@ public class MapWebActivity extends AppCompatActivity implements MapWebView.IWeb
             if (title != null) {
                 intent.putExtra(EXTRA_TITLE_INFO, title);
             }
-            // NEW_TASK lets a non-Activity context start the page, and CLEAR_TASK clears the task
-            // it starts in.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // For a non-Activity context, NEW_TASK lets it start the page, and CLEAR_TASK clears
+            // the task it starts in.
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            }
             context.startActivity(intent);
             return true;
         } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -69,5 +70,14 @@ public class MapWebActivityTest {
         assertEquals("Station 12", titleOf(activity));
         answer = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"c2\"") && answer.contains("\"err_code\":-1"));
+    }
+
+    /** Opened from an activity, the page goes on top of the caller instead of clearing its task. */
+    @Test
+    public void openingFromAnActivityKeepsTheCallersTask() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(MapWebActivity.startMapWebActivity(caller, URL, null));
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(0, started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }
