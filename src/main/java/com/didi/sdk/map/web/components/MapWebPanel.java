@@ -238,6 +238,7 @@ public class MapWebPanel extends FrameLayout {
         // Both ends start at 0 with duration 0. onMeasure sets the real range once the bar height
         // is known.
         mAnimatorTitleBar = ObjectAnimator.ofFloat(mTitleBar, "TranslationY", 0, 0);
+        mAnimatorTitleBar.setInterpolator(new LinearInterpolator());
         mAnimatorTitleBar.setDuration(0);
 
         mLayoutContent = (BaseScrollView) rootView.findViewById(R.id.mapweb_panel_layout_content);
