@@ -94,9 +94,9 @@ public class JsInterfacePoiImpl {
             PhoneDialogFragment dialogFragment = PhoneDialogFragment.Companion
                     .newInstance(info, mPresenter != null ? mPresenter.getPoiDetailParams() : null);
             dialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "PhoneDialogFragment");
-            // This branch returns RESP_FAIL_OTHERS even though the dialog was shown. Callers see a
-            // non-success result.
-            return ResponseInfo.RESP_FAIL_OTHERS;
+            // This branch returns RESP_SUCC once the dialog was shown. Callers see a
+            // success result.
+            return ResponseInfo.RESP_SUCC;
         }
     }
 }
