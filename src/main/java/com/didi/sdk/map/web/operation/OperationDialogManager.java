@@ -28,8 +28,8 @@ public class OperationDialogManager {
     private BaseMapWebModule mBridge;
 
     /**
-     * A dialog shown with an id already in the map replaces that entry without releasing the older
-     * dialog.
+     * A dialog shown with an id already in the map replaces that entry, and the older dialog is
+     * released.
      */
     private Map<String, OperationBaseDialog> dialogMap = new HashMap<>();
 
@@ -59,6 +59,12 @@ public class OperationDialogManager {
 
     }
 
+    private void releaseDialog(OperationBaseDialog dialog) {
+        if (null != dialog) {
+            dialog.release();
+        }
+    }
+
     /**
      * 展示运营页面
      */
@@ -83,7 +89,7 @@ public class OperationDialogManager {
                 operationAlertDialog.setDialogClickCallback(dialogCallback);
                 // The dialog is stored before showDialog runs, so it stays tracked even when
                 // showing fails.
-                dialogMap.put(operationDialogShowInfo.id, operationAlertDialog);
+                releaseDialog(dialogMap.put(operationDialogShowInfo.id, operationAlertDialog));
                 boolean alertResult = operationAlertDialog.showDialog(operationDialogShowInfo);
                 isSuccess = alertResult;
                 break;
@@ -91,7 +97,7 @@ public class OperationDialogManager {
 
                 OperationBaseDialog operationAutoDialog = new OperationAutoDialog(mContext);
                 operationAutoDialog.setDialogClickCallback(dialogCallback);
-                dialogMap.put(operationDialogShowInfo.id, operationAutoDialog);
+                releaseDialog(dialogMap.put(operationDialogShowInfo.id, operationAutoDialog));
                 boolean autoResult = operationAutoDialog.showDialog(operationDialogShowInfo);
                 isSuccess  = autoResult;
                 break;
@@ -99,7 +105,7 @@ public class OperationDialogManager {
 
                 OperationBaseDialog operationClickDialog = new OperationClickDialog(mContext);
                 operationClickDialog.setDialogClickCallback(dialogCallback);
-                dialogMap.put(operationDialogShowInfo.id, operationClickDialog);
+                releaseDialog(dialogMap.put(operationDialogShowInfo.id, operationClickDialog));
                 boolean clickResult = operationClickDialog.showDialog(operationDialogShowInfo);
                 isSuccess = clickResult;
                 break;
@@ -107,7 +113,7 @@ public class OperationDialogManager {
 
                 OperationBaseDialog operationPicDialog = new OperationPicDialog(mContext);
                 operationPicDialog.setDialogClickCallback(dialogCallback);
-                dialogMap.put(operationDialogShowInfo.id, operationPicDialog);
+                releaseDialog(dialogMap.put(operationDialogShowInfo.id, operationPicDialog));
                 boolean picResult = operationPicDialog.showDialog(operationDialogShowInfo);
                 isSuccess = picResult;
                 break;

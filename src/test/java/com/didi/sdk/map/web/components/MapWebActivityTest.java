@@ -1,11 +1,13 @@
 package com.didi.sdk.map.web.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -79,5 +82,23 @@ public class MapWebActivityTest {
         assertTrue(MapWebActivity.startMapWebActivity(caller, URL, null));
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(0, started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** The page shows an operation dialog twice under one id; closing that id leaves none on screen. */
+    @Test
+    public void reshownOperationDialogClosesWithItsId() {
+        MapWebActivity activity = open("Parking");
+        MapWebView webView = activity.findViewById(R.id.mapweb_activity_webview);
+        String show = "{\"module\":\"MapWebModule\",\"method\":\"invokeNativeFunction\",\"arguments\":{\"type\":1101,"
+                + "\"data\":{\"id\":\"d1\",\"type\":1,\"data\":{\"content\":\"Charge 20% off\"}}},\"callbackId\":\"s\"}";
+        webView.getJavascriptBridge().invoke(show);
+        webView.getJavascriptBridge().invoke(show);
+        webView.getJavascriptBridge().invoke("{\"module\":\"MapWebModule\",\"method\":\"invokeNativeFunction\","
+                + "\"arguments\":{\"type\":1102,\"data\":{\"id\":\"d1\"}},\"callbackId\":\"c\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }
