@@ -10,7 +10,6 @@ import com.didichuxing.omega.sdk.Omega;
 import didinet.Logger;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -37,14 +36,19 @@ class SensitiveParamTrace {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             String keyStr = (String) experiment.getParam(SensitiveParamTrace.FUSION_URL_SENSITIVE_KRY, "");
-            // An empty config yields the key "" and the pattern "", so keys and values are never
-            // empty here. "" is a prefix of every name, so every query would report.
-            keys.addAll(Arrays.asList(keyStr.split(";")));
+            // Empty entries are skipped: "" is a prefix of every name, so every query would report.
+            for (String key : keyStr.split(";")) {
+                if (!TextUtils.isEmpty(key)) {
+                    keys.add(key);
+                }
+            }
 
             String valueStr = (String) experiment.getParam(SensitiveParamTrace.FUSION_URL_SENSITIVE_VALUE, "");
             String[] regexArr = valueStr.split(";");
             for (String regex : regexArr) {
-                values.add(Pattern.compile(regex));
+                if (!TextUtils.isEmpty(regex)) {
+                    values.add(Pattern.compile(regex));
+                }
             }
         }
     }
