@@ -173,6 +173,7 @@ public class RechargeDialogPresenter implements IPayDialogPresenter {
 
             @Override
             public void onFailure(IOException e) {
+                mView.dismissLoadingDialog();
                 mView.enableOpenButton();
             }
         });
