@@ -3,7 +3,9 @@ package com.didi.sdk.pay.cashier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.sdk.pay.cashier.presenter.VerifyDialogPresenter;
 import com.didi.sdk.pay.cashier.view.PayDialogFragment;
 import com.didi.sdk.payment.R;
+import com.didi.sdk.util.Utils;
 import com.garmetro.charge.login.AppSignIn;
 
 import org.junit.Rule;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,5 +119,26 @@ public class PayDialogFacadeTest {
         assertEquals("success", results.get(1));
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void rechargeWithNoChannelPickedPaysWithTheCheckedFirstRow() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayDialogFacade.showRechargeDialog(host.getSupportFragmentManager(), 260, 1, 5000, null);
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = host.getSupportFragmentManager().getFragments().get(0);
+        ViewGroup list = dialog.getView().findViewById(R.id.ll_pay_way_list);
+        idleUntil(() -> list.getChildCount() > 0);
+        assertEquals("微信支付", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.checkbox).isSelected());
+
+        // the tap guard as a fresh start has it, not as an earlier test's app left it
+        ReflectionHelpers.setStaticField(Utils.class, "sLastClick", 0L);
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the checked row's channel is paid: WeChat, which is not installed here
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.one_payment_pay_uninstall_or_lowversion_tip),
+                shadowOf(shown).getMessage().toString());
     }
 }

@@ -280,8 +280,7 @@ public abstract class PayDialogFragment extends DialogFragment implements
 
     /**
      * The first row starts selected; a row whose channel equals selectedChannel then takes the
-     * selection. If none matches, the first row looks selected but mCurrentChannel is not updated
-     * by this method.
+     * selection. If none matches, the first row stays selected and its channel becomes current.
      */
     @Override
     public void showData(List<Integer> channelDataList, int selectedChannel) {
@@ -316,6 +315,7 @@ public abstract class PayDialogFragment extends DialogFragment implements
 
             if (i == 0) {
                 checkBox.setSelected(true);
+                setCurrentChannel(channel);
             }
 
             // Clearing every checkbox first keeps at most one selected even when the preselected
@@ -408,6 +408,7 @@ public abstract class PayDialogFragment extends DialogFragment implements
 
             if (i == 0) {
                 checkBox.setSelected(true);
+                setCurrentChannel(channel.channelId);
             }
 
             if (channel.selectStatus) {
