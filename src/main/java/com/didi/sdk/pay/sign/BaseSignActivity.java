@@ -67,6 +67,9 @@ public abstract class BaseSignActivity extends FragmentActivity {
 
     protected DialogHelper mDialogHelper = null;
 
+    // Action type of the cancel whose failure dialog is shown, used by its retry button.
+    private int mFailedCancelActionType = NOT_BANK_CARD;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -250,6 +253,7 @@ public abstract class BaseSignActivity extends FragmentActivity {
             setBankStatus(true);
             errorMessage = getString(R.string.one_payment_pay_cancel_sign_fail);
         }
+        mFailedCancelActionType = actionType;
         showCancelFaildDialog(null, errorMessage);
     }
 
@@ -273,26 +277,27 @@ public abstract class BaseSignActivity extends FragmentActivity {
                 SignUtil.showOneButtonDialog(this, hingMsg, true);
             }
         } else if(errNo == 10601) {
-            setBindStatus(true);
+            restoreStatus(actionType);
             hingMsg = result.hingMsg;
             showInfoDialog(hingMsg);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
         } else if (errNo == 1020) {
-            setBindStatus(true);
+            restoreStatus(actionType);
             hingMsg = result.hingMsg;
             showInfoDialog(hingMsg);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
         } else if (errNo == 10403) {
-            setBindStatus(true);
+            restoreStatus(actionType);
             hingMsg = result.hingMsg;
             showInfoDialog(hingMsg);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
         } else {
-            setBindStatus(true);
+            restoreStatus(actionType);
             // result.hingMsg must be non-null, because showCancelFaildDialog splits it.
+            mFailedCancelActionType = actionType;
             showCancelFaildDialog(null, result.hingMsg);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
@@ -301,6 +306,16 @@ public abstract class BaseSignActivity extends FragmentActivity {
 
     private void showInfoDialog(String infoMessage) {
         SignUtil.showOneButtonDialog(this, infoMessage, false);
+    }
+
+    // A failed cancel restores the switch for plain and sign-cancel actions, the bank status for
+    // card actions.
+    private void restoreStatus(int actionType) {
+        if (actionType == NOT_BANK_CARD || actionType == ACTION_TYPE_CANCEL_SIGN) {
+            setBindStatus(true);
+        } else {
+            setBankStatus(true);
+        }
     }
 
     protected void setBankStatus(boolean b) {
@@ -360,9 +375,9 @@ public abstract class BaseSignActivity extends FragmentActivity {
                     mDialogHelper.dismiss();
                 }
                 DialogHelper.loadingDialog(BaseSignActivity.this, getResources().getString(R.string.one_payment_driver_info_loading_txt), false, null);
-                // A retry goes through cancelSign(), which uses NOT_BANK_CARD with isRetry false,
-                // so the original action type is not carried over.
-                cancelSign();
+                // A retry repeats the cancel with the action type of the failed attempt and
+                // isRetry false.
+                cancelSign(mFailedCancelActionType, false);
             }
 
             @Override
