@@ -237,6 +237,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
     protected void onCancelFailure(int actionType) {
         DialogHelper.removeLoadingDialog();
 
+        mFailedCancelActionType = actionType;
         if (actionType == 0 || actionType == ACTION_TYPE_CANCEL_SIGN) {
             setBindStatus(true);
             showCancelFaildDialog(null, getResources().getString(R.string.one_payment_wxagent_release_fail));
@@ -253,7 +254,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
     protected void onCancelSuccess(SignCancelResult signCancelResult, int actionType, boolean isRetry) {
         DialogHelper.removeLoadingDialog();
         if (signCancelResult.errNo == 0) {
-            setBindStatus(false);
+            setStatusForAction(actionType, false);
             //取消签约
             if (actionType == ACTION_TYPE_CANCEL_SIGN) {
                 // The last argument differs only here: ACTION_TYPE_CANCEL_SIGN passes false, while
@@ -265,25 +266,26 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
                                                    null, signCancelResult.hingMsg, true);
             }
         } else if (signCancelResult.errNo == 10601) {
-            setBindStatus(true);
+            setStatusForAction(actionType, true);
             SignUtil.showOneButtonDialogBrazil(BrazilBaseSignActivity.this, AlertController.IconType.INFO,
                                                null, signCancelResult.errMsg, false);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
         } else if (signCancelResult.errNo == 1020) {
-            setBindStatus(true);
+            setStatusForAction(actionType, true);
             SignUtil.showOneButtonDialogBrazil(BrazilBaseSignActivity.this, AlertController.IconType.INFO,
                                                null, signCancelResult.hingMsg, false);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
         } else if (signCancelResult.errNo == 10403) {
-            setBindStatus(true);
+            setStatusForAction(actionType, true);
             SignUtil.showOneButtonDialogBrazil(BrazilBaseSignActivity.this, AlertController.IconType.INFO,
                                                null, signCancelResult.hingMsg, false);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
         } else {
-            setBindStatus(true);
+            setStatusForAction(actionType, true);
+            mFailedCancelActionType = actionType;
             showCancelFaildDialog(null, signCancelResult.hingMsg);
             addRetryFailLog(isRetry);
             addBandCardRetryFailLog(actionType, isRetry);
@@ -297,6 +299,14 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
      */
     protected void setBankStatus(boolean isSwitchOn){
 
+    }
+
+    private void setStatusForAction(int actionType, boolean isSwitchOn) {
+        if (actionType == 0 || actionType == ACTION_TYPE_CANCEL_SIGN) {
+            setBindStatus(isSwitchOn);
+        } else {
+            setBankStatus(isSwitchOn);
+        }
     }
 
     /**
@@ -338,10 +348,11 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
     }
 
     private AlertDialogFragment mDialogFragment;
+    // Action type of the cancel whose failure dialog is shown, used by its retry button.
+    private int mFailedCancelActionType = NOT_BANK_CARD;
 
     /**
-     * Retry always calls cancelSign() with action 0 and isRetry false, whatever action failed
-     * first.
+     * Retry repeats the cancel with the action type of the failed attempt and isRetry false.
      */
     private void showCancelFaildDialog(String title, String message) {
         mDialogFragment = new AlertDialogFragment.Builder(this).setDefaultButtonTxtColor(R.color
@@ -361,7 +372,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
                                                                                 .this, getResources().getString(R.string
                                                                                 .one_payment_driver_info_loading_txt), false, null);
                                                                         // 点击"重试"后，解除授权；
-                                                                        cancelSign();
+                                                                        cancelSign(mFailedCancelActionType, false);
                                                                     }
                                                                 }
         ).setNegativeButton(R.string.one_payment_pay_close_txt, new AlertDialogFragment.OnClickListener() {
