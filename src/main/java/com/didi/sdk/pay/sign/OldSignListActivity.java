@@ -69,6 +69,7 @@ public class OldSignListActivity extends FragmentActivity {
      */
     private boolean isStartPolling = false;
     private QQSignReceiver mQQSignReceiver;
+    private boolean mQQSignReceiverRegistered = false;
     public static final String SCHEME_DIDIPASNGER = "didipasnger";
     public static final String HOST_QQ_SIGN_BACK = "qqpay_sign_back";
     public static final String LANGUAGE_PT = "pt-BR";
@@ -114,10 +115,13 @@ public class OldSignListActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart but unregistered in onDestroy, so a second onStart without a
-        // destroy registers the same receiver again.
-        IntentFilter filter = new IntentFilter("com.garmetro.action.EXTERNAL_INTENT");
-        registerReceiver(mQQSignReceiver, filter);
+        // Registered on the first onStart only and unregistered in onDestroy, so a second onStart
+        // without a destroy does not register the same receiver again.
+        if (!mQQSignReceiverRegistered) {
+            IntentFilter filter = new IntentFilter("com.garmetro.action.EXTERNAL_INTENT");
+            registerReceiver(mQQSignReceiver, filter);
+            mQQSignReceiverRegistered = true;
+        }
     }
 
     private void setTitleBar(View rootView) {
@@ -217,6 +221,9 @@ public class OldSignListActivity extends FragmentActivity {
         SignResult pollingParam = mSignBankController.getPollingParam();
         if (pollingParam == null) {
             return;
+        }
+        if (mPollController != null) {
+            mPollController.onDestroy();
         }
         mPollController = PollController.startPollingController(OldSignListActivity.this, mChannel,
                 pollingParam.pollingTimes, pollingParam.pollingFrequency,

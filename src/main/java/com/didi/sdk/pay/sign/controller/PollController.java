@@ -248,7 +248,7 @@ public class PollController {
                 showHintDialog();
             } else {
                 // The countdown interval equals its total length, so only onFinish matters and
-                // onTick stays empty. Polls scheduled this way are not cancelled by onDestroy.
+                // onTick stays empty. A poll that comes due after onDestroy is not sent.
                 new CountDownTimer(mPollingFrequency * 1000, mPollingFrequency * 1000) {
                     @Override
                     public void onTick(long l) {
@@ -257,7 +257,9 @@ public class PollController {
 
                     @Override
                     public void onFinish() {
-                        poll(mChannel, mActionType);
+                        if (!isActivityDestroy) {
+                            poll(mChannel, mActionType);
+                        }
                     }
                 }.start();
             }
