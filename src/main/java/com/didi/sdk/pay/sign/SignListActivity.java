@@ -149,6 +149,12 @@ public class SignListActivity extends FragmentActivity {
         registerReceiver(mQQSignReceiver, intentFilter);
     }
 
+    @Override
+    protected void onStop() {
+        unregisterReceiver(mQQSignReceiver);
+        super.onStop();
+    }
+
     private void setTitleBar(View rootView) {
         CommonTitleBar titleBar = (CommonTitleBar) rootView.findViewById(R.id.title_bar);
         titleBar.setTitle(AreaWordUtil.getSignListTitleResId(this));
@@ -263,7 +269,10 @@ public class SignListActivity extends FragmentActivity {
         }
 
         // The polling controller is kept in a field so a later success or onDestroy can stop it;
-        // each call replaces the previous reference.
+        // each call stops the previous controller before replacing the reference.
+        if (mPollController != null) {
+            mPollController.onDestroy();
+        }
         mPollController = PollController.startPollingController(SignListActivity.this, mChannel, data.pollingTimes,
                 data.pollingFrequency, 1, new PollController.PollCallback() {
                     @Override
@@ -1082,9 +1091,7 @@ public class SignListActivity extends FragmentActivity {
             mPollController.onDestroy();
         }
         super.onDestroy();
-        // Registered in onStart but unregistered only here, so each onStart after a stop registers
-        // the same receiver again.
-        unregisterReceiver(mQQSignReceiver);
+        // The receiver is registered in onStart and unregistered in onStop.
     }
 
     /**
