@@ -107,7 +107,11 @@ public class SignWechatActivity extends BaseSignActivity {
             @Override
             public void onSuccess() {
                 // The flag is cleared before polling starts, so that if onResume runs afterward it
-                // won't start a second poll for the same sign.
+                // won't start a second poll for the same sign. If onResume already started the
+                // poll, the flag is already cleared and nothing more is done here.
+                if (!mIsWxSdk) {
+                    return;
+                }
                 mIsWxSdk = false;
                 poll();
             }
