@@ -387,6 +387,9 @@ public class WechatSignActivity extends Activity {
             // posted message sends no further query.
             mLoopCount = mCarPayParams.pollingTimes + 1;
         }
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+        }
 
         removeLoadingDialog();
     }
@@ -405,6 +408,8 @@ public class WechatSignActivity extends Activity {
                 // arrives.
                 doLoopCheck();
 
+            } else {
+                removeLoadingDialog();
             }
         };
     };
