@@ -133,7 +133,7 @@ public class PollController {
      * Runs only when polling gives up. If no response ever arrived, mLastStatus is null and the
      * caller gets no callback at all. The message is a channel-specific prefix plus a generic
      * failure text. Channels 136 and 150 share the bank-card prefix, and any other channel gets no
-     * prefix. Unlike the terminal-status path, this calls onFail without a null or destroy check.
+     * prefix. Like the terminal-status path, this calls onFail only with a callback and before destroy.
      */
     private void showHintDialog() {
         if (mLastStatus != null) {
@@ -155,7 +155,9 @@ public class PollController {
                 hintMsg = mFragmentActivity.getString(R.string.one_payment_sign_bank_fail);
             }
             mLastStatus.hintMsg = hintMsg;
-            mPollCallback.onFail(mLastStatus);
+            if (mPollCallback != null && !isActivityDestroy) {
+                mPollCallback.onFail(mLastStatus);
+            }
         }
     }
 
@@ -269,7 +271,7 @@ public class PollController {
 
     /**
      * After this call, the terminal results in the RPC callback no longer reach mPollCallback. The
-     * give-up path in showHintDialog does not check this flag.
+     * give-up path in showHintDialog checks this flag too.
      */
     public void onDestroy() {
         isActivityDestroy = true;
