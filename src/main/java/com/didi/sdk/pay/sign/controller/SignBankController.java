@@ -413,10 +413,10 @@ public class SignBankController {
                 if (mDialogHelper != null) {
                     mDialogHelper.dismiss();
                 }
-                // A loading dialog is shown here besides the progress dialog that requestBind
-                // opens itself.
-                DialogHelper.loadingDialog(mCurrentActivity,
-                        mCurrentActivity.getResources().getString(R.string.one_payment_driver_info_loading_txt), false, null);
+                // The progress dialog is shown here with the loading text; requestBind keeps it
+                // and dismisses it on every path.
+                showProgressDialog(
+                        mCurrentActivity.getResources().getString(R.string.one_payment_driver_info_loading_txt));
                 // Retry starts a new bind with subchannel 0 and scene 1, whatever the first
                 // attempt used.
                 sign(channelId);
@@ -463,8 +463,8 @@ public class SignBankController {
                         if (mDialogFragment != null) {
                             mDialogFragment.dismiss();
                         }
-                        DialogHelper.loadingDialog(mCurrentActivity,
-                                mCurrentActivity.getResources().getString(R.string.one_payment_driver_info_loading_txt), false, null);
+                        showProgressDialog(
+                                mCurrentActivity.getResources().getString(R.string.one_payment_driver_info_loading_txt));
                         sign(channelId);
                         if (mSigningCallback != null) {
                             mSigningCallback.onSign();
