@@ -266,8 +266,8 @@ public class SignStore {
         }
         params.put("channel_id", String.valueOf(channelId));
 
-        // This sends to the recordGuideCount endpoint with the same callback type.
-        mService.recordGuideCount(params, callback);
+        // This sends to the logShowGuide endpoint with the same callback type.
+        mService.logShowGuide(params, callback);
     }
 
     /**
