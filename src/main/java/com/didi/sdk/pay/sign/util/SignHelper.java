@@ -51,16 +51,42 @@ public class SignHelper {
             return WEIXIN_NOT_INSTALLED;
         } else {
             String info = getInstallAPKInfo(mContext, WEXIN_PROCCESS_NAME);
-            // Lexicographic string compare, not numeric: "6.10" sorts below "6.2" and is reported
-            // too low, and "10.0" also sorts below "6.2". A null or empty version name counts as
-            // installed.
+            // Numeric compare of the dot-separated parts, so "6.10" and "10.0" rank above "6.2".
+            // A null or empty version name counts as installed.
             if (!TextUtil.isEmpty(info)
-                    && info.compareToIgnoreCase("6.2") < 0) {
+                    && compareVersion(info, "6.2") < 0) {
                 return WEIXIN_VENSION_TOO_LOW;
             } else {
                 return WEIXIN_INSTALLED;
             }
         }
+    }
+
+    /**
+     * 按数字逐段比较版本名
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = versionPart(a, i) - versionPart(b, i);
+            if (diff != 0) {
+                return diff < 0 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String s = parts[i].trim();
+        int end = 0;
+        while (end < s.length() && end < 9 && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(s.substring(0, end));
     }
 
     /**
