@@ -190,7 +190,9 @@ class DidiPayApiImpl implements IDidiPayApi {
             return;
         }
         OmegaSDK.init(activity);
-        activity.startActivityForResult(getPrePayIntent(param), requestCode);
+        Intent intent = getPrePayIntent(param);
+        intent.setPackage(WsgSecInfo.packageName(activity));
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -199,7 +201,9 @@ class DidiPayApiImpl implements IDidiPayApi {
             return;
         }
         OmegaSDK.init(fragment.getActivity());
-        fragment.startActivityForResult(getPrePayIntent(param), requestCode);
+        Intent intent = getPrePayIntent(param);
+        intent.setPackage(WsgSecInfo.packageName(fragment.getActivity()));
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -255,6 +255,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
             return;
         }
         intent.putExtra("payParam", mRequest);
+        intent.setPackage(getPackageName());
         startActivityForResult(intent, REQUEST_CODE);
     }
 
