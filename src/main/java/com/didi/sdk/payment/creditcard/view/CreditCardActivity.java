@@ -149,6 +149,9 @@ public class CreditCardActivity extends BaseActivity implements ICreditCardView 
             startIntent = makeLaunchIntent((Activity) object, param);
             ((Activity) object).startActivityForResult(startIntent, requestCode);
         } else if (object instanceof Fragment) {
+            if (!((Fragment) object).isAdded()) {
+                return;
+            }
             startIntent = makeLaunchIntent(((Fragment) object).getContext(), param);
             ((Fragment) object).startActivityForResult(startIntent, requestCode);
         } else if (object instanceof Context) {
