@@ -18,13 +18,15 @@ public class OrderInfo implements Serializable {
 
     /**
      * Parses body on every call, so each call returns a new DriverInfo; a null body makes Gson
-     * return null and the next line throws.
+     * return null, which is returned as is.
      */
     public DriverInfo getBody() {
         Gson gson = new Gson();
         DriverInfo info = gson.fromJson(body, DriverInfo.class);
         // Overwrites any name in the body JSON with payeeName.
-        info.name = payeeName;
+        if (info != null) {
+            info.name = payeeName;
+        }
         return info;
     }
 
