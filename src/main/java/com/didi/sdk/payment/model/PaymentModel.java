@@ -124,7 +124,7 @@ public class PaymentModel extends BaseModel implements IPaymentModel {
 
             private void retry(final IOException exception) {
                 // -1 means the caller did not set its own polling limits
-                if (param.queryTimes != -1 && param.queryInterval != -1) {
+                if (param != null && param.queryTimes != -1 && param.queryInterval != -1) {
                     mQueryTimes = param.queryTimes + 1;
                     mQueryInterval = param.queryInterval * 1000;
                 }
