@@ -377,6 +377,7 @@ public class NoPasswordActivity extends BaseActivity implements INoPasswordView 
             return;
         } else if (channel == 152) {
             openPayPalSignPage();
+            return;
         }
         mPresenter.executeSign(mRequest, channel);
     }
