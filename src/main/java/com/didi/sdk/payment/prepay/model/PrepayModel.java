@@ -89,9 +89,9 @@ public class PrepayModel extends BaseModel implements IPrepayModel {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", param.token);
         params.put("card_type", param.cardType);
-        // Converts param.sum to cents and truncates toward zero, e.g. 12.34 becomes 1234, but 0.29
-        // * 100 is 28.999... and becomes 28.
-        params.put("amount", (int) (param.sum * 100));
+        // Converts param.sum to cents, rounding to the nearest cent, e.g. 12.34 becomes 1234 and
+        // 0.29 * 100 (28.999...) becomes 29.
+        params.put("amount", (int) Math.round(param.sum * 100));
         params.put("channel_id", channel);
         params.put("appversion", WsgSecInfo.appVersionName(context));
         params.put("card_recharge_source", RECHARGE_SOURCE_PREPAY);
@@ -123,9 +123,9 @@ public class PrepayModel extends BaseModel implements IPrepayModel {
 
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("comboType", param.comboType);
-        // Same cents conversion as getPayData, with the same truncation of float error (0.29 gives
-        // 28).
-        paramsObject.addProperty("amount", (int) (param.sum * 100));
+        // Same cents conversion as getPayData, with the same rounding of float error (0.29 gives
+        // 29).
+        paramsObject.addProperty("amount", (int) Math.round(param.sum * 100));
         paramsObject.addProperty("channelId", channel);
         paramsObject.addProperty("appVersion", WsgSecInfo.appVersionName(context));
         params.put("params",paramsObject.toString());
