@@ -84,7 +84,7 @@ public class NumberWatcher implements TextWatcher
             int after)
     {
         // Keeps the length before the edit so onTextChanged can tell typing (longer) from deleting
-        // (shorter or equal).
+        // (shorter).
         mPreLength = numbers.length();
     }
     
@@ -174,7 +174,7 @@ public class NumberWatcher implements TextWatcher
                     }
                     
                 }
-                else
+                else if (currLength < mPreLength)
                 {
                     // An edit that started above the maximum has already been trimmed by the
                     // overflow branch, so it is left alone.
