@@ -499,8 +499,8 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
 
         // paySuccess sets a success result and shows the toast itself, then waits 1.5 s before
         // closing. The close goes to super.finish() so this class's finish(), which would set the
-        // result again and start a second timer, is skipped. This path reads
-        // mRequest.paymentStrategy without the null check that finish() does.
+        // result again and start a second timer, is skipped. Without a request or strategy it
+        // just closes, as finish() does.
         CountDownTimer mPayTimer = new CountDownTimer(1500, 1500) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -508,7 +508,8 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
 
             @Override
             public void onFinish() {
-                if (mRequest.paymentStrategy.onPaySuccess()) {
+                if (mRequest == null || mRequest.paymentStrategy == null
+                        || mRequest.paymentStrategy.onPaySuccess()) {
                     PaymentActivity.super.finish();
                 }
             }

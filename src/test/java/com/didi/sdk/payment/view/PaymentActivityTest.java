@@ -177,6 +177,22 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void aPayTheBalanceCoversClosesThePageWithoutAStrategy() throws Exception {
+        DidiPayData.Param param = new DidiPayData.Param();
+        param.token = signIn("13800138000");
+        param.order = "{\"out_trade_id\":\"T1001\"}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("payParam", param);
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        waitForServer();
+        ((ViewGroup) page.findViewById(R.id.payment_list)).getChildAt(3).performClick();
+        waitForServer();
+        page.findViewById(R.id.btn_pay).performClick();
+        waitForServer();
+        assertEquals(PayApi.STATE_PAID, PayApi.state("T1001"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aPayOfAnExpiredTicketShowsTheReloadPage() throws Exception {
         DidiPayData.Param param = new DidiPayData.Param();
         param.token = "expired-ticket";
