@@ -58,7 +58,7 @@ public class NativeCrashGather {
     public static void stop() {
         try {
             nativeCrashUnInit("", 0);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }
@@ -149,9 +149,10 @@ public class NativeCrashGather {
             File nativeCrashDir = null;
             try {
                 final File externalCacheDir = mContext.getExternalCacheDir();
-                // new File accepts a null parent, so nativeCrashDir is normally non-null and the
-                // internal cache fallback applies only if an exception occurs before assignment.
-                nativeCrashDir = new File(externalCacheDir, "alpha_nc");
+                // new File accepts a null parent, so without an external cache the folder is made
+                // in the internal cache instead.
+                nativeCrashDir = new File(externalCacheDir != null ? externalCacheDir : mContext.getCacheDir(),
+                        "alpha_nc");
                 if (!nativeCrashDir.exists()) {
                     nativeCrashDir.mkdir();
                 }
