@@ -35,6 +35,7 @@ public class SimplePickerV2<T extends IPickerData> extends PickerBaseTree<T> {
     public void setTitle(CharSequence title) {
         if (mTitleBar != null && title != null) {
             mTitleBar.setTitle(title.toString());
+            ((TextView) mRootView.findViewById(R.id.title_bar2)).setText(title.toString());
         } else {
             this.mTitleName = title;
         }
