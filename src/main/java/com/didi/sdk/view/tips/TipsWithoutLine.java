@@ -104,8 +104,8 @@ class TipsWithoutLine implements ITips {
 
   @Override
   public boolean isShow() {
-    // Returns the removed flag, so it is true after dismiss() and false after show().
-    return isRemoved;
+    // Returns the inverse of the removed flag, so it is true after show() and false after dismiss().
+    return !isRemoved;
   }
 
   @Override
