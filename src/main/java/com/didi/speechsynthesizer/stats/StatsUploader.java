@@ -119,6 +119,7 @@ public class StatsUploader {
                 } else {
                     result = true;
                     database.deleteBefore(lastTime);
+                    SharePreferencesUtils.setLastUploadStatTime(context, currentTime);
                     return result;
                 }
             }
