@@ -92,7 +92,7 @@ public class ThanosFusionBridge extends WebViewJavascriptBridge {
                 // Parameter is interface CallbackFunction
                 if (i == paramCount - 1 && args.length < paramCount) { // Last
                     // parameter
-                    Object[] argsWithCallbackFunction = new Object[args.length + 1];
+                    Object[] argsWithCallbackFunction = new Object[paramCount];
                     System.arraycopy(args, 0, argsWithCallbackFunction, 0, args.length);
                     argsWithCallbackFunction[i] = new DummyCallbackToJS(); // default
                     args = argsWithCallbackFunction;

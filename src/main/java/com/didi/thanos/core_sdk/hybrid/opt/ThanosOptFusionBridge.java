@@ -66,10 +66,10 @@ public class ThanosOptFusionBridge {
             // callback, and a non-null slot gets a wrapper around function.
             if (paramType.isInterface() && paramType == CallbackFunction.class) {
                 // If the callback is the last parameter and the caller passed fewer arguments, the
-                // array grows by one to hold a dummy callback. For example, 2 args against 3
-                // parameters gives 3 args.
+                // array grows to the parameter count and the last slot holds a dummy callback. For
+                // example, 2 args against 3 parameters gives 3 args.
                 if (i == types_length - 1 && nativeArgs.length < types_length) {
-                    Object[] args1 = new Object[nativeArgs.length + 1];
+                    Object[] args1 = new Object[types_length];
                     System.arraycopy(nativeArgs, 0, args1, 0, nativeArgs.length);
                     args1[i] = new DummyCallbackToJS();
                     nativeArgs = args1;
