@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class DDMapComponent extends WXComponent<MapView> {
     private final List<Marker> mMarkers = new ArrayList<>();
+    private int mGeneration;
 
     public DDMapComponent(WXSDKInstance instance) {
         super(instance);
@@ -38,6 +39,7 @@ public class DDMapComponent extends WXComponent<MapView> {
     /** Replaces the map's markers with the page's list (an empty or bad list clears them). */
     public void setMarkers(String markersJson) {
         MapView mapView = getHostView();
+        final int generation = ++mGeneration;
         for (Marker marker : mMarkers) {
             marker.remove();
         }
@@ -55,6 +57,9 @@ public class DDMapComponent extends WXComponent<MapView> {
             bubble.update(bean, new MapMarker.OnImageRenderedListener() {
                 @Override
                 public void onRendered() {
+                    if (generation != mGeneration) {
+                        return;
+                    }
                     mMarkers.add(mapView.getMap().addMarker(new MarkerOptions()
                             .position(new LatLng(bean.latitude, bean.longitude))
                             .title(bean.title)
