@@ -49,8 +49,8 @@ public class MapMarker {
 
     /**
      * Sizes and insets are Weex width units converted to pixels. The listener fires once the thumb
-     * is shown, or at once when there is no thumb. With a bgIcon it waits for the background
-     * first.
+     * is shown or has failed to load, or at once when there is no thumb. With a bgIcon it waits
+     * for the background first.
      */
     public void update(final BeanMarker beanMarker, final OnImageRenderedListener listener) {
         SpannableString spannableString = new SpannableString(beanMarker.title);
@@ -137,6 +137,11 @@ public class MapMarker {
                     // both images.
                     loadThumb(thumbUrl, mIvImage, listener);
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    loadThumb(thumbUrl, mIvImage, listener);
+                }
             });
         } else {
             try {
@@ -187,6 +192,13 @@ public class MapMarker {
                                     } catch (Exception e) {
 
                                     }
+                                    if (listener != null) {
+                                        listener.onRendered();
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     if (listener != null) {
                                         listener.onRendered();
                                     }

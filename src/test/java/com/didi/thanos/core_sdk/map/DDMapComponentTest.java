@@ -2,8 +2,10 @@ package com.didi.thanos.core_sdk.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.didi.map.outer.model.Marker;
 import com.taobao.weex.WXSDKInstance;
@@ -33,5 +35,22 @@ public class DDMapComponentTest {
 
         map.setMarkers("not a list");
         assertTrue(map.getHostView().getMap().getMarkers().isEmpty());
+    }
+
+    @Test
+    public void aMarkerWhoseThumbFailsToLoadIsStillPut() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DDMapComponent map = new DDMapComponent(new WXSDKInstance(activity));
+
+        map.setMarkers("[{\"latitude\":30.27,\"longitude\":120.15,\"title\":\"Station A\","
+                + "\"thumbIcon\":\"file:///no/such/thumb.png\",\"thumbWidth\":20,\"thumbHeight\":20}]");
+        long end = System.currentTimeMillis() + 10000;
+        while (map.getHostView().getMap().getMarkers().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        List<Marker> markers = map.getHostView().getMap().getMarkers();
+        assertEquals(1, markers.size());
+        assertEquals("Station A", markers.get(0).getTitle());
     }
 }
