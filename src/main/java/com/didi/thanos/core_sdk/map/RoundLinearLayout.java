@@ -21,6 +21,7 @@ public class RoundLinearLayout extends LinearLayout {
     private float mRoundLayoutRadius = 14.0f;
 
     private void setRoundPath() {
+        mRoundPath.reset();
         mRoundPath.addRoundRect(mRectF, mRoundLayoutRadius, mRoundLayoutRadius, Path.Direction.CW);
     }
 
