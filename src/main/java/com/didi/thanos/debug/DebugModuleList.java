@@ -174,11 +174,16 @@ public class DebugModuleList extends Activity {
             final String specialVersion = DebugProperties.getModuleTestVersion(DebugModuleList.this,mCurrentModuleName);
             // -1 when the stored version is not in the list, and then nothing is preselected.
             selectPosition = list.indexOf(specialVersion);
-            // Spinner may fire onItemSelected for position 0 once the adapter is set, which stores
-            // "" and forces an update.
+            // Spinner fires onItemSelected once the adapter is set; that initial callback is
+            // ignored so nothing is stored or updated without a user choice.
+            final boolean[] skipInitial = {true};
             mVersionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    if (skipInitial[0]) {
+                        skipInitial[0] = false;
+                        return;
+                    }
                     String version = list.get(i);
                     DebugProperties.setModuleTestVersion(DebugModuleList.this,mCurrentModuleName,version);
                     // Picking a version saves it and triggers an immediate update, unlike the text
