@@ -35,6 +35,9 @@ public final class ThanosBridge {
         if (compareUrl(url, refUrl)) {
             return false;
         }
+        if (doSwitch != null && !doSwitch.switchCheck(url)) {
+            return false;
+        }
         boolean valid = checkValid(url);
         if (valid) {
             return startPageInnerFromLocalBundle(mContext, url, "");
