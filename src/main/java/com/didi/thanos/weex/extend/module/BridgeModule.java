@@ -247,9 +247,12 @@ public abstract class BridgeModule extends ThanosModule implements IBridgeModule
   @JSMethod
   public void unregisterEventListener(String eventName) {
     if (eventName != null) {
-      // Only the callback list is dropped; the broadcast filter stays registered until
+      // Only the callback list is emptied; the broadcast filter stays registered until
       // clearEventListener unregisters the receiver for all names.
-      mCallbacks.remove(eventName);
+      List<JSCallback> callbacks = mCallbacks.get(eventName);
+      if (callbacks != null) {
+        callbacks.clear();
+      }
     }
   }
 
@@ -286,9 +289,10 @@ public abstract class BridgeModule extends ThanosModule implements IBridgeModule
       // carries a plain string copy for readers of the deprecated key.
       object.put(BridgeModule.KEY_DATA_DETAIL, data);
       intent.putExtra(BridgeModule.KEY_EVENT_DATA, object);
-      intent.putExtra(BridgeModule.DATA, data.toString());
+      intent.putExtra(BridgeModule.DATA, data == null ? null : data.toString());
       LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).sendBroadcast(intent);
     } catch (Exception e) {
+      LogUtil.log("fireEvent", e);
     }
   }
 
