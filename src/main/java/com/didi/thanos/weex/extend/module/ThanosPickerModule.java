@@ -62,7 +62,7 @@ public class ThanosPickerModule extends WXModule {
             try {
                 // Reached when items is a flat list of strings. If this also throws, the error is
                 // only printed and the callback is never invoked.
-                performPickSingle((List<String>) options.get(KEY_ITEMS), options, callback);
+                performPickSingle(safeConvert((List<Object>) options.get(KEY_ITEMS)), options, callback);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -238,7 +238,7 @@ public class ThanosPickerModule extends WXModule {
             // the array's default.
             List<Integer> selectedList = getOption(options, KEY_VALUE, new ArrayList<Integer>());
             if (selectedList != null && selectedList.size() > 0) {
-                selectedMulti = new int[selectedList.size()];
+                selectedMulti = new int[Math.max(selectedList.size(), items.size())];
                 for (int i = 0; i < selectedList.size(); i++) {
                     selectedMulti[i] = selectedList.get(i);
                 }
@@ -263,8 +263,7 @@ public class ThanosPickerModule extends WXModule {
                     // picker.
                     int position = (int) picker.getTag();
                     // The array is only updated here, so values untouched by the user keep their
-                    // initial entries. A "value" list shorter than the number of columns makes
-                    // this write go out of bounds.
+                    // initial entries. The array always has at least one entry per column.
                     selectedMulti[position] = newVal - 1;
                 }
             });
@@ -281,7 +280,7 @@ public class ThanosPickerModule extends WXModule {
             pickerSingleDialog.setConfirmColor(confirmTitleColor);
             pickerSingleDialog.setTextColor(textColor);
             // Ignored by the dialog unless the array length equals the column count, so a "value"
-            // of the wrong length leaves every column on its first row.
+            // longer than the column count leaves every column on its first row.
             pickerSingleDialog.setSelected(selectedMulti);
             // "infinite" is a list with one flag per column; a list of the wrong length is ignored
             // and every column keeps wrap off.

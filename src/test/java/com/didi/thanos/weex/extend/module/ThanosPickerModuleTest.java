@@ -56,6 +56,18 @@ public class ThanosPickerModuleTest {
     }
 
     @Test
+    public void numberItemsShowThePickerAndConfirmAnswersTheRow() {
+        WXBridgeManager.getInstance().callModuleMethod(page.getInstanceId(), "ThanosPicker", "pick",
+                JSON.parseArray("[{\"items\":[30,60,90],\"index\":2},\"cb3\"]"));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        Map<?, ?> answer = (Map<?, ?>) page.getCallbackData("cb3");
+        assertEquals("success", answer.get("result"));
+        assertEquals(2, answer.get("data"));
+    }
+
+    @Test
     public void cancelAnswersMinusOne() {
         Dialog dialog = pick("cb2");
         dialog.findViewById(R.id.tv_cancel).performClick();
