@@ -205,6 +205,9 @@ object SoInstaller {
                                 val err = workInfo.outputData.getString("err")
                                 continuation.resumeWithException(RuntimeException("Download err $err"))
                             }
+                            if (workInfo.state == WorkInfo.State.CANCELLED) {
+                                continuation.resumeWithException(RuntimeException("Download err: work cancelled"))
+                            }
                             if (workInfo.state.isFinished) {
                                 workInfoLiveData.removeObserver(this)
                             }
