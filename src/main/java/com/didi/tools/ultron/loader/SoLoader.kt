@@ -290,9 +290,8 @@ object SoLoader {
         if (!controlAllowed) {
             Logger.get().warning(TAG, "SoLoader loadLibraryRemote is not allowed, use fallback load")
         }
-        // The callback is called only on the already-loaded and remote paths. A fallback failure
-        // is rethrown to the caller instead of being passed to the callback, and a fallback
-        // success calls no callback.
+        // The callback is called on every success path and on remote failures. A fallback
+        // failure is rethrown to the caller instead of being passed to the callback.
         checkSoExist(context, libraryName).onSuccess {
             if (it) {
                 reportLoadSuccess(reporter, libraryName, processTime, startTime)
@@ -303,6 +302,7 @@ object SoLoader {
                 fallbackLoad(libraryName).run {
                     if (isSuccess) {
                         reportLoadSuccess(reporter, libraryName, processTime, startTime)
+                        callback.onSuccess()
                     }
                     onFailure { reportLoadFailure(reporter, libraryName, it, processTime) }.getOrThrow()
                 }
