@@ -73,10 +73,11 @@ public abstract class AbsLoginHomeFragment<P extends ILoginHomePresenter> extend
                 // agreed because the layout is not VISIBLE.
                 lawLayout.setVisibility(View.INVISIBLE);
             }
-            // Sets only the stored flag, never the checkbox, and never clears it, so a value set
+            // Sets the stored flag and the checkbox, and never clears them, so a value set
             // earlier in the store survives when the default is off.
             if (LoginPreferredConfig.isDefLawSelected()) {
                 LoginStore.getInstance().setLawChecked(true);
+                lawCheckBox.setChecked(true);
             }
         }
 
