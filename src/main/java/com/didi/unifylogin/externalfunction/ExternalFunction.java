@@ -108,8 +108,12 @@ public class ExternalFunction implements IExternalFunction {
         LoginModel.getNet(context).verifyPassword(param, new RpcService.Callback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                // The response is read without a null check, unlike the other callbacks here.
-                if (response.errno != 0) {
+                // A null response is reported like a network failure.
+                if (response == null) {
+                    if (listener != null) {
+                        listener.onFail(-1, context.getString(R.string.login_unify_net_error));
+                    }
+                } else if (response.errno != 0) {
                     if (listener != null) {
                         listener.onFail(response.errno, response.error);
                     }
