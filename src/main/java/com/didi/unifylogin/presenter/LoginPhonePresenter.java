@@ -107,9 +107,10 @@ public class LoginPhonePresenter extends AbsLoginHomeBasePresenter<IInputPhoneVi
             protected boolean handleResponse(final GateKeeperResponse gateKeeperResponse) {
                 switch (gateKeeperResponse.errno) {
                     case 0:
-                        // An errno of 0 without roles is still handled as an error; the server's
-                        // message is preferred, with the generic network error as the fallback.
-                        if (gateKeeperResponse.roles == null) {
+                        // An errno of 0 without roles, or with an empty role list, is still handled
+                        // as an error; the server's message is preferred, with the generic network
+                        // error as the fallback.
+                        if (gateKeeperResponse.roles == null || gateKeeperResponse.roles.isEmpty()) {
                             view.showError(TextUtils.isEmpty(gateKeeperResponse.error) ?
                                     context.getResources().getString(R.string.login_unify_net_error) : gateKeeperResponse.error);
                             return true;
