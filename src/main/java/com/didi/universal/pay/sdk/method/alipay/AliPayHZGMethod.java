@@ -146,7 +146,7 @@ public class AliPayHZGMethod<T extends PrepayInfo> extends PayMethod {
     @Override
     public <T> boolean checkDataValid(T data) {
         PrepayInfo prepayInfo = (PrepayInfo) data;
-        if (prepayInfo == null || prepayInfo.zfbParams == null) {
+        if (prepayInfo == null || prepayInfo.huazhigo_params == null) {
             return false;
         }
         return true;
