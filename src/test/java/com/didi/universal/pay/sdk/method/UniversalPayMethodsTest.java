@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -64,10 +65,14 @@ public class UniversalPayMethodsTest {
     }
 
     private String payByAlipay(String outTradeId) throws InterruptedException {
+        return payByAlipay(page, outTradeId);
+    }
+
+    private String payByAlipay(Context context, String outTradeId) throws InterruptedException {
         PrepayInfo info = new PrepayInfo();
         info.zfbParams = new AliPayModel();
         info.zfbParams.payString = "app_id=2021&biz_content={\"out_trade_no\":\"" + outTradeId + "\"}&sign=x";
-        AliPayMethod<PrepayInfo> method = new AliPayMethod<>(page, 128);
+        AliPayMethod<PrepayInfo> method = new AliPayMethod<>(context, 128);
         method.setPayCallback(callback);
         if (method.checkDataValid(info) && method.checkPaySupport(info)) {
             method.dopay(info);
@@ -91,6 +96,11 @@ public class UniversalPayMethodsTest {
         AliPayAdapter.setPaid(true);
         assertEquals("complete", payByAlipay("T1002"));
         assertEquals(PayApi.STATE_PAID, PayApi.state("T1002"));
+    }
+
+    @Test
+    public void alipayFromAContextThatIsNoActivityFailsInsteadOfWaiting() throws Exception {
+        assertEquals("error 0", payByAlipay(page.getApplication(), "T1002"));
     }
 
     @Test

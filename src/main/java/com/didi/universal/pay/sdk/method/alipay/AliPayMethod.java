@@ -44,7 +44,12 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
             public void run() {
                 AliPayModel alipayParams = payParam.zfbParams;
                 // A string starting with PAY_STRING_ALIPAYS takes the intent-based sign flow;
-                // anything else goes to the SDK. zfbParams and payString must be non-null here.
+                // anything else goes to the SDK. zfbParams must be non-null here; a null payString
+                // is reported as error 0.
+                if (alipayParams.payString == null) {
+                    notifyError(0, "");
+                    return;
+                }
                 if (alipayParams.payString.startsWith(PAY_STRING_ALIPAYS)) {
                     doAliSignTask(alipayParams.payString);
                 } else {
@@ -80,7 +85,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
     private void doAliPayTask(String payString) {
         try {
             // mContext must be an Activity; otherwise the ClassCastException is caught below and
-            // no callback fires.
+            // reported as error 0.
             String payResult = AliPayUtil.pay((Activity) mContext, payString, true);
             AliPayResult result = new AliPayResult(payResult);
             String resultInfo = result.getResult();
@@ -106,8 +111,9 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
                 postPayResult(ThirdPayResult.PAY_FAIL);
             }
         } catch (Exception e) {
-            // Exceptions are only printed, so the caller gets neither onComplete nor onError.
+            // Exceptions are printed and reported to the caller as error 0.
             e.printStackTrace();
+            notifyError(0, "");
         }
     }
 

@@ -98,9 +98,10 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
                 postPayResult(ThirdPayResult.PAY_FAIL);
             }
         } catch (Exception e) {
-            // Exceptions, including a failed cast or a null map, are only printed, and no callback
-            // fires.
+            // Exceptions, including a failed cast or a null map, are printed and reported to the
+            // caller as error 0.
             e.printStackTrace();
+            notifyError(0, "");
         }
     }
 
