@@ -44,10 +44,11 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
             @Override
             public void run() {
                 ALiPayPreAuthParams preauthParams = payParam.preauth_params;
-                // Missing params or an empty preauth_string end the task with no callback at all,
-                // so the caller may wait with no result.
+                // Missing params or an empty preauth_string are reported through the error callback.
                 if (preauthParams != null && !TextUtils.isEmpty(preauthParams.preauth_string)) {
                     doAliPayTask(preauthParams.preauth_string);
+                } else {
+                    notifyError(0, "");
                 }
             }
         };
@@ -153,7 +154,7 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
     @Override
     public <T> boolean checkDataValid(T data) {
         PrepayInfo prepayInfo = (PrepayInfo) data;
-        if (prepayInfo == null || prepayInfo.zfbParams == null) {
+        if (prepayInfo == null || prepayInfo.preauth_params == null) {
             return false;
         }
         return true;
