@@ -37,9 +37,8 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod {
         PrepayInfo payInfo = (PrepayInfo) data;
 
         if (payInfo != null) {
-            // Checks weixinParams, yet checkPaySupport and dopay read wxscore_params, so passing
-            // this check does not ensure those are present.
-            return payInfo.weixinParams != null;
+            // Checks wxscore_params, which checkPaySupport and dopay read.
+            return payInfo.wxscore_params != null;
         }
 
         return false;
