@@ -66,7 +66,8 @@ public class VDRSensorManager {
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            if (event != null && event.values != null && event.values.length >= 3) {
+            if (event != null && event.values != null
+                    && event.values.length >= (event.sensor.getType() == Sensor.TYPE_PRESSURE ? 1 : 3)) {
                 long currentTime = System.currentTimeMillis();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // Moves the wall clock by the event's age. event.timestamp and

@@ -62,4 +62,39 @@ public class VDRSensorManagerTest {
         assertEquals(9.8f, thinned.get(0)[2], 0f);
         assertEquals(20_000f, thinned.get(0)[3], 0f);
     }
+
+    @Test
+    public void oneValuePressureSamplesReachListeners() {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager system = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(system).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(system).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        shadowOf(system).addSensor(pressure);
+
+        final List<float[]> raw = new ArrayList<>();
+        VDRSensorManager.VDRSensorListener listener = new VDRSensorManager.VDRSensorListener() {
+            public void onSensorAccChanged(float[] value) { }
+            public void onSensorGyroChanged(float[] value) { }
+            public void onSensorMagChanged(float[] value) { }
+            public void onSensorPresChanged(float[] value) { }
+            public void onSensorAccChanged(float[] value, long timestamp) { }
+            public void onSensorGyroChanged(float[] value, long timestamp) { }
+            public void onSensorMagChanged(float[] value, long timestamp) { }
+            public void onSensorPresChanged(float[] value, long timestamp) { raw.add(value); }
+            public void onSensorGyroUncalChanged(float[] value, long timestamp) { }
+        };
+        VDRSensorManager.getInstance().init(app, new Handler(Looper.getMainLooper()));
+        VDRSensorManager.getInstance().requestListenSensor(listener);
+        try {
+            SensorEvent event = SensorEventBuilder.newBuilder(pressure, new float[]{1013.25f})
+                    .setTimestamp(1_000_000_000L).build();
+            shadowOf(system).sendSensorEventToListeners(event);
+        } finally {
+            VDRSensorManager.getInstance().removeListenSensor(listener);
+        }
+
+        assertEquals(1, raw.size());
+        assertEquals(1013.25f, raw.get(0)[0], 0f);
+    }
 }
