@@ -80,13 +80,13 @@ public class MultiFormatAnalyzer extends AreaRectAnalyzer {
           // Rotate original data by 90°
           for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-              rotatedData[x * height + height - y - 1] = data[x + y * width];
+              rotatedData[x * height + height - y - 1] = data[(left + x) + (top + y) * dataWidth];
             }
           }
 
           // Fetch a new instance rotated by 90°
-          PlanarYUVLuminanceSource rotatedSource = new PlanarYUVLuminanceSource(rotatedData, dataWidth, dataHeight,
-              top, left, height, width, false);
+          PlanarYUVLuminanceSource rotatedSource = new PlanarYUVLuminanceSource(rotatedData, height, width,
+              0, 0, height, width, false);
           rawResult = decodeInternal(rotatedSource);
         }
 
