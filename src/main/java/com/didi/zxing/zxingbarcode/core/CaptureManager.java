@@ -39,6 +39,7 @@ import com.didi.zxing.zxingbarcode.camera.CameraConfigFactory;
 import com.didi.zxing.zxingbarcode.view.DecoratedBarcodeView;
 import com.google.common.util.concurrent.ListenableFuture;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -81,6 +82,7 @@ public class CaptureManager {
 
     private ListenableFuture<ProcessCameraProvider> mCameraProviderFuture;
     private Camera mCamera;
+    private ExecutorService analysisExecutor;
 
     private final BeepManager beepManager;
 
@@ -192,10 +194,13 @@ public class CaptureManager {
                 ImageAnalysis imageAnalysis = cameraConfig.options(new ImageAnalysis.Builder()
                     .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST));
-                // Each initCamera call creates a new single-thread executor. Every frame is closed
+                // One single-thread executor is reused across initCamera calls. Every frame is closed
                 // even when it is skipped, because with STRATEGY_KEEP_ONLY_LATEST an unclosed
                 // frame blocks delivery of the next one.
-                imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(),
+                if (analysisExecutor == null || analysisExecutor.isShutdown()) {
+                    analysisExecutor = Executors.newSingleThreadExecutor();
+                }
+                imageAnalysis.setAnalyzer(analysisExecutor,
                     imageProxy -> {
                         // Frames are skipped while paused or while a result is latched. mAnalyzer
                         // can become null here after stopCamera.
@@ -476,6 +481,10 @@ public class CaptureManager {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+        if (analysisExecutor != null) {
+            analysisExecutor.shutdown();
+            analysisExecutor = null;
         }
         ErrQRCodeProcessor.getInstance().stop();
         destroyed = true;
