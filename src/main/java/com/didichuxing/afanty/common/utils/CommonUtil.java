@@ -64,9 +64,9 @@ public class CommonUtil {
     public static boolean validateUrl(final WebView webView) {
         boolean isValid = false;
         if (null != webView) {
-            // Checks the original URL, not the current one, so a redirect target is not what gets
+            // Checks the current URL, not the original one, so a redirect target is what gets
             // matched.
-            String url = webView.getOriginalUrl();
+            String url = webView.getUrl();
             OLog.i("validateUrl:" + url);
             if (isWhiteUrl(url)) {
                 isValid = true;
