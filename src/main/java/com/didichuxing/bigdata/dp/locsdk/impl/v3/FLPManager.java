@@ -142,6 +142,7 @@ public class FLPManager implements BizStateListener {
 
         DIDINLPRequester nlpRequester = new DIDINLPRequester(mContext);
         mLocateTime = System.currentTimeMillis();
+        final long requestTimeTag = mRequestTimeTag;
 
         LocationServiceRequest request = nlpRequester.getRequestData();
 
@@ -166,10 +167,9 @@ public class FLPManager implements BizStateListener {
                     @Override
                     public void run() {
                         if (mNLPResultListener != null) {               // 这里会回调listener实例哦
-                            // mRequestTimeTag is read when this runnable runs on the main thread;
-                            // a later requestNLPAsync may have overwritten it by then, so the tag
-                            // passed back can belong to a newer request.
-                            mNLPResultListener.onNLPResult(mRequestTimeTag, nlpLocations);
+                            // The tag was captured on the NLP thread when this request began, so
+                            // a later requestNLPAsync cannot change the tag passed back.
+                            mNLPResultListener.onNLPResult(requestTimeTag, nlpLocations);
                         }
                     }
                 });
