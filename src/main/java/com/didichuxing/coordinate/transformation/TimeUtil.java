@@ -1,6 +1,7 @@
 package com.didichuxing.coordinate.transformation;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class TimeUtil {
 
@@ -9,7 +10,7 @@ public final class TimeUtil {
      */
     private static double getMJD() {
         long localCurrentTime = GCJ02Transform.getNTPTime();
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.setTimeInMillis(localCurrentTime);
         int y = c.get(Calendar.YEAR);
         int m = c.get(Calendar.MONTH) + 1;
@@ -20,9 +21,8 @@ public final class TimeUtil {
         int date = c.get(Calendar.DATE);
 
         int curSecond = hh * 3600 + mm * 60 + ss;
-        // curSecond is always below 86400, so realdate always equals date; the fraction of the day
-        // is not included here.
-        int realdate = date + curSecond / 86400;
+        // curSecond is always below 86400, so realdate is date plus the fraction of the day.
+        double realdate = date + curSecond / 86400.0;
         int jm, ja;
 
         // Counts the year from an earlier epoch, and treats January and February as months 13 and
@@ -54,7 +54,7 @@ public final class TimeUtil {
     }
 
     /**
-     * Returns {GPS week, seconds into that week}; seconds is rounded, while days carries no
+     * Returns {GPS week, seconds into that week}; seconds is rounded, and days carries the
      * time-of-day fraction.
      */
     public static double[] getWeekParams() {
