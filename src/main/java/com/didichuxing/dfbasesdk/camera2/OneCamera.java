@@ -270,7 +270,7 @@ public class OneCamera implements Camera.ErrorCallback {
             rotateAngle = (camInfo.orientation + degrees) % 360;
             rotateAngle = (360 - rotateAngle) % 360;
         } else {
-            rotateAngle = (360 - (camInfo.orientation - degrees)) % 360;
+            rotateAngle = (camInfo.orientation - degrees + 360) % 360;
         }
 
         return rotateAngle;
