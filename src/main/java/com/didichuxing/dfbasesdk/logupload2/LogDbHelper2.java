@@ -54,6 +54,22 @@ public class LogDbHelper2 extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** Whether lines left uploading by an earlier process have been put back to waiting. */
+    private static boolean sUploadingReset;
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        synchronized (LogDbHelper2.class) {
+            if (!sUploadingReset && !db.isReadOnly()) {
+                sUploadingReset = true;
+                ContentValues values = new ContentValues();
+                values.put("status", LogRecord.UPLOAD_STATUS_WAIT);
+                db.update(TABLE, values, "status = ?", new String[]{String.valueOf(LogRecord.UPLOAD_STATUS_ING)});
+            }
+        }
+    }
+
     /** The new line's id, or -1 when it could not be stored. */
     public long insert(DbRecord record) {
         try {

@@ -88,4 +88,24 @@ public class LogReporter2Test {
         });
         assertEquals(LogRecord.UPLOAD_STATUS_WAIT, db.fetchRecordsByUrl(unreachable).get(0).status);
     }
+
+    @Test
+    public void linesLeftUploadingWhenTheAppStoppedAreUploadedAfterARestart() throws Exception {
+        String base = LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        String path = LogApi.PREFIX + "/restart";
+        String url = base + path + "?apiVersion=1.0.0&appKey=190001";
+        LogDbHelper2 before = new LogDbHelper2(app);
+        long id = before.insert(new LogDbHelper2.DbRecord(url, "{\"eventId\":\"left\"}", null));
+        before.changeToUploadingStatus(Collections.singletonList((Object) id));
+        before.close();
+        // the app starts again
+        Field reset = LogDbHelper2.class.getDeclaredField("sUploadingReset");
+        reset.setAccessible(true);
+        reset.set(null, false);
+
+        new LogReporter2(url).log(Collections.singletonMap("eventId", "next"));
+        waitUntil(() -> LogApi.received(path).contains("{\"eventId\":\"left\"}"));
+    }
 }
