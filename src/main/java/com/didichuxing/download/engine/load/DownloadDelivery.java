@@ -130,15 +130,15 @@ public class DownloadDelivery {
      */
     void onComplete(final DownloadRequest request) {
         remove(request);
-        count.incrementAndGet();
+        final int completed = count.incrementAndGet();
         onProgress(100);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (count.get() == threadSize) {
+                if (completed == threadSize) {
                     try {
-                        // The count is read when the posted task runs, so two parts finishing
-                        // close together can both see threadSize and complete twice.
+                        // The count is taken when the part finishes, so only the part that
+                        // brings it to threadSize completes.
                         listener.onComplete(fileProvider.rename(request.getMd5()));
                     } catch (IOException e) {
                         e.printStackTrace();
