@@ -79,6 +79,7 @@ public class DownloadDispatcher extends Thread {
      * that offset.
      */
     private void execute() {
+        completed = false;
         //通过工厂创建请求客户端
         HttpClient httpClient = factory.create(request.getUrl(), request.getStartPosition(), request.getEndPosition());
         InputStream inputStream = null;
