@@ -212,9 +212,6 @@ public class DownloadFileManager implements DownloadEngine {
             return;
         }
 
-        // 清空数据
-        delivery = null;
-
         this.request = request;
 
         // exist() deletes a finished file whose MD5 differs, so a stale apk is re-downloaded
@@ -277,6 +274,9 @@ public class DownloadFileManager implements DownloadEngine {
      */
     private void startDownload(final DownloadRequest request, final File downloadFile) {
 
+        // 清空数据
+        delivery = null;
+
         // 检查缓存文件中是否有该文件
         List<DownloadInfo> cache = downloadDao.get(request.getUrl());
 
@@ -296,18 +296,18 @@ public class DownloadFileManager implements DownloadEngine {
             // 检查空间是否足够
             if (!fileProvider.spaceEnable(contentLength)) {
                 // Code 5 means insufficient free storage for contentLength bytes.
-                fail(new IOException("not enough space."), 5);
+                fail(request, new IOException("not enough space."), 5);
                 return;
             }
         } catch (IOException e) {
             e.printStackTrace();
             // 如果下载失败了，回调到主线程上返回文件下载结果
-            fail(e, 1);
+            fail(request, e, 1);
             return;
         }
 
         if (contentLength == -1) {
-            fail(new IllegalArgumentException("content length 返回-1"), 1);
+            fail(request, new IllegalArgumentException("content length 返回-1"), 1);
             UpLogger.d(TAG, "content length 返回-1");
             return;
         }
@@ -327,7 +327,7 @@ public class DownloadFileManager implements DownloadEngine {
     /**
      * 如果下载失败了，回调到主线程上返回文件下载结果
      */
-    private void fail(final Throwable throwable, final int code) {
+    private void fail(final DownloadRequest request, final Throwable throwable, final int code) {
         handler.post(new Runnable() {
             @Override
             public void run() {
