@@ -6,9 +6,10 @@ import com.didichuxing.download.engine.db.DownloadDao;
 import com.didichuxing.upgrade.util.UpLogger;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 
 /**
@@ -60,7 +61,7 @@ public class DownloadRequestQueue {
 
 
     DownloadRequestQueue(int threadCout, HttpClient.HttpFactory httpFactory, DownloadDao downloadDao, Context context) {
-        this.currentRequest = new HashSet<>();
+        this.currentRequest = Collections.newSetFromMap(new ConcurrentHashMap<DownloadRequest, Boolean>());
         // 4 is only the initial capacity; the queue grows without bound.
         this.downloadQueue = new PriorityBlockingQueue<>(4);
         this.dispatcher = new DownloadDispatcher[threadCout];
