@@ -94,7 +94,7 @@ public class FileProvider implements DownloadFileProvider {
         // 设置文件读写权限
         try {
 
-            String[] cmd = {"chmod", "777", destFile.getAbsolutePath()};
+            String[] cmd = {"chmod", "644", destFile.getAbsolutePath()};
 
             Process process = Runtime.getRuntime().exec(cmd);
 
