@@ -239,9 +239,10 @@ public class NotificationHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        // Request code 0 and flags 0 mean a later call for a new file reuses this PendingIntent
-        // slot.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 and no update or cancel flag mean a later call for a new file reuses this
+        // PendingIntent slot.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         String completedStr = context.getString(R.string.download_completed);
         // If the app label cannot be read, getAppName returns an empty string and only the
         // "completed" text shows.

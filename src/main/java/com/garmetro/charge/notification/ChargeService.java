@@ -34,9 +34,9 @@ public class ChargeService extends Service {
     private NotificationCompat.Builder builder;
     private RemoteViews remoteView;
     /**
-     * Passed as the flags of the close PendingIntent; it is never changed from zero here.
+     * Passed as the flags of the close PendingIntent; it is never changed here.
      */
-    private int mFlag = 0;
+    private int mFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     private ScreenReceiver screenReceiver = new ScreenReceiver();
 
     @Override
@@ -122,7 +122,8 @@ public class ChargeService extends Service {
         try {
             // Request code 100 with FLAG_UPDATE_CURRENT is the same pair NotificationHelp uses, so
             // both paths share one PendingIntent and the latest extras win.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (mManager.getNotificationChannel(channelId) == null) {

@@ -76,7 +76,8 @@ public class NotificationHelp {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("isNotifi", "isNotifi");
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -94,7 +95,7 @@ public class NotificationHelp {
             remoteViews.setTextViewText(R.id.tv_progress, getInstance().getNotificationDataBean().getSoc() + "%");
             remoteViews.setProgressBar(R.id.progressBar, 100, getInstance().getNotificationDataBean().getSoc(), false);
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0,
-                    new Intent(CLOSE_ACTION), 0);
+                    new Intent(CLOSE_ACTION), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_close1, closePendingIntent);
 
             final NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, CHARGING_STATUS_CHANNEL);
