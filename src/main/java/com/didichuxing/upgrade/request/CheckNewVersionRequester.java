@@ -90,8 +90,8 @@ public class CheckNewVersionRequester {
                 case CODE_PARSE_RESPONSE_ERROR:
                     callback.requestFailed(ERROR_CODE, MSG_PARSE_RESPONSE_ERROR);
                     break;
-                // An exception in request() sends this code with no obj, so requestFailed is never
-                // called in that case.
+                // An exception in request() sends this code with ERROR_CODE as obj, so requestFailed
+                // is called in that case too.
                 case CODE_REQUEST_FAIL:
                     if (null != msg.obj) {
                         int code = (int) msg.obj;
@@ -159,7 +159,7 @@ public class CheckNewVersionRequester {
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
-            handler.sendEmptyMessage(CODE_REQUEST_FAIL);
+            handler.sendMessage(Message.obtain(handler, CODE_REQUEST_FAIL, ERROR_CODE));
             e.printStackTrace();
         } finally {
             // 连接可能在建立前就已失败

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.didichuxing.upgrade.R;
+import com.didichuxing.upgrade.bean.UpdateResponse;
+import com.didichuxing.upgrade.request.CheckNewVersionRequester;
 import com.garmetro.charge.utils.UpgradeHelper;
 
 import org.junit.Rule;
@@ -94,4 +96,25 @@ public class UpgradeSDKTest {
         assertEquals(activity.getString(R.string.no_need_upgrade_tips), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void checkForNewVersionAgainstAServerThatIsDownReportsFailure() throws Exception {
+        UpgradeSDK.getInstance().setHost(LocalServer.closedAddress());
+        final int[] failedCode = {0};
+
+        UpgradeSDK.getInstance().checkHasNewVersion(activity, new CheckNewVersionRequester.RequestCallback() {
+            @Override
+            public void requestSucceed(boolean needUpdate, UpdateResponse response) {
+            }
+
+            @Override
+            public void requestFailed(int code, String message) {
+                failedCode[0] = code;
+            }
+        });
+        waitFor(() -> failedCode[0] != 0);
+
+        assertEquals(-1, failedCode[0]);
+    }
+
 }
