@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -65,6 +66,7 @@ public class UpgradeSDK {
 
     private ExecutorService service;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private static final Object INIT_TOKEN = new Object();
 
     private UpgradeDialog.DialogListener upgradeDialogListener = new UpgradeDialog.DialogListener() {
         @Override
@@ -454,13 +456,12 @@ public class UpgradeSDK {
 
         initUtils(context);
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 SyncInit(context, false);
             }
-        }, delayTime);
+        }, INIT_TOKEN, SystemClock.uptimeMillis() + delayTime);
     }
 
     /**
@@ -474,13 +475,12 @@ public class UpgradeSDK {
 
         initUtils(context);
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 SyncInit(context, false);
             }
-        }, DEFAULT_DELAY_TIME);
+        }, INIT_TOKEN, SystemClock.uptimeMillis() + DEFAULT_DELAY_TIME);
     }
 
     /**
@@ -519,6 +519,7 @@ public class UpgradeSDK {
      * hasInit flag and failedCount are left as they are.
      */
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(INIT_TOKEN);
         context = null;
         isProcessing = false;
         isForceUpdate = false;
@@ -850,10 +851,10 @@ public class UpgradeSDK {
                 && !TextUtils.isEmpty(response.updateTitle)
                 && !TextUtils.isEmpty(response.updateDesc)
                 && !TextUtils.isEmpty(response.apkMD5) &&
-                isVersionAllowInGrey(isManual);
+                isVersionAllowInGrey(isManual, response.updateType);
     }
 
-    private boolean isVersionAllowInGrey(boolean isManual) {
+    private boolean isVersionAllowInGrey(boolean isManual, int type) {
 
         if(isManual){
             //手动触发
@@ -861,7 +862,7 @@ public class UpgradeSDK {
         }
 
         //只有在灰度升级中才进行最近版本的过滤
-        if(updateType == 2 && context != null) {
+        if(type == 2 && context != null) {
             UpgradeSpManager spManager = UpgradeSpManager.getInstance(context);
             String lastVersion = spManager.getString("key_last_version", "");
 

@@ -25,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import localserver.ServerAnswers;
@@ -117,4 +120,15 @@ public class UpgradeSDKTest {
         assertEquals(-1, failedCode[0]);
     }
 
+    @Test
+    public void delayedCheckDoesNotRunAfterTheScreenIsDestroyed() throws Exception {
+        installedVersionCode(100);
+
+        UpgradeSDK.getInstance().AsyncInit(activity, 1000);
+        UpgradeSDK.getInstance().onDestroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ServerAnswers.awaitAll();
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
