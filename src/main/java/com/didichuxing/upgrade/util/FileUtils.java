@@ -34,8 +34,7 @@ public class FileUtils {
         try {
             String sourceDir = context.getPackageManager().getApplicationInfo(SystemUtil.getPackageName(), 0).sourceDir;
             if (TextUtils.isEmpty(sourceDir)) return "";
-            String fileName = sourceDir.substring(sourceDir.lastIndexOf("/") + 1);
-            md5 = MD5.toMD5(readRandomByte(fileName));
+            md5 = MD5.toMD5(readRandomByte(sourceDir));
         } catch (Exception e) {
             e.printStackTrace();
         }
