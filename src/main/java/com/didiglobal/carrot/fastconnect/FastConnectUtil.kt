@@ -16,6 +16,8 @@ import java.io.IOException
 import java.net.Socket
 import java.util.Collections
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -74,12 +76,12 @@ object FastConnectUtil {
                 return runBlocking {
                     var normalResponse: Response? = null
                     var fastResponse: Response? = null
-                    val deferredNormal = async {
+                    val deferredNormal = CoroutineScope(Dispatchers.IO).async {
                         normalResponse = getResponse(normalRoute, connectTimeout, readTimeout, false)
                         normalResponse?.isFast = false
                         return@async normalResponse
                     }
-                    val deferredFast = async {
+                    val deferredFast = CoroutineScope(Dispatchers.IO).async {
                         // The fast route only starts after delayTime milliseconds (300 by
                         // default), so a normal connect that finishes within that window wins
                         // without a second attempt.
@@ -120,8 +122,8 @@ object FastConnectUtil {
                                 null
                             }
                         }
-                    // Only sockets from attempts that reported failure are closed here; a
-                    // successful socket that loses the race is not closed in this block.
+                    // Sockets from attempts that reported failure are closed here; a successful
+                    // socket that loses the race is closed when its attempt ends.
                     try {
                         //一个表决通过，就把结果返回，并将另个线程取消
                         if (normalResponse?.isSuccess == false) {
@@ -136,6 +138,8 @@ object FastConnectUtil {
                         // in its delay or connect is cancelled here.
                         deferredNormal.cancel()
                         deferredFast.cancel()
+                        deferredNormal.invokeOnCompletion { if (normalResponse?.socket !== resultSocket) normalResponse?.socket?.closeQuietly() }
+                        deferredFast.invokeOnCompletion { if (fastResponse?.socket !== resultSocket) fastResponse?.socket?.closeQuietly() }
                     } catch (e: Throwable) {
                     }
 
