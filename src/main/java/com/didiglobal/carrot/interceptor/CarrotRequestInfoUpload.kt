@@ -61,15 +61,17 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
         } catch (e: Exception) {
             Logger.e(tag, "request_upload: 初始化错误", e)
         }
-        // When disabled, the existing listener is removed but the field keeps its reference, so a
-        // later enable will not register it again.
+        // When disabled, the existing listener is removed and the field cleared, so a later enable
+        // registers a new one.
         if (!enable && requestListener != null) {
             RequestListenerManager.removeListener(requestListener!!)
+            requestListener = null
             return
         }
-        // The listener is created only once; rate, size and black list captured here are kept even
-        // when later refreshes change them.
-        if (requestListener == null) {
+        // The listener is recreated on each refresh so that the current rate, size and black list
+        // are used.
+        requestListener?.let { RequestListenerManager.removeListener(it) }
+        run {
             // 要采集的资源大小
             val finalMaxSize = maxSize
             val finalRate = rate
