@@ -31,14 +31,14 @@ internal object CarrotApolloUtil {
     }
 
     private fun notifyCacheLoaded() {
-        // Listeners run on the IO dispatcher while the lock is held, so a listener that adds or
-        // removes itself on another thread blocks until the loop ends; doing so from the same
-        // thread modifies the list during iteration.
+        // Listeners run on the IO dispatcher over a copy taken while the lock is held, so a
+        // listener may add or remove itself from any thread while the loop runs.
         GlobalScope.launch(Dispatchers.IO) {
-            synchronized(cacheLoadListeners) {
-                cacheLoadListeners.forEach {
-                    it.run()
-                }
+            val listeners = synchronized(cacheLoadListeners) {
+                ArrayList(cacheLoadListeners)
+            }
+            listeners.forEach {
+                it.run()
             }
         }
     }
@@ -57,10 +57,11 @@ internal object CarrotApolloUtil {
 
     private fun notifyToggleStateChange() {
         GlobalScope.launch(Dispatchers.IO) {
-            synchronized(stateChangeListeners) {
-                stateChangeListeners.forEach {
-                    it.run()
-                }
+            val listeners = synchronized(stateChangeListeners) {
+                ArrayList(stateChangeListeners)
+            }
+            listeners.forEach {
+                it.run()
             }
         }
     }
