@@ -2,8 +2,10 @@ package com.didiglobal.rabbit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.didiglobal.rabbit.huc.DidiHttpURLConnection;
 import com.didiglobal.rabbit.interceptor.FirstInterceptor;
 import com.didiglobal.rabbit.stat.RequestContext;
 import com.garmetro.charge.application.InitialLauncher;
@@ -15,6 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -46,5 +52,16 @@ public class RabbitMonitorTest {
         assertNotNull(context.getTraceId());
         assertTrue(context.getCallEndTime() >= context.getCallStartTime());
         assertTrue(context.tree.getHead().value instanceof FirstInterceptor);
+    }
+
+    @Test
+    public void connectionToAServerThatIsDownKeepsReportingTheFailure() throws Exception {
+        LocalServer.start();
+        InitialLauncher.initMainProcess();
+        HttpURLConnection connection = new DidiHttpURLConnection(
+                new URL(LocalServer.closedAddress() + "/rabbit/probe"), null, null);
+
+        assertThrows(IOException.class, connection::getResponseCode);
+        assertThrows(IOException.class, connection::getResponseCode);
     }
 }

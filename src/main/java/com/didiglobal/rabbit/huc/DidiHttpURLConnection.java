@@ -84,7 +84,12 @@ public class DidiHttpURLConnection extends HttpURLConnection {
         }
         call = builder.build().newCall(request);
         if (requestBody == null) {
-            response = call.execute();
+            try {
+                response = call.execute();
+            } catch (IOException e) {
+                callFailure = e;
+                throw e;
+            }
             connected = true;
             return;
         }
