@@ -18,9 +18,9 @@ object NetWorkUtil {
             if (ignore.contains(name.lowercase())) {
                 continue
             }
-            // Redaction matches the header name exactly as sent, while the ignore check uses the
-            // lowercased name, so entries differ in case rules.
-            val value = if (redact.contains(headers.name(i))) {
+            // Redaction and the ignore check both use the lowercased name, so entries share
+            // the same case rules.
+            val value = if (redact.contains(name.lowercase())) {
                 "****"
             } else {
                 headers.value(i)
