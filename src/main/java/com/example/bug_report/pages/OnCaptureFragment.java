@@ -104,9 +104,9 @@ public class OnCaptureFragment extends Fragment {
                                 int rowPadding = (rowStride - pixelStride * width) / pixelStride;
                                 Bitmap mBitmap = Bitmap.createBitmap(width + rowPadding, height, Bitmap.Config.ARGB_8888);
                                 mBitmap.copyPixelsFromBuffer(buffer);
-                                // Scaling to the same size just creates a copy; the padded columns
-                                // stay on the right edge.
-                                mBitmap = Bitmap.createScaledBitmap(mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), false);
+                                // Cropping to the image width drops the padded columns on the
+                                // right edge.
+                                mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height);
                                 if (mBitmap != null) {
                                     Log.e("capture_tag", "屏幕截图成功!");
                                     // The callback gets only the file path, so the image must be
