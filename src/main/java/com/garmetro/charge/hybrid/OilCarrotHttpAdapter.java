@@ -65,8 +65,8 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
 
         if ("POST".equals(request.method) || "PUT".equals(request.method) || "PATCH".equals(request.method)) {
             MediaType mt = getMediaType(request);
-            RequestBody body = RequestBody.create(mt, request.body);
-            builder.url(request.url).post(body);
+            RequestBody body = RequestBody.create(mt, request.body == null ? "" : request.body);
+            builder.url(request.url).method(request.method, body);
         } else if ("GET".equals(request.method)) {
             builder.url(request.url);
         } else {

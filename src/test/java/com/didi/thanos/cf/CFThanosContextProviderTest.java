@@ -1,21 +1,33 @@
 package com.didi.thanos.cf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.thanos.core_sdk.hybrid.WXFusionModule;
 import com.didi.thanos.core_sdk.map.DDMapComponent;
 import com.didi.thanos.weex.manager.ThanosManager;
+import com.garmetro.charge.application.InitialLauncher;
 import com.garmetro.charge.hybrid.OilNavigatorModule;
 import com.garmetro.charge.thanos.ThanosContextProvider;
 import com.garmetro.charge.thanos.module.OilBridgeModule;
 import com.garmetro.charge.ui.ac.ChargeThanosPageActivity;
 import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.adapter.IWXHttpAdapter;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import localserver.ServerAnswers;
@@ -41,5 +53,32 @@ public class CFThanosContextProviderTest {
         assertEquals(OilNavigatorModule.class, WXSDKEngine.getModule("navigator"));
         assertEquals(DDMapComponent.class, WXSDKEngine.getComponent("DDMap"));
         assertEquals(ChargeThanosPageActivity.class, ThanosManager.getInstance().getThanosContext().getThanosActivityClass());
+    }
+
+    @Test
+    public void pagePutRequestReachesTheServerAsPut() throws Exception {
+        String base = LocalServer.start();
+        LocalServer.register("/page-verb", request -> "{\"method\":\"" + request.method + "\"}");
+        InitialLauncher.initMainProcess(); // the app's network and Thanos, as its start sets them up
+        WXRequest request = new WXRequest();
+        request.instanceId = "1";
+        request.url = base + "/page-verb";
+        request.method = "PUT";
+        request.body = "{\"id\":7}";
+        BlockingQueue<WXResponse> answers = new ArrayBlockingQueue<>(1);
+        new ThanosContextProvider().getThanosConfig().getHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override public void onHttpStart() { }
+            @Override public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) { }
+            @Override public void onHttpUploadProgress(int uploadProgress) { }
+            @Override public void onHttpResponseProgress(int loadedLength) { }
+            @Override public void onHttpFinish(WXResponse response) {
+                answers.add(response);
+            }
+        });
+
+        WXResponse answer = answers.poll(10, TimeUnit.SECONDS);
+        assertNotNull(answer);
+        assertEquals("200", answer.statusCode);
+        assertEquals("{\"method\":\"PUT\"}", new String(answer.originalData, StandardCharsets.UTF_8));
     }
 }
