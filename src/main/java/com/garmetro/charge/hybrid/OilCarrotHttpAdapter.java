@@ -126,6 +126,7 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
                                 response.errorMsg = e.getMessage();
                             }
                         }
+                        httpResponse.close();
                         if (null != listener) {
                             listener.onHttpFinish(response);
                         }
@@ -305,6 +306,8 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
                     fileOutputStream.close();
                 }
             }
+        } else {
+            throw new IOException("download failed, status " + response.getStatus());
         }
     }
 }

@@ -69,6 +69,7 @@ public class OilHttpAdapter implements IThanosHttpAdapter {
                 // the reason goes into errorMsg.
                 if (!httpRpcResponse.isSuccessful()) {
                     wxResponse.errorMsg = httpRpcResponse.getReason();
+                    closeContent(httpRpcResponse);
                 } else {
                     try {
                         wxResponse.originalData = readInputStreamAsBytes(httpRpcResponse.getEntity().getContent(), onHttpListener);
@@ -118,6 +119,17 @@ public class OilHttpAdapter implements IThanosHttpAdapter {
         });
     }
 
+    private void closeContent(HttpRpcResponse response) {
+        try {
+            InputStream content = response.getEntity() != null ? response.getEntity().getContent() : null;
+            if (content != null) {
+                content.close();
+            }
+        } catch (IOException e) {
+            LogUtil.log("http close content error", e);
+        }
+    }
+
     /**
      * Every paramMap entry becomes a request header; a null map adds none.
      */
@@ -143,12 +155,16 @@ public class OilHttpAdapter implements IThanosHttpAdapter {
         byte[] buffer = new byte[2048];
         int len = 0;
         int count = 0;
-        while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-            outStream.write(buffer, 0, len);
-            count += len;
-            if (listener != null) {
-                listener.onHttpResponseProgress(count);
+        try {
+            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                outStream.write(buffer, 0, len);
+                count += len;
+                if (listener != null) {
+                    listener.onHttpResponseProgress(count);
+                }
             }
+        } finally {
+            inputStream.close();
         }
 
         outStream.flush();
@@ -220,6 +236,8 @@ public class OilHttpAdapter implements IThanosHttpAdapter {
                     os.close();
                 }
             }
+        } else {
+            throw new IOException("download failed, status " + response.getStatus());
         }
     }
 }
