@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
+import com.didi.onehybrid.jsbridge.JsInterface;
 import com.garmetro.charge.scan.ScanUtil;
 import com.garmetro.charge.utils.SmsStartHelper;
 import com.garmetro.garvilix.hybrid.module.AbstractHybridModule;
@@ -24,6 +25,7 @@ public class ScanKitModule extends AbstractHybridModule {
     }
 
 
+    @JsInterface({"launchScan"})
     public void launchScan(JSONObject param, CallbackFunction callbackFunction) {
 
         ScanUtil.startScan(mActivity, barcode -> {
