@@ -156,7 +156,7 @@ public class FusionModuleTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void albumPictureReachesThePageDownsampledWithItsExifInTheComment() throws Exception {
+    public void albumPictureReachesThePageAtItsOwnSizeWithItsExifInTheComment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GalleryApp.init(app); // as the app's start (InitialLauncher) does
         File source = picture(new File(app.getExternalFilesDir(null), "album.jpg"), 1000, 1600);
@@ -167,9 +167,9 @@ public class FusionModuleTest {
 
         byte[] jpeg = pictureAnswer(id);
         Bitmap got = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        // no size asked: the target is the source's 1000x1600, decoded at (1000/480 + 1600/800) / 2 = 2
-        assertEquals(500, got.getWidth());
-        assertEquals(800, got.getHeight());
+        // no size asked: the target is the source's 1000x1600, which it keeps
+        assertEquals(1000, got.getWidth());
+        assertEquals(1600, got.getHeight());
         byte[] comment = new ExifInterface(new ByteArrayInputStream(jpeg)).getAttributeBytes(ExifInterface.TAG_USER_COMMENT);
         assertEquals("UNICODE\0", new String(comment, 0, 8, "US-ASCII"));
         String tags = new String(comment, 8, comment.length - 8, "UTF-8");

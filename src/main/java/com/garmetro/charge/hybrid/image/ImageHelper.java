@@ -150,9 +150,22 @@ public class ImageHelper {
                 // The grant is read only for the first entry, because exactly one permission
                 // (CAMERA) is requested under this code.
                 if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    // After a grant, the system camera opens directly. The scene value from the
-                    // original request is not consulted here.
-                    chooseCamera();
+                    // After a grant, the camera for the scene of the original request opens.
+                    switch (mScene) {
+                        case 0:
+                            chooseCamera();
+                            break;
+                        case 1:
+                            inlineStartActivity(
+                                    new Intent(mActivity, CardMaskCameraPreviewActivity.class),
+                                    REQ_CHOOSE_IMAGE_FROM_IDENTITY_CAMERA);
+                            break;
+                        case 2:
+                            inlineStartActivity(
+                                    new Intent(mActivity, FaceMaskCameraPreviewActivity.class),
+                                    REQ_CHOOSE_IMAGE_FROM_AVATAR_CAMERA);
+                            break;
+                    }
                 } else {
                     // 申请失败，可以选择弹出提示框，引导用户开启权限
                     new XPopup.Builder(mActivity)
@@ -265,6 +278,7 @@ public class ImageHelper {
     private void chooseImageFromCamera(JSONObject jsonObject) {
         // Without the permission, this returns at once. The request started by
         // checkCameraPermission resumes later in handleRequestPermissionsResult.
+        mScene = jsonObject.optInt("scene", 0);
         if (checkCameraPermission()) {
             // Scene 0 uses the system camera, 1 the card mask preview and 2 the face mask preview.
             // Any other scene opens nothing.
@@ -387,11 +401,12 @@ public class ImageHelper {
 
     private void dispatchTakePictureIntent() {
         mLogger.info(TAG, "dispatchTakePictureIntent");
+        mScene = 0;
+        // A new timestamped file replaces any earlier target before the capture intent is built.
+        mOutPutFile = getPhotoOutputFile();
         if (!checkCameraPermission()) {
             return;
         }
-        // A new timestamped file replaces any earlier target before the capture intent is built.
-        mOutPutFile = getPhotoOutputFile();
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // resolveActivity is null when no camera app exists. The output file is then discarded so
         // it is not left behind.
@@ -604,7 +619,7 @@ public class ImageHelper {
         Bitmap bitmap = resizeImageIfNecessary(uri);
         String result = encodeBitmapToString(bitmap, data);
         if (mImage2StringListener != null) {
-            mLogger.info(TAG, "processImgAndCallback, result=" + result);
+            mLogger.info(TAG, "processImgAndCallback, result length=" + result.length());
             mImage2StringListener.onResult(result);
         } else {
             mLogger.warn(TAG, "processImgAndCallback, mImage2StringListener is null");
@@ -652,12 +667,14 @@ public class ImageHelper {
                 mTargetWidth = option.outWidth;
                 mTargetHeight = option.outHeight;
             }
-            // The sample size averages the target against 480x800. Example: a 1920x3200 target
-            // gives (4+4)/2 = 4, while 480x800 or smaller gives 0, which is raised to 1.
-            // BitmapFactory treats non-power-of-two sizes by rounding down to a power of two.
-            int sampleSize = (int) ((mTargetWidth / 480f + mTargetHeight / 800f) / 2f);
-            if (sampleSize <= 0) {
-                sampleSize = 1;
+            // The sample size is the largest power of two that keeps both decoded sides at least
+            // as large as the target; the decoded bitmap is then scaled to the exact target.
+            int sampleSize = 1;
+            if (mTargetWidth > 0 && mTargetHeight > 0) {
+                while (option.outWidth / (sampleSize * 2) >= mTargetWidth
+                        && option.outHeight / (sampleSize * 2) >= mTargetHeight) {
+                    sampleSize *= 2;
+                }
             }
             option.inSampleSize = sampleSize;
             option.inJustDecodeBounds = false;
@@ -670,6 +687,14 @@ public class ImageHelper {
                 return resizedBitmap;
             }
             IOUtil.close(input);
+            if (resizedBitmap != null && mTargetWidth > 0 && mTargetHeight > 0
+                    && (resizedBitmap.getWidth() != mTargetWidth || resizedBitmap.getHeight() != mTargetHeight)) {
+                Bitmap scaled = Bitmap.createScaledBitmap(resizedBitmap, mTargetWidth, mTargetHeight, true);
+                if (scaled != resizedBitmap) {
+                    recycleBmp(resizedBitmap);
+                    resizedBitmap = scaled;
+                }
+            }
         } catch (Exception e) {
             mLogger.warn(TAG, "resizeImageIfNecessary: " + Log.getStackTraceString(e));
             recycleBmp(resizedBitmap);
