@@ -216,14 +216,14 @@ public final class Entrance {
             mEndPoi.name = sToName;
             mEndPoi.point = new LatLng(sDestlat, sDestLon);
 
-            // Names are joined into the URI without encoding, so a name containing '&' or '='
-            // would split into extra parameters.
+            // Names are encoded before being joined into the URI, so a name containing '&' or '='
+            // stays a single parameter value.
             Uri uri = Uri.parse("dididriving://selfdriving/?from_page=weltetor_charge&target_page=full_navi&navi_start_lng=" + mStartPoi.point.longitude +
                     "&navi_start_lat=" + mStartPoi.point.latitude +
-                    "&navi_start_name=" + mStartPoi.name +
+                    "&navi_start_name=" + Uri.encode(mStartPoi.name) +
                     "&navi_end_lng=" + mEndPoi.point.longitude +
                     "&navi_end_lat=" + mEndPoi.point.latitude +
-                    "&navi_end_name=" + mEndPoi.name +
+                    "&navi_end_name=" + Uri.encode(mEndPoi.name) +
                     "&is_through_home=1");
 
             Intent intent = new Intent();

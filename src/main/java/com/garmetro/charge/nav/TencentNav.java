@@ -23,7 +23,7 @@ public class TencentNav {
         // latlng[0] is latitude and latlng[1] longitude, e.g. 39.9, 116.4 gives "39.9,116.4";
         // fewer than two values throws ArrayIndexOutOfBoundsException.
         String toCoord = String.valueOf(latlng[0]) + "," + String.valueOf(latlng[1]);
-        String paramStr = "routeplan?type=drive&from=" + fromStr + "&fromcoord=&to=" + toStr + "&tocoord=" + toCoord + "&policy=1";
+        String paramStr = "routeplan?type=drive&from=" + fromStr + "&fromcoord=&to=" + Uri.encode(toStr) + "&tocoord=" + toCoord + "&policy=1";
         // The app's own name is sent as the referer.
         final String url = "qqmap://map/" + paramStr + "&referer=" + context.getResources().getString(R.string.app_name);
         try {
