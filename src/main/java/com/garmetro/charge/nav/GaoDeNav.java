@@ -1,5 +1,6 @@
 package com.garmetro.charge.nav;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,11 @@ public class GaoDeNav {
             context.startActivity(intent);
         } else {
             Toast.makeText(context, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + NavConstants.GAODE_PACKAGENAME)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + NavConstants.GAODE_PACKAGENAME)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

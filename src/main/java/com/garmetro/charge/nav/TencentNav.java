@@ -1,5 +1,6 @@
 package com.garmetro.charge.nav;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,6 +38,8 @@ public class TencentNav {
                 context.startActivity(intent);
             }
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
 
