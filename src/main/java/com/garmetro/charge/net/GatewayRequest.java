@@ -1,5 +1,6 @@
 package com.garmetro.charge.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.onehybrid.BaseHybridModule;
@@ -164,9 +165,9 @@ public class GatewayRequest extends BaseHybridModule {
             if (value == null) {
                 continue;
             }
-            sb.append(key);
+            sb.append(Uri.encode(key));
             sb.append("=");
-            sb.append(value.toString());
+            sb.append(Uri.encode(value.toString()));
             sb.append("&");
         }
         urlParameters = sb.toString();
