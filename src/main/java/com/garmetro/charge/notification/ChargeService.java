@@ -43,13 +43,14 @@ public class ChargeService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        // Registration is skipped when a close receiver already appears to exist, but onDestroy
-        // still unregisters this instance, and that call throws if this instance was never
-        // registered.
+        // Registration is skipped when NotificationHelp already registered the close receiver;
+        // this instance then has no receiver for onDestroy to unregister.
         if (!NotificationHelp.getInstance().isReceiverRegistered()) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(CLOSE_ACTION);
             registerReceiver(screenReceiver, intentFilter);
+        } else {
+            screenReceiver = null;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("chargeseq", NotificationHelp.getInstance().getNotificationDataBean().getChargeseq());

@@ -34,6 +34,7 @@ public class NotificationHelp {
      */
     private String stopChargeseq = "stopChargeseq";
     private NotificationDataBean notificationDataBean = new NotificationDataBean();
+    private ScreenReceiver screenReceiver;
 
     public NotificationHelp() {
 
@@ -64,12 +65,12 @@ public class NotificationHelp {
     public void showNotification(Context context) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        // The receiver registered here is never kept, so it cannot be unregistered later.
+        // The receiver registered here is kept, so it is registered only once.
         if (!isReceiverRegistered()) {
             IntentFilter intentFilter = new IntentFilter();
-            ScreenReceiver screenBroadcastReceiver = new ScreenReceiver();
+            screenReceiver = new ScreenReceiver();
             intentFilter.addAction(CLOSE_ACTION);
-            context.registerReceiver(screenBroadcastReceiver, intentFilter);
+            context.getApplicationContext().registerReceiver(screenReceiver, intentFilter);
         }
 
         try {
@@ -187,9 +188,8 @@ public class NotificationHelp {
 
     /*判断广播是否被注册*/
     public boolean isReceiverRegistered() {
-        // A null receiver makes registerReceiver return the current sticky intent for the action,
-        // so this checks for a sticky broadcast, not for a registered receiver.
-        return ChargeApplication.getAppContext().registerReceiver(null, new IntentFilter(CLOSE_ACTION)) != null;
+        // Reports whether showNotification has already registered the close action receiver.
+        return screenReceiver != null;
     }
 
     public String getStopChargeseq() {
