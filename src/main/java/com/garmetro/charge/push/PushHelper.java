@@ -108,7 +108,11 @@ public class PushHelper {
                             // The service is started on every qualifying message, even when the
                             // notification is already showing.
                             Intent i = new Intent(context, ChargeService.class);
-                            context.startService(i);
+                            try {
+                                context.startService(i);
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
+                            }
                             if (!NotificationHelp.getInstance().isShowing()) {
                                 // 显示充电通知栏
                                 NotificationHelp.getInstance().showNotification(context);
