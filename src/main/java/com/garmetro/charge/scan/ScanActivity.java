@@ -588,6 +588,7 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
                         });
                     } catch (Exception e) {
                         runOnUiThread(() -> {
+                            ProgressDialog.dismissDialog();
                             Toast.makeText(this, "未发现二维码，请重试", Toast.LENGTH_SHORT).show();
                         });
                         e.printStackTrace();

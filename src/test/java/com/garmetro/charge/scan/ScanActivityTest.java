@@ -164,6 +164,28 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void albumFileThatIsNoPictureClosesTheLoadingDialog() throws Exception {
+        File broken = new File(app.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        ScanActivity activity = openFromShortcut();
+
+        activity.findViewById(R.id.iv_scan_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        for (int i = 0; i < 200 && !"未发现二维码，请重试".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25); // the decoding thread answers on the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("未发现二维码，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void codeFromTheCameraGoesToCostConfirm() throws Exception {
         ScanActivity activity = openFromShortcut();
         shadowOf(Looper.getMainLooper()).idle();
