@@ -354,10 +354,10 @@ public final class TtsHelper {
             BytePlayTask byteTask = new BytePlayTask(ChargeApplication.getAppContext(),
                     Priority.MANUAL, new PlayData(data), stateListener);
             play(byteTask);
+            return byteTask.hashCode();
         }
 
-        // Always returns -1, even when a task was queued, so the result can't be used with
-        // stop(int).
+        // Returns -1 only when nothing was queued.
         return -1;
     }
 
