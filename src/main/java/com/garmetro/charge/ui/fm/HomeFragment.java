@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                     return;
                 }
                 List<BoxRedPacketBean.InfoDTO.StairRule> rules = packet.getInfo().getStairRules();
-                if (mStairAdapter == null) {
+                if (mStairAdapter == null || mBinding.newuserBox.recyclerStairRules.getAdapter() != mStairAdapter) {
                     mStairAdapter = new BoxStairAdapter(getContext(), rules, material,
                             msg -> Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show());
                     mBinding.newuserBox.recyclerStairRules.setAdapter(mStairAdapter);
