@@ -28,7 +28,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
 
-        int maxWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int maxWidth = getWidth() - getPaddingRight();
 
         // Running right edge of the row, starting at the left padding.
         int chidWitdhs = getPaddingLeft();
