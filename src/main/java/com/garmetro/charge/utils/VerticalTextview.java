@@ -127,6 +127,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     public void startAutoScroll() {
         mScrollState = STATE_SCROLL;
         // Removing queued ticks first keeps repeated starts from running two tick chains at once.
+        handler.removeMessages(FLAG_STOP_AUTO_SCROLL);
         handler.removeMessages(FLAG_START_AUTO_SCROLL);
         handler.sendEmptyMessage(FLAG_START_AUTO_SCROLL);
     }
