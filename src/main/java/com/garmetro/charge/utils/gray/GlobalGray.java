@@ -43,13 +43,15 @@ public class GlobalGray {
 
                 @Override
                 public void onAdd(ArrayList list, int position, int count) {
-                    // Only the view at the insert position is tinted; an addAll of several views
-                    // would tint only the first one.
-                    View last = (View) list.get(position);
-                    if (last != null) {
-                        // A hardware layer drawn with this paint applies the grey filter to the
-                        // whole window's view tree.
-                        last.setLayerType(View.LAYER_TYPE_HARDWARE, mPaint);
+                    // Every view in the inserted range is tinted, so an addAll of several views
+                    // tints all of them.
+                    for (int i = position; i < position + count; i++) {
+                        View last = (View) list.get(i);
+                        if (last != null) {
+                            // A hardware layer drawn with this paint applies the grey filter to the
+                            // whole window's view tree.
+                            last.setLayerType(View.LAYER_TYPE_HARDWARE, mPaint);
+                        }
                     }
                 }
 
