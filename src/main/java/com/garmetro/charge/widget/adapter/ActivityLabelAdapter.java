@@ -51,9 +51,9 @@ public class ActivityLabelAdapter extends RecyclerView.Adapter<ActivityLabelAdap
 
         String labelName = mActivityLabelList.get(position).labelName;
         boolean isHighLight = mActivityLabelList.get(position).isHighLight;
-        // This branch leaves mActivityLabelTv as the recycled holder had it, and the highlight
-        // flag is not used.
+        // The highlight flag is not used in this branch.
         if (mActivityLabelList.get(position).isJydc) {
+            holder.mActivityLabelTv.setVisibility(View.GONE);
             holder.textView.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
             // The text view has no height until laid out, so wait for the first layout pass, keep
@@ -71,6 +71,7 @@ public class ActivityLabelAdapter extends RecyclerView.Adapter<ActivityLabelAdap
                 setimageview(holder);
             }
         } else {
+            holder.imageView.setVisibility(View.GONE);
             holder.mActivityLabelTv.setText(labelName);
             holder.mActivityLabelTv.setVisibility(View.VISIBLE);
             if (isHighLight) {
