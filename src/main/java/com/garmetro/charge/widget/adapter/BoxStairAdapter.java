@@ -167,10 +167,9 @@ public class BoxStairAdapter extends RecyclerView.Adapter<BoxStairAdapter.StairV
                             // Success needs both code 10000 and success=true. If either is
                             // missing, the server's msg is shown instead.
                             if (jsonObject.optInt("code") == 10000 && jsonObject.optBoolean("success", false)) {
-                                // The position is read again when the response arrives. If the
-                                // list changed or the holder was detached meanwhile, this can mark
-                                // a different rule or throw.
-                                mStairRules.get(holder.getAdapterPosition()).setStatus("triggered");
+                                // The rule captured when this row was bound is marked, so a
+                                // recycled or detached holder does not change which rule is set.
+                                bean.setStatus("triggered");
                                 // The callback thread is not assumed to be the main thread.
                                 // notifyDataSetChanged must run on the main thread, so the call is
                                 // posted to the main looper.
