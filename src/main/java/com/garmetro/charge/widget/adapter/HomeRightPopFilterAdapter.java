@@ -53,16 +53,21 @@ public class HomeRightPopFilterAdapter extends RecyclerView.Adapter<HomeRightPop
         // invisibly, so it takes up space without showing a second copy.
         if (position >= mRightPopFilter.size()){
             holder.itemView.setVisibility(View.INVISIBLE);
-            // With an empty group list this becomes -1 and the get below throws.
+            // With an empty group list there is no final group to rebind.
+            if (mRightPopFilter.isEmpty()) {
+                return;
+            }
             position = mRightPopFilter.size() - 1;
         }else {
             holder.itemView.setVisibility(View.VISIBLE);
         }
         String groupTitle = mRightPopFilter.get(position).getTitle();
         List<StationFilterBean.FilterLabelDTO> rightPopFilterIemList = mRightPopFilter.get(position).getFilterLabelDTOList();
-        // Groups with no labels or no title are collapsed. The views are set to GONE here but
-        // never set back to VISIBLE, so a recycled holder can stay hidden.
+        // Groups with no labels or no title are collapsed. The views are set to GONE here and
+        // set back to VISIBLE for shown groups, since holders are recycled.
         if (rightPopFilterIemList.size() > 0 && !TextUtils.isEmpty(groupTitle)) {
+            holder.mFilterLabelTv.setVisibility(View.VISIBLE);
+            holder.mFilterRv.setVisibility(View.VISIBLE);
             holder.mFilterLabelTv.setText(groupTitle);
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
             holder.mFilterRv.setLayoutManager(layoutManager);
