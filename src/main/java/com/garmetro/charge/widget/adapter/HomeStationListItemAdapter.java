@@ -101,7 +101,8 @@ public class HomeStationListItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 // The recommended style goes only on the first station card: index 1 when a banner
                 // occupies index 0, otherwise index 0. Any later top-recommend card keeps whatever
                 // styling its recycled holder had.
-                if ((resource != null && position == 1) || (resource == null && position == 0)) {
+                boolean hasBanner = getItemViewType(0) == TYPE_PROMOTION_RESOURCE;
+                if ((hasBanner && position == 1) || (!hasBanner && position == 0)) {
                     initRecommendStation(itemHolder);
                 }
             } else {
