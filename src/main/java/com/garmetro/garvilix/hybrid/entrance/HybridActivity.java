@@ -429,7 +429,7 @@ public class HybridActivity extends FragmentActivity implements FileChooserOpene
             @Override
             public void onClick(View v) {
                 findViewById(R.id.error).setVisibility(View.GONE);
-                mWebView.loadUrl(mHybridModel.getUrl());
+                mWebView.loadUrl(TextUtils.isEmpty(mReloadUrl) ? mHybridModel.getUrl() : mReloadUrl);
             }
         });
     }
@@ -601,7 +601,7 @@ public class HybridActivity extends FragmentActivity implements FileChooserOpene
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             OmegaSDK.addJsOmegaSDK(mWebView);

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.didi.onehybrid.container.FusionWebView;
 import com.garmetro.charge.hybrid.FusionExports;
+import com.garmetro.garvilix.base.hybrid.R;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
 
 import org.junit.Before;
@@ -78,6 +80,18 @@ public class HybridActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(shadowOf(listening).getLastEvaluatedJavascript().contains("callback(\"5\",[\"42\"])"));
+    }
+
+    @Test
+    public void retryAfterAFailedLinkReloadsThatPage() {
+        HybridActivity activity = open(PAGE).get();
+        FusionWebView webView = activity.getWebView();
+        String coupon = "https://h5.example/pages/coupon.html";
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "no network", coupon);
+        activity.findViewById(R.id.retry).performClick();
+
+        assertEquals(coupon, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
