@@ -85,7 +85,10 @@ public class EventModule extends BaseHybridModule {
                     String event = obj.optString(EVENT);
                     // Drops every listener for the event, not just this callback, and the
                     // broadcast receiver stays registered.
-                    mCallbacks.remove(event);
+                    List<CallbackFunction> tempList = mCallbacks.get(event);
+                    if (tempList != null) {
+                        tempList.clear();
+                    }
                 }
             }
         });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -80,6 +81,27 @@ public class HybridActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(shadowOf(listening).getLastEvaluatedJavascript().contains("callback(\"5\",[\"42\"])"));
+    }
+
+    @Test
+    public void listenerRegisteredAgainAfterUnregisteringHearsEachEventOnce() {
+        FusionWebView webView = open(PAGE).get().getWebView();
+        String event = "\"arguments\":{\"event\":\"couponTaken\",\"data\":\"1\"}";
+        webView.getJavascriptBridge().invoke("{\"module\":\"AMEventBus\",\"method\":\"registerEventListener\"," + event + ",\"callbackId\":\"5\"}");
+        webView.getJavascriptBridge().invoke("{\"module\":\"AMEventBus\",\"method\":\"unregisterEventListener\"," + event + ",\"callbackId\":\"6\"}");
+        webView.getJavascriptBridge().invoke("{\"module\":\"AMEventBus\",\"method\":\"registerEventListener\"," + event + ",\"callbackId\":\"7\"}");
+        ShadowLooper.idleMainLooper();
+
+        webView.getJavascriptBridge().invoke("{\"module\":\"AMEventBus\",\"method\":\"fireEvent\"," + event + ",\"callbackId\":\"8\"}");
+        int heard = 0;
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("callback(\"7\"")) {
+                heard++;
+                webView.evaluateJavascript("", null); // the next answer shows apart from this one
+            }
+        }
+        assertEquals(1, heard);
     }
 
     @Test
