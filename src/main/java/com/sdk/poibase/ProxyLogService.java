@@ -19,8 +19,7 @@ public class ProxyLogService implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        method.invoke(this.sub, args);
-        return null;
+        return method.invoke(this.sub, args);
     }
 
 
