@@ -101,9 +101,8 @@ public class BatchUpdateParam extends CommonParam implements Serializable {
             jsonObject.put("address", rpcPoi.base_info.address);
             jsonObject.put("lat", rpcPoi.base_info.lat);
             jsonObject.put("lng", rpcPoi.base_info.lng);
-            // curTimeMills is cast to int, so a millisecond timestamp larger than
-            // Integer.MAX_VALUE wraps around; for example, 1700000000000 does not fit.
-            jsonObject.put("update_time", (int) rpcPoi.curTimeMills);
+            // curTimeMills is sent as the full long, without narrowing to int.
+            jsonObject.put("update_time", rpcPoi.curTimeMills);
             jsonObject.put("status", rpcPoi.status);
             jsonObject.put("urbo", rpcPoi.base_info.city_id);
             jsonObject.put("src_tag", rpcPoi.base_info.srctag);
