@@ -207,13 +207,21 @@ public class BundleHelper {
                             String md5Value = EncryptUtils.encryptMD5ToString(responseBodyBytes);
                             LogUtil.v("BundleHelper", "loadServerJs, md5 = " + md5Value);
                             if (!TextUtils.isEmpty(serverInfo.bundleSign) && serverInfo.bundleSign.toUpperCase().equals(md5Value)) {
+                                boolean saved;
                                 synchronized (BundleHelper.class) {
                                     deleteBundleFile(context, serverInfo.bundleName);
                                     saveBundleFileAndUpzip(context, serverInfo, responseBodyBytes);
-                                    saveLocalBundleInfo(context, serverInfo);
+                                    saved = isBundleExists(context, serverInfo.bundleName);
+                                    if (saved) {
+                                        saveLocalBundleInfo(context, serverInfo);
+                                    }
                                 }
                                 if (callback != null) {
-                                    callback.onSuccess(serverInfo);
+                                    if (saved) {
+                                        callback.onSuccess(serverInfo);
+                                    } else {
+                                        callback.onFailed(new RuntimeException("unzip bundle failed"));
+                                    }
                                 }
                             } else {
                                 if (callback != null) {
@@ -351,6 +359,7 @@ public class BundleHelper {
             FilesUtil.deleteFile(zipPath);
         } catch (IOException e) {
             e.printStackTrace();
+            FilesUtil.deleteFile(unzipPath);
         }
     }
 
