@@ -18,7 +18,7 @@ public class MFEHttpManager {
         if (sClient == null) {
             RpcServiceFactory factory = new RpcServiceFactory(context);
             sClient = (HttpRpcClient) factory.getRpcClient("https");
-            sClient.newBuilder().setConnectTimeout(TIME_OUT).setWriteTimeout(TIME_OUT)
+            sClient = sClient.newBuilder().setConnectTimeout(TIME_OUT).setWriteTimeout(TIME_OUT)
                     .setReadTimeout(TIME_OUT).build();
 
         }
