@@ -106,9 +106,11 @@ public class DDPHummerAdapter {
         PageType result = PageType.UNKNOW;
         if (params != null && params.containsKey("scene")) {
             try {
-                // String.valueOf handles Gson numbers, e.g. 3.0 becomes "3.0", which parseInt
-                // rejects, so the catch returns UNKNOW.
-                int scene = Integer.parseInt(String.valueOf(params.get("scene")));
+                // Gson numbers (e.g. 3.0) are read by their int value; other values are parsed as
+                // text, and an unparsable one makes the catch return UNKNOW.
+                Object sceneValue = params.get("scene");
+                int scene = sceneValue instanceof Number ? ((Number) sceneValue).intValue()
+                        : Integer.parseInt(String.valueOf(sceneValue));
                 // The first PageType whose getType() equals scene wins.
                 for (PageType type : PageType.values()) {
                     if (type.getType() == scene) {

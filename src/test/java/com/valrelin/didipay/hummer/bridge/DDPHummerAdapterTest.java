@@ -77,4 +77,13 @@ public class DDPHummerAdapterTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertArrayEquals(new Object[0], answers.toArray());
     }
+
+    @Test
+    public void sceneSentAsANumberOpensItsPage() {
+        page.invoke("DDPHummerAdapter", 0, "openPage", "{\"scene\":1,\"token\":\"didipay-user-1\"}",
+                (com.didi.hummer.core.engine.JSCallback) args -> null);
+        Intent bindCard = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DidipayWebActivity.class.getName(), bindCard.getComponent().getClassName());
+        assertEquals(PageType.BINDCARD, ((DidipayWebParams) bindCard.getSerializableExtra(DidipayWebActivity.EXTRA_MODEL)).pageType);
+    }
 }
