@@ -127,6 +127,10 @@ public class DidiPayHttpManger {
                     int len = 0;
                     ByteArrayOutputStream fos = null;
                     try {
+                        if (response.getStatus() < 200 || response.getStatus() >= 300) {
+                            callback.onFailure();
+                            return;
+                        }
                         is = response.getEntity().getContent();
                         // Content length may be unknown; with a non-positive total the computed
                         // progress is not a usable percentage.
@@ -353,7 +357,7 @@ public class DidiPayHttpManger {
 
 
     private static String getCompleteUrl(String url, Map<String, Object> params) {
-        // Query values are appended as-is, without URL encoding, unlike form bodies.
+        // Query values are URL encoded like form bodies; keys are not encoded.
         if (TextUtils.isEmpty(url) || params == null) {
             return url;
         }
@@ -362,7 +366,7 @@ public class DidiPayHttpManger {
         for (String key : params.keySet()) {
             paramStr.append(key);
             paramStr.append("=");
-            paramStr.append(params.get(key));
+            paramStr.append(encode(String.valueOf(params.get(key))));
             paramStr.append("&");
         }
 
