@@ -41,9 +41,9 @@ public class NetClientManger {
     public HttpRpcClient getClient(String name) {
         if (TextUtils.isEmpty(name)) {
             if (defaultClient != null) {
-                // Reads the map instead of the field, so after removeClient("") or clearClient
-                // this returns null while defaultClient is still set.
-                return clientMap.get("");
+                // Reads the map first, falling back to the field after removeClient("") or clearClient.
+                HttpRpcClient client = clientMap.get("");
+                return client != null ? client : defaultClient;
             } else {
                 return getDefaultClient();
             }
