@@ -18,9 +18,10 @@ public class MFENavPage extends MFEHummerBasePage {
     }
 
     /**
-     * This constructor stores only the bundle key and the bundle name.
+     * This constructor stores the url, the bundle key and the bundle name.
      */
     public MFENavPage(String url, String bundleKey, String bundleName) {
+        this.url = url;
         this.bundleKey = bundleKey;
         this.bundleName = bundleName;
 
