@@ -68,8 +68,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements
 
     @Override
     public HummerContext getHmContext(){
-        // Null until the fragment exists, and after a restore, since the fragment field is only
-        // set on a fresh create.
+        // Null until the fragment exists.
         return mMfeHummerFragment==null?null:mMfeHummerFragment.getHmContext();
     }
 
@@ -207,13 +206,17 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements
         setContentView(R.layout.mfe_activity_hummer_base);
 
         // Only on a fresh start; after recreation the fragment manager restores the existing
-        // fragment, so adding again would create a duplicate. The field stays null in that case.
+        // fragment, so adding again would create a duplicate. In that case the field is taken from
+        // the restored fragment.
         if (savedInstanceState == null) {
             mMfeHummerFragment = createHummerFragment();
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.mfe_activity_hummer_root, mMfeHummerFragment)
                     .commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.mfe_activity_hummer_root) instanceof MFEHummerBaseFragment) {
+            mMfeHummerFragment = (MFEHummerBaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.mfe_activity_hummer_root);
         }
 
         addAppStateListener();

@@ -101,6 +101,17 @@ public class MFEHummerActivityTest {
     }
 
     @Test
+    public void containerRecreatedAfterRotationStillReachesItsPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostHummerActivity.class)
+                .putExtra(MFEConst.MFE_NAVPAGE, new MFENavPage("mfe_card_bundle", "card"));
+        ActivityController<HostHummerActivity> controller = Robolectric.buildActivity(HostHummerActivity.class, intent).setup();
+
+        controller.recreate();
+
+        assertNotNull(controller.get().getHmContext());
+    }
+
+    @Test
     public void maitPageRunsTheInstalledModuleScript() throws Exception {
         MTConstant.BUNDLE_URL_REQUEST_URL_CHINA = LocalServer.base() + "/upload/getPublicUrls.node";
         MTConstant.BUNDLE_CONFIG_BASE_URL_CHINA = LocalServer.base() + "/mait/config/";
