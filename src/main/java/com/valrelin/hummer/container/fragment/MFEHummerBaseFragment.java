@@ -176,6 +176,10 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements I
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The cached root already holds the Hummer view from the first creation, so it is reused.
+        if (mMfeHummerView != null) {
+            return;
+        }
         Bundle bundle = getArguments();
         // Both subclasses store the page under "mfe_navpage" in newInstance. Without it no Hummer
         // view is created, mMfeHummerView stays null, and the lifecycle forwards below do nothing.
