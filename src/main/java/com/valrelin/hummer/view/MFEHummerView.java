@@ -40,14 +40,15 @@ public class MFEHummerView extends MFEHummerBaseView {
 
     /**
      * Despite its name, isParamValid returns true when the page is unusable, so this branch is the
-     * rejection path. At that point mMFEPage still holds the previous page (or null), not the one
-     * passed in, so a first call with bad params reports nothing.
+     * rejection path. The error goes to the page passed in, or to the previous page (mMFEPage)
+     * when none is passed.
      */
     @Override
     public void setupData(MFEHummerBasePage navPage, IMFEPage page , IMFEConfig config,IMFERegist registry) {
         if(isParamValid(navPage)){
-            if(mMFEPage != null){
-                mMFEPage.onParamError(new RuntimeException("page is null"));
+            IMFEPage target = page != null ? page : mMFEPage;
+            if(target != null){
+                target.onParamError(new RuntimeException("page is null"));
             }
             return;
         }
