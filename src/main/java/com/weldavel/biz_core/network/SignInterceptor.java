@@ -29,12 +29,12 @@ public class SignInterceptor implements Interceptor {
       request.body().writeTo(buffer);
     }
 
-    // Requests without a body are signed with an empty string.
-    String body = buffer.readUtf8();
+    // Requests without a body are signed with an empty body.
+    byte[] body = buffer.readByteArray();
     // The signature covers the full URL plus the body bytes, so any later change to either would
     // not match the header.
     String result =
-            SecurityWrapper.doSign(SecurityWrapper.prepareSign(url, body.getBytes()));
+            SecurityWrapper.doSign(SecurityWrapper.prepareSign(url, body));
 
     Request newRequest = request.newBuilder().addHeader("wsgsig", result).build();
 

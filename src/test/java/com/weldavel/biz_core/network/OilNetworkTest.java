@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.core.network.api.ApiType;
+import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.garmetro.charge.model.StationDataBean;
 import com.garmetro.charge.model.StationResponseBean;
 import com.weldavel.biz_core.model.APICode;
@@ -30,6 +31,13 @@ import java.util.List;
 
 import localserver.LocalServer;
 import localserver.ServerAnswers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** The app's HTTP layer (OilNetworkManager's config) against the local station backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +190,22 @@ public class OilNetworkTest {
         await(result);
         assertTrue(cancelled[0]);
         assertNull(result.error);
+    }
+
+    @Test
+    public void imageUploadIsSignedOverTheBytesItSends() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A};
+        Request[] sent = new Request[1];
+        OkHttpClient client = new OilLazyClientLoader().newBuilder().addInterceptor(chain -> {
+            sent[0] = chain.request();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(200).message("OK").body(ResponseBody.create(null, "")).build();
+        }).build();
+        String url = LocalServer.base() + "/upload";
+        client.newCall(new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.get("image/png"), image)).build()).execute().close();
+
+        assertEquals(SecurityWrapper.doSign(SecurityWrapper.prepareSign(url, image)), sent[0].header("wsgsig"));
     }
 
     @Test
