@@ -60,6 +60,9 @@ public class DownLoadTask implements Runnable {
                 InputStream is = null;
 
                 try {
+                    if (response.getStatus() != 206) {
+                        throw new IOException("Unexpected response " + response.getStatus());
+                    }
                     raf = new RandomAccessFile(mSaveFile, "rwd");
                     raf.seek(startPos);
                     is = response.getEntity().getContent();
@@ -74,7 +77,8 @@ public class DownLoadTask implements Runnable {
                     Log.d(TAG, "onSuccess " + response.getReason() + "==>");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
+                    mDownloadManager.callbackEvent(e instanceof IOException ? (IOException) e : new IOException(e), DownloadError.NET_ERROR);
                 } finally {
                     mIsFinish.set(true);
 
