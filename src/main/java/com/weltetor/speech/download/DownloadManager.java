@@ -30,6 +30,7 @@ public class DownloadManager {
     private Context mContext;
     private CallBack mCallBack;
     private volatile long mDownloadedSize;
+    private volatile boolean mFailed;
 
 
     public DownloadManager(Context context) {
@@ -120,6 +121,9 @@ public class DownloadManager {
                     }
                     callBack.onProgress(fileSize, mDownloadedSize);
                     SystemClock.sleep(500);
+                    if (mFailed) {
+                        break;
+                    }
                     if (!isToUpdate) {
                         // clear db
                         SpeechDBUtils.getInstance().delete(mContext,url);
@@ -159,6 +163,7 @@ public class DownloadManager {
     }
 
     public void callbackEvent(Exception e, DownloadError downloadError) {
+        mFailed = true;
         if (null != mCallBack) {
             mCallBack.onFailure(e, downloadError);
         }
