@@ -337,8 +337,8 @@ public class NavigationPlannerJson {
         while (true) {
             RouteSearchResult result = doWayOutSearch_inner(inCurRoute,fullRoute,useRouteEngine, lastRouteId, retryCount, offrouteex,passFork);
             // Only mode 0 retries on 30009, waiting up to 3 seconds each time on this object's
-            // monitor. The loop ends when routes arrive or isCancel() is true, so without a cancel
-            // it can run forever.
+            // monitor. The loop ends when routes arrive, isCancel() is true or the thread is
+            // interrupted.
             if (mode == 0 && result != null && result.retCode == 30009) {
                 if ((result.routes != null && result.routes.size() > 0) || isCancel()) {
                     return result;
@@ -350,9 +350,10 @@ public class NavigationPlannerJson {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        // The interrupted status is restored; the loop itself keeps going, so only
-                        // a cancel or a non-30009 result ends it.
+                        // The interrupted status is restored and the last result is returned,
+                        // which ends the loop.
                         Thread.currentThread().interrupt(); // 请尽量保证该线程的中断状态（当某个方法抛出InterruptedException后，java会试图清除线程的中断状态）
+                        return result;
                     }
             } else {
                 if (null != result && result.retCode == 31005) {
@@ -525,8 +526,10 @@ public class NavigationPlannerJson {
                     omegaBuilder = omegaBuilder.setBizType(param.bizType);
 
         }
-        // param is dereferenced here without the null check used just above, so a downloader that
-        // returns no param throws at this point.
+        // A downloader that returns no param gives no traffic request.
+        if (param == null) {
+            return null;
+        }
         if(param.bizType == 1000)
             omegaBuilder = omegaBuilder.setNeedMission(ApolloHawaii.isNeedMission);
 
