@@ -333,10 +333,22 @@ public class BundleHelper {
                 String calSign = EncryptUtils.encryptMD5ToString(data);
                 LogUtil.v(TAG, "loadServerJs, md5 = " + calSign);
                 if (!TextUtils.isEmpty(info.bundleSign) && info.bundleSign.toUpperCase().equals(calSign)) {
+                    RuntimeException unzipError = null;
                     synchronized (mLocker) {
                         deleteBundleFile(context, info.bundleName);
-                        saveBundleFileAndUpzip(context, info, data);
-                        saveLocalBundleInfo(context, info);
+                        try {
+                            saveBundleFileAndUpzip(context, info, data);
+                            saveLocalBundleInfo(context, info);
+                        } catch (RuntimeException e) {
+                            unzipError = e;
+                            deleteBundleFile(context, info.bundleName);
+                        }
+                    }
+                    if (unzipError != null) {
+                        if (callback != null) {
+                            callback.onFailed(unzipError);
+                        }
+                        return;
                     }
                     if (callback != null) {
                         callback.onSuccess(info);
@@ -423,6 +435,7 @@ public class BundleHelper {
             FilesUtil.deleteFile(zipPath);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
