@@ -363,7 +363,7 @@ public class DiDiNavigationDefaultView extends DiDiNavigationBaseView {
         }
         // The pay button is restored with an empty description and is not gated by canShowIllegal
         // here.
-        if (isPayShow) {
+        if (isPayShow && option.payBtnVisible) {
             navFullView.updatePayStatus(true, "", -1);
         }
     }
