@@ -92,10 +92,12 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
      * container.
      */
     private void setModuleListItems(final LinearLayout container, final List<WalletListSubItem> list, final int position) {
-        if (null == container || null == list)
+        if (null == container)
             return;
         
         container.removeAllViews();
+        if (null == list)
+            return;
         
         final int size = list.size();
         for (int i = 0; i < size; i++) {
