@@ -68,9 +68,12 @@ public class HtmlTextView extends TextView {
         } while (seek >= 0);
 
         // With no tag found the list holds only the end marker, so the whole text is parsed at
-        // once. Any text before the first tag is not appended.
+        // once. Any text before the first tag is parsed as its own piece.
         if (sepList.size() > 1) {
             setText("");
+            if (sepList.get(0) > 0) {
+                sepList.add(0, 0);
+            }
             for (int i = 0; i < sepList.size(); i++) {
                 if (i < sepList.size() - 1) {
                     append(Html.fromHtml(text.substring(sepList.get(i),
