@@ -65,8 +65,8 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
 
         if ("POST".equals(request.method) || "PUT".equals(request.method) || "PATCH".equals(request.method)) {
             MediaType mt = getMediaType(request);
-            RequestBody body = RequestBody.create(mt, request.body);
-            builder.url(request.url).post(body);
+            RequestBody body = RequestBody.create(mt, request.body == null ? "" : request.body);
+            builder.url(request.url).method(request.method, body);
         } else if ("GET".equals(request.method)) {
             builder.url(request.url);
         } else {
@@ -126,6 +126,7 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
                                 response.errorMsg = e.getMessage();
                             }
                         }
+                        httpResponse.close();
                         if (null != listener) {
                             listener.onHttpFinish(response);
                         }
@@ -305,6 +306,8 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
                     fileOutputStream.close();
                 }
             }
+        } else {
+            throw new IOException("download failed, status " + response.getStatus());
         }
     }
 }

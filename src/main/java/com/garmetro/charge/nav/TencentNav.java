@@ -1,5 +1,6 @@
 package com.garmetro.charge.nav;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,7 @@ public class TencentNav {
         // latlng[0] is latitude and latlng[1] longitude, e.g. 39.9, 116.4 gives "39.9,116.4";
         // fewer than two values throws ArrayIndexOutOfBoundsException.
         String toCoord = String.valueOf(latlng[0]) + "," + String.valueOf(latlng[1]);
-        String paramStr = "routeplan?type=drive&from=" + fromStr + "&fromcoord=&to=" + toStr + "&tocoord=" + toCoord + "&policy=1";
+        String paramStr = "routeplan?type=drive&from=" + fromStr + "&fromcoord=&to=" + Uri.encode(toStr) + "&tocoord=" + toCoord + "&policy=1";
         // The app's own name is sent as the referer.
         final String url = "qqmap://map/" + paramStr + "&referer=" + context.getResources().getString(R.string.app_name);
         try {
@@ -37,6 +38,8 @@ public class TencentNav {
                 context.startActivity(intent);
             }
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
 

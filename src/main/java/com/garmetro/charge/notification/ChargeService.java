@@ -34,22 +34,23 @@ public class ChargeService extends Service {
     private NotificationCompat.Builder builder;
     private RemoteViews remoteView;
     /**
-     * Passed as the flags of the close PendingIntent; it is never changed from zero here.
+     * Passed as the flags of the close PendingIntent; it is never changed here.
      */
-    private int mFlag = 0;
+    private int mFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     private ScreenReceiver screenReceiver = new ScreenReceiver();
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        // Registration is skipped when a close receiver already appears to exist, but onDestroy
-        // still unregisters this instance, and that call throws if this instance was never
-        // registered.
+        // Registration is skipped when NotificationHelp already registered the close receiver;
+        // this instance then has no receiver for onDestroy to unregister.
         if (!NotificationHelp.getInstance().isReceiverRegistered()) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(CLOSE_ACTION);
             registerReceiver(screenReceiver, intentFilter);
+        } else {
+            screenReceiver = null;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("chargeseq", NotificationHelp.getInstance().getNotificationDataBean().getChargeseq());
@@ -122,7 +123,8 @@ public class ChargeService extends Service {
         try {
             // Request code 100 with FLAG_UPDATE_CURRENT is the same pair NotificationHelp uses, so
             // both paths share one PendingIntent and the latest extras win.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (mManager.getNotificationChannel(channelId) == null) {

@@ -34,6 +34,7 @@ public class NotificationHelp {
      */
     private String stopChargeseq = "stopChargeseq";
     private NotificationDataBean notificationDataBean = new NotificationDataBean();
+    private ScreenReceiver screenReceiver;
 
     public NotificationHelp() {
 
@@ -64,19 +65,20 @@ public class NotificationHelp {
     public void showNotification(Context context) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        // The receiver registered here is never kept, so it cannot be unregistered later.
+        // The receiver registered here is kept, so it is registered only once.
         if (!isReceiverRegistered()) {
             IntentFilter intentFilter = new IntentFilter();
-            ScreenReceiver screenBroadcastReceiver = new ScreenReceiver();
+            screenReceiver = new ScreenReceiver();
             intentFilter.addAction(CLOSE_ACTION);
-            context.registerReceiver(screenBroadcastReceiver, intentFilter);
+            context.getApplicationContext().registerReceiver(screenReceiver, intentFilter);
         }
 
         try {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("isNotifi", "isNotifi");
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -94,7 +96,7 @@ public class NotificationHelp {
             remoteViews.setTextViewText(R.id.tv_progress, getInstance().getNotificationDataBean().getSoc() + "%");
             remoteViews.setProgressBar(R.id.progressBar, 100, getInstance().getNotificationDataBean().getSoc(), false);
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0,
-                    new Intent(CLOSE_ACTION), 0);
+                    new Intent(CLOSE_ACTION), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_close1, closePendingIntent);
 
             final NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, CHARGING_STATUS_CHANNEL);
@@ -186,9 +188,8 @@ public class NotificationHelp {
 
     /*判断广播是否被注册*/
     public boolean isReceiverRegistered() {
-        // A null receiver makes registerReceiver return the current sticky intent for the action,
-        // so this checks for a sticky broadcast, not for a registered receiver.
-        return ChargeApplication.getAppContext().registerReceiver(null, new IntentFilter(CLOSE_ACTION)) != null;
+        // Reports whether showNotification has already registered the close action receiver.
+        return screenReceiver != null;
     }
 
     public String getStopChargeseq() {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.didichuxing.upgrade.R;
+import com.didichuxing.upgrade.bean.UpdateResponse;
+import com.didichuxing.upgrade.request.CheckNewVersionRequester;
 import com.garmetro.charge.utils.UpgradeHelper;
 
 import org.junit.Rule;
@@ -23,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import localserver.ServerAnswers;
@@ -92,6 +97,38 @@ public class UpgradeSDKTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(activity.getString(R.string.no_need_upgrade_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void checkForNewVersionAgainstAServerThatIsDownReportsFailure() throws Exception {
+        UpgradeSDK.getInstance().setHost(LocalServer.closedAddress());
+        final int[] failedCode = {0};
+
+        UpgradeSDK.getInstance().checkHasNewVersion(activity, new CheckNewVersionRequester.RequestCallback() {
+            @Override
+            public void requestSucceed(boolean needUpdate, UpdateResponse response) {
+            }
+
+            @Override
+            public void requestFailed(int code, String message) {
+                failedCode[0] = code;
+            }
+        });
+        waitFor(() -> failedCode[0] != 0);
+
+        assertEquals(-1, failedCode[0]);
+    }
+
+    @Test
+    public void delayedCheckDoesNotRunAfterTheScreenIsDestroyed() throws Exception {
+        installedVersionCode(100);
+
+        UpgradeSDK.getInstance().AsyncInit(activity, 1000);
+        UpgradeSDK.getInstance().onDestroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ServerAnswers.awaitAll();
+
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
