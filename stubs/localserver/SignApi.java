@@ -346,7 +346,7 @@ public final class SignApi implements LocalServer.Handler {
     }
 
     /**
-     * Part wallet5b: a card recharge opens a waiting order on the pay server; its result query
+     * A card recharge opens a waiting order on the pay server; its result query
      * answers paying (3) until a test's own PayApi.payResult reports the channel's payment.
      */
     private static Map<String, Object> recharge(LocalServer.Request request) {
