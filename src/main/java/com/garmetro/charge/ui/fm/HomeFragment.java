@@ -3,6 +3,7 @@ package com.garmetro.charge.ui.fm;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -18,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.model.BitmapDescriptorFactory;
@@ -26,10 +29,12 @@ import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
 import com.garmetro.charge.api.task.BannerTask;
 import com.garmetro.charge.api.task.CheckNewUserTask;
+import com.garmetro.charge.api.task.GetGrabResTask;
 import com.garmetro.charge.api.task.NewUserBoxTask;
 import com.garmetro.charge.api.task.PreWordTask;
 import com.garmetro.charge.api.task.RedPacketResourceTask;
 import com.garmetro.charge.api.task.UserStepOrderReversalTask;
+import com.garmetro.charge.R;
 import com.garmetro.charge.databinding.FragmentHomeBinding;
 import com.garmetro.charge.interfaces.IHomeUpperLayout;
 import com.garmetro.charge.location.CFLocationListener;
@@ -49,8 +54,11 @@ import com.garmetro.charge.presenters.HomeUpperPresenter;
 import com.garmetro.charge.ui.view.ReChargeView;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
+import com.garmetro.charge.utils.OmegaUtils;
 import com.garmetro.charge.utils.PromotionLabelManager;
 import com.garmetro.charge.widget.BottomDetailPopup;
+import com.garmetro.charge.widget.OilBottomBar;
+import com.garmetro.charge.widget.PopupController;
 import com.garmetro.charge.widget.adapter.BoxStairAdapter;
 import com.lxj.xpopup.XPopup;
 import com.weldavel.biz_core.network.compatible.AbsProCallback;
@@ -59,9 +67,11 @@ import com.youth.banner.holder.BannerImageHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -442,7 +452,7 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                 }
                 if (newUser) {
                     fetchNewUserBox();
-                    new RedPacketResourceTask(new HomeFragment$18(HomeFragment.this)).exe();
+                    new RedPacketResourceTask(new NewUserResourceCallback(HomeFragment.this)).exe();
                 } else {
                     showBannerAndCloseIcon("newuserboxCon", false);
                 }
@@ -466,12 +476,12 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                     return;
                 }
                 if (!TextUtils.isEmpty(material.getBoxBg())) {
-                    Glide.with(HomeFragment.this).load(material.getBoxBg()).into(new HomeFragment$14(HomeFragment.this));
+                    Glide.with(HomeFragment.this).load(material.getBoxBg()).into(new NewUserBoxBackgroundTarget(HomeFragment.this));
                 }
                 if (mCountDownTimer != null) {
                     mCountDownTimer.cancel();
                 }
-                mCountDownTimer = new HomeFragment$15(HomeFragment.this, remaining, 1000L);
+                mCountDownTimer = new NewUserCountDownTimer(HomeFragment.this, remaining, 1000L);
                 mCountDownTimer.start();
                 fetchStairs(material);
                 showBannerAndCloseIcon("newuserboxCon", true);
@@ -496,5 +506,162 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                 }
             }
         }).exe();
+    }
+
+    /**
+     * Glide target that paints the new-user box background with the loaded image.
+     */
+    static class NewUserBoxBackgroundTarget extends CustomTarget<Drawable> {
+        final HomeFragment homeFragment;
+
+        @Override
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+            this.homeFragment.mBinding.newuserBox.newuserboxCon.setBackground(drawable);
+        }
+
+        @Override
+        public void onLoadCleared(Drawable drawable) {
+            // Called when the request is cleared, so the box falls back to its bundled background
+            // instead of keeping a recycled drawable.
+            this.homeFragment.mBinding.newuserBox.newuserboxCon.setBackgroundResource(R.drawable.user_box_bg);
+        }
+
+        NewUserBoxBackgroundTarget(HomeFragment fragment) {
+            this.homeFragment = fragment;
+        }
+    }
+
+    /**
+     * Countdown for the new-user offer; each tick splits the remaining milliseconds into days, hours,
+     * minutes and seconds.
+     */
+    static class NewUserCountDownTimer extends CountDownTimer {
+        final HomeFragment homeFragment;
+
+        public void onTick(long millisUntilFinished) {
+            long remaining = millisUntilFinished;
+            // Example: 90061000 ms gives 1 day, 01 h, 01 min, 01 s (86400000 ms per day, 3600000 per
+            // hour, 60000 per minute).
+            this.homeFragment.mBinding.newuserBox.txtCountdownDays.setText(((int) (remaining / 86400000L)) + "天");
+            this.homeFragment.mBinding.newuserBox.txtCountdownHours.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((remaining % 86400000L) / 3600000L))}));
+            this.homeFragment.mBinding.newuserBox.txtCountdownMinutes.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((remaining % 3600000) / 60000))}));
+            this.homeFragment.mBinding.newuserBox.txtCountdownSecond.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((remaining % 60000) / 1000))}));
+        }
+
+        public void onFinish() {
+            // On expiry, posts a sticky event hiding the badge at bottom-bar index 1, so screens that
+            // subscribe later still see it, then hides the new-user box.
+            EventMessage eventMessage = new EventMessage<>(1006, null);
+            OilBottomBar.barBadge badge = new OilBottomBar.barBadge();
+            badge.setIndex(1);
+            badge.setShow(false);
+            badge.setLottieResId(R.raw.preferential);
+            eventMessage.setData(badge);
+            EventBusUtils.postSticky(eventMessage);
+            HomeFragment fragment = this.homeFragment;
+            fragment.showBannerAndCloseIcon("newuserboxCon", false);
+        }
+
+        NewUserCountDownTimer(HomeFragment fragment, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.homeFragment = fragment;
+        }
+    }
+
+    /**
+     * Handles the new-user resource query and shows the popup only when the first resource carries a
+     * complete material.
+     */
+    static class NewUserResourceCallback extends AbsProCallback<String> {
+        final HomeFragment homeFragment;
+
+        public void onSuccess(String str) {
+        }
+
+        NewUserResourceCallback(HomeFragment fragment) {
+            this.homeFragment = fragment;
+        }
+
+        public void onReturn(String str) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                if (jSONObject.optBoolean("success", false) && jSONObject.optJSONObject("data") != null
+                        && jSONObject.optJSONObject("data").optJSONArray("resources") != null
+                        && jSONObject.optJSONObject("data").optJSONArray("resources").length() > 0
+                        && jSONObject.optJSONObject("data").optJSONArray("resources").getJSONObject(0).optJSONObject("material") != null) {
+                    JSONObject material = jSONObject.optJSONObject("data").optJSONArray("resources").getJSONObject(0)
+                            .optJSONObject("material");
+                    // Needs an id, an image and at least one content entry, and the fragment must
+                    // still be attached, otherwise no popup and no exposure event.
+                    if (!material.optString("activityId").isEmpty() && !material.optString("activityImg").isEmpty()
+                            && material.optJSONArray("activityContents") != null
+                            && material.optJSONArray("activityContents").length() > 0
+                            && this.homeFragment.getContext() != null && this.homeFragment.isAdded()) {
+                        HashMap<String, Object> hashMap = new HashMap<>();
+                        hashMap.put("activity_id", material.optString("activityId"));
+                        OmegaUtils.trackEvent("charge_chc_chargeapphome_newuserpop_sw", hashMap);
+                        // Tapping the popup closes it, records the click, then claims the activity by
+                        // its id; the reply goes to GrabResourceCallback.
+                        PopupController.getInstance().showNewUserPopup(this.homeFragment.getActivity(), material.optString("activityImg"), popup -> {
+                            popup.dismiss();
+                            HashMap<String, Object> clickParams = new HashMap<>();
+                            clickParams.put("activity_id", material.optString("activityId"));
+                            OmegaUtils.trackEvent("charge_chc_chargeapphome_newuserpop_ck", clickParams);
+                            new GetGrabResTask(new GrabResourceCallback(this), material.optString("activityId")).exe();
+                        });
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Handles the reply to claiming the new-user resource and reports the outcome in a toast.
+     */
+    static class GrabResourceCallback extends AbsProCallback<String> {
+
+        final NewUserResourceCallback parentCallback;
+
+        public void onSuccess(String str) {
+        }
+
+        GrabResourceCallback(NewUserResourceCallback parentCallback) {
+            this.parentCallback = parentCallback;
+        }
+
+        public void onReturn(String str) {
+            try {
+                final JSONObject jSONObject = new JSONObject(str);
+                // A missing status reads as 0, so it is treated as a failure and the server's msg is
+                // shown.
+                if (jSONObject.optInt("status") != 200) {
+                    // Toasts are posted to the UI thread and skipped when the fragment is no longer
+                    // attached to an activity.
+                    if (this.parentCallback.homeFragment.getActivity() != null) {
+                        this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast makeText = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), jSONObject.optString("msg"), 0);
+                                // Gravity 17 centers the toast, shifted 150 px down; duration 0 is the
+                                // short length.
+                                makeText.setGravity(17, 0, 150);
+                                makeText.show();
+                            }
+                        });
+                    }
+                } else if (this.parentCallback.homeFragment.getActivity() != null) {
+                    this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast makeText = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
+                            makeText.setGravity(17, 0, 150);
+                            makeText.show();
+                        }
+                    });
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
