@@ -1,7 +1,5 @@
 package com.didi.beatles.im.basemvp
 
-import unnamed.IIMPresenter
-
 /**
  * 执行bind操作
  */

@@ -1,7 +1,6 @@
-package unnamed
+package com.didi.beatles.im.basemvp
 
 import androidx.lifecycle.LifecycleObserver
-import com.didi.beatles.im.basemvp.IIMView
 import java.lang.ref.WeakReference
 
 open class IIMPresenter<V : IIMView> : LifecycleObserver {

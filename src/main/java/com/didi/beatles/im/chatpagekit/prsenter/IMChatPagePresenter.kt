@@ -7,6 +7,7 @@ import com.didi.beatles.im.access.IMBusinessConfig
 import com.didi.beatles.im.access.IMEngine
 import com.didi.beatles.im.access.action.IMActionItem
 import com.didi.beatles.im.api.entity.IMSessionExtendInfo
+import com.didi.beatles.im.basemvp.IIMPresenter
 import com.didi.beatles.im.chatpagekit.view.IMBaseChatPageView
 import com.didi.beatles.im.manager.IMManager
 import com.didi.beatles.im.module.IMMessageModule
@@ -18,7 +19,6 @@ import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack
 import com.didi.beatles.im.protocol.model.IMBottomGuideConfig
 import com.didi.beatles.im.utils.IMLog
 import java.util.TreeSet
-import unnamed.IIMPresenter
 
 /**
  * The chat page's presenter: opens the parameters' session, loads its messages from the IM server
