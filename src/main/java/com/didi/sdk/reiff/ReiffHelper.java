@@ -515,8 +515,8 @@ public class ReiffHelper implements Runnable {
                     List<ActivityManager.RunningTaskInfo> runningAppTask = am.getRunningTasks(1);
                     if (null != runningAppTask && runningAppTask.size() > 0) {
                         ActivityManager.RunningTaskInfo runningTaskInfo = runningAppTask.get(0);
-                        boolean __Weltetor = TextUtils.equals(context.getPackageName(), runningTaskInfo.topActivity.getPackageName());
-                        if (__Weltetor) {
+                        boolean topActivityInOwnPackage = TextUtils.equals(context.getPackageName(), runningTaskInfo.topActivity.getPackageName());
+                        if (topActivityInOwnPackage) {
                             return PROCESS_STATE_FOREGROUND;
                         }
                     }
