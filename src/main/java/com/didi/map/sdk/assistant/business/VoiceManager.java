@@ -244,7 +244,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                     if (!TextUtils.equals(intentName, "traffic_report_exit")) {
                         VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).showThinkingView(intentName);
                     }
-                    VoiceAssistUIListener uiListener = (VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
+                    VoiceAssistUIListener uiListener = VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
                     if (uiListener != null) {
                         AssistantOmegaReport.didiAssistantListenReport(uiListener.getCurLatLng(), intentName, uiListener.getDriverId(), uiListener.getPageId(), this.manual ? "c" : "v", VoiceManager.this.mCurSessionId);
                     }
@@ -257,7 +257,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).quit(3);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).quit(3);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                         // page is current then, which may not be the page current when the
                         // callback fired.
                         if (VoiceManager.this.mUiListenerMap != null && VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage) != null) {
-                            ((VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage)).audioPermissionForbiden(forbidden);
+                            VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage).audioPermissionForbiden(forbidden);
                         }
                     }
                 });
@@ -290,7 +290,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mUiListenerMap == null || VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage)).audioPermissionForbiddenInCallState(forbidden);
+                VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage).audioPermissionForbiddenInCallState(forbidden);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 }
                 // The wake-up goes through when the page has no presenter yet, or when its
                 // presenter does not ask to interrupt wake-ups.
-                if ((VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) ? true : !((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).isInterruptWakeup()) {
-                    VoiceAssistUIListener uiListener = (VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
+                if ((VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) ? true : !VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).isInterruptWakeup()) {
+                    VoiceAssistUIListener uiListener = VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
                     uiListener.wakeUp(manual, playDone);
                     VoiceManager voiceManager = VoiceManager.this;
                     StringBuilder sb2 = new StringBuilder();
@@ -332,7 +332,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).showListeningView();
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).showListeningView();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).updateWaveVal(val);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).updateWaveVal(val);
             }
 
             @Override
@@ -348,7 +348,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).updateListeningContent(text);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).updateListeningContent(text);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).countDownTick(second);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).countDownTick(second);
             }
         }, supportWakeUp);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifecycleObserver);
