@@ -35,7 +35,7 @@ class SensitiveParamTrace {
         IToggle toggle = Apollo.getToggle(SensitiveParamTrace.FUSION_URL_SENSITIVE_PARAM);
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            String keyStr = (String) experiment.getParam(SensitiveParamTrace.FUSION_URL_SENSITIVE_KRY, "");
+            String keyStr = experiment.getParam(SensitiveParamTrace.FUSION_URL_SENSITIVE_KRY, "");
             // Empty entries are skipped: "" is a prefix of every name, so every query would report.
             for (String key : keyStr.split(";")) {
                 if (!TextUtils.isEmpty(key)) {
@@ -43,7 +43,7 @@ class SensitiveParamTrace {
                 }
             }
 
-            String valueStr = (String) experiment.getParam(SensitiveParamTrace.FUSION_URL_SENSITIVE_VALUE, "");
+            String valueStr = experiment.getParam(SensitiveParamTrace.FUSION_URL_SENSITIVE_VALUE, "");
             String[] regexArr = valueStr.split(";");
             for (String regex : regexArr) {
                 if (!TextUtils.isEmpty(regex)) {

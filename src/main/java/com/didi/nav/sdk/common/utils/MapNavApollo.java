@@ -245,7 +245,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // The parameter is read as a String. A closed toggle and a missing key both give "10".
-            String sunriseExtra = (String) experiment.getParam("sunrise_time", "10");
+            String sunriseExtra = experiment.getParam("sunrise_time", "10");
             return sunriseExtra;
         }
         return "10";
@@ -260,7 +260,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // Uses the same toggle and the same "10" fallback as the sunrise value.
-            String sunsetExtra = (String) experiment.getParam("sunset_time", "10");
+            String sunsetExtra = experiment.getParam("sunset_time", "10");
             return sunsetExtra;
         }
         return "10";
@@ -276,7 +276,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // The value is read as an Integer, and only the value 1 enables the animation.
-            int isShowMaskAnim = (Integer)experiment.getParam("show_mask_anim", 0);
+            int isShowMaskAnim = experiment.getParam("show_mask_anim", 0);
             if(isShowMaskAnim==1) {
                 isShow = true;
             }
@@ -340,7 +340,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // The flag is stored as a String, so only the text "1" enables clipping.
-            String isEnable = (String) experiment.getParam("isEnable", "0");
+            String isEnable = experiment.getParam("isEnable", "0");
             isAllow = isEnable.equals("1");
         }
         return isAllow;
