@@ -231,7 +231,7 @@ public class CarouselBannerCard extends BaseCard {
 
                             /* 按图片宽高比计算高度 */
                             float ratio = (imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight()) / (float) resource.getIntrinsicWidth();
-                            layoutParams.height = (int) Math.round(resource.getIntrinsicHeight() * ratio) + imageView.getPaddingTop() + imageView.getPaddingBottom();
+                            layoutParams.height = Math.round(resource.getIntrinsicHeight() * ratio) + imageView.getPaddingTop() + imageView.getPaddingBottom();
                             imageView.setLayoutParams(layoutParams);
 
                             ViewGroup.LayoutParams bannerParams = mBanner.getLayoutParams();

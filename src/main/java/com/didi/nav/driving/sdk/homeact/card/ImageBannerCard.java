@@ -77,7 +77,7 @@ public class ImageBannerCard extends BaseCard {
 
                         /* 按图片宽高比计算高度 */
                         float ratio = (ivImage.getWidth() - ivImage.getPaddingLeft() - ivImage.getPaddingRight()) / (float) resource.getIntrinsicWidth();
-                        layoutParams.height = (int) Math.round(resource.getIntrinsicHeight() * ratio) + ivImage.getPaddingTop() + ivImage.getPaddingBottom();
+                        layoutParams.height = Math.round(resource.getIntrinsicHeight() * ratio) + ivImage.getPaddingTop() + ivImage.getPaddingBottom();
                         ivImage.setLayoutParams(layoutParams);
 
                         // These params are changed in place without setLayoutParams, so the new

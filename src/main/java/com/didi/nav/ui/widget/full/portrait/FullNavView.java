@@ -732,7 +732,7 @@ public class FullNavView extends SkinRelativeLayout {
             public float getDrivedDistance() {
                 // The driven distance is 0 until a presenter is set.
                 if (mNavigationPresenter != null) {
-                    return (float) mNavigationPresenter.getDrivedDistance();
+                    return mNavigationPresenter.getDrivedDistance();
                 }
                 return 0;
             }
@@ -1292,11 +1292,11 @@ public class FullNavView extends SkinRelativeLayout {
                         .add("type", String.valueOf(2))
                         .add("type_click", String.valueOf(isSure ? 0 : isCountDown ? 2 : 1))
                         .add("navi_type", (mNaviType == 2) ? "passengerself_navi" : "other_navi")
-                        .add("dia_version", (int) cacheRoadYawData.dia_version)
+                        .add("dia_version", cacheRoadYawData.dia_version)
                         .add("route_id", mRouteId)
                         .add("trace_id", mTraceId)
                         .add("tripid", navigationPresenter.getTripId())
-                        .add("yaw_type", (int) cacheRoadYawData.mainSideYawType)
+                        .add("yaw_type", cacheRoadYawData.mainSideYawType)
                         .report();
             }
         });

@@ -832,7 +832,7 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
             window.setGravity(Gravity.BOTTOM);
             window.getDecorView().setPadding(0, 0, 0, 0);
             android.view.WindowManager.LayoutParams attr = window.getAttributes();
-            attr.width = (int) mContext.getResources().getDisplayMetrics().widthPixels;
+            attr.width = mContext.getResources().getDisplayMetrics().widthPixels;
             attr.height = baseHeight;
             // FLAG_NOT_FOCUSABLE lets touches and keys outside the dialog go to the activity
             // below, and FLAG_WATCH_OUTSIDE_TOUCH still reports outside taps. Together with a zero
