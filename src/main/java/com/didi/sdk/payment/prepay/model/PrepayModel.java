@@ -91,7 +91,7 @@ public class PrepayModel extends BaseModel implements IPrepayModel {
         params.put("card_type", param.cardType);
         // Converts param.sum to cents, rounding to the nearest cent, e.g. 12.34 becomes 1234 and
         // 0.29 * 100 (28.999...) becomes 29.
-        params.put("amount", (int) Math.round(param.sum * 100));
+        params.put("amount", Math.round(param.sum * 100));
         params.put("channel_id", channel);
         params.put("appversion", WsgSecInfo.appVersionName(context));
         params.put("card_recharge_source", RECHARGE_SOURCE_PREPAY);
@@ -125,7 +125,7 @@ public class PrepayModel extends BaseModel implements IPrepayModel {
         paramsObject.addProperty("comboType", param.comboType);
         // Same cents conversion as getPayData, with the same rounding of float error (0.29 gives
         // 29).
-        paramsObject.addProperty("amount", (int) Math.round(param.sum * 100));
+        paramsObject.addProperty("amount", Math.round(param.sum * 100));
         paramsObject.addProperty("channelId", channel);
         paramsObject.addProperty("appVersion", WsgSecInfo.appVersionName(context));
         params.put("params",paramsObject.toString());

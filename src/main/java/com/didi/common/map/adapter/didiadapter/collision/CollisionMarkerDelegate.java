@@ -191,7 +191,7 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
         if (collisionMarkerOption != null) {
             // The engine's z-index is cast to int, dropping any fractional part, e.g. 2.7 becomes
             // 2.
-            return (int) collisionMarkerOption.getZIndex();
+            return collisionMarkerOption.getZIndex();
         }
         return 0;
     }
