@@ -17,7 +17,6 @@ import com.didi.hummer.annotation.JsProperty;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.HMBase;
-import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummer.render.utility.DPUtil;
 import com.didi.hummer.render.utility.RemUtil;
 import com.didi.hummer.render.utility.YogaAttrUtils;
@@ -182,8 +181,8 @@ public class UPScrollView extends HMBase<FrameLayout> {
         // The outer size follows the content size after every layout pass.
         final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                updateViewHeight(((HummerLayout) childContainer.getView()).getHeight());
-                updateViewWidth(((HummerLayout) childContainer.getView()).getWidth());
+                updateViewHeight(childContainer.getView().getHeight());
+                updateViewWidth(childContainer.getView().getWidth());
             }
         };
 
@@ -192,12 +191,12 @@ public class UPScrollView extends HMBase<FrameLayout> {
         childContainer.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                ((HummerLayout) childContainer.getView()).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                childContainer.getView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                ((HummerLayout) childContainer.getView()).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                childContainer.getView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
     }
