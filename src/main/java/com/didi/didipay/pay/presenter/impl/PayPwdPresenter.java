@@ -29,7 +29,6 @@ import com.didi.didipay.pay.util.DidipayFaceUtil;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.UrlUtils;
-import com.didi.didipay.pay.view.IPasswordView;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.Gson;
@@ -445,14 +444,14 @@ public class PayPwdPresenter extends BasePwdPresenter {
                     String session = CollectionUtil.isEmpty(params) ? null : params.get("session_id");
                     prepay(token, session);
                 } else {
-                    ((IPasswordView) mView).hideLoading(false);
+                    mView.hideLoading(false);
                     PayPwdPresenter.this.onClose();
                 }
             }
 
             @Override
             public void onFail(int i, String s) {
-                ((IPasswordView) PayPwdPresenter.this.mView).hideLoading(true);
+                PayPwdPresenter.this.mView.hideLoading(true);
                 String fail_reason = PayPwdPresenter.this.getContext().getString(R.string.didipay_face_auth_fault_retry);
                 Toast.makeText(PayPwdPresenter.this.getContext(), fail_reason, Toast.LENGTH_SHORT).show();
             }
