@@ -285,7 +285,7 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
         HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
         builder.get(url);
         HttpRpcRequest request = builder.build();
-        HttpRpcResponse response = (HttpRpcResponse) clientBuilder.build().newRpc(request).execute();
+        HttpRpcResponse response = clientBuilder.build().newRpc(request).execute();
         if (response.isSuccessful()) {
             int readCount = 0;
             byte[] buffer = new byte[(1024 * 4)];

@@ -192,7 +192,7 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
         HttpRpcRequest.Builder builder2 = new HttpRpcRequest.Builder();
         builder2.get(url);
         HttpRpcRequest httpRequest = builder2.build();
-        HttpRpcResponse httpResponse = (HttpRpcResponse) builder.build().newRpc(httpRequest).execute();
+        HttpRpcResponse httpResponse = builder.build().newRpc(httpRequest).execute();
         if (httpResponse.isSuccessful()) {
             InputStream in = null;
             OutputStream out = null;
