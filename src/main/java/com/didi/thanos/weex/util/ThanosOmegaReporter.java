@@ -228,7 +228,7 @@ public class ThanosOmegaReporter {
         params.put("errorName", "thanos_js_exception_info");
 
         // The same exception is sent twice: once as an Omega event, then once through PTracker.
-        getOmegaTH(instance).trackEvent("OMGThJsError", (Map<String, Object>) params);
+        getOmegaTH(instance).trackEvent("OMGThJsError", params);
 
         // 同时上报到P-Tracker
         PTracker pTracker = fetchTracker(instance);
@@ -245,7 +245,7 @@ public class ThanosOmegaReporter {
      * @param params   渲染耗时map
      */
     public static void trackPerformance(WXSDKInstance instance, Map<String, Object> params) {
-        getOmegaTH(instance).trackEvent("OMGTHPerformance", (Map<String, Object>) params);
+        getOmegaTH(instance).trackEvent("OMGTHPerformance", params);
     }
 
     /**
@@ -282,7 +282,7 @@ public class ThanosOmegaReporter {
         params.put("url", pageUrl);
         params.put("pageType", pageType);
         params.put("message", msg);
-        omegaTH.trackEvent("OMGTHPageEnter", (Map<String, Object>) params);
+        omegaTH.trackEvent("OMGTHPageEnter", params);
     }
 
 
