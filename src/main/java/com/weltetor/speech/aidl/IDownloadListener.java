@@ -44,7 +44,7 @@ public interface IDownloadListener extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface("com.weltetor.speech.aidl.IDownloadListener");
-            return (IDownloadListener)(iin != null && iin instanceof IDownloadListener ? (IDownloadListener)iin : new Proxy(obj));
+            return iin != null && iin instanceof IDownloadListener ? (IDownloadListener)iin : new Proxy(obj);
          }
       }
 

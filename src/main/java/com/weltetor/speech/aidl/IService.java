@@ -44,7 +44,7 @@ public interface IService extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface("com.weltetor.speech.aidl.IService");
-            return (IService)(iin != null && iin instanceof IService ? (IService)iin : new Proxy(obj));
+            return iin != null && iin instanceof IService ? (IService)iin : new Proxy(obj);
          }
       }
 
