@@ -94,7 +94,7 @@ public abstract class AbstractHybridModule extends BaseHybridModule {
      * Returns the instance the web view holds for that class, not a new one.
      */
     protected final <T extends BaseHybridModule> T require(Class<T> moduleClz) {
-        return (T) this.mHybridContainer.getWebView().getExportModuleInstance(moduleClz);
+        return this.mHybridContainer.getWebView().getExportModuleInstance(moduleClz);
     }
 
     /**

@@ -66,7 +66,7 @@ public final class HybridModel implements Serializable {
         public Builder(Intent intent) {
             // Intents without extras give a null bundle, which leaves every field at the Java
             // default.
-            this((Bundle) intent.getExtras());
+            this(intent.getExtras());
         }
 
         public Builder(Bundle bundle) {

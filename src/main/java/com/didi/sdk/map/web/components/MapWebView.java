@@ -357,7 +357,7 @@ public class MapWebView extends FusionWebView {
      * H5引擎通用interface暴露
      */
     public BaseMapWebModule getFusionBridge() {
-        return (BaseMapWebModule) getExportModuleInstance(BaseMapWebModule.class);
+        return getExportModuleInstance(BaseMapWebModule.class);
     }
 
     @Override
