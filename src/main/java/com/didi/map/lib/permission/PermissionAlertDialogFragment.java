@@ -81,7 +81,7 @@ public class PermissionAlertDialogFragment extends DialogFragment {
         // The dim only takes effect together with FLAG_DIM_BEHIND, set on the next line.
         params.dimAmount = 0.4f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @Nullable

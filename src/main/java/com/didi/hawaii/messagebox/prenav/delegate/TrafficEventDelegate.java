@@ -57,7 +57,7 @@ class TrafficEventDelegate extends BasePreNavOverlayDelegate {
                     mDidiMap.setTrafficEventData(trafficEventData);
 
                     List<TrafficEventRoutePoint> trafficEventRoutePoints =
-                            ((DidiMapExt) (DidiMapExt) mDidiMap).getTrafficEventRoutePointInfo();
+                            ((DidiMapExt) mDidiMap).getTrafficEventRoutePointInfo();
 
                     if (ApolloHawaii.isAvoidBtnOpen && trafficEventRoutePoints != null
                             && trafficEventRoutePoints.size() > 0) {
