@@ -287,7 +287,7 @@ public class HomeStationListItemAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!StaticUtils.isActivityDestroy(mContext)) {
             Glide.with(mContext).load(resource.getImage()).into(holder.marketPromotionIv);
         }
-        holder.marketPromotionIv.setOnClickListener(v -> RouteUtil.jump(mContext, ((StationDataBean.ResourceDTO) resource).getUrl()));
+        holder.marketPromotionIv.setOnClickListener(v -> RouteUtil.jump(mContext, resource.getUrl()));
     }
 
     /**

@@ -122,7 +122,7 @@ public class WalletMainPresenter implements IWalletMainPresenter {
         }
 
         // 头卡与左上信息
-        WalletMain.Asset asset = (WalletMain.Asset) walletMain.getAsset();
+        WalletMain.Asset asset = walletMain.getAsset();
         // Discount, banner and financial lists are processed only inside this block. When the
         // asset is null, none of them get tagged or exposure events.
         if (asset != null) {
