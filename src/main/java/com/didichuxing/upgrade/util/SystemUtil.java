@@ -113,7 +113,6 @@ public class SystemUtil {
       byte index = 0;
       for (int i = 0; i < array.length; i += 2) {
         int b = bytes[index++] & 0xFF;
-        index = (byte) index;
         // Values below 16 would otherwise yield a single digit; e.g. 0x0A becomes "0A".
         if (b < 16) {
           array[i] = '0';
