@@ -180,8 +180,7 @@ public class MapNavApollo {
             IExperiment exp = toggle.getExperiment();
             // Falls back to 270 when the parameter is missing, the same value returned when the
             // toggle is closed.
-            int onwWordCostTime = exp.getParam("oneWordCostTime", DEFAULT_ONEWORDCOSTTIME);
-            return onwWordCostTime;
+            return exp.getParam("oneWordCostTime", DEFAULT_ONEWORDCOSTTIME);
         }
         return DEFAULT_ONEWORDCOSTTIME;
     }
@@ -245,8 +244,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // The parameter is read as a String. A closed toggle and a missing key both give "10".
-            String sunriseExtra = experiment.getParam("sunrise_time", "10");
-            return sunriseExtra;
+            return experiment.getParam("sunrise_time", "10");
         }
         return "10";
     }
@@ -260,8 +258,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // Uses the same toggle and the same "10" fallback as the sunrise value.
-            String sunsetExtra = experiment.getParam("sunset_time", "10");
-            return sunsetExtra;
+            return experiment.getParam("sunset_time", "10");
         }
         return "10";
     }
@@ -302,8 +299,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // Returns 0 when the toggle is closed or btn_swtime is missing.
-            int time = experiment.getParam("btn_swtime", 0);
-            return time;
+            return experiment.getParam("btn_swtime", 0);
         }
         return 0;
     }
@@ -317,8 +313,7 @@ public class MapNavApollo {
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // Returns position 1 when the toggle is closed or timer_position is missing.
-            int position = experiment.getParam("timer_position", 1);
-            return position;
+            return experiment.getParam("timer_position", 1);
         }
         return 1;
     }
