@@ -18,13 +18,11 @@ public class NavigationWrapperUtil {
     public static GeoPoint getGeoPointFromLatLng(double lat, double lng) {
         // Degrees are scaled by 1E6 and truncated toward zero, so 39.9123456 becomes 39912345 and
         // finer digits are lost.
-        GeoPoint geoPoint = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
-        return geoPoint;
+        return new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
     }
 
     public static GeoPoint getGeoPointFromLatLng(LatLng lng) {
-        GeoPoint geoPoint = new GeoPoint((int) (lng.latitude * 1E6), (int) (lng.longitude * 1E6));
-        return geoPoint;
+        return new GeoPoint((int) (lng.latitude * 1E6), (int) (lng.longitude * 1E6));
     }
 
     public static LatLng getLatLngFromGeoPoint(GeoPoint point) {
@@ -32,8 +30,7 @@ public class NavigationWrapperUtil {
             return null;
         }
         // Reverses the 1E6 scaling; a null point gives null.
-        LatLng latLng = new LatLng(point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6);
-        return latLng;
+        return new LatLng(point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6);
     }
 
     public static float getDistanceForRoad(List<LatLng> list, int fromIndex, int toIndex) {

@@ -13,8 +13,7 @@ public class RouteFunction {
     public static NavigationPlanDescriptor getFirstRouteFromSearchRouteResultWrapper(SearchRouteResultWrapper searchRouteResultWrapper) {
         // Null wrapper, null list and empty list all give null, so callers must check the result.
         if( searchRouteResultWrapper!=null && searchRouteResultWrapper.getRoutes()!=null &&searchRouteResultWrapper.getRoutes().size() > 0 ){
-            NavigationPlanDescriptor desc = searchRouteResultWrapper.getRoutes().get(0);
-            return desc;
+            return searchRouteResultWrapper.getRoutes().get(0);
         }
         return null;
     }

@@ -115,8 +115,7 @@ public final class UtilsFunction {
         if (didiLocation == null || !didiLocation.isEffective()) {
             return null;
         }
-        LatLng latLng = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
-        return latLng;
+        return new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
     }
 
     public static LatLng getCurrentLocation(Context context) {
@@ -615,8 +614,7 @@ public final class UtilsFunction {
         }
         Drawable drawable = imgv.getBackground();
         if (drawable != null && drawable instanceof BitmapDrawable) {
-            BitmapDrawable bmpDrawable = (BitmapDrawable) drawable;
-            return bmpDrawable;
+            return (BitmapDrawable) drawable;
         }
         return null;
     }
