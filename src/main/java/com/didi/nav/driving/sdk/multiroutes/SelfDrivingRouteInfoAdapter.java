@@ -39,7 +39,6 @@ public class SelfDrivingRouteInfoAdapter extends RecyclerView.Adapter<SelfDrivin
 
     @Override
     public RouteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RouteViewHolder viewHolder;
         View view = null;
         // One route uses a centered card, two split the width minus a 20dp margin, three split the
         // full window width. For example, on a 1080px window, three routes give 360px each. Any
@@ -59,20 +58,17 @@ public class SelfDrivingRouteInfoAdapter extends RecyclerView.Adapter<SelfDrivin
                 view.setLayoutParams(layoutParams);
                 // Three routes get a subclass holder, so they are recycled apart from the other
                 // layouts.
-                viewHolder = new ThreeItemViewHolder(view);
-                return viewHolder;
+                return new ThreeItemViewHolder(view);
             }
         }
-        viewHolder = new RouteViewHolder(view);
-        return viewHolder;
+        return new RouteViewHolder(view);
     }
 
     /**
      * Window width minus a 20dp margin, used only for the two-route layout.
      */
     private int getScreenWidth(Context context) {
-        int screenWidth = UtilsFunction.getWindowWidth(context) - UtilsFunction.dip(context, 20);
-        return screenWidth;
+        return UtilsFunction.getWindowWidth(context) - UtilsFunction.dip(context, 20);
     }
 
     @Override
