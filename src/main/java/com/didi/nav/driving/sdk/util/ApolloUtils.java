@@ -163,16 +163,14 @@ public class ApolloUtils {
      * 是否支持上报图片加载时间
      */
     public static boolean getImageLoadTimeToggle() {
-        boolean isOpen = isToggleOpen("gray_dolphin_image_loading_time_toggle");
-        return isOpen;
+        return isToggleOpen("gray_dolphin_image_loading_time_toggle");
     }
 
     /**
      * 首页是否展示得到家公司信息
      */
     public static boolean isHomeCompanyEtaRainbowBarShow() {
-        boolean result = isToggleOpen("gray_map_homepage_homecompanyinfo");
-        return result;
+        return isToggleOpen("gray_map_homepage_homecompanyinfo");
     }
 
     /**

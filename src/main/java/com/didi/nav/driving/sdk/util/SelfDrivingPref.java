@@ -490,8 +490,7 @@ public class SelfDrivingPref {
 
     public boolean hasShownTryAvoidGuidance() {
         if (mPref != null) {
-            boolean result = mPref.getBoolean(KEY_SHOW_TRY_AVOID_EVENT_GUIDANCE, false);
-            return result;
+            return mPref.getBoolean(KEY_SHOW_TRY_AVOID_EVENT_GUIDANCE, false);
         }
         return false;
     }

@@ -145,8 +145,7 @@ public class CarDataCenter extends Observable {
     }
 
     public int getVehicleGuideTimes (Context context) {
-        int times = PoiStoreWrapper.getPoiStore(context).getInt(SP_VEHICLE_GUIDE_TIMES, 0);
-        return times;
+        return PoiStoreWrapper.getPoiStore(context).getInt(SP_VEHICLE_GUIDE_TIMES, 0);
     }
 
     public void setVehicleGuideTimes(Context context, int times) {
@@ -154,8 +153,7 @@ public class CarDataCenter extends Observable {
     }
 
     public int getToggleGuideTimes (Context context) {
-        int times = PoiStoreWrapper.getPoiStore(context).getInt(SP_TOGGLE_GUIDE_TIMES, 0);
-        return times;
+        return PoiStoreWrapper.getPoiStore(context).getInt(SP_TOGGLE_GUIDE_TIMES, 0);
     }
 
     public void setToggleGuideTimes(Context context, int times) {
@@ -166,8 +164,7 @@ public class CarDataCenter extends Observable {
      * Defaults to open when nothing has been stored.
      */
     public boolean isToggleOpen(Context context) {
-        boolean state = PoiStoreWrapper.getPoiStore(context).getBoolean(SP_TOGGLE_STATE_NAME, true);
-        return state;
+        return PoiStoreWrapper.getPoiStore(context).getBoolean(SP_TOGGLE_STATE_NAME, true);
     }
 
     public void setToggleState(Context context, boolean state) {
