@@ -222,8 +222,7 @@ public class NavigationImp implements INavigation, FragmentManager.OnBackStackCh
 
         String flag = manager.getBackStackEntryAt(stackCount - position).getName();
 
-        Fragment targetFragment = manager.findFragmentByTag(flag);
-        return targetFragment;
+        return manager.findFragmentByTag(flag);
     }
 
     private Fragment getFragmentByName(String name) {

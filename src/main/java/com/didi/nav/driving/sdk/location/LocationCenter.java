@@ -76,8 +76,7 @@ public class LocationCenter implements AppStateMonitor.OnAppStateChangedListener
      */
     public LatLng getDefaultLatLng() {
         // Fixed fallback position, independent of any fix.
-        LatLng p = LocateUtil.getBeijingDefaultPosition();
-        return p;
+        return LocateUtil.getBeijingDefaultPosition();
     }
 
     /**

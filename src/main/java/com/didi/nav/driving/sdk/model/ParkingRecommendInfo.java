@@ -144,8 +144,7 @@ public class ParkingRecommendInfo {
         MR2Log.i("ParkingRecommendInfo", "get:" + jsonString);
         if (!TextUtils.isEmpty(jsonString)) {
             Gson gson = new Gson();
-            ParkingRecommendInfo parkingRecommendInfo = gson.fromJson(jsonString, ParkingRecommendInfo.class);
-            return parkingRecommendInfo;
+            return gson.fromJson(jsonString, ParkingRecommendInfo.class);
         }
         return null;
     }

@@ -39,7 +39,6 @@ public class GsonFormSerializer extends AbstractSerializer<Object> {
         }
         String s = sb.toString();
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        InputStream inputStream = new ByteArrayInputStream(s.getBytes());
-        return inputStream;
+        return new ByteArrayInputStream(s.getBytes());
     }
 }
