@@ -357,8 +357,7 @@ public class SettingFunctions {
                 LatLng carPos = null;
                 if (location != null) {
                     carPos = new LatLng(location.getLatitude(), location.getLongitude());
-                    boolean isNight = DayNightManager.isNight(carPos);
-                    return isNight;
+                    return DayNightManager.isNight(carPos);
                 }
                 break;
             case 3://夜间

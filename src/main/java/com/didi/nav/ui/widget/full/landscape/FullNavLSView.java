@@ -1504,16 +1504,14 @@ public class FullNavLSView extends SkinRelativeLayout {
      * distance dp. For example, 10 at density 2 gives -20px.
      */
     private float getAnimationDistance(View target, boolean isMiddle, int distance) {
-        float fAniDis = isMiddle ? target.getTranslationY() : -UtilsFunction.dip(getContext(), distance);
-        return fAniDis;
+        return isMiddle ? target.getTranslationY() : -UtilsFunction.dip(getContext(), distance);
     }
 
     /**
      * The same as getAnimationDistance, but distance is already in pixels.
      */
     private float getAnimationDistanceWithTrueDistance(View target, boolean isMiddle, int distance) {
-        float fAniDis = isMiddle ? target.getTranslationY() : -distance;
-        return fAniDis;
+        return isMiddle ? target.getTranslationY() : -distance;
     }
 
     @Override
