@@ -589,8 +589,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
 
     private IActionExecutor getRealActionExecutor() {
         if (mActionExecutorWeakRef != null) {
-            IActionExecutor realExecutor = mActionExecutorWeakRef.get();
-            return realExecutor;
+            return mActionExecutorWeakRef.get();
         } else {
             NaviAssistantLogger.getInstance().log2sd(TAG, "mActionExecutorWeakRef is nulll");
         }
@@ -1042,8 +1041,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
                 String[] split = guide_tip.split("\\|");
                 if(!CollectionUtil.isEmpty(split)){
                     Random random = new Random();
-                    String newTip = split[random.nextInt(split.length)];
-                    return newTip;
+                    return split[random.nextInt(split.length)];
                 }
             }
         }

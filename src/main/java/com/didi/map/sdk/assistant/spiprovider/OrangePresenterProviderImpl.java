@@ -34,12 +34,10 @@ public class OrangePresenterProviderImpl implements OrangePresenterProvider {
             String caller  = OrangePresenterFactory.getArgs(params, "param_caller");
             if (TextUtils.equals("cruise", caller)) {
                 //巡航推荐区域
-                IOrangeAssistantPresenter presenter = new CruiseSugOrangePresenter(context, pageName, "cruise", params);
-                return presenter;
+                return new CruiseSugOrangePresenter(context, pageName, "cruise", params);
             } else {
                 //搜索推荐区域
-                IOrangeAssistantPresenter presenter = new SugOrangePresenter(context, pageName, caller, params);
-                return presenter;
+                return new SugOrangePresenter(context, pageName, caller, params);
             }
         }
         return new EmptyOrangePresenter(pageName);

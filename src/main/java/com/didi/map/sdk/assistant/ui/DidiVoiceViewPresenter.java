@@ -323,8 +323,7 @@ public class DidiVoiceViewPresenter{
     public boolean isInVoiceReportTraffic() {
         // Only a multi-turn whose action is "traffic_report_request_position" counts.
         if (isInMultiTurnDialogue() && mActionResult != null) {
-            boolean isInVoiceReportTraffic = TextUtils.equals(mActionResult.action, "traffic_report_request_position");
-            return isInVoiceReportTraffic;
+            return TextUtils.equals(mActionResult.action, "traffic_report_request_position");
         }
 
         return false;
