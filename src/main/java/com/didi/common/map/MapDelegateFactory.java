@@ -16,11 +16,8 @@ class MapDelegateFactory {
      * The requested vendor is only logged and reported; the delegate comes from SPI lookup.
      */
     public static IMapDelegate create(MapVendor vendor, Context context) {
-        IMapDelegate mapDelegate;
         DiDiMapTraceLog.i(TAG, "IMapDelegate create--vendor==" + vendor);
-        mapDelegate = createMapDelegateBySpi(vendor, context);
-
-        return mapDelegate;
+        return createMapDelegateBySpi(vendor, context);
     }
 
     private static IMapDelegate createMapDelegateBySpi(MapVendor vendor, Context context) {

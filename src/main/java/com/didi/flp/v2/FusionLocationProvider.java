@@ -587,8 +587,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
 
             // 距隧道 200 米以内的非蓝牙 gps，按卫星信息过滤
             if (distance < 200 && distance >= 0 && !LocUtils.isBluetoothLocation(location)) {
-                boolean f = filterTunnelGpsWithoutSatellites(location, inContinuousTunnel());
-                return f;
+                return filterTunnelGpsWithoutSatellites(location, inContinuousTunnel());
             }
             return false;
         }

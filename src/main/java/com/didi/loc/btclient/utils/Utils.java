@@ -95,9 +95,7 @@ public class Utils {
     }
 
     public static boolean isDeviceSupport(Context context) {
-        boolean result = false;
-        result = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
-        return result;
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
     /**
