@@ -166,8 +166,7 @@ public class TtsPreProcessor {
     public synchronized String homophonesRep(int naviType, String process) {
         if (navCreated) {
             byte[] re = TtsPreProcessorJni.homophonesReplace(mhandler, naviType, process.getBytes());
-            String ret = new String(re);
-            return ret;
+            return new String(re);
         } else {
             createNativePreProcessor();
             LogImpl.i(TAG,"in homophonesRep createProcessor");

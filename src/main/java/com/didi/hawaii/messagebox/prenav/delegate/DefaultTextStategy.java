@@ -9,8 +9,7 @@ public class DefaultTextStategy {
     private char[] lastSymbols = {')', ']', '）'};//结束符号
 
     public String transform(String content) {
-        content = splitText(content);
-        return content;
+        return splitText(content);
     }
 
     /**
