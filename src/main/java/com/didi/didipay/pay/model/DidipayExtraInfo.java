@@ -68,8 +68,7 @@ public class DidipayExtraInfo implements Serializable {
     public AgreementDiscountInfo getAgreementDiscountInfo() {
         if (!TextUtils.isEmpty(agreement_discount_data)) {
             Gson gson = new Gson();
-            AgreementDiscountInfo discountInfo = gson.fromJson(agreement_discount_data, AgreementDiscountInfo.class);
-            return discountInfo;
+            return gson.fromJson(agreement_discount_data, AgreementDiscountInfo.class);
         }
         return new AgreementDiscountInfo();
     }

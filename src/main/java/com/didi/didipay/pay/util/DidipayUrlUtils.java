@@ -54,8 +54,7 @@ public class DidipayUrlUtils {
             return url;
         }
         if (!TextUtils.isEmpty(channelId)) {
-            String channelIdUrl = appendParam(url, "channelId", channelId);
-            return channelIdUrl;
+            return appendParam(url, "channelId", channelId);
         }
         return url;
     }
