@@ -39,9 +39,7 @@ public class NativeDecode {
         try {
             Version version1 = Version.getVersionForNumber(version);
             ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.forBits(1);
-            String text;
-            text = DecodedBitStreamParser.decode(epcBytes, version1, errorCorrectionLevel, null).getText();
-            return text;
+            return DecodedBitStreamParser.decode(epcBytes, version1, errorCorrectionLevel, null).getText();
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
