@@ -466,8 +466,7 @@ public class AppInstance implements IApp {
     public AppInfo getAppInfo(BundleConfig bundleConfig) {
         LogUtil.i(TAG, "getAppInfo, appId = " + appId + ", config = " + bundleConfig);
         if (bundleConfig != null) {
-            AppInfo appInfo = makeAppInfo(bundleConfig);
-            return appInfo;
+            return makeAppInfo(bundleConfig);
         } else {
             BundleConfig config = curConfig;
             // Cached appInfo is built lazily from curConfig; it stays null while curConfig is

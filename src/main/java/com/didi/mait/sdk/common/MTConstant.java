@@ -27,18 +27,15 @@ public class MTConstant {
      * the same way.
      */
     public static String getBundleUrlRequestUrl(int env) {
-        String host = BUNDLE_URL_REQUEST_URL_CHINA;
-        return host;
+        return BUNDLE_URL_REQUEST_URL_CHINA;
     }
 
     public static String getHeaderReferer(int env) {
-        String header = HEADER_REFERER_CHINA;
-        return header;
+        return HEADER_REFERER_CHINA;
     }
 
     public static String getHeaderChannel(int env) {
-        String header = HEADER_CHANNEL_CHINA;
-        return header;
+        return HEADER_CHANNEL_CHINA;
     }
 
     /**
