@@ -106,8 +106,7 @@ public class Utils {
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int heightPixels = displayMetrics.heightPixels;
-        return heightPixels;
+        return displayMetrics.heightPixels;
     }
   
     public static int getHeightWithNav(Context context) {
@@ -115,8 +114,7 @@ public class Utils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // getRealMetrics includes system decorations such as the navigation bar.
         display.getRealMetrics(displayMetrics);
-        int heightPixels = displayMetrics.heightPixels;
-        return heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     public static int getScreenWidth(Context context){
@@ -125,7 +123,6 @@ public class Utils {
         // Width also uses real metrics, so it matches getHeightWithNav rather than
         // getHeightWithoutNav.
         display.getRealMetrics(displayMetrics);
-        int widthPixels = displayMetrics.widthPixels;
-        return widthPixels;
+        return displayMetrics.widthPixels;
     }
 }
