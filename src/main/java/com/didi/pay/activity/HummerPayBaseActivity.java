@@ -138,8 +138,7 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
      * check Object isNull
      */
     private boolean checkNullThenFinish(Object object) {
-        boolean isNull = (object == null);
-        return isNull;
+        return object == null;
     }
 
     /**

@@ -97,8 +97,7 @@ public class ApolloUtil {
         IToggle toggle = Apollo.getToggle(toggleName);
         // The parameter is read whether or not the toggle is allowed.
         IExperiment experiment = toggle.getExperiment();
-        T param = experiment.getParam(paramName, defaultValue);
-        return param;
+        return experiment.getParam(paramName, defaultValue);
     }
 
     public static int getAutoCloseTimeOnEvaluated() {

@@ -7,8 +7,7 @@ public class UPApollo$$Invoker extends BaseInvoker<UPApollo> {
 
     @Override
     protected UPApollo createInstance(JSValue jsValue, Object[] args) {
-        UPApollo instance = new UPApollo();
-        return instance;
+        return new UPApollo();
     }
 
     @Override

@@ -17,8 +17,7 @@ public class UPApollo {
             if (experiment == null) {
                 return defaulVavule;
             }
-            String value = experiment.getParam(key, defaulVavule);
-            return value;
+            return experiment.getParam(key, defaulVavule);
         } else {
             return defaulVavule;
         }

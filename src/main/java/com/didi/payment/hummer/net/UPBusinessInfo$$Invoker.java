@@ -7,8 +7,7 @@ public class UPBusinessInfo$$Invoker extends BaseInvoker<UPBusinessInfo> {
 
     @Override
     protected UPBusinessInfo createInstance(JSValue jsValue, Object[] args) {
-        UPBusinessInfo instance = new UPBusinessInfo();
-        return instance;
+        return new UPBusinessInfo();
     }
 
     @Override

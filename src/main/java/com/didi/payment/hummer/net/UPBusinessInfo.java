@@ -28,8 +28,7 @@ public class UPBusinessInfo {
         if (toggle != null && toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             if (experiment != null) {
-                String channelId = experiment.getParam(appId, "");
-                return channelId;
+                return experiment.getParam(appId, "");
             }
         }
 

@@ -12,8 +12,7 @@ public class UPNetwork$$Invoker extends BaseInvoker<UPNetwork> {
 
     @Override
     protected UPNetwork createInstance(JSValue jsValue, Object[] args) {
-        UPNetwork instance = new UPNetwork();
-        return instance;
+        return new UPNetwork();
     }
 
     @Override

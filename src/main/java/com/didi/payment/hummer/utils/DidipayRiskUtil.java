@@ -15,8 +15,7 @@ public class DidipayRiskUtil {
     public static final String UNKNOWN_VALUE = "unKnow";
 
     private static Map<String, String> getUtmInfo() {
-        Map<String, String> utmMap = new HashMap<>();
-        return utmMap;
+        return new HashMap<>();
     }
 
     public static String IP = "unKnow";
