@@ -55,8 +55,7 @@ public class GlobalOCRResultAlertDialog extends BaseDialogFragment {
 
         // The window setup above runs before inflation because requestWindowFeature must come
         // before the dialog content is added.
-        View view = inflater.inflate(com.didi.payment.creditcard.R.layout.one_payment_creditcard_global_dialog_ocr_result_alert, container, false);
-        return view;
+        return inflater.inflate(com.didi.payment.creditcard.R.layout.one_payment_creditcard_global_dialog_ocr_result_alert, container, false);
     }
 
     @Override
