@@ -661,8 +661,7 @@ public class NetworkParameter {
         public Object invoke(Object proxy, Method method, Object[] args)
                 throws Throwable {
             // Forwards each call unchanged to the wrapped service and returns its result.
-            Object result = method.invoke(sub, args);
-            return result;
+            return method.invoke(sub, args);
         }
 
         /**
