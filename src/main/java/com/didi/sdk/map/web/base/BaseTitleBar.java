@@ -185,8 +185,7 @@ public class BaseTitleBar extends RelativeLayout implements View.OnClickListener
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (null != mGestureDetector) {
-                    boolean consume = mGestureDetector.onTouchEvent(event);
-                    return consume;
+                    return mGestureDetector.onTouchEvent(event);
                 }
                 return false;
             }
