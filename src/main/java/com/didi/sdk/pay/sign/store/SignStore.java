@@ -296,8 +296,7 @@ public class SignStore {
         params.put("sig", Signature.generateSignature2(params));
         params.put("uuid", MD5_SERIALNO);
         params.put("fcityid", PayCommonParamsUtil.getInstance().getStartCityId());
-        HashMap<String, Object> r_params = PayCommonParamsUtil.getInstance().addCommonParam(params, context);
-        return r_params;
+        return PayCommonParamsUtil.getInstance().addCommonParam(params, context);
     }
 
     /**
