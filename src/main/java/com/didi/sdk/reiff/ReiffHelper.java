@@ -847,8 +847,7 @@ public class ReiffHelper implements Runnable {
                 | Base64.NO_WRAP | Base64.URL_SAFE);
         // URL_SAFE already turns '/' into '_'. This then maps '_' to '-', so '+' and '/' both end
         // up as '-'.
-        String result = base64Str.replace('_', '-');
-        return result;
+        return base64Str.replace('_', '-');
     }
 
     static HashMap<String, String> addCommonParam(HashMap<String, String> map,
