@@ -39,9 +39,7 @@ public class Coder {
         for (int i = 0; i < bytes.length; i++) {
             reverseByte[i] = bytes[bytes.length - 1 - i];
         }
-        String reverseString = null;
-        reverseString = new String(reverseByte);
-        return reverseString;
+        return new String(reverseByte);
     }
 
 }
