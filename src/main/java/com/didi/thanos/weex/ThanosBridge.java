@@ -119,8 +119,7 @@ public final class ThanosBridge {
 
     private static ThanosView thanosViewWithOriginalURLInner(Context mContext, String url,
                                                              HashMap<String, Object> optionParam) {
-        ThanosView thanosView = new ThanosView(mContext, ThanosBridge.parseUrl(url), optionParam);
-        return thanosView;
+        return new ThanosView(mContext, ThanosBridge.parseUrl(url), optionParam);
     }
 
     /**

@@ -142,8 +142,7 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
             }
         }
         bos.flush();
-        byte[] bs = bos.toByteArray();
-        return bs;
+        return bos.toByteArray();
     }
 
     /**
