@@ -96,8 +96,7 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod {
             // Round-trips through the platform default charset before encoding as UTF-8; on an
             // encoding error the raw value is returned.
             String decodeStr = new String(param.getBytes(), "UTF-8");
-            String codeStr = URLEncoder.encode(decodeStr, "UTF-8");
-            return codeStr;
+            return URLEncoder.encode(decodeStr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
