@@ -72,7 +72,6 @@ class LocationListenerWrapper {
         // Hashing only the listener keeps hashCode consistent with equals, since equal wrappers
         // always share an equal listener; wrappers differing only by interval land in the same
         // bucket.
-        int hash = this.listener.hashCode();
-        return hash;
+        return this.listener.hashCode();
     }
 }
