@@ -111,8 +111,7 @@ public class GCJ02Transform {
                 return result;
             }
             LogHelper.getInstance().printForceLog("transform" + label + " success: newTrans:" + lngRes + "," + latRes + " oldTrans:" + result[0] + "," + result[1]);
-            double[] newPos = new double[]{lngRes, latRes};
-            return newPos;
+            return new double[]{lngRes, latRes};
         } catch (Exception e) {
             LogHelper.getInstance().printForceLog(Log.getStackTraceString(e));
             LogHelper.getInstance().printForceLog("transform" + label + "use old wg to gcj");

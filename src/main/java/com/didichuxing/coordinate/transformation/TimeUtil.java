@@ -47,9 +47,7 @@ public final class TimeUtil {
             calendarCorrection = -38.0;
         }
 
-        double jd = calendarCorrection + Math.floor(ja * 365.25) + monthDays + realdate - 32167.5 - 2400000.5;
-
-        return jd;
+        return calendarCorrection + Math.floor(ja * 365.25) + monthDays + realdate - 32167.5 - 2400000.5;
 
     }
 
