@@ -269,9 +269,7 @@ public class FileUtils {
      * @return File or null
      */
     public static File createDir(Context context) {
-        File file = null;
-        file = context.getFilesDir();
-        return file;
+        return context.getFilesDir();
     }
 
     /**

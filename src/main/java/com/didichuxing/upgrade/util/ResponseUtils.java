@@ -93,8 +93,7 @@ public class ResponseUtils {
               .version(updateVesion)
               .versionCode(versionCode)
               .versionId(versionId);
-      UpdateResponse response = builder.builder();
-      return response;
+      return builder.builder();
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -44,8 +44,7 @@ public class SystemUtil {
 
   public static String getVersion() {
     String version = Build.VERSION.SDK;
-    version = TextUtils.isEmpty(version) ? "" : version;
-    return version;
+    return TextUtils.isEmpty(version) ? "" : version;
   }
 
   public static String getCPUSerialno() {
@@ -146,9 +145,7 @@ public class SystemUtil {
     }
 
     String ping = PingUtils.ping(PingUtils.PINT_COUNT, PingUtils.PINT_TIMEOUT, host);
-    String ip = PingUtils.parseIpFromPing(ping);
-
-    return ip;
+    return PingUtils.parseIpFromPing(ping);
   }
 
   public static String getPackageName(){
@@ -167,7 +164,6 @@ public class SystemUtil {
   }
 
   private static char getHexchar(int b) {
-    char c = b < 10 ? (char) ('0' + b) : (char) ('A' + b - 10);
-    return c;
+    return b < 10 ? (char) ('0' + b) : (char) ('A' + b - 10);
   }
 }
