@@ -29,8 +29,7 @@ public class BugImagePreviewActivity extends BaseActivity {
 
     @Override
     protected View onCreateTopBar(ViewGroup swipeBackLayout) {
-        View view = new DefaultWhiteTopBarHolder(swipeBackLayout, this, "图片预览").getView();
-        return view;
+        return new DefaultWhiteTopBarHolder(swipeBackLayout, this, "图片预览").getView();
     }
 
     /**

@@ -36,8 +36,7 @@ public class CaptureManagerByFragment {
     }
 
     private static OnCaptureFragment findOnCaptureFragment(Activity activity) {
-        OnCaptureFragment onCaptureFragment = (OnCaptureFragment) activity.getFragmentManager().findFragmentByTag(TAG);
-        return onCaptureFragment;
+        return (OnCaptureFragment) activity.getFragmentManager().findFragmentByTag(TAG);
     }
 
 

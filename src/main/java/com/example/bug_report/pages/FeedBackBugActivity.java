@@ -87,8 +87,7 @@ public class FeedBackBugActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected View onCreateTopBar(ViewGroup swipeBackLayout) {
-        View view = new DefaultWhiteTopBarHolder(swipeBackLayout, this, "我要反馈").getView();
-        return view;
+        return new DefaultWhiteTopBarHolder(swipeBackLayout, this, "我要反馈").getView();
     }
 
     @Override
