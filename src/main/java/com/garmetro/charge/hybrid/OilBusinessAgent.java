@@ -114,8 +114,7 @@ public class OilBusinessAgent extends BusinessAgent {
 
     @Override
     public ThirdPageReminderData getThirdPageReminderData(Context context) {
-        ThirdPageReminderData reminderData = new ThirdPageReminderData();
-        return reminderData;
+        return new ThirdPageReminderData();
     }
 
     @Override

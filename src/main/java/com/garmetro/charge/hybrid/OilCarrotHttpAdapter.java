@@ -275,8 +275,7 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
         if (TextUtils.isEmpty(mediaType)) {
             mediaType = "application/x-www-form-urlencoded";
         }
-        MediaType mt = MediaType.parse(mediaType);
-        return mt;
+        return MediaType.parse(mediaType);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class ThanosContextProvider implements ThanosContext {
         ThanosManager.Config.Builder builder = new ThanosManager.Config.Builder();
         // Thanos HTTP traffic goes through OilCarrotHttpAdapter, which this config installs.
         builder.setHttpAdapter(new OilCarrotHttpAdapter());
-        ThanosManager.Config build = builder.build();
-        return build;
+        return builder.build();
     }
 
     @Override
