@@ -98,8 +98,7 @@ public class AppPermissionUtil {
     }
 
     public static boolean isPermissionGranted(Context context, String permission) {
-        boolean flag = ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-        return flag;
+        return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -119,8 +119,7 @@ public class StaticUtils {
         String channel = SystemUtil.getChannelId();
         String appVersionName = WsgSecInfo.appVersionName();
         String appVersionCode = String.valueOf(WsgSecInfo.appVersionCode());
-        String TTID = channel + "@xjcd_android_" + appVersionName + "_" + appVersionCode;
-        return TTID;
+        return channel + "@xjcd_android_" + appVersionName + "_" + appVersionCode;
     }
 
     /**
