@@ -70,13 +70,11 @@ public class HomeStationListItemAdapter extends RecyclerView.Adapter<RecyclerVie
         if (viewType == TYPE_DATA) {
             ModuleStationListItemBinding binding = ModuleStationListItemBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false);
-            StationListItemViewHolder myViewHolder = new StationListItemViewHolder(binding);
-            return myViewHolder;
+            return new StationListItemViewHolder(binding);
         } else if (viewType == TYPE_PROMOTION_RESOURCE) {
             ModuleStationListItemResourceBinding binding = ModuleStationListItemResourceBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false);
-            PromotionResourceViewHolder resourceVH = new PromotionResourceViewHolder(binding);
-            return resourceVH;
+            return new PromotionResourceViewHolder(binding);
         }else if(viewType == TYPE_FOOTER){
             LayoutRecyclerFooterBinding binding = LayoutRecyclerFooterBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false);

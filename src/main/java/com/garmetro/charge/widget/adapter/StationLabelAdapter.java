@@ -31,8 +31,7 @@ public class StationLabelAdapter extends RecyclerView.Adapter<StationLabelAdapte
     public StationLabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ModuleStationLabelItemBinding binding = ModuleStationLabelItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
-        StationLabelViewHolder myViewHolder = new StationLabelViewHolder(binding);
-        return myViewHolder;
+        return new StationLabelViewHolder(binding);
     }
 
     @Override
