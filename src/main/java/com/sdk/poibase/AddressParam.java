@@ -659,9 +659,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
      * Always returns an empty, new map.
      */
     public HashMap<String, Object> getBodyMap() {
-        HashMap<String, Object> paramMap = new HashMap<>();
-
-        return paramMap;
+        return new HashMap<>();
     }
 
     /**

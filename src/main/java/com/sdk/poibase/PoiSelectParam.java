@@ -421,8 +421,7 @@ public class PoiSelectParam<A, C> extends CommonParam implements Cloneable {
      * Always returns a new, empty map.
      */
     public HashMap<String, Object> getBodyMap() {
-        HashMap<String, Object> bodyParam = new HashMap<>();
-        return bodyParam;
+        return new HashMap<>();
     }
 
 
