@@ -22,8 +22,7 @@ public class MFEContext {
     //设备信息(当前返回空表)
     @JsMethod("deviceInfo")
     public  static Map<String, Object> deviceInfo(){
-        Map<String, Object> retMap = new ConcurrentHashMap<>();
-        return retMap;
+        return new ConcurrentHashMap<>();
     }
 
     //用户信息

@@ -225,14 +225,12 @@ public class DidiPayHttpManger {
 
         // Drops the trailing "&"; the map is non-empty here so at least one pair was appended.
         bodyBuilder.deleteCharAt(bodyBuilder.length() - 1);
-        HttpBody httpBody = HttpBody.newInstance("application/x-www-form-urlencoded", bodyBuilder.toString());
-        return httpBody;
+        return HttpBody.newInstance("application/x-www-form-urlencoded", bodyBuilder.toString());
     }
 
     public static HttpBody getHttpBodyWithJson(Object object) {
         if (null != object) {
-            HttpBody httpBody = HttpBody.newInstance("application/json", gson.toJson(object));
-            return httpBody;
+            return HttpBody.newInstance("application/json", gson.toJson(object));
         }
 
         return null;

@@ -89,8 +89,7 @@ public class BundleHelper {
             }
         }
         if (!TextUtils.isEmpty(jsFilePath)) {
-            String jsText = FilesUtil.readFile(jsFilePath);
-            return jsText;
+            return FilesUtil.readFile(jsFilePath);
         }
         return null;
     }
