@@ -48,7 +48,6 @@ public class SignInterceptor implements Interceptor {
   private static byte[] getBodyByte(final HttpRpcRequest request) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     InputStream in = null;
-    byte[] result = null;
     try {
       byte[] buff = new byte[1024];
       int read = 0;
@@ -71,7 +70,6 @@ public class SignInterceptor implements Interceptor {
       }
     }
 
-    result = baos.toByteArray();
-    return result;
+    return baos.toByteArray();
   }
 }
