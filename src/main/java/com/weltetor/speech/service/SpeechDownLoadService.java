@@ -79,8 +79,8 @@ public class SpeechDownLoadService extends Service {
                 if (null != mListener) {
                     mListener.onError(e.getMessage(), errorType.getErrorCode());
                 }
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
+            } catch (RemoteException remoteException) {
+                remoteException.printStackTrace();
             }
         }
 

@@ -40,8 +40,8 @@ public class CommonUtil {
             pw.close();
             sw.append("=============END  " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()) + "=============\n\n\n");
             return sw.toString();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception reportError) {
+            reportError.printStackTrace();
         }
         return "";
     }
