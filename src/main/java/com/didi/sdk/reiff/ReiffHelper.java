@@ -455,8 +455,8 @@ public class ReiffHelper implements Runnable {
                 } finally {
                     closeSafely(raf);
                 }
-            } catch (Exception e1) {
-                Log.w(TAG, "RandomAccessFile failed!", e1);
+            } catch (Exception fallbackError) {
+                Log.w(TAG, "RandomAccessFile failed!", fallbackError);
             }
         }
         return false;
@@ -950,7 +950,7 @@ public class ReiffHelper implements Runnable {
                         }
                     }
                 }
-            } catch (Throwable e2) {
+            } catch (Throwable ignored) {
             }
             // The package name is the main process name by default and serves as the last
             // fallback.

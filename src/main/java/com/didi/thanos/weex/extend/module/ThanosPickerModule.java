@@ -63,8 +63,8 @@ public class ThanosPickerModule extends WXModule {
                 // Reached when items is a flat list of strings. If this also throws, the error is
                 // only printed and the callback is never invoked.
                 performPickSingle(safeConvert((List<Object>) options.get(KEY_ITEMS)), options, callback);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception fallbackError) {
+                fallbackError.printStackTrace();
             }
         }
     }
