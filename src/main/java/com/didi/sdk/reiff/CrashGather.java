@@ -193,8 +193,8 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
 
             Log.i(TAG, "Save crash file:" + record.getPath()
                     + " success, packed " + items.size() + " files, size:" + record.length() + ".");
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -298,7 +298,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
                 line = buffReader.readLine();
                 lineCount++;
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             Log.w(TAG, "getLogcat failed!");
         } finally {
             if (buffReader != null) {
@@ -427,7 +427,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
                 i++;
             }
             Log.i(TAG, "logcatWriteFile: line :"+i);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             Log.w(TAG, "logcatWriteFile failed!");
         } finally {
             try {

@@ -151,7 +151,7 @@ public abstract class AbstractHybridModule extends BaseHybridModule {
             } else {
                 return methodTag.invoke(module, data, callback);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return null;
         }
     }
