@@ -113,8 +113,8 @@ public class DialogHelper {
                 UpLogger.d(TAG, "old apk exists, show install btn.");
                 upgradeDialog.showInstallBtn(updateResponse.isForce, updateResponse.oldApk.getAbsolutePath());
             }
-        } catch (Exception e1) {
-            UpLogger.d(TAG, "showDefaultDialog failed :" + e1.getMessage());
+        } catch (Exception e) {
+            UpLogger.d(TAG, "showDefaultDialog failed :" + e.getMessage());
         }
     }
 

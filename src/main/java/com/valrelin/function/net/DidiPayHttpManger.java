@@ -328,8 +328,8 @@ public class DidiPayHttpManger {
             // handleException reports a new error and then onFailure is also called with null
             // here.
             jsonObject = new JSONObject(gson.toJson(error));
-        } catch (JSONException e1) {
-            handleException(e1, callback);
+        } catch (JSONException e) {
+            handleException(e, callback);
         }
 
         callback.onFailure(jsonObject);

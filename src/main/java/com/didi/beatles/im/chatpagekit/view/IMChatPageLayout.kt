@@ -1200,8 +1200,8 @@ class IMChatPageLayout(
 
                 }
             }, 500)
-        } catch (e1: URISyntaxException) {
-            IMLog.e(TAG, "switchBranch", e1)
+        } catch (e: URISyntaxException) {
+            IMLog.e(TAG, "switchBranch", e)
         }
 
     }
