@@ -98,11 +98,11 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
                             map.put("request_url", call.request().url().toString());
                             map.put("error_msg", e.getMessage());
                             OmegaUtils.trackEvent("charge_chc_chargescancode_networkfailed_bt", map);
-                        } catch (Throwable e1) {
-                            e1.printStackTrace();
+                        } catch (Throwable trackError) {
+                            trackError.printStackTrace();
                         }
-                    } catch (Throwable e1) {
-                        e1.printStackTrace();
+                    } catch (Throwable failureError) {
+                        failureError.printStackTrace();
                     }
                 }
 
@@ -133,8 +133,8 @@ public class OilCarrotHttpAdapter implements IThanosHttpAdapter {
                         if (null != instance && !instance.isDestroy()) {
                             instance.getApmForInstance().actionNetResult(true, null);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
