@@ -145,20 +145,20 @@ class OmgNpUtil {
                     map.put("historyConTime", times.toString());
                 }
             } catch (Throwable throwable) {
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("scene", "omg_util_history_catch");
-                map1.put("scene_info", Log.getStackTraceString(throwable));
-                new OmgUtil().up("tech_rabbit_scene_info", map1);
+                HashMap<String, Object> sceneParams = new HashMap<>();
+                sceneParams.put("scene", "omg_util_history_catch");
+                sceneParams.put("scene_info", Log.getStackTraceString(throwable));
+                new OmgUtil().up("tech_rabbit_scene_info", sceneParams);
             }
             RequestOuterInfo roi = call.request().tag(RequestOuterInfo.class);
             if (roi != null && roi.getFromDidihttp()) {
                 map.put("didihttp_rabbit", true);
             }
         } catch (Throwable t) {
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.put("scene", "omg_util_catch");
-            map1.put("scene_info", Log.getStackTraceString(t));
-            new OmgUtil().up("tech_rabbit_scene_info", map1);
+            HashMap<String, Object> sceneParams = new HashMap<>();
+            sceneParams.put("scene", "omg_util_catch");
+            sceneParams.put("scene_info", Log.getStackTraceString(t));
+            new OmgUtil().up("tech_rabbit_scene_info", sceneParams);
         }
         // The map is sent even when the block above threw partway through, so a report may be
         // partial.

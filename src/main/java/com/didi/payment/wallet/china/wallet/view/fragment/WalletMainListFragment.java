@@ -198,10 +198,10 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
                 if (TextUtils.isEmpty(eventParams.eventId)) {
                     return;
                 }
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("user_id", mUid);
-                map1.put("eventid", eventParams.eventId);
-                WalletOmegaUtils.event("fin_wallet_oldversion_module_detail_sw", map1);
+                HashMap<String, Object> detailParams = new HashMap<>();
+                detailParams.put("user_id", mUid);
+                detailParams.put("eventid", eventParams.eventId);
+                WalletOmegaUtils.event("fin_wallet_oldversion_module_detail_sw", detailParams);
             }
         }
     }
