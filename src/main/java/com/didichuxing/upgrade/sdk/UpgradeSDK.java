@@ -77,12 +77,12 @@ public class UpgradeSDK {
             entity = DownloadEntity.parseResponseToEntity(response);
             UpLogger.d(TAG, "click confirm : file url = " + entity.downloadUrl);
 
-            Map<String, Object> map0 = new HashMap<>();
-            map0.put("task_id", taskId);
-            map0.put("version_id", versionId);
-            map0.put("update_type", updateType);
-            map0.put("download_type", entity.isApk ? 1 : 2);
-            OmegaHelper.getInstance().trackEvent("appupdate_alert_update_ck", map0);
+            Map<String, Object> clickParams = new HashMap<>();
+            clickParams.put("task_id", taskId);
+            clickParams.put("version_id", versionId);
+            clickParams.put("update_type", updateType);
+            clickParams.put("download_type", entity.isApk ? 1 : 2);
+            OmegaHelper.getInstance().trackEvent("appupdate_alert_update_ck", clickParams);
 
             // The IP report uses the full APK URL even when a patch is downloaded.
             targetUrl = response.apkUrl; //先暂定，以apk地址为准
@@ -207,17 +207,17 @@ public class UpgradeSDK {
             new Thread("UpgradeSDK-report"){
                 @Override
                 public void run(){
-                    Map<String, Object> map2 = new HashMap<>();
-                    map2.putAll(DEFAULT_MAP);
-                    map2.put("time_long", System.currentTimeMillis() - timeStart);
+                    Map<String, Object> successParams = new HashMap<>();
+                    successParams.putAll(DEFAULT_MAP);
+                    successParams.put("time_long", System.currentTimeMillis() - timeStart);
                     if(context!= null){
-                        map2.put("network", NetworkUtil.getNetworkTypeName());
-                        map2.put("operator", NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
+                        successParams.put("network", NetworkUtil.getNetworkTypeName());
+                        successParams.put("operator", NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
                     }
 
-                    map2.put("ip", SystemUtil.getDownloadIp(targetUrl));
+                    successParams.put("ip", SystemUtil.getDownloadIp(targetUrl));
 
-                    OmegaHelper.getInstance().trackEvent("appupdate_download_success", map2);
+                    OmegaHelper.getInstance().trackEvent("appupdate_download_success", successParams);
                 }
             }.start();
 
@@ -242,23 +242,23 @@ public class UpgradeSDK {
 
                 failedCount = 0;
 
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("error_code", errorCode);
-                map1.put("version_id", versionId);
-                map1.put("task_id", taskId);
-                map1.put("update_type", updateType);
-                map1.put("error_reason", errorReason);
+                Map<String, Object> failParams = new HashMap<>();
+                failParams.put("error_code", errorCode);
+                failParams.put("version_id", versionId);
+                failParams.put("task_id", taskId);
+                failParams.put("update_type", updateType);
+                failParams.put("error_reason", errorReason);
                 if(UpgradeConfig.iGetUid != null){
-                    map1.put("uid", UpgradeConfig.iGetUid.getDidiPassengerUid());
+                    failParams.put("uid", UpgradeConfig.iGetUid.getDidiPassengerUid());
                 }
-                map1.put("time_long", System.currentTimeMillis() - timeStart);
+                failParams.put("time_long", System.currentTimeMillis() - timeStart);
 
                 if(context!= null){
-                    map1.put("network", NetworkUtil.getNetworkTypeName());
-                    map1.put("operator", NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
+                    failParams.put("network", NetworkUtil.getNetworkTypeName());
+                    failParams.put("operator", NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
                 }
-                map1.put("ip", SystemUtil.getDownloadIp(targetUrl));
-                OmegaHelper.getInstance().trackEvent("appupdate_download_fail", map1);
+                failParams.put("ip", SystemUtil.getDownloadIp(targetUrl));
+                OmegaHelper.getInstance().trackEvent("appupdate_download_fail", failParams);
 
             } else {
 
@@ -278,14 +278,14 @@ public class UpgradeSDK {
                                 UpgradeDownloadManager.getInstance().downloadFile(context, entity, mCallback);
                             }
 
-                            Map<String, Object> map4 = new HashMap<>();
-                            map4.putAll(DEFAULT_MAP);
-                            map4.put("retry_reason", errorReason);
-                            map4.put("retry_times", failedCount);
+                            Map<String, Object> retryParams = new HashMap<>();
+                            retryParams.putAll(DEFAULT_MAP);
+                            retryParams.put("retry_reason", errorReason);
+                            retryParams.put("retry_times", failedCount);
                             if(UpgradeConfig.iGetUid != null){
-                                map4.put("uid", UpgradeConfig.iGetUid.getDidiPassengerUid());
+                                retryParams.put("uid", UpgradeConfig.iGetUid.getDidiPassengerUid());
                             }
-                            OmegaHelper.getInstance().trackEvent("appupdate_download_retry", map4);
+                            OmegaHelper.getInstance().trackEvent("appupdate_download_retry", retryParams);
                         }
                     }, RETRY_DOWNLOAD_INTERVAL);
                 } else {
@@ -312,8 +312,8 @@ public class UpgradeSDK {
             }
             DialogHelper.getInstance().hideUpgradeDialog();
 
-            Map<String, Object> map5 = new HashMap<>();
-            map5.put("error_code", errorCode);
+            Map<String, Object> patchFailParams = new HashMap<>();
+            patchFailParams.put("error_code", errorCode);
             String reason;
             switch (errorCode) {
                 case 9://创建文件目录失败
@@ -337,11 +337,11 @@ public class UpgradeSDK {
                     reason = "onPatchFailed errorCode = " + errorCode;
                     break;
             }
-            map5.put("error_reason", reason);
-            map5.put("version_id", versionId);
-            map5.put("task_id", taskId);
-            map5.put("update_type", updateType);
-            OmegaHelper.getInstance().trackEvent("appupdate_patch_fail", map5);
+            patchFailParams.put("error_reason", reason);
+            patchFailParams.put("version_id", versionId);
+            patchFailParams.put("task_id", taskId);
+            patchFailParams.put("update_type", updateType);
+            OmegaHelper.getInstance().trackEvent("appupdate_patch_fail", patchFailParams);
 
         }
 
