@@ -108,11 +108,11 @@ public class RavenHttpManger {
 
         // The instance attrs are copied first, so extInfo overrides an attr with the same key
         // without changing the stored attrs.
-        Map<String, Object> map2 = new ConcurrentHashMap<>(RavenDataManger.getInstance().getRavenData(ravenName).getAttrs());
+        Map<String, Object> attrs = new ConcurrentHashMap<>(RavenDataManger.getInstance().getRavenData(ravenName).getAttrs());
         if (extInfo != null && extInfo.size() > 0) {
-            map2.putAll(extInfo);
+            attrs.putAll(extInfo);
         }
-        String attrString = RavenUtils.mapToJson(map2);
+        String attrString = RavenUtils.mapToJson(attrs);
         data.put("attrs", attrString);
         return data;
     }
