@@ -504,13 +504,13 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
           authCode = uri.getQueryParameter(QUERY_PARAM_KEY_OPENID);
           break;
         case 128:
-          Intent intent1 = intent.getParcelableExtra(EXTRA_INTENT);
-          Uri uri1 = intent1.getData();
-          if (uri1 == null) {
+          Intent wrappedIntent = intent.getParcelableExtra(EXTRA_INTENT);
+          Uri wrappedUri = wrappedIntent.getData();
+          if (wrappedUri == null) {
             return;
           }
           requestType = 2;
-          authCode = uri1.getQueryParameter(QUERY_PARAM_KEY_AUTH_CODE);
+          authCode = wrappedUri.getQueryParameter(QUERY_PARAM_KEY_AUTH_CODE);
           break;
         default:
           break;
