@@ -83,7 +83,7 @@ public class DDPHummerAdapter {
 
     @JsMethod(value = "openNativeWeb")
     public static void openNativeWeb(String pageUrl, String channelCode, Map<String,String> map, final JSCallback callback) {
-        DiDiPaySDK.openPageByUrl(HummerSDK.appContext, pageUrl, channelCode, map, (i, s, map1) -> callbackJs(callback, i, s, map1));
+        DiDiPaySDK.openPageByUrl(HummerSDK.appContext, pageUrl, channelCode, map, (i, s, resultMap) -> callbackJs(callback, i, s, resultMap));
     }
 
     @JsMethod(value = "verifyPassword")

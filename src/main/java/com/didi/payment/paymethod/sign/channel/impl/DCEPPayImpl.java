@@ -60,7 +60,7 @@ public class DCEPPayImpl extends BasePayImpl implements ISignChannel {
 
     DiDiPayUtil.openPageByUrl(context, url, PayBaseParamUtil.getStringParam(context, "token"), extra, new DiDiPayCompleteCallBack() {
       @Override
-      public void onComplete(DDPSDKCode ddpsdkCode, String s1, Map map) {
+      public void onComplete(DDPSDKCode ddpsdkCode, String message, Map map) {
         Intent intent = new Intent();
         // A null result map is sent as an empty string, not as "{}".
         intent.putExtra("extraData", map == null ? "" : new JSONObject(map).toString());

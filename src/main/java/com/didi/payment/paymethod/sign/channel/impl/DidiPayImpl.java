@@ -62,7 +62,7 @@ public class DidiPayImpl extends BasePayImpl implements ISignChannel {
 
     DiDiPayUtil.openPageByUrl(context, url, PayBaseParamUtil.getStringParam(context, "token"), extra, new DiDiPayCompleteCallBack() {
       @Override
-      public void onComplete(DDPSDKCode ddpsdkCode, String s1, Map map) {
+      public void onComplete(DDPSDKCode ddpsdkCode, String message, Map map) {
 
         Intent intent = new Intent();
         intent.putExtra("extraData", map == null ? "" : new JSONObject(map).toString());
