@@ -287,7 +287,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment<IInputPhonePresente
         // The roles are kept so the click handler below can check the index against them.
         mRoles = roles;
         LoginChoicePopUtil.showPopMenu(baseActivity, LoginChoicePopUtil.getChoicesFormRole(mRoles),
-                (parent, view1, position, id) -> {
+                (parent, view, position, id) -> {
                     // Only a valid position records the role. Role ids 0 and 2 each send their own
                     // tracking event, and other ids are saved without an event.
                     if (position < mRoles.size()) {
@@ -305,7 +305,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment<IInputPhonePresente
                     // Login continues with the login type of the chosen role.
                     presenter.goLogin(roles.get(position).login_type);
                 },
-                view12 -> new LoginOmegaUtil("pub_login_double_role_cancel_ck")
+                view -> new LoginOmegaUtil("pub_login_double_role_cancel_ck")
                         .send());
 
         new LoginOmegaUtil("pub_login_double_role_sw")
