@@ -41,22 +41,22 @@ public class WxPayUtil {
         }
     }
 
-    public static void pay(HashMap<String, Object> hashMap) {
+    public static void pay(HashMap<String, Object> params) {
         WxPayInter wxPayInter = DRouter.build(WxPayInter.class).setAlias("ALIAS_WXPAY").getService();
         if (null != wxPayInter) {
-            wxPayInter.pay(hashMap);
+            wxPayInter.pay(params);
         } else {
-            // The hashMap is turned into JSON only on this failure path, for the error detail.
-            RavenSdk.getInstance().trackError("1190", "wxpaysdk's method not found. [pay]", new JSONObject(hashMap).toString());
+            // The params are turned into JSON only on this failure path, for the error detail.
+            RavenSdk.getInstance().trackError("1190", "wxpaysdk's method not found. [pay]", new JSONObject(params).toString());
         }
     }
 
-    public static void payHK(HashMap<String, Object> hashMap) {
+    public static void payHK(HashMap<String, Object> params) {
         WxPayInter wxPayInter = DRouter.build(WxPayInter.class).setAlias("ALIAS_WXPAY").getService();
         if (null != wxPayInter) {
-            wxPayInter.payHK(hashMap);
+            wxPayInter.payHK(params);
         } else {
-            RavenSdk.getInstance().trackError("1190", "wxpaysdk's method not found. [payHK]", new JSONObject(hashMap).toString());
+            RavenSdk.getInstance().trackError("1190", "wxpaysdk's method not found. [payHK]", new JSONObject(params).toString());
         }
     }
 

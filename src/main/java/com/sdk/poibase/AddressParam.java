@@ -588,71 +588,71 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
      * out app_version and app_id. Map values may be null for fields that are unset.
      */
     public static Map<String, Object> getParamMap(Context context, AddressParam addressParam) {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (addressParam.getUserInfoCallback != null) {
             String token = addressParam.getUserInfoCallback.getToken();
             if (!TextUtils.isEmpty(token)) {
-                hashMap.put("token", token);
+                params.put("token", token);
             }
             String userId = addressParam.getUserInfoCallback.getUid();
             if (!TextUtils.isEmpty(userId)) {
-                hashMap.put("user_id", userId);
+                params.put("user_id", userId);
             }
         }
         // access_key_id is written again near the end of this method with the same value, so
         // either write alone gives the same result.
         if (! TextUtils.isEmpty(addressParam.accessKeyId)) {
-            hashMap.put("access_key_id", addressParam.accessKeyId);
+            params.put("access_key_id", addressParam.accessKeyId);
         }
         // The api_version and platform values are the same as in CommonParam.getCommonParam(), so
         // both parameter paths send matching values.
-        hashMap.put("api_version", "1.0.1");
-        hashMap.put("product_id", addressParam.productid);   // int
-        hashMap.put("acc_key", addressParam.accKey);
+        params.put("api_version", "1.0.1");
+        params.put("product_id", addressParam.productid);   // int
+        params.put("acc_key", addressParam.accKey);
         if (context != null) {
-            hashMap.put("app_version", WsgSecInfo.appVersionName(context.getApplicationContext()));
-            hashMap.put("app_id", WsgSecInfo.packageName(context.getApplicationContext()));
+            params.put("app_version", WsgSecInfo.appVersionName(context.getApplicationContext()));
+            params.put("app_id", WsgSecInfo.packageName(context.getApplicationContext()));
         }
-        hashMap.put("platform", "2");
-        hashMap.put("map_type", addressParam.mapType);
+        params.put("platform", "2");
+        params.put("map_type", addressParam.mapType);
         // The wgs84 override here depends on FenceUtil's location check, not only on
         // isGlobalRequest. CommonParam uses the flag alone.
-        hashMap.put("coordinate_type", FenceUtil.isGlobalRequestByLocation(addressParam)
+        params.put("coordinate_type", FenceUtil.isGlobalRequestByLocation(addressParam)
                 ? "wgs84" : addressParam.coordinate_type);
 
-        hashMap.put("requester_type", addressParam.requester_type);
+        params.put("requester_type", addressParam.requester_type);
         // An explicit lang takes precedence; otherwise the current locale is used.
         if (TextUtils.isEmpty(addressParam.lang)) {
-            hashMap.put("lang", LocaleCodeHolder.getInstance().getCurrentLang());
+            params.put("lang", LocaleCodeHolder.getInstance().getCurrentLang());
         } else {
-            hashMap.put("lang", addressParam.lang);
+            params.put("lang", addressParam.lang);
         }
-        hashMap.put("passenger_type", addressParam.passengerType);
+        params.put("passenger_type", addressParam.passengerType);
         if (addressParam.currentAddress != null) {
-            hashMap.put("user_loc_lat", addressParam.currentAddress.lat);
-            hashMap.put("user_loc_lng", addressParam.currentAddress.lng);
+            params.put("user_loc_lat", addressParam.currentAddress.lat);
+            params.put("user_loc_lng", addressParam.currentAddress.lng);
         }
         if (addressParam.targetAddress != null) {
-            hashMap.put("select_lat", addressParam.targetAddress.lat);
-            hashMap.put("select_lng", addressParam.targetAddress.lng);
+            params.put("select_lat", addressParam.targetAddress.lat);
+            params.put("select_lng", addressParam.targetAddress.lng);
         }
 
         // The server receives map_default when no caller is set.
         if (!TextUtils.isEmpty(addressParam.callerId)) {
-            hashMap.put("caller_id", addressParam.callerId);
+            params.put("caller_id", addressParam.callerId);
         }
         else {
-            hashMap.put("caller_id", "map_default");
+            params.put("caller_id", "map_default");
         }
         if (!TextUtils.isEmpty(addressParam.extendParams)) {
-            hashMap.put("extend_params", addressParam.extendParams);
+            params.put("extend_params", addressParam.extendParams);
         }
 
         if (!TextUtils.isEmpty(addressParam.accessKeyId)) {
-            hashMap.put("access_key_id", addressParam.accessKeyId);
+            params.put("access_key_id", addressParam.accessKeyId);
         }
 
-        return hashMap;
+        return params;
     }
 
     /**

@@ -469,64 +469,64 @@ public class NetworkParameter {
     }
 
     public static HashMap<String, Object> getVerificationEventParam(VerificationEventParam param) {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(param.productId)) {
-            hashMap.put("product_id", param.productId);
+            params.put("product_id", param.productId);
         }
         if (!TextUtils.isEmpty(param.accKey)) {
-            hashMap.put("acc_key", param.accKey);
+            params.put("acc_key", param.accKey);
         }
         if (!TextUtils.isEmpty(param.appVersion)) {
-            hashMap.put("app_version", param.appVersion);
+            params.put("app_version", param.appVersion);
         }
         if (!TextUtils.isEmpty(param.platform)) {
-            hashMap.put("platform", param.platform);
+            params.put("platform", param.platform);
         }
         if (!TextUtils.isEmpty(param.appId)) {
-            hashMap.put("app_id", param.appId);
+            params.put("app_id", param.appId);
         }
         if (!TextUtils.isEmpty(param.requesterType)) {
-            hashMap.put("requester_type", param.requesterType);
+            params.put("requester_type", param.requesterType);
         }
         if (!TextUtils.isEmpty(param.token)) {
-            hashMap.put("token", param.token);
+            params.put("token", param.token);
         }
         if (!TextUtils.isEmpty(param.lang)) {
-            hashMap.put("lang", param.lang);
+            params.put("lang", param.lang);
         } else {
             // lang defaults to "zh-CN" when the caller leaves it empty.
-            hashMap.put("lang", "zh-CN");
+            params.put("lang", "zh-CN");
         }
         if (!TextUtils.isEmpty(param.callerId)) {
-            hashMap.put("caller_id", param.callerId);
+            params.put("caller_id", param.callerId);
         }
         if (!TextUtils.isEmpty(param.extendParam)) {
-            hashMap.put("extend_param", param.extendParam);
+            params.put("extend_param", param.extendParam);
         }
         if (!TextUtils.isEmpty(param.apiName)) {
-            hashMap.put("api_name", param.apiName);
+            params.put("api_name", param.apiName);
         }
         if (!TextUtils.isEmpty(param.op)) {
-            hashMap.put("op", param.op);
+            params.put("op", param.op);
         }
         if (!TextUtils.isEmpty(param.userId)) {
-            hashMap.put("userid", param.userId);
+            params.put("userid", param.userId);
         }
         // These keys are always present, even when their values are null or default. The string
         // fields above are only added when non-empty.
-        hashMap.put("usertype", param.userType);
-        hashMap.put("mid", param.mid);
-        hashMap.put("mresult", param.result);
-        hashMap.put("route_id", param.route_id);
+        params.put("usertype", param.userType);
+        params.put("mid", param.mid);
+        params.put("mresult", param.result);
+        params.put("route_id", param.route_id);
         if (!TextUtils.isEmpty(param.logid)) {
-            hashMap.put("logid", param.logid);
+            params.put("logid", param.logid);
         }
-        hashMap.put("duration", param.duration);
-        hashMap.put("order_id", param.order_id);
-        hashMap.put("mtype", param.mType);
+        params.put("duration", param.duration);
+        params.put("order_id", param.order_id);
+        params.put("mtype", param.mType);
 
-        PoiBaseBamaiLog.i("ONE_KEY_REPORT_BAMAI", " getVerificationEventParam: %s", CommonUtil.getCurrentParam(hashMap));
-        return hashMap;
+        PoiBaseBamaiLog.i("ONE_KEY_REPORT_BAMAI", " getVerificationEventParam: %s", CommonUtil.getCurrentParam(params));
+        return params;
     }
 
     /**
