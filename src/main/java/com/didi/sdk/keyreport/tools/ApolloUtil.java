@@ -393,8 +393,8 @@ public class ApolloUtil {
             if (!TextUtils.isEmpty(value)) {
                 // The comma-separated list is kept as given. Entries are not trimmed, and empty
                 // entries from ",," remain.
-                String[] strArr = value.split(",");
-                Collections.addAll(phoneLists, strArr);
+                String[] models = value.split(",");
+                Collections.addAll(phoneLists, models);
             }
         } catch (Exception e) {
             PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", "get Apollo gray_dolphin_event_video_use_textureview failed, value = " + value + ", e = " + e);
