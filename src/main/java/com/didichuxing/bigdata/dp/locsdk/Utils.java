@@ -199,17 +199,17 @@ public class Utils {
     }
 
     public static Object getServ(Context context, String name) {
-        Object obj = null;
+        Object service = null;
         if (context == null) {
             return null;
         }
         try {
             Context applicationContext = context.getApplicationContext();
-            obj = applicationContext.getSystemService(name);
-        } catch (Throwable th) {
+            service = applicationContext.getSystemService(name);
+        } catch (Throwable e) {
             return null;
         }
-        return obj;
+        return service;
     }
 
     public static boolean hasGpsProvider(LocationManager locationManager) {
