@@ -14,38 +14,38 @@ class HomeFragment$18$1 extends AbsProCallback<String> {
 
     final HomeFragment$18 parentCallback;
 
-    public void onSuccess(String str) {
+    public void onSuccess(String body) {
     }
 
     HomeFragment$18$1(HomeFragment$18 parentCallback) {
         this.parentCallback = parentCallback;
     }
 
-    public void onReturn(String str) {
+    public void onReturn(String body) {
         try {
-            final JSONObject jSONObject = new JSONObject(str);
+            final JSONObject reply = new JSONObject(body);
             // A missing status reads as 0, so it is treated as a failure and the server's msg is
             // shown.
-            if (jSONObject.optInt("status") != 200) {
+            if (reply.optInt("status") != 200) {
                 // Toasts are posted to the UI thread and skipped when the fragment is no longer
                 // attached to an activity.
                 if (this.parentCallback.homeFragment.getActivity() != null) {
                     this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast makeText = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), jSONObject.optString("msg"), 0);
+                            Toast toast = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), reply.optString("msg"), 0);
                             // Gravity 17 centers the toast, shifted 150 px down; duration 0 is the
                             // short length.
-                            makeText.setGravity(17, 0, 150);
-                            makeText.show();
+                            toast.setGravity(17, 0, 150);
+                            toast.show();
                         }
                     });
                 }
             } else if (this.parentCallback.homeFragment.getActivity() != null) {
                 this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast makeText = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
-                        makeText.setGravity(17, 0, 150);
-                        makeText.show();
+                        Toast toast = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
+                        toast.setGravity(17, 0, 150);
+                        toast.show();
                     }
                 });
             }

@@ -17,21 +17,21 @@ import org.json.JSONObject;
 class HomeFragment$18 extends AbsProCallback<String> {
     final HomeFragment homeFragment;
 
-    public void onSuccess(String str) {
+    public void onSuccess(String body) {
     }
 
     HomeFragment$18(HomeFragment fragment) {
         this.homeFragment = fragment;
     }
 
-    public void onReturn(String str) {
+    public void onReturn(String body) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.optBoolean("success", false) && jSONObject.optJSONObject("data") != null
-                    && jSONObject.optJSONObject("data").optJSONArray("resources") != null
-                    && jSONObject.optJSONObject("data").optJSONArray("resources").length() > 0
-                    && jSONObject.optJSONObject("data").optJSONArray("resources").getJSONObject(0).optJSONObject("material") != null) {
-                JSONObject material = jSONObject.optJSONObject("data").optJSONArray("resources").getJSONObject(0)
+            JSONObject reply = new JSONObject(body);
+            if (reply.optBoolean("success", false) && reply.optJSONObject("data") != null
+                    && reply.optJSONObject("data").optJSONArray("resources") != null
+                    && reply.optJSONObject("data").optJSONArray("resources").length() > 0
+                    && reply.optJSONObject("data").optJSONArray("resources").getJSONObject(0).optJSONObject("material") != null) {
+                JSONObject material = reply.optJSONObject("data").optJSONArray("resources").getJSONObject(0)
                         .optJSONObject("material");
                 // Needs an id, an image and at least one content entry, and the fragment must
                 // still be attached, otherwise no popup and no exposure event.
@@ -39,9 +39,9 @@ class HomeFragment$18 extends AbsProCallback<String> {
                         && material.optJSONArray("activityContents") != null
                         && material.optJSONArray("activityContents").length() > 0
                         && this.homeFragment.getContext() != null && this.homeFragment.isAdded()) {
-                    HashMap<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("activity_id", material.optString("activityId"));
-                    OmegaUtils.trackEvent("charge_chc_chargeapphome_newuserpop_sw", hashMap);
+                    HashMap<String, Object> showParams = new HashMap<>();
+                    showParams.put("activity_id", material.optString("activityId"));
+                    OmegaUtils.trackEvent("charge_chc_chargeapphome_newuserpop_sw", showParams);
                     // Tapping the popup closes it, records the click, then claims the activity by
                     // its id; the reply goes to HomeFragment$18$1.
                     PopupController.getInstance().showNewUserPopup(this.homeFragment.getActivity(), material.optString("activityImg"), popup -> {
