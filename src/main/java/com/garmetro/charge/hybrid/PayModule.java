@@ -43,10 +43,10 @@ public class PayModule extends AbstractHybridModule {
 
             UniversalPayAPI.startGeneralCashier(getActivity(), params, new AbsUniversalCallBack() {
                 @Override
-                public void onFinish(int i, String s, HashMap<String, Object> hashMap) {
+                public void onFinish(int code, String msg, HashMap<String, Object> extra) {
                     // Only result code 1 maps to 1; every other result, including errors, is
                     // reported as 2.
-                    if (i == 1) {
+                    if (code == 1) {
                         payCallback(1, callback);
                     } else {
                         payCallback(2, callback);
