@@ -28,9 +28,9 @@ public class ListPlayTask extends CommonPlayTask {
         super(context, priority, data, listener, eventId, businessType, extInfo);
         // All children share one wrapping listener, so their state changes reach the caller
         // through it rather than directly.
-        PlayStateListener l1 = new ListPlayStateListener(listener);
+        PlayStateListener sharedListener = new ListPlayStateListener(listener);
         for (PlayData p : data.getmList()) {
-            CommonPlayTask pt = createTaskByData(context, priority, p, l1, eventId, businessType, extInfo);
+            CommonPlayTask pt = createTaskByData(context, priority, p, sharedListener, eventId, businessType, extInfo);
             // Entries whose type has no matching task are dropped, so the child list can be
             // shorter than the data list, or empty.
             if (pt != null) {
