@@ -58,14 +58,14 @@ public final class NaviVoicePlayUtils {
         // With no asset path, only the text is spoken. Otherwise the asset audio plays first,
         // followed by the text.
         if (TextUtil.isEmpty(ttsText.path)) {
-            ArrayList<PlayData> arrayList = new ArrayList<>();
-            arrayList.add(new PlayData(ttsText.text));
+            ArrayList<PlayData> playDataList = new ArrayList<>();
+            playDataList.add(new PlayData(ttsText.text));
             // NAVI goes through the navigation queue with eventId, and other priorities go through
             // the generic list.
             if (priority == Priority.NAVI) {
-                TtsHelper.playNaviList(arrayList, listener, ttsText.eventId);
+                TtsHelper.playNaviList(playDataList, listener, ttsText.eventId);
             } else {
-                TtsHelper.playList(arrayList, priority, listener);
+                TtsHelper.playList(playDataList, priority, listener);
             }
         } else {
             playNaviSound(ttsText.path, ttsText.text, ttsText.eventId, priority, listener);
@@ -78,13 +78,13 @@ public final class NaviVoicePlayUtils {
 
     private static void playNaviSound(String path, String replaceText, String eventId,
                                       Priority priority, PlayStateListener listener) {
-        ArrayList<PlayData> arrayList = new ArrayList<>();
-        arrayList.add(new PlayData(assetPath2Bytes(path)));
-        arrayList.add(new PlayData(replaceText));
+        ArrayList<PlayData> playDataList = new ArrayList<>();
+        playDataList.add(new PlayData(assetPath2Bytes(path)));
+        playDataList.add(new PlayData(replaceText));
         if (priority == Priority.NAVI) {
-            TtsHelper.playNaviList(arrayList, listener, eventId);
+            TtsHelper.playNaviList(playDataList, listener, eventId);
         } else {
-            TtsHelper.playList(arrayList, priority, listener);
+            TtsHelper.playList(playDataList, priority, listener);
         }
 
     }
