@@ -224,11 +224,11 @@ public class CaptureExtendActivity extends Activity implements View.OnClickListe
     }
 
     void handleDecode(Result result) {
-        String str = result.getText();
+        String text = result.getText();
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             StringBuilder out = new StringBuilder();//用做StringBuilder容器
-            char[] chars = str.toCharArray();//将字符串拆分成字符数组
+            char[] chars = text.toCharArray();//将字符串拆分成字符数组
             for (int i = 0; i < chars.length; i++) {
                 //按照解码，判断码值是否不是默认的'Unicode字符 u\FFFF'
                 if (!(chars[i] == UTF_FFFF)) {

@@ -76,9 +76,9 @@ public class IMAddCommonWordGlobalPsg implements IMAddCommonWord {
 
         if (!TextUtils.isEmpty(dialog.mContentText)) {
             mCommonWordEt.setText(dialog.mContentText);
-            String str = mCommonWordEt.getText().toString();
+            String text = mCommonWordEt.getText().toString();
             // Puts the cursor after the prefilled text.
-            mCommonWordEt.setSelection(str.length());
+            mCommonWordEt.setSelection(text.length());
         }
 
         mPageVi.setOnClickListener(new View.OnClickListener() {
@@ -161,8 +161,8 @@ public class IMAddCommonWordGlobalPsg implements IMAddCommonWord {
     }
 
     private boolean checkInput() {
-        String str = mCommonWordEt.getText().toString();
-        if (TextUtils.isEmpty(str) || TextUtils.getTrimmedLength(str) < 1) {
+        String text = mCommonWordEt.getText().toString();
+        if (TextUtils.isEmpty(text) || TextUtils.getTrimmedLength(text) < 1) {
             dialog.showToast(IMResource.getString(R.string.im_content_cant_null));
             return false;
         }
