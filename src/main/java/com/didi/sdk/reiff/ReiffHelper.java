@@ -881,13 +881,13 @@ public class ReiffHelper implements Runnable {
                             PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
                 if (appInfo.metaData.containsKey(key)) {
-                    String str = appInfo.metaData.getString(key);
-                    if (str != null && str.trim().length() > 0) {
-                        return str;
+                    String value = appInfo.metaData.getString(key);
+                    if (value != null && value.trim().length() > 0) {
+                        return value;
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return "";
     }

@@ -183,16 +183,16 @@ public class ApolloUtil {
     public static String getStringFromJSONObject(JSONObject jsonObject, String strKey) {
         // Returns "" for a null object, an empty key or a missing key. Non-string values are
         // returned as their string form, so callers never get null.
-        String str = "";
+        String value = "";
         if (jsonObject == null || TextUtils.isEmpty(strKey)) {
-            return str;
+            return value;
         }
         try {
-            str = jsonObject.getString(strKey);
+            value = jsonObject.getString(strKey);
         } catch (JSONException e) {
             LogUtils.w(TAG, e.toString());
         }
-        return str;
+        return value;
     }
 
     /**
