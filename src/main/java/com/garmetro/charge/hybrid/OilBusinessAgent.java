@@ -119,8 +119,8 @@ public class OilBusinessAgent extends BusinessAgent {
 
     @Override
     public List<String> getWhiteHost() {
-        String str = ApolloUtil.getApolloExperimentStringValue("app_common_config", "fusion_host_white_list", "");
-        String[] hosts = str.split(",");
+        String hostList = ApolloUtil.getApolloExperimentStringValue("app_common_config", "fusion_host_white_list", "");
+        String[] hosts = hostList.split(",");
         return Arrays.asList(hosts);
     }
 
