@@ -126,17 +126,17 @@ public class HummerPayBizManager implements IHummerPayBiz {
      */
     public Object map2Obj(Map<String, Object> map, Class<?> clazz) throws Exception{
         //模型赋值
-        Object obj = clazz.newInstance();
-        Field[] fields = obj.getClass().getDeclaredFields();
+        Object model = clazz.newInstance();
+        Field[] fields = model.getClass().getDeclaredFields();
         for (Field field : fields) {
             int mod = field.getModifiers();
             if(Modifier.isStatic(mod) || Modifier.isFinal(mod)){
                 continue;
             }
             field.setAccessible(true);
-            field.set(obj, map.get(field.getName()));
+            field.set(model, map.get(field.getName()));
         }
-        return obj;
+        return model;
     }
 
     private void init() {

@@ -138,9 +138,9 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
     // Module instances are created once per class and reused afterwards.
     @Override
     public Object getExportModuleInstance(Class className) {
-        Object obj = cachedModuleInstance.get(className);
-        if (obj != null) {
-            return obj;
+        Object module = cachedModuleInstance.get(className);
+        if (module != null) {
+            return module;
         }
         try {
             Constructor moduleConstructor;
@@ -150,7 +150,7 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
                 e.printStackTrace();
                 moduleConstructor = className.getConstructor(new Class[]{HybridableContainer.class});
             }
-            obj = moduleConstructor.newInstance(new Object[]{this});
+            module = moduleConstructor.newInstance(new Object[]{this});
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -160,11 +160,11 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        if (obj != null) {
-            cachedModuleInstance.put(className, obj);
+        if (module != null) {
+            cachedModuleInstance.put(className, module);
         }
 
-        return obj;
+        return module;
     }
 
     @Override

@@ -38,16 +38,16 @@ public class ServiceLoaderUtil {
         // A class loaded once under one group returns that cached object for every later group.
         // When no provider is found nothing is cached, the lookup is retried next time, and null
         // is returned.
-        Object obj = cacheMap.get(cls);
-        if (obj == null) {
+        Object service = cacheMap.get(cls);
+        if (service == null) {
             final ServiceLoader<T> loader = ServiceLoader.load(cls, group);
             Iterator<T> iterator = loader.iterator();
             if (iterator.hasNext()) {
-                obj = iterator.next();
-                cacheMap.put(cls, obj);
+                service = iterator.next();
+                cacheMap.put(cls, service);
             }
         }
 
-        return (T) obj;
+        return (T) service;
     }
 }
