@@ -455,8 +455,8 @@ public class ReiffHelper implements Runnable {
                 } finally {
                     closeSafely(raf);
                 }
-            } catch (Exception e1) {
-                Log.w(TAG, "RandomAccessFile failed!", e1);
+            } catch (Exception fallbackError) {
+                Log.w(TAG, "RandomAccessFile failed!", fallbackError);
             }
         }
         return false;
@@ -847,8 +847,7 @@ public class ReiffHelper implements Runnable {
                 | Base64.NO_WRAP | Base64.URL_SAFE);
         // URL_SAFE already turns '/' into '_'. This then maps '_' to '-', so '+' and '/' both end
         // up as '-'.
-        String result = base64Str.replace('_', '-');
-        return result;
+        return base64Str.replace('_', '-');
     }
 
     static HashMap<String, String> addCommonParam(HashMap<String, String> map,
@@ -882,13 +881,13 @@ public class ReiffHelper implements Runnable {
                             PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
                 if (appInfo.metaData.containsKey(key)) {
-                    String str = appInfo.metaData.getString(key);
-                    if (str != null && str.trim().length() > 0) {
-                        return str;
+                    String value = appInfo.metaData.getString(key);
+                    if (value != null && value.trim().length() > 0) {
+                        return value;
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return "";
     }
@@ -951,7 +950,7 @@ public class ReiffHelper implements Runnable {
                         }
                     }
                 }
-            } catch (Throwable e2) {
+            } catch (Throwable ignored) {
             }
             // The package name is the main process name by default and serves as the last
             // fallback.

@@ -114,14 +114,13 @@ public class OilBusinessAgent extends BusinessAgent {
 
     @Override
     public ThirdPageReminderData getThirdPageReminderData(Context context) {
-        ThirdPageReminderData reminderData = new ThirdPageReminderData();
-        return reminderData;
+        return new ThirdPageReminderData();
     }
 
     @Override
     public List<String> getWhiteHost() {
-        String str = ApolloUtil.getApolloExperimentStringValue("app_common_config", "fusion_host_white_list", "");
-        String[] hosts = str.split(",");
+        String hostList = ApolloUtil.getApolloExperimentStringValue("app_common_config", "fusion_host_white_list", "");
+        String[] hosts = hostList.split(",");
         return Arrays.asList(hosts);
     }
 

@@ -575,21 +575,21 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
     static class NewUserResourceCallback extends AbsProCallback<String> {
         final HomeFragment homeFragment;
 
-        public void onSuccess(String str) {
+        public void onSuccess(String body) {
         }
 
         NewUserResourceCallback(HomeFragment fragment) {
             this.homeFragment = fragment;
         }
 
-        public void onReturn(String str) {
+        public void onReturn(String body) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.optBoolean("success", false) && jSONObject.optJSONObject("data") != null
-                        && jSONObject.optJSONObject("data").optJSONArray("resources") != null
-                        && jSONObject.optJSONObject("data").optJSONArray("resources").length() > 0
-                        && jSONObject.optJSONObject("data").optJSONArray("resources").getJSONObject(0).optJSONObject("material") != null) {
-                    JSONObject material = jSONObject.optJSONObject("data").optJSONArray("resources").getJSONObject(0)
+                JSONObject reply = new JSONObject(body);
+                if (reply.optBoolean("success", false) && reply.optJSONObject("data") != null
+                        && reply.optJSONObject("data").optJSONArray("resources") != null
+                        && reply.optJSONObject("data").optJSONArray("resources").length() > 0
+                        && reply.optJSONObject("data").optJSONArray("resources").getJSONObject(0).optJSONObject("material") != null) {
+                    JSONObject material = reply.optJSONObject("data").optJSONArray("resources").getJSONObject(0)
                             .optJSONObject("material");
                     // Needs an id, an image and at least one content entry, and the fragment must
                     // still be attached, otherwise no popup and no exposure event.
@@ -597,9 +597,9 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                             && material.optJSONArray("activityContents") != null
                             && material.optJSONArray("activityContents").length() > 0
                             && this.homeFragment.getContext() != null && this.homeFragment.isAdded()) {
-                        HashMap<String, Object> hashMap = new HashMap<>();
-                        hashMap.put("activity_id", material.optString("activityId"));
-                        OmegaUtils.trackEvent("charge_chc_chargeapphome_newuserpop_sw", hashMap);
+                        HashMap<String, Object> showParams = new HashMap<>();
+                        showParams.put("activity_id", material.optString("activityId"));
+                        OmegaUtils.trackEvent("charge_chc_chargeapphome_newuserpop_sw", showParams);
                         // Tapping the popup closes it, records the click, then claims the activity by
                         // its id; the reply goes to GrabResourceCallback.
                         PopupController.getInstance().showNewUserPopup(this.homeFragment.getActivity(), material.optString("activityImg"), popup -> {
@@ -624,38 +624,38 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
 
         final NewUserResourceCallback parentCallback;
 
-        public void onSuccess(String str) {
+        public void onSuccess(String body) {
         }
 
         GrabResourceCallback(NewUserResourceCallback parentCallback) {
             this.parentCallback = parentCallback;
         }
 
-        public void onReturn(String str) {
+        public void onReturn(String body) {
             try {
-                final JSONObject jSONObject = new JSONObject(str);
+                final JSONObject reply = new JSONObject(body);
                 // A missing status reads as 0, so it is treated as a failure and the server's msg is
                 // shown.
-                if (jSONObject.optInt("status") != 200) {
+                if (reply.optInt("status") != 200) {
                     // Toasts are posted to the UI thread and skipped when the fragment is no longer
                     // attached to an activity.
                     if (this.parentCallback.homeFragment.getActivity() != null) {
                         this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast makeText = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), jSONObject.optString("msg"), 0);
+                                Toast toast = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), reply.optString("msg"), 0);
                                 // Gravity 17 centers the toast, shifted 150 px down; duration 0 is the
                                 // short length.
-                                makeText.setGravity(17, 0, 150);
-                                makeText.show();
+                                toast.setGravity(17, 0, 150);
+                                toast.show();
                             }
                         });
                     }
                 } else if (this.parentCallback.homeFragment.getActivity() != null) {
                     this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast makeText = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
-                            makeText.setGravity(17, 0, 150);
-                            makeText.show();
+                            Toast toast = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
+                            toast.setGravity(17, 0, 150);
+                            toast.show();
                         }
                     });
                 }
