@@ -217,7 +217,7 @@ public class VDRSensorTraceManager {
 	private void addGnssMeasurementsCallback() {
 		// Below API 24 neither GNSS measurements nor NMEA are registered, and the matching remove
 		// calls do nothing.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mGnssMeasurementsCallback = new GnssMeasurementsEvent.Callback() {
 				@Override
 				public void onGnssMeasurementsReceived(GnssMeasurementsEvent event) {
@@ -234,14 +234,14 @@ public class VDRSensorTraceManager {
 	}
 	
 	private void removeGnssMeasurementsCallback() {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mLocationManager.unregisterGnssMeasurementsCallback(mGnssMeasurementsCallback);
 		}
 	}
 	
 	private void addNmeaInfoListener() {
 		try {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				mNmeaMessageListener = new OnNmeaMessageListener() {
 					@Override
 					public void onNmeaMessage(String message, long timestamp) {
@@ -260,7 +260,7 @@ public class VDRSensorTraceManager {
 	
 	private void removeNmeaInfoListener() {
 		try {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				if (mLocationManager != null && mNmeaMessageListener != null) {
 					mLocationManager.removeNmeaListener((OnNmeaMessageListener)mNmeaMessageListener);
 				}
@@ -547,7 +547,7 @@ public class VDRSensorTraceManager {
 			long satelliteTimestamp = location.getTime();
 			long tmpTimestamp = 0;
 			// Below API 17 the fix's own time from getTime() is kept unchanged.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				long systemTime = System.currentTimeMillis();
 				long locationTime = location.getElapsedRealtimeNanos();
 				long systemBootTime = SystemClock.elapsedRealtimeNanos();
@@ -583,7 +583,7 @@ public class VDRSensorTraceManager {
 				mNewestGPS.mGpsSource = location.getExtras().getInt("didi_gps_source", 0);
 			}
 
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				mNewestGPS.mBearingAccuracyDegrees = location.getBearingAccuracyDegrees();
 				mNewestGPS.mSpeedAccuracyMetersPerSecond = location.getSpeedAccuracyMetersPerSecond();
 				mNewestGPS.mVerticalAccuracyMeters = location.getVerticalAccuracyMeters();

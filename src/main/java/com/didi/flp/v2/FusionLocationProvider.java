@@ -495,7 +495,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
     private long getLocationElapsedRealtime(Location location) {
         // API 17 is the first level with Location.getElapsedRealtimeNanos. Below it, the current
         // clock stands in, or the Bluetooth fix's own stamp is used.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return location.getElapsedRealtimeNanos();
         } else {
             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1348,7 +1348,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
                 // The native result's extras are replaced here, so any extras it carried are
                 // dropped. Only the keys written below survive.
                 btLoc.setExtras(new Bundle());
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     btLoc.setElapsedRealtimeNanos(
                             secondBTLocation.getElapsedRealtimeNanos());
                 }

@@ -87,7 +87,7 @@ public class Utils {
      * API level 18 is the first level whose SDK includes the Bluetooth LE APIs.
      */
     public static boolean osVersionAllow(){
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             return true;
         }else{
             return false;

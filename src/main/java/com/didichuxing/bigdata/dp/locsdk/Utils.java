@@ -61,7 +61,7 @@ public class Utils {
         // =3 on: high accuracy
         int locationMode = -1;
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ContentResolver contentResolver = context.getContentResolver();
                 locationMode = Settings.Secure.getInt(contentResolver, Settings.Secure.LOCATION_MODE);
                 switch (locationMode) {
@@ -140,7 +140,7 @@ public class Utils {
         if (!isLocationPermissionGranted(context)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT <= 28 && !"Q".equals(Build.VERSION.CODENAME)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !"Q".equals(Build.VERSION.CODENAME)) {
             return true;
         }
         int res = checkSystemPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -358,7 +358,7 @@ public class Utils {
 
         // Below API 17 the airplane flag lives in Settings.System; from 17 it lives in
         // Settings.Global. A failed read counts as off.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try { // Settings.System.AIRPLANE_MODE_ON
                 bModeOn = (Settings.System.getInt(cr, "airplane_mode_on") == 1);
             } catch (Exception e) {
@@ -435,7 +435,7 @@ public class Utils {
 
     public static boolean isMockLocation(Location loc) {
         // Before API 18 this always returns false; on API 18 and later, a null loc throws.
-        return (Build.VERSION.SDK_INT >= 18) && loc.isFromMockProvider();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && loc.isFromMockProvider();
     }
 
     private static int mCoordinateType = 1;
@@ -529,7 +529,7 @@ public class Utils {
 
         // The trace is refused only when background permission is missing and the app is currently
         // in the background; a foreground app without it is still allowed.
-        if (Build.VERSION.SDK_INT > 28 || "Q".equals(Build.VERSION.CODENAME)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || "Q".equals(Build.VERSION.CODENAME)) {
             if (checkSystemPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == -1 &&
                     WsgSecInfo.isBackgroundBoolean(context)) {
                 return false;
@@ -626,7 +626,7 @@ public class Utils {
     }
 
     public static long getSystemLocationElapsedRealtime(Location location) {
-        if (location != null && Build.VERSION.SDK_INT >= 17) {
+        if (location != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Converts nanoseconds to milliseconds. When the location is null or the API is below
             // 17, the current boot time is used instead of the fix time.
             return location.getElapsedRealtimeNanos() / 1000000;

@@ -331,7 +331,7 @@ public class FLPManager implements BizStateListener {
 
                 // On SDK 25 and lower, a failing Location copy is caught and its message logged;
                 // on newer versions an exception from it is not caught here.
-                if (Build.VERSION.SDK_INT <= 25) {                                      // SDK_INT <= 25 时捕获构造异常
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {               // SDK_INT <= N_MR1 时捕获构造异常
                     try {
                         // A copy is changed, not the wrapped location, so other users of the
                         // wrapper keep the original coordinates.
