@@ -181,13 +181,13 @@ public class Utils {
     }
 
     public static void saveAppVersion(Context context, String versionName) {
-        SharedPreferences sp = context.getSharedPreferences("prefs_name_appversion", 0);
+        SharedPreferences sp = context.getSharedPreferences("prefs_name_appversion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("prefs_name_appversion", versionName).apply();
     }
 
     public static String readAppVersion(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("prefs_name_appversion", 0);
+        SharedPreferences sp = context.getSharedPreferences("prefs_name_appversion", Context.MODE_PRIVATE);
         String appVersion = "";
         try {
             appVersion = sp.getString("prefs_name_appversion", "");
