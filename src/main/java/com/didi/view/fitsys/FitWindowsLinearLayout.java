@@ -29,7 +29,7 @@ public class FitWindowsLinearLayout extends LinearLayout {
 
     public FitWindowsLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 初始化帮助类
             helper = new FitHelper(this, attrs, new FitHelper.FitWindowsProxy() {
                 @Override

@@ -25,7 +25,7 @@ public class FitWindowsRelativeLayout extends RelativeLayout {
 
     public FitWindowsRelativeLayout(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 初始化帮助类
             helper = new FitHelper(this, attrs, new FitHelper.FitWindowsProxy() {
                 @Override
