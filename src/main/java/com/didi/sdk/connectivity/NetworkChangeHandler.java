@@ -43,7 +43,7 @@ class NetworkChangeHandler {
         try {
             // The callback is only registered on API 24 and above; on older devices no change
             // events are ever delivered.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null) {
                     NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -110,7 +110,7 @@ class NetworkChangeHandler {
 
     void onLost(Context context, Network network) {
         // Another network may still be connected; then only its id is recorded.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null && cm.getActiveNetwork() != null && !cm.getActiveNetwork().equals(network)) {
                 onAvailable(context);

@@ -467,7 +467,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
         commandLine.add("logcat");
         if (tailCount > 0) {
             // -T is only used above API 21; otherwise -t dumps the last lines and logcat exits.
-            if (isTailWithTime && Build.VERSION.SDK_INT > 21) {
+            if (isTailWithTime && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 commandLine.add("-T");
             } else {
                 commandLine.add("-t");
@@ -561,7 +561,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
             } else {
                 // From API 19 the app's own external files directory needs no storage permission;
                 // below that both read and write must be granted, else internal storage is used.
-                if (Build.VERSION.SDK_INT >= 19) { // KITKAT need not permission
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // KITKAT need not permission
                     mRecordDir = globalRecordRootExternal;
                 } else {
                     try {

@@ -58,7 +58,7 @@ public class SchemeDispatcherActivity extends Activity {
             }
 
             String referrerHost = "";
-            if (Build.VERSION.SDK_INT >= 22 && getReferrer() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && getReferrer() != null) {
                 referrerHost = getReferrer().getHost();
             }
 
@@ -108,7 +108,7 @@ public class SchemeDispatcherActivity extends Activity {
     private void handleSchema(Intent intent) {
 
         String referrerHost = "";
-        if (Build.VERSION.SDK_INT >= 22 && getReferrer() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && getReferrer() != null) {
             referrerHost = getReferrer().getHost();
         }
         //scheme启动携带数据的接口

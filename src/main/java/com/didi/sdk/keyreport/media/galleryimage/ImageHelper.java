@@ -140,7 +140,7 @@ public class ImageHelper {
             return;
         }
         // Before API 23 permissions are granted at install, so actions dispatch directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean cameraGranted = ContextCompat.checkSelfPermission(mAcContext.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager
                     .PERMISSION_GRANTED;
             //权限集合

@@ -30,7 +30,7 @@ public class SelfDisplayUtils {
         if (displayMetrics.widthPixels <= 0 || displayMetrics.heightPixels <= 0) {
             // getRealMetrics needs API 17 and includes system bars; it is only tried when the
             // cached size is not valid.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 if (wm != null) {
                   wm.getDefaultDisplay().getRealMetrics(displayMetrics);
