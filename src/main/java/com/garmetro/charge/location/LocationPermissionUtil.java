@@ -137,7 +137,7 @@ public class LocationPermissionUtil {
      */
     public boolean locationPermissionShouldShow(Activity activity) {
         // Below API 23 this always returns false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // True when neither permission would show a rationale, which is also the case before
             // the first request.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {

@@ -170,7 +170,7 @@ public class NotificationHelp {
         try {
             // Only cancels on API 26 and higher, and only while the notification is active;
             // otherwise it does nothing.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 if (isShowing()) {
                     // The service is stopped first, so its stopForeground does not leave the
                     // notification in place before the explicit cancel.

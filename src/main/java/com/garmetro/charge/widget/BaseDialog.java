@@ -35,7 +35,7 @@ public class BaseDialog extends Dialog {
         super.onStart();
         // Both branches set the same full-window width on the window attributes; this must happen
         // in onStart, after the window exists.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // The width comes from WindowUtil, so the dialog always spans the width it reports,
             // whatever the style sets.
