@@ -40,7 +40,7 @@ public class View extends com.didi.hummer.component.view.View implements BgHookY
      */
     @JsMethod("zPosition")
     public void setZPosition(float elevation) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getView().setTranslationZ(elevation);
             // Clearing the outline provider means the raised view casts no system shadow, so only
             // its z-order changes.

@@ -33,7 +33,7 @@ public abstract class DidipayBaseActivity extends FragmentActivity {
         } else { // 强制竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarLightingCompat.setStatusBarBgLightning(this, true);
         }
         // Events are subscribed before the content is built. unRegisterEvent also stops polling,

@@ -73,7 +73,7 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
                     webSettings.getUserAgentString() + customFields.toString());
         }
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");
