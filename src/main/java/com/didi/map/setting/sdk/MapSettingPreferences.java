@@ -106,7 +106,7 @@ public final class MapSettingPreferences {
         // apply() returns at once and writes to disk in the background, while commit() blocks
         // until the write finishes. Either way the in-memory values are visible to readers
         // straight away.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mEditor.apply();
         } else {
             mEditor.commit();

@@ -793,7 +793,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
     protected boolean isAllow(Context context) {
         // The manufacturer is compared case-sensitively against lower-case names.
         if ((RomHelper.getManufacturer().equals("oppo") || RomHelper.getManufacturer().equals("vivo"))
-                && Build.VERSION.SDK_INT < 26) { // disabled on these two vendors below API 26
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // disabled on these two vendors below API 26
             return false;
         }
 

@@ -39,7 +39,7 @@ public class RoundImageView extends AppCompatImageView {
 
         // Below API 18, clipPath is not supported with hardware acceleration, so software
         // rendering is used there.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         int defaultCorner = UtilsFunction.dip(getContext(), 8);

@@ -24,10 +24,10 @@ public class KeyboardUtil {
             String methodName = null;
             // API 16 and later use setShowSoftInputOnFocus, 14 and 15 use
             // setSoftInputShownOnFocus; below 14 no method is tried.
-            if (currentVersion >= 16) {
+            if (currentVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 //4.1
                 methodName = "setShowSoftInputOnFocus";
-            } else if (currentVersion >= 14) {
+            } else if (currentVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //4.0
                 methodName = "setSoftInputShownOnFocus";
             }
