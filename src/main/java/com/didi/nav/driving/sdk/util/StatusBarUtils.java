@@ -3,6 +3,7 @@ package com.didi.nav.driving.sdk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.view.WindowManager;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -13,11 +14,10 @@ public class StatusBarUtils {
         com.didi.map.sdk.fullscreen.StatusBarUtils.setTransparent(activity);
         // On API 21–22, light status-bar icons are not available, so a dimmed bar keeps white
         // icons readable.
-        if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 21) {
-            // Clears FLAG_TRANSLUCENT_STATUS and sets FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without
-            // this, setStatusBarColor has no effect.
-            activity.getWindow().clearFlags(67108864);
-            activity.getWindow().addFlags(-2147483648);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Without these flags, setStatusBarColor has no effect.
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Blending transparent toward black at 0.36 gives black at about 36% alpha, which is
             // 0x5B000000.
             activity.getWindow().setStatusBarColor(ColorUtils.blendARGB(0x00000000, 0xff000000, 0.36f));
