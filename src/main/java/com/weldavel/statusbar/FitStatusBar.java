@@ -65,6 +65,6 @@ public class FitStatusBar implements StatusBar {
         }
         // Activity.isDestroyed only exists from API 17, so older devices are treated as legal
         // without the check.
-        return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 }

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
         /*
         API 26 上透明或浮动主题时重置屏幕方向
          */
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             // Only on API 26 with a translucent or floating theme; the orientation is reset
             // through reflection before super.onCreate runs.
             fixOrientation();
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26 with a translucent or floating theme, every orientation request is ignored.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

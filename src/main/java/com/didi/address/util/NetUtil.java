@@ -31,7 +31,7 @@ public class NetUtil {
         if (connectivityManager != null) {
             // From API 23 the active network's capabilities are checked; older devices fall back
             // to the deprecated NetworkInfo path.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null) {

@@ -19,7 +19,7 @@ public class PermissionCheckHelper {
         }
 
         // Before API 23 permissions are granted at install time, so runtime checks always pass.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return hasPermissionsM(context, sPermissions);

@@ -16,7 +16,7 @@ public class MockDqrStatisticsImpl implements IDqrStatistics {
     public void trackEvent(String eventId, Map<String, Object> data) {
         Log.i(TAG, "trackEvent: " + eventId);
         // Map.forEach needs API level 24, so older devices log only the event id.
-        if (Build.VERSION.SDK_INT >= 24 && data != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && data != null) {
             data.forEach((key, value) -> {
                 Log.i(TAG, key + " : " + value);
             });

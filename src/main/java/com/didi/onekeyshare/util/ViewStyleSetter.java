@@ -17,7 +17,7 @@ public class ViewStyleSetter {
         int version = Build.VERSION.SDK_INT;
         // Outline clipping needs API 21; on older versions the view keeps square corners and no
         // error is raised.
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             mView.setClipToOutline(true);
             RoundViewOutlineProvider provider = new RoundViewOutlineProvider(roundRadius);
             mView.setOutlineProvider(provider);

@@ -45,7 +45,7 @@ public class DebugDragView extends DragSupportOverlayView {
     public void show() {
         // From API 25 on, without overlay permission the system settings page is opened and the
         // overlay is not shown; the caller has to call show() again once permission is granted.
-        if (Build.VERSION.SDK_INT >= 25 && !SDKUtils.canDrawOverlays(mContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !SDKUtils.canDrawOverlays(mContext)) {
             // SYSTEM_ALERT_WINDOW permission not available
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + mContext.getPackageName()));

@@ -35,7 +35,7 @@ public class Utils {
       File path = Environment.getDataDirectory();
       StatFs stat = new StatFs(path.getPath());
       // The long getters exist from API 18; the int versions are used before that.
-      if (Build.VERSION.SDK_INT >= 18) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         blockSize = stat.getBlockSizeLong();
 
         totalBlocks = stat.getBlockCountLong();

@@ -30,7 +30,7 @@ class Nat64PrefixUtil: IPv6OnlyWorker {
     private fun refresh(linkProperties: LinkProperties?) {
         var newPrefix = ""
         // Try to get the NAT64 prefix from API 30
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             linkProperties?.let {
                 it.nat64Prefix?.let { nat64Prefix ->
                     newPrefix = nat64Prefix.address.hostAddress ?: ""

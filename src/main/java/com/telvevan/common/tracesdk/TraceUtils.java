@@ -20,7 +20,7 @@ public final class TraceUtils {
 
     /** A Huawei phone on Android Q (API 29) or later. */
     public static boolean isHuaweiAndroidQAbove(Context context) {
-        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= 29;
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** The signed-in user's id, or "0" before one is set. */

@@ -66,7 +66,7 @@ public abstract class PickerBaseDialog extends Dialog implements View.OnClickLis
     }
 
     protected void setNumberPickerDividerColor(NumberPickerView picker, int color, int height) {
-        if (picker != null && android.os.Build.VERSION.SDK_INT >= 29) {
+        if (picker != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             picker.setSelectionDividerHeight(height);
         }
     }
