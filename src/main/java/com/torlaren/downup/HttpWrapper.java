@@ -52,12 +52,12 @@ public class HttpWrapper {
         // Fixed-length streaming needs the exact body size, and writing a different number of
         // bytes fails the request.
         long length = info.getTransInfo().getBodyLength();
-        // Below API 19 only the int overload exists, so bodies over 2147483647 bytes are refused
-        // rather than truncated by the cast.
-        if (Build.VERSION.SDK_INT < 19 && length > 2147483647L) {
+        // Below API 19 only the int overload exists, so bodies over Integer.MAX_VALUE bytes are
+        // refused rather than truncated by the cast.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && length > Integer.MAX_VALUE) {
             throw new IOException("You need Android API version 19 or newer to upload more than 2GB in a single request using fixed size content length. Try switching to chunked mode instead, but make sure your server side supports it!");
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.con.setFixedLengthStreamingMode(length);
             } else {
                 con.setFixedLengthStreamingMode((int) length);
