@@ -1,5 +1,6 @@
 package com.garmetro.charge.ui.fm;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.weldavel.biz_core.network.compatible.AbsProCallback;
@@ -32,10 +33,9 @@ class HomeFragment$18$1 extends AbsProCallback<String> {
                 if (this.parentCallback.homeFragment.getActivity() != null) {
                     this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast makeText = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), jSONObject.optString("msg"), 0);
-                            // Gravity 17 centers the toast, shifted 150 px down; duration 0 is the
-                            // short length.
-                            makeText.setGravity(17, 0, 150);
+                            Toast makeText = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), jSONObject.optString("msg"), Toast.LENGTH_SHORT);
+                            // The centered toast is shifted 150 px down.
+                            makeText.setGravity(Gravity.CENTER, 0, 150);
                             makeText.show();
                         }
                     });
@@ -43,8 +43,8 @@ class HomeFragment$18$1 extends AbsProCallback<String> {
             } else if (this.parentCallback.homeFragment.getActivity() != null) {
                 this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast makeText = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
-                        makeText.setGravity(17, 0, 150);
+                        Toast makeText = Toast.makeText(HomeFragment$18$1.this.parentCallback.homeFragment.getContext(), "领取成功", Toast.LENGTH_SHORT);
+                        makeText.setGravity(Gravity.CENTER, 0, 150);
                         makeText.show();
                     }
                 });
