@@ -42,11 +42,11 @@ public final class ToastHelper {
     //确认图标
 
     public static void showConfirmToast(Context context, int msgResId) {
-        showConfirmToast(context, getString(context, msgResId), 0);
+        showConfirmToast(context, getString(context, msgResId), Toast.LENGTH_SHORT);
     }
 
     public static void showConfirmToast(Context context, String msg) {
-        showConfirmToast(context, msg,0);
+        showConfirmToast(context, msg,Toast.LENGTH_SHORT);
     }
 
     public static void showConfirmToast(Context context, int msgResId, int duration) {
@@ -73,11 +73,11 @@ public final class ToastHelper {
     //警告图标
 
     public static void showSighToast(Context context, int msgResId) {
-        showSighToast(context, getString(context, msgResId), 0);
+        showSighToast(context, getString(context, msgResId), Toast.LENGTH_SHORT);
     }
 
     public static void showSighToast(Context context, String msg) {
-        showSighToast(context, msg,0);
+        showSighToast(context, msg,Toast.LENGTH_SHORT);
     }
 
     public static void showSighToast(Context context, int msgResId, int duration) {
@@ -97,7 +97,7 @@ public final class ToastHelper {
     }
 
     /**
-     * timeout goes straight to setDuration, so the overloads' default of 0 is Toast.LENGTH_SHORT.
+     * timeout goes straight to setDuration; the overloads without it pass Toast.LENGTH_SHORT.
      */
     private static Toast createToast(Context cxt, String msg,int resId, int timeout) {
         final View view;
