@@ -38,7 +38,7 @@ public class DebugViewActivity extends Activity {
                 ThanosView thanosView = new ThanosView(DebugViewActivity.this,url);
                 // Clears the previous view first so only one page stays attached.
                 mRootView.removeAllViews();
-                mRootView.addView(thanosView,new LinearLayout.LayoutParams(-1,-1));
+                mRootView.addView(thanosView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
                 // Query parameters are read from the view's URL, which may differ from the typed
                 // text, and are passed before initialize() and renderPage().
                 thanosView.setParams(getParams(thanosView.getUrl()));

@@ -70,7 +70,7 @@ public class MarkerViewDelegate extends OverlayDelegate implements MarkerViewCon
             // Alpha 0, so the overlay layer leaves the map visible beneath it.
             hostView.setBackgroundColor(Color.argb(0, 0xff, 0xff, 0xff));
             // -1 is MATCH_PARENT, so the host covers the whole map view.
-            mapView.addView(hostView, new FrameLayout.LayoutParams(-1, -1));
+            mapView.addView(hostView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return hostView;
     }

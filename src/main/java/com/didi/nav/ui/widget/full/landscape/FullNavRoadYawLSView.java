@@ -14,7 +14,7 @@ public class FullNavRoadYawLSView extends ABSNavRoadYawView {
         super(context);
         // A height of -2 is WRAP_CONTENT, so the view is as tall as its inflated layout and only
         // the width is fixed by the caller.
-        RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(width, -2);
+        RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so this only has effect when the parent is a
         // RelativeLayout.
         paramsLayout.addRule(12);

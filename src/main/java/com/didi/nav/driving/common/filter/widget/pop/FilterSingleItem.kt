@@ -110,7 +110,7 @@ class FilterSingleItem : FrameLayout {
     private fun setItemLayoutParams(currLevel: Int, position: Int, itemCount: Int) {
         // A single-level list uses 46dp rows and deeper lists use 42dp rows.
         val height = if (currLevel == LEVEL_ONLY_ONE) HEIGHT_ONLY_ONE else HEIGHT_MULTIPLE
-        val layoutParam = LayoutParams(-1, UiUtils.dip2px(context, height))
+        val layoutParam = LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(context, height))
 
         if (currLevel == LEVEL_ONLY_ONE) {
             // In a single-level list, 3dp of padding goes above the first row and below the last
