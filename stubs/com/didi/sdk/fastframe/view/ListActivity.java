@@ -28,8 +28,8 @@ public abstract class ListActivity extends BaseActivity {
         mListView = new ListView(this);
         mNoData = new TextView(this);
         mNoData.setVisibility(View.GONE);
-        getContentLayout().addView(mListView, new FrameLayout.LayoutParams(-1, -1));
-        getContentLayout().addView(mNoData, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        getContentLayout().addView(mListView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        getContentLayout().addView(mNoData, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -38,7 +38,7 @@ public class Preview implements SurfaceHolder.Callback {
         mConfigManager = new CameraConfigurationManager(context);
         SurfaceView surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
-        parent.addView(surfaceView, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(surfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mOverlay = new View(context) {
             @Override
             protected void onDraw(Canvas canvas) {
@@ -46,7 +46,7 @@ public class Preview implements SurfaceHolder.Callback {
             }
         };
         mOverlay.setWillNotDraw(false);
-        parent.addView(mOverlay, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(mOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public CameraConfigurationManager getCameraConfigurationManager() {
