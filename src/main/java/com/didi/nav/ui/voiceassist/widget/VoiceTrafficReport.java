@@ -205,10 +205,10 @@ public class VoiceTrafficReport {
         public void show() {
             if (isLandScape) {
                 if (getWindow() != null) {
-                    // Flag value 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; keeping the
-                    // window unfocusable while showing stops it from disturbing the host's
-                    // immersive system-bar state.
-                    getWindow().setFlags(8, 8);
+                    // Keeping the window unfocusable while showing stops it from disturbing the
+                    // host's immersive system-bar state.
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
                 super.show();
                 // Full-screen and cutout settings are applied after super.show, once the window's
@@ -217,7 +217,7 @@ public class VoiceTrafficReport {
                 FullscreenUtils.cutoutUnderP(getContext(),getWindow(), true);
                 if (getWindow() != null) {
                     // Focus is restored after setup so the dialog can receive input again.
-                    getWindow().clearFlags(8);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
             } else {
                 super.show();
