@@ -70,8 +70,7 @@ public class UPScrollView extends HMBase<FrameLayout> {
         // Clipping is disabled at every level so children may draw outside their bounds.
         scrollView.setClipChildren(false);
         scrollView.addView(childContainer.getView());
-        // IMPORTANT_FOR_ACCESSIBILITY_NO
-        scrollView.setImportantForAccessibility(2);
+        scrollView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         getView().addView(scrollView);
         bindView();
     }
