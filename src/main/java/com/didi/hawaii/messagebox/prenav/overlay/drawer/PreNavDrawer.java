@@ -275,7 +275,7 @@ public class PreNavDrawer {
                     1.f,
                     ADDING_PASSWAY_MARKER_ZINDEX,
                     true,
-                    16);
+                    PreNavDrawerHelper.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_ALLOW);
         }
     }
 
@@ -295,12 +295,12 @@ public class PreNavDrawer {
             // A lower index gets a higher z-index, so the first pass-way point draws on top. Only
             // the main marker's result is returned, and a failed round marker does not change it.
             result &= addCollisionMarker(TAG_PASSWAY_POINT_MARKER_PREFIX + index,
-                    getPassPointResId(itemNum, index), point.poiLatLng, MAX_PRIORITY, 0.5f, 0.875f, (POI_STARTEND_MARKER_ZINDEX - index), true, 16,listener);
+                    getPassPointResId(itemNum, index), point.poiLatLng, MAX_PRIORITY, 0.5f, 0.875f, (POI_STARTEND_MARKER_ZINDEX - index), true, PreNavDrawerHelper.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_ALLOW,listener);
             if (isShowRoundMarker) {
                 //在 targetPoint 上增加一个圆形标记
                 addCollisionMarker(TAG_PASSWAY_POINT_ROUND_MARKER_PREFIX + index,
                         R.drawable.selfdriving_passway_marker_round, point.targetPoint,
-                        BIND_ROUTE_MARKER_PRIORITY, 0.5f, 0.5f, BIND_PASS_WAY_MARKER_ZINDEX, false, 16);
+                        BIND_ROUTE_MARKER_PRIORITY, 0.5f, 0.5f, BIND_PASS_WAY_MARKER_ZINDEX, false, PreNavDrawerHelper.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_ALLOW);
             }
         } else {
             result = false;
@@ -537,7 +537,7 @@ public class PreNavDrawer {
     }
 
     public boolean addTrafficMarker(LatLng latLng, int status, OnMapMarkerClickListener listener) {
-        return addCollisionMarker(TAG_TRAFFIC_MARKER, PreNavDrawerHelper.getTrafficIcon(status), latLng, MAX_PRIORITY, 0.5f, 1f, TRAFFIC_MARKER_ZINDEX, true, 16,listener);
+        return addCollisionMarker(TAG_TRAFFIC_MARKER, PreNavDrawerHelper.getTrafficIcon(status), latLng, MAX_PRIORITY, 0.5f, 1f, TRAFFIC_MARKER_ZINDEX, true, PreNavDrawerHelper.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_ALLOW,listener);
     }
 
     public void removeTrafficMarker() {
@@ -570,9 +570,9 @@ public class PreNavDrawer {
         anchors.add(BitmapDescriptorFactory.fromBitmapWithAnchor(bitMap, 0.5f, 6f * bottomPadding / bitMap.getHeight()));
         anchors.add(BitmapDescriptorFactory.fromBitmapWithAnchor(rightBmp, 1f + rightPro, -bottomPro));
         anchors.add(BitmapDescriptorFactory.fromBitmapWithAnchor(leftBmp, -rightPro, -bottomPro));
-        // Group 32768 is the group used for every multi-bitmap collision marker here. The
-        // single-resource markers below use group 16.
-        drawerHelper.addCollisionMarker(context, TAG_END_ETA_MARKER, point.latitude, point.longitude, END_ETA_MARKER_ZINDEX, anchors, END_ETA_MARKER_PRIORITY, true, 32768, null, null);
+        // Every multi-bitmap collision marker here has the type COLLISION_SHOW_OUTSCREEN_DISALLOW.
+        // The single-resource markers below use COLLISION_SHOW_OUTSCREEN_ALLOW.
+        drawerHelper.addCollisionMarker(context, TAG_END_ETA_MARKER, point.latitude, point.longitude, END_ETA_MARKER_ZINDEX, anchors, END_ETA_MARKER_PRIORITY, true, PreNavDrawerHelper.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW, null, null);
     }
 
     public CollisionMarker getEndETAMarker() {
@@ -787,7 +787,7 @@ public class PreNavDrawer {
     }
 
     /**
-     * Every multi-bitmap marker is placed in collision group 32768.
+     * Every multi-bitmap marker gets the collision type COLLISION_SHOW_OUTSCREEN_DISALLOW.
      */
     private boolean addCollisionMarker(String tag, List<AnchorBitmapDescriptor> bitmaps, LatLng point, int priority, int zIndex, boolean canBeCollided, OnMapMarkerClickListener listener,Object object) {
         return drawerHelper.addCollisionMarker(context,
@@ -798,7 +798,7 @@ public class PreNavDrawer {
                 bitmaps,
                 priority,
                 canBeCollided,
-                32768,
+                PreNavDrawerHelper.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW,
                 listener,object);
     }
 
