@@ -105,10 +105,12 @@ public class JsInterfaceMapImpl {
             isSuccess = false;
             if (markerInfo != null && markerInfo.checkRequiredFields() &&
                     !map.getElementCache().contains(markerInfo.tag)) {
-                // Type 5 while not selected passes 256, every other case passes 32768; the same
-                // rule is repeated in updateMarker and the two must stay in step.
+                // Type 5 while not selected passes COLLISION_HIDE_OUTSCREEN_SHOW, every other case
+                // passes COLLISION_SHOW_OUTSCREEN_DISALLOW; the same rule is repeated in
+                // updateMarker and the two must stay in step.
                 int onlyIcon = markerInfo.type == 5
-                        && !markerInfo.selected ? 256 : 32768;
+                        && !markerInfo.selected ? IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW
+                        : IMap.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW;
                 isSuccess = map.addCollisionIconTextMarker(context,
                         // 必须字段
                         markerInfo.tag, markerInfo.latitude, markerInfo.longitude,
@@ -122,7 +124,7 @@ public class JsInterfaceMapImpl {
                         markerInfo.isCollision, markerInfo.isAvoidAnnocation,
                         // 自使用的参数
                         markerInfo.getMarkerStyle(),
-                        onlyIcon, 256,
+                        onlyIcon, IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW,
                         // 事件&数据
                         mOnMapMarkerClickListener, markerInfo);
 
@@ -220,7 +222,8 @@ public class JsInterfaceMapImpl {
                 // counted as failures and never added.
                 if (cache instanceof MarkerInfo) {
                     int onlyIcon = markerInfo.type == 5
-                            && !markerInfo.selected ? 256 : 32768;
+                            && !markerInfo.selected ? IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW
+                            : IMap.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW;
                     // A change of type is redrawn through the add call on the same tag, and an
                     // unchanged type goes through the in-place update.
                     if (markerInfo.type != ((MarkerInfo) cache).type) {
@@ -237,7 +240,7 @@ public class JsInterfaceMapImpl {
                                 markerInfo.isCollision, markerInfo.isAvoidAnnocation,
                                 // 自使用的参数
                                 markerInfo.getMarkerStyle(),
-                                onlyIcon, 256,
+                                onlyIcon, IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW,
                                 // 事件&数据
                                 mOnMapMarkerClickListener, markerInfo);
                     } else {
@@ -253,7 +256,7 @@ public class JsInterfaceMapImpl {
                                 markerInfo.isCollision, markerInfo.isAvoidAnnocation,
                                 // 自使用的参数
                                 markerInfo.getMarkerStyle(),
-                                onlyIcon, 256,
+                                onlyIcon, IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW,
                                 // 事件&数据
                                 mOnMapMarkerClickListener, markerInfo);
                     }

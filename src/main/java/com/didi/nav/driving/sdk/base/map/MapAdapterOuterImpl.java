@@ -722,7 +722,9 @@ public class MapAdapterOuterImpl implements IMap {
     public boolean addCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIdx, String url, int defIconRes, int priority, String text, boolean needCollision, boolean avoidAnnocation, OnMapMarkerClickListener listener, Object data) {
         // 默认文字大小类型1（未选中字号）
         return addCollisionIconTextMarker(context, tag, lat, lng, anchorU, anchorV,
-                zIdx, url, defIconRes, priority, text, needCollision, avoidAnnocation, 1, 256, 256, listener, data);
+                zIdx, url, defIconRes, priority, text, needCollision, avoidAnnocation, 1,
+                COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW,
+                COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW, listener, data);
     }
 
     @Override
@@ -892,7 +894,9 @@ public class MapAdapterOuterImpl implements IMap {
     public boolean updateCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIdx, String url, int defIconRes, int priority, String text, boolean needCollision, boolean avoidAnnocation, OnMapMarkerClickListener listener, Object object) {
         // 默认文字大小类型2（选中字号）
         return updateCollisionIconTextMarker(context, tag, lat, lng, anchorU, anchorV,
-                zIdx, url, defIconRes, priority, text, needCollision, avoidAnnocation, 2, 256, 256, listener, object);
+                zIdx, url, defIconRes, priority, text, needCollision, avoidAnnocation, 2,
+                COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW,
+                COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW, listener, object);
     }
 
 

@@ -1064,8 +1064,8 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
             this.poiId = poiId
             tag = MarkerInfo.buildDefaultTag(longitude, latitude)
             selected = true
-            iconCollisionType = 32768
-            textCollisionType = 256
+            iconCollisionType = IMap.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW
+            textCollisionType = IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW
         }
 
         MR2Log.i(TAG, "addOrUpdatePickMarker tag=${markerInfo.tag}")
@@ -1514,12 +1514,12 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
     private fun addMarker(markerInfo: MarkerInfo?): Boolean {
         val context = ContextStore.getContext()
         val map = mMap
-        // A type 5 marker that is not selected uses the weaker collision type 256. Every other
-        // marker uses 32768.
+        // A type 5 marker that is not selected uses the weaker collision type
+        // COLLISION_HIDE_OUTSCREEN_SHOW. Every other marker uses COLLISION_SHOW_OUTSCREEN_DISALLOW.
         val carCollisionType =
             if (markerInfo != null && markerInfo.type == 5
-                && !markerInfo.selected) 256
-            else 32768
+                && !markerInfo.selected) IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW
+            else IMap.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW
         val elementCache = map?.elementCache
 
         var markerAdded = false
@@ -1534,7 +1534,7 @@ abstract class PoiDetailBaseFragment : BaseFragment(),
                 markerInfo.icon_url, markerInfo.markerIcon, markerInfo.priority,
                 markerInfo.label, markerInfo.isCollision, markerInfo.isAvoidAnnocation,
                 markerInfo.markerStyle, carCollisionType,
-                256, this, markerInfo
+                IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW, this, markerInfo
             )
             if (markerAdded) {
                 // A marker with a label hides the map's own POI label for the same id. A marker
