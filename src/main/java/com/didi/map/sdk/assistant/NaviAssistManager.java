@@ -95,7 +95,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
                 boolean recording = AudioRecordManagerWrapper.isAudioRecordManagerRecording();
                 NaviAssistantLogger.getInstance().log2sd(TAG, "notifyMapReleaseRecorder recording=" + recording);
                 if(!recording){
-                    AssistantOmegaReport.didiAssistanceReportError(2,"no outer record");
+                    AssistantOmegaReport.didiAssistanceReportError(AssistantOmegaReport.ERROR_TYPE_NO_OUTER_RECORD,"no outer record");
                 }
                 recordSourceController.useOutRecordSource();
             }

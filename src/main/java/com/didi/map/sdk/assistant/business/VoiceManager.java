@@ -507,7 +507,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (getCurrentState() == State.READYTOLISTEN || getCurrentState() == State.LISTENING) {
                     this.mNaviAssistManager.startVoiceAssistant();
                 } else {
-                    AssistantOmegaReport.didiAssistanceReportError(1, "cancelVoiceAssistant not is listenering");
+                    AssistantOmegaReport.didiAssistanceReportError(AssistantOmegaReport.ERROR_TYPE_CLOSE_WHEN_SPEAKING, "cancelVoiceAssistant not is listenering");
                 }
             }
             NaviAssistantLogger.getInstance().log2sd(TAG, "interruptMultiTurnDialogue for click");

@@ -227,7 +227,7 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
 
         if (!isLastPagePaused) {
             log("onResume error isLastPagePaused is false");
-            AssistantOmegaReport.didiAssistanceReportError(3, "onResume failed");
+            AssistantOmegaReport.didiAssistanceReportError(AssistantOmegaReport.ERROR_TYPE_RESUME_FAILED, "onResume failed");
             return;
         }
         isPaused = false;

@@ -104,7 +104,7 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
             final boolean isLastPagePaused = !TextUtils.isEmpty(lastPageName) && !TextUtils.equals(lastPageName, mCurrentPageName) && VoiceManager.getInstance().hasActiveUiListener();
             if (isLastPagePaused) {
                 log("onResume error isLastPagePaused is false");
-                AssistantOmegaReport.didiAssistanceReportError(3, "onResume failed");
+                AssistantOmegaReport.didiAssistanceReportError(AssistantOmegaReport.ERROR_TYPE_RESUME_FAILED, "onResume failed");
                 return;
             }
             isPaused = false;
