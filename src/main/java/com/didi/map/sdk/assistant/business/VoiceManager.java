@@ -257,7 +257,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).quit(3);
+                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).quit(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
             }
 
             @Override
@@ -498,10 +498,10 @@ public class VoiceManager implements MapAssistantClient.Proxy {
     public void closeVoiceAssistant(int closeType, Context context) {
         RpcPoiBaseInfo endPoi = null;
         NaviAssistantLogger.getInstance().log2sd(TAG, "closeVoiceAssistant:" + closeType + "state=" + getCurrentState());
-        // Close type 2 cancels the current turn. If the assistant is still ready or listening
+        // A click close cancels the current turn. If the assistant is still ready or listening
         // after the cancel, it restarts listening. Any other state is reported as an error. The
         // quit sound plays either way.
-        if (closeType == 2) {
+        if (closeType == DidiVoiceViewPresenter.CLOSE_TYPE_CLICK) {
             if (this.mNaviAssistManager != null) {
                 this.mNaviAssistManager.cancelVoiceAssistant();
                 if (getCurrentState() == State.READYTOLISTEN || getCurrentState() == State.LISTENING) {
@@ -1028,7 +1028,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
             NaviAssistantLogger.getInstance().log2sd(TAG, "currentState=" + state + " isNeedRestart=" + isNeedRestart);
         }
         if (getIsInitVoiceassist()) {
-            removeDidiVoiceView(4);
+            removeDidiVoiceView(DidiVoiceViewPresenter.CLOSE_TYPE_EXCEPTION);
             if (this.mNaviAssistManager != null) {
                 this.mNaviAssistManager.cancelVoiceAssistant();
                 if (isNeedRestart) {
@@ -1113,9 +1113,9 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 // Removes the named page's view, then quits the current page's presenter, stops
                 // TTS if it is speaking, cancels the turn, and posts RestartEvent to start
                 // listening again.
-                getInstance().removeDidiVoiceView(pageName, 3);
+                getInstance().removeDidiVoiceView(pageName, DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
                 if (this.mDidiVoiceViewPresenterMap != null && this.mDidiVoiceViewPresenterMap.get(this.mCurPage) != null) {
-                    this.mDidiVoiceViewPresenterMap.get(this.mCurPage).quit(3);
+                    this.mDidiVoiceViewPresenterMap.get(this.mCurPage).quit(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
                 }
                 if (getCurrentState() == State.BROADCASTRESULT) {
                     VATTsPlayer.getInstance().stopTts();

@@ -65,12 +65,12 @@ public class OrangeActionExecutor {
 
     /**
      * Reports with no play content, so no TTS runs and the voice view would stay open; the restart
-     * event and removal with close type 3 end the session right away.
+     * event and removal with CLOSE_TYPE_NORMAL end the session right away.
      */
     private static void onActionResultDontPlay(ActionResult actionResult, String reqId, int exeStatus) {
         onActionResult(actionResult, reqId, exeStatus, null, -1, -1);
         EventBus.getDefault().post(new RestartEvent());
-        VoiceManager.getInstance().removeDidiVoiceView(3);
+        VoiceManager.getInstance().removeDidiVoiceView(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
     }
 
     public static void onActionResult(ActionResult actionResult, String reqId, int actionResutl,
@@ -81,7 +81,7 @@ public class OrangeActionExecutor {
             log("Error!!!,playcontent is null !! it is not a normal step");
             onActionResult(actionResult, reqId, actionResutl, null,OrangeActionExecutor.PLAY_TYPE_NOTMAL);
             EventBus.getDefault().post(new RestartEvent());
-            VoiceManager.getInstance().removeDidiVoiceView(3);
+            VoiceManager.getInstance().removeDidiVoiceView(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
         } else {
             log("playcontent ="+playContent);
             onActionResult(actionResult, reqId, actionResutl, playContent,OrangeActionExecutor.PLAY_TYPE_NOTMAL);
@@ -91,7 +91,7 @@ public class OrangeActionExecutor {
 
     public static void onActionResult(ActionResult actionResult, String reqId, int actionResutl,
                                       String playContent,int playType) {
-        onActionResult(actionResult,reqId,actionResutl,playContent,playType,3);
+        onActionResult(actionResult,reqId,actionResutl,playContent,playType,DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
     }
 
     /**
@@ -111,8 +111,8 @@ public class OrangeActionExecutor {
         EventBus.getDefault().post(new ActionExecEvent(actionResult, actionResutl));
 
         if (!TextUtils.isEmpty(playContent)) {
-            // Network-error playback closes with type 3 and never continues a multi-turn session,
-            // whatever closeType was passed.
+            // Network-error playback closes with CLOSE_TYPE_NORMAL and never continues a multi-turn
+            // session, whatever closeType was passed.
             if (playType != PLAY_TYPE_NETEXCEPTION) {
                 playText(actionResult, playContent, null,closeType);
             } else {
@@ -160,7 +160,7 @@ public class OrangeActionExecutor {
             public void onPlayComplete() {
                 log("playText onPlayComplete");
                 EventBus.getDefault().post(new RestartEvent());
-                VoiceManager.getInstance().removeDidiVoiceView(3);
+                VoiceManager.getInstance().removeDidiVoiceView(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
             }
 
         });
