@@ -107,11 +107,12 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
                     }
                     case "exception_net_unavailable":
                         OrangeActionExecutor.onActionResult(actionResult, VoiceManager.getInstance().mCurSessionId,
-                                3, actionResult.actionSkipTts, 1);
+                                3, actionResult.actionSkipTts, OrangeActionExecutor.PLAY_TYPE_NETEXCEPTION);
                         return;
                     case "shutdown": {
                         OrangeActionExecutor.onActionResult(actionResult, VoiceManager.getInstance().mCurSessionId,
-                                1, actionResult.actionSuccTts, 0, 1);
+                                1, actionResult.actionSuccTts, OrangeActionExecutor.PLAY_TYPE_NOTMAL,
+                                DidiVoiceViewPresenter.CLOSE_TYPE_VOICE);
                         return;
                     }
                     case "bright_change": {

@@ -360,7 +360,7 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
                     return;
                     case "exception_net_unavailable": { //网络异常
                         OrangeActionExecutor.onActionResult(result, VoiceManager.getInstance().mCurSessionId,
-                                3, result.actionSkipTts, 1);
+                                3, result.actionSkipTts, OrangeActionExecutor.PLAY_TYPE_NETEXCEPTION);
                     }
                     return;
                     case "navi_broadcast_change"://播报变化
@@ -417,7 +417,7 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
                         return;
                     case "shutdown"://关机
                         OrangeActionExecutor.onActionResult(result, VoiceManager.getInstance().mCurSessionId,
-                                1, result.actionSuccTts, 0, 1);
+                                1, result.actionSuccTts, OrangeActionExecutor.PLAY_TYPE_NOTMAL, 1);
 
                         return;
                     case "ignore":
