@@ -67,7 +67,7 @@ public class FullNavigationLSView extends SelfNavigationView {
     private final FullNavLSView.RoadYawWindowCallback roadYawWindowCallback = new FullNavLSView.RoadYawWindowCallback() {
         @Override
         public void onRoadYawWindowClose() {
-            logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "RoadYawWindow_hide");
+            logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "RoadYawWindow_hide");
         }
     };
 
@@ -386,7 +386,7 @@ public class FullNavigationLSView extends SelfNavigationView {
         // The numbers passed as the logo/scale position mode are used as follows in this class: 0
         // normal, 1 big view, 2 side window or dialog, 3 modify-destination dialog, 4 nav end. The
         // string is only a label for the reason.
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(1, "n2b");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_BIGVIEW, "n2b");
         navFullView.changeNormalToBig(isMJOShow);
     }
 
@@ -394,7 +394,7 @@ public class FullNavigationLSView extends SelfNavigationView {
     public void changeNormalToBigVoice(boolean isMJOShow, String bundleName,
                                        SimpleDidiVoiceListener Listener, boolean isAssAnim, final IHintSoundPlayDone hintSoundPlayDone, WakeScene wakeScene,
                                        boolean isTtsIdle) {
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(1, "n2bv");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_BIGVIEW, "n2bv");
         navFullView.changeNormalToBigVoice(isMJOShow, bundleName, Listener, isAssAnim, hintSoundPlayDone, wakeScene, isTtsIdle);
         // Opening the big voice view closes the event-vote bottom view and any pass-way dialog so
         // they do not cover it.
@@ -425,7 +425,7 @@ public class FullNavigationLSView extends SelfNavigationView {
                         updateHideBigVoiceModeView();
                     }
                     navFullView.showNormalCardView();
-                    logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "bv2n");
+                    logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "bv2n");
                     // In operation mode the continue-navigation button is shown again, since the
                     // normal card has just come back.
                     if (navigationPresenter != null &&
@@ -447,7 +447,7 @@ public class FullNavigationLSView extends SelfNavigationView {
 
     @Override
     public void changeBigToNormal() {
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "b2n");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "b2n");
         navFullView.changeBigToNormal(new NavAnimationHelper.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
@@ -472,7 +472,7 @@ public class FullNavigationLSView extends SelfNavigationView {
 
     @Override
     public void changeNormalToNavEnd(NavEndData Data) {
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(4, "n2end");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NAVEND, "n2end");
         // Nav end reuses the big-view path: the end data is drawn as a big bitmap and then the
         // normal-to-big switch runs without MJO.
         navFullView.updateBigBitmap(Data);
@@ -481,7 +481,7 @@ public class FullNavigationLSView extends SelfNavigationView {
 
     @Override
     public void changeNavEndToNormal() {
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "end2n");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "end2n");
         // A null callback means no hide-big-mode restore runs after the animation.
         navFullView.changeBigToNormal(null);
     }
@@ -538,13 +538,13 @@ public class FullNavigationLSView extends SelfNavigationView {
                 routeDiffTime, state, navigationPresenter, isSingleRouteState, sceneStatus, isOperationScene, isShowRoadName, startAddTime, textParam);
         // Side windows (dynamic, road yaw, fast road) move the logo and scale to mode 2. Hiding
         // them returns to mode 0.
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(2, "dynamic_show");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_DIALOG_SHOW, "dynamic_show");
     }
 
     @Override
     public void hideDynamicView() {
         navFullView.hideDynamicView();
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "hideDynamicView");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "hideDynamicView");
     }
 
     @Override
@@ -559,7 +559,7 @@ public class FullNavigationLSView extends SelfNavigationView {
         navFullView.removeCloseConfirmView();
         navFullView.showRoadYawWindow(parentView, originCachedData, isGuiding, roadYawType, category,
                 totalDist, time, addTime, navigationPresenter, roadYawWindowCallback);
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(2, "RoadYaw_show");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_DIALOG_SHOW, "RoadYaw_show");
     }
 
     @Override
@@ -567,7 +567,7 @@ public class FullNavigationLSView extends SelfNavigationView {
         // Returns true only if a road-yaw window was actually closed. Only in that case is the
         // logo and scale position reset.
         if (navFullView.forceCloseRoadYawWindowIfExist()) {
-            logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "hideRoadYawWindow");
+            logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "hideRoadYawWindow");
             return true;
         }
         return false;
@@ -710,7 +710,7 @@ public class FullNavigationLSView extends SelfNavigationView {
             navFullView.updateZoomStatus(false, -1);
             navFullView.updateHighSpeedBigViewModeStatus(true);
         } else {
-            logoAndScaleLSPresenter.resetScaleAndLogoPosition(0, "mjohide");
+            logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_NORMAL, "mjohide");
             navFullView.setNavMjoLayoutVisible(false);
             navFullView.getRoadConditionHolder().showRoadConditionView();
             navFullView.updateZoomStatus(true, -1);
@@ -806,7 +806,7 @@ public class FullNavigationLSView extends SelfNavigationView {
                                  String remainTime, String Landdir, int beSelectedRouteIndex, String exitName, long cachedAddedFastTime) {
         navFullView.removeCloseConfirmView();
         navFullView.showFastRoadView(parentView, isOnFastRoad, RemainDistance, remainTime, Landdir, beSelectedRouteIndex, navigationPresenter, exitName, cachedAddedFastTime);
-        logoAndScaleLSPresenter.resetScaleAndLogoPosition(2, "FastRoad_show");
+        logoAndScaleLSPresenter.resetScaleAndLogoPosition(LogoAndScaleLSPresenter.MODE_DIALOG_SHOW, "FastRoad_show");
     }
 
     @Override

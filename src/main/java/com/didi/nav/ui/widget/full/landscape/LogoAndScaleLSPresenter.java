@@ -49,25 +49,25 @@ public class LogoAndScaleLSPresenter {
         if (this.uiSettings != null && ApolloUtils.isShowLogoAndScaleView()) {
             MR2Log.i(TAG, "resetScaleAndLogoPosition, mode:" + mode + ", sour:" + reason);
             switch (mode) {
-                case 0:
+                case MODE_NORMAL:
                     left = this.logoLeftInNormalLS;
                     bottom = this.logoBottomInNormalLS;
                     break;
                 // Big view and modify destination keep the bottom at only 10dp; dialog and nav end
                 // keep the normal bottom but move left past the wider card.
-                case 1:
+                case MODE_BIGVIEW:
                     left = this.logoLeftInBigViewLS;
                     bottom = this.jianju10;
                     break;
-                case 2:
+                case MODE_DIALOG_SHOW:
                     left = this.logoLeftInBigViewLS;
                     bottom = this.logoBottomInNormalLS;
                     break;
-                case 3:
+                case MODE_MODIFY_DEST:
                     left = this.logoLeftInBigViewLS;
                     bottom = this.jianju10;
                     break;
-                case 4:
+                case MODE_NAVEND:
                     left = this.logoLeftInBigViewLS;
                     bottom = this.logoBottomInNormalLS;
                     break;

@@ -78,7 +78,7 @@ public class FullNavigationView extends SelfNavigationView {
         logoAndScalePresenter = new LogoAndScalePresenter(context, mapView.getMap().getUiSettings());
         // The first argument is a layout mode. 0 is used here and when returning to normal, 1 when
         // entering big or big-voice mode, and 2 only when MJO is shown.
-        logoAndScalePresenter.resetScaleAndLogoPosition(0, "init");
+        logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_NORMAL, "init");
         fullnaviBottomMarginInBigMode = UtilsFunction.dip(context, 10.0f);
         // Immersion is turned on at construction and turned off again in onDestroy. The big-view
         // mode flag is reversed in the same way.
@@ -353,19 +353,19 @@ public class FullNavigationView extends SelfNavigationView {
 
     @Override
     public void changeNormalToBig(boolean isVoiceAssistantShow) {
-        logoAndScalePresenter.resetScaleAndLogoPosition(1, "n2b");
+        logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_BIGVIEW, "n2b");
         navFullView.changeNormalToBig();
     }
 
     @Override
     public void changeNormalToBigVoice(boolean needHideEta, String content, SimpleDidiVoiceListener simpleDidiVoiceListener, boolean b, IHintSoundPlayDone soundDone, WakeScene wakeScene, boolean startListen) {
-        logoAndScalePresenter.resetScaleAndLogoPosition(1, "n2bv");
+        logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_BIGVIEW, "n2bv");
         navFullView.changeNormalToBigVoice(needHideEta, content, simpleDidiVoiceListener, b, soundDone, wakeScene, startListen);
     }
 
     @Override
     public void changeBigToNormal() {
-        logoAndScalePresenter.resetScaleAndLogoPosition(0, "b2n");
+        logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_NORMAL, "b2n");
         navFullView.changeBigToNormal(new NavAnimationHelper.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
@@ -391,7 +391,7 @@ public class FullNavigationView extends SelfNavigationView {
 
     @Override
     public void changeBigVoiceToNormal() {
-        logoAndScalePresenter.resetScaleAndLogoPosition(0, "bv2n");
+        logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_NORMAL, "bv2n");
         navFullView.changeBigVoiceToNormal(new NavAnimationHelper.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
@@ -622,7 +622,7 @@ public class FullNavigationView extends SelfNavigationView {
         if (visibility) {
             // Showing MJO hides every side button and zoom, but the road-condition view is still
             // shown.
-            logoAndScalePresenter.resetScaleAndLogoPosition(2, "mjoshow");
+            logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_MJO, "mjoshow");
             navFullView.setNavMjoLayoutVisible(true);
             navFullView.getRoadConditionHolder().showRoadConditionView();
             navFullView.updateNavModeStatus(false);
@@ -632,7 +632,7 @@ public class FullNavigationView extends SelfNavigationView {
             navFullView.updateZoomStatus(false, -1);
             navFullView.updateHighSpeedBigViewModeStatus(true);
         } else {
-            logoAndScalePresenter.resetScaleAndLogoPosition(0, "mjohide");
+            logoAndScalePresenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_NORMAL, "mjohide");
             navFullView.setNavMjoLayoutVisible(false);
             navFullView.getRoadConditionHolder().showRoadConditionView();
             navFullView.updateZoomStatus(true, -1);
