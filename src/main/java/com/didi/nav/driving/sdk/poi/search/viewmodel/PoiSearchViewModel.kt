@@ -341,9 +341,9 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         mSearchRepository.getSuggestPoiList(param, object : ResultCallback<RpcRecSug>() {
             override fun success(reposeData: RpcRecSug?) {
                 // The precise-search flag passed on is true when the caller asked for it or when
-                // the previous response was a precise search (queryType 2); it must be read before
+                // the previous response was a precise search; it must be read before
                 // mLstReposeData is overwritten two lines below.
-                handleSuccess(sameRequest, param, reposeData, isMoreRequest, isNeedLabelParams, isLastPreciseSearch || (mLstReposeData != null && mLstReposeData?.queryType == 2))
+                handleSuccess(sameRequest, param, reposeData, isMoreRequest, isNeedLabelParams, isLastPreciseSearch || (mLstReposeData != null && mLstReposeData?.queryType == QUERY_TYPE_PRECISE_SEARCH))
                 // lastQuery is only updated once a response arrives, so a query change is detected
                 // against the last answered query, not the last sent one.
                 lastQuery = queryMessage
@@ -377,7 +377,7 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
         noMoreResults = reposeData != null && reposeData.moreRes == 0
         // After a precise-search first page the list must not page on reaching the bottom; any
         // load-more response or non-precise response re-enables it.
-        needRequestMoreScrolledBottom = isMoreRequest || reposeData == null || reposeData.queryType != 2
+        needRequestMoreScrolledBottom = isMoreRequest || reposeData == null || reposeData.queryType != QUERY_TYPE_PRECISE_SEARCH
 
         if (reposeData != null && !CollectionUtil.isEmpty(reposeData.result)) {
             updateToolBarDataAndClearParam(reposeData)
@@ -821,8 +821,8 @@ class PoiSearchViewModel(application: Application) : BaseViewModel(application),
 
         markerInfo.isCollision = true
         markerInfo.isAvoidAnnocation = false
-        markerInfo.iconCollisionType = 32768
-        markerInfo.textCollisionType = 256
+        markerInfo.iconCollisionType = IMap.COLLISION_MARKER_TYPE_COLLISION_SHOW_OUTSCREEN_DISALLOW
+        markerInfo.textCollisionType = IMap.COLLISION_MARKER_TYPE_COLLISION_HIDE_OUTSCREEN_SHOW
 
         map?.run {
             // The base map's own label for this POI is hidden so it is not drawn twice under the
