@@ -108,9 +108,9 @@ public class TimePicker extends TimePickerBase {
         }
         if (mIsSupportNow && originList != null && !originList.isEmpty()) {
             String now = getResources().getString(R.string.now);
-            // Style 2 puts "now" as the first time of the first day; if that day has no times,
-            // nothing is added.
-            if (nowStyle == 2) {
+            // NOW_STYLE_2 puts "now" as the first time of the first day; if that day has no
+            // times, nothing is added.
+            if (nowStyle == NOW_STYLE_2) {
                 List<PickerDataNode<PickerString>> list = originList.get(0).pointList;
                 if (list != null && !list.isEmpty()) {
                     PickerDataNode<PickerString> node = new PickerDataNode<>(new PickerString(now), null);
