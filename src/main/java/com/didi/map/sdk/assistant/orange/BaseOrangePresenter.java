@@ -154,7 +154,7 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
         });
       }
     } else {
-      setStatus(400);
+      setStatus(OrangeViewState.STATE_DESTROY);
     }
 
     // Must stay paired with the unregister in onDestroy, or this presenter leaks through the
@@ -178,11 +178,12 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
    */
   protected boolean canResumeAssistant() {
     log("canResumeAssistant");
-    // The assistant cannot resume in states 400, 200, 300 or 500; every other state, including -1,
-    // allows it.
-    if (mCurrentState == 400
-        || mCurrentState == 200
-        || mCurrentState == 300 || mCurrentState == 500) {
+    // The assistant cannot resume while destroyed, hidden, without permission or in a call; every
+    // other state, including -1, allows it.
+    if (mCurrentState == OrangeViewState.STATE_DESTROY
+        || mCurrentState == OrangeViewState.STATE_HIDE
+        || mCurrentState == OrangeViewState.STATE_NO_PERMISSION
+        || mCurrentState == OrangeViewState.STATE_IN_CALL) {
       simpleLog("can not resume assistant for current state is " + mCurrentState);
       return false;
     } else {

@@ -569,17 +569,17 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         // Priority order: hidden (200), then a phone call (500), then missing record permission
         // (300), then ready (0).
         if (isHide) {
-            setStatus(200);
+            setStatus(OrangeViewState.STATE_HIDE);
         } else if (NaviAssistManager.getInstance(mContext).isInCallState()) {
-            setStatus(500);
+            setStatus(OrangeViewState.STATE_IN_CALL);
         } else {
             if (mPermissionCheckerchecker == null) {
                 log("error handleStateChanged but no mPermissionCheckerchecker");
-                setStatus(300);
+                setStatus(OrangeViewState.STATE_NO_PERMISSION);
             } else if (!mPermissionCheckerchecker.hasRecordPermission()) {
-                setStatus(300);
+                setStatus(OrangeViewState.STATE_NO_PERMISSION);
             } else {
-                setStatus(0);
+                setStatus(OrangeViewState.STATE_NORMAL);
             }
         }
     }
@@ -595,7 +595,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
             return;
         }
 
-        if (mCurrentState == 500) {
+        if (mCurrentState == OrangeViewState.STATE_IN_CALL) {
             ToastHelper.showShortInfo(mContext, "当前通话状态，无法使用语音助手");
             return;
         }
@@ -700,7 +700,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         log("onSettingDisable");
         // The status is set and the view detached before the isInit check, so a presenter that was
         // never initialised still shows as disabled.
-        setStatus(400);
+        setStatus(OrangeViewState.STATE_DESTROY);
         detachDidiVoiceView(true);
         if (!isInit) {
             return;
@@ -709,7 +709,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         VoiceManager.getInstance().clearUiListener(mCurrentPageName);
         detachDidiVoiceView(true);
         VoiceManager.getInstance().quitVAScene(mCurrentPageName);
-        setStatus(400);
+        setStatus(OrangeViewState.STATE_DESTROY);
     }
 
     @Override

@@ -336,8 +336,8 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
 
                             }, null);
 
-                    // State 1 is the active state; handleClickEvent ignores taps while in it.
-                    setStatus(1);
+                    // handleClickEvent ignores taps while in the active state.
+                    setStatus(OrangeViewState.STATE_ACTIVE);
                     VoiceManager.getInstance().setDidiVoiceViewPresenter(mCurrentPageName, presenter,
                             manual, new IHintSoundPlayDone() {
                                 @Override
@@ -427,16 +427,16 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
     @Override
     protected void handleStateChanged() {
         if (isHide) {
-            setStatus(200);
+            setStatus(OrangeViewState.STATE_HIDE);
         } else if (NaviAssistManager.getInstance(mContext).isInCallState()) {
-            setStatus(500);
+            setStatus(OrangeViewState.STATE_IN_CALL);
         } else if (mPermissionCheckerchecker == null) {
             log("error handleStateChanged but no mPermissionCheckerchecker");
-            setStatus(300);
+            setStatus(OrangeViewState.STATE_NO_PERMISSION);
         } else if (!mPermissionCheckerchecker.hasRecordPermission()) {
-            setStatus(300);
+            setStatus(OrangeViewState.STATE_NO_PERMISSION);
         } else {
-            setStatus(0);
+            setStatus(OrangeViewState.STATE_NORMAL);
         }
     }
 
@@ -458,12 +458,12 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
             return;
         }
         //正处于激活状态，则不处理
-        if (mCurrentState == 1) {
+        if (mCurrentState == OrangeViewState.STATE_ACTIVE) {
             log("click orange but in STATE_ACTIVE");
             return;
         }
         // In-call state shows a toast instead of opening the assistant.
-        if (mCurrentState == 500) {
+        if (mCurrentState == OrangeViewState.STATE_IN_CALL) {
             ToastHelper.showShortInfo(mContext, "当前通话状态，无法使用语音助手");
             return;
         }

@@ -100,7 +100,7 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         if (isInit) {
             final String lastPageName = VoiceManager.getInstance().getCurPage();
             // A different page still holding the assistant with a live UI listener means this page
-            // must not take it over; resume is skipped and reported as error 3.
+            // must not take it over; resume is skipped and reported as a failed resume.
             final boolean isLastPagePaused = !TextUtils.isEmpty(lastPageName) && !TextUtils.equals(lastPageName, mCurrentPageName) && VoiceManager.getInstance().hasActiveUiListener();
             if (isLastPagePaused) {
                 log("onResume error isLastPagePaused is false");
@@ -157,16 +157,16 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         // Priority order: hidden (200) beats in-call (500), which beats missing or denied record
         // permission (300); only an unhidden, idle, permitted page gets 0.
         if (isHide) {
-            setStatus(200);
+            setStatus(OrangeViewState.STATE_HIDE);
         } else if (NaviAssistManager.getInstance(mContext).isInCallState()) {
-            setStatus(500);
+            setStatus(OrangeViewState.STATE_IN_CALL);
         } else if (mPermissionCheckerchecker == null) {
             log("error handleStateChanged but no mPermissionCheckerchecker");
-            setStatus(300);
+            setStatus(OrangeViewState.STATE_NO_PERMISSION);
         } else if (mPermissionCheckerchecker.hasRecordPermission()) {
-            setStatus(0);
+            setStatus(OrangeViewState.STATE_NORMAL);
         } else {
-            setStatus(300);
+            setStatus(OrangeViewState.STATE_NO_PERMISSION);
         }
     }
 
@@ -183,12 +183,12 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
             log("click orange but in not visible state");
             return;
         }
-        // State 1 means the assistant is already active, so a click must not start it again.
-        if (mCurrentState == 1) {
+        // The assistant is already active, so a click must not start it again.
+        if (mCurrentState == OrangeViewState.STATE_ACTIVE) {
             log("click orange but in STATE_ACTIVE");
             return;
         }
-        if (mCurrentState == 500) {
+        if (mCurrentState == OrangeViewState.STATE_IN_CALL) {
             ToastHelper.showShortInfo(mContext, "当前通话状态，无法使用语音助手");
             return;
         }
@@ -257,12 +257,12 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         log("onSettingDisable");
         // Status 400 is set before the isInit check so the view shows the disabled state even when
         // the assistant was never initialized.
-        setStatus(400);
+        setStatus(OrangeViewState.STATE_DESTROY);
         if (isInit) {
             isInit = false;
             VoiceManager.getInstance().clearUiListener(mCurrentPageName);
             VoiceManager.getInstance().quitVAScene(mCurrentPageName);
-            setStatus(400);
+            setStatus(OrangeViewState.STATE_DESTROY);
         }
     }
 
