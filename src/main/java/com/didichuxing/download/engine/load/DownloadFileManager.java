@@ -199,9 +199,9 @@ public class DownloadFileManager implements DownloadEngine {
 
         // 判断网络是否可用
         if (!Utils.isNetworkAvailable(context)) {
-            // Network failure is reported synchronously on the caller's thread with code 1, unlike
-            // fail(), which posts to the main thread.
-            request.getListener().onFail(new IOException("net work not available"), 1);
+            // Network failure is reported synchronously on the caller's thread, unlike fail(),
+            // which posts to the main thread.
+            request.getListener().onFail(new IOException("net work not available"), DownloadFileListener.CONNECTION_FAIL);
             UpLogger.d(TAG, "当前网络不可用");
             return;
         }
@@ -236,9 +236,8 @@ public class DownloadFileManager implements DownloadEngine {
             downloadFile = fileProvider.temp(request.getMd5());
         } catch (IOException e) {
             e.printStackTrace();
-            // Code 4 means the temp file could not be prepared; this is reported on the calling
-            // thread.
-            request.getListener().onFail(e, 4);
+            // The temp file could not be prepared; this is reported on the calling thread.
+            request.getListener().onFail(e, DownloadFileListener.CREATE_FILE_FAIL);
             return;
         }
 
@@ -295,14 +294,14 @@ public class DownloadFileManager implements DownloadEngine {
 
             // 检查空间是否足够
             if (!fileProvider.spaceEnable(contentLength)) {
-                // Code 5 means insufficient free storage for contentLength bytes.
-                fail(request, new IOException("not enough space."), 5);
+                // Not enough free storage for contentLength bytes.
+                fail(request, new IOException("not enough space."), DownloadFileListener.NO_SPACE_FAIL);
                 return;
             }
         } catch (IOException e) {
             e.printStackTrace();
             // 如果下载失败了，回调到主线程上返回文件下载结果
-            fail(request, e, 1);
+            fail(request, e, DownloadFileListener.CONNECTION_FAIL);
             return;
         }
 
@@ -344,7 +343,7 @@ public class DownloadFileManager implements DownloadEngine {
         List<DownloadInfo> downloadInfos = downloadDao.get(request.getUrl());
 
         if (downloadInfos == null) {
-            request.getListener().onFail(new IOException("read cache file failed"), 10);
+            request.getListener().onFail(new IOException("read cache file failed"), DownloadFileListener.CONNECT_DB_FAILED);
             return;
         }
 
