@@ -14,9 +14,7 @@ class HalfScreenRecommendStrategy(helper: LoginWayHelper) : AbsRecommendStrategy
         if (oneKeyLogin != null
             && oneKeyLogin.isSupport
             && oneKeyLogin.isPreGetPhone) {
-            // 3 is the recommendation code passed back when one-key login is supported and the
-            // phone is prefetched.
-            callBack(3)
+            callBack(LoginWayHelper.ONE_KEY_HALF_SCREEN_LOGIN)
             return
         }
 
