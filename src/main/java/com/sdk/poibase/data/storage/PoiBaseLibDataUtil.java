@@ -196,12 +196,12 @@ public class PoiBaseLibDataUtil {
         }
 
         // Always returns these four groups, for anycar and dolphin start and end, even when some
-        // are empty; 1 and 2 match POI_TYPE_START and POI_TYPE_END.
-        BatchUpdateParam.BatchPoiInfoParam mCarHailingAddrParamStart = new BatchUpdateParam.BatchPoiInfoParam(CALLER_ANY_CAR, 1);
-        BatchUpdateParam.BatchPoiInfoParam mCarHailingAddrParamEnd = new BatchUpdateParam.BatchPoiInfoParam(CALLER_ANY_CAR, 2);
+        // are empty.
+        BatchUpdateParam.BatchPoiInfoParam mCarHailingAddrParamStart = new BatchUpdateParam.BatchPoiInfoParam(CALLER_ANY_CAR, POI_TYPE_START);
+        BatchUpdateParam.BatchPoiInfoParam mCarHailingAddrParamEnd = new BatchUpdateParam.BatchPoiInfoParam(CALLER_ANY_CAR, POI_TYPE_END);
 
-        BatchUpdateParam.BatchPoiInfoParam mDolphinAddrParamStart = new BatchUpdateParam.BatchPoiInfoParam(CALLER_DOLPHIN, 1);
-        BatchUpdateParam.BatchPoiInfoParam mDolphinAddrParamEnd = new BatchUpdateParam.BatchPoiInfoParam(CALLER_DOLPHIN, 2);
+        BatchUpdateParam.BatchPoiInfoParam mDolphinAddrParamStart = new BatchUpdateParam.BatchPoiInfoParam(CALLER_DOLPHIN, POI_TYPE_START);
+        BatchUpdateParam.BatchPoiInfoParam mDolphinAddrParamEnd = new BatchUpdateParam.BatchPoiInfoParam(CALLER_DOLPHIN, POI_TYPE_END);
 
         batchPoiInfoParamList.add(mCarHailingAddrParamStart);
         batchPoiInfoParamList.add(mCarHailingAddrParamEnd);
