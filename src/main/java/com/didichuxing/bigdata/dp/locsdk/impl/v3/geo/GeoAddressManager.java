@@ -81,9 +81,9 @@ public class GeoAddressManager {
         }
 
         RpcPoiBaseInfo base_info = reverseAddress.rego_result.get(0).base_info;
-        // 10000 equals MyHandler.MSG_SUCCESS, so this runs through the same path as a network
-        // result, including saving to local storage and clearing isRunningReverse.
-        final Message msg = mHandler.obtainMessage(10000);
+        // Sent as MSG_SUCCESS, so this runs through the same path as a network result, including
+        // saving to local storage and clearing isRunningReverse.
+        final Message msg = mHandler.obtainMessage(MyHandler.MSG_SUCCESS);
         msg.obj = new AddressWrapper(base_info.lng, base_info.lat, reverseAddress);
         mHandler.sendMessage(msg);
         dolog("setLastKnownAddress ok, refer:" + type + ", city:" + reverseAddress.city_name + ", " + reverseAddress.city_id + ", " + base_info.lng + ", " + base_info.lat);
