@@ -92,7 +92,7 @@ public final class CameraConfigurationManager
                 degrees = 0;
                 break;// Natural orientation
             case Surface.ROTATION_90:
-                degrees = 90;
+                degrees = ROTATION_90;
                 break;// Landscape left
             case Surface.ROTATION_180:
                 degrees = ROTATION_180;
