@@ -53,7 +53,7 @@ public class NaviAssistantTTsProviderImpl implements VATtsProvider {
                     false, -1, finalSelfDrivingTtsListener);
             // 请求音频焦点
             AudioFocusUtil.getInstance(ContextStore.getContext()).
-                    requestFocus(4, 2);
+                    requestFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_TTS);
 
             // 引导类语音延迟1秒后主动回调播放完成
             if (vaTtsText.isGuideVoice()) {

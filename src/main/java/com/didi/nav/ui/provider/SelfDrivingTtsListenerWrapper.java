@@ -50,7 +50,7 @@ public class SelfDrivingTtsListenerWrapper implements SelfDrivingTtsListener {
                 Context context = ContextStore.getContext();
                 if (context != null) {
                     AudioFocusUtil.getInstance(context).
-                            releaseFocus(4, 2);
+                            releaseFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_TTS);
                 }
             }
         });

@@ -286,7 +286,7 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
   protected void releaseAudioFocus() {
     if (mContext != null) {
       AudioFocusUtil.getInstance(mContext)
-          .releaseFocus(4, 1);
+          .releaseFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_CARD);
     }
   }
 

@@ -75,7 +75,7 @@ public class DidiVoiceViewPresenter{
         // quit to release it.
         mAudioFocusUtil = AudioFocusUtil.getInstance(activity);
         if(mAudioFocusUtil != null){
-            mAudioFocusUtil.requestFocus(4, 1);
+            mAudioFocusUtil.requestFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_CARD);
         }
         this.wakeScene = wakeScene;
     }
@@ -113,7 +113,7 @@ public class DidiVoiceViewPresenter{
             DidiVoiceViewAttachHelper.detachDidiVoiceView(mDidiVoiceView.getVoiceViewParent());
         }
         if(mAudioFocusUtil != null){
-            mAudioFocusUtil.releaseFocus(4, 1);
+            mAudioFocusUtil.releaseFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_CARD);
         }
         VoiceManager.getInstance().removeDidiVoicePresenter(this);
     }
