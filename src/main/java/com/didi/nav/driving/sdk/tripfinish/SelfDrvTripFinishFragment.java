@@ -1,5 +1,6 @@
 package com.didi.nav.driving.sdk.tripfinish;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -884,8 +885,8 @@ public class SelfDrvTripFinishFragment extends BaseFragment implements ITripFini
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED, so a cancelled scan does nothing.
-        if (requestCode == REQUEST_CODE_QRCODE_SCAN && resultCode != 0 && data != null) {
+        // A cancelled scan does nothing.
+        if (requestCode == REQUEST_CODE_QRCODE_SCAN && resultCode != Activity.RESULT_CANCELED && data != null) {
             String str_result = data.getStringExtra("resultText");
             MR2Log.i(TAG, "Qrcode scan result->" + str_result);
 
