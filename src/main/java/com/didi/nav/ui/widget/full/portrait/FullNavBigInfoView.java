@@ -96,14 +96,14 @@ public class FullNavBigInfoView extends SkinRelativeLayout {
      * hidden. The reverse holds when it is false.
      */
     public void updateNextDistance(boolean isKeepDisplay, String bigDistance, String bigDistanceUnit) {
-        int i = 8;
+        int i = View.GONE;
         TextView textView = navBigDistanceNow;
         if (isKeepDisplay) {
-            i = 0;
+            i = View.VISIBLE;
         }
         textView.setVisibility(i);
-        navBigDistanceUnit.setVisibility(isKeepDisplay ? 8 : 0);
-        navBigDistance.setVisibility(isKeepDisplay ? 8 : 0);
+        navBigDistanceUnit.setVisibility(isKeepDisplay ? View.GONE : View.VISIBLE);
+        navBigDistance.setVisibility(isKeepDisplay ? View.GONE : View.VISIBLE);
         navBigDistance.setText(bigDistance);
         // Strips the character 后 from the unit text. A null unit throws here.
         navBigDistanceUnit.setText(bigDistanceUnit.replace("后", ""));
