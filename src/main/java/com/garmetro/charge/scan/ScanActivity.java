@@ -555,8 +555,7 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-            // -1 is Activity.RESULT_OK.
-            if ((resultCode == -1)) {
+            if ((resultCode == RESULT_OK)) {
                 if (data == null) {
                     return;
                 }
