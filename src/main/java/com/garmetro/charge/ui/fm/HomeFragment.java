@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -642,10 +643,9 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                     if (this.parentCallback.homeFragment.getActivity() != null) {
                         this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast toast = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), reply.optString("msg"), 0);
-                                // Gravity 17 centers the toast, shifted 150 px down; duration 0 is the
-                                // short length.
-                                toast.setGravity(17, 0, 150);
+                                Toast toast = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), reply.optString("msg"), Toast.LENGTH_SHORT);
+                                // The centered toast is shifted 150 px down.
+                                toast.setGravity(Gravity.CENTER, 0, 150);
                                 toast.show();
                             }
                         });
@@ -653,8 +653,8 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
                 } else if (this.parentCallback.homeFragment.getActivity() != null) {
                     this.parentCallback.homeFragment.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast toast = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), "领取成功", 0);
-                            toast.setGravity(17, 0, 150);
+                            Toast toast = Toast.makeText(GrabResourceCallback.this.parentCallback.homeFragment.getContext(), "领取成功", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 150);
                             toast.show();
                         }
                     });

@@ -107,11 +107,12 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
                     }
                     case "exception_net_unavailable":
                         OrangeActionExecutor.onActionResult(actionResult, VoiceManager.getInstance().mCurSessionId,
-                                3, actionResult.actionSkipTts, 1);
+                                3, actionResult.actionSkipTts, OrangeActionExecutor.PLAY_TYPE_NETEXCEPTION);
                         return;
                     case "shutdown": {
                         OrangeActionExecutor.onActionResult(actionResult, VoiceManager.getInstance().mCurSessionId,
-                                1, actionResult.actionSuccTts, 0, 1);
+                                1, actionResult.actionSuccTts, OrangeActionExecutor.PLAY_TYPE_NOTMAL,
+                                DidiVoiceViewPresenter.CLOSE_TYPE_VOICE);
                         return;
                     }
                     case "bright_change": {
@@ -568,17 +569,17 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         // Priority order: hidden (200), then a phone call (500), then missing record permission
         // (300), then ready (0).
         if (isHide) {
-            setStatus(200);
+            setStatus(OrangeViewState.STATE_HIDE);
         } else if (NaviAssistManager.getInstance(mContext).isInCallState()) {
-            setStatus(500);
+            setStatus(OrangeViewState.STATE_IN_CALL);
         } else {
             if (mPermissionCheckerchecker == null) {
                 log("error handleStateChanged but no mPermissionCheckerchecker");
-                setStatus(300);
+                setStatus(OrangeViewState.STATE_NO_PERMISSION);
             } else if (!mPermissionCheckerchecker.hasRecordPermission()) {
-                setStatus(300);
+                setStatus(OrangeViewState.STATE_NO_PERMISSION);
             } else {
-                setStatus(0);
+                setStatus(OrangeViewState.STATE_NORMAL);
             }
         }
     }
@@ -594,7 +595,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
             return;
         }
 
-        if (mCurrentState == 500) {
+        if (mCurrentState == OrangeViewState.STATE_IN_CALL) {
             ToastHelper.showShortInfo(mContext, "当前通话状态，无法使用语音助手");
             return;
         }
@@ -699,7 +700,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         log("onSettingDisable");
         // The status is set and the view detached before the isInit check, so a presenter that was
         // never initialised still shows as disabled.
-        setStatus(400);
+        setStatus(OrangeViewState.STATE_DESTROY);
         detachDidiVoiceView(true);
         if (!isInit) {
             return;
@@ -708,7 +709,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         VoiceManager.getInstance().clearUiListener(mCurrentPageName);
         detachDidiVoiceView(true);
         VoiceManager.getInstance().quitVAScene(mCurrentPageName);
-        setStatus(400);
+        setStatus(OrangeViewState.STATE_DESTROY);
     }
 
     @Override
@@ -793,7 +794,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
     protected boolean isAllow(Context context) {
         // The manufacturer is compared case-sensitively against lower-case names.
         if ((RomHelper.getManufacturer().equals("oppo") || RomHelper.getManufacturer().equals("vivo"))
-                && Build.VERSION.SDK_INT < 26) { // disabled on these two vendors below API 26
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // disabled on these two vendors below API 26
             return false;
         }
 
