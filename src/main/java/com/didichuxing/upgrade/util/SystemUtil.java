@@ -44,8 +44,7 @@ public class SystemUtil {
 
   public static String getVersion() {
     String version = Build.VERSION.SDK;
-    version = TextUtils.isEmpty(version) ? "" : version;
-    return version;
+    return TextUtils.isEmpty(version) ? "" : version;
   }
 
   public static String getCPUSerialno() {
@@ -113,7 +112,6 @@ public class SystemUtil {
       byte index = 0;
       for (int i = 0; i < array.length; i += 2) {
         int b = bytes[index++] & 0xFF;
-        index = (byte) index;
         // Values below 16 would otherwise yield a single digit; e.g. 0x0A becomes "0A".
         if (b < 16) {
           array[i] = '0';
@@ -146,9 +144,7 @@ public class SystemUtil {
     }
 
     String ping = PingUtils.ping(PingUtils.PINT_COUNT, PingUtils.PINT_TIMEOUT, host);
-    String ip = PingUtils.parseIpFromPing(ping);
-
-    return ip;
+    return PingUtils.parseIpFromPing(ping);
   }
 
   public static String getPackageName(){
@@ -167,7 +163,6 @@ public class SystemUtil {
   }
 
   private static char getHexchar(int b) {
-    char c = b < 10 ? (char) ('0' + b) : (char) ('A' + b - 10);
-    return c;
+    return b < 10 ? (char) ('0' + b) : (char) ('A' + b - 10);
   }
 }

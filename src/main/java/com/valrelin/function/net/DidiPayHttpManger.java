@@ -225,14 +225,12 @@ public class DidiPayHttpManger {
 
         // Drops the trailing "&"; the map is non-empty here so at least one pair was appended.
         bodyBuilder.deleteCharAt(bodyBuilder.length() - 1);
-        HttpBody httpBody = HttpBody.newInstance("application/x-www-form-urlencoded", bodyBuilder.toString());
-        return httpBody;
+        return HttpBody.newInstance("application/x-www-form-urlencoded", bodyBuilder.toString());
     }
 
     public static HttpBody getHttpBodyWithJson(Object object) {
         if (null != object) {
-            HttpBody httpBody = HttpBody.newInstance("application/json", gson.toJson(object));
-            return httpBody;
+            return HttpBody.newInstance("application/json", gson.toJson(object));
         }
 
         return null;
@@ -330,8 +328,8 @@ public class DidiPayHttpManger {
             // handleException reports a new error and then onFailure is also called with null
             // here.
             jsonObject = new JSONObject(gson.toJson(error));
-        } catch (JSONException e1) {
-            handleException(e1, callback);
+        } catch (JSONException e) {
+            handleException(e, callback);
         }
 
         callback.onFailure(jsonObject);

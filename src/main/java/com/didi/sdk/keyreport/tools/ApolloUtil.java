@@ -183,16 +183,16 @@ public class ApolloUtil {
     public static String getStringFromJSONObject(JSONObject jsonObject, String strKey) {
         // Returns "" for a null object, an empty key or a missing key. Non-string values are
         // returned as their string form, so callers never get null.
-        String str = "";
+        String value = "";
         if (jsonObject == null || TextUtils.isEmpty(strKey)) {
-            return str;
+            return value;
         }
         try {
-            str = jsonObject.getString(strKey);
+            value = jsonObject.getString(strKey);
         } catch (JSONException e) {
             LogUtils.w(TAG, e.toString());
         }
-        return str;
+        return value;
     }
 
     /**
@@ -393,8 +393,8 @@ public class ApolloUtil {
             if (!TextUtils.isEmpty(value)) {
                 // The comma-separated list is kept as given. Entries are not trimmed, and empty
                 // entries from ",," remain.
-                String[] strArr = value.split(",");
-                Collections.addAll(phoneLists, strArr);
+                String[] models = value.split(",");
+                Collections.addAll(phoneLists, models);
             }
         } catch (Exception e) {
             PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", "get Apollo gray_dolphin_event_video_use_textureview failed, value = " + value + ", e = " + e);

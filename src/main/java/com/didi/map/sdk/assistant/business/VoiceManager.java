@@ -244,7 +244,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                     if (!TextUtils.equals(intentName, "traffic_report_exit")) {
                         VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).showThinkingView(intentName);
                     }
-                    VoiceAssistUIListener uiListener = (VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
+                    VoiceAssistUIListener uiListener = VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
                     if (uiListener != null) {
                         AssistantOmegaReport.didiAssistantListenReport(uiListener.getCurLatLng(), intentName, uiListener.getDriverId(), uiListener.getPageId(), this.manual ? "c" : "v", VoiceManager.this.mCurSessionId);
                     }
@@ -257,7 +257,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).quit(3);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).quit(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                         // page is current then, which may not be the page current when the
                         // callback fired.
                         if (VoiceManager.this.mUiListenerMap != null && VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage) != null) {
-                            ((VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage)).audioPermissionForbiden(forbidden);
+                            VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage).audioPermissionForbiden(forbidden);
                         }
                     }
                 });
@@ -290,7 +290,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mUiListenerMap == null || VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage)).audioPermissionForbiddenInCallState(forbidden);
+                VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage).audioPermissionForbiddenInCallState(forbidden);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 }
                 // The wake-up goes through when the page has no presenter yet, or when its
                 // presenter does not ask to interrupt wake-ups.
-                if ((VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) ? true : !((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).isInterruptWakeup()) {
-                    VoiceAssistUIListener uiListener = (VoiceAssistUIListener) VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
+                if ((VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) ? true : !VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).isInterruptWakeup()) {
+                    VoiceAssistUIListener uiListener = VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
                     uiListener.wakeUp(manual, playDone);
                     VoiceManager voiceManager = VoiceManager.this;
                     StringBuilder sb2 = new StringBuilder();
@@ -332,7 +332,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).showListeningView();
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).showListeningView();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).updateWaveVal(val);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).updateWaveVal(val);
             }
 
             @Override
@@ -348,7 +348,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).updateListeningContent(text);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).updateListeningContent(text);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (VoiceManager.this.mDidiVoiceViewPresenterMap == null || VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage) == null) {
                     return;
                 }
-                ((DidiVoiceViewPresenter) VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage)).countDownTick(second);
+                VoiceManager.this.mDidiVoiceViewPresenterMap.get(VoiceManager.this.mCurPage).countDownTick(second);
             }
         }, supportWakeUp);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifecycleObserver);
@@ -498,16 +498,16 @@ public class VoiceManager implements MapAssistantClient.Proxy {
     public void closeVoiceAssistant(int closeType, Context context) {
         RpcPoiBaseInfo endPoi = null;
         NaviAssistantLogger.getInstance().log2sd(TAG, "closeVoiceAssistant:" + closeType + "state=" + getCurrentState());
-        // Close type 2 cancels the current turn. If the assistant is still ready or listening
+        // A click close cancels the current turn. If the assistant is still ready or listening
         // after the cancel, it restarts listening. Any other state is reported as an error. The
         // quit sound plays either way.
-        if (closeType == 2) {
+        if (closeType == DidiVoiceViewPresenter.CLOSE_TYPE_CLICK) {
             if (this.mNaviAssistManager != null) {
                 this.mNaviAssistManager.cancelVoiceAssistant();
                 if (getCurrentState() == State.READYTOLISTEN || getCurrentState() == State.LISTENING) {
                     this.mNaviAssistManager.startVoiceAssistant();
                 } else {
-                    AssistantOmegaReport.didiAssistanceReportError(1, "cancelVoiceAssistant not is listenering");
+                    AssistantOmegaReport.didiAssistanceReportError(AssistantOmegaReport.ERROR_TYPE_CLOSE_WHEN_SPEAKING, "cancelVoiceAssistant not is listenering");
                 }
             }
             NaviAssistantLogger.getInstance().log2sd(TAG, "interruptMultiTurnDialogue for click");
@@ -1028,7 +1028,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
             NaviAssistantLogger.getInstance().log2sd(TAG, "currentState=" + state + " isNeedRestart=" + isNeedRestart);
         }
         if (getIsInitVoiceassist()) {
-            removeDidiVoiceView(4);
+            removeDidiVoiceView(DidiVoiceViewPresenter.CLOSE_TYPE_EXCEPTION);
             if (this.mNaviAssistManager != null) {
                 this.mNaviAssistManager.cancelVoiceAssistant();
                 if (isNeedRestart) {
@@ -1113,9 +1113,9 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 // Removes the named page's view, then quits the current page's presenter, stops
                 // TTS if it is speaking, cancels the turn, and posts RestartEvent to start
                 // listening again.
-                getInstance().removeDidiVoiceView(pageName, 3);
+                getInstance().removeDidiVoiceView(pageName, DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
                 if (this.mDidiVoiceViewPresenterMap != null && this.mDidiVoiceViewPresenterMap.get(this.mCurPage) != null) {
-                    this.mDidiVoiceViewPresenterMap.get(this.mCurPage).quit(3);
+                    this.mDidiVoiceViewPresenterMap.get(this.mCurPage).quit(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
                 }
                 if (getCurrentState() == State.BROADCASTRESULT) {
                     VATTsPlayer.getInstance().stopTts();

@@ -75,7 +75,7 @@ public class DidiVoiceViewPresenter{
         // quit to release it.
         mAudioFocusUtil = AudioFocusUtil.getInstance(activity);
         if(mAudioFocusUtil != null){
-            mAudioFocusUtil.requestFocus(4, 1);
+            mAudioFocusUtil.requestFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_CARD);
         }
         this.wakeScene = wakeScene;
     }
@@ -113,7 +113,7 @@ public class DidiVoiceViewPresenter{
             DidiVoiceViewAttachHelper.detachDidiVoiceView(mDidiVoiceView.getVoiceViewParent());
         }
         if(mAudioFocusUtil != null){
-            mAudioFocusUtil.releaseFocus(4, 1);
+            mAudioFocusUtil.releaseFocus(AudioFocusUtil.AUDIO_FOCUS_TYPE_BLOCK, AudioFocusUtil.FLAG_ASSISTANT_CARD);
         }
         VoiceManager.getInstance().removeDidiVoicePresenter(this);
     }
@@ -323,8 +323,7 @@ public class DidiVoiceViewPresenter{
     public boolean isInVoiceReportTraffic() {
         // Only a multi-turn whose action is "traffic_report_request_position" counts.
         if (isInMultiTurnDialogue() && mActionResult != null) {
-            boolean isInVoiceReportTraffic = TextUtils.equals(mActionResult.action, "traffic_report_request_position");
-            return isInVoiceReportTraffic;
+            return TextUtils.equals(mActionResult.action, "traffic_report_request_position");
         }
 
         return false;

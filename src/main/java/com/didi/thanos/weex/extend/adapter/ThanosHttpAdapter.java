@@ -142,8 +142,7 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
             }
         }
         bos.flush();
-        byte[] bs = bos.toByteArray();
-        return bs;
+        return bos.toByteArray();
     }
 
     /**
@@ -192,7 +191,7 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
         HttpRpcRequest.Builder builder2 = new HttpRpcRequest.Builder();
         builder2.get(url);
         HttpRpcRequest httpRequest = builder2.build();
-        HttpRpcResponse httpResponse = (HttpRpcResponse) builder.build().newRpc(httpRequest).execute();
+        HttpRpcResponse httpResponse = builder.build().newRpc(httpRequest).execute();
         if (httpResponse.isSuccessful()) {
             InputStream in = null;
             OutputStream out = null;
