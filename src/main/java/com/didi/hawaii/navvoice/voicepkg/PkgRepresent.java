@@ -643,13 +643,12 @@ public final class PkgRepresent implements Serializable {
     }
 
     public boolean isDownloading() {
-        // Downloader state 1 means downloading. pauseDownload sets 3 and cancelDownload sets 2.
-        return downloader != null && downloader.getDownloadStateSetting() == 1;
+        return downloader != null && downloader.getDownloadStateSetting() == PkgDownloader.SETTING_STATE_DOWNLOAD;
     }
 
     public void pauseDownload() {
         if (downloader != null) {
-            downloader.setDownloadStateSetting(3);
+            downloader.setDownloadStateSetting(PkgDownloader.SETTING_STATE_PAUSE);
         }
     }
 
@@ -657,7 +656,7 @@ public final class PkgRepresent implements Serializable {
         if (downloader != null) {
             //去除对应的listener关联，并停止下载
             downloader.setListener(null);
-            downloader.setDownloadStateSetting(2);
+            downloader.setDownloadStateSetting(PkgDownloader.SETTING_STATE_CANCEL);
             downloader = null;
         }
     }
@@ -670,7 +669,7 @@ public final class PkgRepresent implements Serializable {
             downloader.setListener(listener);
         }
         //设置下载状态为下载中
-        downloader.setDownloadStateSetting(1);
+        downloader.setDownloadStateSetting(PkgDownloader.SETTING_STATE_DOWNLOAD);
         downloader.startDownload();
     }
 }
