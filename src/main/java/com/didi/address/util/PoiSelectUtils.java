@@ -272,11 +272,10 @@ public class PoiSelectUtils {
      */
     public static boolean isHasEndTypeAddress(ArrayList<PoiSelectPointPair> poiSelectPointPairs) {
 
-        // addressType 2 marks a destination here, and 1 a start point below. The list must not be
-        // null; null entries and pairs without rpcPoi are skipped.
+        // The list must not be null; null entries and pairs without rpcPoi are skipped.
         for (int i = 0; i < poiSelectPointPairs.size(); i++) {
             PoiSelectPointPair pointPair = poiSelectPointPairs.get(i);
-            if (pointPair != null && pointPair.addressType == 2 && pointPair.rpcPoi != null) {
+            if (pointPair != null && pointPair.addressType == PoiSelectParam.ADDRESS_TYPE_END && pointPair.rpcPoi != null) {
                 return true;
             }
         }
@@ -293,7 +292,7 @@ public class PoiSelectUtils {
         // Returns the first match, or null when none.
         for (int i = 0; i < poiSelectPointPairs.size(); i++) {
             PoiSelectPointPair pointPair = poiSelectPointPairs.get(i);
-            if (pointPair != null && pointPair.addressType == 1 && pointPair.rpcPoi != null) {
+            if (pointPair != null && pointPair.addressType == PoiSelectParam.ADDRESS_TYPE_START && pointPair.rpcPoi != null) {
                 startPointPair = pointPair;
                 break;
             }
@@ -349,20 +348,20 @@ public class PoiSelectUtils {
     }
 
     public static String getEnterConfirmPage(PoiSelectParam param) {
-        // Types 1 to 4 override confirmEntrancePage; any other value keeps the caller's string.
-        // Case 4 falls through to default, which only breaks.
+        // The four entrance types override confirmEntrancePage; any other value keeps the
+        // caller's string. The airport case falls through to default, which only breaks.
         String enterConfirmPage = param.confirmEntrancePage;
         switch (param.entranceDepartureConfirmPageType) {
-            case 1:
+            case PoiSelectParam.ENTRANCE_SUG_TYPE:
                 enterConfirmPage = "startdestination";
                 break;
-            case 2:
+            case PoiSelectParam.ENTRANCE_ORDER_CONFORM_PAGE:
                 enterConfirmPage = "checkpage";
                 break;
-            case 3:
+            case PoiSelectParam.ENTRANCE_ORDER_BLOCK_TYPE:
                 enterConfirmPage = "orderblock";
                 break;
-            case 4:
+            case PoiSelectParam.ENTRANCE_AIRPORT_BLOCK_TYPE:
                 enterConfirmPage = "airportpage";
             default:
                 break;

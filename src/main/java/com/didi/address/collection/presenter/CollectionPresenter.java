@@ -379,19 +379,18 @@ public class CollectionPresenter implements ICollectionPresenter {
 
         if (updateRpcPoi == null || updateRpcPoi.base_info == null) {
             if (callback != null) callback.onFail();
-            // In this early failure path, any type other than 3 is tracked as company.
-            AddressTrack.trackCollectionOpera(mAddressParam, type == 3 ? OPERATE_OBJECT_HOME : OPERATE_OBJECT_COMPANY,
+            // In this early failure path, any type other than home is tracked as company.
+            AddressTrack.trackCollectionOpera(mAddressParam, type == PoiSelectParam.ADDRESS_TYPE_HOME ? OPERATE_OBJECT_HOME : OPERATE_OBJECT_COMPANY,
                                 (isAddAddress ? OPERATE_TYPE_ADD : OPERATE_TYPE_UPDATE), OPERATE_RESULT_FAIL);
             return;
         }
-        // Address type 3 maps to home and 4 maps to company. Any other type falls back to the home
-        // position, and srctag is not overwritten.
+        // Any type other than home and company falls back to the home position, and srctag is not
+        // overwritten.
         final int position;
-        // address type 3 is home, 4 is company
-        if (type == 3) {
+        if (type == PoiSelectParam.ADDRESS_TYPE_HOME) {
             position = POSITION_HOME;
             updateRpcPoi.base_info.srctag = HOME;
-        } else if (type == 4) {
+        } else if (type == PoiSelectParam.ADDRESS_TYPE_COMPANY) {
             position = POSITION_COMPANY;
             updateRpcPoi.base_info.srctag = COMPANY;
         } else {

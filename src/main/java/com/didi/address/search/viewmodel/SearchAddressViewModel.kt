@@ -250,9 +250,9 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
             }
             if (searchResult == null || rpcPoi == null) return
             PoiBaseLog.i(TAG, "home or company ISearchCallback SearchResult:$searchResult")
-            // 3002 is the home request code, 3 is home, 4 is company
+            // 3002 is the home request code
             val type =
-                if (3002 == searchResult.requestCode) 3 else 4
+                if (3002 == searchResult.requestCode) PoiSelectParam.ADDRESS_TYPE_HOME else PoiSelectParam.ADDRESS_TYPE_COMPANY
             updateHomeAndCompanyAddress(searchResult.address.currentPoi, type)
         }
 
@@ -1766,11 +1766,10 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         if (hasSetting) {
             val searchParams = ParamsUtil.clone(addressParam)
             var hint: String? = ""
-            // 3 home, 4 company
             when (addressType) {
-                3 -> hint =
+                PoiSelectParam.ADDRESS_TYPE_HOME -> hint =
                     getString(R.string.address_input_home_hint)
-                4 -> hint =
+                PoiSelectParam.ADDRESS_TYPE_COMPANY -> hint =
                     getString(R.string.address_input_company_hint)
             }
             searchParams.apply {
@@ -1821,9 +1820,9 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         addressType: Int
     ) {
         if (rpcPoi == null) return
-        if (addressType == 3) {
+        if (addressType == PoiSelectParam.ADDRESS_TYPE_HOME) {
             rpcPoi.base_info.srctag = "home"
-        } else if (addressType == 4) {
+        } else if (addressType == PoiSelectParam.ADDRESS_TYPE_COMPANY) {
             rpcPoi.base_info.srctag = "company"
         }
         val param = PoiSelectParam<Any,Any>()
@@ -1838,9 +1837,9 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
             .batchUpdateHcInfoUpdate(param, rpcPoi, object : OnBatchAddressListener {
                 override fun onBatchAddressSuccess(httpResultBase: BatchAddressResult?) {
                     if (httpResultBase != null && httpResultBase.no == 0) {
-                        if (addressType == 3) {
+                        if (addressType == PoiSelectParam.ADDRESS_TYPE_HOME) {
                             home=rpcPoi!!
-                        } else if (addressType == 4) {
+                        } else if (addressType == PoiSelectParam.ADDRESS_TYPE_COMPANY) {
                             company=rpcPoi!!
                         }
                         SearchProvider.instance
