@@ -405,8 +405,7 @@ class SearchAddressFragment : PageTimeFragment() {
                 }
                 intent.putExtra("ExtraAddressParam", param as Serializable)
             }
-            // Request code 8888 must match the check in onActivityResult.
-            startActivityForResult(intent, 8888)
+            startActivityForResult(intent, CollectionActivity.COLLECTION_REQUEST)
             // The page is reported as exited while favourites is in front; onActivityResult
             // reports it as entered again.
             manualPageExit()
@@ -638,7 +637,7 @@ class SearchAddressFragment : PageTimeFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         manualPageEnter()
-        if (requestCode == 8888) {
+        if (requestCode == CollectionActivity.COLLECTION_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val selected = data.getSerializableExtra("collection_selected")
                 selected?.let {

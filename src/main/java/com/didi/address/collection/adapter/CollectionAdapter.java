@@ -254,9 +254,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 if (TextUtils.isEmpty(info.base_info.poi_id)) {
                     // The locationType and showType pair is chosen by adapter position alone, not
-                    // by srctag: position 1 gets 3002 and 3, and any other position gets 3003 and
-                    // 4, so the home row is expected to sit at position 1.
-                    int locationType = position == 1 ? 3002 : 3003;
+                    // by srctag: position 1 gets the home request and type 3, and any other position
+                    // gets the company request and type 4, so the home row is expected to sit at
+                    // position 1.
+                    int locationType = position == 1 ? CollectionActivity.ADD_HOME_COMMON_ADDRESS : CollectionActivity.ADD_COMPANY_COMMON_ADDRESS;
                     int showType = position == 1 ? 3 : 4;
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onClickToRec(locationType, showType);
@@ -321,9 +322,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 int showType;
                 if ("home".equals(info.base_info.srctag)) {
-                    showType = 3004;
+                    showType = CollectionActivity.UPDATE_HOME_COMMON_ADDRESS;
                 } else {
-                    showType = 3005;
+                    showType = CollectionActivity.UPDATE_COMPANY_COMMON_ADDRESS;
                 }
 
                 // This also keys off position rather than srctag, while showType above keys off
@@ -356,7 +357,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
                 }
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClickToRec(3001,
+                    mOnItemClickListener.onClickToRec(CollectionActivity.ADD_COMMON_ADDRESS,
                             900);
                 }
             }
