@@ -183,8 +183,7 @@ public final class NavVoiceWrapper {
         }
         PkgRepresent pkgRepresent = PkgRepresentManager.getInstance().queryCompletedVoicePkg(voiceId);
         if (pkgRepresent != null) {
-            // Passes the literal 4 through to getFilePath.
-            String filePath = pkgRepresent.getFilePath(4);
+            String filePath = pkgRepresent.getFilePath(PkgRepresent.RES_MP3_VOICE);
             if (filePath != null) {
                 result = filePath;
             }
