@@ -63,29 +63,28 @@ public class ExternalDebugActivity extends Activity{
         rootView.addView(contentView);
         final RadioGroup rgEnv = (RadioGroup) contentView.findViewById(R.id.rg_env);
         int env = DebugProperties.getEnv(this);
-        // Values follow DebugProperties: 0 release, 1 pre, 2 test. Other stored values leave no
-        // button checked.
+        // Other stored values leave no button checked.
         switch(env){
-            case 0:
+            case DebugProperties.ENV_RELEASE:
                 rgEnv.check(R.id.rb_env_release);
                 break;
-            case 1:
+            case DebugProperties.ENV_PRE:
                 rgEnv.check(R.id.rb_env_pre);
                 break;
-            case 2:
+            case DebugProperties.ENV_TEST:
                 rgEnv.check(R.id.rb_env_test);
         }
         rgEnv.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // An unknown checked id falls back to release.
-                int env = 0;
+                int env = DebugProperties.ENV_RELEASE;
                 if (i == R.id.rb_env_release){
-                    env = 0;
+                    env = DebugProperties.ENV_RELEASE;
                 }else if (i == R.id.rb_env_pre){
-                    env = 1;
+                    env = DebugProperties.ENV_PRE;
                 }else if (i == R.id.rb_env_test){
-                    env = 2;
+                    env = DebugProperties.ENV_TEST;
                 }
                 DebugProperties.setEnv(ExternalDebugActivity.this,env);
                 // Changing the environment forces a bundle update at once.
