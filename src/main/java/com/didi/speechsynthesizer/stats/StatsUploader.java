@@ -12,6 +12,7 @@ import com.didi.speechsynthesizer.util.SynthesizerInfo;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -238,7 +239,7 @@ public class StatsUploader {
             httpResponse = httpClient.execute(httpPost);
             // Success needs both HTTP 200 and a JSON body whose err_no is "0"; anything else
             // returns false.
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 String entity = EntityUtils.toString(httpResponse.getEntity(),
                         "utf-8");
                 if (!TextUtils.isEmpty(entity)) {

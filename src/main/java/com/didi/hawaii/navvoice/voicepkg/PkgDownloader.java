@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -133,7 +134,7 @@ class PkgDownloader {
                         response.body().close();
                         return RESULT_FAILED;
                     }
-                    if (response.code() == 200) { // 服务器忽略RANGE，返回完整文件
+                    if (response.code() == HttpURLConnection.HTTP_OK) { // 服务器忽略RANGE，返回完整文件
                         downloadLen = 0;
                     }
                     //-1Unknown, -2Unkown file length, -3file size change

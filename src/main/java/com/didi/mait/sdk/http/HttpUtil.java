@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -281,7 +282,7 @@ public class HttpUtil {
                     // "rwd" writes each chunk's contents to storage synchronously; on a partial
                     // response writing continues after breakpointBytes, otherwise the file is
                     // cut back and rewritten from 0.
-                    long startBytes = (response.code() == 206) ? breakpointBytes : 0;
+                    long startBytes = (response.code() == HttpURLConnection.HTTP_PARTIAL) ? breakpointBytes : 0;
                     accessFile = new RandomAccessFile(saveFile, "rwd");
                     accessFile.setLength(startBytes);
                     accessFile.seek(startBytes);

@@ -131,7 +131,7 @@ class PullManager {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         try (InputStream in = connection.getInputStream()) {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("HTTP " + connection.getResponseCode() + " for " + url);
             }
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
