@@ -741,12 +741,12 @@ class IMChatPageLayout(
             reportOmegaSource()
         } else {
             // An input mode that moves into 2, or out of 2 (or out of unknown, -1), rebuilds the
-            // bar. The flags 1 and 0 here are BOTTOM_BAR_FLAG_BTS and BOTTOM_BAR_FLAG_IM.
+            // bar.
             if ((o == -1 || o == 0 || o == 1) && n == 2) {
-                initBottomBar(1)
+                initBottomBar(BOTTOM_BAR_FLAG_BTS)
                 return
             } else if ((o == -1 || o == 2) && (n == 0 || n == 1)) {
-                initBottomBar(0)
+                initBottomBar(BOTTOM_BAR_FLAG_IM)
                 return
             }
         }
