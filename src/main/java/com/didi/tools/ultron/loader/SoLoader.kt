@@ -137,7 +137,7 @@ object SoLoader {
                             var url: String? = null
                             var md5: String? = null
                             var xxHash: String? = null
-                            var mode = 1
+                            var mode = LOAD_MODE_LAZY
                             while (reader.hasNext()) {
                                 when (reader.nextName()) {
                                     "name" -> name = reader.nextString()
@@ -150,8 +150,8 @@ object SoLoader {
                             }
                             // Every record must carry name, url, md5 and xxHash. A missing one
                             // throws NullPointerException, which is rethrown below as
-                            // IllegalStateException. A record without "mode" defaults to 1, which
-                            // is LOAD_MODE_LAZY.
+                            // IllegalStateException. A record without "mode" defaults to
+                            // LOAD_MODE_LAZY.
                             records.add(SoRecord(name!!, url!!, md5!!, mode, xxHash!!))
                             reader.endObject()
                         }
