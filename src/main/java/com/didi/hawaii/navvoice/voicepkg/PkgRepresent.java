@@ -68,7 +68,7 @@ public final class PkgRepresent implements Serializable {
     private String pkgFileInfoList;
     private String pkgUrl;
     //  1为已经下载好，0为未下载好
-    private int packageState = 0;
+    private int packageState = STATE_DOWNLOAD_UNCOMPLETE;
     //包的总大小
     private long pkgSize = 0;
     //创建时的时间戳，用于下载文件及解压目录的命名
