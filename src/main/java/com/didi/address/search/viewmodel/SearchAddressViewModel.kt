@@ -760,9 +760,9 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
             addressParam?.searchFilter?.remove(brandList?.paramName)
         }
         brandList = reposeData?.brand_list
-        // The bar list is replaced only when this request asked for it (isNeedToolBar == 1); the
-        // selected values are then copied into searchFilter.
-        if (addressParam?.isNeedToolBar == 1) {
+        // The bar list is replaced only when this request asked for it; the selected values are
+        // then copied into searchFilter.
+        if (addressParam?.isNeedToolBar == NEED_TOOL_BAR) {
             toolBarList = reposeData?.bar_list
             if (toolBarList != null && !toolBarList!!.isEmpty()) {
                 getFilterParams()
