@@ -78,7 +78,7 @@ public class PreNavManagerImpl implements PreNavManager {
     ArrayList<NavigationPlanDescriptor> originRoutes = null;
     NavigationPlanDescriptor currentPlanRoute;
     final IMessageManager messageManager = new MessageManagerImpl();
-    int currentPreNavState = 0;
+    int currentPreNavState = PRE_NAV_STATE_SELECT_ROUTE;
     private boolean polylineNeedAnimate;
     /**
      * Both message kinds call zoomToBestViewInner with msg.arg1 as the style. MSG_FULLVIEW_ANIMATE
@@ -267,9 +267,9 @@ public class PreNavManagerImpl implements PreNavManager {
             currentPlanRoute = null;
         }
         resetMarkerState();
-        // State 1 hides traffic icons on the routes that are not selected. A new selection must
-        // reapply this, because the lookup runs on the new currentPlanRoute id.
-        if (currentPreNavState == 1) {
+        // The message box state hides traffic icons on the routes that are not selected. A new
+        // selection must reapply this, because the lookup runs on the new currentPlanRoute id.
+        if (currentPreNavState == PRE_NAV_STATE_MSG_BOX) {
             clearIconInSecondaryRoute();
         }
     }
@@ -290,13 +290,13 @@ public class PreNavManagerImpl implements PreNavManager {
         }
         HWLog.i(TAG, "switchPreNavState state = " + preNavState);
         // The new state is stored even when there are no routes yet. A later selectRoute therefore
-        // still applies the state 1 icon clearing.
+        // still applies the message box state's icon clearing.
         currentPreNavState = preNavState;
         if (originRoutes == null) {
             return;
         }
         switch (preNavState) {
-            case 1: {
+            case PRE_NAV_STATE_MSG_BOX: {
                 // indexOf returns -1 when currentPlanRoute is null or is not in originRoutes. That
                 // -1 is passed straight to addAllPolyLine.
                 polylineDelegate.addAllPolyLine(originRoutes, originRoutes.indexOf(currentPlanRoute), true);
@@ -304,9 +304,9 @@ public class PreNavManagerImpl implements PreNavManager {
                 clearIconInSecondaryRoute();
             }
             break;
-            case 0: {
-                // Markers are reset before redrawing here. In state 1 the icons on the routes that
-                // are not selected are cleared after the redraw instead.
+            case PRE_NAV_STATE_SELECT_ROUTE: {
+                // Markers are reset before redrawing here. In the message box state the icons on
+                // the routes that are not selected are cleared after the redraw instead.
                 resetMarkerState();
                 polylineDelegate.addAllPolyLine(originRoutes, originRoutes.indexOf(currentPlanRoute), false);
                 polylineDelegate.cancelAnimate();
@@ -344,8 +344,8 @@ public class PreNavManagerImpl implements PreNavManager {
         }
         HWLog.i(TAG, "selectMessage messgage class = " + message.getType());
         if (message instanceof IRestrictAreaMessage) {
-            // Restrict area messages are ignored in state 0.
-            if (currentPreNavState == 0) {
+            // Restrict area messages are ignored in the route selection state.
+            if (currentPreNavState == PRE_NAV_STATE_SELECT_ROUTE) {
                 return;
             }
             resetMarkerState();
@@ -542,11 +542,11 @@ public class PreNavManagerImpl implements PreNavManager {
      */
     @Override
     public void zoomToBestView(boolean isAnim) {
-        zoomToBestView(isAnim, 0);
+        zoomToBestView(isAnim, ALONG_ROUTE_NORMAL);
     }
 
     /**
-     * style为1时只包含起点和沿途标注, 其余值展示全程路线及标注
+     * style为ALONG_ROUTE_RECALL时只包含起点和沿途标注, 其余值展示全程路线及标注
      */
     public void zoomToBestView(boolean isAnim, int style) {
         //已有待执行的全程视角消息时忽略本次动画请求
@@ -696,10 +696,10 @@ public class PreNavManagerImpl implements PreNavManager {
             if (startMarker != null && startMarker.isVisible()) {
                 requiredVisibleElementList.add(startMarker);
             }
-            // With style 1 only the start marker and the along-route markers are fitted. Style 0,
-            // like any other value, also includes the polylines, the end markers and the pass-way
-            // markers.
-            if (style != 1) {
+            // With ALONG_ROUTE_RECALL only the start marker and the along-route markers are fitted.
+            // ALONG_ROUTE_NORMAL, like any other value, also includes the polylines, the end
+            // markers and the pass-way markers.
+            if (style != ALONG_ROUTE_RECALL) {
                 requiredVisibleElementList.addAll(polylineList);
                 CollisionMarker endMarker = preNavDrawer.getEndMarker();
                 CollisionMarker dummyEndMarker = preNavDrawer.getDummyEndMarker();
