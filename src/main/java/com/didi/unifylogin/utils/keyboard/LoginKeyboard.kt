@@ -123,13 +123,12 @@ class LoginKeyboard {
                     var keyList = currentKeyboard.keys
                     for (key in keyList) {
                         if (key.codes.contains(primaryCode)) {
-                            // edge flags: 1 = left edge, 2 = right edge
                             val drawable = when (key.edgeFlags) {
-                                1 -> ContextCompat.getDrawable(
+                                Keyboard.EDGE_LEFT -> ContextCompat.getDrawable(
                                     this@LoginKeyboard.context,
                                     R.drawable.login_unify_keyboard_key_preview_left
                                 )
-                                2 -> ContextCompat.getDrawable(
+                                Keyboard.EDGE_RIGHT -> ContextCompat.getDrawable(
                                     this@LoginKeyboard.context,
                                     R.drawable.login_unify_keyboard_key_preview_right
                                 )
