@@ -1,5 +1,6 @@
 package com.didi.unifylogin.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -101,8 +102,8 @@ public class ForgetPwdCodePresenter extends BaseCodePresenter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Ends the flow with result 0 when the dialog is acknowledged.
-                        ForgetPwdCodePresenter.this.view.onFlowFinish(0);
+                        // Ends the flow as cancelled when the dialog is acknowledged.
+                        ForgetPwdCodePresenter.this.view.onFlowFinish(Activity.RESULT_CANCELED);
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.didi.unifylogin.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -64,7 +65,7 @@ public class VerifyCodeInputCodePresenter extends BaseCodePresenter {
                                   // On success the returned access token is kept as the
                                   // verify-code key for later steps, then the flow ends.
                                   messenger.setVerifyCOdeKey(response.access_token);
-                                  view.onFlowFinish(-1);
+                                  view.onFlowFinish(Activity.RESULT_OK);
                                   break;
                               default:
                                   // On any failure the typed code is cleared so the user can enter

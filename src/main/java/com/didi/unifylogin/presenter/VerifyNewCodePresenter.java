@@ -1,5 +1,6 @@
 package com.didi.unifylogin.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,7 @@ public class VerifyNewCodePresenter extends BaseCodePresenter {
                           switch (response.errno) {
                               case 0:
                                   LoginStore.getInstance().setAndSavePhone(messenger.getNewCell());//设置号码成功后，修改本地存储的手机号码。
-                                  view.onFlowFinish(-1);
+                                  view.onFlowFinish(Activity.RESULT_OK);
                                   break;
                               // 41017 asks the user to confirm the change; confirming resends with
                               // checkChangeable false.
