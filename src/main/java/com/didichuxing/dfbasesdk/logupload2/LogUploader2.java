@@ -60,9 +60,9 @@ class LogUploader2 {
             // timestamp of 0 or less counts as 0 ms and never blocks.
             if (b2fTime > 2 * 1000) {
                 uploading = false;
-                // Message 4 returns the ids to the db handler without sending anything, and the
-                // uploading flag is cleared.
-                sendMsgToDbHandler(4, uploadObj.ids);
+                // MSG_BACKGROUND returns the ids to the db handler without sending anything, and
+                // the uploading flag is cleared.
+                sendMsgToDbHandler(LogReporter2.MSG_BACKGROUND, uploadObj.ids);
                 return;
             }
         }
@@ -79,8 +79,8 @@ class LogUploader2 {
         final List<Object> ids = uploadObj.ids;
 
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
-            // Message 5 means no network; the uploading flag is left unchanged.
-            sendMsgToDbHandler(5, ids);
+            // No network; the uploading flag is left unchanged.
+            sendMsgToDbHandler(LogReporter2.MSG_NO_NETWORK, ids);
             return;
         }
 
@@ -111,15 +111,15 @@ class LogUploader2 {
                         @Override
                         public void onSuccess(BaseResult result) {
                             uploading = false;
-                            // Message 2 tells the db handler these ids were delivered; message 3
-                            // marks a failed attempt.
-                            sendMsgToDbHandler(2, ids);
+                            // MSG_UPLOADED tells the db handler these ids were delivered;
+                            // MSG_FAILED marks a failed attempt.
+                            sendMsgToDbHandler(LogReporter2.MSG_UPLOADED, ids);
                         }
 
                         @Override
                         public void onFailure(IOException e) {
                             uploading = false;
-                            sendMsgToDbHandler(3, ids);
+                            sendMsgToDbHandler(LogReporter2.MSG_FAILED, ids);
                         }
                     });
         } catch (Throwable e) {
@@ -136,7 +136,7 @@ class LogUploader2 {
         final List<Object> ids = uploadObj.ids;
 
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
-            sendMsgToDbHandler(5, ids);
+            sendMsgToDbHandler(LogReporter2.MSG_NO_NETWORK, ids);
             return;
         }
 
@@ -161,13 +161,13 @@ class LogUploader2 {
                         @Override
                         public void onSuccess(BaseResult result) {
                             uploading = false;
-                            sendMsgToDbHandler(2, ids);
+                            sendMsgToDbHandler(LogReporter2.MSG_UPLOADED, ids);
                         }
 
                         @Override
                         public void onFailure(IOException e) {
                             uploading = false;
-                            sendMsgToDbHandler(3, ids);
+                            sendMsgToDbHandler(LogReporter2.MSG_FAILED, ids);
                         }
                     });
         } catch (Throwable e) {
