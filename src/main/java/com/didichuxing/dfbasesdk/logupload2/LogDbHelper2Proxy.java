@@ -76,9 +76,9 @@ public class LogDbHelper2Proxy {
 
     public List<LogRecord> fetchRecordsByUrl(String firstUrl) {
         List<LogRecord> records = dbHelper2.fetchRecordsByUrl(firstUrl);
-        // A batch holds at most 15 records. Memory records only top up a database batch that has
-        // fewer than 15.
-        if (null != records && records.size() >= 15) {
+        // A batch holds at most BATCH records. Memory records only top up a database batch that
+        // has fewer.
+        if (null != records && records.size() >= LogDbHelper2.BATCH) {
             return records;
         }
         for (Map.Entry<String, LogDbHelper2.DbRecord> entry : memoryRecords.entrySet()) {
@@ -90,7 +90,7 @@ public class LogDbHelper2Proxy {
                 r.ctime = record.ctime;
                 r.utime = record.utime;
                 records.add(r);
-                if (records.size() >= 15) {
+                if (records.size() >= LogDbHelper2.BATCH) {
                     break;
                 }
             }
@@ -125,8 +125,8 @@ public class LogDbHelper2Proxy {
                 try {
                     if (memoryRecords.containsKey(id)) {
                         LogDbHelper2.DbRecord record = memoryRecords.get(id);
-                        // Status 0 lets the record be fetched again on the next upload pass.
-                        record.status = 0;
+                        // Waiting lets the record be fetched again on the next upload pass.
+                        record.status = LogRecord.UPLOAD_STATUS_WAIT;
                         record.failCount++;
                     }
                 } catch (Throwable e) {
