@@ -32,7 +32,7 @@ public class OneCamera implements Camera.ErrorCallback {
     private volatile Camera mCamera;
     private int mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-    private int state = 0;
+    private int state = NO_CAMERA;
     private static final int NO_CAMERA = 0;
     private static final int OPEN_CAMERA = 1;
     private static final int PREVIEW = 2;
