@@ -155,20 +155,20 @@ public class UpgradeDownloadManager {
             if (FileUtils.checkMD5(entity.apkMD5, file)) {
                 sendMessage(WHAT_PATCH_SUCCESS, 0, file);
             } else {
-                sendMessage(WHAT_PATCH_FAILED, 7, null);
+                sendMessage(WHAT_PATCH_FAILED, DownloadFileListener.MD5_CHECK_FAIL, null);
             }
             return;
         }
 
         if (!FileUtils.checkMD5(entity.patchMD5, file)) {
             UpLogger.e(TAG, "patch md5 = ");
-            sendMessage(WHAT_PATCH_FAILED, 6, null);
+            sendMessage(WHAT_PATCH_FAILED, DownloadFileListener.PATCH_MD5_CHECK_FAIL, null);
             return;
         }
 
         //check 磁盘空间大小
         if (!Utils.checkFreeSpace(entity.apkSize)) {
-            sendMessage(WHAT_PATCH_FAILED, 5, null);
+            sendMessage(WHAT_PATCH_FAILED, DownloadFileListener.NO_SPACE_FAIL, null);
             FileUtils.deleteFile(file);
             UpLogger.e(TAG, "文件空间不足");
             return;
@@ -179,7 +179,7 @@ public class UpgradeDownloadManager {
         File apkFile = FileUtils.createFile(mContext, FileUtils.NEW_APK_NAME);
         if (apkFile == null) {
             UpLogger.e(TAG, "文件创建失败");
-            sendMessage(WHAT_PATCH_FAILED, 9, null);
+            sendMessage(WHAT_PATCH_FAILED, DownloadFileListener.PATCH_CREATE_FILE_FAIL, null);
             return;
         }
         FileUtils.deleteFile(apkFile);
@@ -187,7 +187,7 @@ public class UpgradeDownloadManager {
         //md5
         if (!FileUtils.checkMD5(entity.apkMD5, apkFile)) {
             UpLogger.e(TAG, "apk 文件md5 校验失败");
-            sendMessage(WHAT_PATCH_FAILED, 7, null);
+            sendMessage(WHAT_PATCH_FAILED, DownloadFileListener.MD5_CHECK_FAIL, null);
             FileUtils.deleteFile(file);
             return;
         }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.didichuxing.download.engine.load.DownloadFileListener;
 import com.didichuxing.download.engine.load.FileProvider;
 import com.didichuxing.upgrade.R;
 import com.didichuxing.upgrade.bean.DownloadEntity;
@@ -316,12 +317,12 @@ public class UpgradeSDK {
             patchFailParams.put("error_code", errorCode);
             String reason;
             switch (errorCode) {
-                case 9://创建文件目录失败
+                case DownloadFileListener.PATCH_CREATE_FILE_FAIL:
                     reason = "文件目录创建失败" ;
                     break;
 
-                case 6:
-                case 7:// md5 校验失败
+                case DownloadFileListener.PATCH_MD5_CHECK_FAIL:
+                case DownloadFileListener.MD5_CHECK_FAIL:
                     reason = "md5校验失败！" ;
                     break;
 
@@ -329,7 +330,7 @@ public class UpgradeSDK {
                     reason = "apk 重新命名失败" ;
                     break;
 
-                case 5://空间不足
+                case DownloadFileListener.NO_SPACE_FAIL:
                     reason = "没有足够的存储空间" ;
                     break;
 
