@@ -32,7 +32,7 @@ public interface IDownloadListener extends IInterface {
       static final int TRANSACTION_onError = 3;
 
       public Stub() {
-         this.attachInterface(this, "com.weltetor.speech.aidl.IDownloadListener");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -43,7 +43,7 @@ public interface IDownloadListener extends IInterface {
          if (obj == null) {
             return null;
          } else {
-            IInterface iin = obj.queryLocalInterface("com.weltetor.speech.aidl.IDownloadListener");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             return iin != null && iin instanceof IDownloadListener ? (IDownloadListener)iin : new Proxy(obj);
          }
       }
@@ -58,24 +58,24 @@ public interface IDownloadListener extends IInterface {
        */
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          switch(code) {
-         case 1:
+         case TRANSACTION_onProgress:
             // Rejects a parcel whose interface token is not this descriptor, so a binder meant for
             // another interface cannot be driven with these codes.
-            data.enforceInterface("com.weltetor.speech.aidl.IDownloadListener");
+            data.enforceInterface(DESCRIPTOR);
             long _arg0 = data.readLong();
             long _arg1 = data.readLong();
             this.onProgress(_arg0, _arg1);
             reply.writeNoException();
             return true;
-         case 2:
-            data.enforceInterface("com.weltetor.speech.aidl.IDownloadListener");
+         case TRANSACTION_onComplete:
+            data.enforceInterface(DESCRIPTOR);
             String _arg0_1 = data.readString();
             String _arg1_1 = data.readString();
             this.onComplete(_arg0_1, _arg1_1);
             reply.writeNoException();
             return true;
-         case 3:
-            data.enforceInterface("com.weltetor.speech.aidl.IDownloadListener");
+         case TRANSACTION_onError:
+            data.enforceInterface(DESCRIPTOR);
             String _arg0_2 = data.readString();
             int _arg1_2 = data.readInt();
             this.onError(_arg0_2, _arg1_2);
@@ -83,8 +83,8 @@ public interface IDownloadListener extends IInterface {
             return true;
          // Answers the interface-descriptor query by writing the descriptor string instead of
          // dispatching a callback.
-         case 1598968902:
-            reply.writeString("com.weltetor.speech.aidl.IDownloadListener");
+         case INTERFACE_TRANSACTION:
+            reply.writeString(DESCRIPTOR);
             return true;
          default:
             return super.onTransact(code, data, reply, flags);
@@ -125,7 +125,7 @@ public interface IDownloadListener extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.weltetor.speech.aidl.IDownloadListener";
+            return DESCRIPTOR;
          }
 
          public void onProgress(long done, long total) throws RemoteException {
@@ -133,12 +133,12 @@ public interface IDownloadListener extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.weltetor.speech.aidl.IDownloadListener");
+               _data.writeInterfaceToken(DESCRIPTOR);
                _data.writeLong(done);
                _data.writeLong(total);
                // A false status with a default implementation set sends the call to that
                // implementation locally instead of reading a reply.
-               boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(TRANSACTION_onProgress, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   // Rethrows here any exception the remote side wrote into the reply.
                   _reply.readException();
@@ -158,10 +158,10 @@ public interface IDownloadListener extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.weltetor.speech.aidl.IDownloadListener");
+               _data.writeInterfaceToken(DESCRIPTOR);
                _data.writeString(url);
                _data.writeString(path);
-               boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(TRANSACTION_onComplete, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -180,10 +180,10 @@ public interface IDownloadListener extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.weltetor.speech.aidl.IDownloadListener");
+               _data.writeInterfaceToken(DESCRIPTOR);
                _data.writeString(errMsg);
                _data.writeInt(errCode);
-               boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(TRANSACTION_onError, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;

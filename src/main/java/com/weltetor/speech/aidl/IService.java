@@ -32,7 +32,7 @@ public interface IService extends IInterface {
       static final int TRANSACTION_startDownload = 3;
 
       public Stub() {
-         this.attachInterface(this, "com.weltetor.speech.aidl.IService");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -43,7 +43,7 @@ public interface IService extends IInterface {
          if (obj == null) {
             return null;
          } else {
-            IInterface iin = obj.queryLocalInterface("com.weltetor.speech.aidl.IService");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             return iin != null && iin instanceof IService ? (IService)iin : new Proxy(obj);
          }
       }
@@ -54,23 +54,23 @@ public interface IService extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          switch(code) {
-         case 1:
-            data.enforceInterface("com.weltetor.speech.aidl.IService");
+         case TRANSACTION_registerListener:
+            data.enforceInterface(DESCRIPTOR);
             // The listener arrives as a raw binder and is wrapped back through
             // IDownloadListener.Stub.asInterface, so a null binder becomes a null listener.
             IDownloadListener _arg0 = com.weltetor.speech.aidl.IDownloadListener.Stub.asInterface(data.readStrongBinder());
             this.registerListener(_arg0);
             reply.writeNoException();
             return true;
-         case 2:
-            data.enforceInterface("com.weltetor.speech.aidl.IService");
+         case TRANSACTION_unregisterListener:
+            data.enforceInterface(DESCRIPTOR);
             this.unregisterListener();
             reply.writeNoException();
             return true;
-         case 3:
+         case TRANSACTION_startDownload:
             // The four strings are read in the order url, savePath, fileName, md5, matching the
             // Proxy's writes.
-            data.enforceInterface("com.weltetor.speech.aidl.IService");
+            data.enforceInterface(DESCRIPTOR);
             String _arg0_1 = data.readString();
             String _arg1 = data.readString();
             String _arg2 = data.readString();
@@ -79,8 +79,8 @@ public interface IService extends IInterface {
             reply.writeNoException();
             return true;
          // Descriptor query: replies with the interface name and dispatches no method.
-         case 1598968902:
-            reply.writeString("com.weltetor.speech.aidl.IService");
+         case INTERFACE_TRANSACTION:
+            reply.writeString(DESCRIPTOR);
             return true;
          default:
             return super.onTransact(code, data, reply, flags);
@@ -120,7 +120,7 @@ public interface IService extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.weltetor.speech.aidl.IService";
+            return DESCRIPTOR;
          }
 
          public void registerListener(IDownloadListener listener) throws RemoteException {
@@ -128,11 +128,11 @@ public interface IService extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.weltetor.speech.aidl.IService");
+               _data.writeInterfaceToken(DESCRIPTOR);
                // A null listener is sent as a null binder, which the service side turns back into
                // null.
                _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-               boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(TRANSACTION_registerListener, _data, _reply, 0);
                // The default implementation is used only when transact reports false and one has
                // been set; otherwise the reply is read and its exception rethrown.
                if (_status || Stub.getDefaultImpl() == null) {
@@ -153,8 +153,8 @@ public interface IService extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.weltetor.speech.aidl.IService");
-               boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+               _data.writeInterfaceToken(DESCRIPTOR);
+               boolean _status = this.mRemote.transact(TRANSACTION_unregisterListener, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -177,12 +177,12 @@ public interface IService extends IInterface {
             Parcel _reply = Parcel.obtain();
 
             try {
-               _data.writeInterfaceToken("com.weltetor.speech.aidl.IService");
+               _data.writeInterfaceToken(DESCRIPTOR);
                _data.writeString(url);
                _data.writeString(savePath);
                _data.writeString(fileName);
                _data.writeString(md5);
-               boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(TRANSACTION_startDownload, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
