@@ -229,9 +229,9 @@ public class PoiBaseLibDataManger {
 
                 // 计算出status
                 if (PoiBaseLibCommonUtil.isSupportSendHistory(context)) {
-                    poiBaseLibDataBaseEntityForRecNew.setStatus(1);
+                    poiBaseLibDataBaseEntityForRecNew.setStatus(PoiBaseLibDataUtil.POI_STATUS_SYNC);
                 } else {
-                    poiBaseLibDataBaseEntityForRecNew.setStatus(0);
+                    poiBaseLibDataBaseEntityForRecNew.setStatus(PoiBaseLibDataUtil.POI_STATUS_NO_SYNC);
                 }
 
                 // 计算出rpcContent
@@ -274,16 +274,16 @@ public class PoiBaseLibDataManger {
             return;
         }
 
-        if (KEY_PROJECT_CAR_HAILING.equals(businessId) && addressType == 1) {
+        if (KEY_PROJECT_CAR_HAILING.equals(businessId) && addressType == PoiSelectParam.ADDRESS_TYPE_START) {
             PoiBaseBamaiLog.i(TAG, "PoiBaseLibDataManger insertSingBasePoiForRec carHailing address start return");
             return;
         }
 
-        if (addressType == 5) {
-            addressType = 2;
+        if (addressType == PoiSelectParam.ADDRESS_TYPE_WAYPOINT) {
+            addressType = PoiSelectParam.ADDRESS_TYPE_END;
         }
 
-        if (addressType != 1 && addressType != 2) {
+        if (addressType != PoiSelectParam.ADDRESS_TYPE_START && addressType != PoiSelectParam.ADDRESS_TYPE_END) {
             PoiBaseBamaiLog.i(TAG, "PoiBaseLibDataManger insertSingBasePoiForRec addressType not valid addressType: " + addressType);
             return;
         }
@@ -329,13 +329,13 @@ public class PoiBaseLibDataManger {
     public void composeForRecListWithLocal(final ArrayList<RpcPoi> recPoiList, int cityId, int addressType, final String userId, final OnComposeRecPoiListener onComposeRecPoiListener) {
         if (onComposeRecPoiListener == null) return;
 
-        if (addressType == 1) {
+        if (addressType == PoiSelectParam.ADDRESS_TYPE_START) {
             postMain(onComposeRecPoiListener, recPoiList);
             return;
         }
 
-        if (addressType == 5) {
-            addressType = 2;
+        if (addressType == PoiSelectParam.ADDRESS_TYPE_WAYPOINT) {
+            addressType = PoiSelectParam.ADDRESS_TYPE_END;
         }
 
         final int finalAddressType = addressType;
@@ -363,9 +363,9 @@ public class PoiBaseLibDataManger {
                             PoiBaseLibDataBaseEntityForRecNewDao.Properties.City_id.eq(finalCityId),
                             PoiBaseLibDataBaseEntityForRecNewDao.Properties.AddressType.eq(finalAddressType),
                             PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userId),
-                            PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(1, 0))
+                            PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_SYNC, PoiBaseLibDataUtil.POI_STATUS_NO_SYNC))
                             .orderDesc(PoiBaseLibDataBaseEntityForRecNewDao.Properties.SaveTime)
-                            .limit(15);
+                            .limit(PoiBaseLibDataUtil.CAR_HAILING_REC_DATA_SHOW_COUNT);
                     poiList = builder.list();
                     localRecPoiList.addAll(PoiBaseLibDataUtil.translateRpcPoi(poiList));
                 } catch (Exception e) {
@@ -428,8 +428,8 @@ public class PoiBaseLibDataManger {
             return;
         }
 
-        if (addressType == 5) {
-            addressType = 2;
+        if (addressType == PoiSelectParam.ADDRESS_TYPE_WAYPOINT) {
+            addressType = PoiSelectParam.ADDRESS_TYPE_END;
         }
 
         final int finalAddressType = addressType;
@@ -454,7 +454,7 @@ public class PoiBaseLibDataManger {
                         builder.where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.Business_id.eq(KEY_PROJECT_DOLPHIN),
                                 PoiBaseLibDataBaseEntityForRecNewDao.Properties.AddressType.eq(finalAddressType),
                                 PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userId),
-                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(1, 0)
+                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_SYNC, PoiBaseLibDataUtil.POI_STATUS_NO_SYNC)
                         ).orderDesc(PoiBaseLibDataBaseEntityForRecNewDao.Properties.SaveTime).limit(100);
 
                         poiList = builder.list();
@@ -483,7 +483,7 @@ public class PoiBaseLibDataManger {
                         builder.where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.Business_id.eq(KEY_PROJECT_DOLPHIN),
                                 PoiBaseLibDataBaseEntityForRecNewDao.Properties.AddressType.eq(finalAddressType),
                                 PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userId),
-                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(1, 0)
+                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_SYNC, PoiBaseLibDataUtil.POI_STATUS_NO_SYNC)
                         ).orderDesc(PoiBaseLibDataBaseEntityForRecNewDao.Properties.SaveTime).limit(recCount);
                         poiList = builder.list();
                         localRecPoiList.addAll(PoiBaseLibDataUtil.translateRpcPoi(poiList));
@@ -652,7 +652,7 @@ public class PoiBaseLibDataManger {
                 }
 
                 long count = poiBaseLibDataBaseEntityForRecNewDao.queryBuilder().where(
-                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(1, 0),
+                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_SYNC, PoiBaseLibDataUtil.POI_STATUS_NO_SYNC),
                         PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userIdValue)
                 ).buildCount().count();
 
@@ -693,7 +693,7 @@ public class PoiBaseLibDataManger {
                 // Read on the caller's thread, outside any async session.
                 List<PoiBaseLibDataBaseEntityForRecNew> list = poiBaseLibDataBaseEntityForRecNewDao.queryBuilder().where(
                         PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(batchUpdateParam.userId),
-                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(0, 2)
+                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_NO_SYNC, PoiBaseLibDataUtil.POI_STATUS_DELETE)
                 ).list();
                 batchUpdateParam.poi_info = PoiBaseLibDataUtil.getBatchRecDataParam(list);
             }
@@ -716,18 +716,18 @@ public class PoiBaseLibDataManger {
                         // 1、更新本地的status状态为上报状态
                         List<PoiBaseLibDataBaseEntityForRecNew> updateList = poiBaseLibDataBaseEntityForRecNewDao.queryBuilder().where(
                                 PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(batchUpdateParam.userId),
-                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.eq(0)
+                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.eq(PoiBaseLibDataUtil.POI_STATUS_NO_SYNC)
                         ).list();
 
                         for (PoiBaseLibDataBaseEntityForRecNew poiBaseLibDataBaseEntityForRecNew : updateList) {
-                            poiBaseLibDataBaseEntityForRecNew.setStatus(1);
+                            poiBaseLibDataBaseEntityForRecNew.setStatus(PoiBaseLibDataUtil.POI_STATUS_SYNC);
                         }
                         poiBaseLibDataBaseEntityForRecNewDao.updateInTx(updateList);
 
                         // 2、删除已经全上报的数据
                         List<PoiBaseLibDataBaseEntityForRecNew> deleteList = poiBaseLibDataBaseEntityForRecNewDao.queryBuilder().where(
                                 PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(batchUpdateParam.userId),
-                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.eq(2)
+                                PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.eq(PoiBaseLibDataUtil.POI_STATUS_DELETE)
                         ).list();
                         poiBaseLibDataBaseEntityForRecNewDao.deleteInTx(deleteList);
 
@@ -807,7 +807,7 @@ public class PoiBaseLibDataManger {
                         PoiBaseLibDataBaseEntityForRecNewDao.Properties.Business_id.eq(businessId),
                         PoiBaseLibDataBaseEntityForRecNewDao.Properties.AddressType.eq(addressType),
                         PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userId),
-                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(1, 0)
+                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_SYNC, PoiBaseLibDataUtil.POI_STATUS_NO_SYNC)
                 ).orderDesc(PoiBaseLibDataBaseEntityForRecNewDao.Properties.SaveTime)
                         .offset(99).limit(100).list();
 
