@@ -165,9 +165,9 @@ public class PoiSelectParam<A, C> extends CommonParam implements Cloneable {
      */
     public PoiSelectPointPair endPoiAddressPair;
     /**
-     * Takes one of the ADDRESS_TYPE_* values; the default of 1 means start point.
+     * Takes one of the ADDRESS_TYPE_* values; the default is the start point.
      */
-    public int addressType = 1;
+    public int addressType = ADDRESS_TYPE_START;
     // need oid
     public String primaryId;
 
