@@ -67,7 +67,7 @@ public class AddressApiImpl implements IAddressApi {
         L.i(TAG, "AddressApiImpl updateHome param: " + param + " home: " + home);
         // Set before the repository call, which chooses home storage from this value. It
         // overwrites whatever type the caller's param held.
-        param.addressType = 3;
+        param.addressType = PoiSelectParam.ADDRESS_TYPE_HOME;
         return repository.batchUpdateHcInfoUpdate(param, home, null);
     }
 
@@ -77,7 +77,7 @@ public class AddressApiImpl implements IAddressApi {
             return false;
         }
         L.i(TAG, "AddressApiImpl updateCompany param: " + param + " company: " + company);
-        param.addressType = 4;
+        param.addressType = PoiSelectParam.ADDRESS_TYPE_COMPANY;
         return repository.batchUpdateHcInfoUpdate(param, company, null);
     }
 
@@ -98,8 +98,8 @@ public class AddressApiImpl implements IAddressApi {
             return false;
         }
         L.i(TAG, "AddressApiImpl deleteHome param: " + param);
-        param.addressType = 3;
-        // Saving a null address under type 3 is what clears the stored home.
+        param.addressType = PoiSelectParam.ADDRESS_TYPE_HOME;
+        // Saving a null address under the home type is what clears the stored home.
         return repository.batchUpdateHcInfoDelete(param, null);
     }
 
@@ -109,7 +109,7 @@ public class AddressApiImpl implements IAddressApi {
             return false;
         }
         L.i(TAG, "AddressApiImpl deleteCompany param: " + param);
-        param.addressType = 4;
+        param.addressType = PoiSelectParam.ADDRESS_TYPE_COMPANY;
         return repository.batchUpdateHcInfoDelete(param, null);
     }
 

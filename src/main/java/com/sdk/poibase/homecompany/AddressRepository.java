@@ -99,7 +99,7 @@ public class AddressRepository {
         poiSelectParam.coordinateType = "gcj02";
         poiSelectParam.requesterType = "1";
         poiSelectParam.callerId = "map_default";
-        poiSelectParam.addressType = 1;
+        poiSelectParam.addressType = PoiSelectParam.ADDRESS_TYPE_START;
         //一次请求数据保存到本地
         PoiBaseApiFactory.createDidiApi(context).getCommonAddressNetwork(poiSelectParam, new IHttpListener<RpcRecSug>() {
             @Override
@@ -139,7 +139,7 @@ public class AddressRepository {
             return;
         }
         //批量接口更新的不需要处理以下逻辑
-        if (batchUpdateParam.addressType == 3 || batchUpdateParam.addressType == 4) {
+        if (batchUpdateParam.addressType == PoiSelectParam.ADDRESS_TYPE_HOME || batchUpdateParam.addressType == PoiSelectParam.ADDRESS_TYPE_COMPANY) {
             return;
         }
         L.i(TAG, "CheckUpdateHomeCompanyData rpcRecSug: " + rpcRecSug + " batchUpdateParam: " + batchUpdateParam);
@@ -187,7 +187,7 @@ public class AddressRepository {
             return;
         }
         //批量接口更新的不需要处理以下逻辑
-        if (batchUpdateParam.addressType == 3 || batchUpdateParam.addressType == 4) {
+        if (batchUpdateParam.addressType == PoiSelectParam.ADDRESS_TYPE_HOME || batchUpdateParam.addressType == PoiSelectParam.ADDRESS_TYPE_COMPANY) {
             return;
         }
         L.i(TAG, "insertHomeAndCompanyData sceneDataInfo: " + sceneDataInfo + " batchUpdateParam: " + batchUpdateParam);
@@ -432,10 +432,10 @@ public class AddressRepository {
         if (address != null) {
             address.curTimeMills = curTime;
         }
-        if (param.addressType == 3) {
+        if (param.addressType == PoiSelectParam.ADDRESS_TYPE_HOME) {
             saveLocalUpdateTime(uId, curTime);
             saveLocalHome(uId, address);
-        } else if (param.addressType == 4) {
+        } else if (param.addressType == PoiSelectParam.ADDRESS_TYPE_COMPANY) {
             saveLocalUpdateTime(uId, curTime);
             saveLocalCompany(uId, address);
         }
@@ -571,14 +571,13 @@ public class AddressRepository {
         RpcCommonPoi rpcCommonPoi1 = rpcToCommon(getLocalHome(userId));
         if (rpcCommonPoi1 != null) {
             rpcCommonPoi1.name = context.getString(R.string.poi_one_address_home);
-            // Types 3 and 4 match the home and company address types used elsewhere in this class.
-            rpcCommonPoi1.type = 3;
+            rpcCommonPoi1.type = PoiSelectParam.ADDRESS_TYPE_HOME;
             list.add(rpcCommonPoi1);
         }
         RpcCommonPoi rpcCommonPoi2 = rpcToCommon(getLocalCompany(userId));
         if (rpcCommonPoi2 != null) {
             rpcCommonPoi2.name = context.getString(R.string.poi_one_address_company);
-            rpcCommonPoi2.type = 4;
+            rpcCommonPoi2.type = PoiSelectParam.ADDRESS_TYPE_COMPANY;
             list.add(rpcCommonPoi2);
         }
         rpcCommon.commonAddresses = list;
