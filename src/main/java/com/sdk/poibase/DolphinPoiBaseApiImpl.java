@@ -267,11 +267,11 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         // request is sent.
         PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(poi, param.getUid(), param.addressType, "dolphin");
 
-        // When the server keeps no history and addressType is not 1, there is nothing remote to
-        // delete. The listener gets an empty success result and no request or tracking event is
-        // made.
+        // When the server keeps no history and addressType is not the start, there is nothing
+        // remote to delete. The listener gets an empty success result and no request or tracking
+        // event is made.
         if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) &&
-                param.addressType != 1) {
+                param.addressType != AddressParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }
@@ -306,7 +306,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         // Same gate as poiDelete, but checked before any map is built, and no local record is
         // touched.
         if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) &&
-                param.addressType != 1) {
+                param.addressType != AddressParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }

@@ -1457,10 +1457,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         // 客户端删除推荐列表中的删除的地址
         PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, "car_hailing");
 
-        // When history is not allowed and the place type is not 1, the server is never called. The
-        // listener still gets onSuccess with a fresh, empty HttpResultBase, so callers cannot tell
-        // this apart from a real server reply.
-        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != 1) {
+        // When history is not allowed and the place type is not the start, the server is never
+        // called. The listener still gets onSuccess with a fresh, empty HttpResultBase, so callers
+        // cannot tell this apart from a real server reply.
+        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != PoiSelectParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }
@@ -1525,9 +1525,9 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         // 客户端删除推荐列表中的删除的地址
         PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, "car_hailing");
 
-        // Same gate as the PoiSelectParam variant: with history disallowed and place type not 1,
-        // the listener gets a synthetic empty HttpResultBase and no request is made.
-        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != 1) {
+        // Same gate as the PoiSelectParam variant: with history disallowed and place type not the
+        // start, the listener gets a synthetic empty HttpResultBase and no request is made.
+        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != AddressParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }
