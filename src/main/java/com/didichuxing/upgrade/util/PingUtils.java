@@ -59,7 +59,7 @@ public class PingUtils {
       String line;
       while ((line = reader.readLine()) != null) {
         temp = temp + line + "\n";
-        if (line.contains("From") || line.contains("from")) {
+        if (line.contains(FROM_PING) || line.contains(SMALL_FROM_PING)) {
           long curTime = System.nanoTime();
           // Measured from before exec, so process start-up is included; nanoseconds divided by 1e6
           // gives milliseconds, e.g. 25,000,000 ns gives 25.0. It stays 0.0 if no line names a
@@ -119,13 +119,13 @@ public class PingUtils {
     try {
       if (traceRt != null && traceRt.length() >= 1) {
         int indexE;
-        if (traceRt.contains("From")) {
-          indexE = traceRt.indexOf("From");
+        if (traceRt.contains(FROM_PING)) {
+          indexE = traceRt.indexOf(FROM_PING);
           // Skips the marker word plus the following space, five characters.
           path = traceRt.substring(indexE + 5);
-          if (path.contains("(")) {
-            indexE = path.indexOf("(");
-            int subfix = path.indexOf(")");
+          if (path.contains(PARENTHESE_OPEN_PING)) {
+            indexE = path.indexOf(PARENTHESE_OPEN_PING);
+            int subfix = path.indexOf(PARENTHESE_CLOSE_PING);
             path = path.substring(indexE + 1, subfix);
           } else {
             indexE = path.indexOf("\n");
@@ -137,12 +137,12 @@ public class PingUtils {
 
             path = path.substring(0, indexE);
           }
-        } else if (traceRt.contains("from")) {
-          indexE = traceRt.indexOf("from");
+        } else if (traceRt.contains(SMALL_FROM_PING)) {
+          indexE = traceRt.indexOf(SMALL_FROM_PING);
           path = traceRt.substring(indexE + 5);
-          if (path.contains("(")) {
-            indexE = path.indexOf("(");
-            int subfix = path.indexOf(")");
+          if (path.contains(PARENTHESE_OPEN_PING)) {
+            indexE = path.indexOf(PARENTHESE_OPEN_PING);
+            int subfix = path.indexOf(PARENTHESE_CLOSE_PING);
             path = path.substring(indexE + 1, subfix);
           } else {
             indexE = path.indexOf("\n");
@@ -155,7 +155,7 @@ public class PingUtils {
             path = path.substring(0, indexE);
           }
         } else {
-          if (!traceRt.contains("PING")) {
+          if (!traceRt.contains(PING)) {
             return "*";
           }
 
@@ -177,9 +177,9 @@ public class PingUtils {
    */
   private static String parseIpToPingFromPing(String traceRt) {
     String path = "";
-    if (traceRt != null && traceRt.contains("PING")) {
-      int indexE = traceRt.indexOf("(");
-      int indexS = traceRt.indexOf(")");
+    if (traceRt != null && traceRt.contains(PING)) {
+      int indexE = traceRt.indexOf(PARENTHESE_OPEN_PING);
+      int indexS = traceRt.indexOf(PARENTHESE_CLOSE_PING);
       if (indexE > -1 && indexS > indexE && indexS <= traceRt.length()) {
         path = traceRt.substring(indexE + 1, indexS);
       }
