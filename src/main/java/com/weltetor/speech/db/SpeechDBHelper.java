@@ -25,7 +25,7 @@ public final class SpeechDBHelper extends SQLiteOpenHelper {
    }
 
    public SpeechDBHelper(Context context) {
-      super(context, "didi_speech_download.db", (SQLiteDatabase.CursorFactory)null, 1);
+      super(context, DB_NAME, (SQLiteDatabase.CursorFactory)null, DB_VERSION);
    }
 
    /**
@@ -33,7 +33,7 @@ public final class SpeechDBHelper extends SQLiteOpenHelper {
     * version and onUpgrade code.
     */
    public void onCreate(SQLiteDatabase db) {
-      db.execSQL("create table down_thread(_id integer primary key autoincrement, thread_id INTEGER, start INTEGER, downloaded_size INTEGER, url TEXT)");
+      db.execSQL(CREATE_THREAD_TABLE);
       Log.d("SpeechDBHelper--->", "the db is create");
    }
 
