@@ -606,7 +606,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
         }
         // The api_version and platform values are the same as in CommonParam.getCommonParam(), so
         // both parameter paths send matching values.
-        params.put("api_version", "1.0.1");
+        params.put("api_version", Constant.API_VERSION);
         params.put("product_id", addressParam.productid);   // int
         params.put("acc_key", addressParam.accKey);
         if (context != null) {
@@ -642,7 +642,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
             params.put("caller_id", addressParam.callerId);
         }
         else {
-            params.put("caller_id", "map_default");
+            params.put("caller_id", Constant.CALLER_ID_DEFAULT_VALUE);
         }
         if (!TextUtils.isEmpty(addressParam.extendParams)) {
             params.put("extend_params", addressParam.extendParams);

@@ -121,7 +121,7 @@ public class CommonParam implements Serializable {
             paramMap.put("access_key_id", accessKeyId);
         }
 
-        paramMap.put("api_version", "1.0.1");
+        paramMap.put("api_version", Constant.API_VERSION);
         paramMap.put("product_id", productid);
         paramMap.put("acc_key", accKey);
         paramMap.put("app_version", appVersion);
@@ -138,7 +138,7 @@ public class CommonParam implements Serializable {
         if ( ! TextUtils.isEmpty(callerId)) {
             paramMap.put("caller_id", callerId);
         }else {
-            paramMap.put("caller_id", "map_default");
+            paramMap.put("caller_id", Constant.CALLER_ID_DEFAULT_VALUE);
         }
         if ( ! TextUtils.isEmpty(passengerType)) {
             paramMap.put("passenger_type", passengerType);

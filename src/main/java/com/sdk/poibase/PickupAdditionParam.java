@@ -36,7 +36,7 @@ public class PickupAdditionParam extends CommonParam{
 	 */
 	public Map<String, Object> getParamMap(Context context) {
 		Map<String, Object> param = getCommonParam(context);
-		param.put("api_version", "1.0.1");
+		param.put("api_version", Constant.API_VERSION);
 		param.put("user_loc_lat", userLocLat);
 		param.put("user_loc_lng", userLocLng);
 		param.put("loc_accuracy", locAccuracy);

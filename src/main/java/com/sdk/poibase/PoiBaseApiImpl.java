@@ -671,7 +671,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         // The reverse-geocode map is built here from scratch rather than from a param helper, and
         // the raw RpcService callback is passed through with no tracking.
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("api_version", "1.0.1");
+        params.put("api_version", Constant.API_VERSION);
         params.put("if_version", 1);
         params.put("productid", reverseParam.productid);
         params.put("datatype", reverseParam.isPassenger);
@@ -728,7 +728,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     reverseParam.callerId);
         } else {
             params.put("caller_id",
-                    "map_default");
+                    Constant.CALLER_ID_DEFAULT_VALUE);
         }
 
         if (!TextUtils.isEmpty(reverseParam.extendParam)) {

@@ -22,7 +22,7 @@ public class PoiDeleteParam extends CommonParam{
 	public Map<String, Object> getParamMap(Context context) {
 		Map<String, Object> param = getCommonParam(context);
 		
-		param.put("api_version", "1.0.1");
+		param.put("api_version", Constant.API_VERSION);
 		param.put("passenger_id", passengerId);
 		// user_id prefers the common userId and falls back to passengerId; when both are empty no
 		// user_id key is added.

@@ -3,6 +3,7 @@ package com.sdk.poibase.homecompany;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sdk.poibase.Constant;
 import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.PoiSelectParam;
@@ -98,7 +99,7 @@ public class AddressRepository {
         poiSelectParam.mapType = "dmap";
         poiSelectParam.coordinateType = "gcj02";
         poiSelectParam.requesterType = "1";
-        poiSelectParam.callerId = "map_default";
+        poiSelectParam.callerId = Constant.CALLER_ID_DEFAULT_VALUE;
         poiSelectParam.addressType = PoiSelectParam.ADDRESS_TYPE_START;
         //一次请求数据保存到本地
         PoiBaseApiFactory.createDidiApi(context).getCommonAddressNetwork(poiSelectParam, new IHttpListener<RpcRecSug>() {

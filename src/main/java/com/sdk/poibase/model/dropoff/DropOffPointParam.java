@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.util.SystemUtil;
 import com.sdk.poibase.CommonParam;
+import com.sdk.poibase.Constant;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class DropOffPointParam extends CommonParam {
      */
     public Map<String, Object> getParamMap(Context context) {
         Map<String, Object> comonMap = getCommonParam(context);
-        comonMap.put("api_version", "1.0.1");
+        comonMap.put("api_version", Constant.API_VERSION);
         comonMap.put("user_loc_accuracy", userLocAccuracy);
 
         if (!TextUtils.isEmpty(userLocProvider)) {

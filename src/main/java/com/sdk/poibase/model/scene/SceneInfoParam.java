@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.util.SystemUtil;
 import com.sdk.poibase.CommonParam;
+import com.sdk.poibase.Constant;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class SceneInfoParam extends CommonParam {
     public Map<String, Object> getParamMap(Context context) {
         // Shared parameters come first, so the keys put below replace any of the same name.
         Map<String, Object> map = getCommonParam(context);
-        map.put("api_version", "1.0.1");
+        map.put("api_version", Constant.API_VERSION);
         if (!TextUtils.isEmpty(passengerId)) {
             map.put("passenger_id", passengerId);
         }

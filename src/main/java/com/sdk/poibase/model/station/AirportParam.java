@@ -3,6 +3,7 @@ package com.sdk.poibase.model.station;
 import android.text.TextUtils;
 
 import com.sdk.poibase.AddressGetUserInfoCallback;
+import com.sdk.poibase.Constant;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class AirportParam implements Serializable {
         if(!TextUtils.isEmpty(callerId)){
             paramsMap.put("caller_id",callerId);
         }else{
-            paramsMap.put("caller_id","map_default");
+            paramsMap.put("caller_id",Constant.CALLER_ID_DEFAULT_VALUE);
         }
         // Token and user id come only from the callback, and each is sent only when the callback
         // returns a non-empty value.
@@ -63,7 +64,7 @@ public class AirportParam implements Serializable {
                 paramsMap.put("user_id",getUserInfoCallback.getUid());
             }
         }
-        paramsMap.put("api_version", "1.0.1");
+        paramsMap.put("api_version", Constant.API_VERSION);
         paramsMap.put("no_key", no_key);
         return paramsMap;
     }
