@@ -209,9 +209,9 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         if (!TextUtils.isEmpty(param.callerId)) {
             // Both dolphin caller ids request distances; any other caller id, or none, leaves
             // need_distance out.
-            if (param.callerId.equals("dolphin")) {
+            if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN)) {
                 paramMap.put("need_distance", 1);
-            } else if (param.callerId.equals("dolphin_destination_rec")) {
+            } else if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN_DESTINATION_REC)) {
                 paramMap.put("need_distance", 1);
             }
         }
@@ -762,9 +762,9 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // dolphin 调用方需要距离
         if (!TextUtils.isEmpty(param.callerId)) {
-            if (param.callerId.equals("dolphin")) {
+            if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN)) {
                 paramMap.put("need_distance", 1);
-            } else if (param.callerId.equals("dolphin_destination_rec")) {
+            } else if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN_DESTINATION_REC)) {
                 paramMap.put("need_distance", 1);
             }
         }

@@ -298,7 +298,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
 
         // Distance is requested only for this one caller id. An empty or different caller id sends
         // no need_distance.
-        if (!TextUtils.isEmpty(addressParam.callerId) && addressParam.callerId.equals("dolphin")) {
+        if (!TextUtils.isEmpty(addressParam.callerId) && addressParam.callerId.equals(AddressParam.CALLER_ID_DOLPHIN)) {
             params.put("need_distance", 1);
         }
 
