@@ -265,7 +265,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // The local record is deleted before the server gate, so it is removed even when no
         // request is sent.
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(poi, param.getUid(), param.addressType, "dolphin");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(poi, param.getUid(), param.addressType, PoiBaseLibDataManger.KEY_PROJECT_DOLPHIN);
 
         // When the server keeps no history and addressType is not the start, there is nothing
         // remote to delete. The listener gets an empty success result and no request or tracking
@@ -359,7 +359,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // Local history for this business id is cleared first, whatever the server gate below
         // decides.
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByBusinessId(uid, "dolphin");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByBusinessId(uid, PoiBaseLibDataManger.KEY_PROJECT_DOLPHIN);
 
         // Unlike the delete calls, this gate ignores addressType. If the server keeps no history,
         // every clear ends locally with an empty success result.
@@ -399,7 +399,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             return;
         }
         // The POI is stored locally before the overload below decides whether the server is told.
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(rpcPoi, rpcPoi.base_info.city_id, param.addressType, param.getUid(), "dolphin");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(rpcPoi, rpcPoi.base_info.city_id, param.addressType, param.getUid(), PoiBaseLibDataManger.KEY_PROJECT_DOLPHIN);
         sendHistory(param, rpcPoi.base_info, listener);
     }
 

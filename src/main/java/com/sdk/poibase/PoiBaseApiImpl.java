@@ -485,7 +485,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         }
         // The local insert runs before the history-flag check in the delegate, so it happens even
         // when nothing is sent.
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         sendHistory(addressParam, endAddress.base_info, listener);
     }
 
@@ -550,7 +550,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (endAddress == null || !endAddress.isBaseInforNotEmpty()) {
             return;
         }
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         recordClickPoi(addressParam, endAddress.base_info, listener);
     }
 
@@ -864,7 +864,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (endAddress == null || !endAddress.isBaseInforNotEmpty()) {
             return;
         }
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         sendHistory(poiSelectParam, endAddress.base_info, listener);
     }
 
@@ -927,7 +927,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (endAddress == null || !endAddress.isBaseInforNotEmpty()) {
             return;
         }
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         recordClickPoi(poiSelectParam, endAddress.base_info, listener);
     }
 
@@ -1455,7 +1455,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         param.lang = addressParam.lang;
 
         // 客户端删除推荐列表中的删除的地址
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, "car_hailing");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
 
         // When history is not allowed and the place type is not the start, the server is never
         // called. The listener still gets onSuccess with a fresh, empty HttpResultBase, so callers
@@ -1523,7 +1523,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         param.lang = addressParam.lang;
 
         // 客户端删除推荐列表中的删除的地址
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, "car_hailing");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
 
         // Same gate as the PoiSelectParam variant: with history disallowed and place type not the
         // start, the listener gets a synthetic empty HttpResultBase and no request is made.

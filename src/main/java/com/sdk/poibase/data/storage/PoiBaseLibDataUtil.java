@@ -221,7 +221,7 @@ public class PoiBaseLibDataUtil {
 
                 // Rows stored under business id "car_hailing" are sent in the anycar groups. Rows
                 // with any other business id, or an address type other than 1 or 2, are skipped.
-                if ("car_hailing".equals(entity.getBusiness_id())) {
+                if (PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING.equals(entity.getBusiness_id())) {
                     if (POI_TYPE_START == entity.getAddressType()) {
                         mCarHailingAddrParamStart.addPoi(rpcPoi);
                     } else if (POI_TYPE_END == entity.getAddressType()) {
