@@ -683,7 +683,7 @@ public class PoiBaseLibDataManger {
     private void batchUpdateRecInfoSyncInner(PoiSelectParam poiSelectParam, final boolean isSyncStartSearchHistory, final IHttpListener<HttpResultBase> iHttpListener, final boolean updateLocalStatus) {
 
         final BatchUpdateParam batchUpdateParam = ParamUtil.getBatchUpdateParamFromPoiSelectParam(poiSelectParam);
-        batchUpdateParam.requestScene = "search_history";
+        batchUpdateParam.requestScene = BatchUpdateParam.REQUEST_SEARCH_SCENE;
         if (TextUtils.isEmpty(batchUpdateParam.userId)) return;
 
         if (isSyncStartSearchHistory) {
