@@ -31,8 +31,8 @@ public class MapPoiStoreWrapper {
                 String[] ids = ConstantHolder.getInstance().getConstantListener().getBusinessIds();
                 Collections.addAll(list, ids);
             }
-            if (!list.contains("didimap")) {
-                list.add("didimap");
+            if (!list.contains(PoiStore.ID)) {
+                list.add(PoiStore.ID);
                 // Replaces the registered listener with a fixed snapshot of the ids, so later
                 // changes in the old listener are not seen.
                 ConstantHolder.getInstance().setConstantListener(new ConstantListener() {
