@@ -7,6 +7,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.omega.sdk.Omega;
 import com.valrelin.function.MFEHummerAppManger;
+import com.valrelin.function.constants.TrackConstants;
 import com.valrelin.function.enums.TrackType;
 import com.valrelin.function.trance.OmegaUtils;
 import com.valrelin.function.trance.RavenUtils;
@@ -32,7 +33,7 @@ public class MFETrackUtil {
             RavenUtils.init(MFEHummerAppManger.getApp());
         }
 
-        boolean ret = isChangeUser("1320");
+        boolean ret = isChangeUser(TrackConstants.RAVEN_ID);
         if (ret) {
             setRavenConfig();//设置raven的公参
         }
@@ -66,7 +67,7 @@ public class MFETrackUtil {
      */
     private static void setRavenConfig() {
         Map<String, String> config = new HashMap<>();
-        config.put("aid", "1320");
+        config.put("aid", TrackConstants.RAVEN_ID);
         String phone = OneLoginFacade.getStore().getPhone();
         // An empty phone is stored as UNKNOWN_VALUE. isChangeUser then compares that placeholder
         // with the empty current phone, so it reports a change and the config is rewritten on
@@ -74,7 +75,7 @@ public class MFETrackUtil {
         config.put("p", TextUtils.isEmpty(phone) ? UNKNOWN_VALUE : phone);
         config.put("oid", Omega.getOmegaId());
         // "oid" ties the Raven events to this device's Omega id.
-        RavenSdk.getInstance().setConfig("1320", config);
+        RavenSdk.getInstance().setConfig(TrackConstants.RAVEN_ID, config);
     }
 
     //    =============================================记录埋点的操作=============================================
