@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.didi.hummer.context.HummerContext;
 import com.google.gson.Gson;
+import com.valrelin.bridge.hummer.apollo.MFEBridgeConst;
 import com.valrelin.bridge.hummer.regist.clazz.MFELogger;
 import com.valrelin.bridge.hummer.regist.clazz.MFETracker;
 
@@ -29,14 +30,14 @@ public class MFERegistParam {
         if (hmContext == null || hmContext.getJsContext() == null || globalData == null) {
             Map<String, Object> event = new HashMap<>();
             event.put("injectGlobalParam", "inject data failed, hmJSContext not valid.");
-            MFELogger.infoEvent("hummer_pay", event);
-            MFETracker.trackEvent("", "hummer_pay", event);
+            MFELogger.infoEvent(MFEBridgeConst.EVENT_ID, event);
+            MFETracker.trackEvent("", MFEBridgeConst.EVENT_ID, event);
             return;
         }
         Map<String, Object> event = new HashMap<>();
         // The log text names __UP_PDATA while the key actually set is __MFE_PDATA.
         event.put("injectGlobalParam", "inject data, set __UP_PDATA = " + new Gson().toJson(globalData));
-        MFELogger.infoEvent("hummer_pay", event);
+        MFELogger.infoEvent(MFEBridgeConst.EVENT_ID, event);
         // copy the channel id into trafficSourceChannelId
         if (globalData.containsKey("didipayChannelId") && globalData.get("didipayChannelId") instanceof String) {
             if (!TextUtils.isEmpty((String) globalData.get("didipayChannelId"))) {
@@ -45,7 +46,7 @@ public class MFERegistParam {
 
         }
         // This is done after the copy, so JS sees trafficSourceChannelId as well.
-        hmContext.getJsContext().set("__MFE_PDATA", globalData);
+        hmContext.getJsContext().set(MFEBridgeConst.GLOBAL_PARAM_KEY, globalData);
     }
 
     /**
@@ -61,13 +62,13 @@ public class MFERegistParam {
         if (hmContext == null || hmContext.getJsContext() == null || bizGlobalData == null) {
             Map<String, Object> event = new HashMap<>();
             event.put("injectGlobalParam", "inject data failed, hmJSContext not valid.");
-            MFELogger.infoEvent("hummer_pay", event);
-            MFETracker.trackEvent("", "hummer_pay", event);
+            MFELogger.infoEvent(MFEBridgeConst.EVENT_ID, event);
+            MFETracker.trackEvent("", MFEBridgeConst.EVENT_ID, event);
             return;
         }
         Map<String, Object> event = new HashMap<>();
         event.put("injectGlobalParam", "inject data, set __UP_PDATA = " + new Gson().toJson(bizGlobalData));
-        MFELogger.infoEvent("hummer_pay", event);
+        MFELogger.infoEvent(MFEBridgeConst.EVENT_ID, event);
         if (bizGlobalData.containsKey("didipayChannelId") && bizGlobalData.get("didipayChannelId") instanceof String) {
             if (!TextUtils.isEmpty((String) bizGlobalData.get("didipayChannelId"))) {
                 bizGlobalData.put("trafficSourceChannelId", bizGlobalData.get("didipayChannelId"));
