@@ -8,6 +8,7 @@ import com.didi.mait.sdk.bean.BundleResult;
 import com.didi.mait.sdk.loader.OnLoadListener;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFEMaitNavPage;
+import com.valrelin.hummer.cons.MFEConst;
 import com.valrelin.hummer.inter.IMFEConfig;
 import com.valrelin.hummer.inter.IMFEPage;
 import com.valrelin.hummer.inter.IMFERegist;
@@ -35,7 +36,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
     public void setupData(MFEHummerBasePage navPage, IMFEPage page, IMFEConfig config, IMFERegist registry) {
         if (isParamValid(navPage)) {
             if (page != null) {
-                page.onParamError(new RuntimeException("page is null"));
+                page.onParamError(new RuntimeException(MFEConst.MFE_PAGE_NULL));
             }
             return;
         }

@@ -6,10 +6,12 @@ import android.util.AttributeSet;
 
 import com.valrelin.bridge.hummer.apollo.BundleHelper;
 import com.valrelin.bridge.hummer.apollo.BundleInfo;
+import com.valrelin.bridge.hummer.apollo.MFEBridgeConst;
 import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
 import com.valrelin.function.logger.PayLogUtil;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFENavPage;
+import com.valrelin.hummer.cons.MFEConst;
 import com.valrelin.hummer.inter.IMFEConfig;
 import com.valrelin.hummer.inter.IMFEPage;
 import com.valrelin.hummer.inter.IMFERegist;
@@ -48,7 +50,7 @@ public class MFEHummerView extends MFEHummerBaseView {
         if(isParamValid(navPage)){
             IMFEPage target = page != null ? page : mMFEPage;
             if(target != null){
-                target.onParamError(new RuntimeException("page is null"));
+                target.onParamError(new RuntimeException(MFEConst.MFE_PAGE_NULL));
             }
             return;
         }
@@ -89,7 +91,7 @@ public class MFEHummerView extends MFEHummerBaseView {
         }
 
         //异步读取js内容，读取完成后交给hummer执行
-        BundleHelper.readJsAsync(getContext(), page.bundleKey, page.bundleName,"JsBundles", new BundleHelper.OnJsLoadedCallback() {
+        BundleHelper.readJsAsync(getContext(), page.bundleKey, page.bundleName,MFEBridgeConst.BUNDLE_ASSETS_DIR, new BundleHelper.OnJsLoadedCallback() {
             @Override
             public void onJsLoaded(BundleInfo bundleInfo) {
                 // On a missing or empty bundle the load-failure params are built but nothing is
@@ -102,7 +104,7 @@ public class MFEHummerView extends MFEHummerBaseView {
                     }
                     return;
                 }
-                PayLogUtil.i("MFE_HUMMER_UTIL", MODULE, "readJs finish, name: " + page.bundleName + ", version: " + bundleInfo.version + ", cost: " + (System.currentTimeMillis() - startTs) + "ms.");
+                PayLogUtil.i(MFEConst.LOG_TAG, MODULE, "readJs finish, name: " + page.bundleName + ", version: " + bundleInfo.version + ", cost: " + (System.currentTimeMillis() - startTs) + "ms.");
                 // readJs是异步执行的，所以evaluate js的步骤需要放到UI线程
                 post(new Runnable() {
                     @Override
@@ -117,7 +119,7 @@ public class MFEHummerView extends MFEHummerBaseView {
                         // Measured from before the async read, so this includes the read time, the
                         // main-thread queue wait and the evaluation.
                         long cost = System.currentTimeMillis() - startTs; // 总链路耗时
-                        PayLogUtil.i("MFE_HUMMER_UTIL", MODULE, "render finish, cost " + cost + "ms.");
+                        PayLogUtil.i(MFEConst.LOG_TAG, MODULE, "render finish, cost " + cost + "ms.");
 
                         Map<String, Object> loadParams = new HashMap<>();
                         loadParams.put("cost", cost);

@@ -22,6 +22,7 @@ import com.valrelin.function.net.NetClientManger;
 import com.valrelin.function.trance.TrackAppIdManger;
 import com.valrelin.hummer.R;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
+import com.valrelin.hummer.cons.MFEConst;
 import com.valrelin.hummer.inter.IHummer;
 import com.valrelin.hummer.inter.IMFEAppId;
 import com.valrelin.hummer.inter.IMFEConfig;
@@ -183,7 +184,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements I
         Bundle bundle = getArguments();
         // Both subclasses store the page under "mfe_navpage" in newInstance. Without it no Hummer
         // view is created, mMfeHummerView stays null, and the lifecycle forwards below do nothing.
-        if (bundle != null && bundle.getSerializable("mfe_navpage") != null) {
+        if (bundle != null && bundle.getSerializable(MFEConst.MFE_NAVPAGE) != null) {
             MFEHummerBasePage page = getHummerPage(bundle);
             mMfeHummerView = createHummerView();
             mContainer = (ViewGroup) mRootView.findViewById(R.id.mfe_activity_hummer_root);
@@ -198,7 +199,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements I
         } else {
             // The error goes to the activity only if it implements IMFEPage. Otherwise it is
             // dropped.
-            this.onParamError(new RuntimeException("page is null"));
+            this.onParamError(new RuntimeException(MFEConst.MFE_PAGE_NULL));
         }
     }
 

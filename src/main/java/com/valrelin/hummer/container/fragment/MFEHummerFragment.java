@@ -6,6 +6,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFENavPage;
+import com.valrelin.hummer.cons.MFEConst;
 import com.valrelin.hummer.inter.IHummer;
 import com.valrelin.hummer.inter.IMFEConfig;
 import com.valrelin.hummer.inter.IMFENetClient;
@@ -26,7 +27,7 @@ public class MFEHummerFragment extends MFEHummerBaseFragment implements IHummer,
     public static MFEHummerFragment newInstance(MFENavPage navPage) {
         MFEHummerFragment fragment = new MFEHummerFragment();
         Bundle args = new Bundle();
-        args.putSerializable("mfe_navpage", navPage);
+        args.putSerializable(MFEConst.MFE_NAVPAGE, navPage);
         fragment.setArguments(args);
         return fragment;
     }
@@ -35,7 +36,7 @@ public class MFEHummerFragment extends MFEHummerBaseFragment implements IHummer,
     MFEHummerBasePage getHummerPage(Bundle bundle) {
         // The cast assumes the argument was stored by newInstance. Any other Serializable type
         // under this key throws ClassCastException.
-        return (MFENavPage) bundle.getSerializable("mfe_navpage");
+        return (MFENavPage) bundle.getSerializable(MFEConst.MFE_NAVPAGE);
     }
 
     @Override

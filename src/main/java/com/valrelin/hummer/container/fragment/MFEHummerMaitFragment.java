@@ -6,6 +6,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFEMaitNavPage;
+import com.valrelin.hummer.cons.MFEConst;
 import com.valrelin.hummer.inter.IHummer;
 import com.valrelin.hummer.inter.IMFEConfig;
 import com.valrelin.hummer.inter.IMFENetClient;
@@ -25,7 +26,7 @@ public class MFEHummerMaitFragment extends MFEHummerBaseFragment implements IHum
      */
     public static MFEHummerMaitFragment newInstance(MFEMaitNavPage navPage) {
         Bundle args = new Bundle();
-        args.putSerializable("mfe_navpage", navPage);
+        args.putSerializable(MFEConst.MFE_NAVPAGE, navPage);
         MFEHummerMaitFragment fragment = new MFEHummerMaitFragment();
         fragment.setArguments(args);
         return fragment;
@@ -34,7 +35,7 @@ public class MFEHummerMaitFragment extends MFEHummerBaseFragment implements IHum
     @Override
     MFEHummerBasePage getHummerPage(Bundle bundle) {
         // The cast throws ClassCastException if the argument was not an MFEMaitNavPage.
-        return (MFEMaitNavPage) bundle.getSerializable("mfe_navpage");
+        return (MFEMaitNavPage) bundle.getSerializable(MFEConst.MFE_NAVPAGE);
     }
 
     @Override
