@@ -1,14 +1,16 @@
 package com.didichuxing.afanty.common.record;
 
+import com.didichuxing.afanty.common.utils.Constants;
+
 /** 机会数据 */
 public class ChanceRecord extends Record {
 
     public void putLogcat(byte[] logcat) {
-        put("logcat", logcat);
+        put(Constants.JSON_KEY_LOGCAT, logcat);
     }
 
     public byte[] getLogcat() {
-        return (byte[]) get("logcat");
+        return (byte[]) get(Constants.JSON_KEY_LOGCAT);
     }
 
     /**
@@ -18,16 +20,16 @@ public class ChanceRecord extends Record {
     @Override
     public String toJson() {
         /** 截图和日志不写入json */
-        Object screenshots = this.datamap.remove("screenshots");
-        Object logcat = this.datamap.remove("logcat");
+        Object screenshots = this.datamap.remove(Constants.JSON_KEY_SCREENSHOTS);
+        Object logcat = this.datamap.remove(Constants.JSON_KEY_LOGCAT);
         String ret = super.toJson();
         // Only entries that were present are restored; a missing key stays missing instead of
         // becoming a null value.
         if (screenshots != null) {
-            this.datamap.put("screenshots", screenshots);
+            this.datamap.put(Constants.JSON_KEY_SCREENSHOTS, screenshots);
         }
         if (logcat != null) {
-            this.datamap.put("logcat", logcat);
+            this.datamap.put(Constants.JSON_KEY_LOGCAT, logcat);
         }
 
         return ret;

@@ -1,5 +1,6 @@
 package com.didichuxing.afanty.common.record;
 
+import com.didichuxing.afanty.common.utils.Constants;
 import com.didichuxing.afanty.common.utils.JsonUtil;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class Record {
     }
 
     public String getRecordId() {
-        return (String) get("rid");
+        return (String) get(Constants.JSON_KEY_RECORD_ID);
     }
 
     /** 生成json */
