@@ -8,6 +8,7 @@ import com.didichuxing.dfbasesdk.ottoevent.SignFaceAgreementEvent;
 import com.didichuxing.dfbasesdk.utils.BusUtils;
 import com.didichuxing.dfbasesdk.utils.SPHelper;
 import com.didichuxing.dfbasesdk.utils.WebviewActUtils;
+import com.didichuxing.dfbasesdk.webview.WebviewSceneTypes;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
@@ -106,6 +107,6 @@ public class SignAgreementWatcher {
         if (withVaVehicle) {
             url += "?va=1";
         }
-        WebviewActUtils.toWebviewAct(context, url, "scene_sign_face_agreement");
+        WebviewActUtils.toWebviewAct(context, url, WebviewSceneTypes.SCENE_TYPE_SIGN_FACE_AGREEMENT);
     }
 }
