@@ -3,6 +3,7 @@ package com.weldavel.biz_core.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.weldavel.biz_core.model.Constants;
 import com.weldavel.biz_core.utils.UIUtils;
 
 import java.util.HashSet;
@@ -77,8 +78,7 @@ public class SettingManager {
 
     public int getBizLine() {
         checkValid();
-        // -1 means no business line has been chosen yet.
-        return mSharedPreferences.getInt(Name.BIZ_LINE, -1);
+        return mSharedPreferences.getInt(Name.BIZ_LINE, Constants.BIZ_NULL);
     }
 
     public void setBizLine(int bizLine) {
