@@ -9,6 +9,7 @@ import com.didi.flp.utils.CoordinateUtils;
 import com.didi.mapbizinterface.common.AppStateMonitor;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
+import com.sdk.poibase.Constant;
 import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.homecompany.PoiStoreWrapper;
@@ -156,7 +157,7 @@ public class GeoAddressManager {
             reverseGeoParam.mapType = "dmap";
             reverseGeoParam.coordinate_type = "gcj02";
             reverseGeoParam.requester_type = "2";
-            reverseGeoParam.callerId = "map_default";
+            reverseGeoParam.callerId = Constant.CALLER_ID_DEFAULT_VALUE;
             reverseGeoParam.lang = "zh-CN";
             reverseGeoParam.currentAddress = new RpcPoiBaseInfo();
             reverseGeoParam.targetAddress = new RpcPoiBaseInfo();
