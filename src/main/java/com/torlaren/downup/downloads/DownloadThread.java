@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Downloads into the request's destination file. Bytes already in the file are kept: the request
@@ -40,8 +41,8 @@ public class DownloadThread extends TransThread {
     protected void transferData(State state, InnerState innerState, HttpResp response)
             throws StopRequestException, IOException, RetryException {
         final int status = response.getStatusCode();
-        boolean append = status == 206;
-        if (status != 200 && !append) {
+        boolean append = status == HttpURLConnection.HTTP_PARTIAL;
+        if (status != HttpURLConnection.HTTP_OK && !append) {
             throw new StopRequestException(status, "http error " + status);
         }
         if (!append) {

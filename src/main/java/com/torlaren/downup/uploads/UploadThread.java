@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 public class UploadThread extends TransThread {
@@ -57,7 +58,7 @@ public class UploadThread extends TransThread {
     private void handleStatus(HttpResp response) throws IOException, StopRequestException {
         final int status = response.getStatusCode();
         // Only 200 and 206 count as success; any other status stops the request with that code.
-        if (status != 206 && status != 200) {
+        if (status != HttpURLConnection.HTTP_PARTIAL && status != HttpURLConnection.HTTP_OK) {
             throw new StopRequestException(status, "http error " + status);
         }
 
