@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -60,7 +61,7 @@ public class DownLoadTask implements Runnable {
                 InputStream is = null;
 
                 try {
-                    if (response.getStatus() != 206) {
+                    if (response.getStatus() != HttpURLConnection.HTTP_PARTIAL) {
                         throw new IOException("Unexpected response " + response.getStatus());
                     }
                     raf = new RandomAccessFile(mSaveFile, "rwd");
