@@ -73,7 +73,7 @@ public class HttpSender {
             // Reading the response code completes the request; the body must be fully written and
             // flushed before it.
             int retCode = conn.getResponseCode();
-            if (200 == retCode) {
+            if (HttpURLConnection.HTTP_OK == retCode) {
                 StringBuilder sb = new StringBuilder();
                 input = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
