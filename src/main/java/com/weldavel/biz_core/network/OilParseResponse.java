@@ -18,6 +18,7 @@ import com.weldavel.biz_core.utils.UIUtils;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import okhttp3.Response;
 
@@ -26,7 +27,7 @@ public class OilParseResponse implements ParseResponse {
     @Override
     public <T> void onParseResponse(Response response, final AgentCallback<T> agentCallback, ApiTask apiTask) {
         // Only HTTP 200 is parsed; any other status reports its HTTP code with a generic message.
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             try {
                 handleBody(response, agentCallback, apiTask);
             } catch (IOException e) {
