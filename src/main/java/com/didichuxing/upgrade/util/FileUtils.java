@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import com.didichuxing.upgrade.report.ReportConstant;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -312,7 +314,7 @@ public class FileUtils {
             Uri contentUri = null;
             try {
                 contentUri = FileProvider.getUriForFile(
-                        context, SystemUtil.getPackageName()+".mas.upgrade.fileProvider", file);
+                        context, SystemUtil.getPackageName()+ReportConstant.APK_FILE_PROVIDER_SUFFIX, file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
