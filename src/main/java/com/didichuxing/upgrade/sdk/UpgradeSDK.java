@@ -17,6 +17,7 @@ import com.didichuxing.upgrade.common.ParameterHelper;
 import com.didichuxing.upgrade.common.UpgradeSpManager;
 import com.didichuxing.upgrade.notify.NotificationHelper;
 import com.didichuxing.upgrade.report.OmegaHelper;
+import com.didichuxing.upgrade.report.ReportConstant;
 import com.didichuxing.upgrade.request.CheckNewVersionRequester;
 import com.didichuxing.upgrade.request.CubeRequester;
 import com.didichuxing.upgrade.request.UpgradeRequester;
@@ -79,10 +80,10 @@ public class UpgradeSDK {
             UpLogger.d(TAG, "click confirm : file url = " + entity.downloadUrl);
 
             Map<String, Object> clickParams = new HashMap<>();
-            clickParams.put("task_id", taskId);
-            clickParams.put("version_id", versionId);
-            clickParams.put("update_type", updateType);
-            clickParams.put("download_type", entity.isApk ? 1 : 2);
+            clickParams.put(ReportConstant.KEY_TASK_ID, taskId);
+            clickParams.put(ReportConstant.KEY_VERSION_ID, versionId);
+            clickParams.put(ReportConstant.KEY_UPDATE_TYPE, updateType);
+            clickParams.put(ReportConstant.KEY_DOWNLOAD_TYPE, entity.isApk ? 1 : 2);
             OmegaHelper.getInstance().trackEvent("appupdate_alert_update_ck", clickParams);
 
             // The IP report uses the full APK URL even when a patch is downloaded.
@@ -154,9 +155,9 @@ public class UpgradeSDK {
                 updateType = updateResponse.updateType;
                 // DEFAULT_MAP is shared, so these keys overwrite the previous task's values.
                 // Events that read it later report the latest response.
-                DEFAULT_MAP.put("task_id", taskId);
-                DEFAULT_MAP.put("version_id", versionId);
-                DEFAULT_MAP.put("update_type", updateType);
+                DEFAULT_MAP.put(ReportConstant.KEY_TASK_ID, taskId);
+                DEFAULT_MAP.put(ReportConstant.KEY_VERSION_ID, versionId);
+                DEFAULT_MAP.put(ReportConstant.KEY_UPDATE_TYPE, updateType);
 
                 OmegaHelper.getInstance().trackEvent("appupdate_request_need_update", DEFAULT_MAP);
                 if (context == null) {
@@ -173,7 +174,7 @@ public class UpgradeSDK {
             UpLogger.d(TAG, "onRequestFailed errorCode = " + errorCode);
 
             Map<String, Object> map = new HashMap<>();
-            map.put("error_code", errorCode);
+            map.put(ReportConstant.KEY_ERROR_CODE, errorCode);
             OmegaHelper.getInstance().trackEvent("appupdate_request_fail", map);
 
         }
@@ -210,13 +211,13 @@ public class UpgradeSDK {
                 public void run(){
                     Map<String, Object> successParams = new HashMap<>();
                     successParams.putAll(DEFAULT_MAP);
-                    successParams.put("time_long", System.currentTimeMillis() - timeStart);
+                    successParams.put(ReportConstant.KEY_TIME_LONG, System.currentTimeMillis() - timeStart);
                     if(context!= null){
-                        successParams.put("network", NetworkUtil.getNetworkTypeName());
-                        successParams.put("operator", NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
+                        successParams.put(ReportConstant.KEY_NETWORK, NetworkUtil.getNetworkTypeName());
+                        successParams.put(ReportConstant.KEY_OPERATOR, NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
                     }
 
-                    successParams.put("ip", SystemUtil.getDownloadIp(targetUrl));
+                    successParams.put(ReportConstant.KEY_IP, SystemUtil.getDownloadIp(targetUrl));
 
                     OmegaHelper.getInstance().trackEvent("appupdate_download_success", successParams);
                 }
@@ -244,21 +245,21 @@ public class UpgradeSDK {
                 failedCount = 0;
 
                 Map<String, Object> failParams = new HashMap<>();
-                failParams.put("error_code", errorCode);
-                failParams.put("version_id", versionId);
-                failParams.put("task_id", taskId);
-                failParams.put("update_type", updateType);
-                failParams.put("error_reason", errorReason);
+                failParams.put(ReportConstant.KEY_ERROR_CODE, errorCode);
+                failParams.put(ReportConstant.KEY_VERSION_ID, versionId);
+                failParams.put(ReportConstant.KEY_TASK_ID, taskId);
+                failParams.put(ReportConstant.KEY_UPDATE_TYPE, updateType);
+                failParams.put(ReportConstant.KEY_ERROR_REASON, errorReason);
                 if(UpgradeConfig.iGetUid != null){
                     failParams.put("uid", UpgradeConfig.iGetUid.getDidiPassengerUid());
                 }
-                failParams.put("time_long", System.currentTimeMillis() - timeStart);
+                failParams.put(ReportConstant.KEY_TIME_LONG, System.currentTimeMillis() - timeStart);
 
                 if(context!= null){
-                    failParams.put("network", NetworkUtil.getNetworkTypeName());
-                    failParams.put("operator", NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
+                    failParams.put(ReportConstant.KEY_NETWORK, NetworkUtil.getNetworkTypeName());
+                    failParams.put(ReportConstant.KEY_OPERATOR, NetworkUtil.getNetworkOperatorType(context.getApplicationContext()));
                 }
-                failParams.put("ip", SystemUtil.getDownloadIp(targetUrl));
+                failParams.put(ReportConstant.KEY_IP, SystemUtil.getDownloadIp(targetUrl));
                 OmegaHelper.getInstance().trackEvent("appupdate_download_fail", failParams);
 
             } else {
@@ -281,8 +282,8 @@ public class UpgradeSDK {
 
                             Map<String, Object> retryParams = new HashMap<>();
                             retryParams.putAll(DEFAULT_MAP);
-                            retryParams.put("retry_reason", errorReason);
-                            retryParams.put("retry_times", failedCount);
+                            retryParams.put(ReportConstant.KEY_RETRY_REASON, errorReason);
+                            retryParams.put(ReportConstant.KEY_RETRY_TIMES, failedCount);
                             if(UpgradeConfig.iGetUid != null){
                                 retryParams.put("uid", UpgradeConfig.iGetUid.getDidiPassengerUid());
                             }
@@ -314,7 +315,7 @@ public class UpgradeSDK {
             DialogHelper.getInstance().hideUpgradeDialog();
 
             Map<String, Object> patchFailParams = new HashMap<>();
-            patchFailParams.put("error_code", errorCode);
+            patchFailParams.put(ReportConstant.KEY_ERROR_CODE, errorCode);
             String reason;
             switch (errorCode) {
                 case DownloadFileListener.PATCH_CREATE_FILE_FAIL:
@@ -338,10 +339,10 @@ public class UpgradeSDK {
                     reason = "onPatchFailed errorCode = " + errorCode;
                     break;
             }
-            patchFailParams.put("error_reason", reason);
-            patchFailParams.put("version_id", versionId);
-            patchFailParams.put("task_id", taskId);
-            patchFailParams.put("update_type", updateType);
+            patchFailParams.put(ReportConstant.KEY_ERROR_REASON, reason);
+            patchFailParams.put(ReportConstant.KEY_VERSION_ID, versionId);
+            patchFailParams.put(ReportConstant.KEY_TASK_ID, taskId);
+            patchFailParams.put(ReportConstant.KEY_UPDATE_TYPE, updateType);
             OmegaHelper.getInstance().trackEvent("appupdate_patch_fail", patchFailParams);
 
         }
@@ -546,9 +547,9 @@ public class UpgradeSDK {
         // keys are then cleared so the event is reported once.
         if(sTaskId != 0  && sVersionId != 0 && appVersion < current) {//升级后首次启动，埋点上报
             Map<String, Object> map = new HashMap<>();
-            map.put("version_id", sVersionId);
-            map.put("task_id", sTaskId);
-            map.put("update_type", sUpdateType);
+            map.put(ReportConstant.KEY_VERSION_ID, sVersionId);
+            map.put(ReportConstant.KEY_TASK_ID, sTaskId);
+            map.put(ReportConstant.KEY_UPDATE_TYPE, sUpdateType);
             OmegaHelper.getInstance().trackEvent("appupdate_init_first_start", map);
 
             spManager.setInt("key_task_id", 0);
