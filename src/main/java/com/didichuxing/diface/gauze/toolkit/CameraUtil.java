@@ -18,6 +18,7 @@ import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.diface.biz.bioassay.fpp.util.Screen;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.gauze.report.LogReport;
+import com.didichuxing.diface.gauze.report.LoggerConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -247,7 +248,7 @@ public class CameraUtil {
         } catch (Exception e) {
             HashMap<String, Object> errParams = new HashMap<>();
             errParams.put("exp", e.getMessage());
-            LogReport.getInstance().report("1017", null, errParams);
+            LogReport.getInstance().report(LoggerConstant.DI_GAUZE_TAKE_PICTURE_EXP, null, errParams);
             LogUtils.d("take photo exception: " + e.getMessage());
         }
     }
