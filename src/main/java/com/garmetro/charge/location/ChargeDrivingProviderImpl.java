@@ -3,6 +3,7 @@ package com.garmetro.charge.location;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.garmetro.charge.login.LoginController;
+import com.weldavel.biz_core.model.Constants;
 
 /**
  * Registered through the service provider mechanism as the host data for self-driving navigation.
@@ -23,7 +24,7 @@ public class ChargeDrivingProviderImpl implements SelfDrivingProvider {
 
     @Override
     public int getBizType() {
-        return 250;
+        return Constants.BIZ_EPOWER;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garmetro.charge.api.task;
 
 import com.core.network.api.ApiType;
 import com.core.network.callback.ApiCallback;
+import com.weldavel.biz_core.model.Constants;
 import com.weldavel.biz_core.network.IgnoreParseResult;
 import com.garmetro.charge.api.task.common.ChargeApiBaseTask;
 
@@ -20,8 +21,8 @@ public class CheckNewUserTask extends ChargeApiBaseTask<String> implements Ignor
     @Override
     public void onSetupParams(Object... params) {
         super.onSetupParams(params);
-        // The server expects bizLine as the number 250.
-        put("bizLine", 250);
+        // The server expects bizLine as a number.
+        put("bizLine", Constants.BIZ_EPOWER);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.core.network.callback.ApiCallback;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.util.NetworkUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.weldavel.biz_core.model.Constants;
 import com.weldavel.biz_core.network.compatible.APIBaseTask;
 import com.garmetro.charge.application.ChargeApplication;
 import com.garmetro.charge.login.LoginController;
@@ -63,7 +64,7 @@ public abstract class ChargeApiBaseTask<T> extends APIBaseTask<T> {
                 put("tokenId", LoginController.getInstance().getTicket());
             }
             put("ttid", "driver");
-            put("bizLine", 250);
+            put("bizLine", Constants.BIZ_EPOWER);
             put("amChannel", 1323124385);
             put("source", 1323124385L);
 
