@@ -308,14 +308,14 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                     VoiceAssistUIListener uiListener = VoiceManager.this.mUiListenerMap.get(VoiceManager.this.mCurPage);
                     uiListener.wakeUp(manual, playDone);
                     VoiceManager voiceManager = VoiceManager.this;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("android:");
-                    sb2.append(uiListener.getDriverId());
-                    sb2.append(System.currentTimeMillis());
+                    StringBuilder sessionId = new StringBuilder();
+                    sessionId.append("android:");
+                    sessionId.append(uiListener.getDriverId());
+                    sessionId.append(System.currentTimeMillis());
                     // A new session id is made on each accepted wake-up, as "android:" + driverId
                     // + epoch millis. For example, driver "42" at 1000 ms gives "android:421000".
                     // Close and listen reports reuse it until the next wake-up.
-                    voiceManager.mCurSessionId = sb2.toString();
+                    voiceManager.mCurSessionId = sessionId.toString();
                     NaviAssistantLogger.getInstance().log2sd(VoiceManager.TAG, "IUpdateVoiceViewCallback:wakeUp: mCurPage=" + VoiceManager.this.mCurPage + " mCurSessionId=" + VoiceManager.this.mCurSessionId);
                     AssistantOmegaReport.didiAssistantActiveReport(uiListener.getCurLatLng(), uiListener.getDriverId(), uiListener.getPageId(), manual ? "c" : "v", VoiceManager.this.mCurSessionId);
                     // Only voice-triggered wake-ups are recorded in preferences. Manual ones are
@@ -365,11 +365,11 @@ public class VoiceManager implements MapAssistantClient.Proxy {
     }
 
     public boolean hasActiveUiListener() {
-        HashMap<String, VoiceAssistUIListener> hashMap = this.mUiListenerMap;
-        if (hashMap == null) {
+        HashMap<String, VoiceAssistUIListener> uiListeners = this.mUiListenerMap;
+        if (uiListeners == null) {
             return false;
         }
-        return hashMap.get(this.mCurPage) != null;
+        return uiListeners.get(this.mCurPage) != null;
     }
 
     public void setDidiVoiceViewPresenter(String page, DidiVoiceViewPresenter presenter, boolean manual, final IHintSoundPlayDone playDone) {
@@ -527,24 +527,24 @@ public class VoiceManager implements MapAssistantClient.Proxy {
     }
 
     public void showSpeakingView(String content) {
-        HashMap<String, DidiVoiceViewPresenter> hashMap = this.mDidiVoiceViewPresenterMap;
-        if (hashMap == null || hashMap.get(this.mCurPage) == null) {
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters == null || presenters.get(this.mCurPage) == null) {
             return;
         }
         this.mDidiVoiceViewPresenterMap.get(this.mCurPage).showSpeakingView(content);
     }
 
     public String getCurrentSpeakingText() {
-        HashMap<String, DidiVoiceViewPresenter> hashMap = this.mDidiVoiceViewPresenterMap;
-        if (hashMap != null && hashMap.get(this.mCurPage) != null) {
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters != null && presenters.get(this.mCurPage) != null) {
             return this.mDidiVoiceViewPresenterMap.get(this.mCurPage).getCurrentSpeakingText();
         }
         return null;
     }
 
     public void showSpeakingViewNetException(String content) {
-        HashMap<String, DidiVoiceViewPresenter> hashMap = this.mDidiVoiceViewPresenterMap;
-        if (hashMap == null || hashMap.get(this.mCurPage) == null) {
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters == null || presenters.get(this.mCurPage) == null) {
             return;
         }
         this.mDidiVoiceViewPresenterMap.get(this.mCurPage).showSpeakingViewNetException(content);
@@ -556,12 +556,12 @@ public class VoiceManager implements MapAssistantClient.Proxy {
      * leaves the map.
      */
     public void removeDidiVoicePresenter(DidiVoiceViewPresenter finderPresenter) {
-        HashMap<String, DidiVoiceViewPresenter> hashMap = this.mDidiVoiceViewPresenterMap;
-        if (hashMap == null) {
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters == null) {
             return;
         }
         String targetPageName = null;
-        for (String pageName : hashMap.keySet()) {
+        for (String pageName : presenters.keySet()) {
             if (!TextUtils.isEmpty(pageName)) {
                 DidiVoiceViewPresenter presenter = this.mDidiVoiceViewPresenterMap.get(pageName);
                 if (presenter == finderPresenter) {
@@ -581,8 +581,8 @@ public class VoiceManager implements MapAssistantClient.Proxy {
     }
 
     public void removeDidiVoiceView(String pageName, int closeType) {
-        HashMap<String, DidiVoiceViewPresenter> hashMap = this.mDidiVoiceViewPresenterMap;
-        if (hashMap != null && hashMap.get(pageName) != null) {
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters != null && presenters.get(pageName) != null) {
             this.mDidiVoiceViewPresenterMap.get(pageName).removeDidiVoiceView(closeType);
         } else {
             log("removeDidiVoiceView with page failed");
@@ -651,14 +651,14 @@ public class VoiceManager implements MapAssistantClient.Proxy {
         // Dropping the static reference makes getInstance build a new object. Callers still
         // holding this one see null maps, so the map-guarded methods become no-ops.
         Instance = null;
-        HashMap<String, VoiceAssistUIListener> hashMap = this.mUiListenerMap;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap<String, VoiceAssistUIListener> uiListeners = this.mUiListenerMap;
+        if (uiListeners != null) {
+            uiListeners.clear();
             this.mUiListenerMap = null;
         }
-        HashMap<String, DidiVoiceViewPresenter> hashMap2 = this.mDidiVoiceViewPresenterMap;
-        if (hashMap2 != null) {
-            hashMap2.clear();
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters != null) {
+            presenters.clear();
             this.mDidiVoiceViewPresenterMap = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -1079,9 +1079,9 @@ public class VoiceManager implements MapAssistantClient.Proxy {
         if (TextUtils.isEmpty(pageName) || wakeScene == null || context == null) {
             return;
         }
-        HashMap<String, DidiVoiceViewPresenter> hashMap = this.mDidiVoiceViewPresenterMap;
-        if (hashMap != null) {
-            DidiVoiceViewPresenter presenter = hashMap.get(pageName);
+        HashMap<String, DidiVoiceViewPresenter> presenters = this.mDidiVoiceViewPresenterMap;
+        if (presenters != null) {
+            DidiVoiceViewPresenter presenter = presenters.get(pageName);
             // Any running turn is cancelled before the scene starts, so the scene's prompt does
             // not overlap a live session.
             if (this.mNaviAssistManager != null) {
