@@ -44,21 +44,21 @@ public class MultiRoutesReportFunctions {
     /**
      * Shorthand for the full overload with no dialog callback and autoReport set to true.
      */
-    public static void openReportActivity(Context context, boolean z, String mDriverState, boolean isMulti) {
-        openReportActivity(context, z, mDriverState, isMulti, null, true);
+    public static void openReportActivity(Context context, boolean isLightNavi, String driverState, boolean isMulti) {
+        openReportActivity(context, isLightNavi, driverState, isMulti, null, true);
     }
 
     /**
      * The context is cast to Activity, so a non-Activity context throws ClassCastException. The
      * light-navi flag must be set before report() so the report flow sees the value for this call.
      */
-    public static void openReportActivity(Context context, boolean z, String mDriverState, boolean isMulti, KeyReportDialogCallBack callback, boolean autoReport) {
-        ReportManagerV2.getInstance().setLightNavi(z);
-        ReportManagerV2.getInstance().report((Activity) context, mDriverState, isMulti, callback, autoReport, 0, 0);
+    public static void openReportActivity(Context context, boolean isLightNavi, String driverState, boolean isMulti, KeyReportDialogCallBack callback, boolean autoReport) {
+        ReportManagerV2.getInstance().setLightNavi(isLightNavi);
+        ReportManagerV2.getInstance().report((Activity) context, driverState, isMulti, callback, autoReport, 0, 0);
         NavigationOmegaReport.openReportReport();
-        CommonUtil.omegaMapReportUploadBeginCk(true, ReportManagerV2.getInstance().getmCurrentPageID(), ReportManagerV2.getInstance().getmOrderStatus() + "", z, "1");
-        // The nav card click event is sent only when z is false.
-        if (!z) {
+        CommonUtil.omegaMapReportUploadBeginCk(true, ReportManagerV2.getInstance().getmCurrentPageID(), ReportManagerV2.getInstance().getmOrderStatus() + "", isLightNavi, "1");
+        // The nav card click event is sent only when isLightNavi is false.
+        if (!isLightNavi) {
             NavigationOmegaReport.navCardClickReport("10_2");
         }
     }
