@@ -398,15 +398,15 @@ public interface IMap {
      *
      * @param context        当前的上下文,用于初始化气泡
      * @param markerTag      点的 TAG
-     * @param bubbleViewId   气泡的 ViewId
      * @param lat            纬度
      * @param lng            经度
      * @param zIndex         Z层级
+     * @param displayPriority 碰撞优先级
      * @param markerListener 点击图标的监听器
      * @param extraData      额外数据
      * @return 是否添加成功
      */
-    boolean addCollisionMarker(Context context, String markerTag, double lat, double lng, int bubbleViewId, List<AnchorBitmapDescriptor> adsorbAnchor, int zIndex, boolean showAll, int collisionType, OnMapMarkerClickListener markerListener, Object extraData);
+    boolean addCollisionMarker(Context context, String markerTag, double lat, double lng, int zIndex, List<AnchorBitmapDescriptor> adsorbAnchor, int displayPriority, boolean isCollision, int collisionType, OnMapMarkerClickListener markerListener, Object extraData);
 
     /**
      * 添加Polygon

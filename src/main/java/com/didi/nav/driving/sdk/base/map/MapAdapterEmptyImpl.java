@@ -48,7 +48,7 @@ public class MapAdapterEmptyImpl implements IMap {
     }
 
     @Override
-    public boolean addCollisionMarker(Context context, String markerTag, double lat, double lng, int bubbleViewId, List<AnchorBitmapDescriptor> adsorbAnchor, int zIndex, boolean showAll, int collisionType, OnMapMarkerClickListener markerListener, Object extraData) {
+    public boolean addCollisionMarker(Context context, String markerTag, double lat, double lng, int zIndex, List<AnchorBitmapDescriptor> adsorbAnchor, int displayPriority, boolean isCollision, int collisionType, OnMapMarkerClickListener markerListener, Object extraData) {
         return false;
     }
 
