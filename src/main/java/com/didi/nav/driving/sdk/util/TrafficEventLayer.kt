@@ -184,9 +184,9 @@ class TrafficEventLayer(private val context: Context?, @TrafficLayerPage private
         } ?: bitmap
     }
 
-    private fun addCollisionMarker(marker: String, anchorBitmapDescriptors: List<AnchorBitmapDescriptor?>, latLng: LatLng, index: Int, sn: Int, isCollision: Boolean = true, priority: Int = 16, listener: OnMapMarkerClickListener? = null, data: Any? = null): Boolean {
+    private fun addCollisionMarker(marker: String, anchorBitmapDescriptors: List<AnchorBitmapDescriptor?>, latLng: LatLng, displayPriority: Int, zIndex: Int, isCollision: Boolean = true, collisionType: Int = 16, listener: OnMapMarkerClickListener? = null, data: Any? = null): Boolean {
         // Returns false when no IMap is set, and nothing is drawn in that case.
-        return iMap?.addCollisionMarker(context, marker, latLng.latitude, latLng.longitude, sn, anchorBitmapDescriptors, index, isCollision, priority, listener, data)
+        return iMap?.addCollisionMarker(context, marker, latLng.latitude, latLng.longitude, zIndex, anchorBitmapDescriptors, displayPriority, isCollision, collisionType, listener, data)
                 ?: false
     }
 
