@@ -769,17 +769,17 @@ public class PreNavDrawer {
         return R.drawable.prenav_passway_marker_0;
     }
 
-    private boolean addCollisionMarker(String tag, int resId, LatLng point, int priority, float anchorU, float anchorV, int zIndex, boolean canBeCollided, int collisionGroup) {
-        return addCollisionMarker(tag, resId, point, priority, anchorU, anchorV, zIndex, canBeCollided, collisionGroup,null);
+    private boolean addCollisionMarker(String tag, int resId, LatLng point, int priority, float anchorU, float anchorV, int zIndex, boolean canBeCollided, int collisionType) {
+        return addCollisionMarker(tag, resId, point, priority, anchorU, anchorV, zIndex, canBeCollided, collisionType,null);
     }
 
-    private boolean addCollisionMarker(String tag, int resId, LatLng point, int priority, float anchorU, float anchorV, int zIndex, boolean canBeCollided, int collisionGroup,OnMapMarkerClickListener listener) {
+    private boolean addCollisionMarker(String tag, int resId, LatLng point, int priority, float anchorU, float anchorV, int zIndex, boolean canBeCollided, int collisionType,OnMapMarkerClickListener listener) {
         // The resource is decoded, density-scaled, then anchored at (anchorU, anchorV) as a
         // single-bitmap marker.
         AnchorBitmapDescriptor anchor = BitmapDescriptorFactory.fromBitmapWithAnchor(bitmapResize(BitmapDescriptorFactory.fromResource(resId).getBitmap(context)), anchorU, anchorV);
         List<AnchorBitmapDescriptor> descs = new ArrayList<>();
         descs.add(anchor);
-        return drawerHelper.addCollisionMarker(context, tag, point.latitude, point.longitude, zIndex, descs, priority, canBeCollided, collisionGroup, listener, null);
+        return drawerHelper.addCollisionMarker(context, tag, point.latitude, point.longitude, zIndex, descs, priority, canBeCollided, collisionType, listener, null);
     }
 
     private boolean addCollisionMarker(String tag, List<AnchorBitmapDescriptor> bitmaps, LatLng point, int priority, int zIndex) {
