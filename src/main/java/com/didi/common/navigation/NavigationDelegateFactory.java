@@ -37,9 +37,9 @@ public class NavigationDelegateFactory {
                     // AMAP, DIDI, DMAP_ONLY and TENCENT all share this one adapter class.
                     Class clazz = Class.forName("com.didi.common.navigation.adapter.didiadapter.DiDiNavigationNewApi");
                     Constructor constructor = clazz.getConstructor(Context.class, Map.class);
-                    Object obj = constructor.newInstance(context, map);
-                    if (obj instanceof INavigationDelegate) {
-                        delegate = (INavigationDelegate) obj;
+                    Object instance = constructor.newInstance(context, map);
+                    if (instance instanceof INavigationDelegate) {
+                        delegate = (INavigationDelegate) instance;
                     }
                     break;
                 case GOOGLE:
@@ -51,9 +51,9 @@ public class NavigationDelegateFactory {
                         clazz = Class.forName("com.didi.common.navigation.adapter.googleadapter.GoogleNavigation");
                     }
                     constructor = clazz.getConstructor(Context.class, Map.class);
-                    obj = constructor.newInstance(context, map);
-                    if (obj instanceof INavigationDelegate) {
-                        delegate = (INavigationDelegate) obj;
+                    instance = constructor.newInstance(context, map);
+                    if (instance instanceof INavigationDelegate) {
+                        delegate = (INavigationDelegate) instance;
                     }
                     break;
             }
@@ -66,13 +66,13 @@ public class NavigationDelegateFactory {
                 // when the real adapter cannot load.
                 Class clazz = Class.forName("com.didi.common.navigation.adapter.emptyadapter.EmptyNavigation");
                 Constructor constructor = clazz.getConstructor(Context.class, Map.class);
-                Object obj = constructor.newInstance(context, map);
-                if (obj instanceof INavigationDelegate) {
-                    return (INavigationDelegate) obj;
+                Object instance = constructor.newInstance(context, map);
+                if (instance instanceof INavigationDelegate) {
+                    return (INavigationDelegate) instance;
                 }
-            } catch (Exception e2) {
-                // Only the first exception is logged here; e2 is dropped, and e is joined as a
-                // string with no stack trace.
+            } catch (Exception fallbackException) {
+                // Only the first exception is logged here; fallbackException is dropped, and e is
+                // joined as a string with no stack trace.
                 Log.e("Map", "NavigationDelegateFactory.create() exception2" + e);
             }
         }
@@ -87,9 +87,9 @@ public class NavigationDelegateFactory {
     private static INavigationDelegate getiNavigationDelegate(Context context, Map map, Class clazz) throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
         Class clazz2 = clazz;
         Constructor constructor = clazz2.getConstructor(new Class[]{Context.class, Map.class});
-        Object obj = constructor.newInstance(new Object[]{context, map});
-        if (obj instanceof INavigationDelegate) {
-            return (INavigationDelegate) obj;
+        Object instance = constructor.newInstance(new Object[]{context, map});
+        if (instance instanceof INavigationDelegate) {
+            return (INavigationDelegate) instance;
         }
         return null;
     }
@@ -101,9 +101,9 @@ public class NavigationDelegateFactory {
     private static INavigationDelegate getiNavigationDelegateWithNoMapViwe(Context context, Class clazz) throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
         Class clazz2 = clazz;
         Constructor constructor = clazz2.getConstructor(new Class[]{Context.class});
-        Object obj = constructor.newInstance(new Object[]{context});
-        if (obj instanceof INavigationDelegate) {
-            return (INavigationDelegate) obj;
+        Object instance = constructor.newInstance(new Object[]{context});
+        if (instance instanceof INavigationDelegate) {
+            return (INavigationDelegate) instance;
         }
         return null;
     }

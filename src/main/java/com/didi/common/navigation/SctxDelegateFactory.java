@@ -18,15 +18,15 @@ import java.lang.reflect.Constructor;
  */
 public class SctxDelegateFactory {
     /**
-     * str is passed unchanged as the third constructor argument. AMAP, DIDI and TENCENT all use
-     * DiDiSctxPassenger, and GOOGLE does too when the switch checked below is on.
+     * passengerPhoneNumber is passed unchanged as the third constructor argument. AMAP, DIDI and
+     * TENCENT all use DiDiSctxPassenger, and GOOGLE does too when the switch checked below is on.
      */
-    public static ISctxPassengerDelegate create(Context context, Map map, String str) {
+    public static ISctxPassengerDelegate create(Context context, Map map, String passengerPhoneNumber) {
         Constructor constructor;
         MapVendor vendor = map.getMapVendor();
         try {
             Class clazz;
-            Object obj;
+            Object instance;
             ISctxPassengerDelegate delegate = null;
             switch (vendor) {
                 case AMAP:
@@ -35,9 +35,9 @@ public class SctxDelegateFactory {
                     // The adapter must expose a public (Context, Map, String) constructor, or
                     // getConstructor throws and the method returns null.
                     constructor = clazz.getConstructor(Context.class, Map.class, String.class);
-                    obj = constructor.newInstance(context, map, str);
-                    if (obj instanceof ISctxPassengerDelegate) {
-                        delegate = (ISctxPassengerDelegate) obj;
+                    instance = constructor.newInstance(context, map, passengerPhoneNumber);
+                    if (instance instanceof ISctxPassengerDelegate) {
+                        delegate = (ISctxPassengerDelegate) instance;
                     }
                     return delegate;
                 case GOOGLE:
@@ -49,17 +49,17 @@ public class SctxDelegateFactory {
                     }
                     clazz = Class.forName(path);
                     constructor = clazz.getConstructor(Context.class, Map.class, String.class);
-                    obj = constructor.newInstance(context, map, str);
-                    if (obj instanceof ISctxPassengerDelegate) {
-                        delegate = (ISctxPassengerDelegate) obj;
+                    instance = constructor.newInstance(context, map, passengerPhoneNumber);
+                    if (instance instanceof ISctxPassengerDelegate) {
+                        delegate = (ISctxPassengerDelegate) instance;
                     }
                     return delegate;
                 case TENCENT:
                     clazz = Class.forName("com.didi.common.navigation.adapter.didiadapter.DiDiSctxPassenger");
                     constructor = clazz.getConstructor(Context.class, Map.class, String.class);
-                    obj = constructor.newInstance(context, map, str);
-                    if (obj instanceof ISctxPassengerDelegate) {
-                        delegate = (ISctxPassengerDelegate) obj;
+                    instance = constructor.newInstance(context, map, passengerPhoneNumber);
+                    if (instance instanceof ISctxPassengerDelegate) {
+                        delegate = (ISctxPassengerDelegate) instance;
                     }
                     return delegate;
                 default:
@@ -80,31 +80,31 @@ public class SctxDelegateFactory {
         MapVendor vendor = map.getMapVendor();
         try {
             Class clazz;
-            Object obj;
+            Object instance;
             ISctxDriverDelegate delegate = null;
             switch (vendor) {
                 case DIDI:
                     clazz = Class.forName("com.didi.common.navigation.adapter.didiadapter.DiDiSctxDriver");
                     Constructor constructor = clazz.getConstructor(Context.class, Map.class);
-                    obj = constructor.newInstance(context, map);
-                    if (obj instanceof ISctxDriverDelegate) {
-                        delegate = (ISctxDriverDelegate) obj;
+                    instance = constructor.newInstance(context, map);
+                    if (instance instanceof ISctxDriverDelegate) {
+                        delegate = (ISctxDriverDelegate) instance;
                     }
                     return delegate;
                 case GOOGLE:
                     clazz = Class.forName("com.didi.common.navigation.adapter.googleadapter.GoogleSctxDriver");
                     constructor = clazz.getConstructor(Context.class, Map.class);
-                    obj = constructor.newInstance(context, map);
-                    if (obj instanceof ISctxDriverDelegate) {
-                        delegate = (ISctxDriverDelegate) obj;
+                    instance = constructor.newInstance(context, map);
+                    if (instance instanceof ISctxDriverDelegate) {
+                        delegate = (ISctxDriverDelegate) instance;
                     }
                     return delegate;
                 case TENCENT:
                     clazz = Class.forName("com.didi.common.navigation.adapter.tencentadapter.TencentSctxDriver");
                     constructor = clazz.getConstructor(Context.class, Map.class);
-                    obj = constructor.newInstance(context, map);
-                    if (obj instanceof ISctxDriverDelegate) {
-                        delegate = (ISctxDriverDelegate) obj;
+                    instance = constructor.newInstance(context, map);
+                    if (instance instanceof ISctxDriverDelegate) {
+                        delegate = (ISctxDriverDelegate) instance;
                     }
                     return delegate;
                 default:
@@ -124,7 +124,7 @@ public class SctxDelegateFactory {
         MapVendor vendor = map.getMapVendor();
         try {
             Class clazz;
-            Object obj;
+            Object instance;
             ISameRouteProxyDelegate delegate = null;
             switch (vendor) {
                 case DIDI:
@@ -132,16 +132,16 @@ public class SctxDelegateFactory {
                     // Class.newInstance passes on any checked exception the constructor throws
                     // without wrapping it, but the catch below takes Exception, so the result is
                     // still null.
-                    obj = clazz.newInstance();
-                    if (obj instanceof ISameRouteProxyDelegate) {
-                        delegate = (ISameRouteProxyDelegate) obj;
+                    instance = clazz.newInstance();
+                    if (instance instanceof ISameRouteProxyDelegate) {
+                        delegate = (ISameRouteProxyDelegate) instance;
                     }
                     return delegate;
                 case TENCENT:
                     clazz = Class.forName("com.didi.common.navigation.adapter.tencentadapter.TencentSameRouteProxy");
-                    obj = clazz.newInstance();
-                    if (obj instanceof ISameRouteProxyDelegate) {
-                        delegate = (ISameRouteProxyDelegate) obj;
+                    instance = clazz.newInstance();
+                    if (instance instanceof ISameRouteProxyDelegate) {
+                        delegate = (ISameRouteProxyDelegate) instance;
                     }
                     return delegate;
                 default:
