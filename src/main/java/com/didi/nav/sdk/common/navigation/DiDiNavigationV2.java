@@ -568,10 +568,10 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void onClickVoiceAssistIcon() {}
 
     @Override
-    public void onMapVisibility(boolean a0) {}
+    public void onMapVisibility(boolean visible) {}
 
     @Override
-    public void zoomAndOverView(List<IMapElement> a0, int a1, int a2, int a3, int a4) {}
+    public void zoomAndOverView(List<IMapElement> myEles, int w, int h, int topPadding, int bottomPadding) {}
 
     @Override
     public void forcePassNext() {}
@@ -580,19 +580,19 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void resetToDefaltZoomBack() {}
 
     @Override
-    public void zoomToLeftRoute(List<IMapElement> a0, List<LatLng> a1, int a2) {}
+    public void zoomToLeftRoute(List<IMapElement> myEles, List<LatLng> points, int status) {}
 
     @Override
-    public void zoomToLeftRoute(List<IMapElement> a0, List<LatLng> a1, int a2, List<DidiMap.ViewBounds> a3, int a4, int a5, int a6, int a7) {}
+    public void zoomToLeftRoute(List<IMapElement> myEles, List<LatLng> points, int status, List<DidiMap.ViewBounds> viewBounds, int left, int top, int right, int bottom) {}
 
     @Override
-    public void fullScreen(int a0) {}
+    public void fullScreen(int reason) {}
 
     @Override
-    public void fullScreenByAssistant(int a0) {}
+    public void fullScreenByAssistant(int scene) {}
 
     @Override
-    public void resumeVoiceAssist(String a0) {}
+    public void resumeVoiceAssist(String result) {}
 
     @Override
     public void pauseQuitVoiceAssistView() {}
@@ -601,19 +601,19 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public String getLinkId() { return null; }
 
     @Override
-    public void onNaviModeChanged(boolean a0) {}
+    public void onNaviModeChanged(boolean isRefreshIconStatus) {}
 
     @Override
-    public void updatePassengerTraceId(String a0) {}
+    public void updatePassengerTraceId(String passengerTraceId) {}
 
     @Override
     public void onReceiveSettingsChanged() {}
 
     @Override
-    public void setNavMissionListener(NaviMissionListener a0) {}
+    public void setNavMissionListener(NaviMissionListener naviMissionListener) {}
 
     @Override
-    public void naviMissionDialogShow(long a0) {}
+    public void naviMissionDialogShow(long missionId) {}
 
     @Override
     public void naviMissionDialogDisMiss() {}
@@ -628,34 +628,34 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public boolean isVoiceAssistMode() { return false; }
 
     @Override
-    public void forceCloseAllWindows(boolean a0) {}
+    public void forceCloseAllWindows(boolean byUp) {}
 
     @Override
-    public void setTrafficGuideBarn(double a0, PointF a1, PointF a2, double a3) {}
+    public void setTrafficGuideBarn(double drawPointWidth, PointF startPoint, PointF endPoint, double drawLength) {}
 
     @Override
-    public void setTrafficGuideIconState(boolean a0) {}
+    public void setTrafficGuideIconState(boolean needShow) {}
 
     @Override
-    public void showRoadConditionView(boolean a0) {}
+    public void showRoadConditionView(boolean show) {}
 
     @Override
-    public void setGuideInfo(NaviPoi a0, String a1) {}
+    public void setGuideInfo(NaviPoi poi, String routeId) {}
 
     @Override
-    public void testShowDialog(int a0) {}
+    public void testShowDialog(int type) {}
 
     @Override
-    public void setRoadConditionsSettingAllow(boolean a0) {}
+    public void setRoadConditionsSettingAllow(boolean roadConditionsSettingAllow) {}
 
     @Override
-    public void onMapOperation(boolean a0) {}
+    public void onMapOperation(boolean isOperation) {}
 
     @Override
-    public void jumpToPay(String a0) {}
+    public void jumpToPay(String orderId) {}
 
     @Override
-    public void setNextPointIndex(int a0) {}
+    public void setNextPointIndex(int index) {}
 
     @Override
     public boolean changeBetterRoute() { return false; }
@@ -664,118 +664,118 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void rejectChargeRoute() {}
 
     @Override
-    public void setIsDolphin(boolean a0) {}
+    public void setIsDolphin(boolean isDolphin) {}
 
     @Override
-    public void setZoomToBestParamsGetter(ZoomToBestParamsGetter a0) {}
+    public void setZoomToBestParamsGetter(ZoomToBestParamsGetter zoomToBestParamsGetter) {}
 
     @Override
-    public void onPasswayDialogShow(boolean a0) {}
+    public void onPasswayDialogShow(boolean show) {}
 
     @Override
-    public void setIsNorthMode(boolean a0) {}
+    public void setIsNorthMode(boolean isNorthMode) {}
 
     @Override
-    public void setDayNightMode(boolean a0) {}
+    public void setDayNightMode(boolean forceDay) {}
 
     @Override
     public boolean getIsFullAllMode() { return false; }
 
     @Override
-    public boolean allowShowEventReportWindow(boolean a0) { return false; }
+    public boolean allowShowEventReportWindow(boolean allow) { return false; }
 
     @Override
-    public boolean checkNeedShowNavEndOnBack(String a0) { return false; }
+    public boolean checkNeedShowNavEndOnBack(String tripId) { return false; }
 
     @Override
-    public boolean checkNeedShowCrossingEnlargementOnBack(String a0) { return false; }
+    public boolean checkNeedShowCrossingEnlargementOnBack(String tripId) { return false; }
 
     @Override
-    public void audioPermissionForbiden(boolean a0) {}
+    public void audioPermissionForbiden(boolean isForbidden) {}
 
     @Override
-    public void audioPermissionForbiddenInCallState(boolean a0) {}
+    public void audioPermissionForbiddenInCallState(boolean isForbiddenInCallState) {}
 
     @Override
-    public void isUseSdkDefaultEda(boolean a0) {}
+    public void isUseSdkDefaultEda(boolean isUseSdkDefaultEda) {}
 
     @Override
-    public void switchToYawRoadType(boolean a0) {}
+    public void switchToYawRoadType(boolean isForce) {}
 
     @Override
-    public void hideNavEndBigPicture(boolean a0, String a1) {}
+    public void hideNavEndBigPicture(boolean needAnim, String from) {}
 
     @Override
     public void onSettingWindowChanged() {}
 
     @Override
-    public void showSelfDrivingBingRoadStartMarker(NavigationPlanDescriptor a0, String a1) {}
+    public void showSelfDrivingBingRoadStartMarker(NavigationPlanDescriptor descriptor, String nextBroadcastText) {}
 
     @Override
     public void showAdvantageRoute() {}
 
     @Override
-    public void setAutoSetNaviMode(boolean a0) {}
+    public void setAutoSetNaviMode(boolean autoSet) {}
 
     @Override
-    public void hideBigPicture(boolean a0, String a1) {}
+    public void hideBigPicture(boolean isAnim, String strFrom) {}
 
     @Override
-    public void setOnOrderTravel(boolean a0) {}
+    public void setOnOrderTravel(boolean isOnOrderTravel) {}
 
     @Override
     public boolean isOperation() { return false; }
 
     @Override
-    public void notifyTrafficDialogShow(long a0, boolean a1) {}
+    public void notifyTrafficDialogShow(long eventId, boolean isShow) {}
 
     @Override
-    public List<TrafficEventRoutePoint> findTrafficDataByEventId(long a0) { return null; }
+    public List<TrafficEventRoutePoint> findTrafficDataByEventId(long eventId) { return null; }
 
     @Override
-    public void selectMapLine(long a0) {}
+    public void selectMapLine(long routeId) {}
 
     @Override
-    public MultiRouteEtaEdaInfo getMultiRouteEtaEdaInfo(String a0) { return null; }
+    public MultiRouteEtaEdaInfo getMultiRouteEtaEdaInfo(String routeId) { return null; }
 
     @Override
     public List<Long> getOptionalNavRouteIds() { return null; }
 
     @Override
-    public void setLineMargins(int a0, int a1, int a2, int a3) {}
+    public void setLineMargins(int left, int top, int right, int bottom) {}
 
     @Override
-    public void setParallelOffRouteEnable(boolean a0) {}
+    public void setParallelOffRouteEnable(boolean parallelOffRouteEnable) {}
 
     @Override
     public void exchangePortrailAndLandscape() {}
 
     @Override
-    public void setNavigationViewBottomMargin(int a0) {}
+    public void setNavigationViewBottomMargin(int bottomMargin) {}
 
     @Override
-    public void setNavigationViewMargin(int a0, int a1, int a2, int a3) {}
+    public void setNavigationViewMargin(int left, int top, int right, int bottom) {}
 
     @Override
-    public void initFullScreenViewBounds(List<DidiMap.ViewBounds> a0, int a1, int a2, int a3, int a4, int a5) {}
+    public void initFullScreenViewBounds(List<DidiMap.ViewBounds> viewBounds, int topPadding, int rightPadding, int bottomPadding, int leftPadding, int min) {}
 
     @Override
-    public void initFullScreenViewBoundsInBigInfo(List<DidiMap.ViewBounds> a0, int a1, int a2, int a3, int a4, int a5) {}
+    public void initFullScreenViewBoundsInBigInfo(List<DidiMap.ViewBounds> viewBounds, int topPadding, int rightPadding, int bottomPadding, int leftPadding, int min) {}
 
     @Override
     public String getCurRoadName() { return null; }
 
     @Override
-    public void sendActionToNG(int a0) {}
+    public void sendActionToNG(int action) {}
 
     @Override
-    public void setCurRoadNameVisible(boolean a0) {}
+    public void setCurRoadNameVisible(boolean visible) {}
 
     @Override
-    public void updateSendOffStatus(boolean a0) {}
+    public void updateSendOffStatus(boolean isSendOff) {}
 
     @Override
-    public void onDialogShow(boolean a0, int a1, String a2) {}
+    public void onDialogShow(boolean isShow, int type, String navId) {}
 
     @Override
     public void voiceChooseDynamicRoute() {}
@@ -784,43 +784,43 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void voiceCancelDynamicRoute() {}
 
     @Override
-    public void setDynamicRouteListener(DynamicRouteListener a0) {}
+    public void setDynamicRouteListener(DynamicRouteListener dynamicRouteListener) {}
 
     @Override
-    public void setDynamicDependenciesView(ViewGroup a0) {}
+    public void setDynamicDependenciesView(ViewGroup container) {}
 
     @Override
-    public void chooseDynamicRoute(String a0) {}
+    public void chooseDynamicRoute(String navId) {}
 
     @Override
-    public void cancelDynamicRoute(String a0) {}
+    public void cancelDynamicRoute(String navId) {}
 
     @Override
-    public void setDayNightChangeListener(DayNightChangeListener a0) {}
+    public void setDayNightChangeListener(DayNightChangeListener dayNightChangeListener) {}
 
     @Override
     public boolean isDynamicViewMode() { return false; }
 
     @Override
-    public void setRouteStrategy(boolean a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5) {}
+    public void setRouteStrategy(boolean isAvoidCongestion, boolean isAvoidHightSpeed, boolean isAvoidCost, boolean isMostSave, boolean isMostEconomical, boolean isUseAverageSpeed) {}
 
     @Override
     public boolean isMandatoryLocalNav() { return false; }
 
     @Override
-    public void setTrafficDialogState(long a0, boolean a1) {}
+    public void setTrafficDialogState(long eid, boolean trafficDialogState) {}
 
     @Override
-    public void setAccidentDialogState(long a0, boolean a1) {}
+    public void setAccidentDialogState(long eid, boolean accidentDialogState) {}
 
     @Override
-    public void setKeepTrafficEvent(boolean a0) {}
+    public void setKeepTrafficEvent(boolean keepTrafficEvent) {}
 
     @Override
-    public void setNavVoiceOpen(boolean a0) {}
+    public void setNavVoiceOpen(boolean isVoiceOpen) {}
 
     @Override
-    public void setIsCarpool(boolean a0) {}
+    public void setIsCarpool(boolean isCarpool) {}
 
     @Override
     public void quitModifyDest() {
@@ -844,10 +844,10 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void voiceCancelFastRoad() {}
 
     @Override
-    public boolean showVoiceAssistCard(String a0, boolean a1, IHintSoundPlayDone a2, WakeScene a3, boolean a4) {
+    public boolean showVoiceAssistCard(String title, boolean isShowFullScreen, IHintSoundPlayDone callback, WakeScene wakeScene, boolean isUseBigCard) {
         // no card of its own to show: the assistant may listen at once
-        if (a2 != null) {
-            a2.playDone();
+        if (callback != null) {
+            callback.playDone();
         }
         return true;
     }
@@ -856,7 +856,7 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void onClickMjoQuitBtn() {}
 
     @Override
-    public void setEnableMJO(boolean a0) {}
+    public void setEnableMJO(boolean enableMJO) {}
 
     @Override
     public TrafficCauseInfo getTrafficCauseInfo() { return null; }
@@ -865,55 +865,55 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public void clearTrafficCauseInfo() {}
 
     @Override
-    public void setGuidelineDest(LatLng a0) {}
+    public void setGuidelineDest(LatLng showGuideLinePoint) {}
 
     @Override
-    public void setLocalNavigationListener(LocalNavigationListener a0) {}
+    public void setLocalNavigationListener(LocalNavigationListener localNavigationListener) {}
 
     @Override
-    public void setDynamicRouteState(boolean a0) {}
+    public void setDynamicRouteState(boolean forceIgnore) {}
 
     @Override
-    public boolean switchMainRoad(int a0) { return false; }
+    public boolean switchMainRoad(int type) { return false; }
 
     @Override
     public int getMainSideParallelRoad() { return 0; }
 
     @Override
-    public boolean switchBridge(int a0) { return false; }
+    public boolean switchBridge(int type) { return false; }
 
     @Override
     public int getBridgeParallelRoad() { return 0; }
 
     @Override
-    public void doPassPointChangedRequest(List<NavigationNodeDescriptor> a0) {}
+    public void doPassPointChangedRequest(List<NavigationNodeDescriptor> throughList) {}
 
     @Override
-    public void setPassPointNavMode(int a0) {}
+    public void setPassPointNavMode(int passPointNavMode) {}
 
     @Override
     public boolean isInModifyScene() { return inModifyScene; }
 
     @Override
-    public void setOuterDialogShow(boolean a0) {}
+    public void setOuterDialogShow(boolean isShow) {}
 
     @Override
-    public void setSafeNotifyJsonData(String a0) {}
+    public void setSafeNotifyJsonData(String jsonData) {}
 
     @Override
-    public void setNaviScene(int a0) {}
+    public void setNaviScene(int naviScene) {}
 
     @Override
-    public void setProject(Projection a0) {}
+    public void setProject(Projection projection) {}
 
     @Override
-    public void setOrderPoints(List<DriverRouteParamReq.OrderPoint> a0) {}
+    public void setOrderPoints(List<DriverRouteParamReq.OrderPoint> throughList) {}
 
     @Override
-    public void setOrderStage(int a0) {}
+    public void setOrderStage(int stage) {}
 
     @Override
-    public void setOrderId(String a0) {}
+    public void setOrderId(String orderId) {}
 
     @Override
     public void setNavQuickSettingClickCallback(View.OnClickListener listener) {
@@ -926,34 +926,34 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     }
 
     @Override
-    public void setSpecialLightMode(boolean a0) {}
+    public void setSpecialLightMode(boolean isSpecialLightMode) {}
 
     @Override
-    public void setUseAverageSpeed(boolean a0) {}
+    public void setUseAverageSpeed(boolean isUseAverageSpeed) {}
 
     @Override
-    public void setRealDayNight(boolean a0) {}
+    public void setRealDayNight(boolean isDayNight) {}
 
     @Override
-    public void setUseOperationAutoBack(boolean a0) {}
+    public void setUseOperationAutoBack(boolean useOperationAutoBack) {}
 
     @Override
-    public void setMapOperationCallback(MapOperationCallback a0) {}
+    public void setMapOperationCallback(MapOperationCallback mapOperationCallback) {}
 
     @Override
-    public void setMapSettingWindowCallBack(MapSettingWindowCallBack a0) {}
+    public void setMapSettingWindowCallBack(MapSettingWindowCallBack quickSettingCallBack) {}
 
     @Override
-    public void setMapReportWindowCallBack(MapReportWindowCallBack a0) {}
+    public void setMapReportWindowCallBack(MapReportWindowCallBack mapTrafficEventViewCallBack) {}
 
     @Override
-    public void setShowFullScreenTimeAtOnce(int a0) {}
+    public void setShowFullScreenTimeAtOnce(int delay) {}
 
     @Override
-    public void setNGVoicePlayMode(int a0) {}
+    public void setNGVoicePlayMode(int mode) {}
 
     @Override
-    public void setMp3PkgDirName(String a0) {}
+    public void setMp3PkgDirName(String dirName) {}
 
     @Override
     public INaviWrapper.TrafficInfo getTrafficInfo() { return null; }
@@ -962,8 +962,8 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
     public boolean getNavigationRequestLoadingStatus() { return false; }
 
     @Override
-    public void setOnServerErrorListener(OnServerErrorListener a0) {}
+    public void setOnServerErrorListener(OnServerErrorListener listener) {}
 
     @Override
-    public void setUseForAmapUploaderListener(UseForAmapUploaderListener a0) {}
+    public void setUseForAmapUploaderListener(UseForAmapUploaderListener callback) {}
 }
