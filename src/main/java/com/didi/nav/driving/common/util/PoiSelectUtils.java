@@ -180,8 +180,8 @@ public class PoiSelectUtils {
         if(TextUtils.isEmpty(name)) {
             return "";
         }
-        CharSequence str = name.subSequence(name.length() - 1, name.length());
-        if((context.getResources().getString(R.string.address_city).equals(str))
+        CharSequence lastChar = name.subSequence(name.length() - 1, name.length());
+        if((context.getResources().getString(R.string.address_city).equals(lastChar))
                 && name.length() > 2) {
             name = name.subSequence(0, name.length() - 1);
         }
@@ -263,22 +263,22 @@ public class PoiSelectUtils {
      * param.
      */
     public static String getEnterConfirmPage(PoiSelectParam param) {
-        String str = param.confirmEntrancePage;
+        String page = param.confirmEntrancePage;
         switch (param.entranceDepartureConfirmPageType) {
             case 1:
-                str = "startdestination";
+                page = "startdestination";
                 break;
             case 2:
-                str = "checkpage";
+                page = "checkpage";
                 break;
             case 3:
-                str = "orderblock";
+                page = "orderblock";
                 break;
             case 4:
-                str = "airportpage";
+                page = "airportpage";
                 break;
         }
-        return str;
+        return page;
     }
     /**
      * Null entries are skipped; an empty or null list gives "".
