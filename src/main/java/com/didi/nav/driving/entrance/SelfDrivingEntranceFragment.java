@@ -407,7 +407,7 @@ public class SelfDrivingEntranceFragment extends Fragment
         mBizTitleHelper.onCreateView((ViewStub) view.findViewById(R.id.selfdriving_entrance_titlebar_stub));
         // For the driver app, when the quick-entrance toggle allows it, back is handed to the
         // activity. Otherwise the activity is finished outright.
-        mBizTitleHelper.setOnBackClickListener(view1 -> {
+        mBizTitleHelper.setOnBackClickListener(v -> {
             if (getActivity() == null) return;
             IToggle toggle = Apollo.getToggle("map_selfdriving_homepage_quickentrance");
             if (SelfDrivingProvider.getBaseProvider().getAppType() == AppType.DRIVER

@@ -1551,11 +1551,11 @@ class SelfDrivingEntrancePanelPresenter implements LifecycleObserver, MapWebPane
         }
 
         for (Map.Entry<String, MapElementInfo> node : map.getElementCache().getAll().entrySet()) {
-            Object obj = node.getValue().data;
-            if (obj instanceof MarkerInfo) {
+            Object elementData = node.getValue().data;
+            if (elementData instanceof MarkerInfo) {
                 map.removeMarker(node.getKey());
-                map.setPoiHidden(((MarkerInfo) obj).poiId, false);
-            } else if (obj instanceof PolygonInfo) {
+                map.setPoiHidden(((MarkerInfo) elementData).poiId, false);
+            } else if (elementData instanceof PolygonInfo) {
                 map.removePolygon(node.getKey());
             }
         }

@@ -25,8 +25,8 @@ public class SelfDrivingWxEventHandler implements DiDiWxEventHandler {
             if (req.getType() == 4) {
                 if (req instanceof ShowMessageFromWX.Req) {
                     ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
-                    WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
-                    String extra = obj.extInfo;
+                    WXAppExtendObject extendObject = (WXAppExtendObject) showReq.message.mediaObject;
+                    String extra = extendObject.extInfo;
                     MR2Log.i(TAG, "onReq extra=" + extra);
                     if (extra != null && extra.toLowerCase(Locale.ENGLISH).startsWith("dididriving://selfdriving")) {
                         Uri wxUri = Uri.parse(extra);

@@ -118,12 +118,12 @@ public class DiDIDrivingParams extends SchemeBaseParam {
     }
 
     private String getStringFromBundle(Bundle bundle, String key) {
-        String str = "";
-        Object obj = bundle.get(key);
-        if (obj != null) {
-            str = obj.toString();
+        String value = "";
+        Object raw = bundle.get(key);
+        if (raw != null) {
+            value = raw.toString();
         }
-        return str;
+        return value;
     }
 
     @Override
