@@ -419,10 +419,10 @@ public class CarDataCenter extends Observable {
         BufferedReader br = new BufferedReader(ir);
         StringBuilder data = new StringBuilder();
 
-        String str;
+        String line;
         try {
-            while ((str = br.readLine()) != null ) {
-                data.append(str);
+            while ((line = br.readLine()) != null ) {
+                data.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
