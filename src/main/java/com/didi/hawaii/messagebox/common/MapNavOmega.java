@@ -11,8 +11,8 @@ public class MapNavOmega {
     private MapNavOmega() {
     }
 
-    public static OmgEventAdder add(String str) {
-        return new OmgEventAdder(str);
+    public static OmgEventAdder add(String eventType) {
+        return new OmgEventAdder(eventType);
     }
 
     /**
@@ -24,12 +24,12 @@ public class MapNavOmega {
         private final Map<String, Object> params = new HashMap<>();
         private final String mEventType;
 
-        private OmgEventAdder(String str) {
-            this.mEventType = str;
+        private OmgEventAdder(String eventType) {
+            this.mEventType = eventType;
         }
 
-        public OmgEventAdder add(String str, Object obj) {
-            params.put(str, obj);
+        public OmgEventAdder add(String key, Object value) {
+            params.put(key, value);
             return this;
         }
 
