@@ -166,7 +166,7 @@ public class OrangeActionExecutor {
         });
     }
 
-    private static void log(String str) {
-        NaviAssistantLogger.getInstance().log2sd("VoiceManager", TAG + str);
+    private static void log(String message) {
+        NaviAssistantLogger.getInstance().log2sd("VoiceManager", TAG + message);
     }
 }

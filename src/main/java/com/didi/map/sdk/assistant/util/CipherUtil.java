@@ -31,12 +31,12 @@ public class CipherUtil {
      */
     private static String toHexString(byte[] bytes, String separator, boolean isToUpperCase) {
         StringBuilder hexStr = new StringBuilder();
-        int num;
+        int unsignedByte;
         for (byte aByte : bytes) {
             // Masking with 0xFF turns signed bytes into 0..255; otherwise -1 would print as
             // ffffffff.
-            num = aByte & 0xFF;
-            String hexString = Integer.toHexString(num);
+            unsignedByte = aByte & 0xFF;
+            String hexString = Integer.toHexString(unsignedByte);
             if (isToUpperCase) {
                 hexString = hexString.toUpperCase();
             }
