@@ -284,17 +284,17 @@ public class SchemeBaseParam {
     /**
      * Any parse failure, including null input, returns defValue instead of throwing.
      */
-    protected double parseDoubleNoException(String str, double defValue) {
+    protected double parseDoubleNoException(String value, double defValue) {
         try {
-            return Double.parseDouble(str);
+            return Double.parseDouble(value);
         } catch (Exception e) {
             return defValue;
         }
     }
 
-    protected int parseIntNoException(String str, int defValue) {
+    protected int parseIntNoException(String value, int defValue) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception e) {
             return defValue;
         }

@@ -115,12 +115,12 @@ class MessageBoxView @JvmOverloads constructor(
      */
     fun setData(data: Collection<IToastMessage>?, routeTag: String, tripId: String, routeIndex: Int) {
         val dataStr = data?.let {
-            val str = StringBuilder().append("[")
+            val builder = StringBuilder().append("[")
             it.forEach { msg ->
-                str.append(msg.msgToString())
-                str.append(",")
+                builder.append(msg.msgToString())
+                builder.append(",")
             }
-            str.append("]").toString()
+            builder.append("]").toString()
         } ?: "null"
 
         MR2Log.i("MsgBox", "setData:$dataStr, tripId=$tripId, routeIndex=$routeIndex")

@@ -461,8 +461,8 @@ public class RequestSugAddressHelper {
         return this.openWay;
     }
 
-    public void setOpenWay(String str) {
-        this.openWay = str;
+    public void setOpenWay(String openWay) {
+        this.openWay = openWay;
     }
 
     public boolean getNeedClearQuery() {

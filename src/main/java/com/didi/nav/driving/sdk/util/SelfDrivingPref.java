@@ -175,12 +175,12 @@ public class SelfDrivingPref {
     /**
      * 设置语音助手消息
      */
-    public void setVoiceAssistantMessage(String str){
+    public void setVoiceAssistantMessage(String message){
         // The key is the user id with the suffix appended, so each account keeps its own tips. The
         // same pattern is used for the count, the multi-route count and the traffic-event switch.
         String userId = SelfDrivingProvider.getBaseProvider().getUserId();
         if (mEditor != null) {
-            mEditor.putString(userId+VOICEASSIST_GUIDE_TIPS, str);
+            mEditor.putString(userId+VOICEASSIST_GUIDE_TIPS, message);
             commit();
         }
     }

@@ -487,8 +487,8 @@ public class LightNavFullView extends RelativeLayout {
         updateDirectionIcon();
     }
 
-    public void updateDirectionText(String str) {
-        lightNavTitleBarView.updateDirectionText(str);
+    public void updateDirectionText(String directionText) {
+        lightNavTitleBarView.updateDirectionText(directionText);
     }
 
     public void updateNextDistanceView(boolean isNear, String distanceStr, String unit) {

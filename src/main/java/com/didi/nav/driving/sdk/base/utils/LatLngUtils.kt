@@ -12,10 +12,10 @@ class LatLngUtils {
          * the whole list, so "116.3,39.9;bad" yields one point. Null input is never returned:
          * empty input gives an empty list.
          */
-        fun getLatLngListFromStr(str: String): List<LatLng> {
+        fun getLatLngListFromStr(points: String): List<LatLng> {
             val latLngs: MutableList<LatLng> = ArrayList()
-            if (!TextUtils.isEmpty(str)) {
-                val latLngStrArr = str.split(";")
+            if (!TextUtils.isEmpty(points)) {
+                val latLngStrArr = points.split(";")
                 for (item in latLngStrArr) {
                     getLatLngFromStr(item)?.let { latLngs.add(it) }
                 }
@@ -24,8 +24,8 @@ class LatLngUtils {
         }
 
         // Each point is written as "longitude,latitude"
-        fun getLatLngFromStr(str: String): LatLng? {
-            val values = str.split(",")
+        fun getLatLngFromStr(point: String): LatLng? {
+            val values = point.split(",")
             if (values.size >= 2) {
                 try {
                     // LatLng takes latitude first, so the fields are swapped: "116.3,39.9" becomes
