@@ -93,17 +93,17 @@ public abstract class DidiMapSimpleGestureListener implements MapAllGestureListe
     }
 
     @Override
-    public boolean onTwoFingerMoveHorizontal(float v) {
+    public boolean onTwoFingerMoveHorizontal(float distanceX) {
         return false;
     }
 
     @Override
-    public boolean onTwoFingerMoveVertical(float v) {
+    public boolean onTwoFingerMoveVertical(float distanceY) {
         return false;
     }
 
     @Override
-    public boolean onTwoFingerRotate(PointF pointF, PointF pointF1, float v) {
+    public boolean onTwoFingerRotate(PointF p1, PointF p2, float angle) {
         return false;
     }
 
@@ -124,7 +124,7 @@ public abstract class DidiMapSimpleGestureListener implements MapAllGestureListe
     }
 
     @Override
-    public boolean onTwoFingerMoveAgainst(PointF p1, PointF p2, double v, double v1) {
+    public boolean onTwoFingerMoveAgainst(PointF p1, PointF p2, double d1, double d2) {
         return false;
     }
 

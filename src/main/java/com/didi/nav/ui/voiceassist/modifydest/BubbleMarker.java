@@ -103,9 +103,9 @@ public class BubbleMarker {
             }
 
             @Override
-            public boolean onMarkerClick(CollisionMarker collisionMarker, float f, float f2) {
+            public boolean onMarkerClick(CollisionMarker collisionMarker, float x, float y) {
                 if (params.listener != null) {
-                    params.listener.onMarkerClick(collisionMarker, f, f2);
+                    params.listener.onMarkerClick(collisionMarker, x, y);
                 }
                 return false;
             }

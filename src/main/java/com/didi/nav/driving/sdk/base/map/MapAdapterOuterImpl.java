@@ -252,8 +252,8 @@ public class MapAdapterOuterImpl implements IMap {
 
             mMapAllGestureListenerAdapter = new MapAllGestureListenerAdapter() {
                 @Override
-                public boolean onMove(float v, float v1) {
-                    return listener.onMapMove(v, v1);
+                public boolean onMove(float x, float y) {
+                    return listener.onMapMove(x, y);
                 }
 
                 @Override
@@ -262,19 +262,19 @@ public class MapAdapterOuterImpl implements IMap {
                 }
 
                 @Override
-                public boolean onUp(float v, float v1) {
+                public boolean onUp(float x, float y) {
                     // The adapter's own onUp and onDown handling runs before the listener is
                     // called.
-                    super.onUp(v, v1);
+                    super.onUp(x, y);
                     listener.onUp();
                     // Always false, whatever the listener does.
                     return false;
                 }
 
                 @Override
-                public boolean onDown(float v, float v1) {
-                    super.onDown(v, v1);
-                    return listener.onMapDown(v, v1);
+                public boolean onDown(float x, float y) {
+                    super.onDown(x, y);
+                    return listener.onMapDown(x, y);
                 }
 
                 @Override
@@ -290,62 +290,62 @@ public class MapAdapterOuterImpl implements IMap {
                 }
 
                 @Override
-                public boolean onSingleTap(float v, float v1) {
+                public boolean onSingleTap(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onFling(float v, float v1) {
+                public boolean onFling(float velocityX, float velocityY) {
                     return false;
                 }
 
                 @Override
-                public boolean onScroll(float v, float v1) {
+                public boolean onScroll(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onLongPress(float v, float v1) {
+                public boolean onLongPress(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onDoubleTapDown(float v, float v1) {
+                public boolean onDoubleTapDown(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onDoubleTapMove(float v, float v1) {
+                public boolean onDoubleTapMove(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onDoubleTapUp(float v, float v1) {
+                public boolean onDoubleTapUp(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onTwoFingerSingleTap(float v, float v1) {
+                public boolean onTwoFingerSingleTap(float x, float y) {
                     return false;
                 }
 
                 @Override
-                public boolean onTwoFingerMoveVertical(float v) {
+                public boolean onTwoFingerMoveVertical(float distanceY) {
                     return false;
                 }
 
                 @Override
-                public boolean onTwoFingerMoveHorizontal(float v) {
+                public boolean onTwoFingerMoveHorizontal(float distanceX) {
                     return false;
                 }
 
                 @Override
-                public boolean onTwoFingerMoveAgainst(PointF pointF, PointF pointF1, double v, double v1) {
+                public boolean onTwoFingerMoveAgainst(PointF p1, PointF p2, double d1, double d2) {
                     return false;
                 }
 
                 @Override
-                public boolean onTwoFingerRotate(PointF pointF, PointF pointF1, float v) {
+                public boolean onTwoFingerRotate(PointF p1, PointF p2, float angle) {
                     return false;
                 }
 
@@ -1518,9 +1518,9 @@ public class MapAdapterOuterImpl implements IMap {
     }
 
     @Override
-    public void set3DBuildingEnable(boolean b) {
+    public void set3DBuildingEnable(boolean need3D) {
         if(mMap != null) {
-            mMap.set3DBuildingEnable(b);
+            mMap.set3DBuildingEnable(need3D);
         }
     }
 
@@ -1697,7 +1697,7 @@ public class MapAdapterOuterImpl implements IMap {
         }
 
         @Override
-        public boolean onMarkerClick(CollisionMarker collisionMarker, float v, float v1) {
+        public boolean onMarkerClick(CollisionMarker collisionMarker, float x, float y) {
             return false;
         }
     }
