@@ -68,11 +68,11 @@ public abstract class BaseBusinessPresenter<T> extends BasePresenter implements 
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String provider, int status, String description) {
     }
 
     @Override
-    public void onLocationError(int i, ErrInfo errInfo) {
+    public void onLocationError(int errNo, ErrInfo errInfo) {
 
     }
 }

@@ -91,8 +91,8 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) { }
+    public void onStatusUpdate(String provider, int status, String description) { }
 
     @Override
-    public void onLocationError(int i, ErrInfo errInfo) { }
+    public void onLocationError(int errNo, ErrInfo errInfo) { }
 }

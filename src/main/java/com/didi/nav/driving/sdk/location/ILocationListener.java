@@ -14,12 +14,12 @@ public interface ILocationListener extends DIDILocationListener {
     }
 
     @Override
-    default void onStatusUpdate(String s, int i, String s1) {
+    default void onStatusUpdate(String provider, int status, String description) {
 
     }
 
     @Override
-    default void onLocationError(int i, ErrInfo errInfo) {
+    default void onLocationError(int errNo, ErrInfo errInfo) {
 
     }
 }
