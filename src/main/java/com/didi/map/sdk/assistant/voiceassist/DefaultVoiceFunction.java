@@ -32,7 +32,7 @@ public class DefaultVoiceFunction implements IVoiceFunctionCallback {
     }
 
     @Override
-    public void onWaveChange(float i) {
+    public void onWaveChange(float level) {
 
     }
 

@@ -95,9 +95,9 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
     }
 
     @Override
-    public void onWaveChange(float i) {
+    public void onWaveChange(float level) {
         if (callback != null) {
-            callback.updateWaveVal(i);
+            callback.updateWaveVal(level);
         }
     }
 
