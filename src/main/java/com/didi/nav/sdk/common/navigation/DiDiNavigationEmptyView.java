@@ -41,7 +41,7 @@ public class DiDiNavigationEmptyView extends DiDiNavigationBaseView {
      * The listener is dropped, so no click ever reaches it from this view.
      */
     @Override
-    public void setNavigationClickListener(DiDiNavigationContract.INavigationView.NavigationClickListener l) {
+    public void setNavigationClickListener(DiDiNavigationContract.INavigationView.NavigationClickListener listener) {
     }
 
     @Override
@@ -319,7 +319,7 @@ public class DiDiNavigationEmptyView extends DiDiNavigationBaseView {
     }
 
     @Override
-    public void updateVoiceAssistBtnStatus(boolean b) {
+    public void updateVoiceAssistBtnStatus(boolean isChecked) {
 
     }
 

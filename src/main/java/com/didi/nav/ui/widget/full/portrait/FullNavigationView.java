@@ -139,7 +139,7 @@ public class FullNavigationView extends SelfNavigationView {
     }
 
     @Override
-    public void updateDirectionIcon(String s) {
+    public void updateDirectionIcon(String guideIconUrl) {
         //Ignore.
     }
 
