@@ -98,7 +98,7 @@ public final class NavMediaPlayer {
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     MainHandler.post(finishRunnable);
                     // Returning false makes MediaPlayer also call the completion listener, so
                     // finishRunnable can be posted twice.
@@ -134,7 +134,7 @@ public final class NavMediaPlayer {
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 MainHandler.post(finishRunnable);
                 return false;
             }
@@ -171,7 +171,7 @@ public final class NavMediaPlayer {
             });
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Errors go to errRunnable here, not finishRunnable as in the other play
                     // methods. Because false is returned, completion still fires afterwards.
                     MainHandler.post(errRunnable);

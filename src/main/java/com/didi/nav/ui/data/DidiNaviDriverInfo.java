@@ -53,7 +53,7 @@ public class DidiNaviDriverInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(driverId);
         parcel.writeString(driverPhoneNum);
         parcel.writeString(driverTicket);

@@ -101,7 +101,7 @@ public class DidiNaviParams implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(refer);
         parcel.writeInt(lightRefer);
         parcel.writeInt(naviType);
@@ -109,16 +109,16 @@ public class DidiNaviParams implements Parcelable {
         // Each writeParcelable call records the class name before the data, so the matching
         // readParcelable needs a loader that can find that class. Null objects are written as a
         // null marker and read back as null.
-        parcel.writeParcelable(startNaviPoi, i);
-        parcel.writeParcelable(endNaviPoi, i);
+        parcel.writeParcelable(startNaviPoi, flags);
+        parcel.writeParcelable(endNaviPoi, flags);
         // The list is written as a typed list without class names. It must be read with
         // NavigationNodeDescriptor.CREATOR, not with readParcelable.
         parcel.writeTypedList(passWayPoints);
-        parcel.writeParcelable(driverInfo, i);
+        parcel.writeParcelable(driverInfo, flags);
         parcel.writeByte((byte) (manualStartPoint ? 1 : 0));
-        parcel.writeParcelable(endsFatherRpcPoi, i);
+        parcel.writeParcelable(endsFatherRpcPoi, flags);
         parcel.writeLong(startTimeFromDestRec);
-        parcel.writeParcelable(startNaviPoiFromDestRec, i);
+        parcel.writeParcelable(startNaviPoiFromDestRec, flags);
         parcel.writeString(tripIdFromDestRec);
         parcel.writeFloat(lastDrivedDistance);
         parcel.writeInt(from);

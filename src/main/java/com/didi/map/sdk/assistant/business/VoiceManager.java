@@ -874,8 +874,8 @@ public class VoiceManager implements MapAssistantClient.Proxy {
             }
 
             @Override
-            public void onProgress(long l, long l1) {
-                VoiceManager.this.log("download res l=" + l + " l1=" + l1);
+            public void onProgress(long current, long total) {
+                VoiceManager.this.log("download res l=" + current + " l1=" + total);
             }
         });
     }

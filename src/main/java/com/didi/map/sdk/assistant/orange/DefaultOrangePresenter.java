@@ -632,8 +632,8 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
                 }
 
                 @Override
-                public void onProgress(long l, long l1) {
-                    log("download res l=" + l + " l1=" + l1);
+                public void onProgress(long current, long total) {
+                    log("download res l=" + current + " l1=" + total);
                 }
             });
         } else {

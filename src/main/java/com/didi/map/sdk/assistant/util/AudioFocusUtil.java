@@ -143,9 +143,9 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    @Override public void onAudioFocusChange(int i) {
+    @Override public void onAudioFocusChange(int focusChange) {
         if (mAudioFocusChangeListener != null) {
-            mAudioFocusChangeListener.onAudioFocusChange(i);
+            mAudioFocusChangeListener.onAudioFocusChange(focusChange);
         }
     }
 

@@ -69,7 +69,7 @@ public class ModifyDialogPresenter {
         // 20000 ms timer. Zero or negative seconds makes no ticks and only onFinish.
         mCountDownTimer = new CountDownTimer(mCountTimes * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Counts down by one on each tick rather than deriving from the remaining millis,
                 // so the shown number follows the tick count and not the clock.
                 mCountTimes = mCountTimes - 1;
