@@ -95,8 +95,8 @@ public class BLEScanner {
                         bleScanHandler.sendEmptyMessageDelayed(SCAN_TIMEOUT, 20 * 1000);
                         result = adapter.startLeScan(mLeScanCallback);
                         LogHelper.getInstance().logBamai("start scan:" + result);
-                    } catch (Throwable th) {
-                        LogHelper.getInstance().logBamai("start scan error:" + Log.getStackTraceString(th));
+                    } catch (Throwable t) {
+                        LogHelper.getInstance().logBamai("start scan error:" + Log.getStackTraceString(t));
                     }
                 }
                 // A null adapter, a thrown exception and a false return all end here, which clears
@@ -129,8 +129,8 @@ public class BLEScanner {
                     try {
                         adapter.stopLeScan(mLeScanCallback);
                         LogHelper.getInstance().logBamai("stop scan");
-                    } catch (Throwable th) {
-                        LogHelper.getInstance().logBamai("stop scan error:" + Log.getStackTraceString(th));
+                    } catch (Throwable t) {
+                        LogHelper.getInstance().logBamai("stop scan error:" + Log.getStackTraceString(t));
                     }
                 }
                 // Any stop that is not a match, including the 20 s timeout, is reported as

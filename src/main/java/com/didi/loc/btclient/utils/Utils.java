@@ -51,35 +51,35 @@ public class Utils {
      * The keys must match the ones convert2LocationInfo reads so that values round-trip. A null
      * input returns null.
      */
-    public static Map<String, String> convert2Map(LocationInfo obj) {
-        if (obj == null) {
+    public static Map<String, String> convert2Map(LocationInfo location) {
+        if (location == null) {
             return null;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("lng", String.valueOf(obj.getLng()));
-        map.put("lat", String.valueOf(obj.getLat()));
-        map.put("accuracy", String.valueOf(obj.getAccuracy()));
-        map.put("source", String.valueOf(obj.getSource()));
-        map.put("bearing", String.valueOf(obj.getBearing()));
-        map.put("speed", String.valueOf(obj.getSpeed()));
-        map.put("altitude", String.valueOf(obj.getAltitude()));
-        map.put("timestamp_loc", String.valueOf(obj.getLocationTime()));
-        map.put("timestamp_mobile", String.valueOf(obj.getMobileTime()));
+        map.put("lng", String.valueOf(location.getLng()));
+        map.put("lat", String.valueOf(location.getLat()));
+        map.put("accuracy", String.valueOf(location.getAccuracy()));
+        map.put("source", String.valueOf(location.getSource()));
+        map.put("bearing", String.valueOf(location.getBearing()));
+        map.put("speed", String.valueOf(location.getSpeed()));
+        map.put("altitude", String.valueOf(location.getAltitude()));
+        map.put("timestamp_loc", String.valueOf(location.getLocationTime()));
+        map.put("timestamp_mobile", String.valueOf(location.getMobileTime()));
         return map;
     }
 
     /**
      * These keys mirror convert2LocationMMInfo, apart from the data type, which is not stored.
      */
-    public static Map<String, String> convert2Map(LocationMMInfo obj) {
-        if (obj == null) {
+    public static Map<String, String> convert2Map(LocationMMInfo mmInfo) {
+        if (mmInfo == null) {
             return null;
         }
         Map<String, String> rst = new HashMap<String, String>();
-        rst.put("linkId", String.valueOf(obj.getLinkId()));
-        rst.put("projLng", String.valueOf(obj.getProjLng()));
-        rst.put("projLat", String.valueOf(obj.getProjLat()));
-        rst.put("timestamp_loc", String.valueOf(obj.getLocationTime()));
+        rst.put("linkId", String.valueOf(mmInfo.getLinkId()));
+        rst.put("projLng", String.valueOf(mmInfo.getProjLng()));
+        rst.put("projLat", String.valueOf(mmInfo.getProjLat()));
+        rst.put("timestamp_loc", String.valueOf(mmInfo.getLocationTime()));
         return rst;
     }
 
