@@ -247,7 +247,7 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
                 mProgressDialog.setContent(msg, isCancelable);
                 // This retry does not set mIsProgressShow or the cancel listener.
                 mProgressDialog.show(getSupportFragmentManager(), mProgressDialog.getClass().getSimpleName());
-            } catch (Exception e1) {
+            } catch (Exception ignored) {
                 ;
             }
         }
