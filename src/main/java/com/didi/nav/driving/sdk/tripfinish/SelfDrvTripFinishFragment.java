@@ -966,7 +966,7 @@ public class SelfDrvTripFinishFragment extends BaseFragment implements ITripFini
     }
 
     @Override
-    public void onPanelLoadError(int i, String s) {
+    public void onPanelLoadError(int errorCode, String message) {
         if(mWebPanelPresenter != null){
             mWebPanelPresenter.setSlideMode(MapWebPanel.SlideMode.DISABLED);
             mWebPanelPresenter.setWebViewEnabled(false);
