@@ -313,9 +313,9 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
     return null;
   }
 
-  protected void log(String s) {
+  protected void log(String message) {
     NaviAssistantLogger.getInstance().log2sd(getLogTAG(),
-        s
+        message
             + " isInit="
             + isInit
             + " isHide="
@@ -330,8 +330,8 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
             + this);
   }
 
-  protected void simpleLog(String s) {
-    NaviAssistantLogger.getInstance().log2sd(getLogTAG(), s);
+  protected void simpleLog(String message) {
+    NaviAssistantLogger.getInstance().log2sd(getLogTAG(), message);
   }
 
   /* **************************************** ACTION初始化 ****************************************** */
