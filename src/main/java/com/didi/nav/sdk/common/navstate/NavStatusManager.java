@@ -156,9 +156,9 @@ public class NavStatusManager implements INavigationState {
         return needEffect;
     }
 
-    private String buildLogStr(boolean b) {
+    private String buildLogStr(boolean allow) {
         StringBuilder sb = new StringBuilder();
-        sb.append(curState.getName()).append(", allow:").append(b);
+        sb.append(curState.getName()).append(", allow:").append(allow);
         return sb.toString();
     }
 

@@ -204,8 +204,8 @@ public abstract class SkinProvider {
      */
     protected boolean isFastMode;
 
-    public void setisFastMode(boolean b) {
-        this.isFastMode = b;
+    public void setisFastMode(boolean isFastMode) {
+        this.isFastMode = isFastMode;
     }
 
     public boolean getisFastMode() {
