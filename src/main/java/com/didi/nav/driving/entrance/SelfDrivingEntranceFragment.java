@@ -1657,8 +1657,8 @@ public class SelfDrivingEntranceFragment extends Fragment
         mViewModel.getBubbleZipLiveData()
                 .observe(this, new Observer<String>() {
                     @Override
-                    public void onChanged(String s) {
-                        MR2Log.i(TAG, "status: " + s);
+                    public void onChanged(String value) {
+                        MR2Log.i(TAG, "status: " + value);
                     }
                 });
         mPanelPresenter.onEntrancePageIn();

@@ -490,8 +490,8 @@ public class SelfDrvNavFragment extends BaseFragment implements OuterNavigationC
     }
 
     @Override
-    public void onNavClose(boolean b) {
-        xjcdAppNotifyHelper.notifyNavClose(b);
+    public void onNavClose(boolean isArrive) {
+        xjcdAppNotifyHelper.notifyNavClose(isArrive);
     }
 
     @Override

@@ -103,11 +103,11 @@ public class ActNumStore {
         return numOfSevenDays;
     }
 
-    private static String getBeforeDay(int i) {
+    private static String getBeforeDay(int daysAgo) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
         Calendar gl = GregorianCalendar.getInstance();
         gl.setTime(new Date());
-        gl.add(Calendar.DAY_OF_YEAR, -i);
+        gl.add(Calendar.DAY_OF_YEAR, -daysAgo);
         return format.format(gl.getTime());
     }
 

@@ -30,8 +30,8 @@ public class OmegaConstant {
 
         public final int value;
 
-        QuitType(int i) {
-            this.value = i;
+        QuitType(int value) {
+            this.value = value;
         }
 
         public int value() {
@@ -45,8 +45,8 @@ public class OmegaConstant {
 
         public final String value;
 
-        PageID(String i) {
-            this.value = i;
+        PageID(String value) {
+            this.value = value;
         }
 
         public String value() {

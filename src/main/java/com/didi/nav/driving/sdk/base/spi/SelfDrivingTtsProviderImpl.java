@@ -62,7 +62,7 @@ class SelfDrivingTtsProviderImpl implements SelfDrivingTtsProvider {
     }
 
     @Override
-    public void switchPlayerStreamType(int streamType, boolean b) {
+    public void switchPlayerStreamType(int streamType, boolean sync) {
 
     }
 
