@@ -177,11 +177,11 @@ public class HighSpeedServiceView extends BaseHighSpeedView {
         if (CollectionUtil.isEmpty(subTypeList)) {
             mIsSmallStyle = true;
         } else {
-            // num counts every entry, recognised or not. For example, input [1, 99] gives num 2,
-            // so the large style is used even though only one icon is drawn.
-            int num = 0;
+            // entryCount counts every entry, recognised or not. For example, input [1, 99] gives
+            // entryCount 2, so the large style is used even though only one icon is drawn.
+            int entryCount = 0;
             for (int result : subTypeList) {
-                num ++;
+                entryCount ++;
                 int iconId = 0;
                 switch (result) {
                     case ICON_TYPE_PARKING:
@@ -219,13 +219,13 @@ public class HighSpeedServiceView extends BaseHighSpeedView {
                 }
                 // iconId stays 0 for unknown codes, so the slot is skipped rather than given an
                 // invalid resource.
-                if (num > 0 && num <= mIconList.size() && iconId > 0) {
-                    mIconList.get(num - 1).setBackground(mContext.getResources().getDrawable(iconId));
+                if (entryCount > 0 && entryCount <= mIconList.size() && iconId > 0) {
+                    mIconList.get(entryCount - 1).setBackground(mContext.getResources().getDrawable(iconId));
                 }
             }
-            // Duplicate codes each count toward num, so [5, 5] draws two toilet icons and uses the
-            // large style.
-            mIsSmallStyle = num < 2; // 图标数量小于2时，展示小样式
+            // Duplicate codes each count toward entryCount, so [5, 5] draws two toilet icons and
+            // uses the large style.
+            mIsSmallStyle = entryCount < 2; // 图标数量小于2时，展示小样式
         }
     }
 
