@@ -410,10 +410,10 @@ public class PolylineDelegate extends BasePreNavOverlayDelegate {
         View layout = LayoutInflater.from(context).inflate(R.layout.self_multi_routes_end_eta_layout, null, false);
         // The ETA is passed in whole minutes, so 150 seconds becomes 2 and any remainder below 60
         // seconds is dropped.
-        String[] str = UtilsFunction.getLightNaviArriveTime(etaTimeSec / 60);
+        String[] arriveTimeParts = UtilsFunction.getLightNaviArriveTime(etaTimeSec / 60);
         // With fewer than two parts there is no time text to place in text_time, so no bitmaps are
         // built and null is returned.
-        if (str.length > 1) {
+        if (arriveTimeParts.length > 1) {
             LinearLayout root_layout = layout.findViewById(R.id.root_layout);
             TextView text_start = layout.findViewById(R.id.text_start);
             TextView eta_bubble_address = layout.findViewById(R.id.eta_bubble_address);
@@ -423,9 +423,9 @@ public class PolylineDelegate extends BasePreNavOverlayDelegate {
             } else {
                 eta_bubble_address.setVisibility(View.GONE);
             }
-            text_start.setText(str[0]);
+            text_start.setText(arriveTimeParts[0]);
             TextView text_time = layout.findViewById(R.id.text_time);
-            text_time.setText(str[1]);
+            text_time.setText(arriveTimeParts[1]);
             TextView text_end = layout.findViewById(R.id.text_end);
             text_end.setText("到达");
 
