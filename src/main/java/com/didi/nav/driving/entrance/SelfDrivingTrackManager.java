@@ -201,8 +201,8 @@ public class SelfDrivingTrackManager implements AppStateMonitor.OnAppStateChange
             // Reverses the array in place and returns the same array. For odd lengths the middle
             // byte stays where it is.
             private byte[] reverse(byte[] data) {
-                int num = data.length >> 1;
-                for (int i = 0; i < num; i++) {
+                int half = data.length >> 1;
+                for (int i = 0; i < half; i++) {
                     byte tmp = data[i];
                     data[i] = data[data.length - i - 1];
                     data[data.length - i - 1] = tmp;

@@ -40,16 +40,16 @@ public class ActNumStore {
         int numOfSevenDays = 0;
         for (int i = 0; i <= LAST_SEVEN_DAYS; i++) {
             String date = getBeforeDay(i);
-            Integer num = map.get(date);
-            num = num == null ? 0 : num;
-            keepMap.put(date, num);
-            numOfSevenDays += num;
+            Integer shownCount = map.get(date);
+            shownCount = shownCount == null ? 0 : shownCount;
+            keepMap.put(date, shownCount);
+            numOfSevenDays += shownCount;
             if (i == 0) {
-                MR2Log.i(TAG, "活动:" + key + ",今天展示了" + num + "次" + maxNumOfOneDay);
+                MR2Log.i(TAG, "活动:" + key + ",今天展示了" + shownCount + "次" + maxNumOfOneDay);
                 // The daily cap is checked on today's entry first, so an early return skips both
                 // the weekly check and the pruning.
-                if (maxNumOfOneDay != 0 && num >= maxNumOfOneDay) {
-                    MR2Log.i(TAG, "活动:" + key + ",当前已展示:" + num + "次,超过每天展示次数" + maxNumOfOneDay + "次");
+                if (maxNumOfOneDay != 0 && shownCount >= maxNumOfOneDay) {
+                    MR2Log.i(TAG, "活动:" + key + ",当前已展示:" + shownCount + "次,超过每天展示次数" + maxNumOfOneDay + "次");
                     return false;
                 }
             }
@@ -78,14 +78,14 @@ public class ActNumStore {
 
     private static int getCurDayShowNum(String key) {
         Map<String, Integer> map = getMap(key);
-        Integer num = 0;
+        Integer shownCount = 0;
         try {
-            num = map.get(DateUtil.getDate());
+            shownCount = map.get(DateUtil.getDate());
         } catch (Exception e) {
             MR2Log.e(TAG, e.toString());
         }
 
-        return num != null ? num : 0;
+        return shownCount != null ? shownCount : 0;
     }
 
     private static int getLast7DayShowNum(String key) {
@@ -94,10 +94,10 @@ public class ActNumStore {
         int numOfSevenDays = 0;
         for (int i = 0; i <= LAST_SEVEN_DAYS; i++) {
             String date = getBeforeDay(i);
-            Integer num = map.get(date);
-            num = num == null ? 0 : num;
-            keepMap.put(date, num);
-            numOfSevenDays += num;
+            Integer shownCount = map.get(date);
+            shownCount = shownCount == null ? 0 : shownCount;
+            keepMap.put(date, shownCount);
+            numOfSevenDays += shownCount;
         }
         setMap(key, keepMap);
         return numOfSevenDays;

@@ -117,13 +117,13 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
     fun lastSelectedNum() : Int{
         // Counts the true entries in lastSelected; the result is 0 when there is no adapter or no
         // saved state.
-        var num = 0
+        var count = 0
         multipleAdapter?.lastSelected?.forEach {
             if(it){
-                num ++
+                count ++
             }
         }
-        return num
+        return count
     }
 
 }
