@@ -14,8 +14,8 @@ public interface IMapRoadConditionsView {
     void onTrafficGetFinish(List<MapRoadConditionsDataHandler.ColorBlock> colorBlocks);
     void hide();
     void show();
-    void onCarPositionChange(float result2);
-    void onCarGray(boolean b);
+    void onCarPositionChange(float percent);
+    void onCarGray(boolean gray);
     void destory();
     void resetCarPosition();
     void postLastCarPosition();
