@@ -98,7 +98,7 @@ public class MapAllGestureListenerAdapter implements MapAllGestureListener {
     }
 
     @Override
-    public boolean onTwoFingerSingleTap(final float x, final float v1) {
+    public boolean onTwoFingerSingleTap(final float x, final float y) {
         return false;
     }
 
