@@ -200,11 +200,11 @@ public interface IMap {
      * @param start_latitude  出发点纬度
      * @param start_longitude 出发点经度
      * @param points          需要适配的点
-     * @param keepScale       保持缩放等级
+     * @param isAnimation     地图动画
      * @param callback        回调
      * @return 是否适配成功
      */
-    boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect topPadding, Rect leftPadding, Rect rightPadding, boolean keepScale, BestViewCallback callback);
+    boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect boundPadding, Rect renderPadding, Rect collisionPadding, boolean isAnimation, BestViewCallback callback);
 
     /**
      * 万能适配接口，规划用
@@ -212,12 +212,12 @@ public interface IMap {
      * @param start_latitude  出发点纬度
      * @param start_longitude 出发点经度
      * @param points          需要适配的点
-     * @param keepScale       保持缩放等级
-     * @param zoomLevel       地图缩放等级
+     * @param isAnimation     地图动画
+     * @param maxZoom         最大缩放等级
      * @param callback        回调
      * @return 是否适配成功
      */
-    boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect topPadding, Rect leftPadding, Rect rightPadding, boolean keepScale, float zoomLevel, BestViewCallback callback);
+    boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect boundPadding, Rect renderPadding, Rect collisionPadding, boolean isAnimation, float maxZoom, BestViewCallback callback);
 
     /**
      * 万能适配接口，规划用
@@ -225,13 +225,13 @@ public interface IMap {
      * @param start_latitude  出发点纬度
      * @param start_longitude 出发点经度
      * @param points          需要适配的点
-     * @param keepScale       保持缩放等级
-     * @param zoomLevel       地图缩放等级
-     * @param updateMap       是否更新地图
+     * @param isAnimation     地图动画
+     * @param maxZoom         最大缩放等级
+     * @param resetSkew       是否重置倾斜角
      * @param callback        回调
      * @return 是否适配成功
      */
-    boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect topPadding, Rect leftPadding, Rect rightPadding, boolean keepScale, float zoomLevel, boolean updateMap, BestViewCallback callback);
+    boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect boundPadding, Rect renderPadding, Rect collisionPadding, boolean isAnimation, float maxZoom, boolean resetSkew, BestViewCallback callback);
 
     /**
      * 从左下角飞入动画
@@ -251,9 +251,9 @@ public interface IMap {
      * @param padding        四个方向的内边距
      * @param animated       地图动画
      * @param callback       展示回调
-     * @param updateMap       是否更新地图
+     * @param resetSkew      是否重置倾斜角
      */
-    void doBestView(double startLatitude, double startLongitude, Rect padding, boolean animated, boolean updateMap, BestViewCallback callback);
+    void doBestView(double startLatitude, double startLongitude, Rect padding, boolean animated, boolean resetSkew, BestViewCallback callback);
 
     /**
      * 从左下角飞入动画
@@ -261,11 +261,11 @@ public interface IMap {
      * @param startLatitude  出发点纬度
      * @param startLongitude 出发点经度
      * @param padding        内边距
-     * @param keepMapLevel   保持缩放等级
+     * @param zoom           缩放等级
      * @param animated       地图动画
      * @param callback       展示回调
      */
-    void doBestView(double startLatitude, double startLongitude, Rect padding, float keepMapLevel, boolean animated, BestViewCallback callback);
+    void doBestView(double startLatitude, double startLongitude, Rect padding, float zoom, boolean animated, BestViewCallback callback);
 
     /**
      * 从左下角飞入动画
@@ -273,12 +273,12 @@ public interface IMap {
      * @param startLatitude  出发点纬度
      * @param startLongitude 出发点经度
      * @param padding        内边距
-     * @param keepMapLevel   保持缩放等级
+     * @param zoom           缩放等级
      * @param animated       地图动画
      * @param callback       展示回调
-     * @param updateMap      是否更新地图
+     * @param resetSkew      是否重置倾斜角
      */
-    void doBestView(double startLatitude, double startLongitude, Rect padding, float keepMapLevel, boolean animated, boolean updateMap, BestViewCallback callback);
+    void doBestView(double startLatitude, double startLongitude, Rect padding, float zoom, boolean animated, boolean resetSkew, BestViewCallback callback);
 
     /**
      * 移动到指定位置
@@ -314,7 +314,7 @@ public interface IMap {
      *
      * @param option {@link MyLocationOption}
      */
-    void setMyLocationOption(MyLocationOption option, float ratio, float fillPercent, float strokePercent);
+    void setMyLocationOption(MyLocationOption option, float scale, float hue, float saturation);
 
     /**
      * 添加点标记
@@ -325,13 +325,13 @@ public interface IMap {
      * @param lng      经度
      * @param anchorU  图标锚点 U (图标长中心点)
      * @param anchorV  图标锚点 V (图标短中心点)
-     * @param resId    图标的 resId, 也可以使用 options 直接定制
      * @param zIndex   Z层级
+     * @param resId    图标的 resId, 也可以使用 options 直接定制
      * @param listener 点击图标的监听器
      * @param data     额外数据
      * @return 是否添加成功
      */
-    boolean addMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int resId, int zIndex, OnMapMarkerClickListener listener, Object data);
+    boolean addMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIndex, int resId, OnMapMarkerClickListener listener, Object data);
 
     /**
      * 添加点标记
@@ -342,8 +342,8 @@ public interface IMap {
      * @param lng                      经度
      * @param anchorU                  图标锚点 U (图标长中心点)
      * @param anchorV                  图标锚点 V (图标短中心点)
-     * @param resId                    图标的 resId, 也可以使用 options 直接定制
      * @param zIndex                   Z层级
+     * @param defIconRes               图标的 resId, 也可以使用 options 直接定制
      * @param listener                 点击图标的监听器
      * @param data                     额外数据
      * @return 是否添加成功
@@ -352,16 +352,16 @@ public interface IMap {
                                        String tag,
                                        double lat, double lng,
                                        float anchorU, float anchorV,
-                                       int resId,
-                                       String extendIconName,
-                                       int extendIconWidth,
-                                       int extendIconHeight,
-                                       String carNo,
-                                       boolean showIcon,
-                                       boolean clickable,
-                                       int collisionType,
-                                       int collisionPriority,
                                        int zIndex,
+                                       String url,
+                                       int defIconRes,
+                                       int priority,
+                                       String text,
+                                       boolean needCollision,
+                                       boolean avoidAnnocation,
+                                       int textSizeType,
+                                       int iconCollisionType,
+                                       int textCollisionType,
                                        OnMapMarkerClickListener listener,
                                        Object data);
 
@@ -374,7 +374,7 @@ public interface IMap {
      * @param lng                      经度
      * @param anchorU                  图标锚点 U (图标长中心点)
      * @param anchorV                  图标锚点 V (图标短中心点)
-     * @param resId                    图标的 resId, 也可以使用 options 直接定制
+     * @param defIconRes               图标的 resId, 也可以使用 options 直接定制
      * @param listener                 点击图标的监听器
      * @param data                     额外数据
      * @return 是否添加成功
@@ -383,13 +383,13 @@ public interface IMap {
                                        String tag,
                                        double lat, double lng,
                                        float anchorU, float anchorV,
-                                       int resId,
-                                       String extendIconName,
-                                       int extendIconWidth,
-                                       int extendIconHeight,
-                                       String carNo,
-                                       boolean showIcon,
-                                       boolean clickable,
+                                       int zIndex,
+                                       String url,
+                                       int defIconRes,
+                                       int priority,
+                                       String text,
+                                       boolean needCollision,
+                                       boolean avoidAnnocation,
                                        OnMapMarkerClickListener listener,
                                        Object data);
 
@@ -445,16 +445,16 @@ public interface IMap {
                                           String tag,
                                           double lat, double lng,
                                           float anchorU, float anchorV,
-                                          int resId,
-                                          String extendIconName,
-                                          int extendIconWidth,
-                                          int extendIconHeight,
-                                          String carNo,
-                                          boolean showIcon,
-                                          boolean clickable,
-                                          int collisionType,
-                                          int collisionPriority,
                                           int zIndex,
+                                          String url,
+                                          int defIconRes,
+                                          int priority,
+                                          String text,
+                                          boolean needCollision,
+                                          boolean avoidAnnocation,
+                                          int textSizeType,
+                                          int iconCollisionType,
+                                          int textCollisionType,
                                           OnMapMarkerClickListener listener,
                                           Object data);
 
@@ -465,20 +465,20 @@ public interface IMap {
                                           String tag,
                                           double lat, double lng,
                                           float anchorU, float anchorV,
-                                          int resId,
-                                          String extendIconName,
-                                          int extendIconWidth,
-                                          int extendIconHeight,
-                                          String carNo,
-                                          boolean showIcon,
-                                          boolean clickable,
+                                          int zIndex,
+                                          String url,
+                                          int defIconRes,
+                                          int priority,
+                                          String text,
+                                          boolean needCollision,
+                                          boolean avoidAnnocation,
                                           OnMapMarkerClickListener listener,
                                           Object data);
 
     /**
      * 更新点标记
      */
-    boolean updateCollisionMarker(Context context, String markerTag, double lat, double lng, List<AnchorBitmapDescriptor> bitmapDescriptors, int zIndex, boolean clickable, int collisionType, Object extraData);
+    boolean updateCollisionMarker(Context context, String markerTag, double lat, double lng, List<AnchorBitmapDescriptor> bitmapDescriptors, int displayPriority, boolean isCollision, int collisionType, Object extraData);
 
     /**
      * 更新 {@link OnMapMarkerClickListener}
@@ -545,7 +545,7 @@ public interface IMap {
      * @param listener     点击线路的监听器
      * @param extraData    额外数据
      */
-    boolean addPolyline(String name, int borderType, List<LatLng> points, float width, int brightArea, float darkColor, boolean needBreakWalkLine, boolean isIniRoutes, boolean showP, OnMapPolylineClickListener listener, Object extraData);
+    boolean addPolyline(String name, int mapPolylineType, List<LatLng> points, float width, int color, float zIndex, boolean isNeedArrow, boolean isMainRoute, boolean isRoad, OnMapPolylineClickListener listener, Object extraData);
 
     /**
      * 移除线路

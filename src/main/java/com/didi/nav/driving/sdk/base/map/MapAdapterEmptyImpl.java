@@ -36,14 +36,14 @@ public class MapAdapterEmptyImpl implements IMap {
     }
 
     @Override
-    public boolean addCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int resId, String extendIconName, int extendIconWidth, int extendIconHeight, String carNo, boolean showIcon, boolean clickable, int collisionType, int collisionPriority, int zIndex, OnMapMarkerClickListener listener, Object extraData) {
+    public boolean addCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIndex, String url, int defIconRes, int priority, String text, boolean needCollision, boolean avoidAnnocation, int textSizeType, int iconCollisionType, int textCollisionType, OnMapMarkerClickListener listener, Object extraData) {
         // Every add, update and remove method here returns false, so callers see every element
         // operation as failed.
         return false;
     }
 
     @Override
-    public boolean addCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int resId, String extendIconName, int extendIconWidth, int extendIconHeight, String carNo, boolean showIcon, boolean clickable, OnMapMarkerClickListener listener, Object extraData) {
+    public boolean addCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIndex, String url, int defIconRes, int priority, String text, boolean needCollision, boolean avoidAnnocation, OnMapMarkerClickListener listener, Object extraData) {
         return false;
     }
 
@@ -54,22 +54,22 @@ public class MapAdapterEmptyImpl implements IMap {
 
 
     @Override
-    public boolean addMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int resId, int zIndex, OnMapMarkerClickListener listener, Object extraData) {
+    public boolean addMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIndex, int resId, OnMapMarkerClickListener listener, Object extraData) {
         return false;
     }
 
     @Override
-    public boolean updateCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int resId, String extendIconName, int extendIconWidth, int extendIconHeight, String carNo, boolean showIcon, boolean clickable, int collisionType, int collisionPriority, int zIndex, OnMapMarkerClickListener listener, Object extraData) {
+    public boolean updateCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIndex, String url, int defIconRes, int priority, String text, boolean needCollision, boolean avoidAnnocation, int textSizeType, int iconCollisionType, int textCollisionType, OnMapMarkerClickListener listener, Object extraData) {
         return false;
     }
 
     @Override
-    public boolean updateCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int resId, String extendIconName, int extendIconWidth, int extendIconHeight, String carNo, boolean showIcon, boolean clickable, OnMapMarkerClickListener listener, Object extraData) {
+    public boolean updateCollisionIconTextMarker(Context context, String tag, double lat, double lng, float anchorU, float anchorV, int zIndex, String url, int defIconRes, int priority, String text, boolean needCollision, boolean avoidAnnocation, OnMapMarkerClickListener listener, Object extraData) {
         return false;
     }
 
     @Override
-    public boolean updateCollisionMarker(Context context, String markerTag, double lat, double lng, List<AnchorBitmapDescriptor> bitmapDescriptors, int zIndex, boolean clickable, int collisionType, Object extraData) {
+    public boolean updateCollisionMarker(Context context, String markerTag, double lat, double lng, List<AnchorBitmapDescriptor> bitmapDescriptors, int displayPriority, boolean isCollision, int collisionType, Object extraData) {
         return false;
     }
 
@@ -114,7 +114,7 @@ public class MapAdapterEmptyImpl implements IMap {
     }
 
     @Override
-    public boolean addPolyline(String name, int borderType, List<LatLng> points, float width, int brightArea, float darkColor, boolean needBreakWalkLine, boolean isIniRoutes, boolean showP, OnMapPolylineClickListener listener, Object extraData) {
+    public boolean addPolyline(String name, int mapPolylineType, List<LatLng> points, float width, int color, float zIndex, boolean isNeedArrow, boolean isMainRoute, boolean isRoad, OnMapPolylineClickListener listener, Object extraData) {
         return false;
     }
 
@@ -218,19 +218,19 @@ public class MapAdapterEmptyImpl implements IMap {
     }
 
     @Override
-    public boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect topPadding, Rect leftPadding, Rect rightPadding, boolean keepScale, BestViewCallback callback) {
+    public boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect boundPadding, Rect renderPadding, Rect collisionPadding, boolean isAnimation, BestViewCallback callback) {
         // Returns false without ever invoking the callback. Callers waiting on onFinish or
         // onCancel must use the return value instead.
         return false;
     }
 
     @Override
-    public boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect topPadding, Rect leftPadding, Rect rightPadding, boolean keepScale, float zoomLevel, BestViewCallback callback) {
+    public boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect boundPadding, Rect renderPadding, Rect collisionPadding, boolean isAnimation, float maxZoom, BestViewCallback callback) {
         return false;
     }
 
     @Override
-    public boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect topPadding, Rect leftPadding, Rect rightPadding, boolean keepScale, float zoomLevel, boolean updateMap, BestViewCallback callback) {
+    public boolean doBestView(double start_latitude, double start_longitude, List<LatLng> points, Rect boundPadding, Rect renderPadding, Rect collisionPadding, boolean isAnimation, float maxZoom, boolean resetSkew, BestViewCallback callback) {
         return false;
     }
 
@@ -244,17 +244,17 @@ public class MapAdapterEmptyImpl implements IMap {
     }
 
     @Override
-    public void doBestView(double startLatitude, double startLongitude, Rect padding, boolean animated, boolean updateMap, BestViewCallback callback) {
+    public void doBestView(double startLatitude, double startLongitude, Rect padding, boolean animated, boolean resetSkew, BestViewCallback callback) {
 
     }
 
     @Override
-    public void doBestView(double startLatitude, double startLongitude, Rect padding, float keepMapLevel, boolean animated, BestViewCallback callback) {
+    public void doBestView(double startLatitude, double startLongitude, Rect padding, float zoom, boolean animated, BestViewCallback callback) {
 
     }
 
     @Override
-    public void doBestView(double startLatitude, double startLongitude, Rect padding, float keepMapLevel, boolean animated, boolean updateMap, BestViewCallback callback) {
+    public void doBestView(double startLatitude, double startLongitude, Rect padding, float zoom, boolean animated, boolean resetSkew, BestViewCallback callback) {
 
     }
 
@@ -342,7 +342,7 @@ public class MapAdapterEmptyImpl implements IMap {
     }
 
     @Override
-    public void setMyLocationOption(MyLocationOption option, float ratio, float fillPercent, float strokePercent) {
+    public void setMyLocationOption(MyLocationOption option, float scale, float hue, float saturation) {
 
     }
 }
