@@ -383,13 +383,13 @@ public class MapAdapterOuterImpl implements IMap {
     }
 
     @Override
-    public void setPoiHidden(String poiId, boolean show) {
+    public void setPoiHidden(String poiId, boolean hidden) {
         if(mMap != null && !TextUtils.isEmpty(poiId)) {
             try {
                 // The id is parsed as a decimal BigInteger, so ids beyond the long range are
                 // accepted. A non-numeric id is logged and ignored rather than thrown.
                 BigInteger bigInt = new BigInteger(poiId);
-                mMap.setPoiHidden(bigInt, show);
+                mMap.setPoiHidden(bigInt, hidden);
             } catch (Exception e) {
                 DrivingLog.e(TAG, "setPoiHidden new BigInteger() failed!" + e.toString());
             }
