@@ -209,9 +209,9 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         if (!TextUtils.isEmpty(param.callerId)) {
             // Both dolphin caller ids request distances; any other caller id, or none, leaves
             // need_distance out.
-            if (param.callerId.equals("dolphin")) {
+            if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN)) {
                 paramMap.put("need_distance", 1);
-            } else if (param.callerId.equals("dolphin_destination_rec")) {
+            } else if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN_DESTINATION_REC)) {
                 paramMap.put("need_distance", 1);
             }
         }
@@ -265,13 +265,13 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // The local record is deleted before the server gate, so it is removed even when no
         // request is sent.
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(poi, param.getUid(), param.addressType, "dolphin");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(poi, param.getUid(), param.addressType, PoiBaseLibDataManger.KEY_PROJECT_DOLPHIN);
 
-        // When the server keeps no history and addressType is not 1, there is nothing remote to
-        // delete. The listener gets an empty success result and no request or tracking event is
-        // made.
+        // When the server keeps no history and addressType is not the start, there is nothing
+        // remote to delete. The listener gets an empty success result and no request or tracking
+        // event is made.
         if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) &&
-                param.addressType != 1) {
+                param.addressType != AddressParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }
@@ -306,7 +306,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         // Same gate as poiDelete, but checked before any map is built, and no local record is
         // touched.
         if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) &&
-                param.addressType != 1) {
+                param.addressType != AddressParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }
@@ -359,7 +359,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // Local history for this business id is cleared first, whatever the server gate below
         // decides.
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByBusinessId(uid, "dolphin");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByBusinessId(uid, PoiBaseLibDataManger.KEY_PROJECT_DOLPHIN);
 
         // Unlike the delete calls, this gate ignores addressType. If the server keeps no history,
         // every clear ends locally with an empty success result.
@@ -399,7 +399,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             return;
         }
         // The POI is stored locally before the overload below decides whether the server is told.
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(rpcPoi, rpcPoi.base_info.city_id, param.addressType, param.getUid(), "dolphin");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(rpcPoi, rpcPoi.base_info.city_id, param.addressType, param.getUid(), PoiBaseLibDataManger.KEY_PROJECT_DOLPHIN);
         sendHistory(param, rpcPoi.base_info, listener);
     }
 
@@ -762,9 +762,9 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // dolphin 调用方需要距离
         if (!TextUtils.isEmpty(param.callerId)) {
-            if (param.callerId.equals("dolphin")) {
+            if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN)) {
                 paramMap.put("need_distance", 1);
-            } else if (param.callerId.equals("dolphin_destination_rec")) {
+            } else if (param.callerId.equals(AddressParam.CALLER_ID_DOLPHIN_DESTINATION_REC)) {
                 paramMap.put("need_distance", 1);
             }
         }

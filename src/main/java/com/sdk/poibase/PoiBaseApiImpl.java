@@ -298,7 +298,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
 
         // Distance is requested only for this one caller id. An empty or different caller id sends
         // no need_distance.
-        if (!TextUtils.isEmpty(addressParam.callerId) && addressParam.callerId.equals("dolphin")) {
+        if (!TextUtils.isEmpty(addressParam.callerId) && addressParam.callerId.equals(AddressParam.CALLER_ID_DOLPHIN)) {
             params.put("need_distance", 1);
         }
 
@@ -485,7 +485,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         }
         // The local insert runs before the history-flag check in the delegate, so it happens even
         // when nothing is sent.
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         sendHistory(addressParam, endAddress.base_info, listener);
     }
 
@@ -550,7 +550,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (endAddress == null || !endAddress.isBaseInforNotEmpty()) {
             return;
         }
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, addressParam.addressType, addressParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         recordClickPoi(addressParam, endAddress.base_info, listener);
     }
 
@@ -671,7 +671,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         // The reverse-geocode map is built here from scratch rather than from a param helper, and
         // the raw RpcService callback is passed through with no tracking.
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("api_version", "1.0.1");
+        params.put("api_version", Constant.API_VERSION);
         params.put("if_version", 1);
         params.put("productid", reverseParam.productid);
         params.put("datatype", reverseParam.isPassenger);
@@ -728,7 +728,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     reverseParam.callerId);
         } else {
             params.put("caller_id",
-                    "map_default");
+                    Constant.CALLER_ID_DEFAULT_VALUE);
         }
 
         if (!TextUtils.isEmpty(reverseParam.extendParam)) {
@@ -864,7 +864,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (endAddress == null || !endAddress.isBaseInforNotEmpty()) {
             return;
         }
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         sendHistory(poiSelectParam, endAddress.base_info, listener);
     }
 
@@ -927,7 +927,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (endAddress == null || !endAddress.isBaseInforNotEmpty()) {
             return;
         }
-        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), "car_hailing");
+        PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(endAddress, endAddress.base_info.city_id, poiSelectParam.addressType, poiSelectParam.getUid(), PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
         recordClickPoi(poiSelectParam, endAddress.base_info, listener);
     }
 
@@ -1455,12 +1455,12 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         param.lang = addressParam.lang;
 
         // 客户端删除推荐列表中的删除的地址
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, "car_hailing");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
 
-        // When history is not allowed and the place type is not 1, the server is never called. The
-        // listener still gets onSuccess with a fresh, empty HttpResultBase, so callers cannot tell
-        // this apart from a real server reply.
-        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != 1) {
+        // When history is not allowed and the place type is not the start, the server is never
+        // called. The listener still gets onSuccess with a fresh, empty HttpResultBase, so callers
+        // cannot tell this apart from a real server reply.
+        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != PoiSelectParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }
@@ -1523,11 +1523,11 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         param.lang = addressParam.lang;
 
         // 客户端删除推荐列表中的删除的地址
-        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, "car_hailing");
+        PoiBaseLibDataManger.getInstance().deletePoiListForRecByKey(rpcPoi.base_info, param.userId, addressParam.addressType, PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
 
-        // Same gate as the PoiSelectParam variant: with history disallowed and place type not 1,
-        // the listener gets a synthetic empty HttpResultBase and no request is made.
-        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != 1) {
+        // Same gate as the PoiSelectParam variant: with history disallowed and place type not the
+        // start, the listener gets a synthetic empty HttpResultBase and no request is made.
+        if (!PoiBaseLibCommonUtil.isSupportSendHistory(mContext) && param.placeType != AddressParam.ADDRESS_TYPE_START) {
             if (listener != null) {
                 listener.onSuccess(new HttpResultBase());
             }

@@ -407,7 +407,7 @@ public class SelfDrivingEntranceFragment extends Fragment
         mBizTitleHelper.onCreateView((ViewStub) view.findViewById(R.id.selfdriving_entrance_titlebar_stub));
         // For the driver app, when the quick-entrance toggle allows it, back is handed to the
         // activity. Otherwise the activity is finished outright.
-        mBizTitleHelper.setOnBackClickListener(view1 -> {
+        mBizTitleHelper.setOnBackClickListener(v -> {
             if (getActivity() == null) return;
             IToggle toggle = Apollo.getToggle("map_selfdriving_homepage_quickentrance");
             if (SelfDrivingProvider.getBaseProvider().getAppType() == AppType.DRIVER
@@ -1657,8 +1657,8 @@ public class SelfDrivingEntranceFragment extends Fragment
         mViewModel.getBubbleZipLiveData()
                 .observe(this, new Observer<String>() {
                     @Override
-                    public void onChanged(String s) {
-                        MR2Log.i(TAG, "status: " + s);
+                    public void onChanged(String value) {
+                        MR2Log.i(TAG, "status: " + value);
                     }
                 });
         mPanelPresenter.onEntrancePageIn();
