@@ -15,7 +15,7 @@ public interface IService extends IInterface {
 
    void unregisterListener() throws RemoteException;
 
-   void startDownload(String url, String savePath, String fileName, String md5) throws RemoteException;
+   void startDownload(String url, String md5, String savePath, String fileSize) throws RemoteException;
 
    /**
     * Service-side base; implement the three methods in a subclass and return an instance from the
@@ -68,7 +68,7 @@ public interface IService extends IInterface {
             reply.writeNoException();
             return true;
          case TRANSACTION_startDownload:
-            // The four strings are read in the order url, savePath, fileName, md5, matching the
+            // The four strings are read in the order url, md5, savePath, fileSize, matching the
             // Proxy's writes.
             data.enforceInterface(DESCRIPTOR);
             String _arg0_1 = data.readString();
@@ -172,23 +172,23 @@ public interface IService extends IInterface {
           * Any of the four strings may be null; writeString keeps a null apart from an empty
           * string.
           */
-         public void startDownload(String url, String savePath, String fileName, String md5) throws RemoteException {
+         public void startDownload(String url, String md5, String savePath, String fileSize) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             try {
                _data.writeInterfaceToken(DESCRIPTOR);
                _data.writeString(url);
-               _data.writeString(savePath);
-               _data.writeString(fileName);
                _data.writeString(md5);
+               _data.writeString(savePath);
+               _data.writeString(fileSize);
                boolean _status = this.mRemote.transact(TRANSACTION_startDownload, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
                }
 
-               Stub.getDefaultImpl().startDownload(url, savePath, fileName, md5);
+               Stub.getDefaultImpl().startDownload(url, md5, savePath, fileSize);
             } finally {
                _reply.recycle();
                _data.recycle();
@@ -208,7 +208,7 @@ public interface IService extends IInterface {
       public void unregisterListener() throws RemoteException {
       }
 
-      public void startDownload(String url, String savePath, String fileName, String md5) throws RemoteException {
+      public void startDownload(String url, String md5, String savePath, String fileSize) throws RemoteException {
       }
 
       public IBinder asBinder() {

@@ -48,7 +48,7 @@ public class SpeechDownLoadService extends Service {
         }
 
         @Override
-        public void startDownload(String url, String md5, String saveFilePath, String token) throws RemoteException {
+        public void startDownload(String url, String md5, String saveFilePath, String fileSize) throws RemoteException {
             if (!isDownloading) {
                 DownloadManager downloadManager = new DownloadManager(getApplicationContext());
                 downloadManager.download(url, new File(saveFilePath), md5, mDownloadCallback);
