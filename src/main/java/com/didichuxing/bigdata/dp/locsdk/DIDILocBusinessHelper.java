@@ -56,10 +56,10 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
     }
 
     @Override
-    public List<DIDILocation> getRecentGPSLocations(int second) {
+    public List<DIDILocation> getRecentGPSLocations(int n) {
         IDIDILocBusinessHelper impl = getDefaultImpl();
         if (impl != null) {
-            return impl.getRecentGPSLocations(second);
+            return impl.getRecentGPSLocations(n);
         }
         // Before init an empty mutable list is returned rather than null, so callers can iterate
         // without checks.
@@ -67,20 +67,20 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
     }
 
     @Override
-    public List<DIDILocation> getRecentLocations(int second) {
+    public List<DIDILocation> getRecentLocations(int n) {
         IDIDILocBusinessHelper impl = getDefaultImpl();
         if (impl != null) {
-            return impl.getRecentLocations(second);
+            return impl.getRecentLocations(n);
         }
         return new ArrayList<DIDILocation>();
     }
 
     @Deprecated
     @Override
-    public List<DIDILocation> getRecentEffectiveLocations(int second) {
+    public List<DIDILocation> getRecentEffectiveLocations(int n) {
         IDIDILocBusinessHelper impl = getDefaultImpl();
         if (impl != null) {
-            return impl.getRecentEffectiveLocations(second);
+            return impl.getRecentEffectiveLocations(n);
         }
         return new ArrayList<DIDILocation>();
     }
@@ -95,10 +95,10 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
     }
 
     @Override
-    public DIDILocation getNewestGeneratedLoc(int second) {
+    public DIDILocation getNewestGeneratedLoc(int type) {
         IDIDILocBusinessHelper impl = getDefaultImpl();
         if (impl != null) {
-            return impl.getNewestGeneratedLoc(second);
+            return impl.getNewestGeneratedLoc(type);
         }
         // Unlike the list methods, this returns null when uninitialized, so callers must
         // null-check.
