@@ -77,10 +77,10 @@ public interface IWXPayApi {
     void signNew(final String url);
 
     /**
-     * Takes both a url and an order string; the implementation rejects the call if either is
+     * Takes both a business type and a query; the implementation rejects the call if either is
      * empty.
      */
-    void zffSign(final String url,  String signGuideOrder);
+    void zffSign(final String businessType,  String queryId);
 
     /**
      * verify
@@ -94,7 +94,7 @@ public interface IWXPayApi {
     /**
      * verify Mini app
      */
-    void verifyWithMiniApp(final String path, final int maType, final String orderT);
+    void verifyWithMiniApp(final String miniProgId, final int miniProgType, final String path);
 
     /**
      * 设置微信的回调

@@ -119,28 +119,28 @@ public class WXPayImpl implements IWXPayApi {
     }
 
     @Override
-    public void zffSign(String app_token, String did) {
-        if (!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(app_token) || TextUtils.isEmpty(did)) {
+    public void zffSign(String businessType, String queryId) {
+        if (!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(businessType) || TextUtils.isEmpty(queryId)) {
             LogHelper.d(TAG, "WX zffSign failure");
             onWXPayResult(-5);
             return;
         }
         try {
-            WxPayUtil.zffSign(app_token, did);
+            WxPayUtil.zffSign(businessType, queryId);
         } catch (Exception e) {
             onWXPayResult(-9999999);
         }
     }
 
     @Override
-    public void verifyWithMiniApp(String token, int tokenExpireTime, String source) {
+    public void verifyWithMiniApp(String miniProgId, int miniProgType, String path) {
         if (!isSupportFreePay() || !isInstalled()) {
             LogHelper.fi(TAG, "WX verifyWithMiniApp failure");
             onWXPayResult(-5);
             return;
         }
         try {
-            WxPayUtil.verifyWithMiniApp(token, tokenExpireTime, source);
+            WxPayUtil.verifyWithMiniApp(miniProgId, miniProgType, path);
         } catch (Exception e) {
             onWXPayResult(-9999999);
         }

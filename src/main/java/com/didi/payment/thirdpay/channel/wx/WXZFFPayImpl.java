@@ -138,16 +138,16 @@ public class WXZFFPayImpl implements IWXPayApi {
     }
 
     @Override
-    public void zffSign(String url, String orderStr) {
-        // Both url and orderStr must be non-empty for zffSign.
-        if(!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(url) ||TextUtils.isEmpty(orderStr)) {
+    public void zffSign(String businessType, String queryId) {
+        // Both businessType and queryId must be non-empty for zffSign.
+        if(!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(businessType) ||TextUtils.isEmpty(queryId)) {
             LogHelper.d(TAG, "WX zffSign failure");
             onWXPayResult(-5);
             return;
         }
 
         try {
-            WxPayUtil.zffSign(url, orderStr);
+            WxPayUtil.zffSign(businessType, queryId);
         } catch (Exception e) {
             LogHelper.d(TAG, "WX sign failure");
             onWXPayResult(-9999999);
@@ -165,7 +165,7 @@ public class WXZFFPayImpl implements IWXPayApi {
     }
 
     @Override
-    public void verifyWithMiniApp(String signChannel, int platfrom, String productType) {
+    public void verifyWithMiniApp(String miniProgId, int miniProgType, String path) {
         if(!isSupportFreePay() || !isInstalled()) {
             LogHelper.fi(TAG, "WX verifyWithMiniApp failure");
             onWXPayResult(-5);
@@ -173,7 +173,7 @@ public class WXZFFPayImpl implements IWXPayApi {
         }
 
         try {
-            WxPayUtil.verifyWithMiniApp(signChannel, platfrom, productType);
+            WxPayUtil.verifyWithMiniApp(miniProgId, miniProgType, path);
         } catch (Exception e) {
             LogHelper.fi(TAG, "WX verifyWithMiniApp failure");
             onWXPayResult(-9999999);
