@@ -48,6 +48,6 @@ public class MFELoggerService implements IMFELoggerService {
      * Does nothing; the log type passed in never changes which PayLogUtil level is used.
      */
     @Override
-    public void setLogType(int i) {
+    public void setLogType(int levelAll) {
     }
 }

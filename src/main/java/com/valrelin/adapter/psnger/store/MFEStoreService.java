@@ -15,27 +15,27 @@ import java.util.Map;
 @ServiceProvider(IMFEStoreService.class)
 public class MFEStoreService implements IMFEStoreService {
     @Override
-    public boolean exist(String s) {
-        return BaseSharePreferencesManger.getInstance().exist(HummerSDK.appContext, s);
+    public boolean exist(String key) {
+        return BaseSharePreferencesManger.getInstance().exist(HummerSDK.appContext, key);
     }
 
     @Override
-    public void setData(String s, Map<String, Object> map) {
+    public void setData(String key, Map<String, Object> map) {
         // A new Gson is built on each write; the map is stored as one JSON string under the key.
         Gson gson = new Gson();
         String JsonStr = gson.toJson(map);
-        BaseSharePreferencesManger.getInstance().putString(HummerSDK.appContext, s, JsonStr);
+        BaseSharePreferencesManger.getInstance().putString(HummerSDK.appContext, key, JsonStr);
     }
 
     @Override
-    public String getData(String s) {
+    public String getData(String key) {
         // Returns the raw JSON text, not a map; a key that is not there gives the default "".
-        return BaseSharePreferencesManger.getInstance().getString(HummerSDK.appContext, s, "");
+        return BaseSharePreferencesManger.getInstance().getString(HummerSDK.appContext, key, "");
     }
 
     @Override
-    public void remove(String s) {
-        BaseSharePreferencesManger.getInstance().remove(HummerSDK.appContext, s);
+    public void remove(String key) {
+        BaseSharePreferencesManger.getInstance().remove(HummerSDK.appContext, key);
     }
 
 }
