@@ -35,15 +35,15 @@ public class DidipayWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        trackUrlLoading("onPageStarted:" + s);
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        trackUrlLoading("onPageStarted:" + url);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        trackUrlLoading("onPageFinished:" + s);
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        trackUrlLoading("onPageFinished:" + url);
+        super.onPageFinished(webView, url);
     }
 
     private void trackUrlLoading(String url) {
