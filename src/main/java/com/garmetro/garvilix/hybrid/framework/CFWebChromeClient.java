@@ -38,13 +38,13 @@ public class CFWebChromeClient extends FusionWebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        if (!TextUtils.isEmpty(s)
-                && !s.endsWith("htm")
-                && !s.endsWith("html")
-                && !s.startsWith("http")) {
-            mContainer.onReceivedTitle(s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        if (!TextUtils.isEmpty(title)
+                && !title.endsWith("htm")
+                && !title.endsWith("html")
+                && !title.startsWith("http")) {
+            mContainer.onReceivedTitle(title);
         }
     }
 
