@@ -211,10 +211,10 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
     }
 
     @Override
-    public void showProgressDialog(String content, boolean address) {
+    public void showProgressDialog(String content, boolean isCancelable) {
         Log.d(TAG, "showProgressDialog(String, boolean)");
         try {
-            mProgressDialog.setContent(content, address);
+            mProgressDialog.setContent(content, isCancelable);
             // The content is updated even when the dialog is already showing, so only the text
             // changes.
             if (mIsProgressShow) {
@@ -242,16 +242,16 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
                 hid.setAccessible(true);
                 hid.set(fragmentManager, false);
 
-                mProgressDialog.setContent(content, address);
+                mProgressDialog.setContent(content, isCancelable);
                 mProgressDialog.show(fragmentManager, mProgressDialog.getClass().getSimpleName());
             } catch (Exception ex) {}
         }
     }
 
     @Override
-    public void showProgressDialog(boolean address) {
+    public void showProgressDialog(boolean isCancelable) {
         Log.d(TAG, "showProgressDialog(boolean)");
-        showProgressDialog(getString(R.string.one_payment_waiting_pay), address);
+        showProgressDialog(getString(R.string.one_payment_waiting_pay), isCancelable);
     }
 
     @Override
@@ -269,64 +269,64 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
      * These IWalletView toast and dialog methods only log and show nothing.
      */
     @Override
-    public void showToast(String s) {
+    public void showToast(String msg) {
         Log.d(TAG, "showToast(String)");
     }
 
     @Override
-    public void showToastComplete(String s) {
+    public void showToastComplete(String msg) {
         Log.d(TAG, "showToastComplete(String s)");
     }
 
     @Override
-    public void showToastComplete(String s, boolean b) {
+    public void showToastComplete(String msg, boolean isLong) {
         Log.d(TAG, "showToastComplete(String s, boolean b)");
     }
 
     @Override
-    public void showToastInfo(String s) {
+    public void showToastInfo(String msg) {
         Log.d(TAG, "showToastInfo(String s)");
     }
 
     @Override
-    public void showToastInfo(String s, boolean b) {
+    public void showToastInfo(String msg, boolean isLong) {
         Log.d(TAG, "showToastInfo(String s, boolean b)");
     }
 
     @Override
-    public void showToastError(String s) {
+    public void showToastError(String msg) {
         Log.d(TAG, "showToastError(String s)");
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
         int type = Toast.LENGTH_SHORT;
         // Messages longer than 20 characters use the long duration. The previous toast is
         // cancelled so toasts do not queue up.
-        if (s.length() > 20) {
+        if (msg.length() > 20) {
             type = Toast.LENGTH_LONG;
         }
         if (null != mToast) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(this, s, type);
+        mToast = Toast.makeText(this, msg, type);
         mToast.show();
     }
 
     @Override
-    public void showToastError(String s, boolean b) {
+    public void showToastError(String msg, boolean isLong) {
         Log.d(TAG, "showToastError(String s, boolean b)");
-        if (null == s) {
+        if (null == msg) {
             return;
         }
-        if (b) {
-            ToastHelper.showLongError(this, s);
+        if (isLong) {
+            ToastHelper.showLongError(this, msg);
         } else {
-            ToastHelper.showShortError(this, s);
+            ToastHelper.showShortError(this, msg);
         }
     }
 
     @Override
-    public void showDialog(String s, String s1, String s2, String s3, CommonDialog.ButtonType buttonType, CommonDialog.CommonDialogListener commonDialogListener) {
+    public void showDialog(String title, String content, String first, String second, CommonDialog.ButtonType buttonType, CommonDialog.CommonDialogListener commonDialogListener) {
         Log.d(TAG, "showDialog(String s, String s1, String s2, String s3, CommonDialog.ButtonType buttonType, CommonDialog.CommonDialogListener commonDialogListener)");
     }
 
