@@ -94,8 +94,8 @@ public class DebugModuleList extends Activity {
         });
         moduleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                Pair<String,String> item = (Pair<String, String>) parent.getAdapter().getItem(i);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Pair<String,String> item = (Pair<String, String>) parent.getAdapter().getItem(position);
                 // Assumes the selected code is still in the map captured at onCreate; a removed
                 // bundle would throw here.
                 ThanosBundle bundle = codeToBundleMap.get(item.first);
@@ -179,12 +179,12 @@ public class DebugModuleList extends Activity {
             final boolean[] skipInitial = {true};
             mVersionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     if (skipInitial[0]) {
                         skipInitial[0] = false;
                         return;
                     }
-                    String version = list.get(i);
+                    String version = list.get(position);
                     DebugProperties.setModuleTestVersion(DebugModuleList.this,mCurrentModuleName,version);
                     // Picking a version saves it and triggers an immediate update, unlike the text
                     // field, which needs a restart.
@@ -223,17 +223,17 @@ public class DebugModuleList extends Activity {
         }
 
         @Override
-        public T getItem(int i) {
-            return (T) mUrls.get(i);
+        public T getItem(int position) {
+            return (T) mUrls.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder = null;
             // Inflates only for a new row; recycled rows reuse the holder stored in the tag.
             if (view == null){
@@ -244,7 +244,7 @@ public class DebugModuleList extends Activity {
             }else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            T item = getItem(i);
+            T item = getItem(position);
             viewHolder.mUrlText.setText(item.getRemotePath());
             return view;
         }
