@@ -335,17 +335,17 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
      * Empty text and blacklisted text both show a toast and restart scanning after 2.5 s. Any
      * other text goes back to the caller or routes to a page, and finishes the activity.
      */
-    private void onBarCodeResultGot(final String str) {
+    private void onBarCodeResultGot(final String result) {
 
-        if (!TextUtils.isEmpty(str)) {
-            reportScanSuccess(str);
+        if (!TextUtils.isEmpty(result)) {
+            reportScanSuccess(result);
             //检测滴滴的二维码扫码协议
-            if (ScanUtil.isResultInBlackList(str)) {
+            if (ScanUtil.isResultInBlackList(result)) {
                 ToastHelper.showShortInfo(this, R.string.qr_code_not_support);
                 UIHandler.postDelayed(() -> showScanFailed(), 2500);
                 return;
             }
-            String encodeStr = str;
+            String encodeStr = result;
             try {
                 // The whole raw text is passed as the code parameter. If encoding throws, the
                 // unencoded text is used.
@@ -354,16 +354,16 @@ public class ScanActivity extends AppCompatActivity implements IPermissionTipsHa
                 encodeException.printStackTrace();
             }
 
-            String qrcode = str;
-            if (str.contains(epowerFilterConditions) || str.contains(didiFilterConditions)) {
-                int lastSlash = str.lastIndexOf('/') + 1;
-                qrcode = str.substring(lastSlash);
+            String qrcode = result;
+            if (result.contains(epowerFilterConditions) || result.contains(didiFilterConditions)) {
+                int lastSlash = result.lastIndexOf('/') + 1;
+                qrcode = result.substring(lastSlash);
             }
             if (!TextUtils.isEmpty(qrcode)) {
                 if (!StaticUtils.isFrom3DTouch(this)) {
                     // Started for a result (ScanUtil.startScan): the caller opens the page for
                     // the text, so it goes back unrouted.
-                    setResult(RESULT_OK, new Intent().putExtra(ScanUtil.SCAN_RESULT, str));
+                    setResult(RESULT_OK, new Intent().putExtra(ScanUtil.SCAN_RESULT, result));
                     finish();
                     return;
                 }

@@ -21,7 +21,7 @@ public class ScanUtil {
      * Returns true if the text contains any comma-separated entry from the "blacklist" parameter
      * of the "wb_scan_blacklist" toggle. An empty or missing parameter blocks nothing.
      */
-    public static boolean isResultInBlackList(String str) {
+    public static boolean isResultInBlackList(String result) {
         IToggle toggle = Apollo.getToggle("wb_scan_blacklist", false);
         String param = "";
         //利用Apollo过滤不支持的二维码
@@ -37,7 +37,7 @@ public class ScanUtil {
             for (String s : black) {
                 // Matching is by substring. An empty entry, such as one left by "a,,b", matches
                 // every text.
-                if (str.contains(s)) return true;
+                if (result.contains(s)) return true;
             }
         }
         return false;
