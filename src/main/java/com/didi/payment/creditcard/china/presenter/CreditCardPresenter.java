@@ -67,11 +67,11 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
         }
         mCountDownTimer = new CountDownTimer(maxPollingTimes * pollingFrequencyMs, pollingFrequencyMs) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Turns the remaining time into a 1-based attempt number. With 5 polls of 2000 ms,
                 // the first tick at about 10000 ms left gives 5 - 5 = 0, and a tick at 8000 ms
                 // gives 1. The final query in onFinish sends maxPollingTimes.
-                int curTime = (int) (l / pollingFrequencyMs);
+                int curTime = (int) (millisUntilFinished / pollingFrequencyMs);
                 curTime = maxPollingTimes - curTime;
                 doPollSignResult(curTime, false);
             }

@@ -253,7 +253,7 @@ public class PollController {
                 // onTick stays empty. A poll that comes due after onDestroy is not sent.
                 new CountDownTimer(mPollingFrequency * 1000, mPollingFrequency * 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 
