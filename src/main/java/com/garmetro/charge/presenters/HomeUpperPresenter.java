@@ -294,16 +294,16 @@ public class HomeUpperPresenter implements IHomeUpperPresenter {
     private void fetchSortTypeData() {
         new SortTypeTask(new AbsProCallback<SortTypeBean>() {
             @Override
-            public void onSuccess(SortTypeBean s) {
-                if (s != null) {
-                    mSortTypeList = s.getSortTypes();
+            public void onSuccess(SortTypeBean sortTypeBean) {
+                if (sortTypeBean != null) {
+                    mSortTypeList = sortTypeBean.getSortTypes();
                     if (mSortTypeList != null && mSortTypeList.size() > 0) {
                         // The first sort type becomes the default selection every time the list is
                         // loaded.
                         mSortType = mSortTypeList.get(0).getType();
                     }
                     // 排序标签
-                    mIHomeUpperLayout.setSortLabels(s.getSortTypes());
+                    mIHomeUpperLayout.setSortLabels(sortTypeBean.getSortTypes());
                 }
                 // Filters and the station list are requested in both outcomes, so a failed
                 // sort-type call does not block the home list.
@@ -496,14 +496,14 @@ public class HomeUpperPresenter implements IHomeUpperPresenter {
         if (LoginController.getInstance().isLoginNow()) {
             new ChargeValidateTask(new AbsProCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String result) {
                     OrderValidateBean orderValidateBean = null;
                     try {
                         // A body containing "data":null means there is no active order;
                         // orderValidateBean stays null. Any parse failure also yields null instead
                         // of skipping the callback.
-                        if (!TextUtils.isEmpty(s) && !s.contains("\"data\":null")) {
-                            JSONObject jsObject = new JSONObject(s);
+                        if (!TextUtils.isEmpty(result) && !result.contains("\"data\":null")) {
+                            JSONObject jsObject = new JSONObject(result);
                             JSONObject data = jsObject.getJSONObject("data");
                             orderValidateBean = new OrderValidateBean(
                                     data.getString("stationId"),
@@ -542,8 +542,8 @@ public class HomeUpperPresenter implements IHomeUpperPresenter {
         if (LoginController.getInstance().isLoginNow()) {
             new OccupyValidateTask(new AbsProCallback<OccupyValidateBean>() {
                 @Override
-                public void onSuccess(OccupyValidateBean s) {
-                    onRefreshOrderAndOccupyListener.onRefreshOrderAndOccupy(orderValidateBean, s);
+                public void onSuccess(OccupyValidateBean occupyValidateBean) {
+                    onRefreshOrderAndOccupyListener.onRefreshOrderAndOccupy(orderValidateBean, occupyValidateBean);
                 }
 
                 @Override
@@ -586,9 +586,9 @@ public class HomeUpperPresenter implements IHomeUpperPresenter {
     }
 
     public interface OnStationListDataResponseListener {
-        void onSuccess(StationResponseBean s);
+        void onSuccess(StationResponseBean stationResponseBean);
 
-        void onError(String s, int i);
+        void onError(String msg, int netCode);
     }
 
     public interface OnRefreshOrderAndOccupyListener {

@@ -113,12 +113,12 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
         mPresenter = new HomeUpperPresenter(this);
         mPresenter.setOnStationListDataResponseListener(new HomeUpperPresenter.OnStationListDataResponseListener() {
             @Override
-            public void onSuccess(StationResponseBean s) {
-                showStationMarkers(s);
+            public void onSuccess(StationResponseBean stationResponseBean) {
+                showStationMarkers(stationResponseBean);
             }
 
             @Override
-            public void onError(String s, int i) {
+            public void onError(String msg, int netCode) {
                 showStationMarkers(null);
             }
         });
@@ -440,13 +440,13 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
     private void checkNewUser() {
         new CheckNewUserTask(new AbsProCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 if (mBinding == null) {
                     return;
                 }
                 boolean newUser = false;
                 try {
-                    JSONObject data = new JSONObject(s).optJSONObject("data");
+                    JSONObject data = new JSONObject(result).optJSONObject("data");
                     newUser = data != null && data.optBoolean("newUser");
                 } catch (Exception e) {
                     e.printStackTrace();
