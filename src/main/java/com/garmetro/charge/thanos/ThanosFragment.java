@@ -67,7 +67,7 @@ public class ThanosFragment extends Fragment {
                     // result is ignored.
                     new ThanosExceptionTask(new ApiCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
                         }
 
                         @Override
@@ -75,7 +75,7 @@ public class ThanosFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError(String s, int i) {
+                        public void onError(String error, int code) {
                         }
                     }, url, errCode, msg).exe();
                     // Shown after the report is started; the report is not waited on.

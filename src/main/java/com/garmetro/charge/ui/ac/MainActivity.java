@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements IMainFragmentCreator, 
                 public void run() {
                     new StationGunTask(new AbsProCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
 
                         }
 
@@ -435,9 +435,9 @@ public class MainActivity extends BaseActivity implements IMainFragmentCreator, 
                         }
 
                         @Override
-                        public void onReturn(String s) {
+                        public void onReturn(String rawData) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(rawData);
                                 // Gun data is used only when both code is 10000 and success is
                                 // true; anything else is dropped quietly, but firstRequestStation
                                 // is still cleared below.
