@@ -85,8 +85,7 @@ public class NavigationDelegateFactory {
      * is not an INavigationDelegate.
      */
     private static INavigationDelegate getiNavigationDelegate(Context context, Map map, Class clazz) throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
-        Class clazz2 = clazz;
-        Constructor constructor = clazz2.getConstructor(new Class[]{Context.class, Map.class});
+        Constructor constructor = clazz.getConstructor(new Class[]{Context.class, Map.class});
         Object instance = constructor.newInstance(new Object[]{context, map});
         if (instance instanceof INavigationDelegate) {
             return (INavigationDelegate) instance;
@@ -99,8 +98,7 @@ public class NavigationDelegateFactory {
      * and the map is not passed on.
      */
     private static INavigationDelegate getiNavigationDelegateWithNoMapViwe(Context context, Class clazz) throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
-        Class clazz2 = clazz;
-        Constructor constructor = clazz2.getConstructor(new Class[]{Context.class});
+        Constructor constructor = clazz.getConstructor(new Class[]{Context.class});
         Object instance = constructor.newInstance(new Object[]{context});
         if (instance instanceof INavigationDelegate) {
             return (INavigationDelegate) instance;
