@@ -960,8 +960,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
 
     private void log(String log) {
         NaviAssistantLogger naviAssistantLogger = NaviAssistantLogger.getInstance();
-        String str = TAG;
-        naviAssistantLogger.log2sd(str, log);
+        naviAssistantLogger.log2sd(TAG, log);
     }
 
     public void updateTipsContent(String tips, boolean immediate) {
