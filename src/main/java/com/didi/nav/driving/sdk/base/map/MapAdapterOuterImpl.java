@@ -821,21 +821,14 @@ public class MapAdapterOuterImpl implements IMap {
             } else {
                 final IMarkerIconLoader finalIconLoader = iconLoader == null ? new MarkerIconLoader() : iconLoader;
                 mIconLoaderCache.put(tag, finalIconLoader);
-                final float finalAnchorU = anchorU;
-                final float finalAnchorV = anchorV;
-                final Context finalContext = context;
                 final CollisionMarker finalTextMarker = textMarker;
-                final String finalRcid = tag;
-                final boolean finalNeedCollision = needCollision;
-                final String finaltext = text;
-                final int finalTextSizeType = textSizeType;
                 finalIconLoader.with(context).defIcon(defIconRes)
                         .loadListener(bitmap -> {
                             // A null bitmap means the download failed. The marker keeps the
                             // defIconRes icon and the loader is released.
                             if(bitmap != null) {
-                                AnchorBitmapDescriptor loadedDescriptor = BitmapDescriptorFactory.fromBitmapWithAnchor(bitmap, finalAnchorU, finalAnchorV);
-                                Bitmap bmp = loadedDescriptor.getBitmap(finalContext);
+                                AnchorBitmapDescriptor loadedDescriptor = BitmapDescriptorFactory.fromBitmapWithAnchor(bitmap, anchorU, anchorV);
+                                Bitmap bmp = loadedDescriptor.getBitmap(context);
                                 List<AnchorBitmapDescriptor> bitmapList = new ArrayList<>();
                                 bitmapList.add(loadedDescriptor);
                                 iconMarker.setAnchorBitmap(bitmapList);
@@ -847,18 +840,18 @@ public class MapAdapterOuterImpl implements IMap {
                                 }
 
                                 // 更新文字
-                                if (finalTextMarker != null && !TextUtils.isEmpty(finaltext)) {
+                                if (finalTextMarker != null && !TextUtils.isEmpty(text)) {
                                     // The text anchors are recomputed from the downloaded icon's
                                     // size, so the text stays beside an icon whose dimensions may
                                     // differ from the default one.
-                                    List<AnchorBitmapDescriptor> bitmapDescriptors = getTextMarkerAnchorBitmapByIconMarker(finalContext, finaltext, new Anchor(finalAnchorU, finalAnchorV), bmp.getWidth(), bmp.getHeight(), finalNeedCollision, finalTextSizeType);
+                                    List<AnchorBitmapDescriptor> bitmapDescriptors = getTextMarkerAnchorBitmapByIconMarker(context, text, new Anchor(anchorU, anchorV), bmp.getWidth(), bmp.getHeight(), needCollision, textSizeType);
                                     if (bitmapDescriptors != null && !bitmapDescriptors.isEmpty()) {
                                         finalTextMarker.setAnchorBitmap(bitmapDescriptors);
                                     }
                                 }
                             } else { // 下载图片失败就销毁加载器
                                 finalIconLoader.destroy();
-                                mIconLoaderCache.remove(finalRcid);
+                                mIconLoaderCache.remove(tag);
                             }
 
                         })
@@ -916,14 +909,13 @@ public class MapAdapterOuterImpl implements IMap {
             if(iconMarker == null) {
                 return false;
             }
-            boolean bNeedCollision = needCollision;
             LatLng latLng = new LatLng(lat, lng);
             iconMarker.setPosition(latLng);
-            iconMarker.setNeedCollision(bNeedCollision);
+            iconMarker.setNeedCollision(needCollision);
             iconMarker.setPriority(priority);
             iconMarker.setZIndex(zIdx);
             iconMarker.setAvoidAnnocation(avoidAnnocation);
-            if (bNeedCollision) {
+            if (needCollision) {
                 iconMarker.setCollisionType(iconCollisionType);
             }
 
@@ -951,9 +943,9 @@ public class MapAdapterOuterImpl implements IMap {
                         textMarkerOption.setPriority(getTextMarkerPriority(priority));
                         textMarkerOption.setGroupId(iconMarker.getOptions().getGroupId());
                         textMarkerOption.zIndex(zIdx);
-                        textMarkerOption.setNeedCollision(bNeedCollision);
+                        textMarkerOption.setNeedCollision(needCollision);
                         textMarkerOption.avoidAnnocation(avoidAnnocation);
-                        if (bNeedCollision) {
+                        if (needCollision) {
                             textMarkerOption.setType(textCollisionType);
                         }
 
@@ -1013,9 +1005,9 @@ public class MapAdapterOuterImpl implements IMap {
                     textMarker.setPosition(latLng);
                     textMarker.setPriority(getTextMarkerPriority(priority));
                     textMarker.setZIndex(zIdx);
-                    textMarker.setNeedCollision(bNeedCollision);
+                    textMarker.setNeedCollision(needCollision);
                     textMarker.setAvoidAnnocation(avoidAnnocation);
-                    if (bNeedCollision) {
+                    if (needCollision) {
                         textMarker.setCollisionType(textCollisionType);
                     }
                     if(listener != null) {
@@ -1052,31 +1044,23 @@ public class MapAdapterOuterImpl implements IMap {
             } else {
                 IMarkerIconLoader finalIconLoader = iconLoader == null ? new MarkerIconLoader() : iconLoader;
                 mIconLoaderCache.put(tag, finalIconLoader);
-                final float finalAnchorU = anchorU;
-                final float finalAnchorV = anchorV;
-                final Context finalContext = context;
-                final CollisionMarker finalIconMarker = iconMarker;
                 final CollisionMarker finalTextMarker = textMarker;
-                final String finalrcId = tag;
-                final boolean finalNeedCollision = needCollision;
-                final String finaltext = text;
-                final int finalTextSizeType = textSizeType;
                 finalIconLoader.with(context).defIcon(defIconRes)
                         .loadListener(bitmap -> {
                             if(bitmap != null) {
-                                AnchorBitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmapWithAnchor(bitmap, finalAnchorU, finalAnchorV);
-                                Bitmap bmp = bitmapDescriptor.getBitmap(finalContext);
+                                AnchorBitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmapWithAnchor(bitmap, anchorU, anchorV);
+                                Bitmap bmp = bitmapDescriptor.getBitmap(context);
                                 List<AnchorBitmapDescriptor> list = new ArrayList<>();
                                 list.add(bitmapDescriptor);
-                                finalIconMarker.setAnchorBitmap(list);
-                                if (finalIconMarker.isInfoWindowShown()) {
-                                    finalIconMarker.hideInfoWindow();
-                                    finalIconMarker.showInfoWindow();
+                                iconMarker.setAnchorBitmap(list);
+                                if (iconMarker.isInfoWindowShown()) {
+                                    iconMarker.hideInfoWindow();
+                                    iconMarker.showInfoWindow();
                                 }
 
                                 // 更新文字
-                                if (finalTextMarker != null && !TextUtils.isEmpty(finaltext) && bmp != null) {
-                                    List<AnchorBitmapDescriptor> bitmapDescriptors = getTextMarkerAnchorBitmapByIconMarker(finalContext, finaltext, new Anchor(finalAnchorU, finalAnchorV), bmp.getWidth(), bmp.getHeight(), finalNeedCollision, finalTextSizeType);
+                                if (finalTextMarker != null && !TextUtils.isEmpty(text) && bmp != null) {
+                                    List<AnchorBitmapDescriptor> bitmapDescriptors = getTextMarkerAnchorBitmapByIconMarker(context, text, new Anchor(anchorU, anchorV), bmp.getWidth(), bmp.getHeight(), needCollision, textSizeType);
                                     if (bitmapDescriptors != null && !bitmapDescriptors.isEmpty()) {
                                         finalTextMarker.setAnchorBitmap(bitmapDescriptors);
                                     }
@@ -1085,7 +1069,7 @@ public class MapAdapterOuterImpl implements IMap {
 
                             //destroy
                             finalIconLoader.destroy();
-                            mIconLoaderCache.remove(finalrcId);
+                            mIconLoaderCache.remove(tag);
                         })
                         .loadIcon(url);
             }
