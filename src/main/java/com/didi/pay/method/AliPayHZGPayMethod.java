@@ -44,11 +44,10 @@ public class AliPayHZGPayMethod extends PayMethod {
                 MapParamWrapper paramWrapper = new MapParamWrapper(params);
                 if (paramWrapper.contains("no_middle_sign_url")) {
                     mResultCallback = callback;
-                    final MapParamWrapper finalParamWrapper = paramWrapper;
                     Runnable aliSignTask = new Runnable() {
                         @Override
                         public void run() {
-                            doAliSignTask(finalParamWrapper.getString("no_middle_sign_url", ""));
+                            doAliSignTask(paramWrapper.getString("no_middle_sign_url", ""));
                         }
                     };
                     Thread thread = new Thread(aliSignTask);

@@ -41,11 +41,10 @@ public class AliPayPreAuthPayMethod extends PayMethod {
             MapParamWrapper paramWrapper = new MapParamWrapper(params);
             if (paramWrapper.contains("preauth_string")) {
                 mResultCallback = callback;
-                final MapParamWrapper finalParamWrapper = paramWrapper;
                 Runnable aliSignTask = new Runnable() {
                     @Override
                     public void run() {
-                        doAliSignTask(finalParamWrapper.getString("preauth_string", ""));
+                        doAliSignTask(paramWrapper.getString("preauth_string", ""));
                     }
                 };
                 Thread thread = new Thread(aliSignTask);
