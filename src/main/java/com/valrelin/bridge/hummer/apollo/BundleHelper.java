@@ -34,11 +34,10 @@ public class BundleHelper {
         BundleInfo remoteInfo = fetchJsBundleInfo(bundleKey);
         if (hasNewJsBundle(context, remoteInfo) && remoteInfo != null && remoteInfo.forceMode) {
             // 待更新bundle资源包，且后台配置为强制模式，需要等待从服务器下载的JS资源包
-            final Context finalContext = context;
             BundleHelper.downloadServerJs(context, remoteInfo, new BundleHelper.OnSingleDownloadCallback() {
                 @Override
                 public void onSuccess(BundleInfo info) {
-                    info.localJs = loadLocalJs(finalContext, localBundleDir);
+                    info.localJs = loadLocalJs(context, localBundleDir);
                     if (callback != null) {
                         callback.onJsLoaded(info);
                     }
