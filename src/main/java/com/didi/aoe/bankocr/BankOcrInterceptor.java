@@ -138,12 +138,11 @@ public class BankOcrInterceptor
         }
         mLogger.debug("[2] processDetect");
         detectStat.markStart();
-        VisionImage image = inputData;
         VisionImage argbImage = new VisionImage(
-                AoeSupport.convertNV21ToARGB8888(image.getData(), image.getWidth(), image.getHeight()),
-                image.getWidth(),
-                image.getHeight(),
-                image.getRotate());
+                AoeSupport.convertNV21ToARGB8888(inputData.getData(), inputData.getWidth(), inputData.getHeight()),
+                inputData.getWidth(),
+                inputData.getHeight(),
+                inputData.getRotate());
         // processDetect must run before any processRecognize call, because it records the frame
         // size that recognition clamps against.
         float[] ret = processDetect(argbImage);
@@ -195,7 +194,7 @@ public class BankOcrInterceptor
         }
         // 是否上传result image
         if (mExperiments.needUploadImage(info.getResultCode())) {
-            imageUri = encryptImageToFile(mContext, image);
+            imageUri = encryptImageToFile(mContext, inputData);
             mLogger.debug("encryptImageToFile : " + imageUri);
             if (imageUri != null) {
                 info.setImageUri(imageUri.getPath());
