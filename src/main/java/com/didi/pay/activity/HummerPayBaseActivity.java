@@ -169,8 +169,7 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
             }
 
             // 字符串参数先解析为UniversalPayParams，再以转换后的参数替换原值
-            String jsonParams = pay_param;
-            UniversalPayParams payParams = JsonUtil.objectFromJson(jsonParams, UniversalPayParams.class);
+            UniversalPayParams payParams = JsonUtil.objectFromJson(pay_param, UniversalPayParams.class);
             UniversalParmsToHummerParms(payParams);
             // The string is replaced in the extras by the converted HummerPayParam, so later
             // readers of the intent get the object form.
