@@ -481,21 +481,20 @@ public class MarkerDelegate implements IMarkerDelegate {
             mMarker.setOnDragListener(null);
             return;
         }
-        final Map.OnMarkerDragListener finalListener = listener;
         mMarker.setOnDragListener(new DidiMap.OnMarkerDragListener() {
             @Override
             public void onMarkerDragStart(com.didi.map.outer.model.Marker arg0) {
-                finalListener.onMarkerDragStart(marker);
+                listener.onMarkerDragStart(marker);
             }
 
             @Override
             public void onMarkerDrag(com.didi.map.outer.model.Marker arg0) {
-                finalListener.onMarkerDrag(marker);
+                listener.onMarkerDrag(marker);
             }
 
             @Override
             public void onMarkerDragEnd(com.didi.map.outer.model.Marker arg0) {
-                finalListener.onMarkerDragEnd(marker);
+                listener.onMarkerDragEnd(marker);
             }
         });
     }
