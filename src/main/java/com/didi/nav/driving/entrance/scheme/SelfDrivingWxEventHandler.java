@@ -21,10 +21,9 @@ public class SelfDrivingWxEventHandler implements DiDiWxEventHandler {
     @Override
     public void onReq(BaseReq baseReq, Activity activity) {
         try {
-            BaseReq req = baseReq;
-            if (req.getType() == 4) {
-                if (req instanceof ShowMessageFromWX.Req) {
-                    ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
+            if (baseReq.getType() == 4) {
+                if (baseReq instanceof ShowMessageFromWX.Req) {
+                    ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) baseReq;
                     WXAppExtendObject extendObject = (WXAppExtendObject) showReq.message.mediaObject;
                     String extra = extendObject.extInfo;
                     MR2Log.i(TAG, "onReq extra=" + extra);
