@@ -106,12 +106,11 @@ public class NavigationImp implements INavigation, FragmentManager.OnBackStackCh
             // stack entry name.
             transation.addToBackStack(name);
         }
-        final FragmentTransaction fTran = transation;
         safePost(new Runnable() {
             @Override
             public void run() {
                 MR2Log.e(TAG, "commitAllowingStateLoss");
-                fTran.commitAllowingStateLoss();
+                transation.commitAllowingStateLoss();
             }
         });
     }
