@@ -225,7 +225,6 @@ public class BaseBottomSheetBehavior<V extends View> extends BottomSheetBehavior
                     + " max=" + parent.getHeight());
             height = Math.max(Math.min(height, parent.getHeight()), 0);
         }
-        final View targetBottomSheet = bottomSheet;
         final int targetHeight = height;
         // The slide runs later on the main thread, so true only means the request was queued, not
         // that it moved. Parent height is read again at that time, so a layout change in between
@@ -233,14 +232,14 @@ public class BaseBottomSheetBehavior<V extends View> extends BottomSheetBehavior
         MainHandler.post(() -> {
             // The target state is taken from the final top before animating, so the settle step
             // ends in the state that matches the destination.
-            final int targetState = calculateTargetState(targetBottomSheet, parent.getHeight() - targetHeight);
-            if (viewDragHelper.smoothSlideViewTo(targetBottomSheet,
-                    targetBottomSheet.getLeft(),
+            final int targetState = calculateTargetState(bottomSheet, parent.getHeight() - targetHeight);
+            if (viewDragHelper.smoothSlideViewTo(bottomSheet,
+                    bottomSheet.getLeft(),
                     parent.getHeight() - targetHeight)) {
                 // 2: settling
                 setStateInternal(2);
-                ViewCompat.postOnAnimation(targetBottomSheet,
-                        new SettleRunnable(targetBottomSheet, targetState));
+                ViewCompat.postOnAnimation(bottomSheet,
+                        new SettleRunnable(bottomSheet, targetState));
             } else {
                 // smoothSlideViewTo returned false, so there is nothing to animate and the final
                 // state is set at once.
