@@ -15,12 +15,11 @@ public class DimenUtil {
      */
     public static int dip2px(Context context, float intDip) {
         float fPx = 0;
-            float fDip = intDip;
             float density = context.getResources().getDisplayMetrics().density;
             // Adding 0.5 before truncating rounds to nearest for non-negative values. For example,
             // 10 dip at density 2.75 gives 27.5 + 0.5 = 28 px. Negative inputs round toward zero
             // instead.
-            fPx = (density * fDip + 0.5f);
+            fPx = (density * intDip + 0.5f);
         return (int) fPx;
     }
 
