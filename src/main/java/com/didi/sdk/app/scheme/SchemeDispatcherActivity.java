@@ -64,13 +64,12 @@ public class SchemeDispatcherActivity extends Activity {
 
             //S的host值和自己包名相等 或者 直接外部启动（没referrer）时 needSwitch 为 true
             boolean needSwitch = TextUtils.isEmpty(referrerHost) || referrerHost.equalsIgnoreCase(WsgSecInfo.packageName(this));
-            final IWebxLaunchService finalLaunchService = launchService;
             final String originalScheme = intent.getData().toString();
             log.info("--> webx pre start, original scheme = " + originalScheme);
-            finalLaunchService.switchScheme(originalScheme, !needSwitch, new IWebxLaunchService.IResult() {
+            launchService.switchScheme(originalScheme, !needSwitch, new IWebxLaunchService.IResult() {
                 @Override
                 public void onWebxCallback(String nativeLink, String h5Link) {
-                    handleSwitchResult(intent, nativeLink, h5Link, finalLaunchService);
+                    handleSwitchResult(intent, nativeLink, h5Link, launchService);
                 }
 
                 @Override
