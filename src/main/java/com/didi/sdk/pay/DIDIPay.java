@@ -144,9 +144,8 @@ public class DIDIPay {
                 if (mIWXPayCompleteListener != null) {
                     mIWXPayCompleteListener.onComplete(baseResp);
                 }
-                Activity act = activity;
                 // Closes the WeChat entry activity after the result is dispatched.
-                act.finish();
+                activity.finish();
             }
         });
     }
