@@ -163,7 +163,6 @@ public class NoPasswordActivity extends BaseActivity implements INoPasswordView 
             }
         }
 
-        final int currentChannel = checkedChannel;
         for (int i = 0; i < channelList.size(); i++) {
             final int channel = channelList.get(i);
 
@@ -193,7 +192,7 @@ public class NoPasswordActivity extends BaseActivity implements INoPasswordView 
             }
             // A channel equal to the saved or passed-in selection overrides the default first-row
             // pick, so after a restore the user's earlier choice is checked again.
-            if (channel == currentChannel) {
+            if (channel == checkedChannel) {
                 for (ImageView iv : mCheckBoxList) {
                     iv.setSelected(false);
                 }
