@@ -244,8 +244,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
     }
 
     private static String takeLogcatWithCrashCheck(String keyword) {
-        int size = LOGCAT_TAIL_COUNT;
-        String logcat = getLogcat(size, keyword);
+        String logcat = getLogcat(LOGCAT_TAIL_COUNT, keyword);
         if (!TextUtils.isEmpty(keyword)) {
             int timer = 0;
             // Logcat may not yet hold the crash line, so it is read again up to three times 200 ms
@@ -256,7 +255,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                logcat = getLogcat(size, keyword);
+                logcat = getLogcat(LOGCAT_TAIL_COUNT, keyword);
                 timer++;
             }
         }
