@@ -540,13 +540,12 @@ public class HomeFragment extends Fragment implements IHomeUpperLayout {
         final HomeFragment homeFragment;
 
         public void onTick(long millisUntilFinished) {
-            long remaining = millisUntilFinished;
             // Example: 90061000 ms gives 1 day, 01 h, 01 min, 01 s (86400000 ms per day, 3600000 per
             // hour, 60000 per minute).
-            this.homeFragment.mBinding.newuserBox.txtCountdownDays.setText(((int) (remaining / 86400000L)) + "天");
-            this.homeFragment.mBinding.newuserBox.txtCountdownHours.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((remaining % 86400000L) / 3600000L))}));
-            this.homeFragment.mBinding.newuserBox.txtCountdownMinutes.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((remaining % 3600000) / 60000))}));
-            this.homeFragment.mBinding.newuserBox.txtCountdownSecond.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((remaining % 60000) / 1000))}));
+            this.homeFragment.mBinding.newuserBox.txtCountdownDays.setText(((int) (millisUntilFinished / 86400000L)) + "天");
+            this.homeFragment.mBinding.newuserBox.txtCountdownHours.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((millisUntilFinished % 86400000L) / 3600000L))}));
+            this.homeFragment.mBinding.newuserBox.txtCountdownMinutes.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((millisUntilFinished % 3600000) / 60000))}));
+            this.homeFragment.mBinding.newuserBox.txtCountdownSecond.setText(String.format("%02d", new Object[]{Integer.valueOf((int) ((millisUntilFinished % 60000) / 1000))}));
         }
 
         public void onFinish() {
