@@ -339,7 +339,6 @@ public class PoiBaseLibDataManger {
         }
 
         final int finalAddressType = addressType;
-        final int finalCityId = cityId;
 
         PoiBaseBamaiLog.i(TAG, "PoiBaseLibDataManger composeForRecListWithLocal cityId: " + cityId + " addressType: " + addressType + " userId: " + userId);
 
@@ -360,7 +359,7 @@ public class PoiBaseLibDataManger {
                     // the 15 newest by SaveTime. Rows with status 2 are deleted rows waiting to be
                     // reported, so they stay hidden.
                     builder.where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.Business_id.eq(KEY_PROJECT_CAR_HAILING),
-                            PoiBaseLibDataBaseEntityForRecNewDao.Properties.City_id.eq(finalCityId),
+                            PoiBaseLibDataBaseEntityForRecNewDao.Properties.City_id.eq(cityId),
                             PoiBaseLibDataBaseEntityForRecNewDao.Properties.AddressType.eq(finalAddressType),
                             PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userId),
                             PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(PoiBaseLibDataUtil.POI_STATUS_SYNC, PoiBaseLibDataUtil.POI_STATUS_NO_SYNC))
