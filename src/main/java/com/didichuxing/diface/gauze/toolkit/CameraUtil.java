@@ -203,10 +203,9 @@ public class CameraUtil {
      */
     private void setFrameRate(Camera.Parameters parameters, int rateMax) {
         try {
-            int rateSet = rateMax;
             int rateGet = parameters.getPreviewFrameRate();
             // Skips the supported-list lookup when the current rate already matches.
-            if (rateGet == rateSet) {
+            if (rateGet == rateMax) {
                 return;
             }
             List<Integer> frameRatesList = parameters.getSupportedPreviewFrameRates();
@@ -214,16 +213,16 @@ public class CameraUtil {
             if (frameRatesSize < 1) {
                 return;
             }
-            if (frameRatesList.contains(rateSet)) {
-                parameters.setPreviewFrameRate(rateSet);
+            if (frameRatesList.contains(rateMax)) {
+                parameters.setPreviewFrameRate(rateMax);
             } else {
                 int value;
-                // Picks the supported rate closest to rateSet; on a tie the earlier entry wins,
+                // Picks the supported rate closest to rateMax; on a tie the earlier entry wins,
                 // because the test is strict. Example: for {15, 24, 60} and 30, it picks 24.
                 int delta = Integer.MAX_VALUE, first = frameRatesList.get(0);
                 for (Integer integer : frameRatesList) {
                     value = integer;
-                    int d = Math.abs(value - rateSet);
+                    int d = Math.abs(value - rateMax);
                     if (d < delta) {
                         delta = d;
                         first = value;
