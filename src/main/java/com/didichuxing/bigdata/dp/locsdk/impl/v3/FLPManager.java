@@ -82,12 +82,11 @@ public class FLPManager implements BizStateListener {
                 LocNTPHelper.adjustDIDIFLPTimestamp(flpLocation);                                   // 时间适配, 受服务器时间影响
                 mFLPLocation = flpLocation;
 
-                final FLPLocation flpLocationFinal = flpLocation;
                 // Listeners are called on the work thread, not on the provider's callback thread.
                 ThreadDispatcher.getWorkThread().post(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListenersLocation(flpLocationFinal);              // 通知监听者位置变化
+                        notifyListenersLocation(flpLocation);              // 通知监听者位置变化
                     }
                 });
             }
