@@ -469,7 +469,6 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         if (carPosition == null || destination == null) {
             return false;
         }
-        final int type = routeType;
         search(carPosition, destination, wayPoints, new OnNavigationPlanListenerEmptyImpl() {
             @Override
             public void onFinishToSearch(SearchRouteResultWrapper result) {
@@ -482,7 +481,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
                 }
                 if (calculateListener != null) {
                     RouteResult routeResult = new RouteResult();
-                    routeResult.refreshType = type;
+                    routeResult.refreshType = routeType;
                     calculateListener.onCalculateRouteFinish(routeResult);
                 }
             }
