@@ -71,8 +71,7 @@ object VipAndLocal {
 
             req.list.forEach {
                 ipSet.add(it.hostAddress)
-                val ip = it
-                ipList.add(ip)
+                ipList.add(it)
             }
             // Order sets priority: HttpDns entries first, then LocalDns, then VIP, each skipping
             // addresses already present, so no duplicates reach req.list.

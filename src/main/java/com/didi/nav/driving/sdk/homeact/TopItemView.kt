@@ -67,8 +67,7 @@ class TopItemView : RelativeLayout{
         if(textBackgroud != null){
             textBackgroud.color?.let {
                 val lightList = ArrayList<Int>()
-                val colors = it
-                for(color in colors){
+                for(color in it){
                     // Colors that fail to parse are dropped, so the final list can be shorter than
                     // the config list.
                     color.parseColor()?.let { parsedColor ->

@@ -73,7 +73,6 @@ fun parseTextAttr(
     if (text == null || text.isEmpty()) {
         return SpannableString("")
     }
-    val textSpan = text
     //属性生效开始位置
     val location = textAttr.location
     //属性生效结束位置
@@ -83,7 +82,7 @@ fun parseTextAttr(
     if (textAttr.length <= 0) {
         return SpannableString(text)
     }
-    val builder = SpanBuilder(textSpan)
+    val builder = SpanBuilder(text)
     //字体颜色
     if (!textAttr.color.isNullOrEmpty()) {
         // A colour string that Color.parseColor cannot read is only logged, so the other styles
