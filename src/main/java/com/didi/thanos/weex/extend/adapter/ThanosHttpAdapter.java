@@ -48,8 +48,6 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
         if (null != instance && !instance.isDestroy()) {
             instance.getApmForInstance().actionNetRequest();
         }
-        // Copied to a final local so the anonymous callback can read it.
-        final WXSDKInstance finalInstance = instance;
 
         RpcClient.Builder<HttpRpcRequest, HttpRpcResponse> builder = mClient.newBuilder();
         final HttpRpcRequest.Builder builder2 = new HttpRpcRequest.Builder();
@@ -84,8 +82,8 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
                 }
                 // The instance is checked again because it may have been destroyed while the
                 // request was in flight.
-                if (null != finalInstance && !finalInstance.isDestroy()){
-                    finalInstance.getApmForInstance().actionNetResult(true, null);
+                if (null != instance && !instance.isDestroy()){
+                    instance.getApmForInstance().actionNetResult(true, null);
                 }
             }
 
@@ -102,8 +100,8 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
                 if (null != listener) {
                     listener.onHttpFinish(response);
                 }
-                if (null != finalInstance && !finalInstance.isDestroy()){
-                    finalInstance.getApmForInstance().actionNetResult(false, null);
+                if (null != instance && !instance.isDestroy()){
+                    instance.getApmForInstance().actionNetResult(false, null);
                 }
                 LogUtil.log("request failed", e);
             }
