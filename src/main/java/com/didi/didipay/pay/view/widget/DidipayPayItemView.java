@@ -95,9 +95,9 @@ public class DidipayPayItemView extends RelativeLayout {
      * An empty or null string hides the label instead of showing blank text; the old text stays in
      * the view.
      */
-    public void setLeftText(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            mLeftText.setText(s);
+    public void setLeftText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mLeftText.setText(text);
             mLeftText.setVisibility(VISIBLE);
         } else {
             mLeftText.setVisibility(GONE);
@@ -108,22 +108,22 @@ public class DidipayPayItemView extends RelativeLayout {
      * color is a color resource id, not a color value; the color is applied even when the label is
      * hidden.
      */
-    public void setLeftText(String s, int color) {
-        setLeftText(s);
+    public void setLeftText(String text, int color) {
+        setLeftText(text);
         mLeftText.setTextColor(getResources().getColor(color));
     }
 
-    public void setRightText(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            mRightText.setText(s);
+    public void setRightText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mRightText.setText(text);
             mRightText.setVisibility(VISIBLE);
         } else {
             mRightText.setVisibility(GONE);
         }
     }
 
-    public void setDescText(String s, int color) {
-        setDescText(s);
+    public void setDescText(String text, int color) {
+        setDescText(text);
         mDescText.setTextColor(getResources().getColor(color));
     }
 
@@ -131,17 +131,17 @@ public class DidipayPayItemView extends RelativeLayout {
      * Private on purpose: description text is set together with a color resource through the
      * public overload.
      */
-    private void setDescText(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            mDescText.setText(s);
+    private void setDescText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mDescText.setText(text);
             mDescText.setVisibility(VISIBLE);
         } else {
             mDescText.setVisibility(GONE);
         }
     }
 
-    public void setRightText(String s, int color) {
-        setRightText(s);
+    public void setRightText(String text, int color) {
+        setRightText(text);
         mRightText.setTextColor(getResources().getColor(color));
     }
 

@@ -74,9 +74,9 @@ public class DidipayTitleView extends LinearLayout {
         mRightIV.setOnClickListener(clickListener);
     }
     
-    public void setTitle(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            mTitleTV.setText(s);
+    public void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            mTitleTV.setText(title);
             mTitleTV.setVisibility(VISIBLE);
         } else {
             mTitleTV.setVisibility(GONE);
@@ -86,9 +86,9 @@ public class DidipayTitleView extends LinearLayout {
     /**
      * Unlike DidipayPayItemView, color here is a resolved color value, not a resource id.
      */
-    public void setTitle(String s, int color) {
+    public void setTitle(String title, int color) {
         mTitleTV.setTextColor(color);
-        setTitle(s);
+        setTitle(title);
     }
     
     /**
@@ -107,9 +107,9 @@ public class DidipayTitleView extends LinearLayout {
      * An empty string leaves the previous right text in place; the view's visibility is never
      * changed here.
      */
-    public void setRightText(String s){
-        if(!TextUtils.isEmpty(s)){
-            mRightTV.setText(s);
+    public void setRightText(String text){
+        if(!TextUtils.isEmpty(text)){
+            mRightTV.setText(text);
         }
     }
     
