@@ -394,15 +394,15 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
     /**
      * 检验字符串有无
      */
-    private boolean checkNull(String str) {
+    private boolean checkNull(String value) {
 
         // A value is treated as present only when it is non-null, non-empty, and not the literal
         // text "null" in any case.
-        if (str == null)
+        if (value == null)
             return false;
-        else if (str.toLowerCase().equals("null"))
+        else if (value.toLowerCase().equals("null"))
             return false;
-        else if (TextUtils.isEmpty(str))
+        else if (TextUtils.isEmpty(value))
             return false;
 
         return true;

@@ -284,7 +284,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String message) {
                 mView.hideLoading(true);
                 Toast.makeText(getContext(), getContext().getString(R.string.didipay_face_auth_fault_retry), Toast.LENGTH_SHORT).show();
             }

@@ -450,7 +450,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String message) {
                 PayPwdPresenter.this.mView.hideLoading(true);
                 String fail_reason = PayPwdPresenter.this.getContext().getString(R.string.didipay_face_auth_fault_retry);
                 Toast.makeText(PayPwdPresenter.this.getContext(), fail_reason, Toast.LENGTH_SHORT).show();

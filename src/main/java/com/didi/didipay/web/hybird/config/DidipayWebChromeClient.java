@@ -90,8 +90,8 @@ public class DidipayWebChromeClient extends WebChromeClient {
         return super.onConsoleMessage(consoleMessage);
     }
 
-    private void injectLocalJs(WebView view, String str) {
-        String injectJs = DidipayUtils.assetFileToString(view.getContext(), str);
+    private void injectLocalJs(WebView view, String path) {
+        String injectJs = DidipayUtils.assetFileToString(view.getContext(), path);
         view.loadUrl("javascript:" + injectJs);
     }
 
