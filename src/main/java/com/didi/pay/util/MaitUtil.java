@@ -47,18 +47,18 @@ public class MaitUtil {
         Mait.ExtConfig config = new Mait.ExtConfig.Builder()
                 .setInstallCallback(new InstallCallback() {
                     @Override
-                    public void onLocalInstallResult(int i, BundleConfig bundleConfig) {
-                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onLocalInstallResult i: " + i + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
+                    public void onLocalInstallResult(int code, BundleConfig bundleConfig) {
+                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onLocalInstallResult i: " + code + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
                     }
                     @Override
-                    public void onRemoteInstallResult(int i, BundleConfig bundleConfig) {
-                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onRemoteInstallResult i: " + i + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
+                    public void onRemoteInstallResult(int code, BundleConfig bundleConfig) {
+                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onRemoteInstallResult i: " + code + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
                     }
                 })
                 .setEventTracker(new EventTracker.Tracker() {
                     @Override
-                    public void onEvent(String s, Map<String, Object> map) {
-                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onEvent s: " + s + ", map: " + (map == null ? "" : map.toString()));
+                    public void onEvent(String eventName, Map<String, Object> map) {
+                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onEvent s: " + eventName + ", map: " + (map == null ? "" : map.toString()));
                     }
                 })
                 .setCrashDetectStrategy(new ICrashDetectStrategy() {

@@ -541,7 +541,7 @@ public class AppInstance implements IApp {
         LogUtil.i(TAG, "** waitingInstall start");
         innerLoad("", true, new OnLoadListener() {
             @Override
-            public void onLoadPrepared(boolean b) {
+            public void onLoadPrepared(boolean isNeedWaiting) {
 
             }
 
