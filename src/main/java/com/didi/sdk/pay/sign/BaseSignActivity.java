@@ -318,17 +318,17 @@ public abstract class BaseSignActivity extends FragmentActivity {
         }
     }
 
-    protected void setBankStatus(boolean b) {
+    protected void setBankStatus(boolean isSwitchOn) {
 
     }
 
     //设置"免密绑定"项的开关、描述按钮的状态
-    protected void setBindStatus(boolean b) {
+    protected void setBindStatus(boolean isSwitchOn) {
         // true shows the save button and checks the switch; false hides the button (INVISIBLE,
         // which keeps its layout space) and unchecks the switch. The accessibility description
         // follows the same channel mapping as the confirm dialog, and channels without a mapping
         // keep their old description.
-        if (b) {
+        if (isSwitchOn) {
             mBtnSave.setVisibility(View.VISIBLE);
             mSwitchBar.setChecked(true);
             if (mChannel == 134) {

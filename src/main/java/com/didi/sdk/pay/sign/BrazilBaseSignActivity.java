@@ -164,7 +164,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
                 .setCancelable(false).setPositiveButtonDefault().setPositiveButton(R.string.one_payment_wxagent_binded_confirm_yes, new
                 AlertDialogFragment.OnClickListener() {
             @Override
-            public void onClick(final AlertDialogFragment p1, View p2) {
+            public void onClick(final AlertDialogFragment dialogFragment, View v) {
                 if (mDialogFragment != null) {
                     mDialogFragment.dismiss();
                 }
@@ -176,7 +176,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
         }).setNegativeButton(R.string.one_payment_wxagent_binded_confirm_no, new
                                                                    AlertDialogFragment.OnClickListener() {
                                                                @Override
-                                                               public void onClick(AlertDialogFragment p1, View p2) {
+                                                               public void onClick(AlertDialogFragment dialogFragment, View v) {
                                                                    if (mDialogFragment != null) {
                                                                        mDialogFragment.dismiss();
                                                                    }
@@ -552,7 +552,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
                 //0非默认支付方式
                 mBtnSave.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View v) {
                         setDefaultPayChannel();
                     }
 
@@ -566,7 +566,7 @@ public abstract class BrazilBaseSignActivity extends FragmentActivity {
     private void initIntroButton() {
         findViewById(R.id.rl_info).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 openIntroActivity();
             }
         });

@@ -77,11 +77,11 @@ public class SignHelper {
         return 0;
     }
 
-    private static int versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
+    private static int versionPart(String[] parts, int index) {
+        if (index >= parts.length) {
             return 0;
         }
-        String s = parts[i].trim();
+        String s = parts[index].trim();
         int end = 0;
         while (end < s.length() && end < 9 && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
             end++;
