@@ -182,8 +182,8 @@ public class UPNetwork {
             }
 
             @Override
-            public void onProgress(int i) {
-                handleDownloadState(DownloadState.LOADING, i, callback);
+            public void onProgress(int progress) {
+                handleDownloadState(DownloadState.LOADING, progress, callback);
             }
         });
     }

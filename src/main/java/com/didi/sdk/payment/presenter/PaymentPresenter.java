@@ -56,9 +56,9 @@ public class PaymentPresenter extends BasePresenter implements IPaymentPresenter
             }
 
             @Override
-            public void failure(IOException t) {
-                if (t != null && (t instanceof ConnectException
-                        || t instanceof SocketTimeoutException)) {
+            public void failure(IOException e) {
+                if (e != null && (e instanceof ConnectException
+                        || e instanceof SocketTimeoutException)) {
                     onFailure(mView.getString(R.string.one_payment_error_net));
                 } else {
                     onFailure(mView.getString(R.string.one_payment_error_message));

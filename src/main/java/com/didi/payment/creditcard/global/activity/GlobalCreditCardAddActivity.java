@@ -77,11 +77,11 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
     private AoeClient.ReadyListener mAoeReadyListener = new AoeClient.ReadyListener() {
 
         @Override
-        public void notify(boolean b) {
+        public void notify(boolean ready) {
 
             // The scan icon stays visible only if the engine is ready and the sign parameters
             // allow OCR. This can override the visibility set in initViewInfo.
-            if (b && mSignParam != null && mSignParam.isSupportOcr) {
+            if (ready && mSignParam != null && mSignParam.isSupportOcr) {
                 ivOcr.setVisibility(View.VISIBLE);
             } else {
                 ivOcr.setVisibility(View.GONE);

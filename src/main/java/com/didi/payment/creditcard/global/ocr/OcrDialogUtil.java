@@ -46,15 +46,15 @@ public final class OcrDialogUtil {
         dialog.setListeners(Arrays.<GlobalOCRResultAlertDialog.OnBtnClickListener>asList(
                 new GlobalOCRResultAlertDialog.OnBtnClickListener() {
                     @Override
-                    public void onBtnClick(DialogFragment d, int index) {
-                        d.dismiss();
+                    public void onBtnClick(DialogFragment dialog, int index) {
+                        dialog.dismiss();
                         callback.onOk();
                     }
                 },
                 new GlobalOCRResultAlertDialog.OnBtnClickListener() {
                     @Override
-                    public void onBtnClick(DialogFragment d, int index) {
-                        d.dismiss();
+                    public void onBtnClick(DialogFragment dialog, int index) {
+                        dialog.dismiss();
                         callback.onCancel();
                     }
                 }));

@@ -48,7 +48,7 @@ public class ScanHelper {
         final BankcardScanner scanner = new BankcardScanner(context);
         scanner.init(false, new AoeClient.ReadyListener() {
             @Override
-            public void notify(boolean b) {
+            public void notify(boolean ready) {
                 // The value passed to the init callback is ignored; readiness is read from the
                 // scanner itself.
                 listener.notify(scanner.isReady());

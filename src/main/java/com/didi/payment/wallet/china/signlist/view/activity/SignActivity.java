@@ -265,8 +265,8 @@ public class SignActivity extends FragmentActivity implements SignActivityContra
     }
 
     @Override
-    public void setViewEnabled(boolean b) {
-        mRootView.setIntercept(!b);
+    public void setViewEnabled(boolean enabled) {
+        mRootView.setIntercept(!enabled);
     }
 
     @Override

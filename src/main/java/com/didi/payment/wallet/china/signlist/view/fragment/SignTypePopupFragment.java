@@ -121,12 +121,12 @@ public class SignTypePopupFragment extends SimplePopupBase implements OnSignType
         }
     }
 
-    private void setTextValue(TextView tv, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void setTextValue(TextView tv, String text) {
+        if (TextUtils.isEmpty(text)) {
             tv.setVisibility(View.GONE);
         } else {
             tv.setVisibility(View.VISIBLE);
-            tv.setText(str);
+            tv.setText(text);
         }
     }
 

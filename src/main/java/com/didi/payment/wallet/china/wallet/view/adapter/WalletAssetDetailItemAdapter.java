@@ -146,11 +146,11 @@ public class WalletAssetDetailItemAdapter extends RecyclerView.Adapter<WalletAss
          * Placeholder and digit-led values use 14, other text 12; for example "12.50" gets 14 and
          * "Open" gets 12.
          */
-        private float getValueFontSize(Context context, String str) {
-            if (TextUtils.isEmpty(str)) {
+        private float getValueFontSize(Context context, String text) {
+            if (TextUtils.isEmpty(text)) {
                 return 14;
             }
-            if (str.equals(HIDDEN_VALUE) || Character.isDigit(str.charAt(0))) {
+            if (text.equals(HIDDEN_VALUE) || Character.isDigit(text.charAt(0))) {
                 return 14;
             }
             return 12;
@@ -160,11 +160,11 @@ public class WalletAssetDetailItemAdapter extends RecyclerView.Adapter<WalletAss
          * Same rule as the value size, two steps smaller: 12 for placeholder or digit-led text, 10
          * otherwise.
          */
-        private float getDescFontSize(Context context, String str) {
-            if (TextUtils.isEmpty(str)) {
+        private float getDescFontSize(Context context, String text) {
+            if (TextUtils.isEmpty(text)) {
                 return 12;
             }
-            if (str.equals(HIDDEN_VALUE) || Character.isDigit(str.charAt(0))) {
+            if (text.equals(HIDDEN_VALUE) || Character.isDigit(text.charAt(0))) {
                 return 12;
             }
             return 10;
