@@ -76,14 +76,14 @@ public class ExternalDebugActivity extends Activity{
         }
         rgEnv.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // An unknown checked id falls back to release.
                 int env = DebugProperties.ENV_RELEASE;
-                if (i == R.id.rb_env_release){
+                if (checkedId == R.id.rb_env_release){
                     env = DebugProperties.ENV_RELEASE;
-                }else if (i == R.id.rb_env_pre){
+                }else if (checkedId == R.id.rb_env_pre){
                     env = DebugProperties.ENV_PRE;
-                }else if (i == R.id.rb_env_test){
+                }else if (checkedId == R.id.rb_env_test){
                     env = DebugProperties.ENV_TEST;
                 }
                 DebugProperties.setEnv(ExternalDebugActivity.this,env);
@@ -123,11 +123,11 @@ public class ExternalDebugActivity extends Activity{
         sOffline.setChecked(DebugProperties.isRemoteModeEnabled(ExternalDebugActivity.this));
         sOffline.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DebugProperties.setRemoteModeEnabled(ExternalDebugActivity.this,b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                DebugProperties.setRemoteModeEnabled(ExternalDebugActivity.this,isChecked);
                 // Both the preference and the in-memory switch are updated so the change takes
                 // effect without a restart.
-                DebugSwitch.remoteModeEnabled = b;
+                DebugSwitch.remoteModeEnabled = isChecked;
             }
         });
 

@@ -156,7 +156,7 @@ public class ThanosPageActivity extends AbsThanosActivity implements
         }
     }
 
-    public void showLoading(String s) {
+    public void showLoading(String message) {
         mProgressBar.setVisibility(View.VISIBLE);
         mErrorView.setVisibility(View.GONE);
     }

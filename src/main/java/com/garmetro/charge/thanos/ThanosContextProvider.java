@@ -109,13 +109,13 @@ public class ThanosContextProvider implements ThanosContext {
         // class's logger.
         return new Logger() {
             @Override
-            public void log(String s) {
-                mLogger.debug(s);
+            public void log(String message) {
+                mLogger.debug(message);
             }
 
             @Override
-            public void log(String s, Throwable throwable) {
-                mLogger.debug(s, throwable);
+            public void log(String message, Throwable throwable) {
+                mLogger.debug(message, throwable);
             }
         };
     }
