@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class InfoModule extends AbstractHybridModule {
     private HybridableContainer mContainer;
 
-    public InfoModule(HybridableContainer c) {
-        super(c);
-        mContainer = c;
+    public InfoModule(HybridableContainer container) {
+        super(container);
+        mContainer = container;
     }
 
     @JsInterface("getLocationInfo")

@@ -52,8 +52,8 @@ public class GatewayRequest extends BaseHybridModule {
     }
 
     @JsInterface("fetch")
-    public void fetch(JSONObject obj, final CallbackFunction callbackFunction) {
-        thanosRequest(EnvSet.getInstance().getCurrentServerHost(), obj.optString("path"), obj.optString("method"), toMap(obj.optJSONObject("headers")), toMap(obj.optJSONObject("data")), obj.optLong("timeout"), callbackFunction);
+    public void fetch(JSONObject param, final CallbackFunction callbackFunction) {
+        thanosRequest(EnvSet.getInstance().getCurrentServerHost(), param.optString("path"), param.optString("method"), toMap(param.optJSONObject("headers")), toMap(param.optJSONObject("data")), param.optLong("timeout"), callbackFunction);
     }
 
     private void thanosRequest(String host, String path, String method, Map<String, Object> headers, Map<String, Object> data, long timeout, final CallbackFunction callback) {

@@ -18,7 +18,7 @@ public class AMCommonModule extends BaseHybridModule {
     }
 
     @JsInterface({"close"})
-    public void close(JSONObject obj, CallbackFunction function) {
+    public void close(JSONObject param, CallbackFunction function) {
         // A container without an activity makes close a no-op; close never invokes the callback.
         if (mHybridContainer.getActivity() != null) {
             mHybridContainer.getActivity().finish();
@@ -26,14 +26,14 @@ public class AMCommonModule extends BaseHybridModule {
     }
 
     @JsInterface({"goBack"})
-    public void goBack(JSONObject obj, CallbackFunction function) {
+    public void goBack(JSONObject param, CallbackFunction function) {
         if (mHybridContainer.getWebView() != null) {
             mHybridContainer.getWebView().goBack();
         }
     }
 
     @JsInterface({"canGoBack"})
-    public void canGoBack(JSONObject obj, CallbackFunction function) {
+    public void canGoBack(JSONObject param, CallbackFunction function) {
         if (mHybridContainer.getWebView() != null) {
             function.onCallBack(mHybridContainer.getWebView().canGoBack());
         }

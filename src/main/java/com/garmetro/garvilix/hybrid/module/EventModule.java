@@ -52,14 +52,14 @@ public class EventModule extends BaseHybridModule {
     }
 
     @JsInterface({"registerEventListener"})
-    public void registerEventListener(final JSONObject obj, final CallbackFunction function) {
+    public void registerEventListener(final JSONObject param, final CallbackFunction function) {
         // The map is changed only on the UI thread so that it does not race with the receiver,
         // which reads it there as well.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (obj != null) {
-                    String event = obj.optString(EVENT);
+                if (param != null) {
+                    String event = param.optString(EVENT);
                     // The receiver is registered once per new event name; further listeners for
                     // that name are only appended to the list.
                     if (mCallbacks.get(event) == null) {
@@ -77,12 +77,12 @@ public class EventModule extends BaseHybridModule {
     }
 
     @JsInterface({"unregisterEventListener"})
-    public void unregisterEventListener(final JSONObject obj, final CallbackFunction function) {
+    public void unregisterEventListener(final JSONObject param, final CallbackFunction function) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (obj != null) {
-                    String event = obj.optString(EVENT);
+                if (param != null) {
+                    String event = param.optString(EVENT);
                     // Drops every listener for the event, not just this callback, and the
                     // broadcast receiver stays registered.
                     List<CallbackFunction> tempList = mCallbacks.get(event);
@@ -96,10 +96,10 @@ public class EventModule extends BaseHybridModule {
     }
 
     @JsInterface({"fireEvent"})
-    public void fireEvent(JSONObject obj, CallbackFunction function) {
-        if (obj != null) {
-            String event = obj.optString(EVENT);
-            String data = obj.optString(DATA);
+    public void fireEvent(JSONObject param, CallbackFunction function) {
+        if (param != null) {
+            String event = param.optString(EVENT);
+            String data = param.optString(DATA);
             // The event name is the intent action, which is what the filter built in
             // registerBroadcast matches against.
             Intent intent = new Intent(event);

@@ -22,7 +22,7 @@ public class RunningStateModule extends AbstractHybridModule {
     }
 
     @JsInterface("viewIsBackground")
-    public void setRunningStateChangeListener(JSONObject obj, CallbackFunction callback) {
+    public void setRunningStateChangeListener(JSONObject param, CallbackFunction callback) {
         mRunningStateListener = callback;
     }
 
