@@ -68,9 +68,9 @@ public class ChargeDrivingProviderImpl implements SelfDrivingProvider {
     /**
      * 将 null 转为空字符串
      */
-    private String checkNonNullOrEmpty(String s) {
+    private String checkNonNullOrEmpty(String value) {
         // Empty strings pass through unchanged.
-        return s == null ? "" : s;
+        return value == null ? "" : value;
     }
 
 }

@@ -34,7 +34,7 @@ abstract class AbstractSynthesizerListener implements SpeechSynthesizerListener 
     }
 
     @Override
-    public void onNewDataArrive(SpeechSynthesizer synthesizer, byte[] audioData, boolean b) {
+    public void onNewDataArrive(SpeechSynthesizer synthesizer, byte[] audioData, boolean end) {
         if (mTaskCallback != null) {
             // A null buffer is reported with length 0 rather than skipped.
             mTaskCallback.onReceiveData(mId, audioData, audioData == null ? 0 : audioData.length);

@@ -8,15 +8,15 @@ final class SynthesizerListener extends AbstractSynthesizerListener {
     }
 
     @Override
-    public void onNewDataArrive(SpeechSynthesizer speechSynthesizer, byte[] bytes, boolean b) {
+    public void onNewDataArrive(SpeechSynthesizer speechSynthesizer, byte[] bytes, boolean end) {
     }
 
     @Override
-    public void onSpeechProgressChanged(SpeechSynthesizer speechSynthesizer, byte[] bytes, int i) {
+    public void onSpeechProgressChanged(SpeechSynthesizer speechSynthesizer, byte[] bytes, int progress) {
         // Progress bytes go to the lifecycle callback under this listener's id; the int argument
         // is passed through as the length.
         if (mTaskCallback != null){
-            mTaskCallback.onReceiveData(mId, bytes, i);
+            mTaskCallback.onReceiveData(mId, bytes, progress);
         }
     }
 }
