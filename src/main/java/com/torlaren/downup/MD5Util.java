@@ -12,21 +12,21 @@ public class MD5Util {
      * Each byte becomes two lowercase hex digits, so a 16-byte MD5 digest gives a 32-character
      * string.
      */
-    private static String format(byte[] d) {
-        StringBuffer buf = new StringBuffer(d.length << 1);
-        for (int i = 0; i < d.length; i++) {
-            buf.append(Character.forDigit((d[i] & 0xF0) >> 4, 16));
-            buf.append(Character.forDigit(d[i] & 0x0F, 16));
+    private static String format(byte[] digest) {
+        StringBuffer buf = new StringBuffer(digest.length << 1);
+        for (int i = 0; i < digest.length; i++) {
+            buf.append(Character.forDigit((digest[i] & 0xF0) >> 4, 16));
+            buf.append(Character.forDigit(digest[i] & 0x0F, 16));
         }
         return buf.toString();
     }
 
-    public static String encode(String s) {
+    public static String encode(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so the hash of non-ASCII text depends on
             // that charset.
-            md.update(s.getBytes());
+            md.update(text.getBytes());
             return format(md.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

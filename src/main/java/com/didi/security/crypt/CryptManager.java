@@ -19,13 +19,13 @@ public class CryptManager {
         this.exponent = exponent;
     }
 
-    public String encrypt(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String encrypt(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         // Uses the platform default charset, so the ciphertext depends on the device encoding for
         // non-ASCII input.
-        byte[] bytes = encrypt(str.getBytes());
+        byte[] bytes = encrypt(text.getBytes());
         if (bytes != null) {
             return Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
@@ -50,13 +50,13 @@ public class CryptManager {
      *
      * @param key 加密key
      */
-    public  String encrypt2(String str, String key) {
+    public  String encrypt2(String text, String key) {
         if (TextUtils.isEmpty(key)) return null;
-        if (TextUtils.isEmpty(str)) return null;
+        if (TextUtils.isEmpty(text)) return null;
 
         // The key goes in as raw string bytes here, but decrypt2 Base64-decodes its key, so the
         // two string methods do not take the key in the same form.
-        byte[] bytes = encrypt2(str.getBytes(), key.getBytes());
+        byte[] bytes = encrypt2(text.getBytes(), key.getBytes());
 
         if (bytes != null) {
             return Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -77,12 +77,12 @@ public class CryptManager {
     /**
      * 解密（对称加密）
      */
-    public  String decrypt2(String str, String key) {
+    public  String decrypt2(String text, String key) {
         if (TextUtils.isEmpty(key)) return null;
-        if (TextUtils.isEmpty(str)) return null;
+        if (TextUtils.isEmpty(text)) return null;
         // The ciphertext is passed as raw string bytes, not Base64-decoded, although encrypt2
         // returns Base64 text.
-        byte[] bytes = decrypt2(str.getBytes(), Base64.decode(key, Base64.NO_WRAP));
+        byte[] bytes = decrypt2(text.getBytes(), Base64.decode(key, Base64.NO_WRAP));
         if (bytes == null) return null;
         String s = null;
         try {

@@ -22,15 +22,15 @@ public class DesEncryptUtils {
 
     }
 
-    public static String encode(String key, String str) {
-        if (str == null) {
+    public static String encode(String key, String plainText) {
+        if (plainText == null) {
             return "";
         }
 
         String result = null;
 
         try {
-            byte [] bytes = getEncCode(key, str.getBytes("UTF-8"));
+            byte [] bytes = getEncCode(key, plainText.getBytes("UTF-8"));
             result = Base64.encode(bytes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,11 +51,11 @@ public class DesEncryptUtils {
         return byteFina;
     }
 
-    public static String decode(String key, String str) {
+    public static String decode(String key, String cipherText) {
 
         String result = null;
         try {
-            byte[] strDecode = getDesCode(key, Base64.decode(str));
+            byte[] strDecode = getDesCode(key, Base64.decode(cipherText));
             result = new String(strDecode);
         } catch (Exception e) {
             e.printStackTrace();

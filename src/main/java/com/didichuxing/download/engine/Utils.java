@@ -28,11 +28,11 @@ public class Utils {
     /**
      * Returns 32 lowercase hex digits, or null if hashing or UTF-8 encoding fails.
      */
-    public static String md5(String str) {
+    public static String md5(String text) {
         String res = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(str.getBytes("UTF-8"));
+            messageDigest.update(text.getBytes("UTF-8"));
             res = new BigInteger(1, messageDigest.digest()).toString(16);
             // BigInteger drops leading zeros, so a digest beginning with 0x0f gives 31 digits and
             // is left-padded back to 32.

@@ -142,15 +142,15 @@ public class FileUtils {
     /**
      * 保存文件
      *
-     * @param str      字符串
+     * @param content  字符串
      * @param append   是否追加
      * @param fileName 文件路径
      */
-    public static void saveFile(String fileName, String str, boolean append) {
-        if (TextUtils.isEmpty(str))
+    public static void saveFile(String fileName, String content, boolean append) {
+        if (TextUtils.isEmpty(content))
             return;
 
-        InputStream inputStream = new ByteArrayInputStream(str.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(content.getBytes());
         saveFile(fileName, inputStream, append);
     }
 

@@ -100,12 +100,12 @@ public class SystemUtil {
   /**
    * MD5 digest of the string as upper-case hex characters, or null if MD5 is unavailable.
    */
-  private static char[] md5(String str) {
+  private static char[] md5(String text) {
     MessageDigest messagedigest;
     char[] bar;
     try {
       messagedigest = MessageDigest.getInstance("MD5");
-      messagedigest.update(str.getBytes());
+      messagedigest.update(text.getBytes());
       byte[] bytes = messagedigest.digest();
       // Two hex characters per digest byte, so 16 MD5 bytes give 32 characters.
       char[] array = new char[bytes.length << 1];

@@ -9,12 +9,12 @@ import java.io.File;
 
 public class Utils {
 
-  public static String deleteBlank(String str) {
-    if (TextUtils.isEmpty(str)) {
+  public static String deleteBlank(String text) {
+    if (TextUtils.isEmpty(text)) {
       return "";
     }
     // Removes every whitespace character anywhere in the string, not just at the ends.
-    return str.replaceAll("\\s*","");
+    return text.replaceAll("\\s*","");
   }
 
   public static boolean checkFreeSpace(long size) {

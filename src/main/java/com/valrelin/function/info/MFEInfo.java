@@ -65,11 +65,11 @@ public class MFEInfo {
     /**
      * Maps both null and empty to "", so callers get a non-null string.
      */
-    private static String safeString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String safeString(String value) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         } else {
-            return str;
+            return value;
         }
     }
 }

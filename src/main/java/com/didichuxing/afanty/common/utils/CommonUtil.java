@@ -22,10 +22,10 @@ public class CommonUtil {
     /**
      * 对double数据进行四舍五入，保留2位小数
      */
-    public static String roundHalfUp(double d) {
-        // Goes through the decimal string of d so rounding sees 2.675 as written, giving "2.68"
-        // rather than the binary-float result.
-        return new BigDecimal("" + d).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();// 保留2位小数
+    public static String roundHalfUp(double value) {
+        // Goes through the decimal string of value so rounding sees 2.675 as written, giving
+        // "2.68" rather than the binary-float result.
+        return new BigDecimal("" + value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();// 保留2位小数
     }
 
     /**

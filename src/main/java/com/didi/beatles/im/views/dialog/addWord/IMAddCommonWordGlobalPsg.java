@@ -141,10 +141,10 @@ public class IMAddCommonWordGlobalPsg implements IMAddCommonWord {
         });
     }
 
-    private String trimString(String str) {
+    private String trimString(String text) {
         // Returns null for empty or all-whitespace input rather than an empty string.
-        if (TextUtils.isEmpty(str)) return null;
-        String inputStr = str.trim();
+        if (TextUtils.isEmpty(text)) return null;
+        String inputStr = text.trim();
         if (TextUtils.isEmpty(inputStr)) {
             return null;
         }
