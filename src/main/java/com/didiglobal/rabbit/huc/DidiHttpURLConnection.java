@@ -96,13 +96,13 @@ public class DidiHttpURLConnection extends HttpURLConnection {
         done = new CountDownLatch(1);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call c, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callFailure = e;
                 done.countDown();
             }
 
             @Override
-            public void onResponse(Call c, Response r) {
+            public void onResponse(Call call, Response r) {
                 response = r;
                 done.countDown();
             }

@@ -25,8 +25,8 @@ public class Hook {
         return request.newBuilder().tag(HookTag.class, tagObj).build();
     }
 
-    public static boolean fromHook(Request obj) {
-        return obj.tag(HookTag.class) != null;
+    public static boolean fromHook(Request request) {
+        return request.tag(HookTag.class) != null;
     }
 
     /**

@@ -8,11 +8,11 @@ public class ClassUtil {
      * Only fields declared on the object's own class are found, not inherited ones; any failure is
      * rethrown unchecked with the field name.
      */
-    public static void updateFiled(String filedName, Object obj, Object value) {
+    public static void updateFiled(String filedName, Object target, Object value) {
         try {
-            Field serverCertificatesFiled = obj.getClass().getDeclaredField(filedName);
+            Field serverCertificatesFiled = target.getClass().getDeclaredField(filedName);
             serverCertificatesFiled.setAccessible(true);
-            serverCertificatesFiled.set(obj, value);
+            serverCertificatesFiled.set(target, value);
         } catch (Exception e) {
             throw new RuntimeException("updateFiled failed: filedName = " + filedName, e);
         }

@@ -19,7 +19,7 @@ public class CollectionTrustManager implements X509TrustManager {
     X509Certificate cert;
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
     }
 
     @Override

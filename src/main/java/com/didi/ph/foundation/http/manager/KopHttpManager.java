@@ -51,11 +51,11 @@ public class KopHttpManager {
                 }
 
                 @Override
-                public Map<String, String> getExtParamsForSign(String s) {
+                public Map<String, String> getExtParamsForSign(String url) {
                     if (config.getParamInjector() == null) {
                         return null;
                     }
-                    return config.getParamInjector().getBaseParams(s);
+                    return config.getParamInjector().getBaseParams(url);
                 }
             };
         }
