@@ -1644,8 +1644,8 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     /**
      * Maps a boolean to the 1/0 the request expects: true gives 1, false gives 0.
      */
-    private int convertBoolean(boolean b) {
-        return b ? 1 : 0;
+    private int convertBoolean(boolean value) {
+        return value ? 1 : 0;
     }
 
 

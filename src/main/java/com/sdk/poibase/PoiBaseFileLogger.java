@@ -67,7 +67,7 @@ public class PoiBaseFileLogger implements Logger {
     }
 
     @Override
-    public void println(String str) {
+    public void println(String line) {
 
     }
 

@@ -13,8 +13,8 @@ public class ProxyLogService implements InvocationHandler {
 
     private Object sub;
 
-    public ProxyLogService(Object o) {
-        this.sub = o;
+    public ProxyLogService(Object target) {
+        this.sub = target;
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class ResultCallback<T> implements RpcService.Callback<T> {
         failure(e);
     }
 
-    public abstract void success(T obj);
+    public abstract void success(T result);
 
     public abstract void failure(IOException e);
 

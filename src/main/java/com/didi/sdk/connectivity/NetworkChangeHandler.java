@@ -156,8 +156,8 @@ class NetworkChangeHandler {
     }
 
     interface NetworkChangedCallback {
-        void onAvailable(Context c);
+        void onAvailable(Context context);
 
-        void onLost(Context c);
+        void onLost(Context context);
     }
 }

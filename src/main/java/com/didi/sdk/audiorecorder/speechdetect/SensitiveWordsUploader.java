@@ -77,8 +77,8 @@ class SensitiveWordsUploader implements ISensitiveWordsUploader {
             "",
             new RpcService.Callback<UploadResponse>() {
                 @Override
-                public void onSuccess(UploadResponse s) {
-                    LogUtil.log(TAG, "performUpload succ. resp: " + s);
+                public void onSuccess(UploadResponse value) {
+                    LogUtil.log(TAG, "performUpload succ. resp: " + value);
                 }
 
                 @Override

@@ -207,13 +207,13 @@ public class ReportUtil {
                 NetworkParameter.getVerificationEventParam(verificationEventParam),
                 null, new RpcService.Callback<VerificationEventResult>() {
                     @Override
-                    public void onSuccess(VerificationEventResult s) {
+                    public void onSuccess(VerificationEventResult value) {
                         PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", "verificationEventRequest success",
-                                CommonUtil.getVerificationEventResult(s));
+                                CommonUtil.getVerificationEventResult(value));
                         // Without a caller callback, success and failure are recorded as HTTP
                         // tracking events for "/mapapi/eventapi" instead.
                         if (callback != null) {
-                            callback.onSuccess(s);
+                            callback.onSuccess(value);
                         } else {
                             HttpOmega.trackMapHttpResRetFail("/mapapi/eventapi");
                         }

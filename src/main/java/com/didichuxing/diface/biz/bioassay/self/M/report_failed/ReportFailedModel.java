@@ -51,10 +51,10 @@ public class ReportFailedModel {
 
         requester.report(urlParams, param, new RpcService.Callback<ReportFailedResult>() {
             @Override
-            public void onSuccess(ReportFailedResult o) {
+            public void onSuccess(ReportFailedResult result) {
                 // Results are routed through HttpUtils so callers see success and failure
                 // delivered consistently.
-                HttpUtils.successCallbackSwitch(realCallback, o);
+                HttpUtils.successCallbackSwitch(realCallback, result);
             }
 
             @Override
