@@ -69,7 +69,7 @@ public class MarkerViewDelegate extends OverlayDelegate implements MarkerViewCon
             hostView = new FrameLayout(context);
             // Alpha 0, so the overlay layer leaves the map visible beneath it.
             hostView.setBackgroundColor(Color.argb(0, 0xff, 0xff, 0xff));
-            // -1 is MATCH_PARENT, so the host covers the whole map view.
+            // The host covers the whole map view.
             mapView.addView(hostView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return hostView;

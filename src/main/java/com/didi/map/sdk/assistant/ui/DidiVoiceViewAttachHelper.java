@@ -75,8 +75,7 @@ public class DidiVoiceViewAttachHelper {
 
             return didiVoiceViewPresenter;
         } else {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the top margin pushes the
-            // panel below any header of height top.
+            // The top margin pushes the panel below any header of height top.
             FrameLayout.LayoutParams layoutParams_didiview = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams_didiview.topMargin = top;
             DidiVoiceView didiVoiceView = new DidiVoiceView(activity, sceneEnable, firstWakeup, interruptHotWordWakeup, page, wakeScene, showLoading);

@@ -12,8 +12,7 @@ public class FullNavRoadYawLSView extends ABSNavRoadYawView {
 
     public FullNavRoadYawLSView(Context context, int width, int leftMargin) {
         super(context);
-        // A height of -2 is WRAP_CONTENT, so the view is as tall as its inflated layout and only
-        // the width is fixed by the caller.
+        // The view is as tall as its inflated layout; only the width is fixed by the caller.
         RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so this only has effect when the parent is a
         // RelativeLayout.

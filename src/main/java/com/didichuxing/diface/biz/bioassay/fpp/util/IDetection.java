@@ -145,7 +145,6 @@ public class IDetection {
             mDetectionSteps.add(type);
             ImageView imageView = new ImageView(mContext);
             DiSafetyImageLoader.with(mContext).load(getDrawRes(type)).into(imageView);
-            // -2 is WRAP_CONTENT for both width and height.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             actionContainer.addView(imageView, layoutParams);

@@ -25,8 +25,8 @@ class FilterMultipleItem : AppCompatCheckBox {
     }
 
     private fun init() {
-        // Width -1 is MATCH_PARENT; the row is 46dp tall with 20dp side margins, converted to
-        // pixels for the current screen density.
+        // The row is 46dp tall with 20dp side margins, converted to pixels for the current
+        // screen density.
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dip2px(context, 46f))
                 .apply {
                     val px = UiUtils.dip2px(context, 20f)
