@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -778,7 +779,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 if (textAttribute != null) {
                     NaviAssistantLogger.getInstance().log2sd(TAG, "textAttribute.location = " + textAttribute.location + ", textAttribute.length = " + textAttribute.length + ", textAttribute.color = " + textAttribute.color);
                     int color = Color.parseColor(textAttribute.color);
-                    info.setSpan(new ForegroundColorSpan(color), textAttribute.location, textAttribute.location + textAttribute.length, 33);
+                    info.setSpan(new ForegroundColorSpan(color), textAttribute.location, textAttribute.location + textAttribute.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

@@ -14,9 +14,8 @@ public class FullNavRoadYawLSView extends ABSNavRoadYawView {
         super(context);
         // The view is as tall as its inflated layout; only the width is fixed by the caller.
         RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, so this only has effect when the parent is a
-        // RelativeLayout.
-        paramsLayout.addRule(12);
+        // This only has effect when the parent is a RelativeLayout.
+        paramsLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         paramsLayout.leftMargin = leftMargin;
         setLayoutParams(paramsLayout);
     }
