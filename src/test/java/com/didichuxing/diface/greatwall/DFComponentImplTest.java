@@ -1,14 +1,17 @@
 package com.didichuxing.diface.greatwall;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareModel;
 import com.didichuxing.diface.biz.preguide.DFPreGuideAct;
 import com.didichuxing.diface.core.DiFaceResult;
 
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.FaceApi;
@@ -74,5 +79,17 @@ public class DFComponentImplTest {
         // one licence request, no retry, and no liveness page after the refusal
         assertEquals(licenceRequestsBefore + 1, FaceApi.licenceRequests());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real JPEG, whose EXIF can be written
+    public void compareLeavesThePhotoAloneWhenTheSessionIdIsOff() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        byte[] photo = out.toByteArray();
+
+        CompareModel.setAddJpgSessionId(false);
+
+        assertArrayEquals(photo, new CompareModel(app).addJpgSessionId(app, photo, "session-1"));
     }
 }

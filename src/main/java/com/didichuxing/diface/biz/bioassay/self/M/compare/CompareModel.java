@@ -96,18 +96,18 @@ public class CompareModel {
      * 设置是否在jpg中设置si字段
      */
     public static void setAddJpgSessionId(boolean addSessionId) {
-        // Static, so the flag applies to every CompareModel in the process; addJpgSessionId does
-        // not read it itself.
+        // Static, so the flag applies to every CompareModel in the process.
         CompareModel.addSessionId = addSessionId;
     }
 
     /**
-     * Writes {"si": si} into the JPEG user comment. Any failure, including a null result path
-     * inside the try, returns the untouched input bytes; null input returns null.
+     * Writes {"si": si} into the JPEG user comment when setAddJpgSessionId has turned that on.
+     * Otherwise, or on any failure, including a null result path inside the try, it returns the
+     * untouched input bytes; null input returns null.
      */
     public byte[] addJpgSessionId(Context context, byte[] jpgBytes, String si) {
         try {
-            if (jpgBytes != null) {
+            if (addSessionId && jpgBytes != null) {
                 JSONObject targetJson = new JSONObject();
                 targetJson.put("si", si);
                 return BitmapUtils.setJpgUserComment(context, jpgBytes, targetJson.toString());
