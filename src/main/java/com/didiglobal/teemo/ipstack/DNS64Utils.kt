@@ -22,6 +22,7 @@ internal object DNS64Utils {
             // for mapping.
             if (!Config.refNat64Prefix) result.nat64PrefixResult = false
             result.nat64Prefix = nat64PrefixUtil.prefix
+            result.nat64PrefixSource = nat64PrefixUtil.source.value
             result.appendErrorMsg(nat64PrefixUtil.errorMsg)
         } catch (e: Throwable) {
             result.appendErrorMsg(e.message ?: "")

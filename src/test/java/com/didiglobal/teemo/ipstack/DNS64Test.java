@@ -1,6 +1,7 @@
 package com.didiglobal.teemo.ipstack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.LinkAddress;
@@ -48,6 +49,16 @@ public class DNS64Test {
                 Collections.singletonList(InetAddress.getByName("192.0.2.33")));
 
         assertEquals(InetAddress.getByName("64:ff9b::c000:221"), mapped.get(0));
+    }
+
+    @Test
+    public void trackMessageNamesWhereThePrefixCameFrom() throws Exception {
+        DNS64Utils.INSTANCE.update(link("2001:db8::5/64", "2001:db8::53"));
+        DNS64.INSTANCE.tryMap(Collections.singletonList(InetAddress.getByName("192.0.2.33")));
+
+        // no prefix from the system or from ipv4only.arpa here: the default one, source 3
+        String track = DNS64.INSTANCE.getMsg().get(0);
+        assertTrue(track, track.endsWith(",64:ff9b::,3"));
     }
 
     @Test
