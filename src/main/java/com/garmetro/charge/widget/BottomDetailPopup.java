@@ -230,9 +230,8 @@ public class BottomDetailPopup extends BottomPopupView {
       }
     });
 
-    // Unlike the banner test above, a strategy that is present but not about to limit power also
-    // marks the station closed.
-    boolean isClosed = status == 5 || (powerLimitStrategy != null && !powerLimitStrategy.isWillPowerLimit());
+    // Only a paused station (status 5) is closed; a power-limit strategy alone leaves scanning open.
+    boolean isClosed = status == 5;
     if (isClosed) {
       toScanTv.setBackground(getContext().getDrawable(R.drawable.bg_closed_btn));
       toScanTv.setText("已暂停营业");

@@ -37,6 +37,8 @@ import com.garmetro.charge.widget.BottomDetailPopup;
 import com.garmetro.charge.widget.BottomRightFilterPopup;
 import com.garmetro.charge.widget.NewUserPopup;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.weldavel.biz_core.model.ApiUrlFactory;
 import com.weldavel.biz_core.network.OilNetworkManager;
 import com.weldavel.biz_core.utils.UIUtils;
@@ -210,6 +212,27 @@ public class HomeFragmentTest {
         assertEquals(AppConfig.CODE_SCAN + "&scanResult=https%3A%2F%2Fcharge.example%2Fqr.jsf%2F66220101.008.1",
                 page != null ? page.getUrl() : next.getDataString());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStationPastItsPowerLimitWindowStillOffersTheScan() throws Exception {
+        open();
+        waitFor(() -> fragment.mBinding.mapView.getMap().getMarkers().size() == 6);
+        Marker marker = fragment.mBinding.mapView.getMap().getMarkers().get(0);
+        // the station's data carries a power-limit window that has already ended
+        Gson gson = new Gson();
+        JsonObject station = gson.toJsonTree(marker.getTag()).getAsJsonObject();
+        JsonObject window = new JsonObject();
+        window.addProperty("startLimitTime", 1000L);
+        window.addProperty("endLimitTime", 2000L);
+        window.addProperty("nowTime", 3000L);
+        station.add("powerLimitStrategy", window);
+        marker.setTag(gson.fromJson(station, StationDataBean.class));
+
+        fragment.mBinding.mapView.getMap().performMarkerClick(marker);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView scan = shownPopup(BottomDetailPopup.class).findViewById(R.id.to_scan);
+        assertEquals("扫码充电", scan.getText().toString());
     }
 
     @Test
