@@ -64,7 +64,7 @@ public class WalletSchemeHelper {
         if (activity==null||TextUtils.isEmpty(url)){
             return "";
         }
-        Map<String,String> commonParams = PayBaseParamUtil.getAllParams(activity);
+        Map<String,Object> commonParams = PayBaseParamUtil.getAllParams(activity);
         StringBuilder sb = new StringBuilder();
         if (!url.contains("fcityid")){
             sb.append("&");

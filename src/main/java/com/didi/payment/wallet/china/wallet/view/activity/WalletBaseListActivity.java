@@ -354,7 +354,7 @@ public class WalletBaseListActivity extends FragmentActivity implements IWalletB
             return "";
         }
 
-        Map<String, String> baseParam = PayBaseParamUtil.getAllParams(this);
+        Map<String, Object> baseParam = PayBaseParamUtil.getAllParams(this);
 
         String restUrl = "";
         if (!url.contains("fcityid")) {
