@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.didi.onehybrid.BusinessAgent;
 import com.didi.onehybrid.FusionEngine;
+import com.didi.payment.base.view.webview.fusion.FusionAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,14 @@ public class OilBusinessAgentTest {
         assertFalse(agent.isWhiteUrl(app, "https://eviltrusted02.example/"));
         assertFalse(agent.isWhiteUrl(app, "https://other.example/?u=trusted02.example"));
         assertFalse(agent.isWhiteUrl(app, ""));
+    }
+
+    @Test
+    public void payWebAgentTrustsTheSameHosts() {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionAgent agent = new FusionAgent(app);
+
+        assertTrue(agent.isWhiteUrl(app, "https://trusted02.example/pay"));
+        assertFalse(agent.isWhiteUrl(app, "https://other.example/pay"));
     }
 }

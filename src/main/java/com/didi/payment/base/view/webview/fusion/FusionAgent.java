@@ -3,6 +3,7 @@ package com.didi.payment.base.view.webview.fusion;
 import android.content.Context;
 
 import com.didi.onehybrid.BusinessAgent;
+import com.garmetro.charge.hybrid.OilBusinessAgent;
 
 public class FusionAgent extends BusinessAgent {
 
@@ -12,7 +13,7 @@ public class FusionAgent extends BusinessAgent {
 
     @Override
     public boolean isWhiteUrl(Context context, String url) {
-        return true;
+        return OilBusinessAgent.checkWhiteUrl(context, url);
     }
 
     @Override
