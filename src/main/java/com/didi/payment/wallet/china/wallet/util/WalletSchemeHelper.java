@@ -12,6 +12,7 @@ import com.didi.payment.wallet.china.wallet.view.activity.WalletInsuranceListAct
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
+import com.garmetro.charge.hybrid.OilBusinessAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +74,9 @@ public class WalletSchemeHelper {
             sb.append(commonParams.get("trip_city_id"));
         }
 
-        if (!url.contains("token")){
+        // the user's token goes only to the app's trusted hosts, over https
+        if (!url.contains("token") && SCHEME_HTTPS.equalsIgnoreCase(Uri.parse(url).getScheme())
+                && OilBusinessAgent.checkWhiteUrl(activity, url)){
             sb.append("&");
             sb.append("token");
             sb.append("=");

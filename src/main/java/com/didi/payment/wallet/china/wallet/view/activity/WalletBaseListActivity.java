@@ -34,6 +34,7 @@ import com.didi.payment.wallet.china.wallet.widget.RoundTransform;
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
+import com.garmetro.charge.hybrid.OilBusinessAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -361,7 +362,9 @@ public class WalletBaseListActivity extends FragmentActivity implements IWalletB
             restUrl = "&fcityid=" + baseParam.get("trip_city_id");
         }
 
-        if (!url.contains("token")) {
+        // the user's token goes only to the app's trusted hosts, over https
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && OilBusinessAgent.checkWhiteUrl(this, url)) {
             restUrl += "&token=" + baseParam.get("token");
         }
 

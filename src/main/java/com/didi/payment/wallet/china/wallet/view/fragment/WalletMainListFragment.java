@@ -40,6 +40,7 @@ import com.didi.payment.wallet.china.wallet.widget.RoundTransform;
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
+import com.garmetro.charge.hybrid.OilBusinessAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -447,8 +448,9 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
             //默认加上城市id
             branchResult += "&fcityid=" + params.get("trip_city_id");
         }
-        if (!url.contains("token")) {
-            //默认加上token
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && OilBusinessAgent.checkWhiteUrl(mActivity, url)) {
+            //token只带给本应用信任的https域名
             branchResult += "&token=" + params.get("token");
         }
 
