@@ -54,8 +54,6 @@ public class CryptManager {
         if (TextUtils.isEmpty(key)) return null;
         if (TextUtils.isEmpty(text)) return null;
 
-        // The key goes in as raw string bytes here, but decrypt2 Base64-decodes its key, so the
-        // two string methods do not take the key in the same form.
         byte[] bytes = encrypt2(text.getBytes(), key.getBytes());
 
         if (bytes != null) {
@@ -80,9 +78,8 @@ public class CryptManager {
     public  String decrypt2(String text, String key) {
         if (TextUtils.isEmpty(key)) return null;
         if (TextUtils.isEmpty(text)) return null;
-        // The ciphertext is passed as raw string bytes, not Base64-decoded, although encrypt2
-        // returns Base64 text.
-        byte[] bytes = decrypt2(text.getBytes(), Base64.decode(key, Base64.NO_WRAP));
+        // encrypt2 returns Base64 text and takes the key as its string bytes
+        byte[] bytes = decrypt2(Base64.decode(text, Base64.NO_WRAP), key.getBytes());
         if (bytes == null) return null;
         String s = null;
         try {
