@@ -1,6 +1,7 @@
 package com.didi.payment.wallet.china.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.pay.web.WebActivityIntent;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
+import com.didi.payment.wallet.china.wallet.util.WalletSchemeHelper;
+import com.didi.payment.wallet.china.wallet_old.entity.WalletInfo;
 import com.didi.payment.wallet.china.wallet_old.view.WalletActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletMainListActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
 import com.didi.payment.wallet.open.param.WalletParam;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.After;
@@ -188,5 +193,29 @@ public class WalletApiImplTest {
         assertTrue(rows.toString(), payMethods >= 0);
         list.performItemClick(list.getAdapter().getView(payMethods, null, list), payMethods, payMethods);
         assertEquals(SignListActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String openedUrl(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivityIntent.EXTRA_URL);
+    }
+
+    @Test
+    public void webLinksCarryTheTokenOnlyToTheAppsHostsOverHttps() throws Exception {
+        WalletSchemeHelper.handleScheme(host, "https://trusted02.example/help");
+        assertTrue(openedUrl(host).contains("token=" + token));
+        WalletSchemeHelper.handleScheme(host, "https://other.example/help");
+        assertFalse(openedUrl(host).contains(token));
+
+        // the old wallet home's rows
+        HashMap<String, Object> payParam = new HashMap<>();
+        payParam.put("token", token);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(host, WalletActivity.class).putExtra("payParam", payParam)).setup().get();
+        ServerAnswers.awaitAll();
+        wallet.updateView(new Gson().fromJson("{\"allEntries\":[[{\"name\":\"帮助\",\"url\":\"http://trusted02.example/help\"}]]}",
+                WalletInfo.class));
+        ListView list = wallet.findViewById(R.id.wallet_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertFalse(openedUrl(wallet).contains(token));
     }
 }

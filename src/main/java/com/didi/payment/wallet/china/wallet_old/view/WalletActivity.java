@@ -37,6 +37,7 @@ import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.garmetro.charge.hybrid.OilBusinessAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -375,7 +376,9 @@ public class WalletActivity extends FragmentActivity implements IWalletView {
         if (!url.contains("fcityid")) {
             appendParam += "&fcityid=" + map.get("trip_city_id");
         }
-        if (!url.contains("token")) {
+        // the user's token goes only to the app's trusted hosts, over https
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && OilBusinessAgent.checkWhiteUrl(this, url)) {
             appendParam += "&token=" + map.get("token");
         }
         if (TextUtils.isEmpty(appendParam)) {
