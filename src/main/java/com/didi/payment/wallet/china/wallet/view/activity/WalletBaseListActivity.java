@@ -34,6 +34,7 @@ import com.didi.payment.wallet.china.wallet.widget.RoundTransform;
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
+import com.garmetro.charge.hybrid.OilBusinessAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -354,14 +355,16 @@ public class WalletBaseListActivity extends FragmentActivity implements IWalletB
             return "";
         }
 
-        Map<String, String> baseParam = PayBaseParamUtil.getAllParams(this);
+        Map<String, Object> baseParam = PayBaseParamUtil.getAllParams(this);
 
         String restUrl = "";
         if (!url.contains("fcityid")) {
             restUrl = "&fcityid=" + baseParam.get("trip_city_id");
         }
 
-        if (!url.contains("token")) {
+        // the user's token goes only to the app's trusted hosts, over https
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && OilBusinessAgent.checkWhiteUrl(this, url)) {
             restUrl += "&token=" + baseParam.get("token");
         }
 
