@@ -288,6 +288,8 @@ public class KeyReportTest {
         Apollo.setServerHost(LocalServer.base() + "/");
         Apollo.checkUpdate();
         OneLoginFacade.init(app);
+        // the user has agreed to the app's privacy terms at its start (LocalLauncherActivity)
+        com.garmetro.charge.launch.PrivacyUtils.saveState(1);
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dididriving://selfdriving?target_page=home"));
         Activity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup().get();
         ActivityController<DriverEntranceActivity> home =

@@ -118,6 +118,7 @@ import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.garmetro.charge.launch.PrivacyUtils;
 import com.sdk.poibase.data.storage.PoiBaseLibDataManger;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
@@ -211,9 +212,8 @@ public class SelfDrivingEntranceFragment extends Fragment
         locatorOption.setInterval(SelfDrivingProvider.getBaseProvider().getLocationIntervalMode(1));
         SelfDrivingProvider.getBizProvider().bizInit(getContext());
         mPrivacyPermissionHelper = new PrivacyPermissionHelper();
-        // Privacy consent is forced to true before it is read, so the early return below does not
-        // fire as the code stands. All of the page-in work runs inside onCreate.
-        mPrivacyPermissionHelper.setPrivacyAllow(true);
+        // The consent the user gave, or not, to the app's privacy terms.
+        mPrivacyPermissionHelper.setPrivacyAllow(PrivacyUtils.isAuthorization());
         //用户是否同意过隐私权限
         boolean isAllow = mPrivacyPermissionHelper.isPrivacyAllow();
         // Without consent none of the page-in registrations happen. They are done later by

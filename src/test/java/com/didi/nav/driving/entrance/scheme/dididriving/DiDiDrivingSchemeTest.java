@@ -1,6 +1,7 @@
 package com.didi.nav.driving.entrance.scheme.dididriving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.garmetro.charge.application.InitialLauncher;
+import com.garmetro.charge.launch.PrivacyUtils;
 
 import localserver.LocalServer;
 import localserver.ServerAnswers;
@@ -107,6 +109,8 @@ public class DiDiDrivingSchemeTest {
     public void setUp() throws Exception {
         // the host app starts its login store before any self-driving page (InitialLauncher)
         OneLoginFacade.init(RuntimeEnvironment.getApplication());
+        // the user has agreed to the app's privacy terms at its start (LocalLauncherActivity)
+        PrivacyUtils.saveState(1);
         LocalServer.start();
         // the device's battery state, which the trace collection (on at the toggle server) reads when locating starts
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
@@ -162,6 +166,16 @@ public class DiDiDrivingSchemeTest {
         TopNaviBar bar = page.getView().findViewById(R.id.selfdriving_entrance_titlebar);
         assertEquals(bar.getTotalHeight(), bar.getHeight());
         assertFingerSized(bar.findViewById(R.id.back_icon));
+    }
+
+    @Test
+    public void withoutTheUsersConsentTheHomePageStartsNothingAndCloses() {
+        PrivacyUtils.saveState(-1);
+        DriverEntranceActivity home = start(DriverEntranceActivity.class, open("dididriving://selfdriving?target_page=home"));
+        ShadowLooper.idleMainLooper();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.entrance_layout);
+        assertFalse(EventBus.getDefault().isRegistered(page));
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.didi.map.sdk.assistant.business.VoiceManager;
 import com.didi.nav.driving.entrance.DriverEntranceActivity;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.garmetro.charge.launch.PrivacyUtils;
 import com.garmetro.charge.tts.TtsHelper;
 
 import org.junit.Rule;
@@ -68,6 +69,8 @@ public class VoiceAssistantLinkTest {
         Apollo.setServerHost(base + "/");
         Apollo.checkUpdate();
         OneLoginFacade.init(app);
+        // the user has agreed to the app's privacy terms at its start (LocalLauncherActivity)
+        PrivacyUtils.saveState(1);
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dididriving://selfdriving?target_page=voice_assistant"));
         entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup();
