@@ -356,6 +356,18 @@ public class KeyReportTest {
     }
 
     @Test
+    public void landscapeEventDetailWithoutAnEventIdCloses() {
+        EventDetailViewParams params = new EventDetailViewParams();
+        params.setEventVoteDetail(new EventDetail());
+        params.setFixInfo(fixInfo);
+        params.setOmegaAttrs(new HashMap<>());
+        EventDetailLSDialog dialog = new EventDetailLSDialog(activity, params);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void commentOnReportedEventIsListedAndLiked() throws Exception {
         String eventId = sendReport("1");
         long event = Long.parseLong(eventId);

@@ -59,9 +59,10 @@ public class EventDetailLSDialog extends Dialog implements EventDetailView.Dialo
 
 
     public void initDialogParams(EventDetailViewParams params) {
-        // Any missing field closes the dialog at once instead of showing a half-filled view.
+        // Any missing field closes the dialog instead of showing a half-filled view. From onCreate
+        // a dismiss does nothing, so the close waits until the view is in the shown window.
         if (params == null || params.getEventVoteDetail() == null || params.getOmegaAttrs() == null || params.getFixInfo() == null || TextUtils.isEmpty(params.getEventId())) {
-            onCloseDialog();
+            mEventDetailView.post(this::onCloseDialog);
             return;
         }
         mEventDetailView.setParams(params, this);
