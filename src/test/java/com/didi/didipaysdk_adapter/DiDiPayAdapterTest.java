@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.didi.didipay.R;
@@ -17,6 +18,8 @@ import com.didichuxing.diface.core.DiFaceResult;
 import com.didi.didipay.pay.activity.DidipayMainActivity;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
+import com.didi.didipay.pay.view.keyboard.DidipayNumberBoxView;
+import com.didi.didipay.pay.view.keyboard.DidipayNumberboxLayout;
 import com.didi.paysdk_api.DiDiPayUtil;
 import com.didi.paysdk_business_base.didipay.DDPSDKCode;
 import com.didi.paysdk_business_base.didipay.DiDiPayCallBack;
@@ -157,6 +160,19 @@ public class DiDiPayAdapterTest {
         assertEquals("paid", result.get());
         assertTrue(sheet.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void passwordBoxesTakeDigitsAgainAfterTheyAreReattached() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(page);
+        page.setContentView(root);
+        DidipayNumberboxLayout boxes = new DidipayNumberboxLayout(page);
+        root.addView(boxes);
+        root.removeView(boxes);
+        root.addView(boxes);
+        boxes.add("1");
+        assertEquals(DidipayNumberBoxView.STATE_INPUT, ((DidipayNumberBoxView) boxes.getChildAt(1)).mCurrentState);
     }
 
     @Test

@@ -139,8 +139,9 @@ public class DidipayNumberBoxView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops pending blinks once detached so the posted runnable no longer holds this view.
-        stop();
+        // Drops pending blinks once detached so the posted runnable no longer holds this view. The
+        // handler and runnable stay, so a reattached box can blink again.
+        removeCallBack();
     }
 
 
