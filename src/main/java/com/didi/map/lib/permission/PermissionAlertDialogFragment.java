@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import com.didi.map.lib.R;
 
 /**
- * Dialog built from a DialogParams object that is only ever set by createInstance. Every lifecycle
- * callback dereferences it, so the fragment must be created through that factory.
+ * Dialog built from a DialogParams object that is only ever set by createInstance, so the fragment
+ * must be created through that factory. A dialog the system recreates has no params and closes.
  */
 public class PermissionAlertDialogFragment extends DialogFragment {
     public interface OnClickListener {
@@ -51,8 +51,8 @@ public class PermissionAlertDialogFragment extends DialogFragment {
 
     public static PermissionAlertDialogFragment createInstance(DialogParams dialogParams) {
         PermissionAlertDialogFragment dialogFragment = new PermissionAlertDialogFragment();
-        // Held in a plain field, not in fragment arguments, so after the system recreates the
-        // fragment, dialogParams is null and onCreateView and onDismiss would fail.
+        // Held in a plain field, not in fragment arguments, as its listeners cannot be saved: after
+        // the system recreates the fragment, dialogParams is null and onCreate closes it.
         dialogFragment.dialogParams = dialogParams;
         return dialogFragment;
     }
@@ -61,6 +61,9 @@ public class PermissionAlertDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.MapPublicLibAlertDialog);
+        if (dialogParams == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.didi.map.sdk.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.didi.map.sdk.assistant.net.action.ActionResult;
 import com.didi.map.sdk.assistant.orange.HostCallBack;
 import com.didi.map.sdk.assistant.orange.IOrangeAssistantPresenter;
 import com.didi.map.sdk.assistant.orange.OrangePresenterFactory;
+import com.didi.map.sdk.assistant.ui.InvisiblePermissionFragment;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.weltetor.didispeech.client.DriverSpeechServer;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,6 +128,19 @@ public class VoiceAssistantTest {
         assertTrue(executed.isEmpty());
         TextView content = voiceView.findViewById(R.id.ddvoice_content);
         assertEquals("请检查网络设置", content.getText().toString());
+    }
+
+    @Test
+    public void theMicrophoneDialogClosesWhenThePageIsRecreated() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new InvisiblePermissionFragment().showPromptAudioPermissionDialog(page.get());
+        idle();
+        // a rotation: the system recreates the shown dialog without what it was made with
+        page.recreate();
+        idle();
+        assertNull(page.get().getSupportFragmentManager()
+                .findFragmentByTag(InvisiblePermissionFragment.DIALOG_TAG_AUDIO_PERMISSION));
+        page.pause().stop().destroy();
     }
 
     /** Opens the assistant on a page with its button and starts listening; returns the voice panel. */
