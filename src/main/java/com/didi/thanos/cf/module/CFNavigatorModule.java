@@ -218,9 +218,7 @@ public class CFNavigatorModule extends WXNavigatorModule {
         if (null != mWXSDKInstance && mWXSDKInstance.getContext() instanceof AbsThanosActivity) {
             try {
                 AbsThanosActivity activity = (AbsThanosActivity) mWXSDKInstance.getContext();
-                // This calls setNaviMore, the same method as setNavBarMoreItem, passing the param
-                // unchanged.
-                activity.setNaviMore(param);
+                activity.clearNaviMore(param);
                 if (callback != null) {
                     callback.invoke("WX_SUCCESS");
                 }
