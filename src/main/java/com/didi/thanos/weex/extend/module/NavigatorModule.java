@@ -182,7 +182,7 @@ public class NavigatorModule extends WXNavigatorModule {
   public void clearNavBarMoreItem(String data, JSCallback callback) {
     if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof AbsThanosActivity) {
       try {
-        ((AbsThanosActivity) mWXSDKInstance.getContext()).setNaviMore(data);
+        ((AbsThanosActivity) mWXSDKInstance.getContext()).clearNaviMore(data);
         if (callback != null) callback.invoke("WX_SUCCESS");
       } catch (Exception e) {
         if (callback != null) callback.invoke("WX_FAILED");
