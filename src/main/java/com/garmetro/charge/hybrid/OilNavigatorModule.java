@@ -235,8 +235,7 @@ public class OilNavigatorModule extends WXNavigatorModule {
 
             try {
                 AbsThanosActivity activity = (AbsThanosActivity) mWXSDKInstance.getContext();
-                // Same call as setNavBarMoreItem, passing the given JSON along.
-                activity.setNaviMore(json);
+                activity.clearNaviMore(json);
 
 
 
