@@ -33,9 +33,9 @@ public class NimbleMainActivity extends FragmentActivity {
         // Reset on every create so a recreated activity starts from the unloaded state.
         setLoadedDefaultConfigs(false);
         mActivityDelegateManager.notifyOnCreateMethod();
-        ActivityLifecycleManager.getInstance().addAppStateListener(stateNetListener);
         addActivityLifecycleListener();
         addNetStateListener();
+        ActivityLifecycleManager.getInstance().addAppStateListener(stateNetListener);
     }
 
 
