@@ -30,14 +30,12 @@ public final class AppUtil {
     }
 
     /**
-     * The bound is min - max + 1, so the result lies in [max, min] only when min >= max; with min
-     * < max the bound is zero or negative and nextInt throws IllegalArgumentException. Example:
-     * getRandom(5, 2) gives 2..5.
+     * Both ends are included. Example: getRandom(2, 5) gives 2..5.
      */
     public static int getRandom(int min, int max) {
         Random random = new Random();
 
-        return random.nextInt(min - max + 1) + max;
+        return random.nextInt(max - min + 1) + min;
     }
 
     /**
