@@ -151,9 +151,11 @@ public class ThanosFragment extends Fragment {
         if (mThanosView != null) {
             mThanosView.setUrl(url);
             mThanosView.setRemoteUrl(defaultJs);
+            reloadUrl();
+        } else if (getArguments() != null) {
+            // No view yet: onCreateView loads the page from the arguments.
+            getArguments().putString(KEY_URL, url);
+            getArguments().putString(KEY_DEFAULT_JS, defaultJs);
         }
-        // Called even when the view is null, so calling this before onCreateView fails in
-        // reloadUrl.
-        reloadUrl();
     }
 }
