@@ -288,6 +288,8 @@ public class KeyReportTest {
         Apollo.setServerHost(LocalServer.base() + "/");
         Apollo.checkUpdate();
         OneLoginFacade.init(app);
+        // the user has agreed to the app's privacy terms at its start (LocalLauncherActivity)
+        com.garmetro.charge.launch.PrivacyUtils.saveState(1);
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dididriving://selfdriving?target_page=home"));
         Activity entrance = Robolectric.buildActivity(DiDiDrivingEntranceActivity.class, link).setup().get();
         ActivityController<DriverEntranceActivity> home =
@@ -349,6 +351,18 @@ public class KeyReportTest {
         waitFor(() -> "有用(2)".contentEquals(votes.getVoteUpView().getText()));
 
         dialog.findViewById(R.id.event_detail_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void landscapeEventDetailWithoutAnEventIdCloses() {
+        EventDetailViewParams params = new EventDetailViewParams();
+        params.setEventVoteDetail(new EventDetail());
+        params.setFixInfo(fixInfo);
+        params.setOmegaAttrs(new HashMap<>());
+        EventDetailLSDialog dialog = new EventDetailLSDialog(activity, params);
+        dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
