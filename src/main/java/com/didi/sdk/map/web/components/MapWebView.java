@@ -270,6 +270,7 @@ public class MapWebView extends FusionWebView {
         }
 
         setWebViewClient(new WebViewClientEx(this));
+        setWebChromeClient(new WebChromeClientEx(this));
         setVerticalScrollBarEnabled(true); //启用垂直滚动条
         setNeedShowProgressBar(false);
 

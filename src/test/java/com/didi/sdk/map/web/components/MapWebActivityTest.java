@@ -54,6 +54,13 @@ public class MapWebActivityTest {
         assertEquals("Parking", titleOf(activity));
     }
 
+    /** The map page's user agent carries the map's common parameters. */
+    @Test
+    public void pageUserAgentCarriesTheMapSuffix() {
+        MapWebView webView = open("Parking").findViewById(R.id.mapweb_activity_webview);
+        assertTrue(webView.getSettings().getUserAgentString().contains("_didigsui_"));
+    }
+
     /** The page calls MapWebModule.setTitleStyle; a call without text is refused. */
     @Test
     public void pageSetsTheTitleThroughMapWebModule() {
