@@ -94,14 +94,22 @@ public class MFEHummerView extends MFEHummerBaseView {
         BundleHelper.readJsAsync(getContext(), page.bundleKey, page.bundleName,MFEBridgeConst.BUNDLE_ASSETS_DIR, new BundleHelper.OnJsLoadedCallback() {
             @Override
             public void onJsLoaded(BundleInfo bundleInfo) {
-                // On a missing or empty bundle the load-failure params are built but nothing is
-                // rendered. The page stays blank and onEvaluateAfter is never called.
+                // On a missing or empty bundle nothing is rendered: the page is told the render
+                // failed, with the load-failure params, and onEvaluateAfter is never called.
                 if (bundleInfo == null || TextUtils.isEmpty(bundleInfo.localJs)) {
                     Map<String, Object> loadParams = new HashMap<>();
                     loadParams.put("onJsLoaded", "tech_paycard_js_load_faild");
                     if (bundleInfo != null) {
                         loadParams.put("bundleName", bundleInfo.bundleName);
                     }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mMFEPage != null) {
+                                mMFEPage.onPageRenderFailed(new RuntimeException(loadParams.toString()));
+                            }
+                        }
+                    });
                     return;
                 }
                 PayLogUtil.i(MFEConst.LOG_TAG, MODULE, "readJs finish, name: " + page.bundleName + ", version: " + bundleInfo.version + ", cost: " + (System.currentTimeMillis() - startTs) + "ms.");

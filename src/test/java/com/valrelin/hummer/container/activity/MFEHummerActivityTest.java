@@ -40,9 +40,17 @@ public class MFEHummerActivityTest {
 
     /** The host app's container. */
     public static class HostHummerActivity extends MFEHummerActivity {
+        Exception renderFailure;
+
         @Override
         public String getRavenId() {
             return null;
+        }
+
+        @Override
+        public void onPageRenderFailed(Exception e) {
+            renderFailure = e;
+            super.onPageRenderFailed(e);
         }
     }
 
@@ -122,6 +130,16 @@ public class MFEHummerActivityTest {
 
         assertNotNull(activity.getHmContext().getJsPage());
         assertTrue(activity.getHmContext().getScript("").contains("demo bundle 1.0.0"));
+    }
+
+    @Test
+    public void missingBundleTellsThePageItsRenderFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostHummerActivity.class)
+                .putExtra(MFEConst.MFE_NAVPAGE, new MFENavPage("mfe_no_such_bundle", "no_such_bundle"));
+        HostHummerActivity activity = Robolectric.buildActivity(HostHummerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(activity.renderFailure);
     }
 
     @Test
