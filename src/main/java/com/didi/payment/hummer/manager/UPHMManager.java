@@ -216,12 +216,18 @@ public class UPHMManager implements ILifecycle {
                 evaluateJsViaHttp(httpUrl, back);
             } else {
                 PayLogUtils.e("HummerBase", MODULE, "evaluateJs failed, unknown uri.");
+                if (back != null) {
+                    back.onFailed();
+                }
             }
         } catch (Exception e) {
             PayLogUtils.e("HummerBase", MODULE, "evaluateJs failed, handle uri error.", e);
             PayTracker.getTracker().createErrorEvent("hummer_error", "handle uri error.", "").exception(e).track();
             String expMsg = CommonUtil.reportException(e);
             UPRavenUtil.traceError("UPHMManager_evaluateJsViaUri", TextUtils.isEmpty(expMsg) ? "handle uri error" : expMsg);
+            if (back != null) {
+                back.onFailed();
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.hummer.Hummer;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.register.HummerRegister$$hummerbase;
+import com.didi.hummer.render.style.HummerLayout;
 import com.didi.payment.hummer.HummerBase;
 import com.didi.payment.hummer.R;
 import com.didi.sdk.push.manager.DPushManager;
@@ -108,6 +111,23 @@ public class HummerBaseBridgesTest {
         DPushManager.getInstance().deliver(DPushType.TENCENT_PUSH, "2304", "{\"code\":2}".getBytes(StandardCharsets.UTF_8));
         ShadowLooper.idleMainLooper();
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void missingScriptFileTellsTheCallerItFailed() {
+        new UPHMManager(page, new HummerLayout(page)).evaluateJsViaUri(Uri.parse("assets://no_such_page.js"),
+                new UPHMManager.EvaluateCallBack() {
+                    @Override
+                    public void onSuccess(JSValue pageJs) {
+                        answers.add("success");
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        answers.add("failed");
+                    }
+                });
+        assertEquals("[failed]", answers.toString());
     }
 
     @Test
