@@ -1,7 +1,10 @@
 package com.valrelin.function.web;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -55,9 +58,41 @@ public class MFEChromeWebViewClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                               JsPromptResult result) {
-        // Only onJsPrompt is forwarded, so any other WebChromeClient callback set on the wrapped
-        // client is not reached through this class.
         return webChromeClient == null ? super.onJsPrompt(view, url, message, defaultValue, result) : webChromeClient.onJsPrompt(view, url, message, defaultValue, result);
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return webChromeClient == null ? super.onJsAlert(view, url, message, result) : webChromeClient.onJsAlert(view, url, message, result);
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return webChromeClient == null ? super.onJsConfirm(view, url, message, result) : webChromeClient.onJsConfirm(view, url, message, result);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (webChromeClient == null) {
+            super.onProgressChanged(view, newProgress);
+        } else {
+            webChromeClient.onProgressChanged(view, newProgress);
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        if (webChromeClient == null) {
+            super.onReceivedTitle(view, title);
+        } else {
+            webChromeClient.onReceivedTitle(view, title);
+        }
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        return webChromeClient == null ? super.onShowFileChooser(webView, filePathCallback, fileChooserParams) : webChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     }
 
 
