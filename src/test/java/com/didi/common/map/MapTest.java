@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 
+import com.didi.common.map.adapter.didiadapter.collision.CollisionMarkerDelegate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
+import com.didi.map.outer.model.CollisionGroupOption;
+import com.didi.map.outer.model.CollisionMarkerOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,17 @@ public class MapTest {
 
         marker.remove();
         assertTrue(didiMap.getMarkers().isEmpty());
+    }
+
+    @Test
+    public void aMovedCollisionMarkerReportsWhereItNowStands() {
+        DidiMap didiMap = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        CollisionMarkerDelegate marker = new CollisionMarkerDelegate(didiMap.addCollisionGroup(new CollisionGroupOption())
+                .addCollisionOverlay(new CollisionMarkerOption(new com.didi.map.outer.model.LatLng(39.91, 116.40))));
+
+        marker.setPosition(new LatLng(39.95, 116.30));
+
+        assertEquals(39.95, marker.getPosition().latitude, 1e-9);
+        assertEquals(116.30, marker.getPosition().longitude, 1e-9);
     }
 }

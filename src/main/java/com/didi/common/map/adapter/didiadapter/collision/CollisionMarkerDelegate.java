@@ -25,8 +25,8 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
     public CollisionMarkerDelegate(CollisionMarker collisionMarker) {
         this.collisionMarker = collisionMarker;
         if (collisionMarker != null) {
-            // The options are read once here, so position, type, priority and z-index getters
-            // return these construction-time values and are not updated by the setters below.
+            // The options are read once here, so type, priority and z-index getters return these
+            // construction-time values and are not updated by the setters below.
             this.collisionMarkerOption = collisionMarker.getOptions();
         }
     }
@@ -78,10 +78,8 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
 
     @Override
     public LatLng getPosition() {
-        // Returns the position from the construction-time options; a later setPosition does not
-        // change this result.
-        if (collisionMarkerOption != null) {
-            return Converter.convertFromDidiLatLng(collisionMarkerOption.getPosition());
+        if (collisionMarker != null) {
+            return Converter.convertFromDidiLatLng(collisionMarker.getPosition());
         }
         return null;
     }
