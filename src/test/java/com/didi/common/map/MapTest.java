@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
 import android.graphics.PointF;
 
 import com.didi.common.map.adapter.didiadapter.collision.CollisionMarkerDelegate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.CollisionGroupOption;
 import com.didi.map.outer.model.CollisionMarkerOption;
+import com.didi.map.outer.model.LatLngBounds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +67,19 @@ public class MapTest {
 
         assertEquals(39.95, marker.getPosition().latitude, 1e-9);
         assertEquals(116.30, marker.getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void boundsWithAMarginOnOneSideStandInTheMiddleOfTheRest() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        mapView.layout(0, 0, 400, 800);
+        LatLngBounds bounds = new LatLngBounds(new com.didi.map.outer.model.LatLng(39.90, 116.30),
+                new com.didi.map.outer.model.LatLng(39.92, 116.32));
+
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 0, 0, 0, 400));
+
+        Point centre = mapView.getMap().getProjection().toScreenLocation(bounds.getCenter());
+        assertEquals(200, centre.x, 1);
+        assertEquals(200, centre.y, 1);
     }
 }

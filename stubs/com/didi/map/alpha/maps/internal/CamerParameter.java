@@ -15,6 +15,7 @@ public final class CamerParameter {
     public static final int LATLNG = 4;
     public static final int LATLNG_ZOOM = 5;
     public static final int BOUNDS = 6;
+    public static final int BOUNDS_RECT = 7;
 
     public int type;
     public float zoom;
@@ -22,6 +23,11 @@ public final class CamerParameter {
     public CameraPosition cameraPosition;
     public LatLngBounds bounds;
     public int padding;
+    /** The margins of a BOUNDS_RECT change, each side its own. */
+    public int left;
+    public int right;
+    public int top;
+    public int bottom;
 
     public CamerParameter(int type) {
         this.type = type;

@@ -75,9 +75,12 @@ public final class CameraUpdateFactory {
 
     /** The bounds inside the view less the given margins on each side. */
     public static CameraUpdate newLatLngBoundsRect(LatLngBounds bounds, int left, int right, int top, int bottom) {
-        CamerParameter p = new CamerParameter(CamerParameter.BOUNDS);
+        CamerParameter p = new CamerParameter(CamerParameter.BOUNDS_RECT);
         p.bounds = bounds;
-        p.padding = Math.max(Math.max(left, right), Math.max(top, bottom));
+        p.left = left;
+        p.right = right;
+        p.top = top;
+        p.bottom = bottom;
         return new CameraUpdate(p);
     }
 }

@@ -239,6 +239,16 @@ public class DidiMap implements DidiMapExt {
                 target = p.bounds.getCenter();
                 zoom = zoomToSpan(p.bounds, p.padding);
                 break;
+            case CamerParameter.BOUNDS_RECT: {
+                // the bounds' centre stands at the centre of the view less the margins
+                zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoomToSpan(p.bounds, getWidth() - p.left - p.right,
+                        getHeight() - p.top - p.bottom, now.zoom)));
+                double scale = TILE * Math.pow(2, zoom);
+                double x = mercatorX(p.bounds.getCenter().longitude) + (p.right - p.left) / 2.0 / scale;
+                double y = mercatorY(p.bounds.getCenter().latitude) + (p.bottom - p.top) / 2.0 / scale;
+                target = new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
+                break;
+            }
             default:
                 break;
         }
