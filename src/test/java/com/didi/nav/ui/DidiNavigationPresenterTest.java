@@ -22,6 +22,7 @@ import com.didi.nav.sdk.common.navigation.IDiDiRoutePlanner;
 import com.didi.nav.sdk.common.navigation.ReqParam;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
+import com.didi.navi.outer.json.DriverRouteParamReq;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -152,9 +154,23 @@ public class DidiNavigationPresenterTest {
         assertEquals(presenter.getCurrentRouteId(), rerouted.get().getRouteId());
     }
 
+    @Test
+    public void theOrderPointsOfARouteRequestAreStopsOfTheRoute() throws Exception {
+        DriverRouteParamReq.OrderPoint stop = new DriverRouteParamReq.OrderPoint();
+        stop.point = poi(200, 500).point;
+        NavigationPlanDescriptor route = planNorth(1000, Collections.singletonList(stop));
+        assertEquals(3, route.getRoutePoints().size());
+        assertEquals(stop.point.latitude, route.getRoutePoints().get(1).latitude, 1e-6);
+        assertEquals(stop.point.longitude, route.getRoutePoints().get(1).longitude, 1e-6);
+    }
+
     private NavigationPlanDescriptor planNorth(int metres) throws Exception {
+        return planNorth(metres, null);
+    }
+
+    private NavigationPlanDescriptor planNorth(int metres, List<DriverRouteParamReq.OrderPoint> stops) throws Exception {
         AtomicReference<NavigationPlanDescriptor> result = new AtomicReference<>();
-        presenter.getPlanner().getRoute(poi(0, 0), poi(0, metres), null, new IDiDiRoutePlanner.GetSingleRouteCallback() {
+        presenter.getPlanner().getRoute(poi(0, 0), poi(0, metres), stops, new IDiDiRoutePlanner.GetSingleRouteCallback() {
             @Override
             public void onSuccess(NavigationPlanDescriptor descriptor, String routeSearchResultRsp) {
                 result.set(descriptor);

@@ -218,6 +218,13 @@ public class DiDiNavigationV2 implements DiDiNavigationContract.INavigationPrese
                 }
             }
         }
+        if (pointList != null) {
+            for (DriverRouteParamReq.OrderPoint orderPoint : pointList) {
+                if (orderPoint != null && orderPoint.point != null) {
+                    via.add(orderPoint.point);
+                }
+            }
+        }
         navigationWrapper.setWayPoints(via);
         navigationWrapper.search(from.point, to.point, via, new INaviWrapper.OnNavigationPlanListener() {
             @Override
