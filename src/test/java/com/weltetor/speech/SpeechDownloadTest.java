@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.weltetor.speech.db.SpeechDBUtils;
 import com.weltetor.speech.download.CallBack;
 import com.weltetor.speech.download.DownloadError;
 import com.weltetor.speech.service.SpeechDownLoadService;
@@ -99,5 +100,10 @@ public class SpeechDownloadTest {
 
         assertEquals(DownloadError.MD5_ERROR, result.error);
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void versionOfAnEmptyDatabaseIsMinusOne() {
+        assertEquals(-1, SpeechDBUtils.getInstance().getVersion(app));
     }
 }
