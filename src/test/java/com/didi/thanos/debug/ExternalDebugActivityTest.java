@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.didi.thanos.cf.CFThanosManager;
+import com.didi.thanos.debug.qr.CaptureActivity;
 import com.didi.thanos.debug.qr.CaptureExtendActivity;
 import com.didi.thanos.debug.qr.camera3.cameracontroller.CameraConfigurationManager;
 import com.didi.thanos.debug.qr.camera3.cameracontroller.CameraController;
@@ -113,13 +115,36 @@ public class ExternalDebugActivityTest {
 
     @Test
     public void scannerDecodesAQrCodeInTheCameraFrame() throws Exception {
+        CaptureExtendActivity scanner = startScanner(CaptureExtendActivity.class);
+
+        showCode(scanner, "thanos://pages/debug.js");
+
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertEquals("thanos://pages/debug.js", shadowOf(scanner).getResultIntent().getStringExtra(CaptureExtendActivity.EXTRA_RESULT));
+    }
+
+    @Test
+    public void scannerKeepsScanningAfterACodeWithNoText() throws Exception {
+        CaptureActivity scanner = startScanner(CaptureActivity.class);
+        Message.obtain(scanner.getHandler(), R.id.decode_succeeded, new com.didi.dqr.Result(
+                new com.google.zxing.Result("", null, null, BarcodeFormat.QR_CODE))).sendToTarget();
+        ShadowLooper.idleMainLooper();
+
+        showCode(scanner, "thanos://pages/debug.js");
+
+        assertTrue(scanner.isFinishing());
+        assertEquals("thanos://pages/debug.js", shadowOf(scanner).getResultIntent().getStringExtra(CaptureExtendActivity.EXTRA_RESULT));
+    }
+
+    private static <T extends CaptureExtendActivity> T startScanner(Class<T> type) {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 0;
         ShadowCamera.addCameraInfo(0, info);
-        ActivityController<CaptureExtendActivity> controller = Robolectric.buildActivity(CaptureExtendActivity.class).create();
-        CaptureExtendActivity scanner = controller.get();
+        ActivityController<T> controller = Robolectric.buildActivity(type).create();
+        T scanner = controller.get();
         SurfaceView surface = (SurfaceView) ((ViewGroup) scanner.findViewById(R.id.preview)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -127,14 +152,17 @@ public class ExternalDebugActivityTest {
         }
         controller.start().resume();
         ShadowLooper.idleMainLooper();
+        return scanner;
+    }
 
-        // A camera frame (its luminance plane) with a QR code inside the scan frame.
+    /** Hands the scanner a camera frame (its luminance plane) with the code inside the scan frame. */
+    private static void showCode(CaptureExtendActivity scanner, String text) throws Exception {
         CameraConfigurationManager config = scanner.getPreview().getCameraConfigurationManager();
         CameraController.Size camera = config.getCameraResolution();
         int width = Math.min(camera.width, camera.height);
         int height = Math.max(camera.width, camera.height);
         Rect frame = config.getFramingRectInPreview();
-        BitMatrix code = new QRCodeWriter().encode("thanos://pages/debug.js", BarcodeFormat.QR_CODE, 150, 150);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 150, 150);
         byte[] yuv = new byte[width * height * 3 / 2];
         Arrays.fill(yuv, (byte) 0xFF);
         int left = frame.centerX() - code.getWidth() / 2;
@@ -151,10 +179,6 @@ public class ExternalDebugActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-
-        assertTrue(scanner.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("thanos://pages/debug.js", shadowOf(scanner).getResultIntent().getStringExtra(CaptureExtendActivity.EXTRA_RESULT));
     }
 
     private static Camera openedCamera(CaptureExtendActivity scanner) throws Exception {

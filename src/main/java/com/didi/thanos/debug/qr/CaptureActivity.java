@@ -6,11 +6,12 @@ public class CaptureActivity extends CaptureExtendActivity {
 
 
     /**
-     * Empty override so a decode with no text does not pause the scan state machine here.
+     * A decode with no text does not pause the scan state machine here: the next frame is asked
+     * for, so scanning goes on.
      */
     @Override
     protected void showRetryDialog() {
-
+        restartPreviewAfterDelay(0);
     }
 
     @Override
