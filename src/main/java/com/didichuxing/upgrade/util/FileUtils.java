@@ -56,9 +56,10 @@ public class FileUtils {
             BufferedInputStream bis = new BufferedInputStream(fis);
             bis.skip(-1);
             bis.read(bf1, 0, 50 * 1024);
-            bis.skip(fileLen/2);
+            // each skip counts from where the last read ended: to the middle, then to the last 50 KB
+            bis.skip(fileLen/2 - 50 * 1024);
             bis.read(bf2, 0, 50 * 1024);
-            bis.skip(fileLen - 50 * 1024);
+            bis.skip(fileLen - 50 * 1024 - (fileLen/2 + 50 * 1024));
             bis.read(bf3, 0, 50 * 1024);
             bis.close();
             fis.close();

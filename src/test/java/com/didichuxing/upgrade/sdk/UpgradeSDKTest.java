@@ -1,5 +1,6 @@
 package com.didichuxing.upgrade.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.didichuxing.upgrade.R;
 import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.request.CheckNewVersionRequester;
+import com.didichuxing.upgrade.util.FileUtils;
 import com.garmetro.charge.utils.UpgradeHelper;
 
 import org.junit.Rule;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -130,5 +135,20 @@ public class UpgradeSDKTest {
         ServerAnswers.awaitAll();
 
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void readRandomByteTakesTheStartMiddleAndEndOfTheFile() throws Exception {
+        byte[] apk = new byte[400 * 1024];
+        new Random(7).nextBytes(apk);
+        File file = new File(activity.getFilesDir(), "random.apk");
+        Files.write(file.toPath(), apk);
+        int chunk = 50 * 1024;
+        byte[] expected = new byte[3 * chunk];
+        System.arraycopy(apk, 0, expected, 0, chunk);
+        System.arraycopy(apk, apk.length / 2, expected, chunk, chunk);
+        System.arraycopy(apk, apk.length - chunk, expected, 2 * chunk, chunk);
+
+        assertArrayEquals(expected, FileUtils.readRandomByte(file.getPath()));
     }
 }
