@@ -5,7 +5,8 @@ import java.util.TreeMap;
 
 /**
  * Request signature: the parameters sorted by name, joined as name=value with '&', then MD5
- * (lower-case hex), so the server can check that no parameter was changed on the way.
+ * (lower-case hex), the form the server reads. It holds no secret, so it does not show tampering:
+ * whoever changes a parameter can compute it again.
  */
 public final class Signature {
 
