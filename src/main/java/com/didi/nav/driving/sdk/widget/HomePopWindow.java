@@ -20,7 +20,7 @@ import com.didi.nav.driving.sdk.R;
 
 /**
  * The home page's popup campaign: the campaign picture, which opens the campaign when tapped, and
- * a close button under it.
+ * a close button under it. A popup the system recreates has lost its listener and closes.
  */
 public class HomePopWindow extends DialogFragment {
 
@@ -44,6 +44,14 @@ public class HomePopWindow extends DialogFragment {
 
     public void setOnPopWindowClickListener(OnPopWindowClickListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

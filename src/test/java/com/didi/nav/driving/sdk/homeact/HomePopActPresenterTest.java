@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,5 +97,25 @@ public class HomePopActPresenterTest {
 
         // the day's two shows are used up: the next home visit shows none
         assertNull(visitHome(acts));
+    }
+
+    @Test
+    public void popupClosesWhenThePageIsRecreated() {
+        OneLoginFacade.init(RuntimeEnvironment.getApplication());
+        ContextStore.setContext(RuntimeEnvironment.getApplication());
+        SelfDrivingPref.getInstance().release();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = new Fragment();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        ActRotation acts = new ActRotation();
+        acts.maxShowTimesDay = 1;
+        acts.acts = Collections.singletonList(act("p1", "https://act.example/p1"));
+        assertNotNull(visitHome(acts));
+
+        // a rotation: the system recreates the popup without its campaign and listener
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment newHost = page.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNull(newHost.getChildFragmentManager().findFragmentByTag(HomePopWindow.class.getCanonicalName()));
     }
 }
