@@ -22,11 +22,21 @@ public class DFPreGuideAct extends DFBaseAct {
 
     public static final String EXTRA_PARAM = "diface_param";
 
+    private static final String STATE_GUIDE_RESULT = "guide_result";
+
     private IPreGuideInit preGuideInit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated while the guide page is open: its result needs the guide answer and the algorithm
+        // set up for it, so nothing is asked again.
+        guideResult = savedInstanceState == null ? null
+                : (GuideResult) savedInstanceState.getSerializable(STATE_GUIDE_RESULT);
+        if (guideResult != null) {
+            preGuideInit = new FppPreGuideInit(this, new GuideHelper(this));
+            return;
+        }
         DiFaceParam param = (DiFaceParam) getIntent().getSerializableExtra(EXTRA_PARAM);
         if (param == null) {
             notifyFaceResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_SERVER_ERROR));
@@ -64,6 +74,12 @@ public class DFPreGuideAct extends DFBaseAct {
         hideProgress();
         guideResult = result;
         DFGuideAct.startForResult(this, result, REQUEST_GUIDE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_GUIDE_RESULT, guideResult);
     }
 
     @Override
