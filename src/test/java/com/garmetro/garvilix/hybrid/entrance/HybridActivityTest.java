@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.webkit.WebViewClient;
 
@@ -16,6 +20,7 @@ import com.didi.onehybrid.container.FusionWebView;
 import com.garmetro.charge.hybrid.FusionExports;
 import com.garmetro.garvilix.base.hybrid.R;
 import com.garmetro.garvilix.hybrid.module.HybridModel;
+import com.garvilix.ui.titlebar.util.UIDrawableHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -169,5 +175,18 @@ public class HybridActivityTest {
         HybridActivity activity = Robolectric.buildActivity(HybridActivity.class, intent).create().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void itemSeparatorShowsTheItemColorWithAThinLineAtTheBottom() {
+        LayerDrawable bg = UIDrawableHelper.createItemSeparatorBg(Color.WHITE, Color.RED, 1, true);
+        Bitmap drawn = Bitmap.createBitmap(1, 48, Bitmap.Config.ARGB_8888);
+        bg.setBounds(0, 0, 1, 48);
+        bg.draw(new Canvas(drawn));
+
+        assertEquals(Color.WHITE, drawn.getPixel(0, 0));
+        assertEquals(Color.WHITE, drawn.getPixel(0, 46));
+        assertEquals(Color.RED, drawn.getPixel(0, 47));
     }
 }
