@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import com.didi.nav.driving.sdk.poi.content.model.PoiContentData;
 import com.didi.nav.driving.sdk.poi.content.viewmodel.PoiContentViewModel;
 import com.didi.nav.driving.sdk.poi.top.model.PoiDetail;
 import com.didi.nav.driving.sdk.poi.top.model.PoiTopListResponse;
+import com.didi.nav.driving.sdk.poi.top.model.TabStyle;
 import com.didi.nav.driving.sdk.poi.top.view.PoiTabLayout;
 import com.didi.nav.driving.sdk.poi.top.viewmodel.PoiTopViewModel;
 
@@ -141,6 +144,17 @@ public class PoiFeedTest {
         String shown = hot.getFeatureDistance().get(0).getText();
         assertTrue(shown, metres[0] >= 1000 && shown.endsWith("公里"));
         assertEquals(metres[0] / 1000, Double.parseDouble(shown.replace("公里", "")), 0.1);
+    }
+
+    @Test
+    public void pickingAnotherTabRestylesTheTabAddedAsSelected() {
+        PoiTabLayout tabs = new PoiTabLayout(new ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light));
+        tabs.setTabStyle(new TabStyle(Color.RED, Color.GRAY, Color.WHITE, Color.BLACK, -1f, -1f));
+        tabs.addTab("hot", true);
+        tabs.addTab("food", false);
+        tabs.getTabAt(1).select();
+        assertEquals(Color.GRAY, ((TextView) tabs.getTabAt(0).getCustomView()).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) tabs.getTabAt(1).getCustomView()).getCurrentTextColor());
     }
 
     private float density() {

@@ -16,6 +16,8 @@ class PoiTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayou
 
     var tabStyle: TabStyle? = null
 
+    private var initialSelectedTab: Tab? = null
+
     constructor(context: Context) : super(context) {
         // Each constructor registers the layout as its own listener so selection changes restyle
         // the tabs.
@@ -32,6 +34,8 @@ class PoiTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayou
 
     override fun onTabSelected(tab: Tab?) {
         tab?.let {
+            initialSelectedTab?.takeIf { it != tab }?.let { onTabUnselected(it) }
+            initialSelectedTab = null
             // Assumes every tab was created by addTab: the custom view must be a TextView with a
             // GradientDrawable background, otherwise the cast throws.
             val textView = tab.customView as TextView
@@ -76,7 +80,8 @@ class PoiTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayou
 
     /**
      * Applies the initial style itself because the tab is added with setSelected false, so
-     * onTabSelected is not called for it.
+     * onTabSelected is not called for it; a tab added as selected is remembered so that the
+     * next selection restyles it as unselected.
      */
     fun addTab(name: String, isSelected: Boolean) {
         // Inflated with this as parent but not attached, so the layout params are resolved against
@@ -108,6 +113,7 @@ class PoiTabLayout : BaseTabLayout, TabLayout.BaseOnTabSelectedListener<TabLayou
 
         val tabItem= newTab()
         tabItem.customView=tab
+        if (isSelected) initialSelectedTab = tabItem
         // Not selecting here keeps the tab from firing onTabSelected while it is being added.
         addTab(tabItem, false)
     }
