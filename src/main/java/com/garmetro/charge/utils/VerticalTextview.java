@@ -49,8 +49,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                         setText(textList.get(currentId % textList.size()));
                         if (mOnVerticalTextviewListener != null) {
                             // The key is picked with its own modulo, so a key list shorter than
-                            // the text list repeats keys; an empty key list makes this call throw.
-                            mOnVerticalTextviewListener.onAll(textList.get(currentId % textList.size()), keyList.get(currentId % keyList.size()));
+                            // the text list repeats keys; an empty key list gives an empty key.
+                            mOnVerticalTextviewListener.onAll(textList.get(currentId % textList.size()), keyList.isEmpty() ? "" : keyList.get(currentId % keyList.size()));
                         }
                     }
                     // The next tick is queued even when the list is empty, so scrolling keeps

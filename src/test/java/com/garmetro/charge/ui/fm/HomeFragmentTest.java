@@ -28,6 +28,7 @@ import com.garmetro.charge.location.CFLocationManager;
 import com.garmetro.charge.utils.EventBusUtils;
 import com.garmetro.charge.utils.EventMessage;
 import com.garmetro.charge.utils.PromotionLabelManager;
+import com.garmetro.charge.utils.VerticalTextview;
 import com.garmetro.charge.login.AppSignIn;
 import com.garmetro.charge.login.LoginController;
 import com.garmetro.charge.model.StationDataBean;
@@ -55,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +124,19 @@ public class HomeFragmentTest {
 
     private List<StationDataBean> listed() {
         return fragment.mBinding.chargeHomeUpperLayout.getmStationFullList();
+    }
+
+    @Test
+    public void searchHintsWithoutKeysStillScroll() {
+        VerticalTextview hints = new VerticalTextview(RuntimeEnvironment.getApplication());
+        hints.setAnimTime(300);
+        List<String> heard = new ArrayList<>();
+        hints.OnVerticalTextviewListener((text, key) -> heard.add(text));
+        hints.setTextList(new ArrayList<>(List.of("充电站")), new ArrayList<>());
+        hints.startAutoScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        hints.stopAutoScroll();
+        assertEquals(List.of("充电站"), heard);
     }
 
     @Test
