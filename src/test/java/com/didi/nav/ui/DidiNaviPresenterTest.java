@@ -1,11 +1,13 @@
 package com.didi.nav.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimatorSet;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import com.didi.nav.sdk.common.navigation.DiDiNavigationEmptyView;
 import com.didi.nav.ui.data.DidiNaviDriverInfo;
 import com.didi.nav.ui.utils.ReportManagerV2;
 import com.didi.nav.ui.widget.LightNavViewChangedListener;
+import com.didi.nav.ui.widget.full.LaneLineItemView;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
 import com.didi.navi.outer.navigation.NavigationNodeDescriptor;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
@@ -56,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -122,6 +126,20 @@ public class DidiNaviPresenterTest {
     public void navigationStartsThoughTheMapIsReadyBeforeItHasASize() throws Exception {
         unsizedMap = true;
         startNavigation(new AtomicReference<>());
+    }
+
+    /** A lane told to shine again drops its running animation rather than restarting it beside the new one. */
+    @Test
+    public void aLaneShiningAgainLeavesNoOldAnimationRunning() {
+        LaneLineItemView lane = new LaneLineItemView(activity);
+        lane.startShiningAnim();
+        AnimatorSet first = ReflectionHelpers.getField(lane, "mAnimatorSet");
+        lane.startShiningAnim();
+        boolean oldRunning = first.isStarted();
+        // ends both sets, so no animation outlives the test
+        first.end();
+        lane.stopShiningAnim();
+        assertFalse(oldRunning);
     }
 
     @Test

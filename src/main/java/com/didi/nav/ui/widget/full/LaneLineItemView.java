@@ -110,11 +110,11 @@ public class LaneLineItemView extends SkinFrameLayout {
             MR2Log.i(TAG, "startShiningAnim: context is null");
             return;
         }
-        // Any running set is ended and loses its listeners first, so the old end callback cannot
+        // Any running set loses its listeners before it is ended, so the old end callback cannot
         // restart or clear an animation that has been replaced.
         if (mAnimatorSet != null) {
-            mAnimatorSet.end();
             mAnimatorSet.removeAllListeners();
+            mAnimatorSet.end();
             mAnimatorSet = null;
         }
         mAnimatorSet = new AnimatorSet();
